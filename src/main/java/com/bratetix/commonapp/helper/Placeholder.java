@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.helper;
+
+/**
+ * Holds no members.
+ */
+public class Placeholder {
+}

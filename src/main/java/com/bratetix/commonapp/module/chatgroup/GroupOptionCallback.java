@@ -1,0 +1,55 @@
+package com.bratetix.commonapp.module.chatgroup;
+
+import android.app.Activity;
+
+import com.google.gson.Gson;
+import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.util.HttpHelper;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.SimpleHttpCallback;
+import lib.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Sends a group option change and posts friendSetPriceEvent on success or network failure.
+ */
+class GroupOptionCallback extends SimpleHttpCallback {
+
+    private final Activity activity;
+    private final ChatGroupRequester chatGroupApi;
+
+    GroupOptionCallback(ChatGroupRequester chatGroupApi, Activity activity) {
+        this.chatGroupApi = chatGroupApi;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(CallMessage call, Throwable throwable) {
+        super.onFailure(call, throwable);
+        chatGroupApi.handleNetError(activity);
+        EventBus.c().c(chatGroupApi.friendSetPriceEvent);
+    }
+
+    @Override
+    public void onResponse(CallMessage call, String responseString) {
+        super.onResponse(call, responseString);
+        try {
+            ResponseResult result = new Gson().fromJson(responseString, ResponseResult.class);
+            if (result.getApi_code().equals("200")) {
+                // The server message is shown only on success and only when it is not empty.
+                if (!StringUtil.isEmptyOrNull(result.getApi_msg())) {
+                    chatGroupApi.showApiMessage(activity, result.getApi_msg());
+                }
+                EventBus.c().c(chatGroupApi.friendSetPriceEvent);
+            } else {
+                // An error code posts no event, so listeners hear nothing.
+                chatGroupApi.handleApiError(activity, result.getMsg());
+            }
+        } catch (Exception e) {
+            chatGroupApi.handleParseError(activity);
+            HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
+        }
+    }
+}

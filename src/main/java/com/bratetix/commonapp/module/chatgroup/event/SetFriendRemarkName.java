@@ -1,0 +1,10 @@
+package com.bratetix.commonapp.module.chatgroup.event;
+
+import java.io.Serializable;
+
+public class SetFriendRemarkName implements Serializable {
+    /**
+     * Used only to match a reply to its requester.
+     */
+    public int hashCode;
+}

@@ -1,0 +1,10 @@
+package com.bratetix.commonapp.module.course;
+
+import java.io.Serializable;
+
+/**
+ * Result holder carrying only a success flag.
+ */
+public class AddFavResult implements Serializable {
+    public boolean success;
+}

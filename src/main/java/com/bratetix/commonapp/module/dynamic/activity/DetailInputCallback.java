@@ -1,0 +1,34 @@
+package com.bratetix.commonapp.module.dynamic.activity;
+
+import com.bratetix.commonapp.module.dynamic.activity.dialog.CommentSelectDialog;
+
+/**
+ * Handles the chosen comment action: delete reloads replies, reply targets a comment, pass
+ * refreshes.
+ */
+class DetailInputCallback extends CommentSelectDialog.CommentSelectListener {
+    final DynamicDetailActivity activity;
+
+    DetailInputCallback(DynamicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDelete(String commentId) {
+        activity.loadCommentReplies();
+    }
+
+    @Override
+    public void onReply(String commentId) {
+        // Set before focusing so the text typed next goes to this comment; closing the editor
+        // clears it.
+        activity.replyCommentId = commentId;
+        // The 500 ms delay gives the selection dialog time to close before the keyboard is shown.
+        activity.postDelayed(new FocusInputRunnable(this), 500L);
+    }
+
+    @Override
+    public void onPass(String commentId) {
+        activity.refreshCommentReplies();
+    }
+}

@@ -1,0 +1,35 @@
+package com.bratetix.commonapp.module.dynamic.activity.publish;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Opens the camera only when permission is granted. A refusal, an error or completion does
+ * nothing, and no message is shown.
+ */
+class PermissionObserver implements Observer<Boolean> {
+    final PublishPicActivity activity;
+
+    @Override // io.reactivex.rxjava3.core.Observer
+    public void onComplete() {
+    }
+
+    @Override // io.reactivex.rxjava3.core.Observer
+    public void onError(Throwable e) {
+    }
+
+    @Override // io.reactivex.rxjava3.core.Observer
+    public void onSubscribe(Disposable disposable) {
+    }
+
+    PermissionObserver(PublishPicActivity publishPicActivity) {
+        this.activity = publishPicActivity;
+    }
+
+    @Override // io.reactivex.rxjava3.core.Observer
+    public void onNext(Boolean granted) {
+        if (granted.booleanValue()) {
+            this.activity.openCamera();
+        }
+    }
+}

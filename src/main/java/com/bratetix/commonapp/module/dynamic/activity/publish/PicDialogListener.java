@@ -1,0 +1,25 @@
+package com.bratetix.commonapp.module.dynamic.activity.publish;
+
+import com.bratetix.commonapp.widget.dialog.PhotoTypeDialog;
+
+/**
+ * Camera capture goes through a permission request first. Choosing the gallery opens the picker
+ * directly.
+ */
+class PicDialogListener extends PhotoTypeDialog.OnPhotoTypeListener {
+    final PublishPicActivity activity;
+
+    PicDialogListener(PublishPicActivity publishPicActivity) {
+        this.activity = publishPicActivity;
+    }
+
+    @Override // com.bratetix.commonapp.widget.dialog.PhotoTypeDialog.OnPhotoTypeListener
+    public void onCamera() {
+        this.activity.requestCameraPermission();
+    }
+
+    @Override // com.bratetix.commonapp.widget.dialog.PhotoTypeDialog.OnPhotoTypeListener
+    public void onDcim() {
+        this.activity.openPicker();
+    }
+}

@@ -1,0 +1,73 @@
+package com.bratetix.commonapp.module.dynamic.activity.publish;
+
+import com.google.gson.Gson;
+import com.bratetix.commonapp.module.dynamic.event.AddDynamicData;
+import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.util.HttpHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import lib.okhttp.simple.CallBack;
+import lib.okhttp.simple.CallMessage;
+
+/**
+ * Handles the server reply for uploadData, and also the upload progress updates for that request.
+ */
+class PublishRequestCallback extends CallBack {
+    final DynamicPublisher publisher;
+
+    PublishRequestCallback(DynamicPublisher dynamicPublisher) {
+        this.publisher = dynamicPublisher;
+    }
+
+    @Override // lib.okhttp.simple.CallBack
+    public void onFailure(CallMessage callMessage, Throwable throwable) {
+        this.publisher.activity.dismissProgress();
+        this.publisher.activity.showNetException();
+    }
+
+    @Override // lib.okhttp.simple.CallBack
+    public void onProgress(long current, long total, boolean done) {
+        String shortText;
+        // A total of zero makes the ratio NaN or Infinity, so the label shows "NaN" or "Infin"
+        // rather than a number.
+        float percent = (((float) current) / ((float) total)) * 100.0f;
+        String percentText = String.valueOf(percent);
+        // The percentage is cut to five characters rather than rounded: 12.3456 becomes "12.34",
+        // 100.0 stays "100.0", and a value printed in exponent form is cut as well.
+        if (percentText.length() > 5) {
+            shortText = percentText.substring(0, 5);
+        } else {
+            shortText = percentText;
+        }
+        this.publisher.activity.updateProgress(this.publisher.progressText + " " + shortText + "%");
+    }
+
+    @Override // lib.okhttp.simple.CallBack
+    public void onSuccess(CallMessage callMessage, String response) {
+        try {
+            ResponseResult result = new Gson().fromJson(response, ResponseResult.class);
+            if (result.getApi_code().equals("200")) {
+                // A silent publisher shows no success toast and does not close the activity, but
+                // it still posts the event, so listeners always hear about a successful publish.
+                if (!this.publisher.silent) {
+                    this.publisher.activity.showToastShort(result.getApi_msg());
+                }
+                AddDynamicData addDynamicData = new AddDynamicData();
+                // The request id is carried in the event so that listeners can match the result to
+                // the request that started it.
+                addDynamicData.hashCode = this.publisher.requestId;
+                EventBus.getDefault().c(addDynamicData);
+                if (!this.publisher.silent) {
+                    this.publisher.activity.finish();
+                }
+            } else {
+                this.publisher.activity.showToastLong(result.getApi_msg());
+            }
+        } catch (Exception e) {
+            this.publisher.activity.showApiError();
+            HttpHelper.getInstance(this.publisher.application).reportParseError(callMessage, response);
+        }
+        this.publisher.activity.dismissProgress();
+    }
+}

@@ -1,0 +1,27 @@
+package com.bratetix.commonapp.module.editinfo;
+
+import com.bratetix.commonapp.util.NicknameChecker;
+import com.bratetix.commonapp.widget.dialog.EditInfoDialog;
+
+/**
+ * 昵称编辑回调
+ */
+class NicknameListener extends EditInfoDialog.EditInfoCallback {
+    final EditInfoActivity activity;
+
+    NicknameListener(EditInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm(String s) {
+        super.onConfirm(s);
+        // An invalid nickname keeps the dialog open and saves nothing; the dialog is closed only
+        // after a save.
+        if (NicknameChecker.isValid(activity, s)) {
+            activity.saveParams.nickname = s;
+            activity.saveUserInfo();
+            activity.nickDialog.cancel();
+        }
+    }
+}

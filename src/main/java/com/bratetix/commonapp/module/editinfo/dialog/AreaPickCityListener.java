@@ -1,0 +1,23 @@
+package com.bratetix.commonapp.module.editinfo.dialog;
+
+import com.bratetix.commonapp.module.city.db.table.CityTable;
+
+import lib.wheelview.one.widget.WheelView;
+
+/**
+ * Keeps the city the wheel last reported, so confirm reads it later.
+ */
+class AreaPickCityListener implements WheelView.b_2<CityTable> {
+
+    final AreaPickDialog dialog;
+
+    AreaPickCityListener(AreaPickDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(int i, CityTable selectedCity) {
+        // Overwrites the default city chosen in initData.
+        dialog.selectedCity = selectedCity;
+    }
+}

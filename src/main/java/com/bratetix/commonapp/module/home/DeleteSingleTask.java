@@ -1,0 +1,23 @@
+package com.bratetix.commonapp.module.home;
+
+/**
+ * Deletes one chat; the list is reloaded only on success, otherwise a failure toast is shown.
+ */
+class DeleteSingleTask implements Runnable {
+    final BaseFlutterActivity activity;
+    final String id;
+
+    DeleteSingleTask(BaseFlutterActivity activity2, String id2) {
+        this.activity = activity2;
+        this.id = id2;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.messageManager.deleteChat(this.id)) {
+            this.activity.messageManager.loadAllConversations();
+        } else {
+            this.activity.showToast("删除失败");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.bratetix.commonapp.module.home;
+
+import com.bratetix.commonapp.module.user.dialog.UserMoreDialog;
+
+/**
+ * Menu actions for another user's profile, blacklist or report, bound to a single user id.
+ */
+class FlutterDialogCallback extends UserMoreDialog.MoreListener {
+    final BaseFlutterActivity activity;
+    final String userId;
+
+    FlutterDialogCallback(BaseFlutterActivity activity2, String userId2) {
+        this.activity = activity2;
+        this.userId = userId2;
+    }
+
+    @Override
+    public void onBlack() {
+        this.activity.userHelper.addToBlacklist(this.activity, this.userId);
+    }
+
+    @Override
+    public void onReport() {
+        this.activity.userHelper.reportUserWithSelfCheck(this.activity, this.userId);
+    }
+}

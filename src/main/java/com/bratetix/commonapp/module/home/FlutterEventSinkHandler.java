@@ -1,0 +1,25 @@
+package com.bratetix.commonapp.module.home;
+
+import io.flutter.plugin.common.EventChannel;
+
+/**
+ * Keeps the activity's eventSink in step with the Flutter stream.
+ */
+class FlutterEventSinkHandler implements EventChannel.StreamHandler {
+    final BaseFlutterActivity activity;
+
+    FlutterEventSinkHandler(BaseFlutterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onListen(Object o, EventChannel.EventSink eventSink) {
+        this.activity.eventSink = eventSink;
+    }
+
+    @Override
+    public void onCancel(Object o) {
+        // Cleared on cancel so events are not sent to a closed stream.
+        this.activity.eventSink = null;
+    }
+}

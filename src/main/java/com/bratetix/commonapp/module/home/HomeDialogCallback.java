@@ -1,0 +1,20 @@
+package com.bratetix.commonapp.module.home;
+
+import com.bratetix.commonapp.widget.dialog.ConfirmDialog;
+
+/**
+ * Opens the new-group page when the confirm dialog is accepted.
+ */
+class HomeDialogCallback extends ConfirmDialog.OnConfirmListener {
+    final HomeActivity activity;
+
+    HomeDialogCallback(HomeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onConfirm() {
+        super.onConfirm();
+        this.activity.openNewGroupPage();
+    }
+}

@@ -1,0 +1,26 @@
+package com.bratetix.commonapp.module.home;
+
+import com.bratetix.commonapp.module.room.dialog.IdentityTipDialog;
+import com.bratetix.commonapp.router2.ActivityRouter;
+
+/**
+ * Opens the identity page on confirm; dismissal only calls the base listener.
+ */
+class HomeIdentityCallback extends IdentityTipDialog.Listener {
+    final HomeActivity activity;
+
+    HomeIdentityCallback(HomeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onConfirm() {
+        super.onConfirm();
+        ActivityRouter.getActivity("IDENTITYACTIVITY").start(this.activity, null);
+    }
+
+    @Override
+    public void onDismissed() {
+        super.onDismissed();
+    }
+}

@@ -1,0 +1,32 @@
+package com.bratetix.commonapp.module.home;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Observer that ignores every value, error and completion, so failures in the stream it watches
+ * are dropped.
+ */
+class HomeSubscriberIgnore implements Observer<Boolean> {
+    final HomeActivity activity;
+
+    HomeSubscriberIgnore(HomeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+    }
+
+    @Override
+    public void onNext(Boolean aBoolean) {
+    }
+
+    @Override
+    public void onError(Throwable t) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

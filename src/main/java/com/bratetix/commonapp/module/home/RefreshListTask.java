@@ -1,0 +1,17 @@
+package com.bratetix.commonapp.module.home;
+
+/**
+ * Reloads every conversation through the activity's message manager.
+ */
+class RefreshListTask implements Runnable {
+    final BaseFlutterActivity activity;
+
+    RefreshListTask(BaseFlutterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void run() {
+        this.activity.messageManager.loadAllConversations();
+    }
+}

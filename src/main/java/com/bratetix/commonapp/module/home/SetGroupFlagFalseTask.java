@@ -1,0 +1,22 @@
+package com.bratetix.commonapp.module.home;
+
+/**
+ * Sets the group's ignore flag; only the string "1" means true.
+ */
+class SetGroupFlagFalseTask implements Runnable {
+    final BaseFlutterActivity activity;
+    final String groupId;
+    final String flag;
+
+    SetGroupFlagFalseTask(BaseFlutterActivity activity2, String groupId2, String flag2) {
+        this.activity = activity2;
+        this.groupId = groupId2;
+        this.flag = flag2;
+    }
+
+    @Override
+    public void run() {
+        // The same "G" prefix is used for group ids as in the top-flag task.
+        this.activity.messageManager.setGroupIgnore(this.activity.getApplication(), "G" + this.groupId, this.flag.equals("1"));
+    }
+}

@@ -1,0 +1,29 @@
+package com.bratetix.commonapp.module.home;
+
+import android.util.Log;
+
+import com.bratetix.commonbase.toast.ToastHelper;
+
+/**
+ * Shows a short toast from a string resource.
+ */
+class ShowToastResTask implements Runnable {
+    final BaseFlutterActivity activity;
+    final int resId;
+
+    ShowToastResTask(BaseFlutterActivity activity2, int resId2) {
+        this.activity = activity2;
+        this.resId = resId2;
+    }
+
+    @Override
+    public void run() {
+        // Any exception, such as a missing resource, is logged and swallowed so the runnable never
+        // throws.
+        try {
+            ToastHelper.getInstance(this.activity.getApplication()).showShort(this.activity.getResources().getString(this.resId));
+        } catch (Exception e) {
+            Log.e("BaseFlutterActivity", "showToastShort: ", e);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.bratetix.commonapp.module.home;
+
+import android.util.Log;
+
+import com.bratetix.commonbase.toast.ToastHelper;
+
+/**
+ * Shows a short toast with literal text.
+ */
+class ShowToastTextTask implements Runnable {
+    final BaseFlutterActivity activity;
+    final String text;
+
+    ShowToastTextTask(BaseFlutterActivity activity2, String text2) {
+        this.activity = activity2;
+        this.text = text2;
+    }
+
+    @Override
+    public void run() {
+        // Exceptions are logged and swallowed instead of thrown.
+        try {
+            ToastHelper.getInstance(this.activity.getApplication()).showShort(this.text);
+        } catch (Exception e) {
+            Log.e("BaseFlutterActivity", "showToastShort: ", e);
+        }
+    }
+}

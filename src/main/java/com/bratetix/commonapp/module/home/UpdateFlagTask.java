@@ -1,0 +1,23 @@
+package com.bratetix.commonapp.module.home;
+
+/**
+ * Sets or clears the top flag for a conversation id passed as is, with no "G" prefix, then reloads
+ * the list.
+ */
+class UpdateFlagTask implements Runnable {
+    final BaseFlutterActivity activity;
+    final boolean flag;
+    final String id;
+
+    UpdateFlagTask(BaseFlutterActivity activity2, String id2, boolean flag2) {
+        this.activity = activity2;
+        this.id = id2;
+        this.flag = flag2;
+    }
+
+    @Override
+    public void run() {
+        this.activity.messageManager.setConversationTop(this.activity.getApplication(), this.id, this.flag);
+        this.activity.messageManager.loadAllConversations();
+    }
+}

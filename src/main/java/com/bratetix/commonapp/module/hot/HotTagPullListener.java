@@ -1,0 +1,24 @@
+package com.bratetix.commonapp.module.hot;
+
+import lib.pulllayout.PullLayout;
+
+/**
+ * Sends pull-layout load-more and refresh actions on to HotTagFragment.
+ */
+class HotTagPullListener extends PullLayout.PullLayoutListener {
+    final HotTagFragment fragment;
+
+    HotTagPullListener(HotTagFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLoadMore(PullLayout process) {
+        fragment.loadNextPage();
+    }
+
+    @Override
+    public void onRefresh(PullLayout process) {
+        fragment.refreshAll();
+    }
+}

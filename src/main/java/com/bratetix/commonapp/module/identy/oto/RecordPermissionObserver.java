@@ -1,0 +1,37 @@
+package com.bratetix.commonapp.module.identy.oto;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Starts recording only when the microphone permission is granted; denial and errors do nothing.
+ */
+class RecordPermissionObserver implements Observer<Boolean> {
+    final OtoEditActivity activity;
+
+    RecordPermissionObserver(OtoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(Disposable _disposable) {
+
+    }
+
+    @Override
+    public void onNext(Boolean _bool) {
+        if (_bool) {
+            activity.startRecording();
+        }
+    }
+
+    @Override
+    public void onError(Throwable _throwable) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

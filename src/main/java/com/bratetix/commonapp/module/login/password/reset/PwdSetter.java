@@ -1,0 +1,69 @@
+package com.bratetix.commonapp.module.login.password.reset;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.util.HttpHelper;
+
+import lib.okhttp.simple.RequestParam;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Checks the password input and sends it to the server, posting each result as a PwdData status on
+ * the event bus.
+ */
+public class PwdSetter {
+
+    Application app;
+    // true while no request is running
+    boolean pending;
+    /**
+     * One PwdData is reused for every event, so a subscriber sees its fields change with later
+     * posts.
+     */
+    PwdData pwdData;
+
+    public PwdSetter(Application application) {
+        this.app = application;
+        this.pending = true;
+        pwdData = new PwdData();
+    }
+
+    public void setPwd(String pwd, String pwdConfirm) {
+        // Taps while a request is running are dropped silently, with no event.
+        if (!pending) {
+            return;
+        }
+
+        if (TextUtils.isEmpty(pwd)) {
+            // An empty password and an empty confirmation both post status 8.
+            pwdData.status = 8;
+            EventBus.c().c(pwdData);
+            return;
+        }
+
+        if (TextUtils.isEmpty(pwdConfirm)) {
+            pwdData.status = 8;
+            EventBus.c().c(pwdData);
+            return;
+        }
+
+        if (!pwd.equals(pwdConfirm)) {
+            pwdData.status = 6;
+            EventBus.c().c(pwdData);
+            return;
+        }
+
+        // The gate closes before the request is sent and opens again only in SetPwdCallback.
+        pending = false;
+        pwdData.status = 0;
+        EventBus.c().c(pwdData);
+
+        SetPwdCallback callback = new SetPwdCallback(this);
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("password", pwd);
+        HttpHelper.getInstance(app).request(ApiUrls.baseUrl + "v6/users/set-pwd?", params, callback);
+    }
+}

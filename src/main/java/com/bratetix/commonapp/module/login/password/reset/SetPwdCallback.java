@@ -1,0 +1,59 @@
+package com.bratetix.commonapp.module.login.password.reset;
+
+import com.google.gson.Gson;
+import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.util.HttpHelper;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.HttpListener;
+
+import org.greenrobot.eventbus.EventBus;
+
+class SetPwdCallback extends HttpListener {
+
+    /**
+     * Status updates write into pwdSetter's shared PwdData and reopen pwdSetter.pending, so this
+     * callback must run for every request PwdSetter starts.
+     */
+    final PwdSetter pwdSetter;
+
+    SetPwdCallback(PwdSetter pwdSetter) {
+        this.pwdSetter = pwdSetter;
+    }
+
+    @Override
+    public void onSuccess(CallMessage msg, String body) {
+        try {
+            Gson gson = new Gson();
+            ResponseResult result = gson.fromJson(body, ResponseResult.class);
+            // Only api_code "200" counts as success; any other code posts status 3 with the
+            // server's message.
+            if (result.getApi_code().equals("200")) {
+
+                pwdSetter.pwdData.status = 4;
+                EventBus.c().c(pwdSetter.pwdData);
+
+            } else {
+                pwdSetter.pwdData.status = 3;
+                pwdSetter.pwdData.msg = result.getMsg();
+                EventBus.c().c(pwdSetter.pwdData);
+
+            }
+        } catch (Exception e) {
+            pwdSetter.pwdData.status = 2;
+            EventBus.c().c(pwdSetter.pwdData);
+            HttpHelper.getInstance(pwdSetter.app).reportError(msg, body);
+        }
+        // The request gate is reopened after every outcome, so the user can submit again.
+        pwdSetter.pending = true;
+
+    }
+
+    @Override
+    public void onFailure(CallMessage msg, Throwable e) {
+        // A network failure also reopens the gate before posting status 1.
+        pwdSetter.pending = true;
+        pwdSetter.pwdData.status = 1;
+        EventBus.c().c(pwdSetter.pwdData);
+    }
+}

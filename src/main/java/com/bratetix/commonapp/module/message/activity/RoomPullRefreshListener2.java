@@ -1,0 +1,24 @@
+package com.bratetix.commonapp.module.message.activity;
+
+import lib.pulllayout.PullLayout;
+
+/**
+ * Same pull wiring as for the first list, but it drives the second list.
+ */
+class RoomPullRefreshListener2 extends PullLayout.PullLayoutListener {
+    final RoomMessageActivity activity;
+
+    RoomPullRefreshListener2(RoomMessageActivity roomMessageActivity) {
+        this.activity = roomMessageActivity;
+    }
+
+    @Override
+    public void onPullDown(PullLayout pullLayout) {
+        this.activity.refreshSecondList();
+    }
+
+    @Override
+    public void onPullUp(PullLayout pullLayout) {
+        this.activity.loadMoreSecondList();
+    }
+}

@@ -1,0 +1,51 @@
+package com.bratetix.commonapp.module.personal;
+
+import android.app.Activity;
+
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.widget.dialog.SubmitTipDialog;
+
+/**
+ * Buttons of a tip dialog, dispatched by requestType; other types do nothing.
+ */
+class PersonalDialogCallback extends SubmitTipDialog.SubmitTipListener {
+    private final int requestType;
+    private final Activity activity;
+
+    PersonalDialogCallback(int requestType, Activity act) {
+        this.requestType = requestType;
+        this.activity = act;
+    }
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+        switch (requestType) {
+            case 7:
+                PersonalFuncHandler.openShopSingle(activity);
+                break;
+            case 2:
+            case 3:
+                PersonalFuncHandler.openUserSave(activity);
+                UserCache uc = UserCache.getInstance();
+                // After opening the save page, the VIP dialog is also shown when the user has no
+                // referrer.
+                if (uc.getCache().noTuiJianRen()) {
+                    PersonalFuncHandler.showVipDialog(activity);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onConfirm() {
+        super.onConfirm();
+        switch (requestType) {
+            case 2:
+                // Only type 2 has a confirm action; types 3 and 7 act only on cancel.
+                PersonalFuncHandler.startMergeAuth(activity);
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.bratetix.commonapp.module.personal;
+
+import lib.pulllayout.PullLayout;
+
+/**
+ * Pull-to-zoom for the header images, keeping the scaled images anchored to their top edge.
+ */
+class PersonalPullListener extends PullLayout.PullLayoutListener {
+    private final PersonalActivity activity;
+
+    PersonalPullListener(PersonalActivity personalActivity) {
+        this.activity = personalActivity;
+    }
+
+    @Override
+    public void onPullScale(float scale) {
+        super.onPullScale(scale);
+        if (activity.backgroundImage != null) {
+            int eH = activity.backgroundImage.getHeight();
+            // pullOffset 0 means unset, so it takes the image height; it is also clamped to that
+            // height, so scaling uses the smaller image.
+            if (activity.pullOffset == 0) {
+                activity.pullOffset = eH;
+            } else if (activity.pullOffset > eH) {
+                activity.pullOffset = eH;
+            }
+            activity.backgroundImage.setPivotY(0);
+            activity.backgroundImage.setPivotX(activity.pullOffset * 0.5f);
+            // Scale grows with pull distance: height 300 pulled 150 gives (300+150)/300 = 1.5.
+            activity.backgroundImage.setScaleY((activity.pullOffset + scale) / activity.pullOffset);
+            activity.backgroundImage.setScaleX((activity.pullOffset + scale) / activity.pullOffset);
+        }
+        if (activity.topBgImage != null) {
+            int eH = activity.topBgImage.getHeight();
+            if (activity.pullOffset == 0) {
+                activity.pullOffset = eH;
+            }else if (activity.pullOffset > eH) {
+                activity.pullOffset = eH;
+            }
+            activity.topBgImage.setPivotY(0);
+            activity.topBgImage.setPivotX(activity.pullOffset * 0.5f);
+            activity.topBgImage.setScaleY((activity.pullOffset + scale) / activity.pullOffset);
+            activity.topBgImage.setScaleX((activity.pullOffset + scale) / activity.pullOffset);
+        }
+    }
+
+    @Override
+    public void onPullEnd(PullLayout pullLayout) {
+        // Releasing the pull reloads the page data.
+        activity.refreshData();
+    }
+
+
+}

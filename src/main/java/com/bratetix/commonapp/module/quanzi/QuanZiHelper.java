@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.module.quanzi;
+
+/**
+ * Has no members.
+ */
+public class QuanZiHelper {
+}

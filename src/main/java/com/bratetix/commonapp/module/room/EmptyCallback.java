@@ -1,0 +1,20 @@
+package com.bratetix.commonapp.module.room;
+
+import lib.okhttp.simple.CallBack;
+import lib.okhttp.simple.CallMessage;
+
+class EmptyCallback extends CallBack {
+    final RoomManager presenter;
+
+    EmptyCallback(RoomManager roomManager) {
+        presenter = roomManager;
+    }
+
+    @Override
+    public void onResult(CallMessage call, String response) {
+    }
+
+    @Override
+    public void onFail(CallMessage call, Throwable e) {
+    }
+}

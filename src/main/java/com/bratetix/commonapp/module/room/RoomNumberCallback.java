@@ -1,0 +1,43 @@
+package com.bratetix.commonapp.module.room;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.util.HttpHelper;
+
+import lib.okhttp.simple.CallBack;
+import lib.okhttp.simple.CallMessage;
+import lib.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RoomNumberCallback extends CallBack {
+    final RoomManager presenter;
+
+    RoomNumberCallback(RoomManager roomManager) {
+        presenter = roomManager;
+    }
+
+    @Override
+    public void onFail(CallMessage call, Throwable e) {
+        presenter.activity.showNetError();
+    }
+
+    @Override
+    public void onResult(CallMessage call, String response) {
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String roomnumber = jsonObject.optString("roomnumber");
+            if (!StringUtil.isEmptyOrNull(roomnumber) && !"0".equals(roomnumber)) {//如果直播間號有数据
+                presenter.requestRoomData.roomnumber = roomnumber;
+                EventBus.getDefault().post(presenter.requestRoomData);
+            } else {
+                presenter.activity.showTip(presenter.activity.getResources().getString(R.string.room_pwd_noroom_tip));
+            }
+
+        } catch (JSONException e) {
+            presenter.activity.showParseError();
+            HttpHelper.getInstance(presenter.application).reportError(call, response);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.bratetix.commonapp.module.room.extra.audio.activity;
+
+import com.bratetix.commonapp.util.HttpHelper;
+
+import com.bratetix.tbs.listener.WebViewListener;
+
+import lib.util.DateUtil;
+
+/**
+ * Web listener that signs requests and relays the share action into the page.
+ */
+class H5ShareListener extends WebViewListener {
+
+    final OrderListH5Activity activity;
+
+    H5ShareListener(OrderListH5Activity activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * The signature is the current UTC time in milliseconds, encrypted with the shared sign key,
+     * so it changes on every call.
+     */
+    @Override
+    public String getSignature() {
+        return HttpHelper.encrypt(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.signKey);
+    }
+
+    /**
+     * Asks the page for its share data by calling its fromAppGetShare() script function.
+     */
+    @Override
+    public void onShare() {
+        super.onShare();
+        activity.webView.callJsFunction("fromAppGetShare()");
+    }
+
+    @Override
+    public void onLoadUrl(String url) {
+        super.onLoadUrl(url);
+    }
+
+}

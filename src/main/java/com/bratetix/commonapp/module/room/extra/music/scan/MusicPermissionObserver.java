@@ -1,0 +1,43 @@
+package com.bratetix.commonapp.module.room.extra.music.scan;
+
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Starts the audio loader once the storage permissions are granted. Otherwise it shows a toast and
+ * loads nothing.
+ */
+class MusicPermissionObserver implements Observer<Boolean> {
+
+    final MusicScanActivity activity;
+
+    MusicPermissionObserver(MusicScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(Boolean aBoolean) {
+        if (aBoolean) {
+            // Loader id 0 is MusicScanActivity.LOADER_ALL, which queries every track.
+            activity.getSupportLoaderManager().initLoader(0, null, activity);
+        } else {
+            activity.showToastShort("您未通过读写权限，无法显示本地文件");
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.bratetix.commonapp.module.search.activity.star;
+
+import android.graphics.Bitmap;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.search.activity.StarBitmapData;
+
+import lib.util.BitmapUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * This task decodes the background off the main thread and hands the shared StarBitmapData to
+ * EventBus.
+ */
+class StarMatchBitmapTask implements Runnable {
+    final StarMatchActivity activity;
+
+    StarMatchBitmapTask(StarMatchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The holder is created here on the worker thread, not in the activity.
+        if (activity.bitmapData == null) {
+            activity.bitmapData = new StarBitmapData();
+        }
+        Bitmap b = activity.bitmapData.bitmap;
+        // A cached bitmap is reused unless it is missing or has been recycled, so decoding only
+        // happens when needed.
+        if (b == null || b.isRecycled()) {
+            b = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.xingzuo_starmatchbg);
+            activity.bitmapData.bitmap = b;
+        }
+        EventBus.c().c(activity.bitmapData);
+    }
+}

@@ -1,0 +1,21 @@
+package com.bratetix.commonapp.module.search.dialog;
+
+import lib.wheelview.one.widget.WheelView;
+
+/**
+ * Records the index of the min wheel's current item in the dialog's minIndex, which AgeRangeDialog
+ * reads on submit.
+ */
+class MinWheelListener implements WheelView.b_2<String> {
+    final AgeRangeDialog dialog;
+
+    MinWheelListener(AgeRangeDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(int position, String s) {
+        // This stores the position only, which is later read against minAgeItems.
+        dialog.minIndex = position;
+    }
+}

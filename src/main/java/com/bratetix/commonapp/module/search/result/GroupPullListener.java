@@ -1,0 +1,26 @@
+package com.bratetix.commonapp.module.search.result;
+
+import lib.pulllayout.PullLayout;
+
+/**
+ * Forwards pull-to-refresh and load-more gestures from the pull layout to the owning group search
+ * page.
+ */
+class GroupPullListener extends PullLayout.PullLayoutListener
+{
+    final GroupSearchFragment owner;
+
+    GroupPullListener(GroupSearchFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onLoadMore(PullLayout layout) {
+        this.owner.loadMore();
+    }
+
+    @Override
+    public void onRefresh(PullLayout layout) {
+        this.owner.refresh();
+    }
+}

@@ -1,0 +1,18 @@
+package com.bratetix.commonapp.module.setting.shoufei;
+
+class ModeChangeListener extends ModeDialog.ModeListener {
+
+    final ShouFeiEditActivity activity;
+
+    ModeChangeListener(ShouFeiEditActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onModeSelected(String mode) {
+        // The field is set before the view is redrawn, so a later save sends the chosen mode.
+        activity.mode = mode;
+        activity.updateModeView(activity.mode);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.bratetix.commonapp.module.shop.fragment.vipnew;
+
+import android.graphics.Bitmap;
+
+import com.bratetix.commonapp.R;
+
+import lib.util.BitmapUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Decodes both background bitmaps off the main thread and posts the shared BitmapData after each
+ * one, so each image can show as soon as it is ready.
+ */
+class BitmapLoadTask implements Runnable {
+    final VipNewFragment vipNewFragment;
+
+    BitmapLoadTask(VipNewFragment vipNewFragment) {
+        this.vipNewFragment = vipNewFragment;
+    }
+
+    @Override
+    public void run() {
+        if (vipNewFragment.bitmapData == null) {
+            vipNewFragment.bitmapData = new BitmapData();
+        }
+        vipNewFragment.bitmapData.type = BitmapData.TYPE_GUIZU;
+        Bitmap bitmap1 = vipNewFragment.bitmapData.bitmap1;
+        // Clearing the flag before posting lets onLoadBitmap apply the image again, including a
+        // bitmap reused from an earlier load.
+        vipNewFragment.fullBgLoaded = false;
+        // Decodes again only when there is no bitmap or it has been recycled, as onDestroy does.
+        if (bitmap1 == null || bitmap1.isRecycled()) {
+            bitmap1 = BitmapUtil.resToBitmapHD(vipNewFragment.getResources(), R.drawable.shop_guizu_bg);
+            vipNewFragment.bitmapData.bitmap1 = bitmap1;
+        }
+        // The first post carries only bitmap1 if bitmap is still missing; onLoadBitmap skips
+        // images that are null.
+        EventBus.c().c(vipNewFragment.bitmapData);
+        Bitmap bitmap = vipNewFragment.bitmapData.bitmap;
+        vipNewFragment.bgLoaded = false;
+        if (bitmap == null || bitmap.isRecycled()) {
+            bitmap = BitmapUtil.resToBitmapHD(vipNewFragment.getResources(), R.drawable.guizu_bg);
+            vipNewFragment.bitmapData.bitmap = bitmap;
+        }
+        EventBus.c().c(vipNewFragment.bitmapData);
+    }
+}

@@ -1,0 +1,95 @@
+package com.bratetix.commonapp.module.shop.topview;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.bratetix.commonapp.flavors.ShopTopFlavor;
+import com.bratetix.commonapp.pojo.shop.top.ShopTopItem;
+import com.bratetix.commonapp.pojo.shop.top.ShopTopListResponse;
+
+import java.util.ArrayList;
+
+import lib.util.ListUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ShopTopListHelper {
+    public static final String TAG = "ShopTopListHelper";
+    private Application application;
+    private Activity activity;
+    private int type = 0;
+
+    public ShopTopListHelper(Application application, Activity activity) {
+        this.application = application;
+        this.activity = activity;
+
+        data = new ShopTopData();
+    }
+
+
+    private String buildRequestJson() {
+        Object request = ShopTopFlavor.buildShopTopList(activity.getResources());
+        Gson gson = new Gson();
+        String json = gson.toJson(request);
+        return json;
+    }
+
+    private void retryLoad() {
+        load();
+    }
+
+    /**
+     * Any failure, including a null api code or null response, leads straight back to load, with
+     * no limit on retries.
+     */
+    private void handleResponse(String s) {
+        try {
+            Log.d(TAG, s);
+            Gson gson = new Gson();
+            ShopTopListResponse response = gson.fromJson(s, ShopTopListResponse.class);
+            if (!response.getApi_code().equals("200")) {
+                retryLoad();
+                return;
+            }
+
+            // Selection starts from each item's default flag, so the first item drawn as selected
+            // is the one the server marks default.
+            ArrayList<ShopTopItem> list = response.data;
+            if (ListUtil.isEmptyOrNull(list)) {
+                retryLoad();
+                return;
+            }
+            for (ShopTopItem item : list) {
+                if (item.isDefaultOn()) {
+                    item.selected = true;
+                } else {
+                    item.selected = false;
+                }
+            }
+            data.items = list;
+            data.type = type;
+            // The same ShopTopData object is posted on every load, carrying the type set before
+            // the call.
+            EventBus.c().c(data);
+        } catch (Exception e) {
+            retryLoad();
+        }
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /**
+     * The built request JSON is handed straight to handleResponse; a reply that never parses or
+     * never returns code 200 makes load and retryLoad recurse without end.
+     */
+    public void load() {
+        String json = buildRequestJson();
+        handleResponse(json);
+    }
+
+    private ShopTopData data;
+}

@@ -1,0 +1,35 @@
+package com.bratetix.commonapp.module.user.activity;
+
+import com.bratetix.commonapp.module.dynamic.listener.DynamicInputCallback;
+
+class UserInfoActionListener extends DynamicInputCallback {
+    final UserInfoActivity activity;
+
+    UserInfoActionListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hides the header while the keyboard is open and brings it back when it closes.
+     */
+    @Override
+    public void onKeyboardShow() {
+        activity.hideHeaderAnimated(false);
+    }
+
+    @Override
+    public void onKeyboardHide() {
+        activity.showHeaderAnimated();
+    }
+
+    @Override
+    public void onInputText(String initText) {
+        // Either bottom tag view may be missing, so the input text goes to each view that exists.
+        if (activity.bottomTagView != null) {
+            activity.bottomTagView.setInputText(initText);
+        }
+        if (activity.bottomTagViewB != null) {
+            activity.bottomTagViewB.setInputText(initText);
+        }
+    }
+}

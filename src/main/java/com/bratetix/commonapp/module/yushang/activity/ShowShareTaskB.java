@@ -1,0 +1,16 @@
+package com.bratetix.commonapp.module.yushang.activity;
+
+import android.view.View;
+
+class ShowShareTaskB implements Runnable {
+    final YXTH5Activity activity;
+
+    ShowShareTaskB(YXTH5Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.shareButton.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,30 @@
+package com.bratetix.commonapp.pojo.record;
+
+import com.bratetix.commonapp.pojo.user.User;
+
+import java.io.Serializable;
+
+import lib.util.StringUtil;
+
+public class ReceiveRecordItem implements Serializable{
+    public String userItem;
+
+    public String id;
+    public String created_at;
+    public String receiver_got_ticket;
+    public ReceiveDetail item;
+    public String item_num;
+
+    public User consumer;
+    public User receiver;
+
+    /**
+     * An empty or null count is shown as "0" instead of blank.
+     */
+    public String getItemNum(){
+        if(StringUtil.isEmptyOrNull(item_num)){
+            return "0";
+        }
+        return item_num;
+    }
+}

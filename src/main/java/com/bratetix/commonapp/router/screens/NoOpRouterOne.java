@@ -1,0 +1,17 @@
+package com.bratetix.commonapp.router.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bratetix.commonapp.router.base.BaseActivity2;
+
+/**
+ * Starts no activity, so navigating through this router has no visible effect.
+ */
+public class NoOpRouterOne implements BaseActivity2 {
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        // Opens no screen; only an intent is created when none was given.
+        Intent target = intent != null ? intent : new Intent();
+    }
+}

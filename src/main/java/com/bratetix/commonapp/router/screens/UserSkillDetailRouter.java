@@ -1,0 +1,21 @@
+package com.bratetix.commonapp.router.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonapp.module.user.skill.UserSkillDetailActivity;
+
+/**
+ * Starts UserSkillDetailActivity, keeping any extras already placed on the caller's intent.
+ */
+public class UserSkillDetailRouter implements BaseActivity2 {
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, UserSkillDetailActivity.class);
+        activity.startActivity(intent);
+    }
+}

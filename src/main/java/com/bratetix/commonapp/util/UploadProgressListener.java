@@ -1,0 +1,30 @@
+package com.bratetix.commonapp.util;
+
+import android.util.Log;
+
+import lib.okhttp.ProgressListener;
+import lib.okhttp.simple.HttpListener;
+
+class UploadProgressListener extends ProgressListener {
+    final HttpHelper owner;
+    final HttpListener listener;
+
+    UploadProgressListener(HttpHelper owner0, HttpListener listener0) {
+        super();
+        this.owner = owner0;
+        this.listener = listener0;
+    }
+
+    //------------------------------------------------------回调上传进度----------------------------------------------------
+    @Override
+    public void onProgress(long byteWrite, long contentLength, boolean done) {
+        Log.d("tag_http_res", "upload--" + byteWrite + "/" + contentLength + "|isdone=" + done);
+        if (listener != null) {
+            try {
+                listener.onProgress(byteWrite, contentLength, done);
+            } catch (IllegalStateException ex) {
+                Log.e("tag_http_res", "onFailure: ", ex);
+            }
+        }
+    }
+}

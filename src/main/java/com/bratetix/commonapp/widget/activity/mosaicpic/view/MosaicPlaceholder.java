@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.widget.activity.mosaicpic.view;
+
+/**
+ * Holds no members, so nothing depends on its state.
+ */
+class MosaicPlaceholder {
+}

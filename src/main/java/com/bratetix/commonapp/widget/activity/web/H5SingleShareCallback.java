@@ -1,0 +1,31 @@
+package com.bratetix.commonapp.widget.activity.web;
+
+import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.tbs.listener.WebViewListener;
+
+import lib.util.DateUtil;
+
+class H5SingleShareCallback extends WebViewListener {
+    final H5SingleActivity activity;
+
+    H5SingleShareCallback(H5SingleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String getTimestampToken() {
+        return HttpHelper.encrypt(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.timeKey);
+    }
+
+    @Override
+    public void onGetShare() {
+        super.onGetShare();
+        activity.webView.callJsFunction("fromAppGetShare()");
+    }
+
+    @Override
+    public void onTitleReceived(String title) {
+        super.onTitleReceived(title);
+        activity.titleView.setText(title);
+    }
+}

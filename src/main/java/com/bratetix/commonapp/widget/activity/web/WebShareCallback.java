@@ -1,0 +1,38 @@
+package com.bratetix.commonapp.widget.activity.web;
+
+import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.tbs.listener.WebViewListener;
+
+import lib.util.DateUtil;
+import lib.util.StringUtil;
+
+class WebShareCallback extends WebViewListener {
+    final WebActivity activity;
+
+    WebShareCallback(WebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public String getTimestampToken() {
+        return HttpHelper.encrypt(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.timeKey);
+    }
+
+    @Override
+    public void onGetShare() {
+        super.onGetShare();
+        activity.webView.callJsFunction("fromAppGetShare()");
+    }
+
+    @Override
+    public void onTitleReceived(String title) {
+        super.onTitleReceived(title);
+        activity.titleText.setText(title);
+        if (StringUtil.isEmptyOrNull(activity.shareTitle)) {
+            activity.shareTitle = title;
+        }
+        if (StringUtil.isEmptyOrNull(activity.shareDesc)) {
+            activity.shareDesc = title;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratetix.commonapp.widget.dialog;
+
+import lib.wheelview.one.widget.WheelView;
+
+/**
+ * Records the wheel's current position in the dialog, and notifyResult reads that index when OK is
+ * pressed.
+ */
+class WheelSelectListener implements WheelView.b_2<String> {
+    final NumberPickerDialog owner;
+
+    WheelSelectListener(NumberPickerDialog dialog) {
+        owner = dialog;
+    }
+
+    @Override
+    public void a(int pos, String item) {
+        owner.selectedIndex = pos;
+    }
+}

@@ -1,0 +1,28 @@
+package com.bratetix.commonapp.widget.dialog.web;
+
+import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.tbs.listener.WebViewListener;
+
+import lib.util.DateUtil;
+
+class GuardNonceProvider extends WebViewListener {
+    final GuardHelpDialog dialog;
+
+    GuardNonceProvider(GuardHelpDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void setNonce(String nonce) {
+        super.setNonce(nonce);
+    }
+
+    /**
+     * Each call builds a fresh value from the current UTC milliseconds, encoded with the shared
+     * key, so two calls a moment apart return different nonces.
+     */
+    @Override
+    public String getNonce() {
+        return HttpHelper.encode(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.ENCODE_KEY);
+    }
+}

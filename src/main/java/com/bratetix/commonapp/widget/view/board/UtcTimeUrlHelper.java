@@ -1,0 +1,34 @@
+package com.bratetix.commonapp.widget.view.board;
+
+import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.tbs.listener.WebViewListener;
+
+import lib.util.DateUtil;
+
+/**
+ * Web listener that supplies the time parameter appended to page requests.
+ */
+class UtcTimeUrlHelper extends WebViewListener {
+
+    final H5BoardView owner;
+
+    UtcTimeUrlHelper(H5BoardView v) {
+        this.owner = v;
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+    }
+
+    @Override
+    public void onPageUrl(String str) {
+        super.onPageUrl(str);
+    }
+
+    @Override
+    public String getUtcTimeParam() {
+        // Current UTC time in milliseconds as a decimal string, encoded with the shared time key.
+        return HttpHelper.encode(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.TIME_KEY);
+    }
+}

@@ -1,0 +1,30 @@
+package com.bratetix.smack.db.table;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import java.util.List;
+
+@Dao
+public interface FriendDao {
+    @Delete
+    int delete(FriendTable friendTable);
+
+    /**
+     * onConflict 1 is REPLACE, so inserting or updating an existing key overwrites that row.
+     */
+    @Insert(onConflict = 1)
+    long insert(FriendTable friendTable);
+
+    @Query("SELECT * FROM table_friend")
+    List<FriendTable> getAll();
+
+    @Update(onConflict = 1)
+    void update(FriendTable friendTable);
+
+    @Query("delete from table_friend")
+    int clear();
+}
