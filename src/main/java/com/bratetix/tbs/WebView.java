@@ -249,7 +249,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
             permissionRequester = new RxPermissions(activity);
         }
 
-        permissionRequester.d(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        permissionRequester.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new PermissionResultConsumer(this));

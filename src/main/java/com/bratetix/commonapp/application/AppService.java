@@ -122,8 +122,8 @@ import com.bratetix.smack.xml.InformXML;
 import com.bratetix.smack.xml.InviteInfoXML;
 import com.bratetix.smack.xml.LocationInfoXML;
 import com.bratetix.smack.xml.UserInfoXML;
-import com.bratetix.websocket.core.client.WebSocketImpl;
-import com.bratetix.websocket.drafts.WebSocketDraft;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
 
 import java.io.File;
 import java.io.IOException;
@@ -182,8 +182,8 @@ public class AppService extends Service implements Runnable {
     private ExecutorService executorService;
     ChatGroupRequester groupMsgLoader;
 
-    private WebSocketImpl webSocketClient;
-    private WebSocketDraft webSocketDraft;
+    private WebSocketClient webSocketClient;
+    private Draft_6455 webSocketDraft;
     ConnectSocketEvent connectSocketEvent;
     private int notifyId;
     boolean closedByUser;
@@ -245,7 +245,7 @@ public class AppService extends Service implements Runnable {
                 obj.put("action", "presence");
                 obj.put("userid", xmppConnectData.userid);
                 obj.put("token", xmppConnectData.token);
-                XmppDataBase xmppDataBase = TagSelector.getInstance(getApplication()).getDataBase(xmppConnectData.userid);
+                XmppDataBase xmppDataBase = TagSelector.getInstance(getApplication()).getDatabase(xmppConnectData.userid);
                 ChatSyncTable one = xmppDataBase.getSyncDao().findLatest();
                 if (one != null) {
                     obj.put("lastOnlineTime", String.valueOf(one.time / 1000L));
@@ -289,18 +289,18 @@ public class AppService extends Service implements Runnable {
         notifyId = (int) (DateUtil.getCurrentMS() / 1000);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "1");
-        builder.b(true);
-        builder.g(R.mipmap.ic_launcher);
-        builder.d(getResources().getString(R.string.Appservice_notify_title));
-        builder.c(getResources().getString(R.string.Appservice_notify_content));
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(getResources().getString(R.string.Appservice_notify_title));
+        builder.setContentText(getResources().getString(R.string.Appservice_notify_content));
         //点击通知进入app
         try {
             Intent mainIntent = new Intent(Intent.ACTION_MAIN);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             mainIntent.setClass(getApplication(), LauncherActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notifyId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
-            startForeground(notifyId, builder.a());
+            builder.setContentIntent(pendingIntent);
+            startForeground(notifyId, builder.build());
         } catch (Exception e) {
         }
     }
@@ -385,9 +385,9 @@ public class AppService extends Service implements Runnable {
      *
      * @return
      */
-    private WebSocketDraft getWebSocketDraft() {
+    private Draft_6455 getWebSocketDraft() {
         if (webSocketDraft == null) {
-            webSocketDraft = new WebSocketDraft();
+            webSocketDraft = new Draft_6455();
         }
         return webSocketDraft;
     }
@@ -395,7 +395,7 @@ public class AppService extends Service implements Runnable {
     /**
      * 解析喇叭消息并保存
      */
-    private void parseLabaMessage(Message message) {
+    void parseLabaMessage(Message message) {
         List<ExtensionElement> extensionElements = message.getExtensions();
         String avatar = "";
         String name = "";
@@ -612,21 +612,21 @@ public class AppService extends Service implements Runnable {
         if (userTask == null) {
             userTask = new UserActionManager(getApplication());
         }
-        userTask.querySelfInfo();
+        userTask.loadUserStatusCheck();
     }
 
     private void refreshMessageCache() {
         if (messageTask == null) {
             messageTask = new MessageManager(getApplication());
         }
-        messageTask.queryNoticeUnread();
+        messageTask.loadNoticeCount();
     }
 
-    private void refreshMessageList() {
+    void refreshMessageList() {
         if (messageTask == null) {
             messageTask = new MessageManager(getApplication());
         }
-        messageTask.queryChatList();
+        messageTask.loadAllConversations();
     }
 
     /**
@@ -636,8 +636,8 @@ public class AppService extends Service implements Runnable {
         if (messageTask == null) {
             messageTask = new MessageManager(getApplication());
         }
-        messageTask.querySysMsgList();
-        messageTask.queryChatUnread();
+        messageTask.loadFirstSysNotice();
+        messageTask.updateUnReadTotal();
     }
 
     /**
@@ -765,7 +765,7 @@ public class AppService extends Service implements Runnable {
             if (userTask == null) {
                 userTask = new UserActionManager(getApplication());
             }
-            userTask.notifyFireToken(tokenData.fireToken);
+            userTask.uploadFcmToken(tokenData.fireToken);
         } catch (Exception e) {
         }
     }
@@ -1032,7 +1032,7 @@ public class AppService extends Service implements Runnable {
         if (groupMsgLoader == null) {
             groupMsgLoader = new ChatGroupRequester(getApplication());
         }
-        groupMsgLoader.queryOfflineMsg(lastMsgId);
+        groupMsgLoader.requestOfflineMsg(lastMsgId);
     }
 
 
@@ -1318,7 +1318,7 @@ public class AppService extends Service implements Runnable {
      * @param network
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void refreshNetworkStatus(Network network) {
+    void refreshNetworkStatus(Network network) {
         if (networkStatus == null) {
             networkStatus = new NetWorkStatus();
         }
@@ -1426,7 +1426,7 @@ public class AppService extends Service implements Runnable {
      * @param message
      * @return
      */
-    private String getMessagePreview(ChatReceiveJson message) {
+    String getMessagePreview(ChatReceiveJson message) {
         String content = "";
         if (message.body != null) {
             return message.body.content;
@@ -1487,7 +1487,7 @@ public class AppService extends Service implements Runnable {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onGroupListMsgEvent(GroupListMsgEvent event) {
-        XmppDataBase xmppDataBase = TagSelector.getInstance(getApplication()).getDataBase(xmppConnectData.userid);
+        XmppDataBase xmppDataBase = TagSelector.getInstance(getApplication()).getDatabase(xmppConnectData.userid);
         DebugLog.log("group...time..." + DateUtil.getCurrentMS());
         if (ListUtil.isEmptyOrNull(event.data)) {
             App.getApp().isSyncingGroupMsg = false;
@@ -1511,8 +1511,8 @@ public class AppService extends Service implements Runnable {
 
             String groupDeleteMsgId = groupDeleteMsgIds.get(groupid);
 
-            String last_read_msg_id = xmppDataBase.getChatDao().findLastReadMsgId(groupid);
-            xmppDataBase.getChatDao().removeByKey(groupid);//先清空
+            String last_read_msg_id = xmppDataBase.getChatDao().findMaxId(groupid);
+            xmppDataBase.getChatDao().deleteChats(groupid);//先清空
             if (StringUtil.isEmptyOrNull(last_read_msg_id)) {
                 last_read_msg_id = "0";
             }
@@ -1608,7 +1608,7 @@ public class AppService extends Service implements Runnable {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onGroupHistoryMsgEvent(GroupHistoryMsgEvent event) {
         String userid = UserCache.getInstance().getCache().userid;
-        TagSelector.getInstance(getApplication()).getDataBase(userid);
+        TagSelector.getInstance(getApplication()).getDatabase(userid);
         CheckGroupHistoryFinishEvent finishEvent = new CheckGroupHistoryFinishEvent();
         finishEvent.isOk = true;
         if (ListUtil.isEmptyOrNull(event.data)) {
@@ -1642,12 +1642,12 @@ public class AppService extends Service implements Runnable {
     }
 
     private void handleGroupInfoChange(ChatReceiveJson message) {
-        XmppDataBase xmppDataBase = TagSelector.getInstance(getApplication()).getDataBase(xmppConnectData.userid);
+        XmppDataBase xmppDataBase = TagSelector.getInstance(getApplication()).getDatabase(xmppConnectData.userid);
 
         ConversationDao conversationDao = xmppDataBase.getConversationDao();
         String remoteid = message.getGroupId();
         String groupid = ChatMessage.genGroupId(remoteid);
-        Conversation findOne = conversationDao.findByGroupId(groupid);
+        Conversation findOne = conversationDao.getConversationByGroupId(groupid);
         GroupInfoChangeEvent groupInfoChangeEvent = new GroupInfoChangeEvent(groupid);
         String username = message.name;
         if (findOne == null) {
@@ -1663,14 +1663,14 @@ public class AppService extends Service implements Runnable {
             findOne.is_todo = message.is_todo.equals("1");
 
 
-            conversationDao.insertConversation(findOne);
+            conversationDao.insert(findOne);
         } else {
             findOne.groupname = username;
             findOne.announcement = message.announcement;
             findOne.announcement_time = message.announcement_time;
             findOne.is_todo = message.is_todo.equals("1");
 
-            conversationDao.updateConversation(findOne);
+            conversationDao.update(findOne);
             groupInfoChangeEvent.messageType = 1;
             groupInfoChangeEvent.newname = username;
             groupInfoChangeEvent.groupid = findOne.groupid;
@@ -1730,7 +1730,7 @@ public class AppService extends Service implements Runnable {
         }
         String fromUserid = message.from;
 
-        XmppDataBase xmppDataBase = TagSelector.getInstance(getApplication()).getDataBase(xmppConnectData.userid);
+        XmppDataBase xmppDataBase = TagSelector.getInstance(getApplication()).getDatabase(xmppConnectData.userid);
 
         if (ingroupchat && !message.isRoomChat() && !fromSys) {
             if (fromUserid.equals(xmppConnectData.userid)) {
@@ -1746,7 +1746,7 @@ public class AppService extends Service implements Runnable {
                         long time = Long.valueOf(message.ts) * 1000L;
                         findByUserTime.time = time;
                         findByUserTime.msg_id = msg_id;
-                        xmppDataBase.getChatDao().updateChat(findByUserTime);
+                        xmppDataBase.getChatDao().update(findByUserTime);
                         event.msg_id = msg_id;
                         event.time = time;
                         if (message.fileinfo != null) {
@@ -2025,7 +2025,7 @@ public class AppService extends Service implements Runnable {
                     if (one != null) {
                         one.isScreenshoted = true;
                         one.text = getScreenShotHint(one.text);
-                        chatDao.updateChat(one);
+                        chatDao.update(one);
                         UpdateItemEvent updateItemEvent = new UpdateItemEvent();
                         updateItemEvent.chatMessage = one;
                         EventBus.getDefault().post(updateItemEvent);
@@ -2041,7 +2041,7 @@ public class AppService extends Service implements Runnable {
             ChatTable one = chatDao.findByTicketId(ticketId);
             if (one != null) {
                 one.valied = validText;
-                chatDao.updateChat(one);
+                chatDao.update(one);
                 UpdateItemEvent updateItemEvent = new UpdateItemEvent();
                 updateItemEvent.chatMessage = one;
                 EventBus.getDefault().post(updateItemEvent);
@@ -2051,7 +2051,7 @@ public class AppService extends Service implements Runnable {
             ChatTable one = chatDao.findByTicketId(ticketId);
             if (one != null) {
                 one.valied = validText;
-                chatDao.updateChat(one);
+                chatDao.update(one);
             } else {
                 one = new ChatTable();
                 one.id = -1L;
@@ -2076,7 +2076,7 @@ public class AppService extends Service implements Runnable {
             if (one != null) {
                 one.hongbao_status = hongbao_status;
                 one.hongbao_money = hongbao_money;
-                chatDao.updateChat(one);
+                chatDao.update(one);
                 UpdateItemEvent updateItemEvent = new UpdateItemEvent();
                 updateItemEvent.chatMessage = one;
                 EventBus.getDefault().post(updateItemEvent);
@@ -2087,7 +2087,7 @@ public class AppService extends Service implements Runnable {
             ChatTable one = chatDao.findByHongbaoId(hongbao_id);
             if (one != null) {
                 one.hongbao_status = hongbao_status;
-                chatDao.updateChat(one);
+                chatDao.update(one);
                 UpdateItemEvent updateItemEvent = new UpdateItemEvent();
                 updateItemEvent.chatMessage = one;
                 EventBus.getDefault().post(updateItemEvent);
@@ -2098,7 +2098,7 @@ public class AppService extends Service implements Runnable {
             ChatTable one = chatDao.findByHongbaoId(hongbao_id);
             if (one != null) {
                 one.hongbao_status = hongbao_status;
-                chatDao.updateChat(one);
+                chatDao.update(one);
                 UpdateItemEvent updateItemEvent = new UpdateItemEvent();
                 updateItemEvent.chatMessage = one;
                 EventBus.getDefault().post(updateItemEvent);
@@ -2131,12 +2131,12 @@ public class AppService extends Service implements Runnable {
             Conversation findOne;
             if (ingroupchat) {
                 if (isSelfHongBao) {
-                    findOne = conversationDao.findByGroupId(remoteid);
+                    findOne = conversationDao.getConversationByGroupId(remoteid);
                 } else {
-                    findOne = conversationDao.findByGroupId(message.to);
+                    findOne = conversationDao.getConversationByGroupId(message.to);
                 }
             } else {
-                findOne = conversationDao.findByRemoteId(remoteid);
+                findOne = conversationDao.getPrivateConversationByRemoteId(remoteid);
             }
 
             int addCount = 1;
@@ -2152,7 +2152,7 @@ public class AppService extends Service implements Runnable {
                 if (message.isVisitor() && resourceid == 0) {
 
                 } else {
-                    long insert = conversationDao.insertConversation(findOne);
+                    long insert = conversationDao.insert(findOne);
                     findOne.id = insert;
                 }
 
@@ -2225,7 +2225,7 @@ public class AppService extends Service implements Runnable {
             if (message.isVisitor() && resourceid == 0) {
 
             } else {
-                conversationDao.updateConversation(findOne);
+                conversationDao.update(findOne);
             }
 
             ChatTable insert = new ChatTable();
@@ -2299,7 +2299,7 @@ public class AppService extends Service implements Runnable {
                     EventBus.getDefault().post(event);
                 }
             } else {
-                xmppDataBase.getChatDao().insertChat(insert);
+                xmppDataBase.getChatDao().insert(insert);
 
                 saveLastMsgId(message.msg_id);
 
@@ -2381,22 +2381,22 @@ public class AppService extends Service implements Runnable {
 
     private void postNotification(String title, String content, int id, Intent intent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "1");
-        builder.b(true);
+        builder.setAutoCancel(true);
         //大图标
         Bitmap bitmap = BitmapUtil.resToBitmap(getResources(), xmppConnectData.largeicon);
-        builder.a(bitmap);
+        builder.setLargeIcon(bitmap);
         //小图标
-        builder.g(xmppConnectData.smallicon);
+        builder.setSmallIcon(xmppConnectData.smallicon);
         //状态栏提示
-        builder.g(getResources().getString(R.string.module_smack_notify_ticker));
-        builder.d(title);
-        builder.c(1);
+        builder.setTicker(getResources().getString(R.string.module_smack_notify_ticker));
+        builder.setContentTitle(title);
+        builder.setDefaults(1);
         //文本
-        builder.c(content);
+        builder.setContentText(content);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.notify(id, builder.a());
+        manager.notify(id, builder.build());
     }
 
     /**
@@ -2412,7 +2412,7 @@ public class AppService extends Service implements Runnable {
      *
      * @param message
      */
-    private void handleXmlMessage(Message message) {
+    void handleXmlMessage(Message message) {
         XmlStringBuilder xml = message.toXML();
         String title = "", type = "", content = "", roomnumber = "";
         Matcher matcherTitle = Pattern.compile("<title.+>(.+)</title>").matcher(xml);
@@ -2439,7 +2439,7 @@ public class AppService extends Service implements Runnable {
      *
      * @param message
      */
-    private void handleJsonMessage(Message message) {
+    void handleJsonMessage(Message message) {
         String title = "", type = "", content = "", roomnumber = "";
         try {
             JSONObject jsonObject = new JSONObject(message.getBody());
@@ -2463,7 +2463,7 @@ public class AppService extends Service implements Runnable {
      * @param type       类型: 1-房间
      * @param roomnumber 房间号
      */
-    private void showXmppNotification(String title, String content, String type, String roomnumber) {
+    void showXmppNotification(String title, String content, String type, String roomnumber) {
         int code = (int) (DateUtil.getCurrentMS() / 1000);
         Intent intent = new Intent(getApplication(), XmppPreActivity.class);
         XmppEvent xmppEvent = new XmppEvent();
@@ -2486,7 +2486,7 @@ public class AppService extends Service implements Runnable {
      *
      * @param message
      */
-    private void saveXmppMessage(String remoteuserid, Message message) {
+    void saveXmppMessage(String remoteuserid, Message message) {
         String avatar = "";
         List<ExtensionElement> extensionElements = message.getExtensions();
         UserInfoXML userInfoXML = null;
@@ -2608,12 +2608,12 @@ public class AppService extends Service implements Runnable {
                 EventBus.getDefault().post(refData);
             }
         } else {
-            ConversationDao conversationDao = TagSelector.getInstance(getApplication()).getDataBase(xmppConnectData.userid).getConversationDao();
-            Conversation findOne = conversationDao.findByRemoteId(remoteuserid);
+            ConversationDao conversationDao = TagSelector.getInstance(getApplication()).getDatabase(xmppConnectData.userid).getConversationDao();
+            Conversation findOne = conversationDao.getPrivateConversationByRemoteId(remoteuserid);
             if (findOne == null) {
                 findOne = new Conversation();
                 findOne.unreadcount = 1;
-                long insert = conversationDao.insertConversation(findOne);
+                long insert = conversationDao.insert(findOne);
                 findOne.id = insert;
             } else {
                 findOne.unreadcount = findOne.unreadcount + 1;
@@ -2632,7 +2632,7 @@ public class AppService extends Service implements Runnable {
             findOne.giftcount = giftcount;
             findOne.giftpic = giftpic;
 
-            conversationDao.updateConversation(findOne);
+            conversationDao.update(findOne);
 
 
             ChatTable insert = new ChatTable();
@@ -2653,7 +2653,7 @@ public class AppService extends Service implements Runnable {
             insert.giftcount = giftcount;
             insert.giftpic = giftpic;
             insert.reviewcount = reviewcount;
-            TagSelector.getInstance(getApplication()).getDataBase(xmppConnectData.userid).getChatDao().insertChat(insert);
+            TagSelector.getInstance(getApplication()).getDatabase(xmppConnectData.userid).getChatDao().insert(insert);
 
 
             EventBus.getDefault().post(new NewXmppMessageEvent(remoteuserid));

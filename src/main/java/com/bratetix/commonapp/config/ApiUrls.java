@@ -239,24 +239,24 @@ public class ApiUrls {
 
     public static String orderPageUrl(String skillId, String token, String roomNumber, String emceeid, String customerid, String showerid) {
         RequestParam rp = new RequestParam();
-        rp.a("token", token);
+        rp.add("token", token);
         if (!StringUtil.isEmptyOrNull(roomNumber)) {
-            rp.a("roomnumber", roomNumber);
+            rp.add("roomnumber", roomNumber);
         }
-        rp.a("from", "android");
+        rp.add("from", "android");
         if (!StringUtil.isEmptyOrNull(customerid)) {
-            rp.a("customer", customerid);
+            rp.add("customer", customerid);
         }
         if (!StringUtil.isEmptyOrNull(emceeid)) {
-            rp.a("emeccid", emceeid);
+            rp.add("emeccid", emceeid);
         }
         if (!StringUtil.isEmptyOrNull(showerid)) {
-            rp.a("showerid", showerid);
+            rp.add("showerid", showerid);
         }
         if (!StringUtil.isEmptyOrNull(showerid)) {
-            rp.a("skillid", skillId);
+            rp.add("skillid", skillId);
         }
-        ArrayList<RequestParam.ParamKV> kvs = rp.b();
+        ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
         String pms = "";
         for (int i = 0; i < kvs.size(); i++) {
             RequestParam.ParamKV kv = kvs.get(i);
@@ -281,9 +281,9 @@ public class ApiUrls {
 
     public static String dispatchListUrl(String token) {
         RequestParam rp = new RequestParam();
-        rp.a("token", token);
-        rp.a("from", "android");
-        ArrayList<RequestParam.ParamKV> kvs = rp.b();
+        rp.add("token", token);
+        rp.add("from", "android");
+        ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
         String pms = "";
         for (int i = 0; i < kvs.size(); i++) {
             RequestParam.ParamKV kv = kvs.get(i);
@@ -298,10 +298,10 @@ public class ApiUrls {
 
     public static String orderDetailUrl(String token, String orderid) {
         RequestParam rp = new RequestParam();
-        rp.a("token", token);
-        rp.a("from", "android");
-        rp.a("orderid", orderid);
-        ArrayList<RequestParam.ParamKV> kvs = rp.b();
+        rp.add("token", token);
+        rp.add("from", "android");
+        rp.add("orderid", orderid);
+        ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
         String pms = "";
         for (int i = 0; i < kvs.size(); i++) {
             RequestParam.ParamKV kv = kvs.get(i);
@@ -326,14 +326,14 @@ public class ApiUrls {
 
     private static String buildMyListUrl(String token, String roomNum, String type) {
         RequestParam rp = new RequestParam();
-        rp.a("token", token);
+        rp.add("token", token);
         if (!StringUtil.isEmptyOrNull(roomNum)) {
-            rp.a("roomnumber", roomNum);
+            rp.add("roomnumber", roomNum);
         }
-        rp.a("from", "android");
+        rp.add("from", "android");
 
-        rp.a("type", type);
-        ArrayList<RequestParam.ParamKV> kvs = rp.b();
+        rp.add("type", type);
+        ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
         String pms = "";
         for (int i = 0; i < kvs.size(); i++) {
             RequestParam.ParamKV kv = kvs.get(i);

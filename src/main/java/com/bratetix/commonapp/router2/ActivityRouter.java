@@ -1,84 +1,55 @@
 package com.bratetix.commonapp.router2;
 
-import com.bratetix.commonapp.router.ChatSettingActivity;
+import com.bratetix.commonapp.module.message.chat.ChatSettingActivity;
 import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router.base.BaseFragment;
-import com.bratetix.commonapp.router.screens.AboutActivity;
-import com.bratetix.commonapp.router.screens.AccountAnquanActivity;
-import com.bratetix.commonapp.router.screens.AccountVerifyActivity;
-import com.bratetix.commonapp.router.screens.AddYinXiangActivity;
-import com.bratetix.commonapp.router.screens.AmapSearchPoiActivity;
-import com.bratetix.commonapp.router.screens.BalanceActivity;
-import com.bratetix.commonapp.router.screens.BalanceRecordActivity;
-import com.bratetix.commonapp.router.screens.BindMobileActivity;
-import com.bratetix.commonapp.router.screens.BindWxActivity;
-import com.bratetix.commonapp.router.screens.BlackListActivity;
-import com.bratetix.commonapp.router.screens.BuyLiangHaoActivity;
-import com.bratetix.commonapp.router.screens.BuyVipActivity;
-import com.bratetix.commonapp.router.screens.BuyZuoJiaActivity;
-import com.bratetix.commonapp.router.screens.CateSProductActivity;
-import com.bratetix.commonapp.router.screens.ChatActivity2;
-import com.bratetix.commonapp.router.screens.CityChooseActivity;
-import com.bratetix.commonapp.router.screens.CityLiveActivity;
-import com.bratetix.commonapp.router.screens.ClearCacheActivity;
-import com.bratetix.commonapp.router.screens.ContactsActivity;
-import com.bratetix.commonapp.router.screens.DaoJuTipActivity;
-import com.bratetix.commonapp.router.screens.DuiHuanRecordActivity;
-import com.bratetix.commonapp.router.screens.DynamicDetailActivity;
-import com.bratetix.commonapp.router.screens.DynamicLikersActivity;
-import com.bratetix.commonapp.router.screens.DySearchActivity;
-import com.bratetix.commonapp.router.screens.EditRecoverActivity;
-import com.bratetix.commonapp.router.screens.EditRecommendActivity;
+import com.bratetix.commonapp.module.login.protect.AccountProtectActivity;
+import com.bratetix.commonapp.module.personalfunc.balance.MyBalanceActivity;
+import com.bratetix.commonapp.router.BuyLiangHaoRouter;
+import com.bratetix.commonapp.module.shop.fragment.vip.buy.BuyVipActivity;
+import com.bratetix.commonapp.module.shop.fragment.zuojia.buy.BuyZuoJiaActivity;
+import com.bratetix.commonapp.module.yushang.activity.search.CatesProductActivity;
+import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.commonapp.module.city.activity.CityChooseActivity;
+import com.bratetix.commonapp.module.setting.ClearCacheActivity;
+import com.bratetix.commonapp.module.message.contacts.ContactsActivity;
+import com.bratetix.commonapp.module.personalfunc.mydaoju.DaoJuTipActivity;
+import com.bratetix.commonapp.module.dynamic.activity.DynamicDetailActivity;
+import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
+import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
+import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
+import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.ExchangeRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
 import com.bratetix.commonapp.router.screens.ForgetRouter;
 import com.bratetix.commonapp.router.screens.FriendListRouter;
-import com.bratetix.commonapp.router.screens.GroupSetActivity;
+import com.bratetix.commonapp.module.message.activity.group.GroupSettingActivity;
 import com.bratetix.commonapp.router.screens.GroupUserSelectRouter;
-import com.bratetix.commonapp.router.screens.GuiZuActivity;
-import com.bratetix.commonapp.router.screens.GuideActivity;
-import com.bratetix.commonapp.router.screens.HelpActivity;
-import com.bratetix.commonapp.router.screens.HomeTopLeftActivity;
-import com.bratetix.commonapp.router.screens.HomeTopRightActivity;
-import com.bratetix.commonapp.router.screens.HotFragment;
-import com.bratetix.commonapp.router.screens.IdVerifyActivity;
-import com.bratetix.commonapp.router.screens.IdVerifyingActivity;
-import com.bratetix.commonapp.router.screens.IdentityActivity;
-import com.bratetix.commonapp.router.screens.JiaZuDetailActivity;
-import com.bratetix.commonapp.router.screens.JiaZuListActivity;
-import com.bratetix.commonapp.router.screens.JiaZuRankActivity;
-import com.bratetix.commonapp.router.screens.JoinFgActivity;
-import com.bratetix.commonapp.router.screens.KaiShouHuActivity;
-import com.bratetix.commonapp.router.screens.LabaListActivity;
-import com.bratetix.commonapp.router.screens.LargePicActivity;
-import com.bratetix.commonapp.router.screens.LiveHistoryActivity;
-import com.bratetix.commonapp.router.screens.LiveTimeActivity;
-import com.bratetix.commonapp.router.screens.LoginActivity;
-import com.bratetix.commonapp.router.screens.MainAActivity;
-import com.bratetix.commonapp.router.screens.MainBActivity;
-import com.bratetix.commonapp.router.screens.MainCActivity;
-import com.bratetix.commonapp.router.screens.MainDActivity;
-import com.bratetix.commonapp.router.screens.MainEActivity;
-import com.bratetix.commonapp.router.screens.MainActivity;
-import com.bratetix.commonapp.router.screens.MobileLoginActivity;
-import com.bratetix.commonapp.router.screens.MusicScanActivity;
-import com.bratetix.commonapp.router.screens.MusicSearchActivity;
-import com.bratetix.commonapp.router.screens.MessageSingleActivity;
-import com.bratetix.commonapp.router.screens.MusicShareActivity;
-import com.bratetix.commonapp.router.screens.MyAdListActivity;
-import com.bratetix.commonapp.router.screens.MyAdManageActivity;
-import com.bratetix.commonapp.router.screens.MyDaoJuActivity;
-import com.bratetix.commonapp.router.screens.MyDynamicActivity;
-import com.bratetix.commonapp.router.screens.MyLevelActivity;
-import com.bratetix.commonapp.router.screens.MyLiangHaoActivity;
-import com.bratetix.commonapp.router.screens.MyShouYiActivity;
-import com.bratetix.commonapp.router.screens.MySignActivity;
-import com.bratetix.commonapp.router.screens.MySkillListActivity;
-import com.bratetix.commonapp.router.screens.MyTaskActivity;
-import com.bratetix.commonapp.router.screens.MyTuiGuangDetailActivity;
-import com.bratetix.commonapp.router.screens.TuiGuangRecordActivity;
+import com.bratetix.commonapp.module.shop.activity.GuiZuActivity;
+import com.bratetix.commonapp.module.setting.help.HelpActivity;
+import com.bratetix.commonapp.module.rank.activity.RankMainActivity;
+import com.bratetix.commonapp.router.SearchWithWordsRouter;
+import com.bratetix.commonapp.router.HotFragmentProvider;
+import com.bratetix.commonapp.module.rank.activity.JiaZuRankActivity;
+import com.bratetix.commonapp.module.shop.activity.fansgroup.JoinFGHalfActivity;
+import com.bratetix.commonapp.router.KaiShouHuRouter;
+import com.bratetix.commonapp.widget.activity.largepic.LargePicActivity;
+import com.bratetix.commonapp.module.personalfunc.livetime.HistoryLiveTimeActivity;
+import com.bratetix.commonapp.module.personalfunc.livetime.MyLiveTimeActivity;
+import com.bratetix.commonapp.module.login.login.LoginActivity;
+import com.bratetix.commonapp.router.HomeRouter;
+import com.bratetix.commonapp.router.YuShangMainRouter;
+import com.bratetix.commonapp.router.HomeTab3Router;
+import com.bratetix.commonapp.module.login.login.PhoneCodeActivity;
+import com.bratetix.commonapp.module.room.extra.music.scan.MusicScanActivity;
+import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud.CloudSearchActvity;
+import com.bratetix.commonapp.module.lequan_adv.adv.manage.MyAdManageActivity;
+import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
+import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
+import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
+import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
 import com.bratetix.commonapp.router.screens.TuiGuangShareRouter;
 import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
 import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
@@ -92,50 +63,35 @@ import com.bratetix.commonapp.router.screens.OtoJudgeRouter;
 import com.bratetix.commonapp.router.screens.OtoRecordRouter;
 import com.bratetix.commonapp.router.screens.PIdentityRouter;
 import com.bratetix.commonapp.router.screens.PayChooseRouter;
-import com.bratetix.commonapp.router.screens.PersonalActivity;
-import com.bratetix.commonapp.router.screens.PlusFunctionActivity2;
+import com.bratetix.commonapp.module.personal.PersonalActivity;
+import com.bratetix.commonapp.router.PlusFunctionRouter;
 import com.bratetix.commonapp.router.screens.PlusFunctionRoomRouter;
-import com.bratetix.commonapp.router.screens.ProductFbActivity;
-import com.bratetix.commonapp.router.screens.ProductSearchActivity;
-import com.bratetix.commonapp.router.screens.PublishPicActivity;
-import com.bratetix.commonapp.router.screens.PublishTxtActivity;
-import com.bratetix.commonapp.router.screens.PublishVideoActivity;
-import com.bratetix.commonapp.router.screens.PwdShareActivity;
-import com.bratetix.commonapp.router.screens.QrCodeActivity;
-import com.bratetix.commonapp.router.screens.QrScanActivity;
-import com.bratetix.commonapp.router.screens.RankListActivity;
-import com.bratetix.commonapp.router.screens.RecordVideoActivity;
-import com.bratetix.commonapp.router.screens.RegistActivity;
-import com.bratetix.commonapp.router.screens.RegistEditActivity;
-import com.bratetix.commonapp.router.screens.RoomChatActivity;
-import com.bratetix.commonapp.router.screens.RoomGameShouyiRecordActivity;
-import com.bratetix.commonapp.router.screens.RoomNoFriendMsgActivity;
-import com.bratetix.commonapp.router.screens.RoomPrivateActivity;
-import com.bratetix.commonapp.router.screens.RoomRankActivity;
-import com.bratetix.commonapp.router.screens.RoomSettingActivity;
-import com.bratetix.commonapp.router.screens.RoomTxtEditActivity;
-import com.bratetix.commonapp.router.screens.SearchResultActivity;
-import com.bratetix.commonapp.router.screens.SearchUserActivity;
-import com.bratetix.commonapp.router.screens.SelfHobbyActivity;
-import com.bratetix.commonapp.router.screens.SetPwdActivity;
-import com.bratetix.commonapp.router.screens.SettingActivity;
-import com.bratetix.commonapp.router.screens.ShareChooseActivity;
-import com.bratetix.commonapp.router.screens.ShopSingleActivity;
-import com.bratetix.commonapp.router.screens.SignActivity;
-import com.bratetix.commonapp.router.screens.SkillPriceActivity;
-import com.bratetix.commonapp.router.screens.SkillTypeUsersActivity;
-import com.bratetix.commonapp.router.screens.SkillTypesMoreActivity;
-import com.bratetix.commonapp.router.screens.SkillUpActivity;
-import com.bratetix.commonapp.router.screens.SkillUserMainActivity;
-import com.bratetix.commonapp.router.screens.StarMatchActivity;
-import com.bratetix.commonapp.router.screens.StartGameShowActivity;
-import com.bratetix.commonapp.router.screens.StartShowActivity;
-import com.bratetix.commonapp.router.screens.StartVoiceShowActivity;
-import com.bratetix.commonapp.router.screens.SysListActivity;
-import com.bratetix.commonapp.router.screens.TagDynamicActivity;
-import com.bratetix.commonapp.router.screens.TagLiveActivity;
-import com.bratetix.commonapp.router.screens.TixianRecordActivity;
-import com.bratetix.commonapp.router.screens.UserContributionActivity;
+import com.bratetix.commonapp.module.yushang.activity.product.FaBuActivity;
+import com.bratetix.commonapp.module.yushang.activity.search.ProductSearchActivity;
+import com.bratetix.commonapp.module.dynamic.activity.publish.PublishPicActivity;
+import com.bratetix.commonapp.module.dynamic.activity.publish.PublishTxtActivity;
+import com.bratetix.commonapp.module.qrcode.MyQRCodeActivity;
+import com.bratetix.commonapp.module.qrcode.QRScanActivity;
+import com.bratetix.commonapp.module.rank.activity.RankSingleActivity;
+import com.bratetix.commonapp.module.login.regist.RegistActivity;
+import com.bratetix.commonapp.module.message.chat.RoomChatActivity;
+import com.bratetix.commonapp.module.message.activity.RoomNoFriendMessageActivity;
+import com.bratetix.commonapp.module.user.activity.RoomRankActivity;
+import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
+import com.bratetix.commonapp.module.room.extra.audio.edit.RoomTxtEditActivity;
+import com.bratetix.commonapp.module.search.activity.SearchResultActivity;
+import com.bratetix.commonapp.module.search.activity.SearchUserActivity;
+import com.bratetix.commonapp.module.login.password.reset.SetPwdActivity;
+import com.bratetix.commonapp.module.setting.SettingActivity;
+import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+import com.bratetix.commonapp.module.shop.activity.ShopSingleActivity;
+import com.bratetix.commonapp.module.sign.newsign.SignActivity;
+import com.bratetix.commonapp.module.skilluser.SkillUserMainActivity;
+import com.bratetix.commonapp.module.search.activity.star.StarMatchActivity;
+import com.bratetix.commonapp.module.message.sys.SysListActivity;
+import com.bratetix.commonapp.module.tagdynamic.TagDynamicWithActvity;
+import com.bratetix.commonapp.module.taglive.TagLiveActvity;
+import com.bratetix.commonapp.module.user.activity.UserContributionActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserCheckVisitorRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
@@ -143,11 +99,8 @@ import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.VersionUpdateRouter;
 import com.bratetix.commonapp.router.screens.VideoTopBuyRouter;
 import com.bratetix.commonapp.router.screens.VideoTopDetailRouter;
-import com.bratetix.commonapp.router.screens.WebActivity2;
-import com.bratetix.commonapp.router.screens.WelcomeActivity;
-import com.bratetix.commonapp.router.screens.XingTanRecordActivity;
-import com.bratetix.commonapp.router.screens.YuShangNextActivity;
-import com.bratetix.commonapp.router.screens.ZhuanFaChooseActivity;
+import com.bratetix.commonapp.widget.activity.web.WebActivity;
+import com.bratetix.commonapp.module.message.plus.ZhuanFaChooseActivity;
 import com.bratetix.commonapp.router.screens.ReviewPublishFlutterRouter;
 
 import java.util.HashMap;
@@ -307,7 +260,7 @@ public class ActivityRouter {
     public static final String JIAZU_DETAIL_ACTIVITY = "JIAZUDETAILACTIVITY";
 
     /**
-     * No case in getActivity handles this key, so it resolves to the default AboutActivity.
+     * No case in getActivity handles this key, so it resolves to the default (the about key's router).
      */
     public static final String MGIRL_EDIT_ACTIVITY = "MGIRLEDITACTIVITY";
 
@@ -458,7 +411,7 @@ public class ActivityRouter {
     public static final String USER_CHECK_VISITOR_ACTIVITY = "USERCHECKVISITORACTIVITY";
 
     /**
-     * No case in getActivity handles this key, so it resolves to the default AboutActivity.
+     * No case in getActivity handles this key, so it resolves to the default (the about key's router).
      */
     public static final String LANV_AUTH_ACTIVITY = "LANVAUTHACTIVITY";
 
@@ -522,7 +475,7 @@ public class ActivityRouter {
         // HotFragment again must register it through putFragment.
         switch (fullName) {
             case HOT_FRAGMENT:
-                fragment = new HotFragment();
+                fragment = new HotFragmentProvider();
                 break;
         }
 
@@ -590,22 +543,22 @@ public class ActivityRouter {
                 activity = new LoginActivity();
                 break;
             case MOBILE_LOGIN_ACTIVITY:
-                activity = new MobileLoginActivity();
+                activity = new PhoneCodeActivity();
                 break;
             case GUIDE_ACTIVITY:
-                activity = new GuideActivity();
+                activity = new NoOpRouterOne();
                 break;
             case MAIN_ACTIVITY:
-                activity = new MainActivity();
+                activity = new HomeRouter();
                 break;
             case WELCOME_ACTIVITY:
-                activity = new WelcomeActivity();
+                activity = new NoOpRouterOne();
                 break;
             case CONTACTS_ACTIVITY:
                 activity = new ContactsActivity();
                 break;
             case ACCOUNT_VERIFY_ACTIVITY:
-                activity = new AccountVerifyActivity();
+                activity = new AccountProtectActivity();
                 break;
             case ROOM_RANK_ACTIVITY:
                 activity = new RoomRankActivity();
@@ -614,7 +567,7 @@ public class ActivityRouter {
                 activity = new JiaZuRankActivity();
                 break;
             case ROOM_NOFRIEND_MSG_ACTIVITY:
-                activity = new RoomNoFriendMsgActivity();
+                activity = new RoomNoFriendMessageActivity();
                 break;
             case NOFRIEND_MSG_ACTIVITY:
                 // Several keys resolve to router classes rather than activity classes. The switch
@@ -622,7 +575,7 @@ public class ActivityRouter {
                 activity = new NoFriendMessageRouter();
                 break;
             case REGIST_EDIT_ACTIVITY:
-                activity = new RegistEditActivity();
+                activity = new EditInfoRouter();
                 break;
             case GUIZU_ACTIVITY:
                 activity = new GuiZuActivity();
@@ -633,10 +586,10 @@ public class ActivityRouter {
                 activity = new PlusFunctionRoomRouter();
                 break;
             case ROOM_PRIVATE_ACTIVITY:
-                activity = new RoomPrivateActivity();
+                activity = new NoOpRouterOne();
                 break;
             case LABA_LIST_ACTIVITY:
-                activity = new LabaListActivity();
+                activity = new NoOpRouterOne();
                 break;
             case SIGN_ACTIVITY:
                 activity = new SignActivity();
@@ -648,10 +601,10 @@ public class ActivityRouter {
                 activity = new UserGiftListRouter();
                 break;
             case PWD_SHARE_ACTIVITY:
-                activity = new PwdShareActivity();
+                activity = new NoOpRouterOne();
                 break;
             case START_VOICE_SHOW_ACTIVITY:
-                activity = new StartVoiceShowActivity();
+                activity = new NoOpRouterOne();
                 break;
             case PUBLISH_PIC_ACTIVITY:
                 activity = new PublishPicActivity();
@@ -660,31 +613,31 @@ public class ActivityRouter {
                 activity = new PublishTxtActivity();
                 break;
             case PUBLISH_VIDEO_ACTIVITY:
-                activity = new PublishVideoActivity();
+                activity = new NoOpRouterOne();
                 break;
             case PLUS_FUNCTION_ACTIVITY:
-                activity = new PlusFunctionActivity2();
+                activity = new PlusFunctionRouter();
                 break;
             case MUSIC_SHARE_ACTIVITY:
-                activity = new MusicShareActivity();
+                activity = new NoOpRouterOne();
                 break;
             case BALANCE_RECORD_ACTIVITY:
-                activity = new BalanceRecordActivity();
+                activity = new NoOpRouterOne();
                 break;
             case LIVE_TIME_ACTIVITY:
-                activity = new LiveTimeActivity();
+                activity = new MyLiveTimeActivity();
                 break;
             case LIVE_HISTORY_ACTIVITY:
-                activity = new LiveHistoryActivity();
+                activity = new HistoryLiveTimeActivity();
                 break;
             case MY_TASK_ACTIVITY:
-                activity = new MyTaskActivity();
+                activity = new NoOpRouterOne();
                 break;
             case MY_ZUOJIA_ACTIVITY:
                 activity = new MyZuoJiaRouter();
                 break;
             case MY_LIANGHAO_ACTIVITY:
-                activity = new MyLiangHaoActivity();
+                activity = new NoOpRouterOne();
                 break;
             case MY_DAOJU_ACTIVITY:
                 activity = new MyDaoJuActivity();
@@ -696,49 +649,49 @@ public class ActivityRouter {
                 activity = new PIdentityRouter();
                 break;
             case ACCOUNT_ANQUAN_ACTIVITY:
-                activity = new AccountAnquanActivity();
+                activity = new NoOpRouterOne();
                 break;
             case IDENTITY_ACTIVITY:
-                activity = new IdentityActivity();
+                activity = new NoOpRouterOne();
                 break;
             case BALANCE_ACTIVITY:
-                activity = new BalanceActivity();
+                activity = new MyBalanceActivity();
                 break;
             case KAISHOUHU_ACTIVITY:
-                activity = new KaiShouHuActivity();
+                activity = new KaiShouHuRouter();
                 break;
             case TIXIAN_RECORD_ACTIVITY:
-                activity = new TixianRecordActivity();
+                activity = new NoOpRouterOne();
                 break;
             case USER_TIXIAN_ACTIVITY:
                 activity = new UserTiXianRouter();
                 break;
             case MESSAGE_SINGLE_ACTIVITY:
-                activity = new MessageSingleActivity();
+                activity = new NoOpRouterOne();
                 break;
             case EXCHANGE_ACTIVITY:
                 activity = new ExchangeRouter();
                 break;
             case JOIN_FG_ACTIVITY:
-                activity = new JoinFgActivity();
+                activity = new JoinFGHalfActivity();
                 break;
             case DUIHUAN_RECORD_ACTIVITY:
-                activity = new DuiHuanRecordActivity();
+                activity = new NoOpRouterOne();
                 break;
             case DAOJU_TIP_ACTIVITY:
                 activity = new DaoJuTipActivity();
                 break;
             case ROOM_GAME_SHOUYI_RECORD_ACTIVITY:
-                activity = new RoomGameShouyiRecordActivity();
+                activity = new NoOpRouterOne();
                 break;
             case MY_SHOUYI_ACTIVITY:
-                activity = new MyShouYiActivity();
+                activity = new NoOpRouterOne();
                 break;
             case XINGTAN_RECORD_ACTIVITY:
-                activity = new XingTanRecordActivity();
+                activity = new NoOpRouterOne();
                 break;
             case TUIGUANG_RECORD_ACTIVITY:
-                activity = new TuiGuangRecordActivity();
+                activity = new NoOpRouterOne();
                 break;
             case TUIGUANG_SHARE_ACTIVITY:
                 activity = new TuiGuangShareRouter();
@@ -747,19 +700,19 @@ public class ActivityRouter {
                 activity = new MyDynamicActivity();
                 break;
             case ADD_YINXIANG_ACTIVITY:
-                activity = new AddYinXiangActivity();
+                activity = new NoOpRouterOne();
                 break;
             case SELF_HOBBY_ACTIVITY:
-                activity = new SelfHobbyActivity();
+                activity = new NoOpRouterOne();
                 break;
             case TUIGUANG_ACTIVITY:
                 activity = new MyTuiGuangRouter();
                 break;
             case MY_SKILL_LIST_ACTIVITY:
-                activity = new MySkillListActivity();
+                activity = new NoOpRouterOne();
                 break;
             case EDIT_RECOVER_ACTIVITY:
-                activity = new EditRecoverActivity();
+                activity = new EditLiveCoverActivity();
                 break;
             case EDIT_RECOMMEND_ACTIVITY:
                 activity = new EditRecommendActivity();
@@ -768,49 +721,49 @@ public class ActivityRouter {
                 activity = new SkillUserMainActivity();
                 break;
             case SKILL_TYPES_MORE_ACTIVITY:
-                activity = new SkillTypesMoreActivity();
+                activity = new NoOpRouterOne();
                 break;
             case BLACKLIST_ACTIVITY:
-                activity = new BlackListActivity();
+                activity = new NoOpRouterOne();
                 break;
             case ABOUT_ACTIVITY:
-                activity = new AboutActivity();
+                activity = new NoOpRouterOne();
                 break;
             case DY_SEARCH_ACTIVITY:
-                activity = new DySearchActivity();
+                activity = new DynamicSearchActivity();
                 break;
             case FEEDBACK_ACTIVITY:
                 activity = new FeedBackRouter();
                 break;
             case SKILL_UP_ACTIVITY:
-                activity = new SkillUpActivity();
+                activity = new NoOpRouterOne();
                 break;
             case PERSONAL_ACTIVITY:
                 activity = new PersonalActivity();
                 break;
             case SKILL_PRICE_ACTIVITY:
-                activity = new SkillPriceActivity();
+                activity = new NoOpRouterOne();
                 break;
             case USER_SKILL_DETAIL_ACTIVITY:
                 activity = new UserSkillDetailRouter();
                 break;
             case SKILL_TYPE_USERS_ACTIVITY:
-                activity = new SkillTypeUsersActivity();
+                activity = new NoOpRouterOne();
                 break;
             case JIAZU_LIST_ACTIVITY:
-                activity = new JiaZuListActivity();
+                activity = new NoOpRouterOne();
                 break;
             case JIAZU_DETAIL_ACTIVITY:
-                activity = new JiaZuDetailActivity();
+                activity = new NoOpRouterOne();
                 break;
             case HELP_ACTIVITY:
                 activity = new HelpActivity();
                 break;
             case BIND_WX_ACTIVITY:
-                activity = new BindWxActivity();
+                activity = new NoOpRouterOne();
                 break;
             case BIND_MOBILE_ACTIVITY:
-                activity = new BindMobileActivity();
+                activity = new NoOpRouterOne();
                 break;
             case SETPWD_ACTIVITY:
                 activity = new SetPwdActivity();
@@ -822,7 +775,7 @@ public class ActivityRouter {
                 activity = new MusicScanActivity();
                 break;
             case MUSIC_SEARCH_ACTIVITY:
-                activity = new MusicSearchActivity();
+                activity = new CloudSearchActvity();
                 break;
             case ROOM_TXT_EDIT_ACTIVITY:
                 activity = new RoomTxtEditActivity();
@@ -840,7 +793,7 @@ public class ActivityRouter {
                 activity = new UserContributionActivity();
                 break;
             case MY_AD_LIST_ACTIVITY:
-                activity = new MyAdListActivity();
+                activity = new NoOpRouterOne();
                 break;
             case OTO_RECORD_ACTIVITY:
                 activity = new OtoRecordRouter();
@@ -855,7 +808,7 @@ public class ActivityRouter {
                 activity = new FriendListRouter();
                 break;
             case CHAT_ACTIVITY:
-                activity = new ChatActivity2();
+                activity = new ChatActivity();
                 break;
             case CHAT_SETTING_ACTIVITY:
                 activity = new ChatSettingActivity();
@@ -882,7 +835,7 @@ public class ActivityRouter {
                 activity = new BuyVipActivity();
                 break;
             case BUY_LIANGHAO_ACTIVITY:
-                activity = new BuyLiangHaoActivity();
+                activity = new BuyLiangHaoRouter();
                 break;
             case FAV_VIDEO_LIST_ACTIVITY:
                 activity = new FavVideoListRouter();
@@ -894,13 +847,13 @@ public class ActivityRouter {
                 activity = new ShopSingleActivity();
                 break;
             case HOME_TOP_LEFT_ACTIVITY:
-                activity = new HomeTopLeftActivity();
+                activity = new RankMainActivity();
                 break;
             case RANK_LIST_ACTIVITY:
-                activity = new RankListActivity();
+                activity = new RankSingleActivity();
                 break;
             case HOME_TOP_RIGHT_ACTIVITY:
-                activity = new HomeTopRightActivity();
+                activity = new SearchWithWordsRouter();
                 break;
             case LARGE_PIC_ACTIVITY:
                 activity = new LargePicActivity();
@@ -918,16 +871,16 @@ public class ActivityRouter {
                 activity = new SearchResultActivity();
                 break;
             case CITY_LIVE_ACTIVITY:
-                activity = new CityLiveActivity();
+                activity = new NoOpRouterOne();
                 break;
             case CITY_CHOOSE_ACTIVITY:
                 activity = new CityChooseActivity();
                 break;
             case TAG_LIVE_ACTIVITY:
-                activity = new TagLiveActivity();
+                activity = new TagLiveActvity();
                 break;
             case TAG_DYNAMIC_ACTIVITY:
-                activity = new TagDynamicActivity();
+                activity = new TagDynamicWithActvity();
                 break;
             case NEW_LIVE_ACTIVITY:
                 activity = new NewLiveRouter();
@@ -955,10 +908,10 @@ public class ActivityRouter {
                 activity = new OtoJudgeRouter();
                 break;
             case ID_VERIFING_ACTVITY:
-                activity = new IdVerifyingActivity();
+                activity = new NoOpRouterOne();
                 break;
             case ID_VERIFY_ACTVITY:
-                activity = new IdVerifyActivity();
+                activity = new NoOpRouterOne();
                 break;
             case SEARCH_USER_ACTIVITY:
                 activity = new SearchUserActivity();
@@ -969,16 +922,16 @@ public class ActivityRouter {
                 activity = new SearchUserActivity();
                 break;
             case QR_SCAN_ACTIVITY:
-                activity = new QrScanActivity();
+                activity = new QRScanActivity();
                 break;
             case QR_CODE_ACTIVITY:
-                activity = new QrCodeActivity();
+                activity = new MyQRCodeActivity();
                 break;
             case START_GAME_SHOW_ACTIVITY:
-                activity = new StartGameShowActivity();
+                activity = new NoOpRouterOne();
                 break;
             case START_SHOW_ACTIVITY:
-                activity = new StartShowActivity();
+                activity = new NoOpRouterOne();
                 break;
             case FULLSCREEN_PUSH_ACTIVITY:
                 // The push key builds NoOpRouterThree and the pull key builds NoOpRouterTwo. These
@@ -989,27 +942,27 @@ public class ActivityRouter {
                 activity = new NoOpRouterTwo();
                 break;
             case RECORD_VIDEO_ACTIVITY:
-                activity = new RecordVideoActivity();
+                activity = new NoOpRouterOne();
                 break;
             // Case order has no effect in a string switch. The main variants appear in reverse
             // order here, and only MAINA to MAIND are tracked by the check at the top.
             case MAIND_ACTIVITY:
-                activity = new MainDActivity();
+                activity = new NoOpRouterOne();
                 break;
             case MAINE_ACTIVITY:
-                activity = new MainEActivity();
+                activity = new NoOpRouterOne();
                 break;
             case MAINC_ACTIVITY:
-                activity = new MainCActivity();
+                activity = new HomeTab3Router();
                 break;
             case MAINB_ACTIVITY:
-                activity = new MainBActivity();
+                activity = new YuShangMainRouter();
                 break;
             case MAINA_ACTIVITY:
-                activity = new MainAActivity();
+                activity = new HomeRouter();
                 break;
             case WEB_ACTIVITY:
-                activity = new WebActivity2();
+                activity = new WebActivity();
                 break;
             case FORGET_ACTIVITY:
                 activity = new ForgetRouter();
@@ -1026,12 +979,12 @@ public class ActivityRouter {
                 activity = new UserCheckVisitorRouter();
                 break;
             case AMAP_SEARCH_POI_ACTIVITY:
-                activity = new AmapSearchPoiActivity();
+                activity = new NoOpRouterOne();
                 break;
             // This case matches the lowercase value "mytuiguangdetailactivity". An uppercase
             // spelling of the same name falls to the default instead.
             case MY_TUIGUANG_DETAIL_ACTIVITY:
-                activity = new MyTuiGuangDetailActivity();
+                activity = new NoOpRouterOne();
                 break;
             case GROUP_USER_SELECT_ACTIVITY:
                 activity = new GroupUserSelectRouter();
@@ -1040,25 +993,25 @@ public class ActivityRouter {
                 activity = new ZhuanFaChooseActivity();
                 break;
             case GROUP_SET_ACTIVITY:
-                activity = new GroupSetActivity();
+                activity = new GroupSettingActivity();
                 break;
             case PRODUCT_FB_ACTIVITY:
-                activity = new ProductFbActivity();
+                activity = new FaBuActivity();
                 break;
             case PRODUCT_SEARCH_ACTIVITY:
                 activity = new ProductSearchActivity();
                 break;
             case CATES_PRODUCT_ACTIVITY:
-                activity = new CateSProductActivity();
+                activity = new CatesProductActivity();
                 break;
             case YUSHANG_NEXT_ACTIVITY:
-                activity = new YuShangNextActivity();
+                activity = new NoOpRouterOne();
                 break;
-            // Any key without a case falls back to AboutActivity instead of null. That includes
-            // LANV_AUTH_ACTIVITY, MGIRL_EDIT_ACTIVITY and any misspelled string, so a mistyped
-            // route opens the about screen instead of failing.
+            // Any key without a case falls back to the about key's router instead of null. That
+            // includes LANV_AUTH_ACTIVITY, MGIRL_EDIT_ACTIVITY and any misspelled string. No about
+            // screen exists, so a mistyped route opens nothing instead of failing.
             default:
-                activity = new AboutActivity();
+                activity = new NoOpRouterOne();
                 break;
         }
 

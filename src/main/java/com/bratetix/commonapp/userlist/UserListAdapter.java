@@ -15,7 +15,7 @@ import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.helper.FlutterNavigator;
-import com.bratetix.commonapp.helper.user.PagingUtil;
+import com.bratetix.commonapp.helper.list.PagingUtil;
 import com.bratetix.commonapp.module.chatgroup.event.GoAddFriendEvent;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.user.UserActionManager;
@@ -156,8 +156,8 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserViewHolder, User> {
             if (holder.avatarView != null) {
                 holder.avatarView.setAvatarUrl(ApiUrls.avatarUrl(data.id, data.update_avatar_time));
                 holder.avatarView.setGuiZuLevel(data.guizhu);
-                holder.avatarView.setVip(data.vip_util, data.viplevel);
-                holder.avatarView.setPassVerified(data.pass3, true);
+                holder.avatarView.setVipInfo(data.vip_util, data.viplevel);
+                holder.avatarView.setAuthStatus(data.pass3, true);
             }
 
             if (holder.avatarImage != null) {
@@ -191,7 +191,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserViewHolder, User> {
                 holder.followView.setData(data.isFollow());
                 // Copies the follow view's state into the user so handleStatusClick can decide
                 // between opening chat and unfollowing.
-                data.follow_to_msg = holder.followView.getFollowToMsg();
+                data.follow_to_msg = holder.followView.isFollowToMsg();
                 holder.followView.setOnClickListener(listener);
             }
             if (holder.summaryView != null) {
@@ -202,7 +202,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserViewHolder, User> {
                 holder.genderAgeView.setAge(data.age);
             }
             if (holder.statusView != null) {
-                holder.statusView.setStatus(data.isOtoFree(), !data.isOTOOn());
+                holder.statusView.setOtoStatus(data.isOtoFree(), !data.isOTOOn());
             }
             if (holder.distanceView != null) {
                 holder.distanceView.setText(String.format(getContext().getResources().getString(R.string.befriend_distanceformat), data.distance));
@@ -303,7 +303,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserViewHolder, User> {
                         onlineUserListener.onUserClick(user);
                     }
                 } else {
-                    PagingUtil.openUserDetail(activity, user, "2");
+                    PagingUtil.openUserInfo(activity, user, "2");
                 }
             }
         }

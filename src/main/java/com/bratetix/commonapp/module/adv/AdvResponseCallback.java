@@ -26,7 +26,7 @@ class AdvResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(CallMessage msg, String result) {
+    public void onSuccess(CallMessage msg, String result) {
         AdvResponse response = null;
         try {
             response = new Gson().fromJson(result, AdvResponse.class);

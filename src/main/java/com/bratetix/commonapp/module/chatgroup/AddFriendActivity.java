@@ -108,7 +108,7 @@ public class AddFriendActivity extends BaseRouterActivity implements ViewPager.O
             }
         }
         pagerAdapter = new AddFriendPagerAdapter(this, getSupportFragmentManager(), pageFragments);
-        bottomBanner.setPagerAdapter(pagerAdapter);
+        bottomBanner.setAdapter(pagerAdapter);
         bottomBanner.getViewPager().setOffscreenPageLimit(1);
         // Keeps every tab page alive, so three tabs give a limit of three and no page is rebuilt
         // on swipe.
@@ -122,7 +122,7 @@ public class AddFriendActivity extends BaseRouterActivity implements ViewPager.O
         }
         // The observer is expected to build the pages once the permission result arrives, whether
         // granted or not.
-        permissionClient.d(Manifest.permission.READ_CONTACTS).subscribe(new AddFriendObserver(this));
+        permissionClient.request(Manifest.permission.READ_CONTACTS).subscribe(new AddFriendObserver(this));
     }
 
     /**

@@ -46,7 +46,7 @@ class ApplyBitmapSaveTask implements Runnable {
         activity.bitmapData.bitmap = bitmap;
         // Published before the file is written, so listeners get the bitmap while videoCoverPath
         // still holds no saved file.
-        EventBus.c().c(activity.bitmapData);//发布封面图片
+        EventBus.getDefault().post(activity.bitmapData);//发布封面图片
 
         // A timestamped name gives each run its own file, for example TEMP_PATH plus the current
         // ms plus ".jpg".

@@ -517,7 +517,7 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
         if (permissionClient == null) {
             permissionClient = new RxPermissions(this);
         }
-        permissionClient.d(Manifest.permission.CAMERA).subscribe(new ApplyIntoGroupObserver(this));
+        permissionClient.request(Manifest.permission.CAMERA).subscribe(new ApplyIntoGroupObserver(this));
     }
 
     final void createPreviewIntent() {

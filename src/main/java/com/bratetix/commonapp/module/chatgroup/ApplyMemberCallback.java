@@ -29,8 +29,8 @@ class ApplyMemberCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String s) {
-        super.onResponse(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String s) {
+        super.onSuccess(callMessage, s);
         try {
             Gson gson = new Gson();
             GroupApplyMemberResponse groupApplyMemberResponse = gson.fromJson(s, GroupApplyMemberResponse.class);

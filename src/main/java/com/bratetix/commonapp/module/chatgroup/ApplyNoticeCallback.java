@@ -25,17 +25,17 @@ class ApplyNoticeCallback extends SimpleHttpCallback {
         super.onFailure(call, throwable);
         // A network failure posts the event with null data so listeners can tell nothing arrived.
         chatGroupApi.applyNoticeEvent.data = null;
-        EventBus.c().c(chatGroupApi.applyNoticeEvent);
+        EventBus.getDefault().post(chatGroupApi.applyNoticeEvent);
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             ApplyNoticeResponse result = new Gson().fromJson(responseString, ApplyNoticeResponse.class);
             if (result.getApi_code().equals("200")) {
                 chatGroupApi.applyNoticeEvent.data = result.data;
-                EventBus.c().c(chatGroupApi.applyNoticeEvent);
+                EventBus.getDefault().post(chatGroupApi.applyNoticeEvent);
             } else {
                 // An error code clears data but posts no event, unlike the network failure path.
                 chatGroupApi.applyNoticeEvent.data = null;

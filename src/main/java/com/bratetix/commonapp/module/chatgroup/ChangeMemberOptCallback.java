@@ -30,17 +30,17 @@ class ChangeMemberOptCallback extends SimpleHttpCallback {
         super.onFailure(call, throwable);
         chatGroupApi.handleNetError(activity);
         // Posted on failure as well, so listeners stop waiting even though nothing changed.
-        EventBus.c().c(chatGroupApi.changeMemberOptResultEvent);
+        EventBus.getDefault().post(chatGroupApi.changeMemberOptResultEvent);
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             ChangeMemberOptResponse result = new Gson().fromJson(responseString, ChangeMemberOptResponse.class);
             // Any other code shows the server message and posts nothing.
             if (result.getApi_code().equals("200")) {
-                EventBus.c().c(chatGroupApi.changeMemberOptResultEvent);
+                EventBus.getDefault().post(chatGroupApi.changeMemberOptResultEvent);
             } else {
                 chatGroupApi.handleApiError(activity, result.getMsg());
             }

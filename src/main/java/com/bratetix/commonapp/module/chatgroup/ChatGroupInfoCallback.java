@@ -40,8 +40,8 @@ class ChatGroupInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String s) {
-        super.onResponse(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String s) {
+        super.onSuccess(callMessage, s);
         try {
             Gson gson = new Gson();
             ChatGroupInfoResponse chatGroupInfoResponse = gson.fromJson(s, ChatGroupInfoResponse.class);

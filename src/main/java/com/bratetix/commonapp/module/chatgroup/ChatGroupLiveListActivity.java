@@ -12,7 +12,7 @@ import com.bratetix.commonapp.module.chatgroup.event.GroupLiveListEvent;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.hot.HotListController;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
-import com.bratetix.commonapp.view.pull.RefreshHeader;
+import com.bratetix.commonapp.ui.refresh.RefreshHeader;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -83,13 +83,13 @@ public class ChatGroupLiveListActivity extends BaseRouterActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

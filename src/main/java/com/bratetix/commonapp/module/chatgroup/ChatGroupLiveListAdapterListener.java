@@ -10,7 +10,7 @@ class ChatGroupLiveListAdapterListener extends BaseListAdapter {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         activity.updateOffset();
     }
 }

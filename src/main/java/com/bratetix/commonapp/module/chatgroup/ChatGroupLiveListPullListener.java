@@ -10,12 +10,12 @@ class ChatGroupLiveListPullListener extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void a(PullLayout pullLayout) {
+    public void onLoadMore(PullLayout pullLayout) {
         activity.updateOffset();
     }
 
     @Override
-    public void b(PullLayout pullLayout) {
+    public void onRefresh(PullLayout pullLayout) {
         activity.resetAndLoad();
     }
 }

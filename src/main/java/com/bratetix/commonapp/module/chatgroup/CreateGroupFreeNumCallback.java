@@ -30,18 +30,18 @@ class CreateGroupFreeNumCallback extends SimpleHttpCallback {
         // Cleared first so listeners see null, not the value from an earlier call.
         chatGroupApi.createGroupFreeNumEvent.data = null;
         chatGroupApi.handleNetError(activity);
-        EventBus.c().c(chatGroupApi.createGroupFreeNumEvent);
+        EventBus.getDefault().post(chatGroupApi.createGroupFreeNumEvent);
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             CreateGroupFreeNumResponse result = new Gson().fromJson(responseString, CreateGroupFreeNumResponse.class);
             if (result.getApi_code().equals("200")) {
                 // Only a 200 reply sets data and posts the event.
                 chatGroupApi.createGroupFreeNumEvent.data = result.data;
-                EventBus.c().c(chatGroupApi.createGroupFreeNumEvent);
+                EventBus.getDefault().post(chatGroupApi.createGroupFreeNumEvent);
             } else {
                 // An error code posts no event and leaves data as the previous call set it.
                 chatGroupApi.handleApiError(activity, result.getMsg());

@@ -25,12 +25,12 @@ class FriendBakNameCallback extends SimpleHttpCallback {
         super.onFailure(call, throwable);
         // A failure posts null data so listeners can tell nothing loaded.
         chatGroupApi.myBakNameListEvent.data = null;
-        EventBus.c().c(chatGroupApi.myBakNameListEvent);
+        EventBus.getDefault().post(chatGroupApi.myBakNameListEvent);
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             FriendBakNameResponse result = new Gson().fromJson(responseString, FriendBakNameResponse.class);
             if (result.getApi_code().equals("200")) {
@@ -44,6 +44,6 @@ class FriendBakNameCallback extends SimpleHttpCallback {
             chatGroupApi.myBakNameListEvent.data = null;
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
-        EventBus.c().c(chatGroupApi.myBakNameListEvent);
+        EventBus.getDefault().post(chatGroupApi.myBakNameListEvent);
     }
 }

@@ -33,8 +33,8 @@ class GroupActionCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             ResponseResult result = new Gson().fromJson(responseString, ResponseResult.class);
             if (result.getApi_code().equals("200")) {
@@ -42,7 +42,7 @@ class GroupActionCallback extends SimpleHttpCallback {
                 if (!StringUtil.isEmptyOrNull(result.getApi_msg())) {
                     chatGroupApi.showApiMessage(activity, result.getApi_msg());
                 }
-                EventBus.c().c(chatGroupApi.setFriendRemarkName);
+                EventBus.getDefault().post(chatGroupApi.setFriendRemarkName);
             } else {
                 chatGroupApi.handleApiError(activity, result.getMsg());
             }

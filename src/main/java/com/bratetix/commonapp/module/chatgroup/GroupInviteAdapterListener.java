@@ -10,7 +10,7 @@ class GroupInviteAdapterListener extends BaseListAdapter {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         activity.reloadFriendList();
     }
 }

@@ -150,13 +150,13 @@ public class GroupInviteFriendActivity extends BaseRouterActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -200,7 +200,7 @@ public class GroupInviteFriendActivity extends BaseRouterActivity {
         GoInviteFriendEvent event = new GoInviteFriendEvent();
         event.groupid = groupId;
         event.member = invitedMemberIds;
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
         // Set after posting, so the page closes only once the invite result comes back.
         inviteSent = true; // 发出邀请之后，等邀请发送成功，再关闭当前页面
     }

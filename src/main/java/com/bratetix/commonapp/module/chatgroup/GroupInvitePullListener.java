@@ -10,12 +10,12 @@ class GroupInvitePullListener extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void a(PullLayout pullLayout) {
+    public void onLoadMore(PullLayout pullLayout) {
         activity.reloadFriendList();
     }
 
     @Override
-    public void b(PullLayout pullLayout) {
+    public void onRefresh(PullLayout pullLayout) {
         activity.refreshFriends();
     }
 }

@@ -31,8 +31,8 @@ class GroupListCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String s) {
-        super.onResponse(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String s) {
+        super.onSuccess(callMessage, s);
         try {
             Gson gson = new Gson();
             ChatGroupListResponse chatGroupListResponse = gson.fromJson(s, ChatGroupListResponse.class);

@@ -24,12 +24,12 @@ class GroupListMsgCallback extends SimpleHttpCallback {
     public void onFailure(CallMessage call, Throwable throwable) {
         super.onFailure(call, throwable);
         // isOk is not reset, so a true from an earlier call can remain.
-        EventBus.c().c(chatGroupApi.groupListMsgEvent);
+        EventBus.getDefault().post(chatGroupApi.groupListMsgEvent);
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             GroupListMsgResponse result = new Gson().fromJson(responseString, GroupListMsgResponse.class);
             if (result.getApi_code().equals("200")) {
@@ -41,6 +41,6 @@ class GroupListMsgCallback extends SimpleHttpCallback {
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
         // Posted on every path; listeners should check isOk before reading data.
-        EventBus.c().c(chatGroupApi.groupListMsgEvent);
+        EventBus.getDefault().post(chatGroupApi.groupListMsgEvent);
     }
 }

@@ -31,8 +31,8 @@ class GroupMemberListCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String s) {
-        super.onResponse(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String s) {
+        super.onSuccess(callMessage, s);
         try {
             Gson gson = new Gson();
             GroupMemberListResponse chatGroupMemberListResponse = gson.fromJson(s, GroupMemberListResponse.class);

@@ -247,7 +247,7 @@ public class GroupMemberListHelper {
             pullLayout.setCanPullFoot(pageFull);
             setMembersAndRefresh(mvpList, false);
         }
-        pullLayout.d();
+        pullLayout.finishPull();
     }
 
 }

@@ -25,12 +25,12 @@ class GroupOfflineMsgCallback extends SimpleHttpCallback {
     public void onFailure(CallMessage call, Throwable throwable) {
         super.onFailure(call, throwable);
         // The failure path leaves isOk and data as they were before.
-        EventBus.c().c(chatGroupApi.groupHistoryMsgEvent);
+        EventBus.getDefault().post(chatGroupApi.groupHistoryMsgEvent);
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             OfflineMsgResponse result = new Gson().fromJson(responseString, OfflineMsgResponse.class);
             if (result.getApi_code().equals("200")) {
@@ -42,6 +42,6 @@ class GroupOfflineMsgCallback extends SimpleHttpCallback {
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
         // Posted on every path, including parse errors, so listeners must check isOk.
-        EventBus.c().c(chatGroupApi.groupHistoryMsgEvent);
+        EventBus.getDefault().post(chatGroupApi.groupHistoryMsgEvent);
     }
 }

@@ -28,8 +28,8 @@ class GroupOperationCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String s) {
-        super.onResponse(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String s) {
+        super.onSuccess(callMessage, s);
         try {
             Gson gson = new Gson();
             ResponseResult responseResult = gson.fromJson(s, ResponseResult.class);

@@ -29,12 +29,12 @@ class GroupOptionCallback extends SimpleHttpCallback {
     public void onFailure(CallMessage call, Throwable throwable) {
         super.onFailure(call, throwable);
         chatGroupApi.handleNetError(activity);
-        EventBus.c().c(chatGroupApi.friendSetPriceEvent);
+        EventBus.getDefault().post(chatGroupApi.friendSetPriceEvent);
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             ResponseResult result = new Gson().fromJson(responseString, ResponseResult.class);
             if (result.getApi_code().equals("200")) {
@@ -42,7 +42,7 @@ class GroupOptionCallback extends SimpleHttpCallback {
                 if (!StringUtil.isEmptyOrNull(result.getApi_msg())) {
                     chatGroupApi.showApiMessage(activity, result.getApi_msg());
                 }
-                EventBus.c().c(chatGroupApi.friendSetPriceEvent);
+                EventBus.getDefault().post(chatGroupApi.friendSetPriceEvent);
             } else {
                 // An error code posts no event, so listeners hear nothing.
                 chatGroupApi.handleApiError(activity, result.getMsg());

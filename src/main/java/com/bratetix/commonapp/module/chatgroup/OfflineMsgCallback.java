@@ -24,12 +24,12 @@ class OfflineMsgCallback extends SimpleHttpCallback {
     public void onFailure(CallMessage call, Throwable throwable) {
         super.onFailure(call, throwable);
         // isOk is not reset here, so a value left from an earlier call comes along.
-        EventBus.c().c(chatGroupApi.offlineMsgEvent);
+        EventBus.getDefault().post(chatGroupApi.offlineMsgEvent);
     }
 
     @Override
-    public void onResponse(CallMessage call, String responseString) {
-        super.onResponse(call, responseString);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
             OfflineMsgResponse result = new Gson().fromJson(responseString, OfflineMsgResponse.class);
             if (result.getApi_code().equals("200")) {
@@ -42,6 +42,6 @@ class OfflineMsgCallback extends SimpleHttpCallback {
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
         // Posted on every path, including errors, so listeners must check isOk.
-        EventBus.c().c(chatGroupApi.offlineMsgEvent);
+        EventBus.getDefault().post(chatGroupApi.offlineMsgEvent);
     }
 }

@@ -23,8 +23,8 @@ class OfflineMsgCallback2 extends HttpCallback {
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String s) {
-        super.onResponse(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String s) {
+        super.onSuccess(callMessage, s);
         try {
             Gson gson = new Gson();
             OfflineMsgResponse offlineMsgResponse = gson.fromJson(s, OfflineMsgResponse.class);

@@ -1,7 +1,7 @@
 package com.bratetix.commonapp.module.chatgroup;
 
-import com.bratetix.commonapp.router.util.RouterUtil;
-import com.bratetix.commonapp.widget.dialog.OnConfirmListener;
+import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.widget.dialog.IconTipDialog.OnConfirmListener;
 
 /**
  * Confirm action for the low-balance dialog of the group home page; it opens the balance screen
@@ -17,6 +17,6 @@ class RechargeDialogListener extends OnConfirmListener {
     @Override
     public void onConfirm() {
         super.onConfirm();
-        RouterUtil.getRouter("BALANCEACTIVITY").open(activity, null);
+        ActivityRouter.getActivity("BALANCEACTIVITY").open(activity, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.chatgroup;
 
-import com.bratetix.commonapp.widget.dialog.OnConfirmListener;
+import com.bratetix.commonapp.widget.dialog.IconTipDialog.OnConfirmListener;
 
 /**
  * Confirm action that asks the group home page to fetch its group info again.

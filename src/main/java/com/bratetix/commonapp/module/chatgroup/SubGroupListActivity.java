@@ -167,13 +167,13 @@ public class SubGroupListActivity extends BaseRouterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Registers before super.onCreate so no event arriving during setup is missed.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -31,7 +31,7 @@ class CoverSaveTask implements Runnable {
             data.bitmap = bitmap;
         }
         // The BitmapData is posted before and after the thumbnail is written to disk.
-        EventBus.getDefault().c(data);
+        EventBus.getDefault().post(data);
         // A fresh timestamped temp path; video_cover is set even if the file write below fails.
         activity.videoThumbPath = StoragePaths.TEMP_DIR + DateUtil.getCurrentMS() + ".jpg";
         activity.saveParams.video_cover = activity.videoThumbPath;
@@ -42,7 +42,7 @@ class CoverSaveTask implements Runnable {
         } catch (FileNotFoundException e) {
         }
 
-        EventBus.getDefault().c(data);
+        EventBus.getDefault().post(data);
 
     }
 }

@@ -159,7 +159,7 @@ public class EditInfoActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registering before super.onCreate means upload and status events can arrive even while
         // the views are being set up.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -174,7 +174,7 @@ public class EditInfoActivity extends BaseTitleActivity {
             executor.shutdown();
             executor.shutdownNow();
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -488,7 +488,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         if (permissionRequest == null) {
             permissionRequest = new RxPermissions(this);
         }
-        permissionRequest.d("android.permission.CAMERA").subscribe(new CameraPermissionObserver(this));
+        permissionRequest.request("android.permission.CAMERA").subscribe(new CameraPermissionObserver(this));
     }
 
     private void requestAuthStatus() {
@@ -563,7 +563,7 @@ public class EditInfoActivity extends BaseTitleActivity {
             birthDialog.setListener(new BirthdayPickListener(this));
             birthDialog.setCallback(new EditInfoBirthdayListener(this));
         }
-        String birth = DateUtil.formatDate(userCache.birthday, "yyyy-MM-dd");
+        String birth = userCache.getFormatBirthDay();
         birthDialog.setDate(birth);
 
         birthDialog.show();
@@ -905,7 +905,7 @@ public class EditInfoActivity extends BaseTitleActivity {
                 Intent intent = new Intent();
                 String url = ApiUrls.apiBaseUrl + "iumobile/h5/myLabel.php?";
                 intent.putExtra("URL",
-                        UrlBuilder.buildUrl(url, userCache.token));
+                        UrlBuilder.appendToken(url, userCache.token));
                 intent.putExtra("TITLE", getResources().getString(R.string.Edit_txt_h5biaoqian));
                 ActivityRouter.getActivity("WEBACTIVITY").start(this, intent);
                 break;

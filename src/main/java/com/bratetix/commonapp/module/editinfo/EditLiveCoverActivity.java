@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.editinfo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.upload.FileUploader;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
@@ -29,7 +31,7 @@ import lib.util.SysUtil;
  * 3 (camera), 2 (gallery) and 9 (crop) tie the launch calls to onActivityResult, so they must
  * change together.
  */
-public class EditLiveCoverActivity extends BaseTitleActivity {
+public class EditLiveCoverActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backView;
     private TextView submitView;
@@ -183,4 +185,12 @@ public class EditLiveCoverActivity extends BaseTitleActivity {
         ImageLoader.loadImage(this, coverView, path);
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, EditLiveCoverActivity.class);
+        activity.startActivity(intent);
+    }
 }

@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.editinfo;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.module.user.UserSaveParams;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import lib.util.StringUtil;
 
@@ -24,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for entering a referrer. Whether the user may leave without filling it in depends on
  * UserCache.canExitFromRecommentPage.
  */
-public class EditRecommendActivity extends BaseTransActivity {
+public class EditRecommendActivity extends BaseTransActivity implements BaseActivity2 {
     private ImageView backView;
     private TextView submitView;
     private EditText inputView;
@@ -143,5 +146,14 @@ public class EditRecommendActivity extends BaseTransActivity {
     @Override
     public void onBackPressed() {
         handleBack();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, EditRecommendActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.bratetix.commonapp.R;
@@ -80,10 +80,10 @@ import org.json.JSONObject;
 
 public class BaseFlutterActivity extends AbsFlutterAcitivity {
     protected static final String logTag = "BaseFlutterActivity";
-    io.flutter.plugin.common.q blindboxMethodChannel;
+    io.flutter.plugin.common.MethodChannel blindboxMethodChannel;
     private static final String homeChannelName = "com.flutter.blindbox/home";
-    private io.flutter.plugin.common.j homeMethodChannel;
-    io.flutter.plugin.common.j.a_2 eventSink;
+    private io.flutter.plugin.common.EventChannel homeMethodChannel;
+    io.flutter.plugin.common.EventChannel.EventSink eventSink;
     MessageManager messageManager;
     protected boolean levelOne = true;
     private ArrayList<PicItem> picList = new ArrayList<>();
@@ -98,12 +98,12 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void onNewIntent(@I Intent intent) {
+    protected void onNewIntent(@NonNull Intent intent) {
         super.onNewIntent(intent);
         this.handleIntent(intent);
     }
@@ -117,12 +117,12 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     @Override
-    public void b(@I io.flutter.embedding.engine.c_2 flutterEngine) {
+    public void configureFlutterEngine(@NonNull io.flutter.embedding.engine.FlutterEngine flutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
         // This channel uses the fixed name "com.flutter.blindbox" and routes incoming calls
         // through FlutterMethodRouter.
-        this.blindboxMethodChannel = new io.flutter.plugin.common.q(flutterEngine.f(), "com.flutter.blindbox");
-        this.blindboxMethodChannel.a(new FlutterMethodRouter(this));
+        this.blindboxMethodChannel = new io.flutter.plugin.common.MethodChannel(flutterEngine.getDartExecutor(), "com.flutter.blindbox");
+        this.blindboxMethodChannel.setMethodCallHandler(new FlutterMethodRouter(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -149,7 +149,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         msgMap.put("index", action);
         // Flutter messages are dropped, not queued, while eventSink is still null.
         if (eventSink != null) {
-            eventSink.a(msgMap);
+            eventSink.success(msgMap);
         }
         DebugLog.print("dana...ClickFlutterTabEvent..." + msgMap + (eventSink != null));
     }
@@ -166,7 +166,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         // The unread count is sent as a string.
         msgMap.put("unread_num", data.unread + "");
         if (eventSink != null) {
-            eventSink.a(msgMap);
+            eventSink.success(msgMap);
         }
     }
 
@@ -187,7 +187,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         if (!returningFromPay) {
             // The FinishEvent is posted on every resume except the first one after a payment
             // started.
-            EventBus.c().c(new FinishEvent());
+            EventBus.getDefault().post(new FinishEvent());
         } else {
             returningFromPay = false;
         }
@@ -237,7 +237,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         Map<String, String> msgMap = new HashMap<String, String>();
         msgMap.put("action", "setting_refresh");
         if (eventSink != null) {
-            eventSink.a(msgMap);
+            eventSink.success(msgMap);
         }
     }
 
@@ -263,14 +263,14 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         msgMap.put("action", "paySuccess");
         msgMap.put("type", result);
         if (eventSink != null) {
-            eventSink.a(msgMap);
+            eventSink.success(msgMap);
         }
     }
 
     private void setupHomeChannel() {
         // This channel uses homeChannelName, separate from the blindbox channel.
-        homeMethodChannel = new io.flutter.plugin.common.j(this.o().f(), homeChannelName);
-        homeMethodChannel.a(new FlutterEventSinkHandler(this));
+        homeMethodChannel = new io.flutter.plugin.common.EventChannel(this.getFlutterEngine().getDartExecutor(), homeChannelName);
+        homeMethodChannel.setStreamHandler(new FlutterEventSinkHandler(this));
     }
 
     @Override
@@ -278,7 +278,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         super.onBackPressed();
     }
 
-    protected void handleMethodCallNoop(io.flutter.plugin.common.o call) {
+    protected void handleMethodCallNoop(io.flutter.plugin.common.MethodCall call) {
 
     }
 
@@ -286,7 +286,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    private void skipExtraCall(io.flutter.plugin.common.o call) {
+    private void skipExtraCall(io.flutter.plugin.common.MethodCall call) {
 
     }
 
@@ -294,8 +294,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    private void openUserChat(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("info"));
+    private void openUserChat(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("info"));
         Gson gson = new Gson();
         User user = gson.fromJson(dataObject.toString(), User.class);
         // Gson returns null for a null JSON input. The caller's own id is rejected with a toast so
@@ -315,10 +315,10 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("CHATACTIVITY").navigate(this, intent);
     }
 
-    private void openGroupMembers(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
-        String player = (String) call.a("player");
-        String needRequire = (String) call.a("need_require");
+    private void openGroupMembers(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
+        String player = (String) call.argument("player");
+        String needRequire = (String) call.argument("need_require");
         Intent intent = new Intent(this, GroupMemberListActivity.class);
         intent.putExtra("GROUPID", groupId);
         intent.putExtra("group_player", player);
@@ -328,21 +328,21 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         startActivity(intent);
     }
 
-    private void skipCall(io.flutter.plugin.common.o call) {
+    private void skipCall(io.flutter.plugin.common.MethodCall call) {
 
     }
 
-    private void skipOtherCall(io.flutter.plugin.common.o call) {
+    private void skipOtherCall(io.flutter.plugin.common.MethodCall call) {
 
     }
 
-    private void openUserDialog(io.flutter.plugin.common.o call) {
-        String userId = (String) call.a("userid");
+    private void openUserDialog(io.flutter.plugin.common.MethodCall call) {
+        String userId = (String) call.argument("userid");
         showUserDialog(userId);
     }
 
-    private void openWatchLive(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("info"));
+    private void openWatchLive(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("info"));
         Gson gson = new Gson();
         // The user is nested under "userinfo", so a payload without it stops here with a logged
         // error.
@@ -357,8 +357,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         WatchLiveActivity.launch(this, intent);
     }
 
-    final void openChatWithUser(io.flutter.plugin.common.o call) {
-        String user_id = (String) call.a("userid");
+    final void openChatWithUser(io.flutter.plugin.common.MethodCall call) {
+        String user_id = (String) call.argument("userid");
         // Empty or null ids are ignored, and the caller's own id is rejected with the same toast
         // as openUserChat.
         if (StringUtil.isEmptyOrNull(user_id)) {
@@ -375,8 +375,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("CHATACTIVITY").navigate(this, intent);
     }
 
-    private void openGroupChat(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("groupInfo"));
+    private void openGroupChat(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("groupInfo"));
         Gson gson = new Gson();
         ChatGroupInfoData data = gson.fromJson(dataObject.toString(), ChatGroupInfoData.class);
         if (data == null) {
@@ -393,8 +393,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("CHATACTIVITY").navigate(this, intent);
     }
 
-    private void openGroupNotice(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("groupInfo"));
+    private void openGroupNotice(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("groupInfo"));
         Gson gson = new Gson();
         ChatGroupInfoData data = gson.fromJson(dataObject.toString(), ChatGroupInfoData.class);
         if (data == null) {
@@ -412,9 +412,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("LARGEPICACTIVITY").navigate(this, intent);
     }
 
-    private void setGroupTop(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
-        String is_top = (String) call.a("is_top");
+    private void setGroupTop(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
+        String is_top = (String) call.argument("is_top");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -425,9 +425,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    private void muteGroup(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
-        String ignore = (String) call.a("ignore");
+    private void muteGroup(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
+        String ignore = (String) call.argument("ignore");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -438,8 +438,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    private void handleGroupConversation(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
+    private void handleGroupConversation(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -449,8 +449,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         executor.submit(new GroupConversationTask(this, groupId));
     }
 
-    private void removeGroupMessages(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
+    private void removeGroupMessages(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -460,8 +460,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         executor.submit(new MarkReadTask(this, groupId));
     }
 
-    private void leaveGroupMessages(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
+    private void leaveGroupMessages(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -471,33 +471,33 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         executor.submit(new RemoveConversationTask(this, groupId));
     }
 
-    private void dismissGroup(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
+    private void dismissGroup(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
         DismissGroupEvent event = new DismissGroupEvent();
         event.groupId = groupId;
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
         // The same call is passed on, so its "groupId" drives the follow-up task. Navigation to
         // the main screen is then requested.
         removeGroupMessages(call);
         ActivityRouter.getActivity("MAINAACTIVITY").navigate(this, null);
     }
 
-    private void exitGroup(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
+    private void exitGroup(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
         ExitGroupEvent event = new ExitGroupEvent();
         event.groupId = groupId;
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
         // Same order as dismissGroup: post the event, queue the conversation task, then go to the
         // main screen.
         leaveGroupMessages(call);
         ActivityRouter.getActivity("MAINAACTIVITY").navigate(this, null);
     }
 
-    private void openApplyIntoGroup(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
+    private void openApplyIntoGroup(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
         // Unlike openGroupChat, the parsed data is not null-checked before it is put into the
         // intent.
-        JSONObject dataObject = new JSONObject((HashMap) call.a("groupInfo"));
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("groupInfo"));
         Gson gson = new Gson();
         ChatGroupInfoData data = gson.fromJson(dataObject.toString(), ChatGroupInfoData.class);
         Intent intent = new Intent();
@@ -507,11 +507,11 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         startActivity(intent);
     }
 
-    private void openGroupQrCode(io.flutter.plugin.common.o call) {
-        String groupId = (String) call.a("groupId");
-        String groupNumber = (String) call.a("groupNumber");
-        String groupName = (String) call.a("groupName");
-        String groupAvatar = (String) call.a("groupAvatar");
+    private void openGroupQrCode(io.flutter.plugin.common.MethodCall call) {
+        String groupId = (String) call.argument("groupId");
+        String groupNumber = (String) call.argument("groupNumber");
+        String groupName = (String) call.argument("groupName");
+        String groupAvatar = (String) call.argument("groupAvatar");
 
         Intent intent = new Intent();
         intent.putExtra("GROUPID", groupId);
@@ -519,8 +519,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("QRCODEACTIVITY").navigate(this, intent);
     }
 
-    private void openWorkPlatform(io.flutter.plugin.common.o call) {
-        String player = (String) call.a("player");
+    private void openWorkPlatform(io.flutter.plugin.common.MethodCall call) {
+        String player = (String) call.argument("player");
         Intent intent = new Intent();
         // A player other than "2" or "4" leaves the intent without a target class.
         switch (player) {
@@ -535,8 +535,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    private void setPayLevel(io.flutter.plugin.common.o call) {
-        String str_level = (String) call.a("level");
+    private void setPayLevel(io.flutter.plugin.common.MethodCall call) {
+        String str_level = (String) call.argument("level");
         // Only "1" selects level one, and every other value clears it. "level" must be present.
         if (str_level.equals("1")) {
             this.levelOne = true;
@@ -597,8 +597,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         runOnUiThread(new ShowToastResTask(this, redid));
     }
 
-    final void openAdvUrl(io.flutter.plugin.common.o call) {
-        String url = (String) call.a("url");
+    final void openAdvUrl(io.flutter.plugin.common.MethodCall call) {
+        String url = (String) call.argument("url");
         // Only strings that AdvItem accepts as URLs are opened. Everything else is ignored.
         if (!AdvItem.checkIsUrl(this, url)) {
             return;
@@ -653,10 +653,10 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
 
-    final void openPayChooser(io.flutter.plugin.common.o call) {
+    final void openPayChooser(io.flutter.plugin.common.MethodCall call) {
         // "detail" arrives as a JSON string and is parsed directly, unlike the map-valued
         // arguments elsewhere.
-        String str_detail = (String) call.a("detail");
+        String str_detail = (String) call.argument("detail");
         Gson gson = new Gson();
         // Kept in a field so onPayResumed can read order_id and refresh after the payment screen
         // returns.
@@ -676,8 +676,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
 
 
-    private void onPayDetailTypeVip(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("info"));
+    private void onPayDetailTypeVip(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("info"));
         Gson gson = new Gson();
         ChargeVipInfo info = gson.fromJson(dataObject.toString(), ChargeVipInfo.class);
         // moneyAmount and moneyId stay in fields because startPay and addPayParams read them
@@ -743,17 +743,17 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         startPay("alipay");
     }
 
-    final void openPersonalFunction(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("info"));
+    final void openPersonalFunction(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("info"));
         Gson gson = new Gson();
         FunctionItem info = gson.fromJson(dataObject.toString(), FunctionItem.class);
         PersonalFuncHandler.handleFunctionItem(this, info);
         DebugLog.printArgs("dana...", new Object[]{dataObject.toString()});
     }
 
-    final void openPlusFunction(io.flutter.plugin.common.o call) {
-        String tag_id = (String) call.a("tag_id");
-        String tag_name = (String) call.a("tag_name");
+    final void openPlusFunction(io.flutter.plugin.common.MethodCall call) {
+        String tag_id = (String) call.argument("tag_id");
+        String tag_name = (String) call.argument("tag_name");
 
         Intent intent = new Intent();
         intent.putExtra("tag_id", tag_id);
@@ -770,9 +770,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         }
     }
 
-    final void openBanner(io.flutter.plugin.common.o call) {
+    final void openBanner(io.flutter.plugin.common.MethodCall call) {
 
-        JSONObject dataObject = new JSONObject((HashMap) call.a("detail"));
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("detail"));
         Gson gson = new Gson();
         BannerItem info = gson.fromJson(dataObject.toString(), BannerItem.class);
         if (info == null) {
@@ -786,15 +786,15 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    final void openWebUrl(io.flutter.plugin.common.o call) {
-        String url = (String) call.a("url");
+    final void openWebUrl(io.flutter.plugin.common.MethodCall call) {
+        String url = (String) call.argument("url");
         Intent intent = new Intent();
         intent.putExtra("URL", url);
         ActivityRouter.getActivity("WEBACTIVITY").navigate(this, intent);
     }
 
-    final void openTalentCharge(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("detail"));
+    final void openTalentCharge(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("detail"));
         Gson gson = new Gson();
         ChargeTalentInfo info = gson.fromJson(dataObject.toString(), ChargeTalentInfo.class);
         if (info == null) {
@@ -812,31 +812,31 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("PAYCHOOSEACTIVITY").navigate(this, intent);
     }
 
-    final void openDynamicItem(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("detail"));
+    final void openDynamicItem(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("detail"));
         Gson gson = new Gson();
         DynamicItem info = gson.fromJson(dataObject.toString(), DynamicItem.class);
         DynamicManager.showDynamicDetail(this,info);
     }
 
-    final void openDynamic(io.flutter.plugin.common.o call) {
-        JSONObject dataObject = new JSONObject((HashMap) call.a("detail"));
+    final void openDynamic(io.flutter.plugin.common.MethodCall call) {
+        JSONObject dataObject = new JSONObject((HashMap) call.argument("detail"));
         Gson gson = new Gson();
         DynamicItem info = gson.fromJson(dataObject.toString(), DynamicItem.class);
         DynamicManager.showDynamic(this,info);
     }
 
-    final void openUserInfo(io.flutter.plugin.common.o call) {
-        String userId = (String) call.a("userid");
+    final void openUserInfo(io.flutter.plugin.common.MethodCall call) {
+        String userId = (String) call.argument("userid");
         Intent intent = new Intent();
         intent.putExtra("USERID", userId);
         ActivityRouter.getActivity("USERINFOACTIVITY").navigate(this, intent);
     }
 
-    private void openPicList(io.flutter.plugin.common.o call) {
+    private void openPicList(io.flutter.plugin.common.MethodCall call) {
         // currentIndex must be present, because unboxing a null Integer throws.
-        int position = (Integer) call.a("currentIndex");
-        ArrayList<String> list = ((ArrayList<String>) call.a("imgsUrl"));
+        int position = (Integer) call.argument("currentIndex");
+        ArrayList<String> list = ((ArrayList<String>) call.argument("imgsUrl"));
         // picList is shared with openLargePicViewer. It is emptied first so the viewer gets only
         // this call's images, and each URL serves as both thumbnail and large image.
         picList.clear();
@@ -854,38 +854,38 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         Map<String, String> msgMap = new HashMap<String, String>();
         msgMap.put("action", "publish_refresh");
         if (eventSink != null) {
-            eventSink.a(msgMap);
+            eventSink.success(msgMap);
         }
     }
 
-    private void handleVideoUrl(io.flutter.plugin.common.o call) {
-        String url = (String) call.a("videoUrl");
+    private void handleVideoUrl(io.flutter.plugin.common.MethodCall call) {
+        String url = (String) call.argument("videoUrl");
     }
 
     /**
      * The product id and the session token both go into the H5 URL.
      */
-    final void openYushangDetail(io.flutter.plugin.common.o call) {
-        String id = (String) call.a("id");
+    final void openYushangDetail(io.flutter.plugin.common.MethodCall call) {
+        String id = (String) call.argument("id");
         Intent intent = new Intent();
         intent.putExtra("URL", YuShangApi.getProductDetailUrl(id, UserCache.getInstance().getCache().token));
         YXTH5Activity.start(this, intent);
     }
 
-    final void copyToClipboard(io.flutter.plugin.common.o call) {
-        String content = (String) call.a("content");
+    final void copyToClipboard(io.flutter.plugin.common.MethodCall call) {
+        String content = (String) call.argument("content");
         showToast("复制成功");
         StringUtil.copyToClipBoard(this, content);
     }
 
-    final void openUserProfile(io.flutter.plugin.common.o call) {
-        String userId = (String) call.a("userid");
+    final void openUserProfile(io.flutter.plugin.common.MethodCall call) {
+        String userId = (String) call.argument("userid");
         ShareHelper helper = new ShareHelper();
         helper.shareUserReport(this, userId);
     }
 
-    final void openChatFromConversation(io.flutter.plugin.common.o call) {
-        JSONObject detailObject = new JSONObject((HashMap) call.a("detail"));
+    final void openChatFromConversation(io.flutter.plugin.common.MethodCall call) {
+        JSONObject detailObject = new JSONObject((HashMap) call.argument("detail"));
         Gson gson = new Gson();
         Conversation conversation = gson.fromJson(detailObject.toString(), Conversation.class);
 
@@ -899,14 +899,14 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("HOMETOPRIGHTACTIVITY").navigate(this, null);
     }
 
-    final void openHomeSectionFromChannel(io.flutter.plugin.common.o call) {
-        JSONObject detailObject = new JSONObject((HashMap) call.a("detail"));
+    final void openHomeSectionFromChannel(io.flutter.plugin.common.MethodCall call) {
+        JSONObject detailObject = new JSONObject((HashMap) call.argument("detail"));
         ShareHelper helper = new ShareHelper();
         helper.shareReport(this);
     }
 
-    final void setConversationTop(io.flutter.plugin.common.o call) {
-        JSONObject detailObject = new JSONObject((HashMap) call.a("detail"));
+    final void setConversationTop(io.flutter.plugin.common.MethodCall call) {
+        JSONObject detailObject = new JSONObject((HashMap) call.argument("detail"));
         String userid = detailObject.optString("userid");
         String chat_top = detailObject.optString("isTop");
         // The flag is inverted: an incoming "1" yields false and anything else yields true. A
@@ -928,8 +928,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    final void handleConversationClear(io.flutter.plugin.common.o call) {
-        JSONObject detailObject = new JSONObject((HashMap) call.a("detail"));
+    final void handleConversationClear(io.flutter.plugin.common.MethodCall call) {
+        JSONObject detailObject = new JSONObject((HashMap) call.argument("detail"));
         Gson gson = new Gson();
         String userid = detailObject.optString("userid");
         if (executor == null) {
@@ -995,14 +995,14 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         helper.shareReport(this);
     }
 
-    final void chooseTopic(io.flutter.plugin.common.o call) {
-        JSONObject detailObject = new JSONObject((HashMap) call.a("detail"));
+    final void chooseTopic(io.flutter.plugin.common.MethodCall call) {
+        JSONObject detailObject = new JSONObject((HashMap) call.argument("detail"));
         ChooseTopicEvent event = new ChooseTopicEvent();
         event.id = detailObject.optString("id");
         event.name = detailObject.optString("name");
         // The topic is posted before this screen closes, so subscribers receive it while the
         // screen is still finishing.
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -1012,7 +1012,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         msgMap.put("order_id", orderid);
         msgMap.put("type", type);
         if (eventSink != null) {
-            eventSink.a(msgMap);
+            eventSink.success(msgMap);
         }
     }
 
@@ -1020,7 +1020,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         Map<String, String> msgMap = new HashMap<String, String>();
         msgMap.put("action", "home_refresh");
         if (eventSink != null) {
-            eventSink.a(msgMap);
+            eventSink.success(msgMap);
         }
     }
 
@@ -1032,7 +1032,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         Map<String, String> msgMap = new HashMap<String, String>();
         msgMap.put("action", "home_publish_refresh");
         if (eventSink != null) {
-            eventSink.a(msgMap);
+            eventSink.success(msgMap);
         }
     }
 

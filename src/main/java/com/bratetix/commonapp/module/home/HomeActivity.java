@@ -238,7 +238,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
     protected void beforeFinish() {
         super.beforeFinish();
         MessageManager.postQueryUnRead();
-        EventBus.getDefault().c(new FinishEvent());
+        EventBus.getDefault().post(new FinishEvent());
     }
 
     private void refreshTopViews() {
@@ -391,7 +391,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
             }
             break;
             case R.id.iv_befriend_more:
-                EventBus.getDefault().c(new String("befriend_more"));
+                EventBus.getDefault().post(new String("befriend_more"));
                 break;
         }
     }
@@ -513,7 +513,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        rxPermissions.d(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new HomeSubscriberIgnore(this));
+        rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new HomeSubscriberIgnore(this));
 
     }
 
@@ -537,7 +537,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
                 selectedTopIndex = i;
             }
             if ("hot".equals(item.type)) {
-                BaseClickActivity fragment = (BaseClickActivity) ActivityRouter.getFragment("HOTFRAGMENT").create();
+                BaseClickActivity fragment = (BaseClickActivity) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
                 pageFragments.add(fragment);
                 hotTabIndex = i;
             } else if ("near".equals(item.type)) {
@@ -549,7 +549,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
             }
         }
         pagerAdapter = new HomeActivity.HomeFragmentAdapter(this, getSupportFragmentManager(), pageFragments);
-        homeBanner.setPagerAdapter(pagerAdapter);
+        homeBanner.setAdapter(pagerAdapter);
         ViewPager viewPager = homeBanner.getViewPager();
         viewPager.setOffscreenPageLimit(items.size());
         homeBanner.setCurrentItem(selectedTopIndex);

@@ -1,11 +1,11 @@
 package com.bratetix.commonapp.module.home;
 
-import com.bratetix.commonapp.widget.dialog.ConfirmDialog;
+import com.bratetix.commonapp.widget.dialog.IconTipDialog;
 
 /**
  * Opens the new-group page when the confirm dialog is accepted.
  */
-class HomeDialogCallback extends ConfirmDialog.OnConfirmListener {
+class HomeDialogCallback extends IconTipDialog.OnConfirmListener {
     final HomeActivity activity;
 
     HomeDialogCallback(HomeActivity activity2) {

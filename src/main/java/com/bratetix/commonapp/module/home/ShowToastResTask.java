@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.home;
 
 import android.util.Log;
 
-import com.bratetix.commonbase.toast.ToastHelper;
+import com.bratetix.commonbase.toast.ToastUtil;
 
 /**
  * Shows a short toast from a string resource.
@@ -21,7 +21,7 @@ class ShowToastResTask implements Runnable {
         // Any exception, such as a missing resource, is logged and swallowed so the runnable never
         // throws.
         try {
-            ToastHelper.getInstance(this.activity.getApplication()).showShort(this.activity.getResources().getString(this.resId));
+            ToastUtil.getInstance(this.activity.getApplication()).showShort(this.activity.getResources().getString(this.resId));
         } catch (Exception e) {
             Log.e("BaseFlutterActivity", "showToastShort: ", e);
         }

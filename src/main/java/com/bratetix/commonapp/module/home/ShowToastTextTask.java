@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.home;
 
 import android.util.Log;
 
-import com.bratetix.commonbase.toast.ToastHelper;
+import com.bratetix.commonbase.toast.ToastUtil;
 
 /**
  * Shows a short toast with literal text.
@@ -20,7 +20,7 @@ class ShowToastTextTask implements Runnable {
     public void run() {
         // Exceptions are logged and swallowed instead of thrown.
         try {
-            ToastHelper.getInstance(this.activity.getApplication()).showShort(this.text);
+            ToastUtil.getInstance(this.activity.getApplication()).showShort(this.text);
         } catch (Exception e) {
             Log.e("BaseFlutterActivity", "showToastShort: ", e);
         }

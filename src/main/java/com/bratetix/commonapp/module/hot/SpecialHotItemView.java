@@ -113,7 +113,7 @@ public class SpecialHotItemView extends LinearLayout {
             ImageLoader.loadImage(getContext(), holder.coverImage, ApiUrls.imageUrl(item.anchor.live_banner));
         }
         if (holder.coverIconsView != null) {
-            holder.coverIconsView.setCoverImages(screenWidth, item.img1, item.img2, item.img3, item.img4);
+            holder.coverIconsView.setIcons(screenWidth, item.img1, item.img2, item.img3, item.img4);
         }
 
         if (holder.statusView != null) {
@@ -149,7 +149,7 @@ public class SpecialHotItemView extends LinearLayout {
         if (holder.avatarView != null) {
             holder.avatarView.setAvatarUrl(ApiUrls.avatarUrl(anchor.id, anchor.update_avatar_time));
             holder.avatarView.setGuiZuLevel(anchor.guizhu);
-            holder.avatarView.setVip(anchor.vip_util, anchor.viplevel);
+            holder.avatarView.setVipInfo(anchor.vip_util, anchor.viplevel);
         }
         if (holder.genderView != null) {
             holder.genderView.setGender(anchor.gender);

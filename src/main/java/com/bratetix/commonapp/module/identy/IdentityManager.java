@@ -121,7 +121,7 @@ public class IdentityManager {
         // flag.
         identityStatus.isAli = true;
         identityStatus.success = b;
-        EventBus.c().c(identityStatus);
+        EventBus.getDefault().post(identityStatus);
     }
 
     /**

@@ -34,7 +34,7 @@ class QuestionsCallback extends CallBack {
                 manager.questions.data = response.data;
                 // Posts the same instance each time; subscribers can use its hashCode to tell
                 // their own request.
-                EventBus.c().c(manager.questions);
+                EventBus.getDefault().post(manager.questions);
             } else {
                 manager.activity.showError(response.getApi_msg());
             }

@@ -31,7 +31,7 @@ class ReplySettingCallback extends CallBack {
             if (response.getApi_code().equals("200")) {
                 // The posted settings object carries only the hashCode set when the request was
                 // sent.
-                EventBus.c().c(manager.replySettings);
+                EventBus.getDefault().post(manager.replySettings);
             } else {
                 manager.activity.showError(response.getApi_msg());
             }

@@ -28,7 +28,7 @@ class UserVerifyCallback extends CallBack {
                 // Cleared so subscribers can tell this upload result from a payment-platform
                 // result.
                 manager.identityStatus.isAli = false;
-                EventBus.c().c(manager.identityStatus);
+                EventBus.getDefault().post(manager.identityStatus);
             } else {
                 manager.activity.showError(response.getApi_msg());
             }

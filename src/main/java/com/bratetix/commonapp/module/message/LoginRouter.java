@@ -24,14 +24,14 @@ public class LoginRouter {
         boolean needCheckGender = activity.getResources().getBoolean(R.bool.flav_login_check_gender);
         if (needCheckGender) {//有性别配置的，没性别的回到登录页面
             if (cache.hasGender() == false) {
-                ActivityRouter.of("LOGINACTIVITY").goActivity(activity, intent);
+                ActivityRouter.getActivity("LOGINACTIVITY").navigate(activity, intent);
                 return;
             }//有性别的进主页
         }
 
         String alias = AliPushHelper.bindAccount(cache.userid);
         postXmppConnect(cache);
-        ActivityRouter.of("MAINACTIVITY").goActivity(activity, intent);
+        ActivityRouter.getActivity("MAINACTIVITY").navigate(activity, intent);
         bindPushAlias(activity.getApplication(), alias);
     }
 
@@ -51,6 +51,6 @@ public class LoginRouter {
         data.smallicon = R.mipmap.ic_launcher;
         data.largeicon = R.mipmap.ic_launcher;
 
-        EventBus.c().c(data);
+        EventBus.getDefault().post(data);
     }
 }

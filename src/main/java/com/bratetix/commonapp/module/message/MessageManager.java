@@ -59,7 +59,7 @@ public class MessageManager {
     public void updateGroupConversationIgnore(Application application, String groupid, boolean ignore) {
         ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
         String convid = groupid;
-        Conversation Conversation = getConversationDao().findByGroupid(convid);
+        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
         if (Conversation == null) {
             Conversation = new Conversation();
             Conversation.groupid = groupid;
@@ -79,7 +79,7 @@ public class MessageManager {
             unReadChatTotal = new UnReadChatTotalData();
         }
         int unread = 0;
-        ArrayList<Conversation> conversationList = (ArrayList<Conversation>) getConversationDao().findAll();
+        ArrayList<Conversation> conversationList = (ArrayList<Conversation>) getConversationDao().getAllConversations();
         if (!ListUtil.isEmptyOrNull(conversationList)) {
             for (Conversation temp : conversationList) {
                 if (temp.is_ignore == false) {
@@ -88,11 +88,11 @@ public class MessageManager {
             }
         }
         unReadChatTotal.unread = unread;
-        EventBus.c().c(unReadChatTotal);
+        EventBus.getDefault().post(unReadChatTotal);
     }
 
     public void clearTodo(String remoteid) {
-        Conversation Conversation = getConversationDao().findByGroupid(remoteid);
+        Conversation Conversation = getConversationDao().getConversationByGroupId(remoteid);
         Conversation.announcement_time = 0;
         Conversation.is_todo = false;
         getConversationDao().update(Conversation);
@@ -116,11 +116,11 @@ public class MessageManager {
     }
 
     public void checkGroupNotice(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().findByGroupid(remoteid);
+        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
         if (ConversationQuery != null && ConversationQuery.is_todo && ConversationQuery.announcement_time > 0) {
             CheckGroupNoticeEvent event = new CheckGroupNoticeEvent();
             event.notice = ConversationQuery.announcement;
-            EventBus.c().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -270,7 +270,7 @@ public class MessageManager {
 
     public void markAllRead() {
         HashMap<String, String> lastMsgMap = SaveCache.getGroupLastMsgIds(app);
-        ArrayList<Conversation> conversationlist = (ArrayList<Conversation>) getConversationDao().findAll();
+        ArrayList<Conversation> conversationlist = (ArrayList<Conversation>) getConversationDao().getAllConversations();
         for (Conversation conversation : conversationlist) {
             Conversation conversation1 = conversation;
             conversation1.unreadcount = 0;
@@ -286,16 +286,16 @@ public class MessageManager {
         }
         SaveCache.saveGroupLastMsgIds(app, lastMsgMap);
 
-        EventBus.c().c(new ClearChatUnreadOkEvent());
+        EventBus.getDefault().post(new ClearChatUnreadOkEvent());
     }
 
     public void clearChatHistory(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().findByGroupid(remoteid);
+        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
         if (ConversationQuery != null) {
             HashMap<String, String> deleteMap = SaveCache.getGroupDeleteMsgIds(app);
             String maxid = getChatDao().findMaxId(remoteid);
             getChatDao().deleteByConversationId(ConversationQuery.id);
-            EventBus.c().c(new ClearChatGroupHistoryEvent());
+            EventBus.getDefault().post(new ClearChatGroupHistoryEvent());
 
             if (!StringUtil.isEmptyOrNull(maxid)) {
                 deleteMap.put(remoteid, maxid);
@@ -317,8 +317,8 @@ public class MessageManager {
 
         ArrayList<Conversation> friendlist = new ArrayList<>();
         ArrayList<Conversation> nofriendlist = new ArrayList<>();
-        ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationDao().findAllOrdered();
-        Conversation todoConversation = getConversationDao().findTodoConversation();
+        ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationDao().getNonSpecialConversations();
+        Conversation todoConversation = getConversationDao().getFirstSpecialConversation();
         if (list == null) {
             list = new ArrayList<Conversation>();
         }
@@ -341,7 +341,7 @@ public class MessageManager {
         temp.friendlist = friendlist;
         temp.nofriendlist = nofriendlist;
         temp.nofriendunread = 0;
-        EventBus.c().c(allConversation);
+        EventBus.getDefault().post(allConversation);
     }
 
     public void loadGroupList() {
@@ -378,7 +378,7 @@ public class MessageManager {
      */
     public void updateTopConversations(String[] list) {
         ConversationDao conversationDao = getConversationDao();
-        ArrayList<Conversation> all = (ArrayList<Conversation>) conversationDao.findAllOrdered();
+        ArrayList<Conversation> all = (ArrayList<Conversation>) conversationDao.getNonSpecialConversations();
         for (Conversation conversation : all) {
             Conversation upcon = conversation;
             upcon.is_top = false;
@@ -397,12 +397,12 @@ public class MessageManager {
         if (userChat == null) {
             userChat = new UserChatData();
         }
-        userChat.list = (ArrayList<ChatTable>) getChatDao().findMoreChats(remoteid, id, pagenum);
-        EventBus.c().c(userChat);
+        userChat.list = (ArrayList<ChatTable>) getChatDao().findChats(remoteid, id, pagenum);
+        EventBus.getDefault().post(userChat);
     }
 
     public void deleteConversation(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().findByGroupid(remoteid);
+        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
         if (ConversationQuery != null) {
             HashMap<String, String> deleteMap = SaveCache.getGroupDeleteMsgIds(app);
             String old_del_chat_max_id = getChatDao().findMaxId(remoteid);
@@ -422,13 +422,13 @@ public class MessageManager {
             userChat = new UserChatData();
         }
         userChat.list = (ArrayList<ChatTable>) getChatDao().findChats(remoteid, id, pagenum);
-        EventBus.c().c(userChat);
+        EventBus.getDefault().post(userChat);
     }
 
     public void loadChatFor(String remoteid, long id, int pagenum) {
-        Conversation ConversationQuery = getConversationDao().findByGroupid(remoteid);
+        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
         if (ConversationQuery != null) {
-            getChatDao().findChatsFor(remoteid, id, pagenum);
+            getChatDao().findChats(remoteid, id, pagenum);
         }
     }
 
@@ -437,7 +437,7 @@ public class MessageManager {
             userNewChat = new UserNewChatData();
         }
         userNewChat.list = (ArrayList<ChatTable>) getChatDao().findChatsSinceId(remoteid, String.valueOf(id));
-        EventBus.c().c(userNewChat);
+        EventBus.getDefault().post(userNewChat);
     }
 
     public void loadUserNewChat(String remoteid, long id) {
@@ -445,23 +445,23 @@ public class MessageManager {
             userNewChat = new UserNewChatData();
         }
         userNewChat.list = (ArrayList<ChatTable>) getChatDao().findNewChats(remoteid, id);
-        EventBus.c().c(userNewChat);
+        EventBus.getDefault().post(userNewChat);
     }
 
     public void loadChatSince(String remoteid, long messageid, long id) {
         if (userNewChat == null) {
             userNewChat = new UserNewChatData();
         }
-        userNewChat.list = (ArrayList<ChatTable>) getChatDao().findChatsSince(remoteid, String.valueOf(id));
-        EventBus.c().c(userNewChat);
+        userNewChat.list = (ArrayList<ChatTable>) getChatDao().findChatsSinceId(remoteid, String.valueOf(id));
+        EventBus.getDefault().post(userNewChat);
     }
 
     public void loadRecentChat(String remoteid, long id) {
         if (userNewChat == null) {
             userNewChat = new UserNewChatData();
         }
-        userNewChat.list = (ArrayList<ChatTable>) getChatDao().findRecentChats(remoteid, id);
-        EventBus.c().c(userNewChat);
+        userNewChat.list = (ArrayList<ChatTable>) getChatDao().findNewChats(remoteid, id);
+        EventBus.getDefault().post(userNewChat);
     }
 
     BaseActivity activity;
@@ -509,7 +509,7 @@ public class MessageManager {
     }
 
     public boolean deleteConversationByRemoteid(String remoteid) {
-        Conversation conversation = getConversationDao().findByRemoteid(remoteid);
+        Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(remoteid);
         return getConversationDao().delete(conversation) > 0;
     }
 
@@ -571,7 +571,7 @@ public class MessageManager {
     }
 
     public boolean deleteAllConversations() {
-        ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationDao().findAll();
+        ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationDao().getAllConversations();
         if (ListUtil.isEmptyOrNull(list)) {
             return false;
         }
@@ -591,7 +591,7 @@ public class MessageManager {
     }
 
     public void removeConversation(String remoteid) {
-        Conversation user = getConversationDao().findByGroupid(remoteid);
+        Conversation user = getConversationDao().getConversationByGroupId(remoteid);
         if (user != null) {
             getConversationDao().delete(user);
             getChatDao().deleteChats(remoteid);
@@ -605,7 +605,7 @@ public class MessageManager {
     }
 
     public void setRemoteName(String remoteid, String name) {
-        Conversation QueryConversation = getConversationDao().findByRemoteid(remoteid);
+        Conversation QueryConversation = getConversationDao().getPrivateConversationByRemoteId(remoteid);
         QueryConversation.remotename = name;
         getConversationDao().update(QueryConversation);
     }
@@ -613,7 +613,7 @@ public class MessageManager {
     public void setConversationTop(Application application, String remoteuserid, boolean is_top) {
         ConversationDao conver_dao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
         String convid = remoteuserid;
-        Conversation Conversation = getConversationDao().findByRemoteid(convid);
+        Conversation Conversation = getConversationDao().getPrivateConversationByRemoteId(convid);
         if (Conversation == null) {
             Conversation = new Conversation();
             Conversation.remoteid = remoteuserid;
@@ -636,7 +636,7 @@ public class MessageManager {
     public void updateGroupConversation(Application application, String groupid, boolean top) {
         ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
         String convid = groupid;
-        Conversation Conversation = getConversationDao().findByGroupid(convid);
+        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
         if (Conversation == null) {
             Conversation = new Conversation();
             Conversation.groupid = groupid;
@@ -658,7 +658,7 @@ public class MessageManager {
 
     public void updateGroupConversation(GroupMember groupMember) {
         String convid = "G" + groupMember.groupid;
-        Conversation Conversation = getConversationDao().findByGroupid(convid);
+        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
         if (Conversation != null) {
             if (!StringUtil.isEmptyOrNull(groupMember.name)) {
                 Conversation.groupname = groupMember.name;
@@ -694,7 +694,7 @@ public class MessageManager {
     }
 
     public FollowTable findFollow(FollowTable newFollow) {
-        ArrayList<FollowTable> oldFollows = (ArrayList<FollowTable>) getFollowDao().findAll();
+        ArrayList<FollowTable> oldFollows = (ArrayList<FollowTable>) getFollowDao().getAll();
         if (oldFollows != null) {
             for (FollowTable oldFollow : oldFollows) {
                 String userid = oldFollow.userid;
@@ -739,7 +739,7 @@ public class MessageManager {
 
     public static void postQueryUnRead() {
         QueryUnReadData querydata = new QueryUnReadData();
-        EventBus.c().c(querydata);
+        EventBus.getDefault().post(querydata);
     }
 
     public static int getPageCount(ArrayList<SysNewItem> list, int limit) {
@@ -759,7 +759,7 @@ public class MessageManager {
     }
 
     public void updateApplyNotice(ApplyNoticeData data) {
-        Conversation special20Conv = getConversationDao().findByType(20);
+        Conversation special20Conv = getConversationDao().getFirstConversationByType(20);
         long time = StringUtil.isEmptyOrNull(data.addtime) ? 0 : Long.valueOf(data.addtime) * 1000L;
         if (special20Conv == null) {
             special20Conv = new Conversation();

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.personal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.bratetix.commonapp.module.setting.switchhelper.SwitchHelper;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.pojo.personalfunction.FunctionItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.view.live.GenderView;
 import com.bratetix.commonapp.widget.view.number.NumTextView;
@@ -59,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Personal-center main tab. Shows the cached user, the function list and the top contributors, and
  * it keeps the one-to-one switch in sync with the bus events that this class subscribes to.
  */
-public class PersonalActivity extends BaseMainNoTitleActivity implements AppBarLayout.OnOffsetChangedListener {
+public class PersonalActivity extends BaseMainNoTitleActivity implements BaseActivity2, AppBarLayout.OnOffsetChangedListener {
 
     private PullableScrollView scrollView;
     private BindMobileTipView bindMobileTipView;
@@ -430,8 +432,8 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements AppBarL
         String avatarUrl = ApiUrls.avatarUrl(userCache.userid, userCache.update_avatar_time);
         avatarView.setAvatarUrl(avatarUrl);
         avatarView.setGuiZuLevel(userCache.guizhu);
-        avatarView.setVip(userCache.vip_util, userCache.viplevel);
-        avatarView.setPassState(userCache.pass3, false);
+        avatarView.setVipInfo(userCache.vip_util, userCache.viplevel);
+        avatarView.setAuthStatus(userCache.pass3, false);
         numberText.setText(userCache.usernumber);
         nameText.setText(userCache.nickname);
         if (topNameText != null) {
@@ -475,7 +477,7 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements AppBarL
             if (StringUtil.isEmptyOrNull(userCache.otoprice)) {
                 userCache.otoprice = defaultOtoPrice;
             }
-            otoToggleView.setState(userCache.isotoon, userCache.otoprice);
+            otoToggleView.setOtoStatus(userCache.isotoon, userCache.otoprice);
         }
     }
 
@@ -605,7 +607,7 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements AppBarL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoResult(NotifyUserData notifyUserData) {//用户信息变更
         userCache = notifyUserData.userCache;
-        pullLayout.finishRefresh();
+        pullLayout.finishPull();
         bindUserInfo();
         loadFunctions();
     }
@@ -739,7 +741,7 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements AppBarL
         userCache.otoprice = data.price;
         UserCache.getInstance().saveCache(userCache);
         if (otoToggleView != null) {
-            otoToggleView.setState(userCache.isotoon, pendingOtoPrice);
+            otoToggleView.setOtoStatus(userCache.isotoon, pendingOtoPrice);
         }
         functionAdapter.refresh();
     }
@@ -759,5 +761,14 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements AppBarL
             price = defaultOtoPrice;
         }
         otoSwitchHelper.setOneToOneOption(this, ison, price);
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, PersonalActivity.class);
+        activity.startActivity(intent);
     }
 }

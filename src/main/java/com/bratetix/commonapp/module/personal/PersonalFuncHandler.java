@@ -90,7 +90,7 @@ public class PersonalFuncHandler {
         } catch (Exception e) {
             HttpHelper.getInstance(application).handleError(message, result);
         }
-        EventBus.c().c(funcData);
+        EventBus.getDefault().post(funcData);
     }
 
     /**

@@ -16,12 +16,12 @@ class PersonalOtoToggleListener extends OtoToggleView.OtoToggleListener {
     }
 
     @Override
-    public void onToggleChanged(boolean isChecked, String price) {
+    public void onOtoChanged(boolean isChecked, String price) {
         activity.applyOtoPrice(isChecked, price);
     }
 
     @Override
-    public void openPriceEdit() {
+    public void openPriceEditor() {
         Intent intent = new Intent(activity, Edit1v1priceActivity.class);
         // Request code 8; the activity's result handling must use the same value.
         activity.startActivityForResult(intent, 8);

@@ -13,8 +13,8 @@ class PersonalPullListener extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullScale(float scale) {
-        super.onPullScale(scale);
+    public void onPull(float scale) {
+        super.onPull(scale);
         if (activity.backgroundImage != null) {
             int eH = activity.backgroundImage.getHeight();
             // pullOffset 0 means unset, so it takes the image height; it is also clamped to that
@@ -45,7 +45,7 @@ class PersonalPullListener extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullEnd(PullLayout pullLayout) {
+    public void onRefresh(PullLayout pullLayout) {
         // Releasing the pull reloads the page data.
         activity.refreshData();
     }

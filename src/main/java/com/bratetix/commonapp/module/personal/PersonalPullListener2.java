@@ -14,8 +14,8 @@ class PersonalPullListener2 extends PullLayout.PullLayoutListener {
 
     // Scales the header images from their top edge by the pulled distance
     @Override
-    public void onPullScale(float scale) {
-        super.onPullScale(scale);
+    public void onPull(float scale) {
+        super.onPull(scale);
         int h;
         if (activity.bgImage != null) {
             h = activity.bgImage.getHeight();
@@ -54,7 +54,7 @@ class PersonalPullListener2 extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullRelease(PullLayout pullLayout) {
+    public void onRefresh(PullLayout pullLayout) {
         activity.refreshData();
     }
 }

@@ -15,12 +15,12 @@ class PersonalRequestCallback extends SimpleCallback {
     }
 
     @Override
-    public void onRequestFailed(CallMessage callMessage, Throwable e) {
+    public void onFailure(CallMessage callMessage, Throwable e) {
         owner.loadFunctionList();
     }
 
     @Override
-    public void onRequestSuccess(CallMessage callMessage, String result) {
+    public void onSuccess(CallMessage callMessage, String result) {
         owner.onFunctionListResponse(callMessage, result);
     }
 }

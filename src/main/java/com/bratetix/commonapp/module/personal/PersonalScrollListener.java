@@ -8,7 +8,7 @@ import lib.pulllayout.extra.PullableScrollView;
  * Shows the top bar once the scroll passes the header and hides it above; INVISIBLE keeps its
  * layout space.
  */
-class PersonalScrollListener extends PullableScrollView.ScrollListener {
+class PersonalScrollListener extends PullableScrollView.OnScrollListener {
     private final PersonalActivity activity;
 
     PersonalScrollListener(PersonalActivity personalActivity) {

@@ -652,7 +652,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
         // The whole cache object is replaced, and then the views and functions are refreshed from
         // it.
         this.userCache = notifyUserData.userCache;
-        pullLayout.finishRefresh();
+        pullLayout.finishPull();
         bindUserInfo();
         refreshFunctions();
     }

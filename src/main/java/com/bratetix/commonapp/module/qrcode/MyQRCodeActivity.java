@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.qrcode;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.bratetix.commonapp.module.chatgroup.event.ChatGroupInfoEvent;
 import com.bratetix.commonapp.module.chatgroup.pojo.ChatGroupInfoData;
 import com.bratetix.commonapp.module.chatgroup.ChatGroupRequester;
 import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.util.ImageLoader;
 
 import java.util.concurrent.ExecutorService;
@@ -31,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a QR code for a group when a group id was passed in, and otherwise for the current user
  * taken from UserCache.
  */
-public class MyQRCodeActivity extends BaseRouterActivity {
+public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity2 {
     private ImageView backView;
     private ImageView codeView;
     private ImageView bgView;
@@ -106,13 +108,13 @@ public class MyQRCodeActivity extends BaseRouterActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         recycleBitmaps();
         super.onDestroy();
     }
@@ -237,4 +239,12 @@ public class MyQRCodeActivity extends BaseRouterActivity {
         }
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MyQRCodeActivity.class);
+        activity.startActivity(intent);
+    }
 }

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.qrcode;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import com.google.zxing.ResultPoint;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -23,7 +25,7 @@ import lib.zxing.ZxingScanView;
  * Scans a QR code. Web URLs open in the web activity and app links open through an explorer
  * intent.
  */
-public class QRScanActivity extends BaseRouterActivity implements ZxingScanView.ScanListener, ZxingScanView.StateListener {
+public class QRScanActivity extends BaseRouterActivity implements BaseActivity2, ZxingScanView.ScanListener, ZxingScanView.StateListener {
     private ImageView backView;
     ZxingScanView scanView;
 
@@ -79,7 +81,7 @@ public class QRScanActivity extends BaseRouterActivity implements ZxingScanView.
         }
         // The permission result goes to CameraPermissionSubscriber, which starts scanning only if
         // the permission is granted.
-        permissions.d(Manifest.permission.CAMERA).subscribe(new CameraPermissionSubscriber(this));
+        permissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionSubscriber(this));
     }
 
 
@@ -146,5 +148,14 @@ public class QRScanActivity extends BaseRouterActivity implements ZxingScanView.
     @Override
     public void onScanRelease(ZxingScanView scanView) {
 
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, QRScanActivity.class);
+        activity.startActivity(intent);
     }
 }

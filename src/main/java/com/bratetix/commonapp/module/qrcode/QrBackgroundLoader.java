@@ -27,6 +27,6 @@ class QrBackgroundLoader implements Runnable {
         }
         Bitmap bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.myqr_bg);
         this.activity.codeBitmapData.bitmap = bitmap;
-        EventBus.getDefault().c(this.activity.codeBitmapData);
+        EventBus.getDefault().post(this.activity.codeBitmapData);
     }
 }

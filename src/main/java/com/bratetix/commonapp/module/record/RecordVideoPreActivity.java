@@ -33,7 +33,7 @@ public class RecordVideoPreActivity extends BaseTransActivity {
         si.putExtra("IS_PROJECT_DYNAMIC", isProjectDynamic);
         // Started through the router by name; this screen finishes right after so going back skips
         // it.
-        ActivityRouter.getRouter("RECORDVIDEOACTIVITY").start(this, si);
+        ActivityRouter.getActivity("RECORDVIDEOACTIVITY").navigate(this, si);
         finish();
     }
 
@@ -41,7 +41,7 @@ public class RecordVideoPreActivity extends BaseTransActivity {
 
         // Both permissions must be granted together; the observer receives one combined result.
         String[] needPermissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        permissions.d(needPermissions)
+        permissions.request(needPermissions)
                 .subscribe(new CameraAudioPermissionObserver(this));
     }
 

@@ -28,7 +28,7 @@ class AdminListCallback extends SimpleCallback {
                 roomManager.adminListData.admins = admins;
                 // The list is posted before adminIds is rebuilt, so subscribers reacting at once
                 // may still see the previous ids.
-                EventBus.c().c(roomManager.adminListData);
+                EventBus.getDefault().post(roomManager.adminListData);
                 // adminIds is the caller's list passed to loadAdminList; it is cleared in place so
                 // the caller's reference stays valid.
                 if (roomManager.adminIds != null) {

@@ -15,14 +15,14 @@ class ApiResultCallback extends CallBack {
     }
 
     @Override
-    public void onFail(CallMessage call, Throwable e) {
-        super.onFail(call, e);
+    public void onFailure(CallMessage call, Throwable e) {
+        super.onFailure(call, e);
         presenter.activity.showNetError();
     }
 
     @Override
-    public void onResult(CallMessage call, String response) {
-        super.onResult(call, response);
+    public void onSuccess(CallMessage call, String response) {
+        super.onSuccess(call, response);
         try {
             ResponseResult result = new Gson().fromJson(response, ResponseResult.class);
             if (result.getApi_code().equals("200")) {

@@ -11,10 +11,10 @@ class EmptyCallback extends CallBack {
     }
 
     @Override
-    public void onResult(CallMessage call, String response) {
+    public void onSuccess(CallMessage call, String response) {
     }
 
     @Override
-    public void onFail(CallMessage call, Throwable e) {
+    public void onFailure(CallMessage call, Throwable e) {
     }
 }

@@ -21,7 +21,7 @@ class LxgbToggleCallback extends SimpleCallback {
         // toggleLxgb already set the requested state optimistically, so a network failure flips it
         // back before posting.
         roomManager.lxgbResult.isLxgbOn = !roomManager.lxgbResult.isLxgbOn;//switch back
-        EventBus.c().c(roomManager.lxgbResult);
+        EventBus.getDefault().post(roomManager.lxgbResult);
     }
 
     @Override
@@ -39,6 +39,6 @@ class LxgbToggleCallback extends SimpleCallback {
             HttpHelper.getInstance(roomManager.application).handleParseError(callMessage, json);
         }
         // Posted on every path, so listeners always get the final state, reverted or not.
-        EventBus.c().c(roomManager.lxgbResult);
+        EventBus.getDefault().post(roomManager.lxgbResult);
     }
 }

@@ -35,14 +35,14 @@ class OrderPaiCallback extends SimpleCallback {
                     roomManager.orderPaiResult = new OrderPaiResultData();
                 }
                 roomManager.orderPaiResult.success = true;
-                EventBus.c().c(roomManager.orderPaiResult);
+                EventBus.getDefault().post(roomManager.orderPaiResult);
             } else if ("302".equals(rr.getApi_code())) {
                 if (roomManager.orderPaiResult == null) {
                     roomManager.orderPaiResult = new OrderPaiResultData();
                 }
                 roomManager.orderPaiResult.success = false;
                 roomManager.orderPaiResult.recreate = true;
-                EventBus.c().c(roomManager.orderPaiResult);
+                EventBus.getDefault().post(roomManager.orderPaiResult);
             } else {
                 roomManager.activity.showErrorToast(rr.getApi_msg());
             }

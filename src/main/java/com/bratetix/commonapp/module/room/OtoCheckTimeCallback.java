@@ -17,8 +17,8 @@ class OtoCheckTimeCallback extends CallBack {
     }
 
     @Override
-    public void onResult(CallMessage call, String response) {
-        super.onResult(call, response);
+    public void onSuccess(CallMessage call, String response) {
+        super.onSuccess(call, response);
         try {
             Gson gson = new Gson();
             OtoCheckTimeResponse otoCheckTimeResponse = gson.fromJson(response, OtoCheckTimeResponse.class);
@@ -34,8 +34,8 @@ class OtoCheckTimeCallback extends CallBack {
     }
 
     @Override
-    public void onFail(CallMessage call, Throwable e) {
-        super.onFail(call, e);
+    public void onFailure(CallMessage call, Throwable e) {
+        super.onFailure(call, e);
 
     }
 }

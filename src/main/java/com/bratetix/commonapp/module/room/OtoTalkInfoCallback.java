@@ -17,15 +17,15 @@ class OtoTalkInfoCallback extends CallBack {
     }
 
     @Override
-    public void onFail(CallMessage call, Throwable e) {
-        super.onFail(call, e);
+    public void onFailure(CallMessage call, Throwable e) {
+        super.onFailure(call, e);
         presenter.otoTalkStatus.info = null;
         EventBus.getDefault().post(presenter.otoTalkStatus);
     }
 
     @Override
-    public void onResult(CallMessage call, String response) {
-        super.onResult(call, response);
+    public void onSuccess(CallMessage call, String response) {
+        super.onSuccess(call, response);
         try {
             Gson gson = new Gson();
             OtoTalkInfo otoTalkInfo = gson.fromJson(response, OtoTalkInfo.class);

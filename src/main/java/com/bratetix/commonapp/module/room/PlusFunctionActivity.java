@@ -413,7 +413,7 @@ public class PlusFunctionActivity extends BaseTransActivity {
         String[] ps;
         ps = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
-        rxPermissions.d(ps)
+        rxPermissions.request(ps)
                 .subscribe(new PermissionResultObserver(this));
     }
 

@@ -30,7 +30,7 @@ class RedPackShareCallback extends SimpleCallback {
             if (rr.getApi_code().equals("200")) {
                 // The 1 passed here is the value listeners receive for a confirmed share.
                 RedPackShareResult shareResult = new RedPackShareResult(1);
-                EventBus.c().c(shareResult);
+                EventBus.getDefault().post(shareResult);
             } else {
                 roomManager.activity.showErrorToast(rr.getApi_msg());
             }

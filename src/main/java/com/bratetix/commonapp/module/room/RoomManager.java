@@ -400,7 +400,7 @@ public class RoomManager {
                     UserCache cache = UserCache.getInstance().getCache();
                     cache.balance = sghr.balance;
                     notifyUserData.userCache = cache;
-                    EventBus.c().c(notifyUserData);
+                    EventBus.getDefault().post(notifyUserData);
                     return true;
                 } else {
                     return false;

@@ -19,12 +19,12 @@ class RoomNumberCallback extends CallBack {
     }
 
     @Override
-    public void onFail(CallMessage call, Throwable e) {
+    public void onFailure(CallMessage call, Throwable e) {
         presenter.activity.showNetError();
     }
 
     @Override
-    public void onResult(CallMessage call, String response) {
+    public void onSuccess(CallMessage call, String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             String roomnumber = jsonObject.optString("roomnumber");

@@ -25,7 +25,7 @@ class SendGiftCallback extends SimpleCallback {
         roomManager.giftResult.success = false;
         // giftResult is shared and reused across sends; success is reset explicitly on each path
         // so an earlier result never leaks.
-        EventBus.c().c(roomManager.giftResult);
+        EventBus.getDefault().post(roomManager.giftResult);
     }
 
     @Override
@@ -44,7 +44,7 @@ class SendGiftCallback extends SimpleCallback {
                 // the post-gift amount.
                 cache.balance = sghr.balance;
                 roomManager.notifyUserData.userCache = cache;
-                EventBus.c().c(roomManager.notifyUserData);
+                EventBus.getDefault().post(roomManager.notifyUserData);
 
                 roomManager.giftResult.success = true;
                 // giftid is only set on success; on failure it keeps the value from the last
@@ -63,6 +63,6 @@ class SendGiftCallback extends SimpleCallback {
         }
         // Posted on every success-callback path, including parse failures, with success already
         // set.
-        EventBus.c().c(roomManager.giftResult);
+        EventBus.getDefault().post(roomManager.giftResult);
     }
 }

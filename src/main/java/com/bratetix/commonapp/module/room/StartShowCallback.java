@@ -18,12 +18,12 @@ class StartShowCallback extends CallBack {
     }
 
     @Override
-    public void onFail(CallMessage call, Throwable e) {
+    public void onFailure(CallMessage call, Throwable e) {
         presenter.startShow();
     }
 
     @Override
-    public void onResult(CallMessage call, String response) {
+    public void onSuccess(CallMessage call, String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             StartShowResult showResult = new StartShowResult();

@@ -374,13 +374,13 @@ public class WatchLiveActivity extends BaseTransActivity {
         }
 
         @Override
-        public void onFail(CallMessage call, Throwable e) {
+        public void onFailure(CallMessage call, Throwable e) {
             activity.showNetError();
             activity.finishWithTransition();
         }
 
         @Override
-        public void onResult(CallMessage call, String response) {
+        public void onSuccess(CallMessage call, String response) {
             RoomInfo info;
             try {
                 info = new Gson().fromJson(response, RoomInfo.class);

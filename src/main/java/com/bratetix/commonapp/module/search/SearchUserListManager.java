@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.bratetix.commonapp.core.list.PagingUtil;
+import com.bratetix.commonapp.helper.list.PagingUtil;
 import com.bratetix.commonapp.core.list.adapter.UserGridAdapter;
 import com.bratetix.commonapp.userlist.UserListAdapter;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
@@ -272,12 +272,12 @@ public class SearchUserListManager {
             // loading instead.
             pullLayout.setCanPullFoot(false);
             list.addAll(datas);
-            boolean b = PagingUtil.hasMorePage(list, pageSize);
+            boolean b = PagingUtil.hasFullPage(list, pageSize);
             appendUsers(list, b);
         } else {
             // An empty page keeps foot pulling on only if hasMorePage still reports more, so the
             // user can retry by pulling up.
-            boolean b = PagingUtil.hasMorePage(list, pageSize);
+            boolean b = PagingUtil.hasFullPage(list, pageSize);
             pullLayout.setCanPullFoot(b);
             appendUsers(list, false);
         }

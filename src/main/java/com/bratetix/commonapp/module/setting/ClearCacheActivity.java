@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.setting;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +14,7 @@ import com.bratetix.commonapp.module.setting.cachehelper.CacheClearHelper;
 import com.bratetix.commonapp.module.setting.cachehelper.LuxCacheSizeData;
 import com.bratetix.commonapp.module.setting.cachehelper.PicCacheSizeData;
 import com.bratetix.commonapp.module.setting.cachehelper.TempCacheSizeData;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.tbs.TbsUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen that shows and clears three separate caches (pic, temp, lux). Sizes arrive asynchronously
  * as EventBus events, so each row shows a progress string until its event lands.
  */
-public class ClearCacheActivity extends BaseTitleActivity {
+public class ClearCacheActivity extends BaseTitleActivity implements BaseActivity2 {
     private ImageView backView;
     private LinearLayout picLayout;
     private TextView picSizeText;
@@ -171,5 +174,14 @@ public class ClearCacheActivity extends BaseTitleActivity {
             cacheHelper.release();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, ClearCacheActivity.class);
+        activity.startActivity(intent);
     }
 }

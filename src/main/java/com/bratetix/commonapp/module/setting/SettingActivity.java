@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.setting;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import com.bratetix.commonapp.module.user.UserOutData;
 import com.bratetix.commonapp.module.versioncheck.ApkDownloadHelper;
 import com.bratetix.commonapp.module.versioncheck.VersionCheckStatus;
 import com.bratetix.commonapp.pojo.user.WXOAuth;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -36,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * omit them; backView, logoutText, clearCacheLayout, aboutLayout, pushSwitch and cacheSizeText are
  * assumed present in every layout.
  */
-public class SettingActivity extends BaseTitleActivity {
+public class SettingActivity extends BaseTitleActivity implements BaseActivity2 {
     private ImageView backView;
     private TextView logoutText;
     private LinearLayout clearCacheLayout;
@@ -367,4 +370,12 @@ public class SettingActivity extends BaseTitleActivity {
         switchHelper.setPrivate(this, on);
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, SettingActivity.class);
+        activity.startActivity(intent);
+    }
 }

@@ -131,13 +131,13 @@ public class RankSignActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registering before super.onCreate ensures subscribers exist before initData starts loads
         // that post results.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -463,7 +463,7 @@ public class SkillUserDynamicActivity extends BaseMainWithTitleActivity implemen
             return;
         }
         if(tagView!=null) {
-            tagView.showTags(DisplayUtil.getDisplayMetrics(this).widthPixels,dynamicTagStatus.tags);
+            tagView.setTags(DisplayUtil.getDisplayMetrics(this).widthPixels,dynamicTagStatus.tags);
         }
         refreshFromStart();
     }

@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.skilluser;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.bratetix.commonapp.module.skilluser.view.AllSkillTypeData;
 import com.bratetix.commonapp.module.skilluser.view.SkillTypesView;
 import com.bratetix.commonapp.module.user.skill.SkillTypeLoader;
 import com.bratetix.commonapp.pojo.user.skill.SkillUserItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -33,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Skill-user list with three tabs (hot, new, near); the near tab needs a location flag, and asks
  * for location permission when it is missing.
  */
-public class SkillUserMainActivity extends BaseMainWithTitleActivity implements AppBarLayout.OnOffsetChangedListener {
+public class SkillUserMainActivity extends BaseMainWithTitleActivity implements BaseActivity2, AppBarLayout.OnOffsetChangedListener {
 
     private MainBottomView bottomView;
     private MainBottomView_B bottomViewB;
@@ -322,5 +325,14 @@ public class SkillUserMainActivity extends BaseMainWithTitleActivity implements 
     protected void initData(Bundle savedInstanceState) {
         initSkillTypes();
         refreshList();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, SkillUserMainActivity.class);
+        activity.startActivity(intent);
     }
 }

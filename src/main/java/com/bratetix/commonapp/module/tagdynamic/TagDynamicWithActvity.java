@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.tagdynamic;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +13,9 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.tagdynamic.fragment.TagLiveFragment;
 import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.widget.view.live.tagview.TagView;
-import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -23,7 +25,7 @@ import lib.viewpager.banner.ConvenientBanner;
  * Pages one TagLiveFragment per tag, keeping the tag strip and the pager on the same index in both
  * directions.
  */
-public class TagDynamicWithActvity extends BaseTitleActivity {
+public class TagDynamicWithActvity extends BaseTitleActivity implements BaseActivity2 {
     private int mode = 1;
     private ImageView backButton;
     TagView tagView;
@@ -133,7 +135,7 @@ public class TagDynamicWithActvity extends BaseTitleActivity {
             }
         }
         pagerAdapter = new TagPagerAdapter(this, getSupportFragmentManager(), fragmentList);
-        banner.setFragmentAdapter(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // Keeps only one neighbour page alive on each side to limit concurrent list loads.
         banner.getViewPager().setOffscreenPageLimit(1);
         banner.setCurrentItem(select);
@@ -143,5 +145,14 @@ public class TagDynamicWithActvity extends BaseTitleActivity {
         public TagPagerAdapter(Context context, FragmentManager fm, ArrayList<TagLiveFragment> list) {
             super(context, fm, list);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, TagDynamicWithActvity.class);
+        activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.taglive;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.bratetix.commonapp.module.hot.HotListController;
 import com.bratetix.commonapp.module.livelist.tag.TagListStatus;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the live rooms for one tag passed in the intent extra "TAG". The "MODE" extra, default 1,
  * picks the list type.
  */
-public class TagLiveActvity extends BaseTitleActivity {
+public class TagLiveActvity extends BaseTitleActivity implements BaseActivity2 {
 
     private TagItem tag;
     private ImageView backButton;
@@ -178,5 +180,14 @@ public class TagLiveActvity extends BaseTitleActivity {
         // to it.
         currentOffset = startPage;
         requestLiveList();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, TagLiveActvity.class);
+        activity.startActivity(intent);
     }
 }

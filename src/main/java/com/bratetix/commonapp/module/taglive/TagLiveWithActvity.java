@@ -65,7 +65,7 @@ public class TagLiveWithActvity extends BaseTitleActivity {
         if (tagView != null) {
             tagView.setTagClickListener(new TagLiveTagClickListener(this));
         }
-        banner.setPageChangeListener(new TagLivePageChangeListener(this));
+        banner.setOnPageChangeListener(new TagLivePageChangeListener(this));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class TagLiveWithActvity extends BaseTitleActivity {
             }
         }
         pagerAdapter = new TagPagerAdapter(this, getSupportFragmentManager(), fragments);
-        banner.setFragmentAdapter(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // Keeps one page on each side alive, so the fragments next to the current one keep their
         // state.
         banner.getViewPager().setOffscreenPageLimit(1);

@@ -25,11 +25,11 @@ class AddToCartCallback extends CallBack {
         // Uses api.activity, so the activity passed to the most recent request gets the message.
         api.activity.showNetworkError();
         api.addToCartEvent.isOk = false;
-        EventBus.c().c(api.addToCartEvent);
+        EventBus.getDefault().post(api.addToCartEvent);
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String data) {
+    public void onSuccess(CallMessage callMessage, String data) {
         try {
             ResponseResult response = new Gson().fromJson(data, ResponseResult.class);
             // Unlike the list callbacks, a null api_code throws here and ends up in the catch
@@ -47,6 +47,6 @@ class AddToCartCallback extends CallBack {
             HttpHelper.getInstance(api.application).handleApiParseError(callMessage, "clan_detail?", data);
             api.activity.showResponseError();
         }
-        EventBus.c().c(api.addToCartEvent);
+        EventBus.getDefault().post(api.addToCartEvent);
     }
 }

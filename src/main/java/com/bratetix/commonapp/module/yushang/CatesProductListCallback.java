@@ -25,11 +25,11 @@ class CatesProductListCallback extends CallBack {
         // A null list signals failure so the listener can stop refreshing and show the empty
         // state.
         api.catesProductListData.list = null;
-        EventBus.c().c(api.catesProductListData);
+        EventBus.getDefault().post(api.catesProductListData);
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String data) {
+    public void onSuccess(CallMessage callMessage, String data) {
         try {
             ProduceListResponse response = new Gson().fromJson(data, ProduceListResponse.class);
             // With the constant first, a null code counts as failure instead of throwing.
@@ -44,6 +44,6 @@ class CatesProductListCallback extends CallBack {
             api.catesProductListData.list = null;
             HttpHelper.getInstance(api.application).handleParseError(callMessage, data);
         }
-        EventBus.c().c(api.catesProductListData);
+        EventBus.getDefault().post(api.catesProductListData);
     }
 }

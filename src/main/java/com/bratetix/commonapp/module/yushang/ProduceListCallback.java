@@ -24,7 +24,7 @@ class ProduceListCallback extends HttpCallback {
     @Override
     public void onFailure(CallMessage message, Throwable e) {
         loader.productListData.list = null;
-        EventBus.c().c(loader.productListData);
+        EventBus.getDefault().post(loader.productListData);
     }
 
     @Override
@@ -42,6 +42,6 @@ class ProduceListCallback extends HttpCallback {
             loader.productListData.list = null;
             HttpHelper.getInstance(loader.application).reportParseError(message, json);
         }
-        EventBus.c().c(loader.productListData);
+        EventBus.getDefault().post(loader.productListData);
     }
 }

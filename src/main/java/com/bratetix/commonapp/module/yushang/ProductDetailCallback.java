@@ -24,7 +24,7 @@ class ProductDetailCallback extends HttpCallback {
     @Override
     public void onFailure(CallMessage message, Throwable e) {
         loader.productDetailData.info = null;
-        EventBus.c().c(loader.productDetailData);
+        EventBus.getDefault().post(loader.productDetailData);
     }
 
     @Override
@@ -43,6 +43,6 @@ class ProductDetailCallback extends HttpCallback {
             // Only parse errors are reported. Network failures and non-"200" codes are not.
             HttpHelper.getInstance(loader.application).reportParseError(message, json);
         }
-        EventBus.c().c(loader.productDetailData);
+        EventBus.getDefault().post(loader.productDetailData);
     }
 }

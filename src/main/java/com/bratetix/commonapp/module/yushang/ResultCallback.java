@@ -24,7 +24,7 @@ class ResultCallback extends HttpCallback {
     @Override
     public void onFailure(CallMessage message, Throwable e) {
         loader.productFBData.success = false;
-        EventBus.c().c(loader.productFBData);
+        EventBus.getDefault().post(loader.productFBData);
     }
 
     @Override
@@ -45,7 +45,7 @@ class ResultCallback extends HttpCallback {
             loader.activity.showParseError();
             HttpHelper.getInstance(loader.application).reportParseError(message, json);
         }
-        EventBus.c().c(loader.productFBData);
+        EventBus.getDefault().post(loader.productFBData);
     }
 
 }

@@ -28,12 +28,12 @@ class RoomCarActCallback extends CallBack {
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String data) {
+    public void onSuccess(CallMessage callMessage, String data) {
         try {
             ResponseResult response = new Gson().fromJson(data, ResponseResult.class);
             if (response.getApi_code().equals("200")) {
                 // The event carries no result field; simply being posted means success.
-                EventBus.c().c(api.roomCarActEvent);
+                EventBus.getDefault().post(api.roomCarActEvent);
             } else {
                 api.activity.showToast(response.getApi_msg());
             }

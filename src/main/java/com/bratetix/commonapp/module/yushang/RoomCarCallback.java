@@ -25,11 +25,11 @@ class RoomCarCallback extends CallBack {
     public void onFailure(CallMessage callMessage, Throwable throwable) {
         // A null list marks failure; the event is posted anyway so the listener can stop loading.
         api.userProductListData.list = null;
-        EventBus.c().c(api.userProductListData);
+        EventBus.getDefault().post(api.userProductListData);
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String data) {
+    public void onSuccess(CallMessage callMessage, String data) {
         try {
             ProduceListResponse response = new Gson().fromJson(data, ProduceListResponse.class);
             // With the constant first, a missing code counts as failure instead of throwing.
@@ -44,6 +44,6 @@ class RoomCarCallback extends CallBack {
             api.userProductListData.list = null;
             HttpHelper.getInstance(api.application).handleParseError(callMessage, data);
         }
-        EventBus.c().c(api.userProductListData);
+        EventBus.getDefault().post(api.userProductListData);
     }
 }

@@ -24,11 +24,11 @@ class SearchProductListCallback extends CallBack {
     public void onFailure(CallMessage callMessage, Throwable throwable) {
         // A null list marks failure; the event still goes out so the search screen stops loading.
         api.searchProductListData.list = null;
-        EventBus.c().c(api.searchProductListData);
+        EventBus.getDefault().post(api.searchProductListData);
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String data) {
+    public void onSuccess(CallMessage callMessage, String data) {
         try {
             ProduceListResponse response = new Gson().fromJson(data, ProduceListResponse.class);
             // A response without a code is treated as failure, not an exception.
@@ -43,6 +43,6 @@ class SearchProductListCallback extends CallBack {
             api.searchProductListData.list = null;
             HttpHelper.getInstance(api.application).handleParseError(callMessage, data);
         }
-        EventBus.c().c(api.searchProductListData);
+        EventBus.getDefault().post(api.searchProductListData);
     }
 }

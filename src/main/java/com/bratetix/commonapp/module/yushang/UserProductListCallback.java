@@ -26,11 +26,11 @@ class UserProductListCallback extends CallBack {
         // A null list tells subscribers the request failed, so a failure never leaves an old page
         // in place.
         api.userProductListData.list = null;
-        EventBus.c().c(api.userProductListData);
+        EventBus.getDefault().post(api.userProductListData);
     }
 
     @Override
-    public void onResponse(CallMessage callMessage, String data) {
+    public void onSuccess(CallMessage callMessage, String data) {
         try {
             ProduceListResponse response = new Gson().fromJson(data, ProduceListResponse.class);
             // The code is compared as the string "200", with the constant first so a null code
@@ -46,6 +46,6 @@ class UserProductListCallback extends CallBack {
             // response.getApi_code() throws there.
             HttpHelper.getInstance(api.application).handleParseError(callMessage, data);
         }
-        EventBus.c().c(api.userProductListData);
+        EventBus.getDefault().post(api.userProductListData);
     }
 }

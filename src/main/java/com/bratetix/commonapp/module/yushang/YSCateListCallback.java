@@ -24,7 +24,7 @@ class YSCateListCallback extends HttpCallback {
     @Override
     public void onFailure(CallMessage message, Throwable e) {
         loader.cateListData.list = null;
-        EventBus.c().c(loader.cateListData);
+        EventBus.getDefault().post(loader.cateListData);
     }
 
     @Override
@@ -42,6 +42,6 @@ class YSCateListCallback extends HttpCallback {
             loader.cateListData.list = null;
             HttpHelper.getInstance(loader.application).reportParseError(message, json);
         }
-        EventBus.c().c(loader.cateListData);
+        EventBus.getDefault().post(loader.cateListData);
     }
 }

@@ -24,7 +24,7 @@ class YuChuanListCallback extends HttpCallback {
     @Override
     public void onFailure(CallMessage message, Throwable e) {
         loader.userYuChuanListData.list = null;
-        EventBus.c().c(loader.userYuChuanListData);
+        EventBus.getDefault().post(loader.userYuChuanListData);
     }
 
     @Override
@@ -41,6 +41,6 @@ class YuChuanListCallback extends HttpCallback {
             // The parse error is reported with the raw JSON after the list has been cleared.
             HttpHelper.getInstance(loader.application).reportParseError(message, json);
         }
-        EventBus.c().c(loader.userYuChuanListData);
+        EventBus.getDefault().post(loader.userYuChuanListData);
     }
 }

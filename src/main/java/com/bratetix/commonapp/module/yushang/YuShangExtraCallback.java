@@ -25,7 +25,7 @@ class YuShangExtraCallback extends HttpCallback {
     public void onFailure(CallMessage message, Throwable e1) {
         loader.hotData.malls = null;
         loader.hotData.products = null;
-        EventBus.c().c(loader.hotData);
+        EventBus.getDefault().post(loader.hotData);
     }
 
     @Override
@@ -46,6 +46,6 @@ class YuShangExtraCallback extends HttpCallback {
             loader.hotData.products = null;
             HttpHelper.getInstance(loader.application).reportParseError(message, json);
         }
-        EventBus.c().c(loader.hotData);
+        EventBus.getDefault().post(loader.hotData);
     }
 }

@@ -24,7 +24,7 @@ class ZhengShuListCallback extends HttpCallback {
     @Override
     public void onFailure(CallMessage message, Throwable e) {
         loader.userZhengShuListData.list = null;
-        EventBus.c().c(loader.userZhengShuListData);
+        EventBus.getDefault().post(loader.userZhengShuListData);
     }
 
     @Override
@@ -41,6 +41,6 @@ class ZhengShuListCallback extends HttpCallback {
             // Reports the raw body after a parse failure, and then still posts the null list.
             HttpHelper.getInstance(loader.application).reportParseError(message, json);
         }
-        EventBus.c().c(loader.userZhengShuListData);
+        EventBus.getDefault().post(loader.userZhengShuListData);
     }
 }

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.base.BaseActivity2;
-import com.bratetix.commonapp.module.login.password.forget.ForgetActivity;
+import com.bratetix.commonapp.module.login.password.reset.SetPwdActivity;
 
 /**
- * Starts ForgetActivity, creating an empty intent when the caller passes null.
+ * Starts the password reset screen, SetPwdActivity (mobile, code, new password), creating an empty
+ * intent when the caller passes null.
  */
 public class ForgetRouter implements BaseActivity2 {
     @Override
@@ -15,7 +16,7 @@ public class ForgetRouter implements BaseActivity2 {
         if (intent == null) {
             intent = new Intent();
         }
-        intent.setClass(activity, ForgetActivity.class);
+        intent.setClass(activity, SetPwdActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 
 import lib.util.ListUtil;
 import lib.util.StringUtil;
+import lib.wheelview.one.adapter.BaseWheelAdapter;
+import lib.wheelview.one.widget.WheelItem;
 import lib.wheelview.one.widget.WheelView;
 
 /**
@@ -65,9 +67,9 @@ public class MonthSelectDialog extends BaseDialog {
     @Override
     protected void afterOnCreate(Bundle savedInstanceState) {
         wheelStyle = new WheelView.WheelViewStyle();
-        wheelStyle.a = getContext().getResources().getColor(R.color.transparent);
-        wheelStyle.d = Color.parseColor("#4d4d4d");
-        wheelStyle.c = Color.parseColor("#808080");
+        wheelStyle.backgroundColor = getContext().getResources().getColor(R.color.transparent);
+        wheelStyle.selectedTextColor = Color.parseColor("#4d4d4d");
+        wheelStyle.textColor = Color.parseColor("#808080");
         wheelView.setLoop(false);
         wheelView.setWheelSize(3);
         wheelView.setWheelAdapter(new MonthWheelAdapter(getActivity()));
@@ -169,7 +171,7 @@ public class MonthSelectDialog extends BaseDialog {
     }
 
 
-    private class MonthWheelAdapter extends lib.wheelview.one.a.a_2<String> {
+    private class MonthWheelAdapter extends BaseWheelAdapter<String> {
         private Context context;
 
         public MonthWheelAdapter(Context context) {
@@ -178,13 +180,13 @@ public class MonthSelectDialog extends BaseDialog {
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup parent) {
-            lib.wheelview.one.widget.d_2 item = null;
+        public View bindView(int position, View convertView, ViewGroup parent) {
+            WheelItem item = null;
             if (convertView == null) {
-                item = new lib.wheelview.one.widget.d_2(context);
+                item = new WheelItem(context);
                 convertView = item;
             } else {
-                item = (lib.wheelview.one.widget.d_2) convertView;
+                item = (WheelItem) convertView;
             }
             item.setText((String) getItem(position));
             return convertView;

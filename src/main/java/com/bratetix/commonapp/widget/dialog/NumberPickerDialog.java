@@ -16,6 +16,8 @@ import com.bratetix.commonbase.dialog.base.BaseDialog;
 import java.util.ArrayList;
 
 import lib.util.StringUtil;
+import lib.wheelview.one.adapter.BaseWheelAdapter;
+import lib.wheelview.one.widget.WheelItem;
 import lib.wheelview.one.widget.WheelView;
 
 /**
@@ -31,7 +33,7 @@ public class NumberPickerDialog extends BaseDialog {
     private WheelView wheelView;
     private ArrayList<String> items;
     int selectedIndex = 0;
-    private WheelView.c_2 wheelStyle;
+    private WheelView.WheelViewStyle wheelStyle;
     private String selectedItem;
 
     private int heightMin = 130;
@@ -47,10 +49,10 @@ public class NumberPickerDialog extends BaseDialog {
 
     @Override
     protected void afterOnCreate(Bundle savedInstanceState) {
-        wheelStyle = new WheelView.c_2();
-        wheelStyle.a = getContext().getResources().getColor(R.color.transparent);
-        wheelStyle.d = Color.parseColor("#4d4d4d");
-        wheelStyle.c = Color.parseColor("#808080");
+        wheelStyle = new WheelView.WheelViewStyle();
+        wheelStyle.backgroundColor = getContext().getResources().getColor(R.color.transparent);
+        wheelStyle.selectedTextColor = Color.parseColor("#4d4d4d");
+        wheelStyle.textColor = Color.parseColor("#808080");
         wheelView.setLoop(false);
         wheelView.setWheelSize(3);
         wheelView.setWheelAdapter(new WheelAdapter(getActivity()));
@@ -160,7 +162,7 @@ public class NumberPickerDialog extends BaseDialog {
         fillItems(heightMode);
     }
 
-    private class WheelAdapter extends lib.wheelview.one.a.a_2<String> {
+    private class WheelAdapter extends BaseWheelAdapter<String> {
         private Context context;
 
         public WheelAdapter(Context context) {
@@ -169,12 +171,12 @@ public class NumberPickerDialog extends BaseDialog {
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View bindView(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
-                convertView = new lib.wheelview.one.widget.d_2(context);
+                convertView = new WheelItem(context);
             }
 
-            lib.wheelview.one.widget.d_2 sample1 = (lib.wheelview.one.widget.d_2) convertView;
+            WheelItem sample1 = (WheelItem) convertView;
             sample1.setText((String) getItem(position));
             return convertView;
         }

@@ -60,10 +60,10 @@ public class PhotoTypeDialog extends BaseDialog {
         super.initWindow(savedInstanceState);
         // A width ratio declared on the root layout wins; without the layout or the attribute the
         // width is 80% of the screen.
-        if (parentLayout == null || !parentLayout.getAttrs().hasWidthRatio()) {
+        if (parentLayout == null || !parentLayout.getAttrs().hasWidthScale()) {
             setWindowSize(0.8f, 0, Gravity.BOTTOM);
         } else {
-            setWindowSize(parentLayout.getAttrs().getWidthRatio(), 0, Gravity.BOTTOM);
+            setWindowSize(parentLayout.getAttrs().getWidthScale(), 0, Gravity.BOTTOM);
         }
     }
 

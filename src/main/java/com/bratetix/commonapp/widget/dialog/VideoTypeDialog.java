@@ -52,8 +52,8 @@ public class VideoTypeDialog extends BaseDialog {
         super.initWindow(savedInstanceState);
         // The width share comes from the layout's own attribute when present, otherwise 80% of the
         // screen width; height 0 leaves it to the base sizing.
-        if (parentLayout != null && parentLayout.getAttrs().hasWidthPercent()) {
-            float percent = parentLayout.getAttrs().getWidthPercent();
+        if (parentLayout != null && parentLayout.getAttrs().hasWidthScale()) {
+            float percent = parentLayout.getAttrs().getWidthScale();
             setWindowSize(percent, 0.0f, Gravity.BOTTOM);
         } else {
             setWindowSize(0.8f, 0.0f, Gravity.BOTTOM);

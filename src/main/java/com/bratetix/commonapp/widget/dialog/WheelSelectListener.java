@@ -6,7 +6,7 @@ import lib.wheelview.one.widget.WheelView;
  * Records the wheel's current position in the dialog, and notifyResult reads that index when OK is
  * pressed.
  */
-class WheelSelectListener implements WheelView.b_2<String> {
+class WheelSelectListener implements WheelView.OnWheelItemSelectedListener<String> {
     final NumberPickerDialog owner;
 
     WheelSelectListener(NumberPickerDialog dialog) {
@@ -14,7 +14,7 @@ class WheelSelectListener implements WheelView.b_2<String> {
     }
 
     @Override
-    public void a(int pos, String item) {
+    public void onItemSelected(int pos, String item) {
         owner.selectedIndex = pos;
     }
 }

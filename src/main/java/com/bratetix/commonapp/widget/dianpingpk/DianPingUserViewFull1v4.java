@@ -11,7 +11,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.annotation.F;
+import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratetix.commonapp.R;
@@ -281,7 +281,7 @@ public class DianPingUserViewFull1v4 extends ConstraintLayout implements View.On
     private void reserved() {
     }
 
-    @F
+    @UiThread
     public void refreshItems() {
         // Before a real size is known, the call is only recorded. flushPending replays it after
         // the first usable layout.

@@ -11,7 +11,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.annotation.F;
+import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratetix.commonapp.R;
@@ -287,7 +287,7 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
      * Binds each slot's user and tag to its seat view. Any call made before the first layout is
      * deferred and replayed from onReady. It does nothing until setUsers has filled usersByIndex.
      */
-    @F
+    @UiThread
     public void refreshMicUsers() {
         if (!laidOut) {
             pendingRefresh = true;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.annotation.F;
+import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratetix.commonapp.R;
@@ -358,7 +358,7 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
     }
 
 
-    @F
+    @UiThread
     public void refreshSeats() {
         // Deferred until first layout, because tile alignment needs real on-screen positions and
         // sizes.

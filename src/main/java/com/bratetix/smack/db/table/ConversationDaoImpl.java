@@ -2,7 +2,9 @@ package com.bratetix.smack.db.table;
 
 import android.database.Cursor;
 
-import androidx.room.Q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
@@ -19,9 +21,9 @@ public final class ConversationDaoImpl implements ConversationDao {
      * Insertion adapter used only by insert(); it is built in the constructor and shared by every
      * call on this instance.
      */
-    private final androidx.room.j insertAdapter;
-    private final androidx.room.i deleteAdapter;
-    private final androidx.room.i updateAdapter;
+    private final EntityInsertionAdapter<Conversation> insertAdapter;
+    private final EntityDeletionOrUpdateAdapter<Conversation> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<Conversation> updateAdapter;
 
     /**
      * The three adapters are created once here, each with both this DAO and the same database, so
@@ -38,44 +40,44 @@ public final class ConversationDaoImpl implements ConversationDao {
     public void update(Conversation conversation) {
         // Made before the try on purpose: if it throws, the finally block is never reached, so the
         // paired call in finally only runs once this one has succeeded.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(conversation);
+            this.updateAdapter.handle(conversation);
             // Placed after the adapter call and inside the try, so it is skipped whenever the
             // adapter throws.
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
             // Runs on both the success path and the exception path, so the step opened before the
             // try is always closed.
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public long insert(Conversation conversation) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            long rowId = this.insertAdapter.b(conversation);
+            long rowId = this.insertAdapter.insertAndReturnId(conversation);
             // This call sits between the adapter call and the return, so it is skipped when the
             // adapter throws, and in that case no value is returned.
-            this.database.q();
+            this.database.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public int delete(Conversation conversation) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             // Starting from 0 lets further adapter results be added to the same total. With one
             // entity the result is simply the adapter's count, for example 0 + 1 = 1.
-            int count = 0 + this.deleteAdapter.a(conversation);
-            this.database.q();
+            int count = 0 + this.deleteAdapter.handle(conversation);
+            this.database.setTransactionSuccessful();
             return count;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -86,8 +88,8 @@ public final class ConversationDaoImpl implements ConversationDao {
         String sql = "SELECT table_conversation.* FROM table_conversation,table_friend WHERE table_conversation.remoteid = table_friend.userid ORDER BY time DESC";
         // This query has no ? placeholders, and the argument 0 matches that. The methods that take
         // a parameter pass 1 here and bind index 1.
-        Q query = Q.a(sql, 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
+        Cursor cursor = this.database.query(query);
         try {
             // Column positions are looked up once, before the loop, rather than once per row. Any
             // missing column throws here, before a single row is read.
@@ -165,7 +167,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             // The cursor is closed in finally, so it is released even if a column lookup or a read
             // throws. The query object is handled right after the cursor on every path.
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -173,8 +175,8 @@ public final class ConversationDaoImpl implements ConversationDao {
     public List<Conversation> getNonSpecialConversations() {
         // The doubled space before WHERE has no effect on the query.
         String sql = "SELECT * FROM table_conversation  WHERE type != 7 ORDER BY time DESC";
-        Q query = Q.a(sql, 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -242,7 +244,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -253,8 +255,8 @@ public final class ConversationDaoImpl implements ConversationDao {
         // comparison with NULL is never true. ORDER BY time DESC together with LIMIT 1 picks the
         // row with the largest time.
         String sql = "SELECT * FROM table_conversation WHERE conver_type = 1 AND issend !=1 ORDER BY time DESC LIMIT 1";
-        Q query = Q.a(sql, 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -325,7 +327,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return conversation;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -333,8 +335,8 @@ public final class ConversationDaoImpl implements ConversationDao {
     public Conversation getFirstSpecialConversation() {
         Conversation conversation;
         String sql = "SELECT * FROM table_conversation WHERE type = 7 LIMIT 1";
-        Q query = Q.a(sql, 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -403,7 +405,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return conversation;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -411,17 +413,17 @@ public final class ConversationDaoImpl implements ConversationDao {
     public Conversation getPrivateConversationByRemoteId(String remoteId) {
         Conversation conversation;
         String sql = "SELECT * FROM table_conversation WHERE remoteid = ? AND conver_type = 0 LIMIT 1";
-        Q query = Q.a(sql, 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         // A null argument is bound as SQL NULL. Since remoteid = NULL is never true, a null
         // remoteId always gives null and never matches a row.
         if (remoteId == null) {
-            query.e(1);
+            query.bindNull(1);
         } else {
             // The id is bound as a parameter to index 1 instead of being joined into the SQL
             // string, so quotes or other SQL syntax in remoteId are taken as plain data.
-            query.a(1, remoteId);
+            query.bindString(1, remoteId);
         }
-        Cursor cursor = this.database.a(query);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -490,7 +492,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return conversation;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -498,13 +500,13 @@ public final class ConversationDaoImpl implements ConversationDao {
     public Conversation getConversationByGroupId(String groupId) {
         Conversation conversation;
         String sql = "SELECT * FROM table_conversation WHERE groupid = ? LIMIT 1";
-        Q query = Q.a(sql, 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         if (groupId == null) {
-            query.e(1);
+            query.bindNull(1);
         } else {
-            query.a(1, groupId);
+            query.bindString(1, groupId);
         }
-        Cursor cursor = this.database.a(query);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -573,15 +575,15 @@ public final class ConversationDaoImpl implements ConversationDao {
             return conversation;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
     @Override
     public List<Conversation> getNonFriendConversations() {
         String sql = "SELECT * FROM table_conversation WHERE table_conversation.remoteid not in (SELECT userid FROM table_friend) ORDER BY time DESC";
-        Q query = Q.a(sql, 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -649,7 +651,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -657,11 +659,11 @@ public final class ConversationDaoImpl implements ConversationDao {
     public Conversation getFirstConversationByType(int type) {
         Conversation conversation;
         String sql = "SELECT * FROM table_conversation WHERE type = ? LIMIT 1";
-        Q query = Q.a(sql, 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
         // The int is widened to long before it is bound, so every int value, negative ones
         // included, is passed through unchanged; for example 7 is bound as 7L.
-        query.a(1, (long) type);
-        Cursor cursor = this.database.a(query);
+        query.bindLong(1, (long) type);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -730,15 +732,15 @@ public final class ConversationDaoImpl implements ConversationDao {
             return conversation;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
     @Override
     public List<Conversation> getGroupConversations() {
         String sql = "SELECT * FROM table_conversation WHERE conver_type = 1 ORDER BY time DESC";
-        Q query = Q.a(sql, 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -806,7 +808,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 
@@ -815,8 +817,8 @@ public final class ConversationDaoImpl implements ConversationDao {
         // ORDER BY time DESC puts a row with time 200 before one with time 100. Under SQLite
         // ordering a NULL time sorts last in descending order.
         String sql = "SELECT * FROM table_conversation ORDER BY time DESC";
-        Q query = Q.a(sql, 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("remoteid");
@@ -884,7 +886,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.c();
+            query.release();
         }
     }
 }

@@ -28,6 +28,6 @@ class ChangeMemberOptCallback implements ChangeIdentityDialog.IdentityListener {
         // The player value is passed through exactly as the dialog supplies it. It is not
         // validated here.
         event.player = player;
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -27,6 +27,6 @@ class GroupListChangeOptCallback implements ChangeIdentityDialog.IdentityListene
         event.player = player;
         // Subscribers to ChangeMemberOptEvent apply the change, and the player value is passed
         // through unchanged.
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
     }
 }

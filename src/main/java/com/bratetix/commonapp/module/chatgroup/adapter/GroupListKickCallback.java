@@ -32,6 +32,6 @@ class GroupListKickCallback implements MemberSettingDialog.MemberSettingListener
         event.member = userId;
         // The kick is carried out by whoever subscribes to KickGroupMemberEvent. This class only
         // posts it.
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
     }
 }

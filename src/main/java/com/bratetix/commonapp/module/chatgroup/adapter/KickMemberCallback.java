@@ -32,6 +32,6 @@ class KickMemberCallback implements MemberSettingDialog.MemberSettingListener {
         event.member = userId;
         // Subscribers to KickGroupMemberEvent perform the kick. This class only carries the group
         // and member ids.
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
     }
 }

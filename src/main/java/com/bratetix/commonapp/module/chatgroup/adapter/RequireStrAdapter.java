@@ -190,7 +190,7 @@ public class RequireStrAdapter extends BaseRecyclerAdapter<GroupMemberViewHolder
         ClickRequireCoverEvent event = new ClickRequireCoverEvent();
         event.position = position;
         event.item = item;
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postDeleteEvent(RequireStrItem item, int position) {
@@ -199,7 +199,7 @@ public class RequireStrAdapter extends BaseRecyclerAdapter<GroupMemberViewHolder
         event.item = item;
         // The delete event is the same event type as a cover tap, told apart only by isDelete.
         event.isDelete = true;
-        EventBus.c().c(event);
+        EventBus.getDefault().post(event);
     }
 
 }

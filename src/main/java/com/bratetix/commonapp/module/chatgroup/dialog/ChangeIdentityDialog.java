@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonbase.dialog.base.BaseDialog;
@@ -33,7 +33,7 @@ public class ChangeIdentityDialog extends BaseDialog {
     int selectedIndex = 0;
     private IdentityListener listener;
 
-    public ChangeIdentityDialog(@I Context context) {
+    public ChangeIdentityDialog(@NonNull Context context) {
         super(context);
     }
 

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.helper.FlutterNavigator;
@@ -27,7 +27,7 @@ public class MemberSettingDialog extends BaseDialog {
     private String userName;
     private MemberSettingListener listener;
 
-    public MemberSettingDialog(@I Context context) {
+    public MemberSettingDialog(@NonNull Context context) {
         super(context);
     }
 

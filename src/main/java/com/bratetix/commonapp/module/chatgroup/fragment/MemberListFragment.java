@@ -119,13 +119,13 @@ public class MemberListFragment extends BaseClickActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Registers before super.onCreate so no result event is missed during setup. Unregistered
         // in onDestroy.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -261,7 +261,7 @@ public class AddFriendTopView extends RelativeLayout {
                 selectData.position = position;
                 selectData.item = item;
                 // The event is posted before the strip updates its own selection.
-                EventBus.c().c(selectData);
+                EventBus.getDefault().post(selectData);
                 selectItem(position);
             }
         }

@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.city.activity;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.city.activity.adapter.CityListAdapter;
 import com.bratetix.commonapp.module.city.activity.adapter.CitySearchAdapter;
 import com.bratetix.commonapp.module.city.db.table.CityAllTable;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -30,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 城市选择
  */
-public class CityChooseActivity extends BaseTitleActivity {
+public class CityChooseActivity extends BaseTitleActivity implements BaseActivity2 {
 
 
     private ImageView backButton;
@@ -119,7 +122,7 @@ public class CityChooseActivity extends BaseTitleActivity {
         }
         // The location result is only used to fall back to the default city when permission is
         // refused.
-        this.rxPermissions.d("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").subscribe(new LocationPermissionObserver(this));
+        this.rxPermissions.request("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").subscribe(new LocationPermissionObserver(this));
     }
 
     /**
@@ -167,7 +170,7 @@ public class CityChooseActivity extends BaseTitleActivity {
         if (v.getId() == R.id.iv_back) {
             ChooseCityData chooseCityData = new ChooseCityData();
             chooseCityData.isChoosed = false;
-            EventBus.c().c(chooseCityData);
+            EventBus.getDefault().post(chooseCityData);
             finish();
         }
     }
@@ -193,7 +196,7 @@ public class CityChooseActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so the subscriber exists before initData starts the
         // background load.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -203,7 +206,7 @@ public class CityChooseActivity extends BaseTitleActivity {
             this.executor.shutdown();
             this.executor.shutdownNow();
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -230,5 +233,14 @@ public class CityChooseActivity extends BaseTitleActivity {
             return pinyin1.compareTo(pinyin2);
         }
 
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, CityChooseActivity.class);
+        activity.startActivity(intent);
     }
 }

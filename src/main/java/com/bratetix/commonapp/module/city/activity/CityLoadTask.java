@@ -31,6 +31,6 @@ class CityLoadTask implements Runnable {
         }
         // Posted even when the query returns nothing, so the list and side bar still refresh on
         // the main thread.
-        EventBus.c().c(activity.cityListData);
+        EventBus.getDefault().post(activity.cityListData);
     }
 }

@@ -27,23 +27,23 @@ public final class CourseDao_Impl implements CourseDao {
     public void insert(CourseTable u) {
         // Runs in its own transaction; on an exception the finally block ends it without marking
         // success, so it rolls back.
-        database.c();
+        database.beginTransaction();
         try {
-            deleteAdapter.a((CourseTable) u);
-            database.q();
+            deleteAdapter.handle((CourseTable) u);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertOrReplace(CourseTable u) {
-        database.c();
+        database.beginTransaction();
         try {
-            insertAdapter.a((CourseTable) u);
-            database.q();
+            insertAdapter.insert((CourseTable) u);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -51,31 +51,31 @@ public final class CourseDao_Impl implements CourseDao {
     public void clear() {
         // The statement is acquired before the transaction starts and released in finally, so it
         // returns to the pool even if execution throws.
-        SupportSQLiteStatement stmt = deleteAllQuery.a();
-        database.c();
+        SupportSQLiteStatement stmt = deleteAllQuery.acquire();
+        database.beginTransaction();
         try {
-            stmt.B();
-            database.q();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteAllQuery.a(stmt);
+            database.endTransaction();
+            deleteAllQuery.release(stmt);
         }
     }
 
     @Override
     public CourseTable findByCourseId(String id) {
         final String _sql = "SELECT * FROM table_course WHERE courseId =? LIMIT 20";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null id binds SQL NULL, and "courseId = NULL" is never true, so null always returns
         // null.
         if (id == null) {
-            _statement.e(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, id);
+            _statement.bindString(1, id);
         }
         // The cursor and the pooled query are both released in finally, on success and on
         // exception.
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -98,15 +98,15 @@ public final class CourseDao_Impl implements CourseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public List<CourseTable> getAll() {
         final String _sql = "SELECT * FROM table_course";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfCourseId = _cursor.getColumnIndexOrThrow("courseId");
@@ -129,7 +129,7 @@ public final class CourseDao_Impl implements CourseDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

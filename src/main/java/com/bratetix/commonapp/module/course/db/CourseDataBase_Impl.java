@@ -31,41 +31,51 @@ public final class CourseDataBase_Impl extends CourseDataBase {
     }
 
     @Override
-    public void d() {
-        super.a();
-        final SupportSQLiteDatabase _db = super.k().c();
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.c();
+            super.beginTransaction();
             // The delete runs inside the transaction opened just above, so a failure leaves the
             // table unchanged.
-            _db.c("DELETE FROM `table_course`");
-            super.q();
+            _db.execSQL("DELETE FROM `table_course`");
+            super.setTransactionSuccessful();
         } finally {
-            super.g();
+            super.endTransaction();
             // The checkpoint and VACUUM run in finally, after the transaction has ended, because
             // VACUUM cannot run inside an open transaction.
-            _db.e("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.S()) {
-                _db.c("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
 
+    // The open helper delegate is a class of its own here, so it reaches the protected state through these.
+    java.util.List<? extends Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    void open(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+
     @Override
-    protected InvalidationTracker f() {
+    protected InvalidationTracker createInvalidationTracker() {
         return new InvalidationTracker(this, "table_course");
     }
 
     @Override
-    protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The identity hash passed here must match the one written to room_master_table in
         // CourseOpenHelperDelegate, or opening an existing file fails.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new CourseOpenHelperDelegate(this, 5), "c3df9c0ddb29f3168721819c571cee79", "f83f708091deae6462bbcbce76cf056f");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-                .a(configuration.c)
-                .a(_openCallback)
-                .a();
-        final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(_openCallback)
+                .build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 }

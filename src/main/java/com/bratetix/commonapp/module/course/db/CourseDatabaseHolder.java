@@ -33,7 +33,7 @@ public class CourseDatabaseHolder {
         // is held open at a time.
         if (!dbName.equals(this.dbName)) {
             if (database != null) {
-                database.e();
+                database.close();
                 database = null;
             }
         }
@@ -41,7 +41,7 @@ public class CourseDatabaseHolder {
             // The file path is the storage dir plus "coursedb" plus dbName, for example "coursedb"
             // + "42" gives "coursedb42". dbName must not be null, because equals is called on it
             // above.
-            database = Room.a(application, CourseDataBase.class, StoragePaths.databaseDir + "coursedb" + dbName).d().b();
+            database = Room.databaseBuilder(application, CourseDataBase.class, StoragePaths.databaseDir + "coursedb" + dbName).fallbackToDestructiveMigration().build();
 
         }
         this.dbName = dbName;

@@ -13,13 +13,13 @@ class CourseDeleteAdapter extends EntityDeletionOrUpdateAdapter<CourseTable> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Only the primary key matters, so the other fields of the passed object are ignored.
         return "DELETE FROM `table_course` WHERE `id` = ?";
     }
 
     @Override
-    public void a(SupportSQLiteStatement statement, CourseTable value) {
-        statement.a(1, value.id);
+    public void bind(SupportSQLiteStatement statement, CourseTable value) {
+        statement.bindLong(1, value.id);
     }
 }

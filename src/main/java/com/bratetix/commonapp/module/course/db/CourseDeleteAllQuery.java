@@ -12,7 +12,7 @@ class CourseDeleteAllQuery extends SharedSQLiteStatement {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // The statement is shared and reused through acquire and release in CourseDao_Impl.clear.
         String query = "DELETE FROM table_course";
         return query;

@@ -13,27 +13,27 @@ class CourseInsertAdapter extends EntityInsertionAdapter<CourseTable> {
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // nullif(?, 0) turns id 0 into NULL, so a new CourseTable with the default id gets an
         // autoincremented key instead of id 0.
         return "INSERT OR REPLACE INTO `table_course`(`id`,`courseId`,`lession_progress`,`lession_index`,`lession_id`) VALUES (nullif(?, 0),?,?,?,?)";
     }
 
     @Override
-    public void a(SupportSQLiteStatement statement, CourseTable value) {
+    public void bind(SupportSQLiteStatement statement, CourseTable value) {
         // Parameter indexes are 1-based and follow the column order in the SQL above.
-        statement.a(1, value.id);
+        statement.bindLong(1, value.id);
         if (value.courseId == null) {
-            statement.e(2);
+            statement.bindNull(2);
         } else {
-            statement.a(2, value.courseId);
+            statement.bindString(2, value.courseId);
         }
-        statement.a(3, value.lession_progress);
-        statement.a(4, value.lession_index);
+        statement.bindLong(3, value.lession_progress);
+        statement.bindLong(4, value.lession_index);
         if (value.lession_id == null) {
-            statement.e(5);
+            statement.bindNull(5);
         } else {
-            statement.a(5, value.lession_id);
+            statement.bindString(5, value.lession_id);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.dynamic.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -37,6 +38,7 @@ import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.pojo.dynamic.CommentItem;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
 import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.util.BitmapLoader;
 import com.bratetix.commonapp.util.ImageLoader;
@@ -61,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class DynamicDetailActivity extends BaseTitleActivity implements AppBarLayout.OnOffsetChangedListener {
+public class DynamicDetailActivity extends BaseTitleActivity implements BaseActivity2, AppBarLayout.OnOffsetChangedListener {
 
     private String dynamicId;
     private boolean isSelfDynamic;
@@ -302,7 +304,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements AppBarLa
 
     private void bindCurrentUser() {
         UserCache userCache = UserCache.getInstance().getCache();
-        avatarMinView.setAvatarUrl(ApiUrls.getAvatarUrl(userCache.userid, userCache.update_avatar_time));
+        avatarMinView.setAvatarUrl(ApiUrls.avatarUrl(userCache.userid, userCache.update_avatar_time));
         this.avatarMinView.setGuiZuLevel(userCache.guizhu);
         this.avatarMinView.setVipInfo(userCache.vip_util, userCache.viplevel);
     }
@@ -321,7 +323,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements AppBarLa
                 // px.
                 int picWidth = (int) ((metrics.widthPixels) / 3);//设定宽度为屏幕的1/3
                 ninePicView.setActivity(this);
-                ninePicView.loadImages(picWidth, dynamicItem);
+                ninePicView.setData(picWidth, dynamicItem);
             }
             if (sixPicView != null) {
                 sixPicView.setVisibility(View.VISIBLE);
@@ -345,9 +347,9 @@ public class DynamicDetailActivity extends BaseTitleActivity implements AppBarLa
             if (!ListUtil.isEmptyOrNull(coverImgs)) {
                 faceUrl = coverImgs.get(0);
             }
-            ImageLoader.loadCoverImage(this, coverIv, ApiUrls.getImageUrl(faceUrl));
+            ImageLoader.loadCoverImage(this, coverIv, ApiUrls.imageUrl(faceUrl));
         }
-        this.avatarView.setAvatarUrl(ApiUrls.getAvatarUrl(userinfo.id, userinfo.update_avatar_time));
+        this.avatarView.setAvatarUrl(ApiUrls.avatarUrl(userinfo.id, userinfo.update_avatar_time));
         this.avatarView.setGuiZuLevel(userinfo.guizhu);
         this.avatarView.setVipInfo(userinfo.vip_util, userinfo.viplevel);
         this.nameView.setText(userinfo.nickname);
@@ -606,7 +608,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements AppBarLa
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate because the base create steps start the first requests,
         // and their results must find this subscriber.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -624,7 +626,16 @@ public class DynamicDetailActivity extends BaseTitleActivity implements AppBarLa
         this.editParent.release();
         // Unregistered in onDestroy to pair with the registration in onCreate, so results that
         // come in later are not delivered to a finished screen.
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, DynamicDetailActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -14,16 +14,16 @@ class EditViewListener extends EditViewCallback {
     }
 
     @Override
-    public void onEditClosed() {
-        super.onEditClosed();
+    public void onKeyboardHidden() {
+        super.onKeyboardHidden();
         activity.replyCommentId = null;
         // A closed editor takes no space, so the bottom margin returns to zero.
         activity.setBottomMargin(0);
     }
 
     @Override
-    public void onEditHeightChanged(int height) {
-        super.onEditHeightChanged(height);
+    public void onKeyboardShown(int height) {
+        super.onKeyboardShown(height);
         activity.setBottomMargin(height);
     }
 }

@@ -176,7 +176,7 @@ public class FavVideoListActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate, because initData inside the base setup already starts
         // a request whose result is posted as an event.
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -206,7 +206,7 @@ public class FavVideoListActivity extends BaseTitleActivity {
         if (adapterHelper != null) {
             adapterHelper = null;
         }
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

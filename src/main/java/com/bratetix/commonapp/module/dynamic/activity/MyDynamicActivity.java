@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.dynamic.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.bratetix.commonapp.module.dynamic.event.AddDynamicData;
 import com.bratetix.commonapp.module.dynamic.event.DeleteDynamicData;
 import com.bratetix.commonapp.module.dynamic.event.NotifyDynamicData;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's own dynamics; mode, read from the intent, selects both the request and the list
  * layout.
  */
-public class MyDynamicActivity extends BaseTitleActivity {
+public class MyDynamicActivity extends BaseTitleActivity implements BaseActivity2 {
     private String title;
     /**
      * Modes used here: 1 own, 2 playlets, 4 collected, 5 pictures, 6 videos; any other value
@@ -232,7 +234,7 @@ public class MyDynamicActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so that results of the request started during base
         // setup are received.
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -261,7 +263,7 @@ public class MyDynamicActivity extends BaseTitleActivity {
         if (adapterHelper != null) {
             adapterHelper = null;
         }
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -309,4 +311,12 @@ public class MyDynamicActivity extends BaseTitleActivity {
         resetAndRequest();
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MyDynamicActivity.class);
+        activity.startActivity(intent);
+    }
 }

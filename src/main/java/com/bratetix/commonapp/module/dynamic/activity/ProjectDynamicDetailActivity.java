@@ -89,7 +89,7 @@ public class ProjectDynamicDetailActivity extends BaseTitleActivity {
                 int picw = DisplayUtil.getDisplayMetrics(this).widthPixels / 3;
                 ninePicView.setActivity(this);
                 //根据动态内容加载图片视图
-                ninePicView.loadPics(picw, this.dynamicItem);
+                ninePicView.setData(picw, this.dynamicItem);
             }
             if (sixPicView != null) {
                 sixPicView.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class ProjectDynamicDetailActivity extends BaseTitleActivity {
             if (!ListUtil.isEmptyOrNull(thumbs)) {
                 coverImg = thumbs.get(0);
             }
-            ImageLoader.loadImage(this, coverImage, ApiUrls.getImageUrl(coverImg));
+            ImageLoader.loadImage(this, coverImage, ApiUrls.imageUrl(coverImg));
         }
 
         this.dynamicItem.getCreateTimeMS();
@@ -193,7 +193,7 @@ public class ProjectDynamicDetailActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate because initData, reached in base setup, already
         // requests the detail.
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -208,7 +208,7 @@ public class ProjectDynamicDetailActivity extends BaseTitleActivity {
         if (commentsHelper != null) {
             commentsHelper = null;
         }
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -13,8 +13,8 @@ class PullListenerAdapter extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullUp(PullLayout pullLayout) {
-        super.onPullUp(pullLayout);
+    public void onLoadMore(PullLayout pullLayout) {
+        super.onLoadMore(pullLayout);
         activity.refreshAll();
     }
 }

@@ -213,7 +213,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicViewHolder, 
         }
         // When the layout supplies its own attrs, spacing comes from mesureItemSpace instead of
         // the padding computed here.
-        boolean issetattr = holder.attrLayout != null && holder.attrLayout.getAttrs().isSetAttr();
+        boolean issetattr = holder.attrLayout != null && holder.attrLayout.getAttrs().isSpaceEnabled();
 
         // lockVip is cleared on every bind, so payForItem and showChargeDialog always see false
         // for bound items.

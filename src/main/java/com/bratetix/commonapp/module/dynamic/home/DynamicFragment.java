@@ -193,7 +193,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
     public void onClick(View view) {
         super.onClick(view);
         if (view.getId() == R.id.cityLL) {
-            ActivityRouter.get("CITYCHOOSEACTIVITY").startActivity(getActivity(), null);
+            ActivityRouter.getActivity("CITYCHOOSEACTIVITY").navigate(getActivity(), null);
         }
     }
 

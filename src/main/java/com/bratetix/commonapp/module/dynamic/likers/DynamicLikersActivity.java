@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.dynamic.likers;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.bratetix.commonapp.module.dynamic.LikersData;
 import com.bratetix.commonapp.module.dynamic.DynamicManager;
 import com.bratetix.commonapp.module.search.SearchUserListManager;
 import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists users who liked one dynamic, identified by the DYNAMICID intent extra; results arrive as
  * LikersData events.
  */
-public class DynamicLikersActivity extends BaseRouterActivity {
+public class DynamicLikersActivity extends BaseRouterActivity implements BaseActivity2 {
     private PullLayout pullLayout;
     private MyRecyclerView recyclerView;
     private ImageView backView;
@@ -109,7 +111,7 @@ public class DynamicLikersActivity extends BaseRouterActivity {
         }
         // Next offset comes from how many pages the users list already holds, not from a running
         // counter.
-        offset = PagingUtil.countPages(users, pageSize);
+        offset = PagingUtil.pageCount(users, pageSize);
         requestLikers();
     }
 
@@ -166,4 +168,12 @@ public class DynamicLikersActivity extends BaseRouterActivity {
         }
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, DynamicLikersActivity.class);
+        activity.startActivity(intent);
+    }
 }

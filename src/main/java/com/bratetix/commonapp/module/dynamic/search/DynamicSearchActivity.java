@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.dynamic.search;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,6 +19,7 @@ import com.bratetix.commonapp.module.dynamic.event.NotifyDynamicData;
 import com.bratetix.commonapp.module.dynamic.DynamicManager;
 import com.bratetix.commonapp.module.dynamic.DynamicListHelper;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Searches dynamics by keyword; nothing loads until the user taps search with a non-empty keyword.
  */
-public class DynamicSearchActivity extends BaseRouterActivity implements TextWatcher {
+public class DynamicSearchActivity extends BaseRouterActivity implements BaseActivity2, TextWatcher {
 
     private PullLayout pullLayout;
     private MyRecyclerView recyclerView;
@@ -292,5 +295,14 @@ public class DynamicSearchActivity extends BaseRouterActivity implements TextWat
             searchView.setVisibility(View.VISIBLE);
             cancelView.setVisibility(View.INVISIBLE);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, DynamicSearchActivity.class);
+        activity.startActivity(intent);
     }
 }

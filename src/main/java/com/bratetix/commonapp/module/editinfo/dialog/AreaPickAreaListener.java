@@ -7,7 +7,7 @@ import lib.wheelview.one.widget.WheelView;
 /**
  * Keeps the area the wheel last reported, so confirm reads it later.
  */
-class AreaPickAreaListener implements WheelView.b_2<AreaTable> {
+class AreaPickAreaListener implements WheelView.OnWheelItemSelectedListener<AreaTable> {
 
     final AreaPickDialog dialog;
 
@@ -16,7 +16,7 @@ class AreaPickAreaListener implements WheelView.b_2<AreaTable> {
     }
 
     @Override
-    public void a(int i, AreaTable selectedArea) {
+    public void onItemSelected(int i, AreaTable selectedArea) {
         // Overwrites the default area chosen in initData.
         dialog.selectedArea = selectedArea;
     }

@@ -7,7 +7,7 @@ import lib.wheelview.one.widget.WheelView;
 /**
  * Keeps the city the wheel last reported, so confirm reads it later.
  */
-class AreaPickCityListener implements WheelView.b_2<CityTable> {
+class AreaPickCityListener implements WheelView.OnWheelItemSelectedListener<CityTable> {
 
     final AreaPickDialog dialog;
 
@@ -16,7 +16,7 @@ class AreaPickCityListener implements WheelView.b_2<CityTable> {
     }
 
     @Override
-    public void a(int i, CityTable selectedCity) {
+    public void onItemSelected(int i, CityTable selectedCity) {
         // Overwrites the default city chosen in initData.
         dialog.selectedCity = selectedCity;
     }

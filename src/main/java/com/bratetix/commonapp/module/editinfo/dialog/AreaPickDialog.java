@@ -21,9 +21,9 @@ import com.bratetix.commonbase.dialog.base.BaseDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.wheelview.one.a.a_2;
+import lib.wheelview.one.adapter.BaseWheelAdapter;
 import lib.wheelview.one.widget.WheelView;
-import lib.wheelview.one.widget.d_2;
+import lib.wheelview.one.widget.WheelItem;
 
 /**
  * Three-wheel province, city and area picker. Each wheel drives the next one through its map, and
@@ -77,10 +77,10 @@ public class AreaPickDialog extends BaseDialog {
             provinceWheel.setWheelData(this.provinces);
             // Chains the wheels: province drives city using cityMap, and city drives area using
             // areaMap.
-            provinceWheel.a(cityWheel);
-            provinceWheel.a(this.cityMap);
-            cityWheel.a(areaWheel);
-            cityWheel.a(this.areaMap);
+            provinceWheel.join(cityWheel);
+            provinceWheel.joinDatas(this.cityMap);
+            cityWheel.join(areaWheel);
+            cityWheel.joinDatas(this.areaMap);
         }
     }
 
@@ -141,21 +141,21 @@ public class AreaPickDialog extends BaseDialog {
             cityWheel.setWheelData(this.cityMap.get(this.selectedProvince));
             selectedCity = this.cityMap.get(selectedProvince).get(0);
             cityWheel.setSelection(0);
-            provinceWheel.a(cityWheel);
-            provinceWheel.a(this.cityMap);
+            provinceWheel.join(cityWheel);
+            provinceWheel.joinDatas(this.cityMap);
 
             areaWheel.setWheelData(this.areaMap.get(this.selectedCity));
             // Each selected city must have a key in areaMap with at least one area.
             selectedArea = this.areaMap.get(selectedCity).get(0);
             areaWheel.setSelection(0);
-            cityWheel.a(areaWheel);
-            cityWheel.a(this.areaMap);
+            cityWheel.join(areaWheel);
+            cityWheel.joinDatas(this.areaMap);
         }
 
-        WheelView.c_2 textStyle = new WheelView.c_2();
-        textStyle.a = getContext().getResources().getColor(R.color.transparent);
-        textStyle.d = getContext().getResources().getColor(R.color.btn_color_no);
-        textStyle.c = getContext().getResources().getColor(R.color.common_txt_2);
+        WheelView.WheelViewStyle textStyle = new WheelView.WheelViewStyle();
+        textStyle.backgroundColor = getContext().getResources().getColor(R.color.transparent);
+        textStyle.selectedTextColor = getContext().getResources().getColor(R.color.btn_color_no);
+        textStyle.textColor = getContext().getResources().getColor(R.color.common_txt_2);
 
         provinceWheel.setStyle(textStyle);
         cityWheel.setStyle(textStyle);
@@ -176,7 +176,7 @@ public class AreaPickDialog extends BaseDialog {
         cancel();
     }
 
-    private class AreaPickProvinceWheelAdapter extends a_2<ProvinceTable> {
+    private class AreaPickProvinceWheelAdapter extends BaseWheelAdapter<ProvinceTable> {
         private Context context;
 
         public AreaPickProvinceWheelAdapter(Context context) {
@@ -186,37 +186,37 @@ public class AreaPickDialog extends BaseDialog {
 
 
         @Override
-        public View a(int i, View view, ViewGroup viewGroup) {
+        public View bindView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = new d_2(context);
+                view = new WheelItem(context);
             }
             ProvinceTable item = (ProvinceTable) getItem(i);
-            ((d_2) view).setText(item.name);
+            ((WheelItem) view).setText(item.name);
             return view;
         }
 
     }
 
-    private class AreaNameAdapter extends a_2<AreaTable> {
+    private class AreaNameAdapter extends BaseWheelAdapter<AreaTable> {
 
         public AreaNameAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public String a(AreaTable item) {
+        public String getItemText(AreaTable item) {
             return item.name;
         }
     }
 
-    private class AreaPickCityNameAdapter extends a_2<CityTable> {
+    private class AreaPickCityNameAdapter extends BaseWheelAdapter<CityTable> {
 
         public AreaPickCityNameAdapter(Context context) {
             super(context);
         }
 
         @Override
-        public String a(CityTable item) {
+        public String getItemText(CityTable item) {
             return item.name;
         }
     }

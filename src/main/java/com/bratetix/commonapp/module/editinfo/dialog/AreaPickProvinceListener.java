@@ -7,7 +7,7 @@ import lib.wheelview.one.widget.WheelView;
 /**
  * Keeps the province the wheel last reported, so confirm reads it later.
  */
-class AreaPickProvinceListener implements WheelView.b_2<ProvinceTable> {
+class AreaPickProvinceListener implements WheelView.OnWheelItemSelectedListener<ProvinceTable> {
 
     final AreaPickDialog dialog;
 
@@ -16,7 +16,7 @@ class AreaPickProvinceListener implements WheelView.b_2<ProvinceTable> {
     }
 
     @Override
-    public void a(int i, ProvinceTable selectedProvince) {
+    public void onItemSelected(int i, ProvinceTable selectedProvince) {
         // Only the province changes here; city and area stay as they were until their wheels
         // report.
         dialog.selectedProvince = selectedProvince;

@@ -20,9 +20,9 @@ import com.bratetix.commonbase.dialog.base.BaseDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.wheelview.one.a.a_2;
+import lib.wheelview.one.adapter.BaseWheelAdapter;
 import lib.wheelview.one.widget.WheelView;
-import lib.wheelview.one.widget.d_2;
+import lib.wheelview.one.widget.WheelItem;
 
 /**
  * Two-wheel province and city picker shown at the bottom; confirm hands back the last selected
@@ -74,8 +74,8 @@ public class CityPickDialog extends BaseDialog {
             provinceWheel.setWheelData(this.provinces);
             // Links the city wheel to the province wheel and gives it the province-to-city map, so
             // scrolling provinces reloads the city list.
-            provinceWheel.a(cityWheel);
-            provinceWheel.a(this.cityMap);
+            provinceWheel.join(cityWheel);
+            provinceWheel.joinDatas(this.cityMap);
         }
     }
 
@@ -136,14 +136,14 @@ public class CityPickDialog extends BaseDialog {
             cityWheel.setSelection(0);
             // The link is set after the first city list is filled, so the initial rows come from
             // the explicit setWheelData call above.
-            provinceWheel.a(cityWheel);
-            provinceWheel.a(this.cityMap);
+            provinceWheel.join(cityWheel);
+            provinceWheel.joinDatas(this.cityMap);
         }
 
-        WheelView.c_2 textStyle = new WheelView.c_2();
-        textStyle.a = getContext().getResources().getColor(R.color.transparent);
-        textStyle.d = getContext().getResources().getColor(R.color.btn_color_no);
-        textStyle.c = getContext().getResources().getColor(R.color.common_txt_2);
+        WheelView.WheelViewStyle textStyle = new WheelView.WheelViewStyle();
+        textStyle.backgroundColor = getContext().getResources().getColor(R.color.transparent);
+        textStyle.selectedTextColor = getContext().getResources().getColor(R.color.btn_color_no);
+        textStyle.textColor = getContext().getResources().getColor(R.color.common_txt_2);
 
         provinceWheel.setStyle(textStyle);
         cityWheel.setStyle(textStyle);
@@ -164,7 +164,7 @@ public class CityPickDialog extends BaseDialog {
         cancel();
     }
 
-    private class ProvinceWheelAdapter extends a_2<ProvinceTable> {
+    private class ProvinceWheelAdapter extends BaseWheelAdapter<ProvinceTable> {
         private Context context;
 
         public ProvinceWheelAdapter(Context context) {
@@ -174,20 +174,20 @@ public class CityPickDialog extends BaseDialog {
 
 
         @Override
-        public View a(int i, View view, ViewGroup viewGroup) {
+        public View bindView(int i, View view, ViewGroup viewGroup) {
             // Recycles the row view when the wheel passes one back and builds a new one only when
             // none is given.
             if (view == null) {
-                view = new d_2(context);
+                view = new WheelItem(context);
             }
             ProvinceTable item = (ProvinceTable) getItem(i);
-            ((d_2) view).setText(item.name);
+            ((WheelItem) view).setText(item.name);
             return view;
         }
 
     }
 
-    private class CityNameAdapter extends a_2<CityTable> {
+    private class CityNameAdapter extends BaseWheelAdapter<CityTable> {
 
         public CityNameAdapter(Context context) {
             super(context);
@@ -197,7 +197,7 @@ public class CityPickDialog extends BaseDialog {
          * The row text is the city name.
          */
         @Override
-        public String a(CityTable item) {
+        public String getItemText(CityTable item) {
             return item.name;
         }
     }

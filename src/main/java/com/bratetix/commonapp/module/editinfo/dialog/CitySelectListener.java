@@ -7,7 +7,7 @@ import lib.wheelview.one.widget.WheelView;
 /**
  * Keeps the city the wheel last reported, so confirm reads it without querying the wheel.
  */
-class CitySelectListener implements WheelView.b_2<CityTable> {
+class CitySelectListener implements WheelView.OnWheelItemSelectedListener<CityTable> {
 
     final CityPickDialog dialog;
 
@@ -16,7 +16,7 @@ class CitySelectListener implements WheelView.b_2<CityTable> {
     }
 
     @Override
-    public void a(int i, CityTable selectedCity) {
+    public void onItemSelected(int i, CityTable selectedCity) {
         // Overwrites whatever city was stored before, including the default picked in initData.
         dialog.selectedCity = selectedCity;
     }

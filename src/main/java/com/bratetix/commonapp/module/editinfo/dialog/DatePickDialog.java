@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import lib.util.DateUtil;
 import lib.wheelview.one.TimePickWheelView;
-import lib.wheelview.one.a.a_2;
+import lib.wheelview.one.adapter.BaseWheelAdapter;
 import lib.wheelview.one.widget.WheelView;
 
 /**
@@ -131,10 +131,10 @@ public class DatePickDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        WheelView.c_2 textStyle = new WheelView.c_2();
-        textStyle.a = getContext().getResources().getColor(R.color.transparent);
-        textStyle.d = getContext().getResources().getColor(R.color.btn_color_no);
-        textStyle.c = getContext().getResources().getColor(R.color.common_txt_2);
+        WheelView.WheelViewStyle textStyle = new WheelView.WheelViewStyle();
+        textStyle.backgroundColor = getContext().getResources().getColor(R.color.transparent);
+        textStyle.selectedTextColor = getContext().getResources().getColor(R.color.btn_color_no);
+        textStyle.textColor = getContext().getResources().getColor(R.color.common_txt_2);
         if (timePicker != null) {
             // The offset unit comes from DateUtil.getDateOff with argument 1.
             if (futureOnly) {
@@ -147,9 +147,9 @@ public class DatePickDialog extends BaseDialog implements View.OnClickListener {
             // The six flags turn on the picker columns; the fourth and fifth are set only when
             // showTime is true.
             if (showTime) {
-                timePicker.a(true, true, true, true, true, false);
+                timePicker.setShowType(true, true, true, true, true, false);
             } else {
-                timePicker.a(true, true, true, false, false, false);
+                timePicker.setShowType(true, true, true, false, false, false);
             }
             timePicker.setVisibleNum(5);
             timePicker.setWheelStyle(textStyle);
@@ -165,11 +165,11 @@ public class DatePickDialog extends BaseDialog implements View.OnClickListener {
                 timePicker.setSelectedTime(selectedTime);
             }
             // Called after the range, the columns and the selection are configured.
-            timePicker.a();
+            timePicker.refresh();
         }
 
         if (ageWheel != null) {
-            ageWheel.setWheelAdapter(new a_2<Integer>(getContext()));
+            ageWheel.setWheelAdapter(new BaseWheelAdapter<Integer>(getContext()));
             ageWheel.setStyle(textStyle);
             // The selection is set before the data is supplied; index 24 is meant to point at age
             // 25.

@@ -53,8 +53,8 @@ public class GenderPickDialog extends BaseDialog {
         super.startEnterAnimation(savedInstanceState);
         // The layout attributes can set the dialog width; otherwise the dialog uses 0.8 of the
         // window width.
-        if (layoutView != null && layoutView.getAttrs().hasDialogWidth()) {
-            setWindowParams(layoutView.getAttrs().getDialogWidth(), 0.0f, Gravity.BOTTOM);
+        if (layoutView != null && layoutView.getAttrs().hasWidthScale()) {
+            setWindowParams(layoutView.getAttrs().getWidthScale(), 0.0f, Gravity.BOTTOM);
         } else {
             setWindowParams(0.8f, 0.0f, Gravity.BOTTOM);
         }

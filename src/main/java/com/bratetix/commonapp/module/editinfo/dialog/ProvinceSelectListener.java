@@ -7,7 +7,7 @@ import lib.wheelview.one.widget.WheelView;
 /**
  * Keeps the province the wheel last reported, so confirm reads it without querying the wheel.
  */
-class ProvinceSelectListener implements WheelView.b_2<ProvinceTable> {
+class ProvinceSelectListener implements WheelView.OnWheelItemSelectedListener<ProvinceTable> {
 
     final CityPickDialog dialog;
 
@@ -16,7 +16,7 @@ class ProvinceSelectListener implements WheelView.b_2<ProvinceTable> {
     }
 
     @Override
-    public void a(int i, ProvinceTable selectedProvince) {
+    public void onItemSelected(int i, ProvinceTable selectedProvince) {
         // Only the province is replaced here; the city field is left as it was until the city
         // wheel reports.
         dialog.selectedProvince = selectedProvince;

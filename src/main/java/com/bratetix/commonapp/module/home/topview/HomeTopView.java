@@ -346,7 +346,7 @@ public class HomeTopView extends RelativeLayout {
                 }
                 selectData.position = position;
                 selectData.item = item;
-                EventBus.getDefault().c(selectData);
+                EventBus.getDefault().post(selectData);
                 selectPosition(position);
             }
         }

@@ -308,7 +308,7 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
         boolean isDynamic = false; //是否按布局属性计算间距
 
         if (holder.attrLayout != null) {
-            isDynamic = holder.attrLayout.getAttrs().isAttrSpace();
+            isDynamic = holder.attrLayout.getAttrs().isSpaceEnabled();
         }
 
         // The viewer source is written onto the item itself, so it stays with the item when the
@@ -491,7 +491,7 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
         User user = item.getUser();
         if (user != null) {
             if (holder.liveTitleView != null) {
-                holder.liveTitleView.showTitle(item.showtitle, user.nickname);
+                holder.liveTitleView.setLiveTitle(item.showtitle, user.nickname);
             }
             if (holder.nameText != null) {
                 holder.nameText.setText(user.nickname);

@@ -206,7 +206,7 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
             }
             // getWidth() is 0 before the first layout pass, so icons shown then are laid out
             // against zero width.
-            coverIcons.showIcons(getWidth(), liveItem.img1, liveItem.img2, liveItem.img3, liveItem.img4);
+            coverIcons.setIcons(getWidth(), liveItem.img1, liveItem.img2, liveItem.img3, liveItem.img4);
             if (nameText != null) {
                 if (liveItem.isChatGroup()) {
                     nameText.setText(liveItem.name);
@@ -219,7 +219,7 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
                 if (liveItem.isChatGroup()) {
                     titleView.setLiveTitle(liveItem.name);
                 } else {
-                    titleView.setTitleAndName(liveItem.showtitle, liveItem.anchor.nickname);
+                    titleView.setLiveTitle(liveItem.showtitle, liveItem.anchor.nickname);
                 }
             }
 
@@ -262,7 +262,7 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
 
             if (levelView != null && !liveItem.isChatGroup()) {
                 levelView.setVisibility(VISIBLE);
-                levelView.setLevels(liveItem.getAnchor().rank_id, liveItem.getAnchor().anchor_rank_id);
+                levelView.setLevel(liveItem.getAnchor().rank_id, liveItem.getAnchor().anchor_rank_id);
             }
         }
     }

@@ -143,7 +143,7 @@ public class HotRecScrollView extends ConstraintLayout implements View.OnClickLi
 
     public void unregisterBus() {
         try {
-            EventBus.getDefault().g(HotRecScrollView.this);
+            EventBus.getDefault().unregister(HotRecScrollView.this);
 
         } catch (Exception e) {
         }
@@ -158,7 +158,7 @@ public class HotRecScrollView extends ConstraintLayout implements View.OnClickLi
             selectData.item = homeTopItem;
             // -1 gives no list position, only the item type identifies the target.
             selectData.position = -1;
-            EventBus.getDefault().c(selectData);
+            EventBus.getDefault().post(selectData);
         }
     }
 
@@ -189,7 +189,7 @@ public class HotRecScrollView extends ConstraintLayout implements View.OnClickLi
         if (this.activity == null) {
             this.activity = activity;
             try {
-                EventBus.getDefault().e(HotRecScrollView.this);
+                EventBus.getDefault().register(HotRecScrollView.this);
             } catch (Exception e) {
             }
         }

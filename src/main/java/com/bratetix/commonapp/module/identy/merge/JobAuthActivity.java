@@ -94,7 +94,7 @@ public class JobAuthActivity extends BaseTitleActivity {
         if (this.codeHelper == null) {
             this.codeHelper = new CodeHelper(this.getApplication());
         }
-        this.codeHelper.start();
+        this.codeHelper.init();
     }
 
     @Override
@@ -544,6 +544,6 @@ public class JobAuthActivity extends BaseTitleActivity {
         if (this.permissionRequester == null) {
             this.permissionRequester = new RxPermissions(this);
         }
-        this.permissionRequester.d("android.permission.CAMERA").subscribe(new JobCameraObserver(this));
+        this.permissionRequester.request("android.permission.CAMERA").subscribe(new JobCameraObserver(this));
     }
 }

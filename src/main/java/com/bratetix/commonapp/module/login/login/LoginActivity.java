@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.login.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import com.bratetix.commonapp.module.login.regist.RegistHelper;
 import com.bratetix.commonapp.module.message.LoginRouter;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.UserActionManager;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.dialog.CommonTipDialog;
 import com.bratetix.commonbase.config.UrlBuilder;
@@ -51,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * runs itself on a background executor to check whether a user is already valid, and most UI
  * updates arrive as EventBus events delivered on the main thread.
  */
-public class LoginActivity extends BaseRouterActivity implements Runnable {
+public class LoginActivity extends BaseRouterActivity implements BaseActivity2, Runnable {
 
     private TextView forgetTv;
     private ImageView bgIv;
@@ -326,10 +328,10 @@ public class LoginActivity extends BaseRouterActivity implements Runnable {
                 requestCode();
                 break;
             case R.id.tv_forget:
-                ActivityRouter.build("FORGETACTIVITY").navigation(this, null);
+                ActivityRouter.getActivity("FORGETACTIVITY").navigate(this, null);
                 break;
             case R.id.tv_regist:
-                ActivityRouter.build("REGISTACTIVITY").navigation(this, null);
+                ActivityRouter.getActivity("REGISTACTIVITY").navigate(this, null);
                 break;
             case R.id.tv_change_login:
                 titleTv.setText(getString(R.string.Login_txt_title_account));
@@ -551,25 +553,25 @@ public class LoginActivity extends BaseRouterActivity implements Runnable {
         // The page URL is BASE_URL combined with a flavour-specific path resource, and WEBACTIVITY
         // reads it from the "URL" and "TITLE" extras.
         String path = getResources().getString(R.string.flav_tiaokuan_1);
-        intent.putExtra("URL", UrlBuilder.build(ApiUrls.BASE_URL, path));
+        intent.putExtra("URL", UrlBuilder.build(ApiUrls.apiBaseUrl, path));
         intent.putExtra("TITLE", getResources().getString(R.string.Login_txt_agree_3));
-        ActivityRouter.build("WEBACTIVITY").navigation(this, intent);
+        ActivityRouter.getActivity("WEBACTIVITY").navigate(this, intent);
     }
 
     final void openPrivacyPolicy() {
         Intent intent = new Intent();
         String path = getResources().getString(R.string.flav_tiaokuan_2);
-        intent.putExtra("URL", UrlBuilder.build(ApiUrls.BASE_URL, path));
+        intent.putExtra("URL", UrlBuilder.build(ApiUrls.apiBaseUrl, path));
         intent.putExtra("TITLE", getResources().getString(R.string.Login_txt_agree_4));
-        ActivityRouter.build("WEBACTIVITY").navigation(this, intent);
+        ActivityRouter.getActivity("WEBACTIVITY").navigate(this, intent);
     }
 
     final void openThirdPartyAgreement() {
         Intent intent = new Intent();
         String path = getResources().getString(R.string.flav_tiaokuan_4);
-        intent.putExtra("URL", UrlBuilder.build(ApiUrls.BASE_URL, path));
+        intent.putExtra("URL", UrlBuilder.build(ApiUrls.apiBaseUrl, path));
         intent.putExtra("TITLE", getResources().getString(R.string.Login_txt_agree_3));
-        ActivityRouter.build("WEBACTIVITY").navigation(this, intent);
+        ActivityRouter.getActivity("WEBACTIVITY").navigate(this, intent);
     }
 
     /**
@@ -706,11 +708,11 @@ public class LoginActivity extends BaseRouterActivity implements Runnable {
                 // Platform 0 is QQ and includes the access token, 1 is WeChat, and 2 goes through
                 // the generic third-party login.
                 if (0 == sdkLoginData.sdk_platform) {
-                    loginHelper.qqLogin(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.access_token, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
+                    loginHelper.thirdPartyLogin(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.access_token, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
                 } else if (1 == sdkLoginData.sdk_platform) {
                     loginHelper.wechatLogin(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
                 } else if (2 == sdkLoginData.sdk_platform) {
-                    loginHelper.thirdPartyLogin(sdkLoginData.unionid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
+                    loginHelper.qqLogin(sdkLoginData.unionid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
                 }
                 break;
         }
@@ -834,7 +836,7 @@ public class LoginActivity extends BaseRouterActivity implements Runnable {
         // stays unset, so a later notification can finish the login.
         if (getResources().getBoolean(R.bool.flav_login_check_gender)) {
             if (!UserCache.getInstance().getCache().hasGender()) {
-                ActivityRouter.build("REGISTEDITACTIVITY").navigation(this, null);
+                ActivityRouter.getActivity("REGISTEDITACTIVITY").navigate(this, null);
                 return;
             }
         }
@@ -857,5 +859,14 @@ public class LoginActivity extends BaseRouterActivity implements Runnable {
         // Changing the transformation method resets the cursor, so it is moved back to the end of
         // the text.
         pwdEt.setSelection(pwdEt.getText().length());
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, LoginActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.login.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.module.getcode.CodeStatusData;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.widget.dialog.CommonTipDialog;
 import com.bratetix.commonapp.widget.view.VerifyCodeView;
 
@@ -21,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Page where the user types the SMS code sent to the phone passed in the intent extra "data"; a
  * completed code logs in by phone.
  */
-public class PhoneCodeActivity extends BaseRouterActivity {
+public class PhoneCodeActivity extends BaseRouterActivity implements BaseActivity2 {
     int sessionId;
     String phone;
     VerifyCodeView verifyCodeView;
@@ -139,5 +141,14 @@ public class PhoneCodeActivity extends BaseRouterActivity {
         if (!StringUtil.isEmptyOrNull(tip_2)) {
             phoneNumberText.setText(tip_2);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, PhoneCodeActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.login.protect;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.user.UserActionManager;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 import java.util.concurrent.ExecutorService;
@@ -25,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Blocking screen that asks for a protect code; it closes only once the code is validated.
  */
-public class AccountProtectActivity extends BaseTitleActivity {
+public class AccountProtectActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private TextView submitView;
     private EditText codeEdit;
@@ -95,7 +97,7 @@ public class AccountProtectActivity extends BaseTitleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -111,7 +113,7 @@ public class AccountProtectActivity extends BaseTitleActivity {
             executor = null;
         }
         releaseBitmap();
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -170,5 +172,14 @@ public class AccountProtectActivity extends BaseTitleActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         loadBitmap();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, AccountProtectActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -31,6 +31,6 @@ class BgBitmapLoader implements Runnable {
             Bitmap bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.mobile_login_bg);
             activity.bgData.bitmap = bitmap;
         }
-        EventBus.c().c(activity.bgData);
+        EventBus.getDefault().post(activity.bgData);
     }
 }

@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.login.regist;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -9,9 +11,10 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
-import com.bratetix.commonapp.helper.clause.task.ClauseTask;
+import com.bratetix.commonapp.helper.login.clause.ClauseTask;
 import com.bratetix.commonapp.module.getcode.CodeHelper;
 import com.bratetix.commonapp.module.getcode.CodeStatusData;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Registration screen; it also loads the clause text in the background when setup finishes.
  */
-public class RegistActivity extends BaseTitleActivity {
+public class RegistActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ExecutorService executor;
     private ClauseTask registWorker;
@@ -208,17 +211,26 @@ public class RegistActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registers with the event bus before super.onCreate, for the same reason as in the reset
         // screen.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         // Releases the code helper after unregistering, so its countdown stops with the screen.
         if (codeSender != null) {
             codeSender.release();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, RegistActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ class NoFriendPullListener extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullUp(PullLayout pullLayout) {
+    public void onLoadMore(PullLayout pullLayout) {
         this.activity.initData();
     }
 }

@@ -13,7 +13,7 @@ class RoomNoFriendPullListener extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullUp(PullLayout pullLayout) {
+    public void onLoadMore(PullLayout pullLayout) {
         this.activity.initData();
     }
 }

@@ -13,12 +13,12 @@ class RoomPullRefreshListener extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullDown(PullLayout pullLayout) {
+    public void onRefresh(PullLayout pullLayout) {
         this.activity.refreshFirstList();
     }
 
     @Override
-    public void onPullUp(PullLayout pullLayout) {
+    public void onLoadMore(PullLayout pullLayout) {
         this.activity.loadMoreFirstList();
     }
 }

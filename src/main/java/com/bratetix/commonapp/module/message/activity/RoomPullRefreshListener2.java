@@ -13,12 +13,12 @@ class RoomPullRefreshListener2 extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullDown(PullLayout pullLayout) {
+    public void onRefresh(PullLayout pullLayout) {
         this.activity.refreshSecondList();
     }
 
     @Override
-    public void onPullUp(PullLayout pullLayout) {
+    public void onLoadMore(PullLayout pullLayout) {
         this.activity.loadMoreSecondList();
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.message.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -18,10 +19,11 @@ import com.bratetix.commonapp.module.room.RoomManager;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.yushang.view.product.RoomProductListView;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.view.roomgift.RoomGiftRL;
 import com.bratetix.commonapp.widget.view.roomlux.LuxGiftView;
-import com.bratetix.commonbase.ui.FrameSwitcher;
+import com.bratetix.commonbase.fragment.FrameSwitcher;
 
 import java.util.ArrayList;
 
@@ -38,7 +40,7 @@ import org.json.JSONObject;
  * Chat screen that hosts a ChatFragment and adds gift sending, a product list, balance display and
  * a private-session shortcut around it.
  */
-public class ChatActivity extends BaseTitleActivity {
+public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private FrameSwitcher manager;
     private ChatFragment fragment;
@@ -277,7 +279,7 @@ public class ChatActivity extends BaseTitleActivity {
 
     protected void showLuxGift(String lux_id) {
         if (luxGiftView != null) {
-            luxGiftView.showLux(lux_id);
+            luxGiftView.play(lux_id);
         }
     }
 
@@ -464,5 +466,14 @@ public class ChatActivity extends BaseTitleActivity {
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         readIntent(intent);
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, ChatActivity.class);
+        activity.startActivity(intent);
     }
 }

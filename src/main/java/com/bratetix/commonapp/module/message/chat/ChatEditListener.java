@@ -33,8 +33,8 @@ class ChatEditListener extends EditViewCallback {
     }
 
     @Override
-    public void onKeyboardHeight(int height) {
-        super.onKeyboardHeight(height);
+    public void onKeyboardShown(int height) {
+        super.onKeyboardShown(height);
         if (fragment.giftButton != null) {
             // INVISIBLE rather than GONE, so the gift button keeps its space and the bar layout
             // does not shift.

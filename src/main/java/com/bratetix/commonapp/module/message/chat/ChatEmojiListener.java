@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.message.chat;
 
 import android.text.Editable;
 
-import com.bratetix.commonapp.module.message.chat.adapter.EmojiAdapter.OnEmojiSelectListener;
+import com.bratetix.commonapp.module.message.chat.adapter.ChatEmojiAdapter.OnEmojiSelectListener;
 import com.bratetix.commonapp.module.message.chat.emoji.PlistQqEmojiInfo;
 
 /**

@@ -417,7 +417,7 @@ public class ChatFragment extends BaseClickActivity {
         // executor stops, so no late callback touches this screen after teardown.
         editParent.unbind();
         MediaPlayerUtil.getInstance().setListener(null);
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         if (executor != null) {
             executor.shutdown();
             executor.shutdownNow();
@@ -432,7 +432,7 @@ public class ChatFragment extends BaseClickActivity {
         if (permissionHelper == null) {
             permissionHelper = new RxPermissions(this);
         }
-        permissionHelper.d(Manifest.permission.CAMERA)
+        permissionHelper.request(Manifest.permission.CAMERA)
                 .subscribe(new CameraPermissionObserver(this));
     }
 
@@ -440,7 +440,7 @@ public class ChatFragment extends BaseClickActivity {
         if (permissionHelper == null) {
             permissionHelper = new RxPermissions(this);
         }
-        permissionHelper.d(Manifest.permission.RECORD_AUDIO)
+        permissionHelper.request(Manifest.permission.RECORD_AUDIO)
                 .subscribe(new ChatVisibilityObserver(this));
     }
 
@@ -698,7 +698,7 @@ public class ChatFragment extends BaseClickActivity {
         editParent.setEditView(inputEdit);
 
         if (giftPanel != null) {
-            giftPanel.init((BaseActivity) getActivity());
+            giftPanel.attachActivity((BaseActivity) getActivity());
         }
 
         loadEmoticonShop();
@@ -1145,7 +1145,7 @@ public class ChatFragment extends BaseClickActivity {
         if (permissionHelper == null) {
             permissionHelper = new RxPermissions(this);
         }
-        permissionHelper.d(Manifest.permission.CAMERA)
+        permissionHelper.request(Manifest.permission.CAMERA)
                 .subscribe(new ChatGroupObserver(this));
     }
 
@@ -1212,7 +1212,7 @@ public class ChatFragment extends BaseClickActivity {
         if (index >= 0) {
             RefreshChatFileItemEvent event = new RefreshChatFileItemEvent();
             event.index = index;
-            EventBus.c().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1300,8 +1300,8 @@ public class ChatFragment extends BaseClickActivity {
         this.emojiHashMap = new PlistQqEmojiInfo().getEmojiHashCache(getActivity());
         chatAdapter = new ChatAdapter(getActivity(), chatManager.messageList, emojiHashMap, false, (this.chatType == 1));
 
-        chatAdapter.setListener(new ChatRecordListener(this));
-        chatAdapter.setHashCode(hashCode());
+        chatAdapter.setResendListener(new ChatRecordListener(this));
+        chatAdapter.setIdCode(hashCode());
         chatList.setLayoutManager(new LinearLayoutManager(getActivity()));
         chatList.setAdapter(chatAdapter);
     }
@@ -1310,9 +1310,9 @@ public class ChatFragment extends BaseClickActivity {
         chatManager.historyList = new ArrayList<>();
         visitorAdapter = new ChatAdapter(getActivity(), chatManager.historyList, emojiHashMap, true, true);
 
-        visitorAdapter.setListener(new ChatHistoryListener(this));
-        visitorAdapter.setHashCode(hashCode());
-        visitorAdapter.setViewType(103);
+        visitorAdapter.setResendListener(new ChatHistoryListener(this));
+        visitorAdapter.setIdCode(hashCode());
+        visitorAdapter.setChatMode(103);
         visitorList.setLayoutManager(new LinearLayoutManager(getActivity()));
         visitorList.setAdapter(visitorAdapter);
     }
@@ -1709,7 +1709,7 @@ public class ChatFragment extends BaseClickActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The screen subscribes to the bus before the base onCreate runs, so events posted during
         // setup are not missed.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -12,6 +12,6 @@ class ChatRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.chatManager.getChatDao().save(callback.table);
+        callback.fragment.chatManager.getChatDao().update(callback.table);
     }
 }

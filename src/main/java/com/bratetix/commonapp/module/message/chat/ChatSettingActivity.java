@@ -24,6 +24,7 @@ import com.bratetix.commonapp.module.userlist.black.BlackUserHelper;
 import com.bratetix.commonapp.module.userlist.black.BlackUserRemoveData;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.pojo.user.black.BlackUserItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.dialog.IconTipDialog;
 import com.bratetix.commonapp.widget.view.live.GenderView;
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Settings for a single chat: remark, history, blocking, reporting and friend removal.
  */
-public class ChatSettingActivity extends BaseTitleActivity {
+public class ChatSettingActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backView;
     private TextView nameText;
@@ -348,7 +349,7 @@ public class ChatSettingActivity extends BaseTitleActivity {
         if (avatarView != null) {
             avatarView.setAvatarUrl(ApiUrls.avatarUrl(user.getUserId(), user.update_avatar_time));
             avatarView.setGuiZuLevel(user.guizhu);
-            avatarView.setVipLevel(user.vip_util, user.viplevel);
+            avatarView.setVipInfo(user.vip_util, user.viplevel);
         }
 
         // A non-empty NAME extra is used both as the title and as the remark; otherwise the
@@ -376,5 +377,14 @@ public class ChatSettingActivity extends BaseTitleActivity {
             reportDialog.setListener(new ChatSettingOptionListener(this));
         }
         reportDialog.show();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, ChatSettingActivity.class);
+        activity.startActivity(intent);
     }
 }

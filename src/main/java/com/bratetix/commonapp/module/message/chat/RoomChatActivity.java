@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.message.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTransActivity;
 import com.bratetix.commonapp.module.room.RoomManager;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.fragment.FrameSwitcher;
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Chat shown as an overlay inside a room. A tap on the dimmed parent area closes it.
  */
-public class RoomChatActivity extends BaseTransActivity {
+public class RoomChatActivity extends BaseTransActivity implements BaseActivity2 {
     private String userId;
     private String nickname;
     private int chatGroupType;
@@ -135,5 +137,14 @@ public class RoomChatActivity extends BaseTransActivity {
         giftItem.targetName = extra;
         giftItem.extra = giftName;
         pendingGifts.add(giftItem);
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, RoomChatActivity.class);
+        activity.startActivity(intent);
     }
 }

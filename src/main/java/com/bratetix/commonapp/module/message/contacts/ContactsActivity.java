@@ -1,7 +1,9 @@
 package com.bratetix.commonapp.module.message.contacts;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,8 +25,9 @@ import com.bratetix.commonapp.module.message.contacts.topview.ContactsTopView;
 import com.bratetix.commonapp.module.message.contacts.topview.ItemSelectData;
 import com.bratetix.commonapp.module.message.friendlist.FriendListFragment;
 import com.bratetix.commonapp.pojo.contacts.ContactsTopItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
-import com.bratetix.commonbase.ui.base.BaseFragment;
+import com.bratetix.commonbase.fragment.base.BaseFragment;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.ArrayList;
@@ -39,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Contacts screen whose tabs come from ContactsTopData; pages are built only after the top list
  * arrives.
  */
-public class ContactsActivity extends BaseTitleActivity implements ViewPager.OnPageChangeListener {
+public class ContactsActivity extends BaseTitleActivity implements BaseActivity2, ViewPager.OnPageChangeListener {
 
     private RxPermissions permissions;
     private ConvenientBanner pageBanner;
@@ -83,7 +86,7 @@ public class ContactsActivity extends BaseTitleActivity implements ViewPager.OnP
         ivBack.setOnClickListener(this);
         // Registers this activity as the banner's page change listener so the top view follows
         // swipes.
-        pageBanner.a(this);
+        pageBanner.setOnPageChangeListener(this);
 
     }
 
@@ -193,7 +196,7 @@ public class ContactsActivity extends BaseTitleActivity implements ViewPager.OnP
 
         }
         pagerAdapter = new ContactsPagerAdapter(this, getSupportFragmentManager(), pageFragments);
-        pageBanner.a(pagerAdapter);
+        pageBanner.setAdapter(pagerAdapter);
         // Keeps one page on each side alive, so neighbouring lists are not rebuilt on every swipe.
         pageBanner.getViewPager().setOffscreenPageLimit(1);
         pageBanner.setCurrentItem(selectedIndex);
@@ -253,5 +256,14 @@ public class ContactsActivity extends BaseTitleActivity implements ViewPager.OnP
         public ContactsPagerAdapter(Context context, FragmentManager fm, ArrayList<BaseFragment> data) {
             super(context, fm, data);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, ContactsActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -119,7 +119,7 @@ public class ContactsUploader {
      * Returns null on a non-200 code or a parse failure, and reports only the failure; a 200
      * response with no data returns that data as is.
      */
-    private ArrayList<ContactsItem> parseContacts(CallMessage callMessage, String json) {
+    ArrayList<ContactsItem> parseContacts(CallMessage callMessage, String json) {
         Gson gson = new Gson();
         try {
             ContactsListResponse response = gson.fromJson(json, ContactsListResponse.class);

@@ -26,7 +26,7 @@ class LoadConversationsTask implements Runnable {
 
         TagSelector ts = TagSelector.getInstance(activity.getApplication());
         String appuserid = UserCache.getInstance().getCache().userid;
-        ArrayList<Conversation> conversations = (ArrayList<Conversation>) ts.getUserDatabase(appuserid).conversationDao().getAll();
+        ArrayList<Conversation> conversations = (ArrayList<Conversation>) ts.getDatabase(appuserid).getConversationDao().getGroupConversations();
         if (!ListUtil.isEmptyOrNull(conversations)) {
             // Cleared only when conversations exist; with none, the list is left untouched.
             activity.selectUsers.clear();

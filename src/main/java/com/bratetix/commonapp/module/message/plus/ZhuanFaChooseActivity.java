@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.message.plus;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,12 +10,13 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.flavors.FlavorChecker;
+import com.bratetix.commonapp.flavors.CheckHelper;
 import com.bratetix.commonapp.module.message.activity.group.adapter.SelectUserAdapter;
 import com.bratetix.commonapp.module.message.activity.group.entity.SelectUser;
 import com.bratetix.commonapp.module.message.activity.group.entity.SelectUserListData;
 import com.bratetix.commonapp.module.message.chat.send.ChatSender;
 import com.bratetix.commonapp.module.user.friend.FriendListManager;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.bratetix.smack.db.table.ChatTable;
 
@@ -35,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 聊天消息转发选择界面
  */
-public class ZhuanFaChooseActivity extends BaseRouterActivity {
+public class ZhuanFaChooseActivity extends BaseRouterActivity implements BaseActivity2 {
 
     private ImageView backView;
     private MyRecyclerView userList;
@@ -261,7 +263,7 @@ public class ZhuanFaChooseActivity extends BaseRouterActivity {
         if (userCache == null) {
             userCache = UserCache.getInstance().getCache();
             forwardSender.userCache = userCache;
-            forwardSender.checkResult = FlavorChecker.check(userCache);
+            forwardSender.checkResult = CheckHelper.check(userCache);
         }
         ChatTable chat = chatMessage;
         // 按原消息类型重新发送
@@ -296,5 +298,12 @@ public class ZhuanFaChooseActivity extends BaseRouterActivity {
         }
     }
 
-
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, ZhuanFaChooseActivity.class);
+        activity.startActivity(intent);
+    }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.message.sys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.message.MessageManager;
 import com.bratetix.commonapp.module.message.SysMsgListData;
 import com.bratetix.commonapp.pojo.message.SysNewItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 通知消息列表界面
  */
-public class SysListActivity extends BaseTitleActivity {
+public class SysListActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backView;
     private PullLayout pullLayout;
@@ -157,4 +159,12 @@ public class SysListActivity extends BaseTitleActivity {
         refresh();
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, SysListActivity.class);
+        activity.startActivity(intent);
+    }
 }

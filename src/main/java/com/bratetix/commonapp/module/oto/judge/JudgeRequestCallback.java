@@ -23,7 +23,7 @@ class JudgeRequestCallback extends CallBack {
     }
 
     @Override
-    public void onSucceed(CallMessage message, String s) {
+    public void onSuccess(CallMessage message, String s) {
         activity.dismissProgress();
         activity.showToastLong(activity.getResources().getString(R.string.OTO_tip_5));
         // Closes the rating screen only after a successful submit; on failure it stays open so the

@@ -169,7 +169,7 @@ public class OtoJudgeActivity extends BaseRouterActivity {
         }
         avatarView.setAvatarUrl(ApiUrls.avatarUrl(userInfo.id, userInfo.update_avatar_time));
         avatarView.setGuiZuLevel("0");
-        avatarView.setLevels("0", "0");
+        avatarView.setAvatarExtras("0", "0");
         if (nameView != null) {
             nameView.setText(userInfo.nickname);
         }

@@ -79,13 +79,13 @@ public class PlatformUserListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so no event posted during setup is missed; unregistered
         // in onDestroy.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

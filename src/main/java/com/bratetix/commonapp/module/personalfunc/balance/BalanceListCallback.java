@@ -49,7 +49,7 @@ class BalanceListCallback extends HttpCallback {
                 owner.balanceListData.androidhwtype = response.androidhwtype;
                 owner.balanceListData.androidwxtype = response.androidwxtype;
                 owner.balanceListData.androidalitype = response.androidalitype;
-                EventBus.c().c(owner.balanceListData);
+                EventBus.getDefault().post(owner.balanceListData);
             }
             owner.retryCount = 0;
         } catch (Exception e) {

@@ -42,7 +42,7 @@ class DiamondChargeCallback extends HttpCallback {
                 owner.diamondChargeListData.androidwxtype = response.androidwxtype;
                 owner.diamondChargeListData.androidalitype = response.androidalitype;
 
-                EventBus.c().c(owner.diamondChargeListData);
+                EventBus.getDefault().post(owner.diamondChargeListData);
             }
             owner.retryCount = 0;
         } catch (Exception e) {

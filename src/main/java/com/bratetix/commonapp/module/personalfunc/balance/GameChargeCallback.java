@@ -43,7 +43,7 @@ class GameChargeCallback extends HttpCallback {
                 owner.gameChargeListData.androidwxtype = response.androidwxtype;
                 owner.gameChargeListData.androidalitype = response.androidalitype;
 
-                EventBus.c().c(owner.gameChargeListData);
+                EventBus.getDefault().post(owner.gameChargeListData);
             }
             owner.retryCount = 0;
         } catch (Exception e) {

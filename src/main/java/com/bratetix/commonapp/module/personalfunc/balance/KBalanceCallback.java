@@ -42,7 +42,7 @@ class KBalanceCallback extends HttpCallback {
                 owner.kBalanceListData.androidwxtype = response.androidwxtype;
                 owner.kBalanceListData.androidalitype = response.androidalitype;
 
-                EventBus.c().c(owner.kBalanceListData);
+                EventBus.getDefault().post(owner.kBalanceListData);
             }
             owner.retryCount = 0;
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.personalfunc.balance;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -32,12 +33,13 @@ import com.bratetix.commonapp.module.shop.fragment.vip.VipFragment;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.pojo.balance.BalanceItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.pay.ChargePayInfo;
 import com.bratetix.commonapp.widget.dialog.pay.PayTypeDialog;
 import com.bratetix.commonapp.widget.view.balance.PaySelectView;
 import com.bratetix.commonapp.widget.view.balance.PayTypeView;
-import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.config.UrlBuilder;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
@@ -54,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.OnPageChangeListener {
+public class MyBalanceActivity extends BaseTitleActivity implements BaseActivity2, ViewPager.OnPageChangeListener {
 
     MyRecyclerView recyclerView;
     TextView tvConfirm;
@@ -540,7 +542,7 @@ public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.On
             balanceViewLayout.setOnClickListener(this);
         }
         if (chargeBanner != null) {
-            chargeBanner.a(this);
+            chargeBanner.setOnPageChangeListener(this);
         }
     }
 
@@ -838,7 +840,7 @@ public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.On
                 }
             }
             TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager(), fs);
-            chargeBanner.a(adapter);
+            chargeBanner.setAdapter(adapter);
             // Keeps every page resident, so switching tabs does not recreate fragments.
             chargeBanner.getViewPager().setOffscreenPageLimit(fs.size());
             chargeBanner.setCurrentItem(selectIndex);
@@ -846,5 +848,14 @@ public class MyBalanceActivity extends BaseTitleActivity implements ViewPager.On
             // not reach onPageSelected.
             selectTab(selectIndex);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MyBalanceActivity.class);
+        activity.startActivity(intent);
     }
 }

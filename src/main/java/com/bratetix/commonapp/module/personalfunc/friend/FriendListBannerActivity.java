@@ -28,7 +28,7 @@ import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.pojo.user.friend.FanFavItem;
 import com.bratetix.commonapp.pojo.user.friend.FriendTopItem;
 import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
-import com.bratetix.commonbase.ui.fragment.BaseFragment;
+import com.bratetix.commonbase.fragment.base.BaseFragment;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class FriendListBannerActivity extends BaseTitleActivity {
         backView.setOnClickListener(this);
         // The banner view exists only in the banner layout.
         if (banner != null) {
-            banner.a(new BannerItemClickListener(this));
+            banner.setOnPageChangeListener(new BannerItemClickListener(this));
         }
     }
 
@@ -262,7 +262,7 @@ public class FriendListBannerActivity extends BaseTitleActivity {
         }
         pagerAdapter = new FriendListBannerActivity.BannerPagerAdapter(this, getSupportFragmentManager(), pageFragments);
 
-        banner.a(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
 
         // Every page is kept alive, so switching tabs never recreates a fragment.
         banner.getViewPager().setOffscreenPageLimit(pageFragments.size());

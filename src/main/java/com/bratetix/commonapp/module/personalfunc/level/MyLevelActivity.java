@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.personalfunc.level;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import com.bratetix.commonapp.cache.level.LevelCache;
 import com.bratetix.commonapp.cache.level.UserLevel;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.view.level.BiYinRankLevelView;
@@ -42,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the user's level card with an entry animation, exp progress, rank badges and a detail
  * image loaded off the main thread.
  */
-public class MyLevelActivity extends BaseTitleActivity {
+public class MyLevelActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backButton;
     private ImageView largeImage;
@@ -395,5 +397,14 @@ public class MyLevelActivity extends BaseTitleActivity {
     protected void parseIntent(Intent intent) {
         super.parseIntent(intent);
         title = intent.getStringExtra("TITLE");
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MyLevelActivity.class);
+        activity.startActivity(intent);
     }
 }

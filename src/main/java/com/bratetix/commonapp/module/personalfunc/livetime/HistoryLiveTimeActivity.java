@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.personalfunc.livetime;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +13,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.editinfo.dialog.DatePickDialog;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.util.HttpHelper;
 
 import java.text.ParseException;
@@ -28,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Screen that queries the total live duration between a chosen start and end date. Dates are shown
  * and sent as "yyyy-MM-dd" text.
  */
-public class HistoryLiveTimeActivity extends BaseTitleActivity {
+public class HistoryLiveTimeActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView ivBack;
     private LinearLayout startTimeLayout;
@@ -242,5 +245,14 @@ public class HistoryLiveTimeActivity extends BaseTitleActivity {
                 return second1 + "秒";
             }
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, HistoryLiveTimeActivity.class);
+        activity.startActivity(intent);
     }
 }

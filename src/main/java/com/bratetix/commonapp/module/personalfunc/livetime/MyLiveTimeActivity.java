@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.personalfunc.livetime;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.util.HttpHelper;
 
@@ -23,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Shows today's live time and the all-time total, and opens the history screen.
  */
-public class MyLiveTimeActivity extends BaseTitleActivity {
+public class MyLiveTimeActivity extends BaseTitleActivity implements BaseActivity2 {
     private ImageView backButton;
     private String title;
     private TextView titleView;
@@ -157,5 +159,14 @@ public class MyLiveTimeActivity extends BaseTitleActivity {
             intent.setClass(context, MyLiveTimeActivity.class);
         }
         context.startActivity(intent);
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MyLiveTimeActivity.class);
+        activity.startActivity(intent);
     }
 }

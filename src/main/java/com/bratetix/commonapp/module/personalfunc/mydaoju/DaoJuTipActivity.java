@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.personalfunc.mydaoju;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,12 +13,13 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTransActivity;
 import com.bratetix.commonapp.cache.userlaunch.DaoJuCheck;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 /**
  * 道具提示页面
  */
-public class DaoJuTipActivity extends BaseTransActivity {
+public class DaoJuTipActivity extends BaseTransActivity implements BaseActivity2 {
 
     private LinearLayout checkTodayLayout;
     private RelativeLayout parentLayout;
@@ -25,12 +28,12 @@ public class DaoJuTipActivity extends BaseTransActivity {
     private TextView renewText;
 
     @Override
-    protected void c(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
+    protected void findViews(Bundle savedInstanceState) {
         checkTodayLayout = findViewById(R.id.checktodayLL);
         parentLayout = findViewById(R.id.parentRL);
         cardLayout = findViewById(R.id.cardRL);
@@ -39,13 +42,13 @@ public class DaoJuTipActivity extends BaseTransActivity {
     }
 
     @Override
-    protected void m(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_dojutip);
     }
 
     @Override
-    protected void n(Bundle savedInstanceState) {
-        super.n(savedInstanceState);
+    protected void initListeners(Bundle savedInstanceState) {
+        super.initListeners(savedInstanceState);
         // A tap on the backdrop closes the page; the card also takes clicks so taps on it are not
         // treated as backdrop taps and do not close the page.
         parentLayout.setOnClickListener(this);
@@ -100,5 +103,14 @@ public class DaoJuTipActivity extends BaseTransActivity {
         }
         // Saved on every tap so the choice survives leaving the page without any further action.
         DaoJuCheck.saveCache(application, cache);
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, DaoJuTipActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.personalfunc.mydaoju;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,9 +35,10 @@ import com.bratetix.commonapp.module.shop.topview.ShopTopData;
 import com.bratetix.commonapp.pojo.shop.lianghao.MyLiangHaoItem;
 import com.bratetix.commonapp.pojo.shop.top.ShopTopItem;
 import com.bratetix.commonapp.pojo.zuojia.MyHorseItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
-import com.bratetix.commonbase.adapter.fragment.BaseFragmentPagerAdapter;
-import com.bratetix.commonbase.ui.base.BaseFragment;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
+import com.bratetix.commonbase.fragment.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我的道具
  */
-public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPageChangeListener {
+public class MyDaoJuActivity extends BaseTitleActivity implements BaseActivity2, ViewPager.OnPageChangeListener {
 
     public final static int TYPE_FIRST = 0;
     public final static int TYPE_SECOND = 1;
@@ -134,8 +136,8 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
 
 
     @Override
-    protected void R() {
-        super.R();
+    protected void onActivityResume() {
+        super.onActivityResume();
         // With a top view the page shows a tabbed pager, otherwise a summary of plate, mount, vip
         // and noble rows; only the summary needs these four refreshes, which run on every call.
         if (topView == null) {
@@ -148,8 +150,8 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void c(Intent intent) {
-        super.c(intent);
+    protected void readIntent(Intent intent) {
+        super.readIntent(intent);
         title = intent.getStringExtra("TITLE");
         // Defaults to 0 when no index is passed, so the first tab opens unless one is asked for,
         // and the -1 "pick the selected tab" path in setupPages only applies when no intent was
@@ -159,7 +161,7 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
+    protected void findViews(Bundle savedInstanceState) {
         backImage = findViewById(R.id.iv_back);
         liangHaoText = findViewById(R.id.tv_lianghao);
         zuoJiaText = findViewById(R.id.tv_zuojia);
@@ -186,8 +188,8 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void l(Bundle savedInstanceState) {
-        super.l(savedInstanceState);
+    protected void initViews(Bundle savedInstanceState) {
+        super.initViews(savedInstanceState);
         if (banner != null) {
             // The pages are offset by the status bar plus the fixed top bar height, so content
             // starts below both.
@@ -216,13 +218,13 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void m(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_mydaoju);
     }
 
     @Override
-    protected void n(Bundle savedInstanceState) {
-        super.n(savedInstanceState);
+    protected void initListeners(Bundle savedInstanceState) {
+        super.initListeners(savedInstanceState);
         backImage.setOnClickListener(this);
         if (goShopText != null) {
             goShopText.setOnClickListener(this);
@@ -303,7 +305,7 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
     }
 
     @Override
-    protected void c(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         noExpireText = getResources().getString(R.string.MLiangHao_txt_4);
         liangHaoItems = new ArrayList<>();
         horseItems = new ArrayList<>();
@@ -597,5 +599,14 @@ public class MyDaoJuActivity extends BaseTitleActivity implements ViewPager.OnPa
             super(context, fm, items);
         }
 
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MyDaoJuActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.shop.activity.shouhu.ShouHuBuyResult;
-import com.bratetix.commonapp.pull.header.RefreshHeader;
+import com.bratetix.commonapp.ui.refresh.RefreshHeader;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 

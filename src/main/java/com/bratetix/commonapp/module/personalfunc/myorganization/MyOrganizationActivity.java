@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.pojo.myorganization.OrganizationTopItem;
-import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 
 import java.util.ArrayList;
@@ -129,13 +129,13 @@ public class MyOrganizationActivity extends BaseRouterActivity implements ViewPa
     protected void onCreate(Bundle savedInstanceState) {
         // Registers before super.onCreate so tab click events are received once the views exist;
         // unregistered in onDestroy.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

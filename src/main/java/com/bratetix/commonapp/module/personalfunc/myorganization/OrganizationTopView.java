@@ -200,7 +200,7 @@ public class OrganizationTopView extends RelativeLayout {
             }
             selectData.position = position;
             selectData.item = item;
-            EventBus.c().c(selectData);
+            EventBus.getDefault().post(selectData);
             // Highlights locally as well as posting the event, so the strip updates even if no one
             // handles it.
             selectPosition(position);

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.rank.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,7 +23,8 @@ import com.bratetix.commonapp.module.rank.topview.RankTopData;
 import com.bratetix.commonapp.module.rank.topview.RankTopView;
 import com.bratetix.commonapp.module.rank.topview.RankTopPresenter;
 import com.bratetix.commonapp.pojo.rank.top.RankTopItem;
-import com.bratetix.commonbase.adapter.fragment.BaseFragmentPagerAdapter;
+import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Family rank screen. It shows one pager of rank lists for the clan id passed in, with a strip of
  * top items kept in step with the pager.
  */
-public class JiaZuRankActivity extends BaseTitleActivity implements ViewPager.OnPageChangeListener {
+public class JiaZuRankActivity extends BaseTitleActivity implements BaseActivity2, ViewPager.OnPageChangeListener {
 
     private ImageView backButton;
     private RankTopView rankTopView;
@@ -87,7 +89,7 @@ public class JiaZuRankActivity extends BaseTitleActivity implements ViewPager.On
     protected void initListeners(Bundle savedInstanceState) {
         super.initListeners(savedInstanceState);
         backButton.setOnClickListener(this);
-        banner.a(this);
+        banner.setOnPageChangeListener(this);
     }
 
     @Override
@@ -107,14 +109,14 @@ public class JiaZuRankActivity extends BaseTitleActivity implements ViewPager.On
     protected void onCreate(Bundle savedInstanceState) {
         // Done before super.onCreate, so this screen is subscribed before initData issues the
         // request whose reply comes back as an event.
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // Done before super.onDestroy, so no event reaches this screen after it is torn down.
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -184,7 +186,7 @@ public class JiaZuRankActivity extends BaseTitleActivity implements ViewPager.On
         }
 
         pagerAdapter = new JiaZuRankPagerAdapter(this, getSupportFragmentManager(), fragments);
-        banner.a(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current one alive.
         banner.getViewPager().setOffscreenPageLimit(1);
         // Set after the adapter is attached, so the index refers to the new pages.
@@ -218,5 +220,14 @@ public class JiaZuRankActivity extends BaseTitleActivity implements ViewPager.On
         public JiaZuRankPagerAdapter(Context context, FragmentManager manager, ArrayList<BaseClickActivity> resList) {
             super(context, manager, resList);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, JiaZuRankActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.rank.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -25,7 +27,8 @@ import com.bratetix.commonapp.module.rank.topview.RankTopData;
 import com.bratetix.commonapp.module.rank.topview.RankTopView;
 import com.bratetix.commonapp.module.rank.topview.RankTopPresenter;
 import com.bratetix.commonapp.pojo.rank.top.RankTopItem;
-import com.bratetix.commonbase.adapter.fragment.BaseFragmentPagerAdapter;
+import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 
 import java.util.ArrayList;
@@ -38,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 首页排行
  */
-public class RankMainActivity extends BaseMainWithTitleActivity implements ViewPager.OnPageChangeListener {
+public class RankMainActivity extends BaseMainWithTitleActivity implements BaseActivity2, ViewPager.OnPageChangeListener {
 
     /**
      * Main-tab rank screen. It has the shared bottom bar and offers more rank types than the
@@ -105,7 +108,7 @@ public class RankMainActivity extends BaseMainWithTitleActivity implements ViewP
     protected void initListeners(Bundle savedInstanceState) {
         super.initListeners(savedInstanceState);
         mainBottom.setListeners();
-        banner.a(this);
+        banner.setOnPageChangeListener(this);
     }
 
     /**
@@ -173,7 +176,7 @@ public class RankMainActivity extends BaseMainWithTitleActivity implements ViewP
         }
 
         pagerAdapter = new RankMainPagerAdapter(this, getSupportFragmentManager(), fragments);
-        banner.a(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current one alive.
         banner.getViewPager().setOffscreenPageLimit(1);
         // Set after the adapter is attached, so the index refers to the new pages.
@@ -214,5 +217,14 @@ public class RankMainActivity extends BaseMainWithTitleActivity implements ViewP
         public RankMainPagerAdapter(Context context, FragmentManager manager, ArrayList<BaseClickActivity> resList) {
             super(context, manager, resList);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, RankMainActivity.class);
+        activity.startActivity(intent);
     }
 }

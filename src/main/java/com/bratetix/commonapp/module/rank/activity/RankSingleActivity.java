@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.rank.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +26,8 @@ import com.bratetix.commonapp.module.rank.topview.RankTopData;
 import com.bratetix.commonapp.module.rank.topview.RankTopView;
 import com.bratetix.commonapp.module.rank.topview.RankTopPresenter;
 import com.bratetix.commonapp.pojo.rank.top.RankTopItem;
-import com.bratetix.commonbase.adapter.fragment.BaseFragmentPagerAdapter;
+import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Stand-alone rank screen. A caller may ask it to open on the anchor or wealth list through the
  * "RANKINDEX" extra. Otherwise the item marked selected in the list opens.
  */
-public class RankSingleActivity extends BaseTitleActivity implements ViewPager.OnPageChangeListener {
+public class RankSingleActivity extends BaseTitleActivity implements BaseActivity2, ViewPager.OnPageChangeListener {
 
     /**
      * These values are only compared with rankIndex. They are not page positions.
@@ -97,7 +99,7 @@ public class RankSingleActivity extends BaseTitleActivity implements ViewPager.O
     protected void initListeners(Bundle savedInstanceState) {
         super.initListeners(savedInstanceState);
         backButton.setOnClickListener(this);
-        banner.a(this);
+        banner.setOnPageChangeListener(this);
     }
 
     @Override
@@ -117,14 +119,14 @@ public class RankSingleActivity extends BaseTitleActivity implements ViewPager.O
     protected void onCreate(Bundle savedInstanceState) {
         // Done before super.onCreate, so this screen is subscribed before initData issues the
         // request whose reply comes back as an event.
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // Done before super.onDestroy, so no event reaches this screen after it is torn down.
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -204,7 +206,7 @@ public class RankSingleActivity extends BaseTitleActivity implements ViewPager.O
         }
 
         pagerAdapter = new RankSinglePagerAdapter(this, getSupportFragmentManager(), fragments);
-        banner.a(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current one alive.
         banner.getViewPager().setOffscreenPageLimit(1);
         // Set after the adapter is attached, so the index refers to the new pages.
@@ -238,5 +240,14 @@ public class RankSingleActivity extends BaseTitleActivity implements ViewPager.O
         public RankSinglePagerAdapter(Context context, FragmentManager manager, ArrayList<BaseClickActivity> resList) {
             super(context, manager, resList);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, RankSingleActivity.class);
+        activity.startActivity(intent);
     }
 }

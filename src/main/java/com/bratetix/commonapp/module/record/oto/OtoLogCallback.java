@@ -26,12 +26,12 @@ class OtoLogCallback extends SimpleCallback {
         // Clears any earlier page so a failure is not shown as stale data.
         loader.listData.list = null;
 
-        EventBus.c().c(loader.listData);
+        EventBus.getDefault().post(loader.listData);
     }
 
     @Override
-    public void onResponse(CallMessage msg, String result) {
-        super.onResponse(msg, result);
+    public void onSuccess(CallMessage msg, String result) {
+        super.onSuccess(msg, result);
         try {
             OtoLogListResponse response = new Gson().fromJson(result, OtoLogListResponse.class);
             // Only the string "200" counts as success; a null code throws and is handled by the
@@ -47,6 +47,6 @@ class OtoLogCallback extends SimpleCallback {
             // Parse errors and null responses are also passed to the shared HTTP error handler.
             HttpHelper.getInstance(loader.application).handleError(msg, result);
         }
-        EventBus.c().c(loader.listData);
+        EventBus.getDefault().post(loader.listData);
     }
 }

@@ -152,14 +152,14 @@ public class OtoRecordActivity extends BaseRouterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before the base onCreate, which triggers afterOnCreate and the first request,
         // so the first result event is not missed.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // Unregistered so results arriving after close are not delivered to a destroyed screen.
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -74,7 +74,7 @@ public class OtoRecordAdapter extends BaseRecyclerAdapter<OtoRecordViewHolder, O
 
         final OtoLogListResponse.OtoLogItem log = getItem(position);
         if (log != null) {
-            ImageLoader.loadAvatar(getContext(), holder.avatar, ApiUrls.getAvatarUrl(log.userid, log.update_avatar_time));
+            ImageLoader.loadAvatar(getContext(), holder.avatar, ApiUrls.avatarUrl(log.userid, log.update_avatar_time));
             holder.time.setText(DateUtil.formatDate(log.getCallTime(), "MM/dd HH:mm"));
             holder.name.setText(log.nickname);
 

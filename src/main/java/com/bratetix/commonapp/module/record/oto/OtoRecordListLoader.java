@@ -69,7 +69,7 @@ public class OtoRecordListLoader {
         params.add("page", String.valueOf(page));
         params.add("num", String.valueOf(pageSize));
 
-        String urlString = ApiUrls.baseApiUrl + "v6/onetoone/loglist?";
+        String urlString = ApiUrls.apiBaseUrl + "v6/onetoone/loglist?";
         HttpHelper.getInstance(application).request(urlString, params, new OtoLogCallback(this));
     }
 

@@ -292,9 +292,9 @@ public abstract class RoomActivity extends BaseRouterActivity {
         // Falls back to the owner's avatar when no cover was uploaded or when the cover is the
         // default image.
         if (StringUtil.isEmptyOrNull(roomInfo.upload_cover)) {
-            return ApiUrls.getAvatarUrl(roomInfo.userid, roomInfo.update_avatar_time);
+            return ApiUrls.avatarUrl(roomInfo.userid, roomInfo.update_avatar_time);
         } else if (roomInfo.upload_cover.endsWith("default.jpg")) {
-            return ApiUrls.getAvatarUrl(roomInfo.userid, roomInfo.update_avatar_time);
+            return ApiUrls.avatarUrl(roomInfo.userid, roomInfo.update_avatar_time);
 
         } else {
             return roomInfo.upload_cover;
@@ -305,7 +305,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", roomNumber);
         intent.putExtra("SHOWTITLE", roomInfo.showtitle);
-        intent.putExtra("SHAREPIC", ApiUrls.toFullUrl(getCoverUrl()));
+        intent.putExtra("SHAREPIC", ApiUrls.imageUrl(getCoverUrl()));
         intent.putExtra("NICKNAME", roomInfo.nickname);
         intent.putExtra("ISAUDIOROOM", audioRoom);
         // MODE 2 and SHARE_ACTIVITY_NAME 1 are read by the share chooser screen. The second is
@@ -314,7 +314,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
         if (audioRoom) {
             intent.putExtra("SHARE_ACTIVITY_NAME", 1);
         }
-        ActivityRouter.build("SHARECHOOSEACTIVITY").navigate(this, intent);
+        ActivityRouter.getActivity("SHARECHOOSEACTIVITY").navigate(this, intent);
     }
 
 

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.search.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,13 +8,14 @@ import android.widget.ImageView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
-import com.bratetix.commonapp.helper.search.PagingUtil;
+import com.bratetix.commonapp.helper.list.PagingUtil;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.search.SearchParams;
 import com.bratetix.commonapp.module.search.SearchUserListManager;
 import com.bratetix.commonapp.module.user.FollowUserData;
 import com.bratetix.commonapp.module.userlist.search.ParamSearchUsers;
 import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows users matching the SearchParams passed in the intent under "SEARCHKEY". Pages are fetched
  * through PagingUtil, and the results come back as ParamSearchUsers events on EventBus.
  */
-public class SearchResultActivity extends BaseTitleActivity {
+public class SearchResultActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backView;
     private PullLayout pullLayout;
@@ -171,7 +173,7 @@ public class SearchResultActivity extends BaseTitleActivity {
             return;
         }
         // next page index derived from the users already loaded
-        int nextPage = PagingUtil.getPageNo(users, pageSize);
+        int nextPage = PagingUtil.pageCount(users, pageSize);
         pageIndex = nextPage;
         requestPage();
     }
@@ -207,5 +209,14 @@ public class SearchResultActivity extends BaseTitleActivity {
             } catch (Exception e) {
             }
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, SearchResultActivity.class);
+        activity.startActivity(intent);
     }
 }

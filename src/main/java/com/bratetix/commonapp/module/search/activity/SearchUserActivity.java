@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.search.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import com.bratetix.commonapp.module.search.activity.star.StarResultData;
 import com.bratetix.commonapp.module.search.dialog.AgeDialog;
 import com.bratetix.commonapp.module.search.dialog.SearchVipDialog;
 import com.bratetix.commonapp.module.search.result.SearchUserFragment;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonbase.fragment.FrameSwitcher;
 
@@ -33,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * collected in searchParams and passed whole to the result screen. Typing in the box shows an
  * inline result fragment instead.
  */
-public class SearchUserActivity extends BaseTitleActivity {
+public class SearchUserActivity extends BaseTitleActivity implements BaseActivity2 {
     private ImageView backImage;
     private TextView backText;
     EditText searchInput;// 搜索框
@@ -335,7 +337,7 @@ public class SearchUserActivity extends BaseTitleActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -343,7 +345,7 @@ public class SearchUserActivity extends BaseTitleActivity {
     protected void onDestroy() {
         // Unregisters before teardown so a late city or star result is not delivered to a
         // destroyed activity.
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -406,5 +408,14 @@ public class SearchUserActivity extends BaseTitleActivity {
         if (msg.what == 0) {
             startSearch();
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, SearchUserActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -15,6 +15,6 @@ class SearchUserVipListener extends SearchVipDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         activity.finish();
-        EventBus.c().c(new SearchToVip(0));
+        EventBus.getDefault().post(new SearchToVip(0));
     }
 }

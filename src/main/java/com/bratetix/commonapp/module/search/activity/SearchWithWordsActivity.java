@@ -23,7 +23,7 @@ import com.bratetix.commonapp.module.search.adapter.SearchWordsLoader;
 import com.bratetix.commonapp.module.search.adapter.SearchWordsView;
 import com.bratetix.commonapp.module.search.result.SearchResultFragment;
 import com.bratetix.commonapp.util.MyFlowLayout;
-import com.bratetix.commonbase.frame.FrameSwitcher;
+import com.bratetix.commonbase.fragment.FrameSwitcher;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -245,13 +245,13 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so events posted during setup are received;
         // unregistered in onDestroy to keep the bus from holding a finished activity.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

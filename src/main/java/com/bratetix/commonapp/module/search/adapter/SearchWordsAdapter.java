@@ -102,7 +102,7 @@ public class SearchWordsAdapter extends BaseRecyclerAdapter<SearchWordsViewHolde
             // Posts the clicked item itself on the event bus; only clicks on the name view are
             // handled.
             if (v.getId() == R.id.tv_name) {
-                EventBus.getDefault().c(item);
+                EventBus.getDefault().post(item);
             }
 
         }

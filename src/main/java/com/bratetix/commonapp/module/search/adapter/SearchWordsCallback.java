@@ -22,7 +22,7 @@ class SearchWordsCallback extends SimpleCallback {
     }
 
     @Override
-    public void onResponse(CallMessage message, String result) {
+    public void onSuccess(CallMessage message, String result) {
         ArrayList<SearchWordsItem> datas = loader.parseResponse(message, result);
         loader.publishResult(datas);
     }

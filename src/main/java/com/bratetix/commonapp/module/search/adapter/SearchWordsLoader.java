@@ -92,7 +92,7 @@ public class SearchWordsLoader {
     void publishResult(ArrayList<SearchWordsItem> list) {
         if(data!=null) {
             data.list = list;
-            EventBus.getDefault().c(data);
+            EventBus.getDefault().post(data);
         }
     }
 

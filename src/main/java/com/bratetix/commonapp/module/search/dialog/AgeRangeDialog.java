@@ -17,9 +17,9 @@ import com.bratetix.commonbase.dialog.base.BaseDialog;
 
 import java.util.ArrayList;
 
-import lib.wheelview.one.a.a_2;
+import lib.wheelview.one.adapter.BaseWheelAdapter;
 import lib.wheelview.one.widget.WheelView;
-import lib.wheelview.one.widget.d_2;
+import lib.wheelview.one.widget.WheelItem;
 
 /**
  * Two-wheel picker for a minimum and maximum age. The min list puts its no-limit item first; the
@@ -48,10 +48,10 @@ public class AgeRangeDialog extends BaseDialog {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // One shared style object is applied to both wheels.
-        WheelView.c_2 style = new WheelView.c_2();
-        style.a = getContext().getResources().getColor(R.color.transparent);
-        style.d = Color.parseColor("#4d4d4d");
-        style.c = Color.parseColor("#808080");
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.backgroundColor = getContext().getResources().getColor(R.color.transparent);
+        style.selectedTextColor = Color.parseColor("#4d4d4d");
+        style.textColor = Color.parseColor("#808080");
 
 
         // Index 0 is the no-limit item, followed by ages 18 to 80. That makes 64 items, so age N
@@ -187,7 +187,7 @@ public class AgeRangeDialog extends BaseDialog {
      * Wheel adapter that reuses the recycled item view when one is given and sets the item string
      * as its text.
      */
-    private class AgeWheelAdapter extends a_2<String> {
+    private class AgeWheelAdapter extends BaseWheelAdapter<String> {
 
         private Context context;
 
@@ -197,12 +197,12 @@ public class AgeRangeDialog extends BaseDialog {
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup parent) {
-            d_2 view;
+        public View bindView(int position, View convertView, ViewGroup parent) {
+            WheelItem view;
             if (convertView == null) {
-                view = new d_2(context);
+                view = new WheelItem(context);
             } else {
-                view = (d_2) convertView;
+                view = (WheelItem) convertView;
             }
             view.setText((String) getItem(position));
             return view;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.I;
-import androidx.annotation.J;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonbase.dialog.base.BaseDialog;
@@ -36,15 +36,15 @@ public class HeightPickerDialog extends BaseDialog {
     private String maxSelected;
     private HeightSelectedListener listener;
 
-    public HeightPickerDialog(@I Context context) {
+    public HeightPickerDialog(@NonNull Context context) {
         super(context);
     }
 
-    public HeightPickerDialog(@I Context context, int themeResId) {
+    public HeightPickerDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    protected HeightPickerDialog(@I Context context, boolean cancelable, @J DialogInterface.OnCancelListener cancelListener) {
+    protected HeightPickerDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 
@@ -52,9 +52,9 @@ public class HeightPickerDialog extends BaseDialog {
     protected void afterOnCreate(Bundle savedInstanceState) {
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.a = getContext().getResources().getColor(R.color.transparent);
-        style.d = Color.parseColor("#4d4d4d");
-        style.c = Color.parseColor("#808080");
+        style.backgroundColor = getContext().getResources().getColor(R.color.transparent);
+        style.selectedTextColor = Color.parseColor("#4d4d4d");
+        style.textColor = Color.parseColor("#808080");
 
 
         minOptions = new ArrayList<>();

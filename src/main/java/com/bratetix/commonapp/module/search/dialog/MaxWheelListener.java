@@ -6,7 +6,7 @@ import lib.wheelview.one.widget.WheelView;
  * Records the index of the max wheel's current item in the dialog's maxIndex, which AgeRangeDialog
  * reads on submit.
  */
-class MaxWheelListener implements WheelView.b_2<String> {
+class MaxWheelListener implements WheelView.OnWheelItemSelectedListener<String> {
     final AgeRangeDialog dialog;
 
     MaxWheelListener(AgeRangeDialog dialog) {
@@ -14,7 +14,7 @@ class MaxWheelListener implements WheelView.b_2<String> {
     }
 
     @Override
-    public void a(int position, String s) {
+    public void onItemSelected(int position, String s) {
         // This stores the position only. The item string is not needed because submit looks it up
         // again.
         dialog.maxIndex = position;

@@ -6,7 +6,7 @@ import lib.wheelview.one.widget.WheelView;
  * Records the index of the min wheel's current item in the dialog's minIndex, which AgeRangeDialog
  * reads on submit.
  */
-class MinWheelListener implements WheelView.b_2<String> {
+class MinWheelListener implements WheelView.OnWheelItemSelectedListener<String> {
     final AgeRangeDialog dialog;
 
     MinWheelListener(AgeRangeDialog dialog) {
@@ -14,7 +14,7 @@ class MinWheelListener implements WheelView.b_2<String> {
     }
 
     @Override
-    public void a(int position, String s) {
+    public void onItemSelected(int position, String s) {
         // This stores the position only, which is later read against minAgeItems.
         dialog.minIndex = position;
     }

@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.I;
-import androidx.annotation.J;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonbase.dialog.base.BaseDialog;
@@ -18,15 +18,15 @@ public class SearchVipDialog extends BaseDialog {
     private TextView noView;
     private ConfirmListener listener;
 
-    public SearchVipDialog(@I Context context) {
+    public SearchVipDialog(@NonNull Context context) {
         super(context);
     }
 
-    public SearchVipDialog(@I Context context, int themeResId) {
+    public SearchVipDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    protected SearchVipDialog(@I Context context, boolean cancelable, @J DialogInterface.OnCancelListener cancelListener) {
+    protected SearchVipDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 

@@ -76,7 +76,7 @@ public class SearchUserFragment extends BaseClickActivity {
         if (searchLoader == null) {
             return;
         }
-        offset = PagingUtil.getOffset(users, pageSize);
+        offset = PagingUtil.pageCount(users, pageSize);
         loadPage();
     }
 

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.setting.help;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.setting.help.adapter.QuestionAdapter;
 import com.bratetix.commonapp.pojo.setting.help.QuestionItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
@@ -26,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 帮助中心
  */
-public class HelpActivity extends BaseTitleActivity {
+public class HelpActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backButton;
     /**
@@ -140,5 +142,14 @@ public class HelpActivity extends BaseTitleActivity {
             questionItems.addAll(listData.list);
         }
         questionAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, HelpActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.shop.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,12 +10,13 @@ import android.widget.ImageView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.shop.fragment.guizu.GuiZuFragment;
-import com.bratetix.commonbase.helper.FrameSwitcher;
+import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonbase.fragment.FrameSwitcher;
 
 /**
  * Hosts a single GuiZuFragment for the room number passed in the intent.
  */
-public class GuiZuActivity extends BaseTitleActivity {
+public class GuiZuActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private String roomNumber;
 
@@ -67,5 +69,14 @@ public class GuiZuActivity extends BaseTitleActivity {
     public void onClick(View v) {
         super.onClick(v);
         finish();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, GuiZuActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ import com.bratetix.commonapp.module.shop.topview.ShopTopListHelper;
 import com.bratetix.commonapp.module.shop.topview.ShopTopView;
 import com.bratetix.commonapp.pojo.shop.top.ShopTopItem;
 import com.bratetix.commonapp.widget.fragment.web.WebViewFragment;
-import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.config.UrlBuilder;
 import com.bratetix.commonbase.ui.base.BaseClickFragment;
 

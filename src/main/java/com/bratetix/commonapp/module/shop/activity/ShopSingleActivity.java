@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.shop.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +30,7 @@ import com.bratetix.commonapp.module.shop.topview.ShopTopData;
 import com.bratetix.commonapp.module.shop.topview.ShopTopListHelper;
 import com.bratetix.commonapp.module.shop.topview.ShopTopView;
 import com.bratetix.commonapp.pojo.shop.top.ShopTopItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.widget.fragment.web.WebViewFragment;
 import com.bratetix.commonapp.widget.view.roomlux.LuxGiftView;
 import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
@@ -49,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shop screen whose pages come from the top list of type 0; the top tab bar and the banner pager
  * are kept on the same index in both directions.
  */
-public class ShopSingleActivity extends BaseTitleActivity implements ViewPager.OnPageChangeListener {
+public class ShopSingleActivity extends BaseTitleActivity implements BaseActivity2, ViewPager.OnPageChangeListener {
 
     private RelativeLayout shopLayout;
     private RelativeLayout leftLayout;
@@ -360,7 +362,7 @@ public class ShopSingleActivity extends BaseTitleActivity implements ViewPager.O
             selectedIndex = 0;
         }
         pagerAdapter = new PagerAdapter(this, getSupportFragmentManager(), pageFragments);
-        banner.setPagerAdapter(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // Keeps one page on each side alive, so a swipe back to a neighbour does not rebuild it.
         banner.getViewPager().setOffscreenPageLimit(1);
         banner.setCurrentItem(selectedIndex);
@@ -373,7 +375,7 @@ public class ShopSingleActivity extends BaseTitleActivity implements ViewPager.O
     protected void loadData(Bundle savedInstanceState) {
         loadTopItems();
         if (giftView != null) {
-            giftView.prepare();
+            giftView.init();
         }
     }
 
@@ -399,5 +401,14 @@ public class ShopSingleActivity extends BaseTitleActivity implements ViewPager.O
         if (giftView != null) {
             giftView.pause();
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, ShopSingleActivity.class);
+        activity.startActivity(intent);
     }
 }

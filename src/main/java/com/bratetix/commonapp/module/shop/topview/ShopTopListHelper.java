@@ -72,7 +72,7 @@ public class ShopTopListHelper {
             data.type = type;
             // The same ShopTopData object is posted on every load, carrying the type set before
             // the call.
-            EventBus.c().c(data);
+            EventBus.getDefault().post(data);
         } catch (Exception e) {
             retryLoad();
         }

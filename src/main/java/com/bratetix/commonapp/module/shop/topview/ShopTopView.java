@@ -296,7 +296,7 @@ public class ShopTopView extends RelativeLayout {
             selectData.item = item;
             // The event is posted before selection updates, so subscribers still see the old
             // selected flags on items.
-            EventBus.c().c(selectData);
+            EventBus.getDefault().post(selectData);
 
             selectItem(position);
         }

@@ -29,6 +29,6 @@ class BitmapLoader implements Runnable {
         if (activity.bitmapData.bitmap == null || activity.bitmapData.bitmap.isRecycled()) {
             activity.bitmapData.bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.signlgbg);
         }
-        EventBus.c().c(activity.bitmapData);
+        EventBus.getDefault().post(activity.bitmapData);
     }
 }

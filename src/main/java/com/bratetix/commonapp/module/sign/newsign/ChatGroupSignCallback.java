@@ -29,7 +29,7 @@ class ChatGroupSignCallback extends HttpCallback {
                 requester.activity.showToastShort(signResponse.getApi_msg());
             }
             requester.chatGroupSignData.msg = signResponse.getApi_msg();
-            EventBus.c().c(requester.chatGroupSignData);
+            EventBus.getDefault().post(requester.chatGroupSignData);
         } catch (Exception e) {
             requester.activity.showApiError();
             HttpHelper.getInstance(requester.application).handleParseError(message, msg);

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.sign.newsign;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTransActivity;
 import com.bratetix.commonapp.pojo.sign.SignResponse;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.share.SignShareResult;
 
@@ -31,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Daily sign-in screen: shows seven day slots filled up to the accumulated count, then walks the
  * bottom button through idle, signed (share) and done (close).
  */
-public class SignActivity extends BaseTransActivity {
+public class SignActivity extends BaseTransActivity implements BaseActivity2 {
 
     private ImageView backImage;
     private ImageView bgImage;
@@ -340,7 +342,7 @@ public class SignActivity extends BaseTransActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registers before super.onCreate so events posted from afterOnCreate's work are not
         // missed.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -573,8 +575,16 @@ public class SignActivity extends BaseTransActivity {
         }
 
         // Unregistered last so no event reaches views after recycling has begun.
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, SignActivity.class);
+        activity.startActivity(intent);
+    }
 }

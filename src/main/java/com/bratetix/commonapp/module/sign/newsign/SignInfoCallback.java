@@ -29,7 +29,7 @@ class SignInfoCallback extends HttpCallback {
                 // The full response rides along so the activity can rebuild days and amounts.
                 requester.checkSignData.isSignToday = signResponse.isSignToday();
                 requester.checkSignData.signResponse = signResponse;
-                EventBus.c().c(requester.checkSignData);
+                EventBus.getDefault().post(requester.checkSignData);
             }
         } catch (Exception e) {
             HttpHelper.getInstance(requester.application).handleParseError(message, msg);

@@ -32,7 +32,7 @@ class SignRequestCallback extends HttpCallback {
             if (signResponse.getApi_code().equals("200")) {
                 // The shared SignData instance is reused, so every post carries isSignToday true.
                 requester.signData.isSignToday = true;
-                EventBus.c().c(requester.signData);
+                EventBus.getDefault().post(requester.signData);
             } else {
                 requester.activity.showToastShort(signResponse.getApi_msg());
             }

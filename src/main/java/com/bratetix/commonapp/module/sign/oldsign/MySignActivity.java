@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.sign.oldsign;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.pojo.sign.SignInListResponse;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.util.HttpHelper;
 import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
@@ -38,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
  * signed. It subscribes to its own SignData event so that both network callbacks refresh the views
  * on the main thread.
  */
-public class MySignActivity extends BaseTitleActivity {
+public class MySignActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backImage;
 
@@ -122,13 +124,13 @@ public class MySignActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registration comes before super.onCreate, so the activity is subscribed before
         // afterOnCreate starts any request that posts back.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -366,5 +368,14 @@ public class MySignActivity extends BaseTitleActivity {
             intent.setClass(context, MySignActivity.class);
         }
         context.startActivity(intent);
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MySignActivity.class);
+        activity.startActivity(intent);
     }
 }

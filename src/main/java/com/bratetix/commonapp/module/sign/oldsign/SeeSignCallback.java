@@ -27,7 +27,7 @@ class SeeSignCallback extends CallBack {
     }
 
     @Override
-    public void onResponse(CallMessage call, String t) {
+    public void onSuccess(CallMessage call, String t) {
         try {
             Gson gson = new Gson();
             activity.signResponse = gson.fromJson(t, SignInListResponse.class);
@@ -41,7 +41,7 @@ class SeeSignCallback extends CallBack {
                     activity.signedTimes.addAll(list);
                 }
                 activity.checkTodaySigned();
-                EventBus.c().c(activity.signEvent);
+                EventBus.getDefault().post(activity.signEvent);
             } else {
                 activity.showToast(activity.signResponse.getApi_msg());
             }

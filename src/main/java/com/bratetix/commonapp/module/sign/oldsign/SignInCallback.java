@@ -26,7 +26,7 @@ class SignInCallback extends CallBack {
     }
 
     @Override
-    public void onResponse(CallMessage call, String t) {
+    public void onSuccess(CallMessage call, String t) {
         try {
             Gson gson = new Gson();
             activity.signResponse = gson.fromJson(t, SignInListResponse.class);
@@ -40,7 +40,7 @@ class SignInCallback extends CallBack {
                     activity.signedTimes.addAll(list);
                 }
                 activity.checkTodaySigned();
-                EventBus.c().c(activity.signEvent);
+                EventBus.getDefault().post(activity.signEvent);
             } else {
                 activity.showToast(activity.signResponse.getApi_msg());
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonbase.helper.FrameSwitcher;
+import com.bratetix.commonbase.fragment.FrameSwitcher;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 
 /**

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.user.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,9 +17,10 @@ import com.bratetix.commonapp.module.rank.topview.RankTopData;
 import com.bratetix.commonapp.module.rank.topview.RankTopPresenter;
 import com.bratetix.commonapp.module.rank.topview.RankTopView;
 import com.bratetix.commonapp.pojo.rank.top.RankTopItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.widget.rank.list.roomco.RoomCoRankItem;
 import com.bratetix.commonapp.widget.rank.list.roommeili.RoomMeiliRankItem;
-import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Ranking pages for a room; page types come from the list RankTopPresenter loads, and the top tab
  * bar and pager are kept in step both ways.
  */
-public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnPageChangeListener {
+public class RoomRankActivity extends BaseTitleActivity implements BaseActivity2, ViewPager.OnPageChangeListener {
 
     private ImageView backButton;
     private RankTopView topView;
@@ -152,7 +154,7 @@ public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnP
             }
         }
         pagerAdapter = new RankPagerAdapter(this, getSupportFragmentManager(), rankItems);
-        banner.setPageAdapter(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         banner.getViewPager().setOffscreenPageLimit(1);
         // Opens on the page that the server list marked as selected.
         banner.setCurrentItem(currentIndex);
@@ -196,5 +198,14 @@ public class RoomRankActivity extends BaseTitleActivity implements ViewPager.OnP
         public RankPagerAdapter(Context context, FragmentManager manager, ArrayList<BaseClickActivity> activityList) {
             super(context, manager, activityList);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, RoomRankActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.befriend.fragment.recent.RecentCheckFragment;
 import com.bratetix.commonapp.module.befriend.fragment.recent.RecentVisitorFragment;
-import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.ui.base.BaseClickActivity;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class UserCheckVisitorActivity extends BaseTitleActivity implements View.
             pages.add(checkFragment);
         }
         pagerAdapter = new VisitorPagerAdapter(this, getSupportFragmentManager(), pages);
-        banner.setPageAdapter(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // All pages stay loaded, so switching tabs does not rebuild them.
         banner.getViewPager().setOffscreenPageLimit(pages.size());
         banner.setCurrentItem(currentIndex);

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.user.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.bratetix.commonapp.module.user.FollowUserData;
 import com.bratetix.commonapp.pojo.rank.list.RankItem;
 import com.bratetix.commonapp.pojo.rank.top.RankTopItem;
 import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -43,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one user's contribution ranking, with tabs for day, week, month and total. Data arrives
  * through EventBus events, and a pull-down reloads from the first page.
  */
-public class UserContributionActivity extends BaseTitleActivity {
+public class UserContributionActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backView;
     private RankSubTopView rankSubTopView;
@@ -382,5 +384,14 @@ public class UserContributionActivity extends BaseTitleActivity {
                 recyclerView.scrollToPosition(0);
             }
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, UserContributionActivity.class);
+        activity.startActivity(intent);
     }
 }

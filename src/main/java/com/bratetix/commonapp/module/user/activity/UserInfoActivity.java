@@ -87,7 +87,7 @@ import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.commonapp.widget.view.user.LevelView;
 import com.bratetix.commonapp.widget.view.user.SummaryView;
 import com.bratetix.commonapp.widget.view.user.contribution.ContributionSimpleView;
-import com.bratetix.commonapp.widget.view.user.detail.FollowView;
+import com.bratetix.commonapp.widget.view.user.FollowView;
 import com.bratetix.commonapp.widget.view.user.detail.biaoqian.BiaoQianView;
 import com.bratetix.commonapp.widget.view.user.detail.uservoice.UserVoiceView;
 import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
@@ -401,7 +401,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
         pullLayout.setPullListener(new UserInfoPullListener(this));
         if (pagerBanner != null) {
-            pagerBanner.setPageChangeListener(this);
+            pagerBanner.setOnPageChangeListener(this);
         }
         dynamicTabListener = new UserInfoActionListener(this);
         if (settingChatView != null) {
@@ -676,7 +676,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                     return;
                 }
                 giftParentLayout.setVisibility(View.VISIBLE);
-                giftRoomView.slideTo(0, 150);
+                giftRoomView.translateTo(0, 150);
                 break;
             case R.id.startcallLL:
                 startVideoCall();
@@ -686,7 +686,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 break;
             case R.id.giftParentRL:
                 giftParentLayout.setVisibility(View.INVISIBLE);
-                giftRoomView.slideTo(giftRoomView.getViewHeight(), 150);
+                giftRoomView.translateTo(giftRoomView.getViewHeight(), 150);
                 break;
         }
     }
@@ -710,7 +710,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (permissionRequester == null) {
             permissionRequester = new RxPermissions(this);
         }
-        permissionRequester.d(Manifest.permission.CAMERA).subscribe(new UserInfoResultObserver(this));
+        permissionRequester.request(Manifest.permission.CAMERA).subscribe(new UserInfoResultObserver(this));
     }
 
     final void openCamera() {
@@ -776,13 +776,13 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             userVoiceView.stopVoice();
         }
         releaseTopDraw();
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -1750,7 +1750,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
         pagerAdapter = new BottomPagerAdapter(this, B(), dynamicPages);
 
-        pagerBanner.setPagerAdapter(pagerAdapter);
+        pagerBanner.setAdapter(pagerAdapter);
         //设置viewpager保留页面数
         pagerBanner.getViewPager().setOffscreenPageLimit(dynamicPages.size());
         pagerBanner.setCurrentItem(currentPage);

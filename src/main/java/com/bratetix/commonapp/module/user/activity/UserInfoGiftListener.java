@@ -15,8 +15,8 @@ class UserInfoGiftListener extends RoomGiftRL.GiftSendCallback {
     }
 
     @Override
-    public void onSendGift(String targetID, String targetPN, String giftId, int number, int batterCount, String extraA, String extra) {
-        super.onSendGift(targetID, targetPN, giftId, number, batterCount, extraA, extra);
+    public void onGiftSend(String targetID, String targetPN, String giftId, int number, int batterCount, String extraA, String extra) {
+        super.onGiftSend(targetID, targetPN, giftId, number, batterCount, extraA, extra);
         String userid = StringUtil.isEmptyOrNull(targetID) ? activity.userId : targetID;
         activity.sendGift(userid, giftId, String.valueOf(number));
     }

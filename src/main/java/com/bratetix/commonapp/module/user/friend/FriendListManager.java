@@ -232,11 +232,11 @@ public class FriendListManager {
     final void notifyListUpdated(ArrayList<FanFavItem> list) {
         if (fanList != null) {
             fanList.list = list;
-            EventBus.c().c(fanList);
+            EventBus.getDefault().post(fanList);
         }
         if (platformUserList != null) {
             platformUserList.list = list;
-            EventBus.c().c(platformUserList);
+            EventBus.getDefault().post(platformUserList);
         }
 
         if (favList != null) {
@@ -244,7 +244,7 @@ public class FriendListManager {
             // cached follows already replaced.
             cacheFollowList(list);
             favList.list = list;
-            EventBus.c().c(favList);
+            EventBus.getDefault().post(favList);
         }
 
         if (friendList != null) {
@@ -255,7 +255,7 @@ public class FriendListManager {
             }
             onListReady(list);
             friendList.list = list;
-            EventBus.c().c(friendList);
+            EventBus.getDefault().post(friendList);
         }
 
         if (selectUserList != null) {
@@ -267,7 +267,7 @@ public class FriendListManager {
                 selectList = toSelectUsers(list);
             }
             selectUserList.list = selectList;
-            EventBus.c().c(selectUserList);
+            EventBus.getDefault().post(selectUserList);
         }
     }
 

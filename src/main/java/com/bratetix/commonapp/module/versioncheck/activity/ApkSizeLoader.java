@@ -33,6 +33,6 @@ class ApkSizeLoader implements Runnable {
                 activity.updateStatus.isApkFile = false;
             }
         }
-        EventBus.c().c(activity.apkSizeData);
+        EventBus.getDefault().post(activity.apkSizeData);
     }
 }

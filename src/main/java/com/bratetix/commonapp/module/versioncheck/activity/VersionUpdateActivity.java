@@ -75,7 +75,7 @@ public class VersionUpdateActivity extends BaseAppUpdateActivity {
             showTip(getResources().getString(R.string.Update_tip_forceupdate));
         } else {
             updateStatus.status = 3;
-            EventBus.c().c(updateStatus);
+            EventBus.getDefault().post(updateStatus);
             finish();
         }
     }
@@ -96,13 +96,13 @@ public class VersionUpdateActivity extends BaseAppUpdateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registers before super.onCreate, because the base class runs the view setup from there
         // and a result could be posted before registration otherwise.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         // Stops any pending size check. shutdownNow also interrupts a check that is still running,
         // but the loader may still post its result after this activity has unregistered.
         if (executor != null) {//检查apk大小

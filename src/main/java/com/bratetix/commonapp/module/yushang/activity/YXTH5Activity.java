@@ -208,7 +208,7 @@ public class YXTH5Activity extends BaseTitleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
 
     }
@@ -234,7 +234,7 @@ public class YXTH5Activity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         webView.release();
         webView.destroy();
         super.onDestroy();
@@ -342,7 +342,7 @@ public class YXTH5Activity extends BaseTitleActivity {
                 }
                 H5ProductChooseEvent event = new H5ProductChooseEvent();
                 event.product_ids = productids;
-                EventBus.c().c(event);
+                EventBus.getDefault().post(event);
             } else if ("webview".equals(method)) {
                 String openUrl = webActionJson.optString("url");
                 String token = UserCache.getInstance().getCache().token;
@@ -414,7 +414,7 @@ public class YXTH5Activity extends BaseTitleActivity {
         if (permissionHelper == null) {
             permissionHelper = new RxPermissions(this);
         }
-        permissionHelper.d(Manifest.permission.CAMERA)
+        permissionHelper.request(Manifest.permission.CAMERA)
                 .subscribe(new CameraPermissionObserver(this));
     }
 

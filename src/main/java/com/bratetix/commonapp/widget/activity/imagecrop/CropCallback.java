@@ -45,7 +45,7 @@ class CropCallback extends CropImageView.CropListener {
             VideoCoverClipEvent videoCoverClipEvent = new VideoCoverClipEvent();
             videoCoverClipEvent.path = newFilePath;
             videoCoverClipEvent.scale = activity.ratioType;
-            EventBus.getDefault().c(videoCoverClipEvent);
+            EventBus.getDefault().post(videoCoverClipEvent);
         } else {
             Intent intent = new Intent();
             intent.putExtra("PICPATH", newFilePath);

@@ -39,7 +39,7 @@ class SaveCropTask extends AsyncTask<Void, Void, Void> {
                 VideoCoverClipEvent videoCoverClipEvent = new VideoCoverClipEvent();
                 videoCoverClipEvent.path = activity.outputPath;
                 videoCoverClipEvent.scale = activity.cropScale;
-                EventBus.getDefault().c(videoCoverClipEvent);
+                EventBus.getDefault().post(videoCoverClipEvent);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("PICPATH", activity.outputPath);

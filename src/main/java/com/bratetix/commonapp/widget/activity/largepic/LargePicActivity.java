@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.widget.activity.largepic;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.module.message.chat.PicReviewCountItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.util.HttpHelper;
 import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 
@@ -38,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full-screen picture pager; when a review count is passed in, a picture can be viewed only while
  * pressed, for a limited time, and the remaining count is sent out over the event bus.
  */
-public class LargePicActivity extends BaseRouterActivity {
+public class LargePicActivity extends BaseRouterActivity implements BaseActivity2 {
     private ConvenientBanner banner;
     private ArrayList<PicItem> picList;
     private PicItem singlePic;
@@ -93,16 +95,16 @@ public class LargePicActivity extends BaseRouterActivity {
     @Override
     protected void afterViewInit(Bundle savedInstanceState) {
         LargePicPagerAdapter adapter = new LargePicPagerAdapter(this, getSupportFragmentManager(), picList);
-        banner.a(adapter);
+        banner.setAdapter(adapter);
         // With one picture the indicator is hidden; looping is off in both branches.
         if (picList.size() == 1) {
-            banner.a(false);
+            banner.setPointViewVisible(false);
             banner.setCanLoop(false);
         } else {
-            banner.a(true);
-            banner.a(new int[]{R.drawable.shape_indicator_no, R.drawable.shape_indicator_on}, picList.size());
-            banner.a(ConvenientBanner.PageIndicatorAlign.BOTTOM, ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-            banner.a(R.drawable.shape_largepic_indecator_bg);
+            banner.setPointViewVisible(true);
+            banner.setPageIndicator(new int[]{R.drawable.shape_indicator_no, R.drawable.shape_indicator_on}, picList.size());
+            banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.BOTTOM, ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+            banner.setIndicatorBackground(R.drawable.shape_largepic_indecator_bg);
             banner.setCanLoop(false);
         }
 
@@ -135,13 +137,13 @@ public class LargePicActivity extends BaseRouterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so tick events posted during setup are not missed.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -281,7 +283,7 @@ public class LargePicActivity extends BaseRouterActivity {
             // Sends the screenshot flag as it stands at this moment, which is always false in the
             // code shown.
             reviewCountItem.isScreenShot = screenShotDone;
-            EventBus.c().c(reviewCountItem);
+            EventBus.getDefault().post(reviewCountItem);
         }
     }
 
@@ -291,7 +293,7 @@ public class LargePicActivity extends BaseRouterActivity {
         public void run() {
             // Runs on the scheduler thread; each tick adds 250 ms of progress.
             progress += progressInterval;
-            EventBus.c().c(progressData);
+            EventBus.getDefault().post(progressData);
         }
 
     }
@@ -311,4 +313,12 @@ public class LargePicActivity extends BaseRouterActivity {
 
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, LargePicActivity.class);
+        activity.startActivity(intent);
+    }
 }

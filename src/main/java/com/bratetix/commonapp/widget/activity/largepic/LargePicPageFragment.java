@@ -88,13 +88,13 @@ public class LargePicPageFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         // Every page fragment subscribes, so each one gets every load event and filters by
         // picture.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -34,7 +34,7 @@ class LargePicTouchListener implements View.OnTouchListener {
                     // greater than zero was passed in.
                     event1.itemPosition = activity.reviewCountItem.itemPosition;
                     event1.isVisitorMsg = activity.isVisitorMsg;
-                    EventBus.c().c(event1);
+                    EventBus.getDefault().post(event1);
                 }
                 break;
             // Releasing always ends viewing and closes the page, even before time runs out.

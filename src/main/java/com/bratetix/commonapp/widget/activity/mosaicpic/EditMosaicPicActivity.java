@@ -192,13 +192,13 @@ public class EditMosaicPicActivity extends BaseRouterActivity implements RadioGr
         // A dimension above the limit gets a sample size from the rounded ratio, e.g. a width 3.4
         // times the limit rounds to 3 before InSampleSizer.calculate; a dimension at or under the
         // limit keeps the size at 1.
-        if (opt.outWidth > UMImage.g) {
-            opt.inSampleSize = InSampleSizer.calculate(Math.round(opt.outWidth * 1.0f / UMImage.g));
+        if (opt.outWidth > UMImage.MAX_WIDTH) {
+            opt.inSampleSize = InSampleSizer.calculate(Math.round(opt.outWidth * 1.0f / UMImage.MAX_WIDTH));
         }
-        if (opt.outHeight > UMImage.h_3) {
+        if (opt.outHeight > UMImage.MAX_HEIGHT) {
             // Taking the larger of the two sizes means the stricter dimension decides, so the
             // width result is never loosened by a smaller height result.
-            opt.inSampleSize = Math.max(opt.inSampleSize, InSampleSizer.calculate(Math.round(opt.outHeight * 1.0f / UMImage.h_3)));
+            opt.inSampleSize = Math.max(opt.inSampleSize, InSampleSizer.calculate(Math.round(opt.outHeight * 1.0f / UMImage.MAX_HEIGHT)));
         }
         // Must be reset before the real decode, otherwise decodeFile fills only the bounds and
         // returns no pixels.
@@ -247,11 +247,11 @@ public class EditMosaicPicActivity extends BaseRouterActivity implements RadioGr
         // sample size.
         source.decode(opt);
 
-        if (opt.outWidth > UMImage.g) {
-            opt.inSampleSize = InSampleSizer.calculate(Math.round(opt.outWidth * 1.0f / UMImage.g));
+        if (opt.outWidth > UMImage.MAX_WIDTH) {
+            opt.inSampleSize = InSampleSizer.calculate(Math.round(opt.outWidth * 1.0f / UMImage.MAX_WIDTH));
         }
-        if (opt.outHeight > UMImage.h_3) {
-            opt.inSampleSize = Math.max(opt.inSampleSize, InSampleSizer.calculate(Math.round(opt.outHeight * 1.0f / UMImage.h_3)));
+        if (opt.outHeight > UMImage.MAX_HEIGHT) {
+            opt.inSampleSize = Math.max(opt.inSampleSize, InSampleSizer.calculate(Math.round(opt.outHeight * 1.0f / UMImage.MAX_HEIGHT)));
         }
         opt.inJustDecodeBounds = false;
 

@@ -34,7 +34,7 @@ class LabelListCallback extends SimpleCallback {
                     // The list is updated in place, so references to labelItems stay valid.
                     activity.labelItems.clear();
                     activity.labelItems.addAll(chartList);
-                    EventBus.c().c(activity.tagListData);
+                    EventBus.getDefault().post(activity.tagListData);
                     return;
                 }
                 return;

@@ -210,7 +210,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
         // type 2 uses the theme endpoint; every other type uses the type endpoint.
         String path = type2 == 2 ? "play/theme?" : "play/type?";
         // Replies arrive through LabelListCallback, which fills the empty list created above.
-        HttpHelper.getInstance(getApplication()).doGet(ApiUrls.BASE_URL + "v6/" + path, params, new LabelListCallback(this));
+        HttpHelper.getInstance(getApplication()).doGet(ApiUrls.apiBaseUrl + "v6/" + path, params, new LabelListCallback(this));
     }
 
     @Override
@@ -267,14 +267,14 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registers before the base onCreate runs, so any TagListData posted during its setup is
         // received.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         // Unregisters before teardown so that no event reaches a destroyed activity.
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -463,7 +463,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
         // reply would.
         if (isLocalType()) {
             this.labelItems = resolveLabelItems(null);
-            EventBus.c().c(this.tagListData);
+            EventBus.getDefault().post(this.tagListData);
             return;
         }
         loadLabels(this.type);

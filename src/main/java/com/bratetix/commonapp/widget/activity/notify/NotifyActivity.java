@@ -130,7 +130,7 @@ public class NotifyActivity extends BaseTransActivity {
         Intent intent = new Intent();
         intent.putExtra("USERID", userId);
         intent.putExtra("THISCOVER", ApiUrls.avatarUrl(userId, null));
-        ActivityRouter.get("OTOINVITEDETAILACTIVITY").start(this, intent);
+        ActivityRouter.getActivity("OTOINVITEDETAILACTIVITY").navigate(this, intent);
         finish();
     }
 

@@ -16,7 +16,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTransActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
-import com.bratetix.commonapp.util.HttpUtil;
+import com.bratetix.commonapp.util.HttpHelper;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -103,7 +103,7 @@ public class PayChooseListActivity extends BaseTransActivity {
         adapter = new PayListAdapter(payItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.g(R.layout.item_common_list_empty);
+        adapter.setEmptyView(R.layout.item_common_list_empty);
     }
 
     class PayListAdapter extends BaseQuickAdapter<PayItem, BaseViewHolder> {
@@ -113,7 +113,7 @@ public class PayChooseListActivity extends BaseTransActivity {
         }
 
         @Override
-        protected void convert(@g.d.a.d_2 BaseViewHolder helper, PayItem item) {
+        protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder helper, PayItem item) {
             ImageView ivPic = (ImageView) helper.findView(R.id.ivPic);
             TextView tvName = (TextView) helper.findView(R.id.tvName);
             ImageView ivPic2 = (ImageView) helper.findView(R.id.ivPic2);
@@ -149,17 +149,17 @@ public class PayChooseListActivity extends BaseTransActivity {
     }
 
     private void loadPayList() {
-        HttpUtil.RequestParams params = new HttpUtil.RequestParams();
-        HttpUtil.with(getApplication()).request(ApiUrls.API + "v7/pay/list?", params, new PayListCallback(PayChooseListActivity.this));
+        HttpHelper.RequestParams params = new HttpHelper.RequestParams();
+        HttpHelper.getInstance(getApplication()).request(ApiUrls.apiBaseUrl + "v7/pay/list?", params, new PayListCallback(PayChooseListActivity.this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayListResponse(PayListResponse response) {
-        adapter.c(response.pay_list);
+        adapter.setList(response.pay_list);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable @g.d.a.e_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data == null) {
             return;
@@ -209,16 +209,16 @@ public class PayChooseListActivity extends BaseTransActivity {
     }
 
     private void goPay(PayItem item) {
-        HttpUtil.RequestParams params = new HttpUtil.RequestParams();
+        HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.put("type", item.type);
         params.put("channel", item.channel);
         params.put("amount", price);
         params.put("token", UserCache.getInstance().getCache().token);
         addCommonParams(params);
-        HttpUtil.with(getApplication()).request(ApiUrls.API + "v7/pay/goPay?", params, new GoPayCallback(PayChooseListActivity.this, item));
+        HttpHelper.getInstance(getApplication()).request(ApiUrls.apiBaseUrl + "v7/pay/goPay?", params, new GoPayCallback(PayChooseListActivity.this, item));
     }
 
-    private HttpUtil.RequestParams addCommonParams(HttpUtil.RequestParams params) {
+    private HttpHelper.RequestParams addCommonParams(HttpHelper.RequestParams params) {
         String time_android = String.valueOf(DateUtil.getCurrentMS());
         params.put("time_android", time_android);
         if (!StringUtil.isEmptyOrNull(normalPayType)) {

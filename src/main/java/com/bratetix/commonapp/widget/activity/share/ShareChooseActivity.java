@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.widget.activity.share;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.bratetix.commonapp.module.room.extra.audio.ExitRoomClickData;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.util.HttpHelper;
 import com.bratetix.commonapp.dialog.ReportDialog;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.event.ShareStatusData;
 import com.bratetix.lsp.share.ShareManager;
 
@@ -37,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * report or delete when a report id is given. With MODE 0 it shares to SHARETYPE at once and stays
  * invisible.
  */
-public class ShareChooseActivity extends BaseTransActivity {
+public class ShareChooseActivity extends BaseTransActivity implements BaseActivity2 {
 
     private RelativeLayout parentLayout;
     private LinearLayout contentLayout;
@@ -123,7 +125,7 @@ public class ShareChooseActivity extends BaseTransActivity {
     public void finish() {
         super.finish();
         if (exitRoomClicked) {
-            EventBus.c().c(new ExitRoomClickData());
+            EventBus.getDefault().post(new ExitRoomClickData());
         }
     }
 
@@ -467,20 +469,20 @@ public class ShareChooseActivity extends BaseTransActivity {
         }
 
         HttpHelper http = HttpHelper.getInstance(getApplication());
-        http.request(ApiUrls.API_HOST + "v6/share/success?", params, new HttpListener());
+        http.request(ApiUrls.apiBaseUrl + "v6/share/success?", params, new HttpListener());
 
         // Modes 5 and 6 notify their callers by event. The SHARECALLBACK flag of 1 adds a separate
         // event and is independent of the mode.
         if (shareMode == 5) {
-            EventBus.c().c(new RedPackShareResult());
+            EventBus.getDefault().post(new RedPackShareResult());
         }
 
         if (shareMode == 6) {
-            EventBus.c().c(new SignShareResult());
+            EventBus.getDefault().post(new SignShareResult());
         }
 
         if (shareCallback == 1) {
-            EventBus.c().c(new ShareGetGameLife());
+            EventBus.getDefault().post(new ShareGetGameLife());
         }
 
     }
@@ -492,7 +494,7 @@ public class ShareChooseActivity extends BaseTransActivity {
         if (StringUtil.isEmptyOrNull(shareUrl)) {
             // The fallback URL carries the current user id and the task tag. It is built only when
             // no URL was passed in.
-            shareUrl = ApiUrls.WEB_HOST + "/iumobile/h5/reg.php?u=" + uc.userid + "&attr1=task";
+            shareUrl = ApiUrls.roomShareHost + "/iumobile/h5/reg.php?u=" + uc.userid + "&attr1=task";
         }
     }
 
@@ -503,9 +505,9 @@ public class ShareChooseActivity extends BaseTransActivity {
         // host alone when there is no room number.
         if (StringUtil.isEmptyOrNull("")) {
             if (StringUtil.isEmptyOrNull(roomNumber)) {
-                shareUrl = ApiUrls.WEB_HOST;
+                shareUrl = ApiUrls.roomShareHost;
             } else {
-                shareUrl = ApiUrls.WEB_HOST + "/live/" + roomNumber;
+                shareUrl = ApiUrls.roomShareHost + "/live/" + roomNumber;
             }
         } else {
             shareUrl = "";
@@ -541,14 +543,14 @@ public class ShareChooseActivity extends BaseTransActivity {
             String flav_room_share_force = getResources().getString(R.string.flav_room_share_force);
             if (StringUtil.isEmptyOrNull(flav_room_share_force)) {
                 if (StringUtil.isEmptyOrNull(shareUrl)) {
-                    shareUrl = ApiUrls.WEB_HOST + "/live/" + roomNumber;
+                    shareUrl = ApiUrls.roomShareHost + "/live/" + roomNumber;
                 }
             } else {
-                shareUrl = String.format(flav_room_share_force, ApiUrls.WEB_HOST);
+                shareUrl = String.format(flav_room_share_force, ApiUrls.roomShareHost);
             }
         } else {
             if (StringUtil.isEmptyOrNull(shareUrl)) {
-                shareUrl = ApiUrls.WEB_HOST + "/live/" + roomNumber;
+                shareUrl = ApiUrls.roomShareHost + "/live/" + roomNumber;
             }
         }
 
@@ -560,7 +562,7 @@ public class ShareChooseActivity extends BaseTransActivity {
         shareDes = getResources().getString(R.string.default_share_des);
         // The condition is always true, so the sign-in share URL is always the web host.
         if (StringUtil.isEmptyOrNull("")) {
-            shareUrl = ApiUrls.WEB_HOST;
+            shareUrl = ApiUrls.roomShareHost;
         } else {
             shareUrl = "";
         }
@@ -597,7 +599,7 @@ public class ShareChooseActivity extends BaseTransActivity {
 
 
         if (StringUtil.isEmptyOrNull(shareUrl)) {
-            shareUrl = ApiUrls.WEB_HOST + "/iumobile/h5/photo.php?id=" + dynamicId + "&from=" + UserCache.getInstance().getCache().userid;
+            shareUrl = ApiUrls.roomShareHost + "/iumobile/h5/photo.php?id=" + dynamicId + "&from=" + UserCache.getInstance().getCache().userid;
         }
     }
 
@@ -610,7 +612,7 @@ public class ShareChooseActivity extends BaseTransActivity {
             shareDes = getResources().getString(R.string.default_share_des);
         }
         if (StringUtil.isEmptyOrNull(shareUrl)) {
-            shareUrl = ApiUrls.WEB_HOST;
+            shareUrl = ApiUrls.roomShareHost;
         }
 
     }
@@ -623,7 +625,7 @@ public class ShareChooseActivity extends BaseTransActivity {
             shareDes = getResources().getString(R.string.default_share_des);
         }
         if (StringUtil.isEmptyOrNull(shareUrl)) {
-            shareUrl = ApiUrls.WEB_HOST;
+            shareUrl = ApiUrls.roomShareHost;
         }
     }
 
@@ -632,7 +634,7 @@ public class ShareChooseActivity extends BaseTransActivity {
             shareTitle = getResources().getString(R.string.default_share_title_project);
         }
         if (StringUtil.isEmptyOrNull(shareUrl)) {
-            shareUrl = ApiUrls.WEB_HOST + "/iumobile/update.php?";
+            shareUrl = ApiUrls.roomShareHost + "/iumobile/update.php?";
         }
     }
 
@@ -657,7 +659,7 @@ public class ShareChooseActivity extends BaseTransActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate, so events posted while the base class sets up are
         // still delivered. Unregistered in onDestroy.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         exitRoomClicked = false;
         super.onCreate(savedInstanceState);
     }
@@ -697,7 +699,7 @@ public class ShareChooseActivity extends BaseTransActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         if (shareManager != null) {
             shareManager.release();
         }
@@ -741,4 +743,12 @@ public class ShareChooseActivity extends BaseTransActivity {
         userActionHelper.reportUser(this, reportObjid, userId);
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, ShareChooseActivity.class);
+        activity.startActivity(intent);
+    }
 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.widget.activity.web;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.bratetix.commonapp.module.game.GameUrlChecker;
 import com.bratetix.commonapp.module.js.JsBridge;
 import com.bratetix.commonapp.module.yushang.user.event.AddToCartEvent;
 import com.bratetix.commonapp.module.yushang.user.event.H5ProductChooseEvent;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.share.ShareGetGameLife;
 import com.bratetix.commonbase.config.UrlBuilder;
@@ -33,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebActivity extends BaseTitleActivity {
+public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
     private String url;
     private String title;
     private String shareUrl;
@@ -388,5 +390,14 @@ public class WebActivity extends BaseTitleActivity {
     public void onBackClicked() {
         super.onBackClicked();
         this.finish();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, WebActivity.class);
+        activity.startActivity(intent);
     }
 }

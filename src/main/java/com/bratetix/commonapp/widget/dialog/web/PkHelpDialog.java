@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonbase.callback.JsBridgeCallback;
-import com.bratetix.commonbase.widget.dialog.BaseDialog;
+import com.bratetix.commonbase.dialog.base.BaseDialog;
 import com.bratetix.tbs.WebView;
 import com.bratetix.tbs.helper.JsBridge;
 import com.bratetix.tbs.helper.UrlCheckHelper;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Q;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.pojo.clan.JiaZuInfo;
@@ -17,7 +17,7 @@ import lib.util.StringUtil;
  * Shows a clan's medal name on a background that follows its tier; hidden when there is no medal
  * name.
  */
-public class ClanTypeView extends Q {
+public class ClanTypeView extends AppCompatTextView {
     public ClanTypeView(Context context) {
         super(context);
         init();

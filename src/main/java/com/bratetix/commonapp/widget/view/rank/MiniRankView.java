@@ -133,7 +133,7 @@ public class MiniRankView extends ConstraintLayout implements View.OnClickListen
     public void bindActivity(Activity activity) {
         this.activity = activity;
         try {
-            EventBus.c().e(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }
@@ -144,7 +144,7 @@ public class MiniRankView extends ConstraintLayout implements View.OnClickListen
      */
     public void unregisterBus() {
         try {
-            EventBus.c().g(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
     }

@@ -100,7 +100,7 @@ public class RedPackFramLayout extends FrameLayout {
     }
 
     public void destroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         unregistered = true;
     }
 
@@ -113,7 +113,7 @@ public class RedPackFramLayout extends FrameLayout {
             return;
         }
         pendingData.hbfInfo = hbfInfo;
-        EventBus.c().c(pendingData);
+        EventBus.getDefault().post(pendingData);
     }
 
     private void addPackView(HBFInfo hbfInfo, PackListener listener) {
@@ -151,7 +151,7 @@ public class RedPackFramLayout extends FrameLayout {
     }
 
     public void register() {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         unregistered = false;
     }
 

@@ -241,7 +241,7 @@ public class ShowingGiftRL extends RelativeLayout {
         }
         // Unregisters from EventBus and sets paused so that startQueueWorker submits no new work;
         // shutdownNow also interrupts tasks that are already running.
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         paused = true;
         if (giftQueues != null) {
             giftQueues.clear();
@@ -284,13 +284,13 @@ public class ShowingGiftRL extends RelativeLayout {
             }
             // Posted to the bus rather than called directly, because onShowGift runs on the main
             // thread while this method may run on a worker.
-            EventBus.c().c(new ShowGiftData(currentGift, giftView1, true));
+            EventBus.getDefault().post(new ShowGiftData(currentGift, giftView1, true));
             if (isExist && existQueue != null) {
                 existQueue.poll();
             }
         } else if (matchesPrimary(sggInfo)) {
             currentGift = sggInfo;
-            EventBus.c().c(new ShowGiftData(currentGift, giftView1, false));
+            EventBus.getDefault().post(new ShowGiftData(currentGift, giftView1, false));
             if (isExist && existQueue != null) {
                 existQueue.poll();
             }
@@ -301,13 +301,13 @@ public class ShowingGiftRL extends RelativeLayout {
             } else {
                 giftView2.releaseFlash();
             }
-            EventBus.c().c(new ShowGiftData(secondGift, giftView2, true));
+            EventBus.getDefault().post(new ShowGiftData(secondGift, giftView2, true));
             if (isExist && existQueue != null) {
                 existQueue.poll();
             }
         } else if (matchesSecondary(sggInfo)) {
             secondGift = sggInfo;
-            EventBus.c().c(new ShowGiftData(secondGift, giftView2, false));
+            EventBus.getDefault().post(new ShowGiftData(secondGift, giftView2, false));
             if (isExist && existQueue != null) {
                 existQueue.poll();
             }
@@ -411,7 +411,7 @@ public class ShowingGiftRL extends RelativeLayout {
             giftView1.register();
             giftView2.register();
         }
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         paused = false;
     }
 

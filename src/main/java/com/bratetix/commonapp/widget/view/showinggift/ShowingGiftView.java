@@ -176,7 +176,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        EventBus.c().c(new RewardBmUsingData(true));
+        EventBus.getDefault().post(new RewardBmUsingData(true));
         executor.submit(new RewardUseTask(this));
     }
 
@@ -205,7 +205,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
             return;
         }
         rewardActive = false;
-        EventBus.c().c(new RewardBmUsingData(false));
+        EventBus.getDefault().post(new RewardBmUsingData(false));
     }
 
     private void stopSound() {
@@ -227,7 +227,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
         if (!showing) {
             setVisibility(View.INVISIBLE);
             hideEvent.viewId = getId();
-            EventBus.c().c(hideEvent);
+            EventBus.getDefault().post(hideEvent);
         }
     }
 
@@ -300,7 +300,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
         } else {
             avatarView.setAvatarUrl(ApiUrls.avatarUrl(sggInfo.getFromid(), sggInfo.getUpdate_avatar_time()));
             avatarView.setGuiZuLevel("0");
-            avatarView.setLevels("0", "0");
+            avatarView.setAvatarExtras("0", "0");
             avatarView.setVisibility(View.VISIBLE);
         }
         long count;
@@ -428,7 +428,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
     }
 
     public void register() {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
     }
 
     public void releaseFlash() {
@@ -438,7 +438,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
     }
 
     public void unregister() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void slideOut() {

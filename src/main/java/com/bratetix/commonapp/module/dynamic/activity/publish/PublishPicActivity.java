@@ -33,6 +33,7 @@ import com.bratetix.commonapp.module.taglist.dynamictag.PublishTagStatus;
 import com.bratetix.commonapp.module.yushang.user.event.AddToCartEvent;
 import com.bratetix.commonapp.module.yushang.user.event.H5ProductChooseEvent;
 import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.imagecrop.ClipImageActivity;
@@ -64,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PublishPicActivity extends BaseTitleActivity implements TextWatcher {
+public class PublishPicActivity extends BaseTitleActivity implements BaseActivity2, TextWatcher {
 
     private ImageView backView;
     private EditText contentEdit;
@@ -484,10 +485,10 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
     public void openProductLibrary() {
         Intent intent = new Intent();
         intent.putExtra("URL",
-                UrlBuilder.appendToken(ApiUrls.baseUrl
+                UrlBuilder.appendToken(ApiUrls.apiBaseUrl
                 + "iumobile/h5/templates/mall/product_library.html?&platform=android&max=" + maxPicCount,
                 UserCache.getInstance().getCache().token));
-        ActivityRouter.of("WEBACTIVITY").start(this, intent);
+        ActivityRouter.getActivity("WEBACTIVITY").navigate(this, intent);
     }
 
     public void takePhoto() {
@@ -830,7 +831,7 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
         if (this.permissions == null) {
             this.permissions = new RxPermissions(this);
         }
-        this.permissions.d(Manifest.permission.CAMERA).subscribe(new PermissionObserver(this));
+        this.permissions.request(Manifest.permission.CAMERA).subscribe(new PermissionObserver(this));
     }
 
 
@@ -983,5 +984,12 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
         }
     }
 
-
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, PublishPicActivity.class);
+        activity.startActivity(intent);
+    }
 }

@@ -57,7 +57,7 @@ class PublishRequestCallback extends CallBack {
                 // The request id is carried in the event so that listeners can match the result to
                 // the request that started it.
                 addDynamicData.hashCode = this.publisher.requestId;
-                EventBus.getDefault().c(addDynamicData);
+                EventBus.getDefault().post(addDynamicData);
                 if (!this.publisher.silent) {
                     this.publisher.activity.finish();
                 }

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.dynamic.activity.publish;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.taglist.TagListController;
 import com.bratetix.commonapp.module.taglist.dynamictag.PublishTagStatus;
 import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import java.util.ArrayList;
 
@@ -27,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen for publishing a text-only post with an optional tag and a comment setting.
  */
-public class PublishTxtActivity extends BaseTitleActivity {
+public class PublishTxtActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backView;
     TextView tagView;
@@ -200,5 +202,14 @@ public class PublishTxtActivity extends BaseTitleActivity {
             // The first tag becomes the default selection, and it is replaced on each result.
             selectedTag = tags.get(0);
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, PublishTxtActivity.class);
+        activity.startActivity(intent);
     }
 }

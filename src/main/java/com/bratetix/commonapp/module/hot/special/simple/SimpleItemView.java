@@ -142,7 +142,7 @@ public class SimpleItemView extends RelativeLayout implements View.OnClickListen
             nameText.setVisibility(VISIBLE);
         }
         if (liveTitleView != null) {
-            liveTitleView.showTitle(item.showtitle, item.anchor.nickname);
+            liveTitleView.setLiveTitle(item.showtitle, item.anchor.nickname);
         }
         // The count text is filled in both branches; only whether numLayout shows depends on
         // isLiving().

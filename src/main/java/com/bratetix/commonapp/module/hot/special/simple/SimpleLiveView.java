@@ -60,7 +60,7 @@ public class SimpleLiveView extends ConstraintLayout implements View.OnClickList
         this.activity = activity;
         // Registers with the event bus; unregister() must be called later, or the bus keeps a
         // reference to this view.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
     }
 
     public void loadData() {
@@ -74,7 +74,7 @@ public class SimpleLiveView extends ConstraintLayout implements View.OnClickList
     }
 
     public void unregister() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SimpleLiveView extends ConstraintLayout implements View.OnClickList
             selectData.position = -1;
             selectData.item = new HomeTopItem();
             selectData.item.type = "hot";
-            EventBus.c().c(selectData);
+            EventBus.getDefault().post(selectData);
         }
     }
 

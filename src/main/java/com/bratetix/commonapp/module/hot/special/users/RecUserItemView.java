@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.helper.ShareHelper;
-import com.bratetix.commonapp.helper.user.PagingUtil;
+import com.bratetix.commonapp.helper.list.PagingUtil;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.util.ImageLoader;
@@ -112,7 +112,7 @@ public class RecUserItemView extends ConstraintLayout implements View.OnClickLis
             if (user.isChatGroup()) {
                 openChat(user.groupid);
             } else {
-                PagingUtil.openUserPage(activity, user);
+                PagingUtil.openUserInfo(activity, user);
             }
         }
     }

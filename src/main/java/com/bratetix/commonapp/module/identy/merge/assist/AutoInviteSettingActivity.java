@@ -332,7 +332,7 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (userVoiceView != null) {
-            userVoiceView.stopPlay();
+            userVoiceView.stopVoice();
         }
         super.onDestroy();
     }
@@ -382,14 +382,14 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
         }
         refreshVoiceAvatar();
         if (userVoiceView != null) {
-            userVoiceView.reset();
+            userVoiceView.resetVoice();
             userVoiceView.setVoice(inviteInfo.userid, inviteInfo.radio, inviteInfo.radio_time);
         }
         if (inviteText != null) {
             inviteText.setText(inviteInfo.text);
         }
         if (videoCoverView != null) {
-            ImageLoader.loadImage(this, videoCoverView, ApiUrls.getFileUrl(inviteInfo.video_cover));
+            ImageLoader.loadImage(this, videoCoverView, ApiUrls.imageUrl(inviteInfo.video_cover));
         }
     }
 
@@ -403,7 +403,7 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
     protected void onStop() {
         super.onStop();
         if (userVoiceView != null) {
-            userVoiceView.stopPlay();
+            userVoiceView.stopVoice();
         }
     }
 

@@ -17,15 +17,15 @@ class InviteSettingKeyboardListener extends EditViewCallback {
     }
 
     @Override
-    public void onKeyboardHide() {
-        super.onKeyboardHide();
+    public void onKeyboardHidden() {
+        super.onKeyboardHidden();
         int normalBottomMargin = (int) this.activity.getResources().getDimension(R.dimen.invite_setting_btn_bottom_margin);
         this.activity.setSendButtonMargin(normalBottomMargin);
     }
 
     @Override
-    public void onKeyboardShow(int keyboardHeight) {
-        super.onKeyboardShow(keyboardHeight);
+    public void onKeyboardShown(int keyboardHeight) {
+        super.onKeyboardShown(keyboardHeight);
         // 20 dp of space between keyboard and button, turned into pixels for this screen's
         // density.
         int extra = DisplayUtil.dip2px(20.0f, this.activity);

@@ -95,7 +95,7 @@ public class ProfileAuthEditActivity extends BaseRouterActivity implements TextW
             permissions = new RxPermissions(this);
         }
         // Only a granted camera permission goes on to takePhoto.
-        permissions.d(Manifest.permission.CAMERA).subscribe(new CameraPermissionObserver(this));
+        permissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionObserver(this));
     }
 
     private void submitProfile() {
@@ -211,13 +211,13 @@ public class ProfileAuthEditActivity extends BaseRouterActivity implements TextW
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate and released in onDestroy, so events can arrive during
         // the whole lifecycle.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.lequan_adv.adv.manage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.upload.FileUploader;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.pojo.lequan_adv.LQAdvItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.util.ImageLoader;
 
 import lib.util.SysUtil;
@@ -28,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Shows one ad passed in the intent and lets the user replace its cover image; the new cover is
  * shown once the upload result arrives on the event bus.
  */
-public class MyAdManageActivity extends BaseTitleActivity {
+public class MyAdManageActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backButton;
     private ImageView coverView;
@@ -152,5 +154,14 @@ public class MyAdManageActivity extends BaseTitleActivity {
         if (data.success) {
             ImageLoader.loadImage(this, coverView, ApiUrls.imageUrl(data.cover));
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MyAdManageActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -73,7 +73,7 @@ public class VideoTopBuyActivity extends BaseTitleActivity {
         payInfo.payid = payItemId;
         payInfo.price = price;
         intent.putExtra("VIDEOTOPPAYINFO", payInfo);
-        ActivityRouter.getRoute("PAYCHOOSEACTIVITY").start(this, intent);
+        ActivityRouter.getActivity("PAYCHOOSEACTIVITY").navigate(this, intent);
     }
 
 
@@ -166,7 +166,7 @@ public class VideoTopBuyActivity extends BaseTitleActivity {
             case R.id.iv_help:
                 Intent intent = new Intent();
                 intent.putExtra("URL", "");
-                ActivityRouter.getRoute("WEBACTIVITY").start(this, intent);
+                ActivityRouter.getActivity("WEBACTIVITY").navigate(this, intent);
                 break;
             case R.id.tv_buy:
                 // Buying is blocked until the pay list result has arrived.

@@ -94,7 +94,7 @@ public class VideoTopDetailActivity extends BaseTitleActivity {
                 // Passed under the same "DYNAMIC" key that VideoTopBuyActivity reads in
                 // handleIntent.
                 intent.putExtra("DYNAMIC", dynamicItem);
-                ActivityRouter.getRoute("VIDEOTOPBUYACTIVITY").start(this, intent);
+                ActivityRouter.getActivity("VIDEOTOPBUYACTIVITY").navigate(this, intent);
                 break;
         }
     }

@@ -40,30 +40,30 @@ public class PwdSetter {
         if (TextUtils.isEmpty(pwd)) {
             // An empty password and an empty confirmation both post status 8.
             pwdData.status = 8;
-            EventBus.c().c(pwdData);
+            EventBus.getDefault().post(pwdData);
             return;
         }
 
         if (TextUtils.isEmpty(pwdConfirm)) {
             pwdData.status = 8;
-            EventBus.c().c(pwdData);
+            EventBus.getDefault().post(pwdData);
             return;
         }
 
         if (!pwd.equals(pwdConfirm)) {
             pwdData.status = 6;
-            EventBus.c().c(pwdData);
+            EventBus.getDefault().post(pwdData);
             return;
         }
 
         // The gate closes before the request is sent and opens again only in SetPwdCallback.
         pending = false;
         pwdData.status = 0;
-        EventBus.c().c(pwdData);
+        EventBus.getDefault().post(pwdData);
 
         SetPwdCallback callback = new SetPwdCallback(this);
         RequestParam params = new HttpHelper.RequestParams();
         params.add("password", pwd);
-        HttpHelper.getInstance(app).request(ApiUrls.baseUrl + "v6/users/set-pwd?", params, callback);
+        HttpHelper.getInstance(app).request(ApiUrls.apiBaseUrl + "v6/users/set-pwd?", params, callback);
     }
 }

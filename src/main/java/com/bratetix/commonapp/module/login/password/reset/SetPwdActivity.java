@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.login.password.reset;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.getcode.CodeHelper;
 import com.bratetix.commonapp.module.getcode.CodeStatusData;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import lib.util.StringUtil;
 
@@ -21,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for setting a new password after confirming a mobile code; it reacts to CodeStatusData
  * and PwdData events posted by its helpers.
  */
-public class SetPwdActivity extends BaseTitleActivity {
+public class SetPwdActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backIcon;
     private EditText mobileEdit;
@@ -177,7 +180,7 @@ public class SetPwdActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registers with the event bus before super.onCreate so events posted while the base class
         // sets up views and data are delivered here.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -185,12 +188,21 @@ public class SetPwdActivity extends BaseTitleActivity {
     protected void onDestroy() {
         // Unregisters before the activity is torn down so no posted event reaches a finished
         // activity.
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, SetPwdActivity.class);
+        activity.startActivity(intent);
     }
 }

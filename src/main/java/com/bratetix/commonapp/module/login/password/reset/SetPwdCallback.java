@@ -31,17 +31,17 @@ class SetPwdCallback extends HttpListener {
             if (result.getApi_code().equals("200")) {
 
                 pwdSetter.pwdData.status = 4;
-                EventBus.c().c(pwdSetter.pwdData);
+                EventBus.getDefault().post(pwdSetter.pwdData);
 
             } else {
                 pwdSetter.pwdData.status = 3;
                 pwdSetter.pwdData.msg = result.getMsg();
-                EventBus.c().c(pwdSetter.pwdData);
+                EventBus.getDefault().post(pwdSetter.pwdData);
 
             }
         } catch (Exception e) {
             pwdSetter.pwdData.status = 2;
-            EventBus.c().c(pwdSetter.pwdData);
+            EventBus.getDefault().post(pwdSetter.pwdData);
             HttpHelper.getInstance(pwdSetter.app).reportError(msg, body);
         }
         // The request gate is reopened after every outcome, so the user can submit again.
@@ -54,6 +54,6 @@ class SetPwdCallback extends HttpListener {
         // A network failure also reopens the gate before posting status 1.
         pwdSetter.pending = true;
         pwdSetter.pwdData.status = 1;
-        EventBus.c().c(pwdSetter.pwdData);
+        EventBus.getDefault().post(pwdSetter.pwdData);
     }
 }

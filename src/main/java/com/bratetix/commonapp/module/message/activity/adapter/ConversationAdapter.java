@@ -368,7 +368,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationViewHol
                         @Override
                         public void run() {
                             UserCache cache = UserCache.getInstance().getCache();
-                            ConversationDao dao = TagSelector.getInstance(activity.getApplication()).getUserDatabase(cache.userid).getConversationDao();
+                            ConversationDao dao = TagSelector.getInstance(activity.getApplication()).getDatabase(cache.userid).getConversationDao();
                             // Copies remotename into remoteid before saving, so the stored row's
                             // id changes when the count is reset.
                             conversation.remoteid = conversation.remotename;

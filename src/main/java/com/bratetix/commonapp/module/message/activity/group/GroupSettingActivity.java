@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.message.activity.group;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.bratetix.commonapp.module.message.activity.group.entity.GroupExitData
 import com.bratetix.commonapp.module.message.activity.group.entity.GroupMembersData;
 import com.bratetix.commonapp.pojo.message.GroupInfo;
 import com.bratetix.commonapp.pojo.message.GroupMemberItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.bratetix.smack.TagSelector;
 import com.bratetix.smack.socket.ChangeGroupMessage;
@@ -42,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Group settings: shows name, announcement and members, and lets the owner rename, edit, manage
  * members or close the group; other members can only leave.
  */
-public class GroupSettingActivity extends BaseRouterActivity {
+public class GroupSettingActivity extends BaseRouterActivity implements BaseActivity2 {
     private ImageView backIcon;
     private LinearLayout clearHistoryLayout;
     private LinearLayout profileLayout;
@@ -390,5 +392,14 @@ public class GroupSettingActivity extends BaseRouterActivity {
     protected void initData(Bundle savedInstanceState) {
         initMembersView();
         requestGroupDetail();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, GroupSettingActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -10,7 +10,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.module.message.activity.group.select.SelectUserAdapter;
+import com.bratetix.commonapp.module.message.activity.group.adapter.SelectUserAdapter;
 import com.bratetix.commonapp.module.message.activity.group.entity.SelectUser;
 import com.bratetix.commonapp.module.message.activity.group.entity.SelectUserListData;
 import com.bratetix.commonapp.module.user.friend.FriendListManager;

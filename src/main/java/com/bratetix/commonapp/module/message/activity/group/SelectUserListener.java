@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.message.activity.group;
 
-import com.bratetix.commonapp.module.message.activity.group.select.OnSelectChangeListener;
+import com.bratetix.commonapp.module.message.activity.group.adapter.OnSelectChangeListener;
 import com.bratetix.commonapp.module.message.activity.group.entity.SelectUser;
 
 import java.util.ArrayList;

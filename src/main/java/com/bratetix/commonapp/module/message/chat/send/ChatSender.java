@@ -146,10 +146,10 @@ public class ChatSender {
         currentTable = message;
         switch (chatType) {
             case 0:
-                conversation = getConversationDao().findByRemoteId(remoteId);
+                conversation = getConversationDao().getPrivateConversationByRemoteId(remoteId);
                 break;
             case 1:
-                conversation = getConversationDao().findByGroupId(this.remoteId);
+                conversation = getConversationDao().getConversationByGroupId(this.remoteId);
                 break;
         }
         if (conversation == null) {
@@ -182,14 +182,14 @@ public class ChatSender {
      */
     public ChatDao getChatDao() {
         if (chatDao == null) {
-            chatDao = TagSelector.getInstance(application).getUserDatabase(userCache.userid).getChatDao();
+            chatDao = TagSelector.getInstance(application).getDatabase(userCache.userid).getChatDao();
         }
         return chatDao;
     }
 
     public ConversationDao getConversationDao() {
         if (conversationDao == null) {
-            conversationDao = TagSelector.getInstance(application).getUserDatabase(userCache.userid).getConversationDao();
+            conversationDao = TagSelector.getInstance(application).getDatabase(userCache.userid).getConversationDao();
         }
         return conversationDao;
     }
@@ -223,7 +223,7 @@ public class ChatSender {
             if (chat != null) {
                 chat.close();
             }
-            XMPPTCPConnection connection = smack.connection;
+            XMPPTCPConnection connection = smack.xmppConnection;
             if (connection == null) {
                 return;
             }
@@ -344,7 +344,7 @@ public class ChatSender {
                     break;
             }
             try {
-                smack.send(chatMessage.toString());
+                smack.sendMessage(chatMessage.toString());
             } catch (Exception e) {
                 result = false;
             }
@@ -576,7 +576,7 @@ public class ChatSender {
                 }
 
                 try {
-                    smack.send(chatMessage.toString());
+                    smack.sendMessage(chatMessage.toString());
                 } catch (Exception e) {
                     success = false;
                 }
@@ -624,7 +624,7 @@ public class ChatSender {
                     break;
             }
             try {
-                smack.send(chatMessage.toString());
+                smack.sendMessage(chatMessage.toString());
             } catch (Exception e) {
                 return false;
             }
@@ -805,7 +805,7 @@ public class ChatSender {
                         break;
                 }
                 try {
-                    smack.send(chatMessage.toString());
+                    smack.sendMessage(chatMessage.toString());
                 } catch (Exception e) {
                     success = false;
                 }
@@ -868,7 +868,7 @@ public class ChatSender {
             }
 
             try {
-                smack.send(chatMessage.toString());
+                smack.sendMessage(chatMessage.toString());
             } catch (Exception e) {
                 return false;
             }
@@ -1049,7 +1049,7 @@ public class ChatSender {
                     break;
             }
             try {
-                smack.send(chatMessage.toString());
+                smack.sendMessage(chatMessage.toString());
             } catch (Exception e) {
                 return false;
             }
@@ -1086,7 +1086,7 @@ public class ChatSender {
                     break;
             }
             try {
-                smack.send(chatMessage.toString());
+                smack.sendMessage(chatMessage.toString());
             } catch (Exception e) {
                 return false;
             }
@@ -1142,7 +1142,7 @@ public class ChatSender {
             }
 
             try {
-                smack.send(chatMessage.toString());
+                smack.sendMessage(chatMessage.toString());
             } catch (Exception e) {
                 return false;
             }

@@ -83,7 +83,7 @@ class InviteMessageTask implements Runnable {
         } else {
 
             // Finds the earlier invite by ticket id so its row shows the new state.
-            ChatTable findTable = presenter.getChatDao().queryByTicketId(presenter.ticketId);
+            ChatTable findTable = presenter.getChatDao().findByTicketId(presenter.ticketId);
             if (findTable != null) {
                 findTable.valied = presenter.valid;
                 presenter.getChatDao().update(findTable);

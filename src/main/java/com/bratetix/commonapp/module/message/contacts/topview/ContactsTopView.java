@@ -279,7 +279,7 @@ public class ContactsTopView extends RelativeLayout {
             }
             selectData.position = position;
             selectData.item = item;
-            EventBus.c().c(selectData);
+            EventBus.getDefault().post(selectData);
             selectItem(position);
         }
     }

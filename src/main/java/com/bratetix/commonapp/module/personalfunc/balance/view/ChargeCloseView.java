@@ -14,7 +14,7 @@ import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.pay.PriceCache;
 import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonbase.util.ToastHelper;
+import com.bratetix.commonbase.toast.ToastUtil;
 
 import lib.util.StringUtil;
 
@@ -118,12 +118,12 @@ public class ChargeCloseView extends LinearLayout implements View.OnClickListene
             case R.id.copy1LL:
                 String wx1 = wx1Text.getText().toString();
                 StringUtil.copyToClipBoard(getContext(), wx1);
-                ToastHelper.getInstance(App.getApp()).showToast("已复制" + wx1);
+                ToastUtil.getInstance(App.getApp()).showShort("已复制" + wx1);
                 break;
             case R.id.copy2LL:
                 String wx2 = wx2Text.getText().toString();
                 StringUtil.copyToClipBoard(getContext(), wx2);
-                ToastHelper.getInstance(App.getApp()).showToast("已复制" + wx2);
+                ToastUtil.getInstance(App.getApp()).showShort("已复制" + wx2);
                 break;
 
         }

@@ -34,6 +34,6 @@ class LoadBitmapTask implements Runnable {
             Bitmap bitmap = BitmapUtil.resToBitmapHD(fragment.getResources(), R.drawable.my_daoju_guizu);
             fragment.bitmapData.bitmap = bitmap;
         }
-        EventBus.c().c(fragment.bitmapData);
+        EventBus.getDefault().post(fragment.bitmapData);
     }
 }

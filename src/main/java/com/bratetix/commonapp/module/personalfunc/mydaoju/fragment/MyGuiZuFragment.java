@@ -108,8 +108,8 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
      * privilege list and the GuiZu list load in turn.
      */
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void loadData(Bundle savedInstanceState) {
+        super.loadData(savedInstanceState);
         refreshUserInfo();
     }
 
@@ -272,7 +272,7 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
     public void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so no event posted during the base setup is missed;
         // unregistered in onDestroy.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -349,7 +349,7 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
             }
             bitmapData = null;
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -419,7 +419,7 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
             typeid = 107;
         }
         bannerAdapter = new GuiZuLargeImgAdapter(getActivity(), buyItems, typeid);
-        banner.setBannerAdapter(bannerAdapter);
+        banner.setAdapter(bannerAdapter);
         banner.setCanLoop(false);
         // Keeps every page alive, so moving between tiers never rebuilds a page.
         banner.getViewPager().setOffscreenPageLimit(buyItems.size());

@@ -87,8 +87,8 @@ public class MyLiangHaoFragment extends BaseClickActivity implements TextView.On
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void loadData(Bundle savedInstanceState) {
+        super.loadData(savedInstanceState);
         refreshList();
     }
 
@@ -153,13 +153,13 @@ public class MyLiangHaoFragment extends BaseClickActivity implements TextView.On
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -171,8 +171,8 @@ public class MyLiangHaoFragment extends BaseClickActivity implements TextView.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListDataChange(MyLiangHaoListData data) {
-        pullLayout.finishRefresh();
-        pullLayout.finishLoadMore();
+        pullLayout.finishPull();
+        pullLayout.finishPull();
         itemList.clear();
         if (!ListUtil.isEmptyOrNull(data.list)) {
             itemList.addAll(data.list);

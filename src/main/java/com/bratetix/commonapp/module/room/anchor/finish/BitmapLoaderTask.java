@@ -31,6 +31,6 @@ class BitmapLoaderTask implements Runnable {
         }
         // Posted from the pool thread; the subscriber is on MAIN mode, so EventBus delivers it on
         // the UI thread.
-        EventBus.c().c(this.activity.bitmapData);
+        EventBus.getDefault().post(this.activity.bitmapData);
     }
 }

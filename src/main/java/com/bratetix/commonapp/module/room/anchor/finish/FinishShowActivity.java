@@ -133,7 +133,7 @@ public class FinishShowActivity extends BaseRouterActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate, which runs the init steps, so a bitmap or user event
         // posted during setup is not missed.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -152,7 +152,7 @@ public class FinishShowActivity extends BaseRouterActivity {
             }
             this.bitmapData = null;
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

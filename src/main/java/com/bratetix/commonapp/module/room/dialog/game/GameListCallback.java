@@ -27,7 +27,7 @@ class GameListCallback extends CallBack {
     }
 
     @Override
-    public void onSucceed(CallMessage callMessage, String str) {
+    public void onSuccess(CallMessage callMessage, String str) {
         try {
             GameListResponse gameListResponse = new Gson().fromJson(str, GameListResponse.class);
             // Items are cleared and the event posted only when api_code is "200"; any other code

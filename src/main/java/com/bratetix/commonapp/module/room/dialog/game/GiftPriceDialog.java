@@ -53,7 +53,7 @@ public class GiftPriceDialog extends BaseDialog {
         this.iconId = iconId;
         this.giftValue = gift;
         if (this.giftView != null) {
-            ImageLoader.loadImage(getActivity(), this.giftView, ApiUrls.getImageUrl(this.iconId));
+            ImageLoader.loadImage(getActivity(), this.giftView, ApiUrls.imageUrl(this.iconId));
             // The balance name from the text cache is appended to the price, so priceText should
             // hold the amount only.
             this.priceView.setText(this.priceText + TxtCache.getCache(getActivity().getApplication()).balance_name);
@@ -96,7 +96,7 @@ public class GiftPriceDialog extends BaseDialog {
 
     @Override
     protected void afterOnCreate(Bundle savedInstanceState) {
-        ImageLoader.loadImage(getActivity(), this.giftView, ApiUrls.getImageUrl(this.iconId));
+        ImageLoader.loadImage(getActivity(), this.giftView, ApiUrls.imageUrl(this.iconId));
         this.priceView.setText(this.priceText + TxtCache.getCache(getActivity().getApplication()).balance_name);
     }
 

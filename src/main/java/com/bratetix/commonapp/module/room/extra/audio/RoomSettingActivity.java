@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.room.extra.audio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.bratetix.commonapp.module.room.extra.audio.edit.RoomTxtEditData;
 import com.bratetix.commonapp.module.room.extra.audio.edit.RoomTypeChangerDialog;
 import com.bratetix.commonapp.module.room.extra.audio.setting.VoiceRoomTypeConfig;
 import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.kyleduo.switchbutton.SwitchButton;
 
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Edits room settings and posts the result as a ChangeRoomSettingData event. Text fields are
  * edited on a separate screen and come back through onTxtChange.
  */
-public class RoomSettingActivity extends BaseRouterActivity {
+public class RoomSettingActivity extends BaseRouterActivity implements BaseActivity2 {
 
     private ImageView backView;
     private TextView submitView;
@@ -148,7 +150,7 @@ public class RoomSettingActivity extends BaseRouterActivity {
                 submitSettings();
                 break;
             case R.id.blacklistLL:
-                EventBus.c().c(new OpenBlacklistClickData());
+                EventBus.getDefault().post(new OpenBlacklistClickData());
                 finish();
                 break;
             case R.id.roomtitleLL:
@@ -197,13 +199,13 @@ public class RoomSettingActivity extends BaseRouterActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Registration happens before super.onCreate, so events posted during setup are received.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -310,7 +312,7 @@ public class RoomSettingActivity extends BaseRouterActivity {
         }
 
         cs.cateid = cateId;
-        EventBus.c().c(cs);
+        EventBus.getDefault().post(cs);
         finish();
     }
 
@@ -362,5 +364,14 @@ public class RoomSettingActivity extends BaseRouterActivity {
             roomTypeDialog.setListener(new RoomTypeSelectListener(this));
         }
         roomTypeDialog.show();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, RoomSettingActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -16,16 +16,16 @@ class DianPingPullListener extends PullLayout.PullLayoutListener {
     }
 
     @Override
-    public void onPullFoot(PullLayout pl) {
-        super.onPullFoot(pl);
+    public void onLoadMore(PullLayout pl) {
+        super.onLoadMore(pl);
         // Uses a page size of 100, which must match the owner's pageSize.
         owner.pageIndex = CommentRequest.nextPage(owner.commentList, 100);
         owner.loadComments();
     }
 
     @Override
-    public void onPullHead(PullLayout pl) {
-        super.onPullHead(pl);
+    public void onRefresh(PullLayout pl) {
+        super.onRefresh(pl);
         // A head pull restarts from page 0, so the loaded list is replaced.
         owner.pageIndex = 0;
         owner.loadComments();

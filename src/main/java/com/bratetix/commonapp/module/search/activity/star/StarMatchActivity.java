@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.search.activity.star;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.module.search.activity.StarBitmapData;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class StarMatchActivity extends BaseTitleActivity {
+public class StarMatchActivity extends BaseTitleActivity implements BaseActivity2 {
     private ImageView backButton;
     private ImageView backgroundView;      // whole background
     private TextView confirmButton;     // confirm button
@@ -276,14 +278,14 @@ public class StarMatchActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void c(Intent intent) {
+    protected void readIntent(Intent intent) {
         // Only the id is read here. The matching name is filled in later by selectStar, once the
         // preset id reaches it on startup.
         starId = intent.getStringExtra("STARID");
     }
 
     @Override
-    protected void k(Bundle savedInstanceState) {
+    protected void findViews(Bundle savedInstanceState) {
         backButton = (ImageView) findViewById(R.id.iv_back);
         backgroundView = (ImageView) findViewById(R.id.iv_bg);
         confirmButton = (TextView) findViewById(R.id.tv_confirm);
@@ -305,13 +307,13 @@ public class StarMatchActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void m(Bundle savedInstanceState) {
+    protected void setContentLayout(Bundle savedInstanceState) {
         setContentView(R.layout.activity_starmatch);
     }
 
     @Override
-    protected void n(Bundle savedInstanceState) {
-        super.n(savedInstanceState);
+    protected void initListeners(Bundle savedInstanceState) {
+        super.initListeners(savedInstanceState);
         // The activity itself is the click handler, and onClick tells the views apart by their id.
         backButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -377,7 +379,7 @@ public class StarMatchActivity extends BaseTitleActivity {
                     data.isChoosed = true;
                     data.starId = starId;
                     data.starName = starName;
-                    EventBus.c().c(data);
+                    EventBus.getDefault().post(data);
                 }
                 // The screen closes on confirm whether or not a result was built.
                 finish();
@@ -387,7 +389,7 @@ public class StarMatchActivity extends BaseTitleActivity {
                 // it differs from the confirm path.
                 StarResultData data = new StarResultData();
                 data.isChoosed = false;
-                EventBus.c().c(data);
+                EventBus.getDefault().post(data);
                 finish();
                 break;
         }
@@ -397,7 +399,7 @@ public class StarMatchActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The subscription is registered before super.onCreate, so it is already in place when the
         // base class goes on to the setup steps that start the background load.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -420,7 +422,7 @@ public class StarMatchActivity extends BaseTitleActivity {
             bitmapData = null;
         }
         // This matches the call made in onCreate and is placed after the bitmap is recycled.
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -443,7 +445,7 @@ public class StarMatchActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void c(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The background load is started before the preset selection and runs on a worker thread,
         // so the picture may appear after the buttons are already highlighted.
         loadStarBitmap();
@@ -455,5 +457,14 @@ public class StarMatchActivity extends BaseTitleActivity {
             // matches no case in selectStar, so nothing is highlighted and starName stays null.
             this.selectStar(Integer.parseInt(starId));
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, StarMatchActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -33,6 +33,6 @@ class StarMatchBitmapTask implements Runnable {
             b = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.xingzuo_starmatchbg);
             activity.bitmapData.bitmap = b;
         }
-        EventBus.c().c(activity.bitmapData);
+        EventBus.getDefault().post(activity.bitmapData);
     }
 }

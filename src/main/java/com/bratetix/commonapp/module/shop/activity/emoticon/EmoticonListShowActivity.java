@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.I;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
@@ -206,7 +206,7 @@ public class EmoticonListShowActivity extends BaseTitleActivity {
 
         public ImageView coverImage;
 
-        public ItemViewHolder(@I View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             attrLayout = itemView.findViewById(R.id.attrCL);
             bottomSpace = itemView.findViewById(R.id.v_bottom_space);

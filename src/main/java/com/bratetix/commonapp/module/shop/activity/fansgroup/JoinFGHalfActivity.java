@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.shop.activity.fansgroup;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import com.bratetix.commonapp.module.user.OtherUserData;
 import com.bratetix.commonapp.pojo.shop.fansgroup.FGInfo;
 import com.bratetix.commonapp.pojo.shop.fansgroup.FGInfoResponse;
 import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.pay.FGPayInfo;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
@@ -39,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Half-screen sheet for joining a room's fan group. Bitmaps load on a thread pool, and data comes
  * back through EventBus.
  */
-public class JoinFGHalfActivity extends BaseTransActivity {
+public class JoinFGHalfActivity extends BaseTransActivity implements BaseActivity2 {
 
     private ConstraintLayout parentLayout;
     private ImageView bgImage;
@@ -369,5 +371,14 @@ public class JoinFGHalfActivity extends BaseTransActivity {
             fgStatusBitmap = null;
         }
 
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, JoinFGHalfActivity.class);
+        activity.startActivity(intent);
     }
 }

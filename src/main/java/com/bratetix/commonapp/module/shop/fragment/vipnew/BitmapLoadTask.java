@@ -36,13 +36,13 @@ class BitmapLoadTask implements Runnable {
         }
         // The first post carries only bitmap1 if bitmap is still missing; onLoadBitmap skips
         // images that are null.
-        EventBus.c().c(vipNewFragment.bitmapData);
+        EventBus.getDefault().post(vipNewFragment.bitmapData);
         Bitmap bitmap = vipNewFragment.bitmapData.bitmap;
         vipNewFragment.bgLoaded = false;
         if (bitmap == null || bitmap.isRecycled()) {
             bitmap = BitmapUtil.resToBitmapHD(vipNewFragment.getResources(), R.drawable.guizu_bg);
             vipNewFragment.bitmapData.bitmap = bitmap;
         }
-        EventBus.c().c(vipNewFragment.bitmapData);
+        EventBus.getDefault().post(vipNewFragment.bitmapData);
     }
 }

@@ -149,7 +149,7 @@ public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPag
     protected void onSetListeners(Bundle rootView) {
         super.onSetListeners(rootView);
         kaitongTv.setOnClickListener(this);
-        banner.a(this);
+        banner.setOnPageChangeListener(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPag
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -234,7 +234,7 @@ public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPag
             }
             bitmapData = null;
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -343,7 +343,7 @@ public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPag
 
     private void initBanner(ArrayList<GuiZuBuyItem> buyItems) {
         bannerAdapter = new GuiZuLargeImgAdapter(getActivity(), buyItems, 106);
-        banner.a(bannerAdapter);
+        banner.setAdapter(bannerAdapter);
         // Looping is off so page positions map directly to indexes in buyItems.
         banner.setCanLoop(false);
         // Keeps every page alive; this is fine here because buyItems holds a single item.

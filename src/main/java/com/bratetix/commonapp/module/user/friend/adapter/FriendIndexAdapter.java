@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
-import com.bratetix.commonapp.helper.userlist.PagingUtil;
+import com.bratetix.commonapp.helper.list.PagingUtil;
 import com.bratetix.commonapp.userlist.UserViewHolder;
 import com.bratetix.commonapp.module.message.activity.DeleteFriendDialog;
 import com.bratetix.commonapp.module.user.UserActionManager;
@@ -139,7 +139,7 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
         if (holder.avatarView != null) {
             holder.avatarView.setAvatarUrl(ApiUrls.avatarUrl(user.id, user.update_avatar_time));
             holder.avatarView.setGuiZuLevel(user.guizhu);
-            holder.avatarView.setVip(user.vip_util,user.viplevel);
+            holder.avatarView.setVipInfo(user.vip_util,user.viplevel);
         }
         if (holder.genderView != null) {
             holder.genderView.setGender(user.gender);

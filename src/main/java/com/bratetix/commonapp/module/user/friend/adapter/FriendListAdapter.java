@@ -12,7 +12,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.helper.FlutterNavigator;
-import com.bratetix.commonapp.helper.userlist.PagingUtil;
+import com.bratetix.commonapp.helper.list.PagingUtil;
 import com.bratetix.commonapp.userlist.UserViewHolder;
 import com.bratetix.commonapp.module.chatgroup.event.GoAddFriendEvent;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
@@ -163,7 +163,7 @@ public class FriendListAdapter extends BaseRecyclerAdapter<UserViewHolder, FanFa
             if (holder.avatarView != null) {
                 holder.avatarView.setAvatarUrl(ApiUrls.avatarUrl(user.id, user.update_avatar_time));
                 holder.avatarView.setGuiZuLevel(user.guizhu);
-                holder.avatarView.setVip(user.vip_util, user.viplevel);
+                holder.avatarView.setVipInfo(user.vip_util, user.viplevel);
             }
             if (holder.genderView != null) {
                 holder.genderView.setGender(user.gender);

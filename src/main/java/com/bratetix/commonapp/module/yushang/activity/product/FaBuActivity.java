@@ -30,6 +30,7 @@ import com.bratetix.commonapp.module.yushang.YuShangApi;
 import com.bratetix.commonapp.module.yushang.view.cateview.CateListData;
 import com.bratetix.commonapp.pojo.yushang.ProductDetailInfo;
 import com.bratetix.commonapp.pojo.yushang.YSCateItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.util.HttpHelper;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
@@ -59,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * one. The submit button only enables once every required field, a cover and at least one detail
  * photo are present.
  */
-public class FaBuActivity extends BaseRouterActivity implements TextWatcher {
+public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, TextWatcher {
 
     private ImageView ivBack;
     private TextView tvSubmit;
@@ -405,7 +406,7 @@ public class FaBuActivity extends BaseRouterActivity implements TextWatcher {
         selectedCate.id = info.cateid;
         selectedCate.catename = info.catename;
 
-        ImageLoader.loadUrl(this, coverView, ApiUrls.getImageUrl(info.image));
+        ImageLoader.loadUrl(this, coverView, ApiUrls.imageUrl(info.image));
         // A server cover is not uploaded again; uploadCover takes its file name from coverPath.
         coverIsLocal = false;
         coverPath = info.image;
@@ -600,7 +601,7 @@ public class FaBuActivity extends BaseRouterActivity implements TextWatcher {
                 if (item.isLocal) {
                     ImageLoader.loadFile((Object) getContext(), holder.imageView, item.path);
                 } else {
-                    ImageLoader.loadUrl(getContext(), holder.imageView, ApiUrls.getImageUrl(item.path));
+                    ImageLoader.loadUrl(getContext(), holder.imageView, ApiUrls.imageUrl(item.path));
                 }
             } else {
                 holder.imageView.setImageResource(R.drawable.de_yxt_product_up_pic);
@@ -759,5 +760,14 @@ public class FaBuActivity extends BaseRouterActivity implements TextWatcher {
             }
         }
         return list;
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, FaBuActivity.class);
+        activity.startActivity(intent);
     }
 }

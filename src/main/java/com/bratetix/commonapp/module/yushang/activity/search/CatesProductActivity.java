@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.yushang.activity.search;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,8 @@ import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.module.yushang.fragment.ProductListFragment;
 import com.bratetix.commonapp.module.yushang.view.cateview.top.CatesTopView;
 import com.bratetix.commonapp.pojo.yushang.YSCateItem;
-import com.bratetix.commonbase.adapter.fragment.BaseFragmentPagerAdapter;
+import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -23,7 +25,7 @@ import lib.viewpager.banner.ConvenientBanner;
  * Shows one product list page per category, opened on the category passed in the intent; the top
  * tag strip and the pager are kept on the same index.
  */
-public class CatesProductActivity extends BaseRouterActivity {
+public class CatesProductActivity extends BaseRouterActivity implements BaseActivity2 {
     private ImageView backView;
     CatesTopView tagView;
     YSCateItem selectedCate;
@@ -61,7 +63,7 @@ public class CatesProductActivity extends BaseRouterActivity {
             }
         }
         pagerAdapter = new CatesPagerAdapter(this, getSupportFragmentManager(), fragments);
-        banner.setPageAdapter(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // The offscreen limit equals the page count, so every category fragment stays alive and
         // keeps its list while the user swipes.
         banner.getViewPager().setOffscreenPageLimit(fragments.size());
@@ -124,4 +126,12 @@ public class CatesProductActivity extends BaseRouterActivity {
         populatePages();
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, CatesProductActivity.class);
+        activity.startActivity(intent);
+    }
 }

@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.yushang.activity.search;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -15,6 +17,7 @@ import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.yushang.YuShangApi;
 import com.bratetix.commonapp.module.yushang.view.product.ProductAdapter;
 import com.bratetix.commonapp.pojo.yushang.ProductItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -30,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Keyword product search with three sort modes: default, price (toggles up and down) and sales.
  * Every sort change reloads from the first page.
  */
-public class ProductSearchActivity extends BaseRouterActivity implements TextWatcher {
+public class ProductSearchActivity extends BaseRouterActivity implements BaseActivity2, TextWatcher {
     private ImageView backButton;
     private TextView cancelText;
     private TextView searchText;
@@ -292,4 +295,12 @@ public class ProductSearchActivity extends BaseRouterActivity implements TextWat
         }
     }
 
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, ProductSearchActivity.class);
+        activity.startActivity(intent);
+    }
 }

@@ -129,13 +129,13 @@ public class UserProductFragment extends BaseListFragment {
 
     @Override
     public void onCreate(Bundle bundle) {
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(bundle);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -65,7 +65,7 @@ public class FileScanAdapter extends BaseRecyclerAdapter<FileScanViewHolder, Fil
         public void onClick(View view) {
             FileScanResult result = new FileScanResult();
             result.item = item;
-            EventBus.getDefault().c(result);
+            EventBus.getDefault().post(result);
             activity.finish();
         }
     }

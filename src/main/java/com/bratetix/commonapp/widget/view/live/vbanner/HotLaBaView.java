@@ -82,7 +82,7 @@ public class HotLaBaView extends LinearLayout {
         // Only lists of two or more items are ever started looping in setAdv, so pausing is
         // limited to that case too.
         if (hasAdv && !ListUtil.isEmptyOrNull(advList) && advList.size() > 1) {
-            banner.e();
+            banner.stopTurning();
         }
     }
 
@@ -90,7 +90,7 @@ public class HotLaBaView extends LinearLayout {
         // Mirrors the guard in pauseBanner: a single item is set not to loop and must not be
         // started.
         if (hasAdv && !ListUtil.isEmptyOrNull(advList) && advList.size() > 1) {
-            banner.a(interval);
+            banner.startTurning(interval);
         }
     }
 
@@ -139,16 +139,16 @@ public class HotLaBaView extends LinearLayout {
             }
             setVisibility(View.VISIBLE);
             adapter = new BannerAdapter(this.activity, bannerItems);
-            banner.a(adapter);
+            banner.setAdapter(adapter);
             // Looping is decided by item count, not page count: two items make one page yet still
             // loop and autoplay.
             if (advList.size() == 1) {
                 banner.setCanLoop(false);
             } else {
                 banner.setCanLoop(true);
-                banner.a(interval);
+                banner.startTurning(interval);
 
-                banner.a(new VerticalPageTransformer());
+                banner.setPageTransformer(new VerticalPageTransformer());
             }
         } else {
             setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class HotLaBaView extends LinearLayout {
             // must be set.
             holder.avatarView.setAvatarUrl(ApiUrls.avatarUrl(user1.id, user1.update_avatar_time));
             holder.avatarView.setGuiZuLevel(user1.guizhu);
-            holder.avatarView.setVipLevel(user1.vip_util, user1.viplevel);
+            holder.avatarView.setVipInfo(user1.vip_util, user1.viplevel);
             holder.nameView1.setText(user1.nickname + ":");
             holder.contentView1.setText(item.content1);
 

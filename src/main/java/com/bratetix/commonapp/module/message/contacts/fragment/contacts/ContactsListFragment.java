@@ -111,7 +111,7 @@ public class ContactsListFragment extends BaseClickActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Registration precedes super.onCreate so events posted during base setup already reach
         // this subscriber.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -124,7 +124,7 @@ public class ContactsListFragment extends BaseClickActivity {
             executor.shutdownNow();
             executor = null;
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

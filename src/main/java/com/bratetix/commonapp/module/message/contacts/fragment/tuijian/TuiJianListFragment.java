@@ -107,7 +107,7 @@ public class TuiJianListFragment extends BaseClickActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Registering before super.onCreate lets events posted during base setup reach this
         // instance.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -120,7 +120,7 @@ public class TuiJianListFragment extends BaseClickActivity {
             executor.shutdownNow();
             executor = null;
         }
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.bratetix.commonapp.flavors.FlavorConfig;
 import com.bratetix.commonapp.pojo.record.RecordTopItem;
 import com.bratetix.commonapp.pojo.record.RecordTopListResponse;
 
@@ -35,7 +34,7 @@ public class RecordTopListHelper {
 
     private String buildRequestJson() {
         Gson gson = new Gson();
-        String json = gson.toJson(FlavorConfig.getRecordTopList(activity.getResources()));
+        String json = gson.toJson(com.bratetix.commonapp.flavors.RecordTopData.getRecordTopList(activity.getResources()));
         return json;
     }
 

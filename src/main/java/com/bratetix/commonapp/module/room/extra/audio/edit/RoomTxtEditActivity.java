@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.room.extra.audio.edit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import lib.util.StringUtil;
 
@@ -21,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for editing one room text field (title, announcement or file share) and posting the
  * result back on the default EventBus.
  */
-public class RoomTxtEditActivity extends BaseRouterActivity implements TextWatcher {
+public class RoomTxtEditActivity extends BaseRouterActivity implements BaseActivity2, TextWatcher {
 
     private ImageView backView;
     private TextView submitView;
@@ -149,5 +151,14 @@ public class RoomTxtEditActivity extends BaseRouterActivity implements TextWatch
     public void afterTextChanged(Editable s) {
         // Counts UTF-16 chars, the same unit LengthFilter limits.
         nowLenView.setText(String.valueOf(contentEdit.getText().toString().length()));
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, RoomTxtEditActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.Mu
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.MusicPlayItem;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.local.LocalMusicFragment;
 import com.bratetix.commonapp.router2.ActivityRouter;
-import com.bratetix.commonbase.adapter.base.BaseFragmentPagerAdapter;
+import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
         scanButton.setOnClickListener(this);
         // The pager page change listener is registered here; onPageSelected keeps the tab titles
         // and underline in sync.
-        banner.a(this);
+        banner.setOnPageChangeListener(this);
 
         playStatusButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -345,7 +345,7 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
         fragments.add(new LocalMusicFragment());
         fragments.add(new CloudMusicFragment());
         MusicPlayListPagerAdapter pagerAdapter = new MusicPlayListPagerAdapter(this, getSupportFragmentManager(), fragments);
-        banner.a(pagerAdapter);
+        banner.setAdapter(pagerAdapter);
         // All pages are kept alive so that neither fragment is recreated when switching tabs.
         banner.getViewPager().setOffscreenPageLimit(fragments.size());
         banner.setCurrentItem(0);

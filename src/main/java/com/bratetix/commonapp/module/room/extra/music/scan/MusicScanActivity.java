@@ -1,5 +1,7 @@
 package com.bratetix.commonapp.module.room.extra.music.scan;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -15,6 +17,7 @@ import androidx.loader.content.Loader;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.module.room.extra.music.scan.adapter.MusicScanAdapter;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -31,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists audio files from MediaStore, lets the user pick some, and posts the chosen ones over
  * EventBus. The loader starts only once the storage permission is granted.
  */
-public class MusicScanActivity extends BaseRouterActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+public class MusicScanActivity extends BaseRouterActivity implements BaseActivity2, LoaderManager.LoaderCallbacks<Cursor> {
     /**
      * The column order matters, because onCreateLoader uses projection[0] (DATA) and projection[2]
      * (DATE_ADDED) by index.
@@ -218,5 +221,14 @@ public class MusicScanActivity extends BaseRouterActivity implements LoaderManag
         scanResult.list = results;
         EventBus.getDefault().post(scanResult);
         finish();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MusicScanActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -83,7 +83,7 @@ public class TeQuanAdapter extends BaseRecyclerAdapter<TeQuanHolder, TeQuanItem>
     protected void afterBindViewHolder(TeQuanHolder holder, int position) {
         boolean isAttr = false;
         if (holder.attrLayout != null) {
-            isAttr = holder.attrLayout.getAttrs().hasFixedSize();
+            isAttr = holder.attrLayout.getAttrs().isSpaceEnabled();
         }
         if (!isAttr) {
             // Sizes are worked out once and cached, so a later width change of the list is not

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.shop.fragment.vip.buy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.bratetix.commonapp.module.user.OtherUserData;
 import com.bratetix.commonapp.module.zuojia.ZuoJiaBuyResult;
 import com.bratetix.commonapp.pojo.shop.vip.Vip;
 import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import lib.util.StringUtil;
 
@@ -29,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Screen for buying the Vip passed in the intent, either for the current user or for another user
  * number typed into the field.
  */
-public class BuyVipActivity extends BaseTitleActivity {
+public class BuyVipActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private TextView vipTv;
     private LinearLayout otherLL;
@@ -235,13 +237,13 @@ public class BuyVipActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so events sent while the screen is being set up are
         // received; unregistered in onDestroy.
-        EventBus.c().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.c().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -268,5 +270,14 @@ public class BuyVipActivity extends BaseTitleActivity {
     public void onZuoJiaBuyResult(ZuoJiaBuyResult event) {
         showToastShort(getResources().getString(R.string.shop_buy_success_tip));
         finish();
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, BuyVipActivity.class);
+        activity.startActivity(intent);
     }
 }

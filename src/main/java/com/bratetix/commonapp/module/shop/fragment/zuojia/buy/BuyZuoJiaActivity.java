@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.shop.fragment.zuojia.buy;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.module.zuojia.ZuoJiaBuyResult;
 import com.bratetix.commonapp.module.zuojia.ZuoJiaManager;
 import com.bratetix.commonapp.pojo.zuojia.HorseItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.view.roomlux.LuxGiftView;
 
@@ -32,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * number. The optional view_click_back view switches it to a transparent-background style, and
  * every backClickView != null check below keys off that layout variant.
  */
-public class BuyZuoJiaActivity extends BaseTitleActivity {
+public class BuyZuoJiaActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private ImageView backButton;
     private View backClickView;
@@ -374,5 +376,14 @@ public class BuyZuoJiaActivity extends BaseTitleActivity {
         if (luxGiftView != null) {
             luxGiftView.pause();
         }
+    }
+
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, BuyZuoJiaActivity.class);
+        activity.startActivity(intent);
     }
 }

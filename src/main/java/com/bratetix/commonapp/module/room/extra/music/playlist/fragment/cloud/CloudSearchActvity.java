@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud.download.MusicLoadResult;
 import com.bratetix.commonapp.pojo.music.MusicItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CloudSearchActvity extends BaseRouterActivity {
+public class CloudSearchActvity extends BaseRouterActivity implements BaseActivity2 {
 
     private ImageView backButton;
     private EditText searchInput;
@@ -199,5 +201,12 @@ public class CloudSearchActvity extends BaseRouterActivity {
         requestList();
     }
 
-
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, CloudSearchActvity.class);
+        activity.startActivity(intent);
+    }
 }

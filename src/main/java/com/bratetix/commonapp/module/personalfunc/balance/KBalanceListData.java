@@ -1,0 +1,11 @@
+package com.bratetix.commonapp.module.personalfunc.balance;
+
+import com.bratetix.commonapp.pojo.balance.BalanceItem;
+
+import java.util.ArrayList;
+
+public class KBalanceListData {
+    public ArrayList<BalanceItem> list;
+    public String androidalitype;
+    public String androidwxtype;
+}

@@ -1,0 +1,8 @@
+package com.bratetix.commonapp.module.personalfunc.livetime;
+
+/**
+ * Live time of the chosen period, in seconds.
+ */
+public class LiveTimeHistoryData {
+    public String time;
+}

@@ -1,0 +1,8 @@
+package com.bratetix.commonapp.module.personalfunc.mydaoju.zuojia;
+
+/**
+ * Asks the personal page to open the car shop (tag 1).
+ */
+public class MyZuoJiaToZuoJiaEvent {
+    public int tag;
+}

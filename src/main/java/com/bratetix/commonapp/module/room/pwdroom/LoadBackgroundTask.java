@@ -1,0 +1,32 @@
+package com.bratetix.commonapp.module.room.pwdroom;
+
+import android.graphics.Bitmap;
+
+import com.bratetix.commonapp.R;
+
+import lib.util.BitmapUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Decodes the password page background off the main thread and posts it to the activity.
+ */
+class LoadBackgroundTask implements Runnable {
+    final PasswordEntryActivity activity;
+
+    LoadBackgroundTask(PasswordEntryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.bitmapData == null) {
+            activity.bitmapData = new PwdBgBitmapData();
+        }
+        if (activity.bitmapData.bitmap == null || activity.bitmapData.bitmap.isRecycled()) {
+            Bitmap bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.cover_pre);
+            activity.bitmapData.bitmap = bitmap;
+        }
+        EventBus.getDefault().post(activity.bitmapData);
+    }
+}

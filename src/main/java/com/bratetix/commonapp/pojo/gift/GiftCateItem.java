@@ -1,0 +1,9 @@
+package com.bratetix.commonapp.pojo.gift;
+
+import java.io.Serializable;
+
+public class GiftCateItem implements Serializable {
+
+    public String id;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.widget.view.redpack;
+
+import com.bratetix.live.entity.HBFInfo;
+
+class NewRedPackData {
+    HBFInfo hbfInfo;
+}

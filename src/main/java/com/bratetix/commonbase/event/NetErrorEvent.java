@@ -1,0 +1,7 @@
+package com.bratetix.commonbase.event;
+
+/**
+ * Posted when the network is lost.
+ */
+public class NetErrorEvent {
+}

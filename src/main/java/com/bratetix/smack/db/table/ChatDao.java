@@ -1,0 +1,71 @@
+package com.bratetix.smack.db.table;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+import androidx.room.Update;
+
+import java.util.List;
+
+/**
+ * Messages of one chat are found by its key: a group id ("G" prefix) matches the group's rows, a
+ * user id the private rows with that user.
+ */
+@Dao
+public interface ChatDao {
+    String KEY = "(groupid = :remoteid OR (groupid IS NULL AND remoteid = :remoteid))";
+
+    @Insert(onConflict = 1)
+    long insert(ChatTable table);
+
+    @Update(onConflict = 1)
+    void update(ChatTable table);
+
+    @Query("SELECT * FROM table_chat WHERE id = :id LIMIT 1")
+    ChatTable findById(long id);
+
+    @Query("SELECT * FROM table_chat WHERE ticket_id = :ticketId ORDER BY time DESC LIMIT 1")
+    ChatTable findByTicketId(String ticketId);
+
+    @Query("SELECT * FROM table_chat WHERE hongbao_id = :hongbaoId ORDER BY time DESC LIMIT 1")
+    ChatTable findByHongbaoId(String hongbaoId);
+
+    @Query("SELECT * FROM table_chat WHERE msg_id = :msgId LIMIT 1")
+    ChatTable findByMsgId(String msgId);
+
+    /**
+     * The row sent to remoteid at that time, e.g. to mark it when the server echoes it back.
+     */
+    @Query("SELECT * FROM table_chat WHERE " + KEY + " AND time = :time LIMIT 1")
+    ChatTable findByUserTime(String remoteid, long time);
+
+    /**
+     * The largest server message id stored for the chat, or null when it has none.
+     */
+    @Query("SELECT MAX(CAST(msg_id AS INTEGER)) FROM table_chat WHERE " + KEY)
+    String findMaxId(String remoteid);
+
+    /**
+     * One page of older messages: up to num rows before time, newest first.
+     */
+    @Query("SELECT * FROM table_chat WHERE " + KEY + " AND time < :time ORDER BY time DESC LIMIT :num")
+    List<ChatTable> findChats(String remoteid, long time, int num);
+
+    /**
+     * Messages after time, oldest first.
+     */
+    @Query("SELECT * FROM table_chat WHERE " + KEY + " AND time > :time ORDER BY time ASC")
+    List<ChatTable> findNewChats(String remoteid, long time);
+
+    /**
+     * Messages whose server id is above msgId, oldest first.
+     */
+    @Query("SELECT * FROM table_chat WHERE " + KEY + " AND CAST(msg_id AS INTEGER) > CAST(:msgId AS INTEGER) ORDER BY time ASC")
+    List<ChatTable> findChatsSinceId(String remoteid, String msgId);
+
+    @Query("DELETE FROM table_chat WHERE " + KEY)
+    int deleteChats(String remoteid);
+
+    @Query("DELETE FROM table_chat WHERE conversation_id = :conversationId")
+    int deleteByConversationId(long conversationId);
+}

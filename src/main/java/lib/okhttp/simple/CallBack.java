@@ -1,0 +1,7 @@
+package lib.okhttp.simple;
+
+/**
+ * 请求回调，覆盖 onSuccess / onFailure（见 HttpListener）
+ */
+public class CallBack extends HttpListener {
+}

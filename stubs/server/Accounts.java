@@ -1,0 +1,300 @@
+// Stand-in server for the app's web API: the start and account endpoints (launch config, welcome, SMS code,
+// login by password / SMS code / third party, register, password set and reset, logout, user query, save
+// and detail), with the accounts, codes and tokens kept in memory.
+package server;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import server.StandInServer.Call;
+
+public final class Accounts {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, Map<String, Object>> USERS = new LinkedHashMap<>(); // id -> profile
+    private static final Map<String, String> PASSWORDS = new HashMap<>(); // id -> password
+    private static final Map<String, String> LOGIN_NAMES = new HashMap<>(); // mobile or username -> id
+    private static final Map<String, String> OAUTHS = new HashMap<>(); // type:external_uid -> id
+    private static final Map<String, String> TOKENS = new HashMap<>(); // token -> id
+    private static final Map<String, String> CODES = new HashMap<>(); // mobile -> last SMS code sent
+    /** Launch settings the config query returns besides the hosts; other parts may put theirs. */
+    public static final Map<String, Object> SETTINGS = new LinkedHashMap<>();
+    /** Welcome pictures the welcome query lists (maps with the fields the welcome screen reads). */
+    public static final List<Map<String, Object>> WELCOME = new ArrayList<>();
+    private static int nextId = 1;
+
+    private Accounts() {
+    }
+
+    static void register() {
+        Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
+        e.put("v6/config", Accounts::config);
+        e.put("v6/ios_welcome", c -> list(WELCOME));
+        e.put("v6/users/code", Accounts::sendCode);
+        e.put("v6/phone/login", Accounts::phoneLogin);
+        e.put("v6/users/login", Accounts::passwordLogin);
+        e.put("v6/users/oauth", Accounts::oauthLogin);
+        e.put("v6/users/regist", Accounts::regist);
+        e.put("v6/users/set-pwd", Accounts::setPwd);
+        e.put("v6/users/reset-pwd", Accounts::resetPwd);
+        e.put("v6/users/logout", Accounts::logout);
+        e.put("v6/users", c -> withUser(c, u -> userAnswer(u, "")));
+        e.put("v6/users/save", Accounts::save);
+        e.put("v6/users/detail/", Accounts::detail);
+        e.put("v6/device/token", c -> withUser(c, u -> StandInServer.ok("")));
+        e.put("v6/fcm/token", c -> withUser(c, u -> StandInServer.ok("")));
+    }
+
+    /** The SMS code last sent to a phone number (what the phone would show), or null; for tests and logs. */
+    public static synchronized String codeFor(String mobile) {
+        return CODES.get(mobile);
+    }
+
+    static synchronized void reset() {
+        USERS.clear();
+        PASSWORDS.clear();
+        LOGIN_NAMES.clear();
+        OAUTHS.clear();
+        TOKENS.clear();
+        CODES.clear();
+        nextId = 1;
+    }
+
+    static synchronized Map<String, Object> userByToken(String token) {
+        String id = token == null ? null : TOKENS.get(token);
+        return id == null ? null : USERS.get(id);
+    }
+
+    /** The user id a token belongs to, or null (the chat server checks presence with it). */
+    public static synchronized String userIdByToken(String token) {
+        return token == null ? null : TOKENS.get(token);
+    }
+
+    // ---- start ----
+
+    /** Launch config: the hosts are those of the name the app called (main-host or test-host). */
+    private static Map<String, Object> config(Call c) {
+        String http = "http://" + c.host;
+        String ws = "ws://" + c.host + ":" + StandInServer.CHAT_PORT;
+        Map<String, Object> data = new LinkedHashMap<>(SETTINGS);
+        data.put("cdn_domain", http + "/");
+        data.put("api_host", http + "/");
+        data.put("list_host", http);
+        data.put("img_host", http);
+        data.put("room_share_address", http);
+        data.put("chat_address", ws);
+        data.put("im_domain", ws);
+        data.put("im_host", ws); // has ':', so the app chats over the websocket, not XMPP
+        data.put("websocket_host", ws);
+        data.put("rtc_url", ws);
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", data);
+        return m;
+    }
+
+    private static synchronized Map<String, Object> list(List<Map<String, Object>> items) {
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", new ArrayList<>(items));
+        return m;
+    }
+
+    // ---- SMS code and logins ----
+
+    private static synchronized Map<String, Object> sendCode(Call c) {
+        String mobile = c.param("mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            return StandInServer.fail("手机号格式不正确");
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        CODES.put(mobile, code);
+        StandInServer.log("SMS code for " + mobile + ": " + code);
+        return StandInServer.ok("验证码已发送");
+    }
+
+    /** Takes the code sent to the number if it matches; a code serves once. */
+    private static boolean takeCode(String mobile, String code) {
+        if (code.isEmpty() || !code.equals(CODES.get(mobile))) {
+            return false;
+        }
+        CODES.remove(mobile);
+        return true;
+    }
+
+    private static synchronized Map<String, Object> phoneLogin(Call c) {
+        String mobile = c.param("mobile");
+        if (!takeCode(mobile, c.param("code"))) {
+            return StandInServer.fail("验证码错误");
+        }
+        String id = LOGIN_NAMES.get(mobile);
+        boolean isNew = id == null;
+        if (isNew) {
+            id = newUser(mobile, oauth("1", mobile));
+            LOGIN_NAMES.put(mobile, id);
+        }
+        return loginAnswer(id, isNew);
+    }
+
+    private static synchronized Map<String, Object> passwordLogin(Call c) {
+        String id = LOGIN_NAMES.get(c.param("username"));
+        if (id == null) {
+            for (Map<String, Object> u : USERS.values()) {
+                if (c.param("username").equals(u.get("haoma"))) {
+                    id = (String) u.get("id");
+                }
+            }
+        }
+        if (id == null || !c.param("password").equals(PASSWORDS.get(id))) {
+            return StandInServer.fail("账号或密码错误");
+        }
+        return loginAnswer(id, false);
+    }
+
+    /** Third-party login (type 2 QQ, 3 other, 4 WeChat): the first login with an external id creates the account. */
+    private static synchronized Map<String, Object> oauthLogin(Call c) {
+        String type = c.param("type");
+        String uid = c.param("external_uid");
+        if (type.isEmpty() || uid.isEmpty()) {
+            return StandInServer.fail("第三方登录信息不全");
+        }
+        String id = OAUTHS.get(type + ":" + uid);
+        boolean isNew = id == null;
+        if (isNew) {
+            Map<String, Object> o = oauth(type, c.param("external_name"));
+            o.put("force", "0");
+            id = newUser(c.param("external_name"), o);
+            OAUTHS.put(type + ":" + uid, id);
+            String avatar = c.param("avatar");
+            USERS.get(id).put("avatar", "1".equals(c.param("urlencode_avatar")) ? URLDecoder.decode(avatar, StandardCharsets.UTF_8) : avatar);
+            USERS.get(id).put("gender", c.param("gender"));
+        }
+        return loginAnswer(id, isNew);
+    }
+
+    /** Register with a phone number, the SMS code sent to it and a password; the new account is logged in. */
+    private static synchronized Map<String, Object> regist(Call c) {
+        String mobile = c.param("mobile");
+        if (LOGIN_NAMES.containsKey(mobile)) {
+            return StandInServer.fail("该手机号已注册");
+        }
+        if (c.param("password").isEmpty()) {
+            return StandInServer.fail("请输入密码");
+        }
+        if (!takeCode(mobile, c.param("code"))) {
+            return StandInServer.fail("验证码错误");
+        }
+        String id = newUser(mobile, oauth("1", mobile));
+        LOGIN_NAMES.put(mobile, id);
+        PASSWORDS.put(id, c.param("password"));
+        return loginAnswer(id, true);
+    }
+
+    private static String newUser(String name, Map<String, Object> oauth) {
+        String id = String.valueOf(nextId++);
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("id", id);
+        u.put("userid", id);
+        u.put("haoma", String.valueOf(10000 + Integer.parseInt(id))); // 10000 is the root user's number
+        u.put("nickname", name.matches("1\\d{10}") ? name.substring(0, 3) + "****" + name.substring(7) : name);
+        u.put("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        List<Object> oauths = new ArrayList<>();
+        oauths.add(oauth);
+        u.put("oauths", oauths);
+        USERS.put(id, u);
+        return id;
+    }
+
+    private static Map<String, Object> oauth(String type, String name) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("type", type);
+        o.put("external_name", name);
+        return o;
+    }
+
+    private static Map<String, Object> loginAnswer(String id, boolean isNew) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        TOKENS.put(token, id);
+        Map<String, Object> m = StandInServer.ok("登录成功");
+        m.put("token", token);
+        m.put("user", new LinkedHashMap<>(USERS.get(id)));
+        m.put("is_regist", isNew ? "1" : "0");
+        return m;
+    }
+
+    // ---- with a token ----
+
+    private interface UserAnswer {
+        Map<String, Object> answer(Map<String, Object> user) throws Exception;
+    }
+
+    private static synchronized Map<String, Object> withUser(Call c, UserAnswer a) throws Exception {
+        Map<String, Object> u = userByToken(c.token());
+        return u == null ? StandInServer.fail("请先登录") : a.answer(u);
+    }
+
+    /** The user query answers the user's fields beside api_code, as User (a ResponseResult) is parsed. */
+    private static Map<String, Object> userAnswer(Map<String, Object> u, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>(u);
+        m.putAll(StandInServer.ok(msg));
+        return m;
+    }
+
+    private static Map<String, Object> setPwd(Call c) throws Exception {
+        return withUser(c, u -> {
+            if (c.param("password").isEmpty()) {
+                return StandInServer.fail("请输入密码");
+            }
+            PASSWORDS.put((String) u.get("id"), c.param("password"));
+            return StandInServer.ok("密码设置成功");
+        });
+    }
+
+    private static synchronized Map<String, Object> resetPwd(Call c) {
+        String id = LOGIN_NAMES.get(c.param("mobile"));
+        if (id == null) {
+            return StandInServer.fail("该手机号未注册");
+        }
+        if (c.param("password").isEmpty()) {
+            return StandInServer.fail("请输入密码");
+        }
+        if (!takeCode(c.param("mobile"), c.param("code"))) {
+            return StandInServer.fail("验证码错误");
+        }
+        PASSWORDS.put(id, c.param("password"));
+        return StandInServer.ok("密码重置成功");
+    }
+
+    private static synchronized Map<String, Object> logout(Call c) {
+        return TOKENS.remove(c.token()) == null ? StandInServer.fail("请先登录") : StandInServer.ok("已退出");
+    }
+
+    /** Profile save: every field sent is kept (photo_pics as a list) and the user query returns it. */
+    private static Map<String, Object> save(Call c) throws Exception {
+        return withUser(c, u -> {
+            for (Map.Entry<String, String> en : c.params.entrySet()) {
+                String k = en.getKey();
+                if (k.equals("token") || k.equals("id") || k.equals("userid") || k.equals("haoma")) {
+                    continue;
+                }
+                u.put(k, k.equals("photo_pics") ? List.of(en.getValue().isEmpty() ? new String[0] : en.getValue().split(",")) : en.getValue());
+            }
+            return userAnswer(u, "保存成功");
+        });
+    }
+
+    /** Another user's detail, by id or by number (type=roomnumber). */
+    private static synchronized Map<String, Object> detail(Call c) {
+        String key = c.path.substring("v6/users/detail/".length());
+        for (Map<String, Object> u : USERS.values()) {
+            if (key.equals("roomnumber".equals(c.param("type")) ? u.get("haoma") : u.get("id"))) {
+                return userAnswer(u, "");
+            }
+        }
+        return StandInServer.fail("用户不存在");
+    }
+}

@@ -1,0 +1,210 @@
+// Stand-in server for the app's chat: the websocket protocol of AppService (presence, ping, chat,
+// groupchat and the group actions), relaying each message to the user or group members it is for,
+// and keeping it for users who are offline until their next presence.
+package server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
+
+public class ChatServer extends WebSocketServer {
+    /** Websocket actions: action -> handler(connection, message). Other parts add theirs here. */
+    public static final Map<String, BiConsumer<WebSocket, JsonObject>> ACTIONS = new ConcurrentHashMap<>();
+    /** Chat groups: group id (without the "G") -> member user ids. */
+    public static final Map<String, Set<String>> GROUPS = new ConcurrentHashMap<>();
+    private static final Map<String, WebSocket> ONLINE = new ConcurrentHashMap<>();
+    private static final Map<String, List<JsonObject>> OFFLINE = new ConcurrentHashMap<>();
+    private static final AtomicLong MSG_ID = new AtomicLong();
+    private final CountDownLatch started = new CountDownLatch(1);
+    private ScheduledExecutorService pinger;
+
+    static {
+        ACTIONS.put("presence", ChatServer::presence);
+        ACTIONS.put("ping", (c, m) -> { });
+        ACTIONS.put("chat", (c, m) -> relay(c, m, List.of(str(m, "to"))));
+        ACTIONS.put("groupchat", ChatServer::groupChat);
+        ACTIONS.put("inviteJoinGroup", (c, m) -> members(str(m, "groupid")).addAll(ids(str(m, "member"))));
+        ACTIONS.put("kickGroup", ChatServer::kick);
+        ACTIONS.put("leaveGroups", (c, m) -> ids(str(m, "groupids")).forEach(g -> members(g).remove(userOf(c))));
+        ACTIONS.put("disbandedGroup", (c, m) -> GROUPS.remove(str(m, "groupid")));
+        ACTIONS.put("changeGroupInfo", ChatServer::changeInfo);
+    }
+
+    ChatServer(InetSocketAddress address) {
+        super(address);
+        setReuseAddr(true);
+    }
+
+    void startAndWait() throws InterruptedException {
+        start();
+        started.await(10, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public void stop(int timeout) throws InterruptedException {
+        if (pinger != null) {
+            pinger.shutdownNow();
+        }
+        super.stop(timeout);
+        ONLINE.clear();
+        OFFLINE.clear();
+        GROUPS.clear();
+    }
+
+    @Override
+    public void onStart() {
+        // The app answers the server's {"action":"ping"} with a ping of its own (AppService.sendPing).
+        pinger = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "stand-in-chat-ping");
+            t.setDaemon(true);
+            return t;
+        });
+        pinger.scheduleAtFixedRate(() -> broadcast("{\"action\":\"ping\"}"), 30, 30, TimeUnit.SECONDS);
+        started.countDown();
+    }
+
+    @Override
+    public void onOpen(WebSocket conn, ClientHandshake handshake) {
+    }
+
+    @Override
+    public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        String userid = userOf(conn);
+        if (userid != null) {
+            ONLINE.remove(userid, conn);
+        }
+    }
+
+    @Override
+    public void onMessage(WebSocket conn, String text) {
+        JsonObject m;
+        try {
+            m = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String action = str(m, "action");
+        BiConsumer<WebSocket, JsonObject> handler = ACTIONS.get(action);
+        if (handler == null) {
+            StandInServer.log("chat: no handler for action " + action);
+        } else if (!"presence".equals(action) && !"ping".equals(action) && userOf(conn) == null) {
+            sendFail(conn, "请先登录");
+        } else {
+            handler.accept(conn, m);
+        }
+    }
+
+    @Override
+    public void onError(WebSocket conn, Exception ex) {
+        StandInServer.log("chat error: " + ex);
+        started.countDown();
+    }
+
+    /** The user a connection logged in as with presence, or null. */
+    public static String userOf(WebSocket conn) {
+        return conn.getAttachment();
+    }
+
+    static String str(JsonObject m, String key) {
+        return m.has(key) && !m.get(key).isJsonNull() ? m.get(key).getAsString() : "";
+    }
+
+    private static List<String> ids(String list) {
+        return list.isEmpty() ? List.of() : Arrays.asList(list.split(","));
+    }
+
+    private static Set<String> members(String groupid) {
+        return GROUPS.computeIfAbsent(groupid.replaceFirst("^G", ""), g -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static void presence(WebSocket conn, JsonObject m) {
+        String userid = str(m, "userid");
+        if (userid.isEmpty() || !userid.equals(Accounts.userIdByToken(str(m, "token")))) {
+            sendFail(conn, "登录已失效");
+            return;
+        }
+        conn.setAttachment(userid);
+        ONLINE.put(userid, conn);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("action", "presence");
+        reply.addProperty("userid", userid);
+        conn.send(reply.toString());
+        List<JsonObject> kept = OFFLINE.remove(userid);
+        if (kept != null) {
+            for (JsonObject k : kept) {
+                k.addProperty("isOfflineMsg", true);
+                conn.send(k.toString());
+            }
+        }
+    }
+
+    private static void groupChat(WebSocket conn, JsonObject m) {
+        String gid = str(m, "to").replaceFirst("^G", "");
+        Set<String> group = GROUPS.get(gid);
+        if (group == null || !group.contains(userOf(conn))) {
+            sendFail(conn, "你不在该群中");
+            return;
+        }
+        m.addProperty("groupid", gid);
+        List<String> to = new ArrayList<>(group);
+        to.remove(userOf(conn));
+        relay(conn, m, to);
+    }
+
+    /** Stamps the message (sender, id, time) and sends it to each user, or keeps it for the offline ones. */
+    private static void relay(WebSocket conn, JsonObject m, List<String> users) {
+        m.addProperty("from", userOf(conn));
+        m.addProperty("msg_id", String.valueOf(MSG_ID.incrementAndGet()));
+        m.addProperty("ts", String.valueOf(System.currentTimeMillis() / 1000));
+        for (String u : users) {
+            WebSocket to = ONLINE.get(u);
+            if (to != null && to.isOpen()) {
+                to.send(m.toString());
+            } else {
+                OFFLINE.computeIfAbsent(u, k -> new ArrayList<>()).add(m.deepCopy());
+            }
+        }
+    }
+
+    private static void kick(WebSocket conn, JsonObject m) {
+        members(str(m, "groupid")).removeAll(ids(str(m, "member")));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("action", "kick_success");
+        reply.addProperty("groupid", str(m, "groupid"));
+        conn.send(reply.toString());
+    }
+
+    private static void changeInfo(WebSocket conn, JsonObject m) {
+        JsonObject note = new JsonObject();
+        note.addProperty("action", "changeInfo");
+        note.addProperty("to", str(m, "groupid"));
+        note.addProperty("announcement", str(m, "announcement"));
+        note.addProperty("is_todo", str(m, "is_todo"));
+        note.addProperty("announcement_time", System.currentTimeMillis() / 1000);
+        relay(conn, note, new ArrayList<>(members(str(m, "groupid"))));
+    }
+
+    private static void sendFail(WebSocket conn, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("action", "send_fail");
+        reply.addProperty("msg", msg);
+        conn.send(reply.toString());
+    }
+}

@@ -1,0 +1,226 @@
+// Stand-in server for the app's web API and chat: the real server can't be had, so this one answers the
+// app's requests on this machine (HTTP on port 80, chat websocket on 19363), keeping its state in memory.
+// The host names of ApiUrls point here through -Djdk.net.hosts.file=stubs/server/hosts.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+    /** Ports the app's URLs name: ApiUrls.apiBaseUrl has no port (80), the websocket hosts name 19363. */
+    public static final int HTTP_PORT = 80;
+    public static final int CHAT_PORT = 19363;
+
+    /** One answer of the web API; gets the request, returns the JSON object to send. */
+    public interface Endpoint {
+        Map<String, Object> answer(Call call) throws Exception;
+    }
+
+    /**
+     * The endpoint table: path without the leading '/' and without '?' (e.g. "v6/users/login") -> handler.
+     * A key ending in '/' (e.g. "v6/users/detail/") answers every path below it. Other parts add theirs here.
+     */
+    public static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
+
+    static final Gson GSON = new Gson();
+    private static HttpServer http;
+    private static ExecutorService pool;
+    private static ChatServer chat;
+
+    static {
+        Accounts.register();
+    }
+
+    private StandInServer() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (http != null) {
+            return;
+        }
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        chat = new ChatServer(new InetSocketAddress(lo, CHAT_PORT));
+        chat.startAndWait();
+        http = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 0);
+        pool = Executors.newCachedThreadPool();
+        http.setExecutor(pool);
+        http.createContext("/", StandInServer::handle);
+        http.start();
+        log("listening: http " + HTTP_PORT + ", chat " + CHAT_PORT);
+    }
+
+    /** Stops both servers and forgets all state (accounts, codes, tokens, queued messages). */
+    public static synchronized void stop() {
+        if (http == null) {
+            return;
+        }
+        http.stop(0);
+        pool.shutdownNow();
+        try {
+            chat.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        http = null;
+        chat = null;
+        Accounts.reset();
+    }
+
+    public static void main(String[] args) throws Exception {
+        Runtime.getRuntime().addShutdownHook(new Thread(StandInServer::stop));
+        start();
+    }
+
+    static void log(String line) {
+        System.out.println("[stand-in] " + line);
+    }
+
+    // ---- JSON answers ----
+
+    public static Map<String, Object> ok(String msg) {
+        return result("200", msg);
+    }
+
+    public static Map<String, Object> fail(String msg) {
+        return result("500", msg);
+    }
+
+    public static Map<String, Object> result(String code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("api_code", code);
+        m.put("api_msg", msg);
+        m.put("msg", msg); // ResponseResult.getMsg() reads "msg", getApi_msg() "api_msg"
+        return m;
+    }
+
+    // ---- HTTP ----
+
+    private static void handle(HttpExchange ex) {
+        Map<String, Object> out;
+        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+        try {
+            Call call = new Call(ex, path);
+            Endpoint e = ENDPOINTS.get(path);
+            if (e == null) {
+                String best = null;
+                for (String k : ENDPOINTS.keySet()) {
+                    if (k.endsWith("/") && path.startsWith(k) && (best == null || k.length() > best.length())) {
+                        best = k;
+                    }
+                }
+                e = best == null ? null : ENDPOINTS.get(best);
+            }
+            if (e == null) {
+                log("no endpoint for " + ex.getRequestMethod() + " /" + path);
+                out = result("404", "未知接口");
+            } else {
+                out = e.answer(call);
+            }
+        } catch (Exception e) {
+            log("error on /" + path + ": " + e);
+            out = fail("服务器错误");
+        }
+        try {
+            byte[] body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        } catch (Exception e) {
+            log("reply failed on /" + path + ": " + e);
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** One request: its path, its parameters (query string and form or JSON body) and its sender. */
+    public static final class Call {
+        public final String path;
+        public final String method;
+        public final String host;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public final byte[] body;
+
+        Call(HttpExchange ex, String path) throws Exception {
+            this.path = path;
+            this.method = ex.getRequestMethod();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+            String h = headers.getOrDefault("host", "localhost");
+            this.host = h.contains(":") ? h.substring(0, h.indexOf(':')) : h;
+            parseForm(ex.getRequestURI().getRawQuery());
+            try (InputStream in = ex.getRequestBody()) {
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                in.transferTo(bo);
+                body = bo.toByteArray();
+            }
+            String type = headers.getOrDefault("content-type", "");
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            if (text.startsWith("{")) {
+                JsonObject o = JsonParser.parseString(text).getAsJsonObject();
+                o.entrySet().forEach(en -> params.put(en.getKey(), en.getValue().isJsonPrimitive() ? en.getValue().getAsString() : en.getValue().toString()));
+            } else if (!type.startsWith("multipart/")) {
+                parseForm(text);
+            }
+        }
+
+        private void parseForm(String s) {
+            if (s == null || s.isEmpty()) {
+                return;
+            }
+            for (String kv : s.split("&")) {
+                int i = kv.indexOf('=');
+                String k = i < 0 ? kv : kv.substring(0, i);
+                if (!k.isEmpty()) {
+                    params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        public String param(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v.trim();
+        }
+
+        /** The token the app sends: a "token" parameter, a "token" or Authorization header, or a token cookie. */
+        public String token() {
+            String t = param("token");
+            if (t.isEmpty()) {
+                t = headers.getOrDefault("token", "");
+            }
+            if (t.isEmpty()) {
+                t = headers.getOrDefault("authorization", "").replaceFirst("^(?i)bearer\\s+", "");
+            }
+            if (t.isEmpty()) {
+                for (String c : headers.getOrDefault("cookie", "").split(";\\s*")) {
+                    if (c.startsWith("token=")) {
+                        t = c.substring(6);
+                    }
+                }
+            }
+            return t.trim();
+        }
+
+        /** The user the token names, or null. */
+        public Map<String, Object> user() {
+            return Accounts.userByToken(token());
+        }
+    }
+}
