@@ -2403,7 +2403,7 @@ public class AppService extends Service implements Runnable {
      * 下载远程文件到本地缓存
      */
     private void uploadImage(String remoteid, String picpath, String filename) {
-        String file = StoragePaths.fileCacheDir + Base64.encode(picpath.getBytes());
+        String file = StoragePaths.cacheDir + Base64.encode(picpath.getBytes());
         HttpHelper.getInstance(getApplication()).download(picpath, file, new ImageUploadCallback(this, file, filename, remoteid));
     }
 

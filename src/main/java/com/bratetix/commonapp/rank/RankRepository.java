@@ -868,7 +868,7 @@ public class RankRepository {
     }
 
     // Hands the loaded list to every rank holder created so far and posts each one.
-    private void notifyRankLists(ArrayList<RankItem> list) {
+    void notifyRankLists(ArrayList<RankItem> list) {
         // Each holder is lazily created by its load method and never reset to null. Once any load
         // has run, its holder is filled and posted on every later result, not only on the result
         // of its own request.
@@ -949,7 +949,7 @@ public class RankRepository {
      * returned. Only the exception path reports an error through handleResponseError; the other
      * null returns are silent.
      */
-    private ArrayList<RankItem> parseRankList(CallMessage message, String string) {
+    ArrayList<RankItem> parseRankList(CallMessage message, String string) {
         if (StringUtil.isEmptyOrNull(string)) {
             return null;
         }

@@ -14,8 +14,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,23 +35,21 @@ public class HttpHelperTest {
     private HttpServer server;
     private String base;
     private HttpHelper helper;
-    private final Map<String, String> seen = new ConcurrentHashMap<>();
+    private volatile String lastRequest, lastHeaders;
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api", ex -> {
             String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String args = ex.getRequestURI().getRawQuery() == null ? form : ex.getRequestURI().getRawQuery();
-            seen.put("method", ex.getRequestMethod());
-            seen.put("args", args);
-            seen.put("token", String.valueOf(ex.getRequestHeaders().getFirst("token")));
-            seen.put("agent", String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")));
+            String query = ex.getRequestURI().getRawQuery();
+            String args = query == null || query.isEmpty() ? form : query;
+            lastRequest = ex.getRequestMethod() + " " + args;
+            lastHeaders = ex.getRequestHeaders().getFirst("token") + " " + ex.getRequestHeaders().getFirst("User-Agent");
             String out = args.contains("case=ok") ? "{\"api_code\":\"200\",\"api_msg\":\"好\"}"
                     : args.contains("case=denied") ? "{\"api_code\":\"401\",\"api_msg\":\"请先登录\"}" : "not json";
-            byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, bytes.length);
-            ex.getResponseBody().write(bytes);
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(out.getBytes(StandardCharsets.UTF_8));
             ex.close();
         });
         server.start();
@@ -67,7 +63,7 @@ public class HttpHelperTest {
         server.stop(0);
     }
 
-    /** Sorts an answer as the app's callbacks do: api_code 200, another code, or no reply at all. */
+    /** Sorts an answer as the app's callbacks do: api_code 200, another code, a body that is no reply, no answer. */
     private class Paths extends HttpListener {
         final CountDownLatch done = new CountDownLatch(1);
         String path;
@@ -91,58 +87,47 @@ public class HttpHelperTest {
             path = "failure";
             done.countDown();
         }
-
-        String await() throws InterruptedException {
-            assertTrue("no answer", done.await(10, TimeUnit.SECONDS));
-            return path;
-        }
     }
 
-    private HttpHelper.RequestParams params(String kind) {
+    /** A GET (get) or a form POST (request) with case=kind, waited for. */
+    private Paths send(boolean get, String url, String kind) throws InterruptedException {
+        Paths paths = new Paths();
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.add("case", kind);
-        return params;
+        if (get) {
+            helper.get(url, params, paths);
+        } else {
+            helper.request(url, params, paths);
+        }
+        assertTrue("no answer", paths.done.await(10, TimeUnit.SECONDS));
+        return paths;
     }
 
     @Test
     public void code200ReachesSuccessWithTokenAndAgent() throws Exception {
-        Paths get = new Paths();
-        helper.get(base, params("ok"), get);
-        assertEquals(String.valueOf(seen), "success", get.await());
-        assertEquals("GET", seen.get("method"));
-        assertEquals("tk-1", seen.get("token"));
-        assertTrue(seen.get("agent").startsWith("android/"));
-
-        Paths post = new Paths();
-        helper.request(base, params("ok"), post);
-        assertEquals("success", post.await());
-        assertEquals("POST", seen.get("method"));
-        assertEquals("case=ok", seen.get("args"));
-
-        ExecuteResponse sync = helper.requestSync(base, params("ok"), null);
-        assertTrue(helper.isResponseOk(sync.body().string()));
+        assertEquals("success", send(true, base, "ok").path);
+        assertEquals("GET case=ok", lastRequest);
+        assertTrue(lastHeaders.startsWith("tk-1 android/"));
+        assertEquals("success", send(false, base, "ok").path);
+        assertEquals("POST case=ok", lastRequest);
+        HttpHelper.RequestParams params = new HttpHelper.RequestParams();
+        params.add("case", "ok");
+        assertTrue(helper.isResponseOk(helper.requestSync(base, params, null).body().string()));
     }
 
     @Test
     public void failureBadBodyAndOtherCodesReachTheirPaths() throws Exception {
-        Paths denied = new Paths();
-        helper.post(base, params("denied"), denied);
-        assertEquals("api-error", denied.await());
+        Paths denied = send(false, base, "denied");
+        assertEquals("api-error", denied.path);
         assertFalse(helper.isResponseOk(denied.body));
-
-        Paths bad = new Paths();
-        helper.doGet(base, params("garbled"), bad);
-        assertEquals("parse-error", bad.await());
-        assertFalse(helper.isResponseOk(bad.body));
-
-        int closedPort;
+        Paths garbled = send(true, base, "garbled");
+        assertEquals("parse-error", garbled.path);
+        assertFalse(helper.isResponseOk(garbled.body));
+        String nowhere;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closedPort = socket.getLocalPort();
+            nowhere = "http://127.0.0.1:" + socket.getLocalPort() + "/api?";
         }
-        String nowhere = "http://127.0.0.1:" + closedPort + "/api?";
-        Paths down = new Paths();
-        helper.post(nowhere, params("ok"), down);
-        assertEquals("failure", down.await());
-        assertNull(helper.requestSync(nowhere, params("ok"), new Paths()));
+        assertEquals("failure", send(false, nowhere, "ok").path);
+        assertNull(helper.requestSync(nowhere, new HttpHelper.RequestParams(), new Paths()));
     }
 }

@@ -34,7 +34,7 @@ class ActivityGroupListCallback extends HttpCallback {
         super.onFailure(callMessage, throwable);
         // Data is cleared before posting, so a network failure is distinguishable from success.
         owner.getGroupListEvent.data = null;
-        owner.handleNetError(activity);
+        owner.showNetException(activity);
         EventBus.getDefault().post(owner.getGroupListEvent);
     }
 
@@ -49,13 +49,13 @@ class ActivityGroupListCallback extends HttpCallback {
             } else {
                 owner.getGroupListEvent.data = null;
                 // The server's message is forwarded to the activity only for non-200 codes.
-                owner.handleApiError(activity, chatGroupListResponse.getMsg());
+                owner.showApiError(activity, chatGroupListResponse.getMsg());
             }
         } catch (Exception e) {
             owner.getGroupListEvent.data = null;
             // A null response or null api code is handled here, because both make the code check
             // throw.
-            owner.handleParseError(activity);
+            owner.showJsonException(activity);
             HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
         }
         // This writes to the same event instance as the other group-list callbacks, so the last

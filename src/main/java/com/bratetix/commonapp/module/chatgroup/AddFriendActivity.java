@@ -21,7 +21,7 @@ import com.bratetix.commonapp.module.message.contacts.fragment.contacts.Contacts
 import com.bratetix.commonapp.module.message.contacts.fragment.tuijian.TuiJianListFragment;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;
-import com.bratetix.commonbase.ui.base.BaseClickActivity;
+import com.bratetix.commonbase.ui.base.BaseClickFragment;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AddFriendActivity extends BaseRouterActivity implements ViewPager.OnPageChangeListener {
 
-    private class AddFriendPagerAdapter extends BaseFragmentPagerAdapter<BaseClickActivity> {
+    private class AddFriendPagerAdapter extends BaseFragmentPagerAdapter<BaseClickFragment> {
 
-        public AddFriendPagerAdapter(Context context, FragmentManager fm, ArrayList<BaseClickActivity> pages) {
+        public AddFriendPagerAdapter(Context context, FragmentManager fm, ArrayList<BaseClickFragment> pages) {
             super(context, fm, pages);
         }
     }
@@ -52,7 +52,7 @@ public class AddFriendActivity extends BaseRouterActivity implements ViewPager.O
     private int selectedIndex;
     private RxPermissions permissionClient;
 
-    private ArrayList<BaseClickActivity> pageFragments;
+    private ArrayList<BaseClickFragment> pageFragments;
 
     private AddFriendPagerAdapter pagerAdapter;
     private ImageView ivBack;

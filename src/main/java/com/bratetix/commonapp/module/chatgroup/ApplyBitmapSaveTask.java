@@ -50,9 +50,9 @@ class ApplyBitmapSaveTask implements Runnable {
 
         // A timestamped name gives each run its own file, for example TEMP_PATH plus the current
         // ms plus ".jpg".
-        activity.videoCoverPath = StoragePaths.TEMP_PATH + DateUtil.getCurrentMS() + ".jpg";
+        activity.videoCoverPath = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
         // Checks the temp folder before writing into it.
-        FileUtil.checkFileExists(StoragePaths.TEMP_PATH);
+        FileUtil.checkFileExists(StoragePaths.tempDir);
 
         try {
             BitmapUtil.storeImage(bitmap, activity.videoCoverPath);

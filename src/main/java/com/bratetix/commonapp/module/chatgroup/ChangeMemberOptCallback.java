@@ -28,7 +28,7 @@ class ChangeMemberOptCallback extends SimpleHttpCallback {
     @Override
     public void onFailure(CallMessage call, Throwable throwable) {
         super.onFailure(call, throwable);
-        chatGroupApi.handleNetError(activity);
+        chatGroupApi.showNetException(activity);
         // Posted on failure as well, so listeners stop waiting even though nothing changed.
         EventBus.getDefault().post(chatGroupApi.changeMemberOptResultEvent);
     }
@@ -42,10 +42,10 @@ class ChangeMemberOptCallback extends SimpleHttpCallback {
             if (result.getApi_code().equals("200")) {
                 EventBus.getDefault().post(chatGroupApi.changeMemberOptResultEvent);
             } else {
-                chatGroupApi.handleApiError(activity, result.getMsg());
+                chatGroupApi.showApiError(activity, result.getMsg());
             }
         } catch (Exception e) {
-            chatGroupApi.handleParseError(activity);
+            chatGroupApi.showJsonException(activity);
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
     }

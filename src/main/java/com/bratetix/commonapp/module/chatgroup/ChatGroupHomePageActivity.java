@@ -349,13 +349,13 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         }
         if (dynamicController == null) {
             dynamicController = new DynamicListHelper(this);
-            dynamicController.setListType(104);
+            dynamicController.setListMode(104);
             dynamicController.setList(dynamics);
             dynamicController.setRecyclerView(dynamicRecycler);
             if (tagView != null) {
-                dynamicController.setTagView(tagView);
+                dynamicController.addHeaderView(tagView);
             }
-            dynamicController.setAdapter(getDynamicAdapter());
+            dynamicController.setAdapterListener(getDynamicAdapter());
             dynamicController.setDynamicManager(dynamicLoader);
             dynamicController.initList();
         }
@@ -370,7 +370,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         memberAdapter = new GroupListAdapter(this, members);
         memberAdapter.setActivity(this);
         memberAdapter.setListType(93);
-        memberAdapter.setRecyclerView(memberList);
+        memberAdapter.setAnchorView(memberList);
         memberList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         memberList.setAdapter(memberAdapter);
     }
@@ -380,7 +380,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         subGroupAdapter = new GroupListAdapter(this, subGroups);
         subGroupAdapter.setActivity(this);
         subGroupAdapter.setListType(93);
-        subGroupAdapter.setRecyclerView(subGroupList);
+        subGroupAdapter.setAnchorView(subGroupList);
         subGroupList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         subGroupList.setAdapter(subGroupAdapter);
     }
@@ -440,7 +440,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     private void refreshGroupLists() {
         memberAdapter.notifyDataSetChanged();
         if (groupInfo.noParentGroup()) {
-            subGroupAdapter.setMainGroupId(groupInfo.groupid);//标识一下是总群哦
+            subGroupAdapter.setExcludeGroupId(groupInfo.groupid);//标识一下是总群哦
         }
         subGroupAdapter.notifyDataSetChanged();
     }
@@ -453,8 +453,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         if (groupInfoLoader == null) {
             groupInfoLoader = new ChatGroupRequester(getApplication());
         }
-        groupInfoLoader.setHashCode(hashCode());
-        groupInfoLoader.getGroupInfo(this, groupId);
+        groupInfoLoader.setRequestHashCode(hashCode());
+        groupInfoLoader.requestChatGroupInfo(this, groupId);
     }
 
     final void requestDynamicList() {
@@ -608,8 +608,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onRefreshData() {
+        super.onRefreshData();
         fetchGroupDetail();
     }
 
@@ -791,7 +791,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
                 try {
                     if (item.id.equals(event.id)) {
                         dynamics.remove(item);
-                        dynamicController.notifyDataChanged();
+                        dynamicController.notifyDataSetChanged();
                         // After a delete, footer pulling stays off, matching the setup in
                         // initViews.
                         pullLayout.setCanPullFoot(false);
@@ -844,7 +844,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
                         if (!StringUtil.isEmptyOrNull(event.isbuy)) {
                             item.is_buy = event.isbuy;
                         }
-                        dynamicController.notifyDataChanged();
+                        dynamicController.notifyDataSetChanged();
                         return;
                     }
                 } catch (Exception e) {
@@ -914,7 +914,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReportGroupEvent(ReportGroupEvent event) {
-        showToast(R.string.report_result_hint);
+        showToastRes(R.string.report_result_hint);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

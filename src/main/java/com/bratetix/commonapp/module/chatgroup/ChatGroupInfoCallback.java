@@ -35,7 +35,7 @@ class ChatGroupInfoCallback extends HttpCallback {
         // Clearing data before posting lets subscribers treat null as "no group info" rather than
         // reusing a previous result.
         owner.chatGroupInfoEvent.data = null;
-        owner.handleNetError(activity);
+        owner.showNetException(activity);
         EventBus.getDefault().post(owner.chatGroupInfoEvent);
     }
 
@@ -51,13 +51,13 @@ class ChatGroupInfoCallback extends HttpCallback {
                 EventBus.getDefault().post(new GroupDismissedEvent());
             } else {
                 owner.chatGroupInfoEvent.data = null;
-                owner.handleApiError(activity, chatGroupInfoResponse.getMsg());
+                owner.showApiError(activity, chatGroupInfoResponse.getMsg());
             }
         } catch (Exception e) {
             // A null response or a null api code also lands here, because both make the comparison
             // above throw.
             owner.chatGroupInfoEvent.data = null;
-            owner.handleParseError(activity);
+            owner.showJsonException(activity);
             HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
         }
         // This is posted on every path, including API errors and parse errors, so listeners must

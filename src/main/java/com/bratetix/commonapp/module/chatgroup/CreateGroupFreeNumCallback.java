@@ -29,7 +29,7 @@ class CreateGroupFreeNumCallback extends SimpleHttpCallback {
         super.onFailure(call, throwable);
         // Cleared first so listeners see null, not the value from an earlier call.
         chatGroupApi.createGroupFreeNumEvent.data = null;
-        chatGroupApi.handleNetError(activity);
+        chatGroupApi.showNetException(activity);
         EventBus.getDefault().post(chatGroupApi.createGroupFreeNumEvent);
     }
 
@@ -44,10 +44,10 @@ class CreateGroupFreeNumCallback extends SimpleHttpCallback {
                 EventBus.getDefault().post(chatGroupApi.createGroupFreeNumEvent);
             } else {
                 // An error code posts no event and leaves data as the previous call set it.
-                chatGroupApi.handleApiError(activity, result.getMsg());
+                chatGroupApi.showApiError(activity, result.getMsg());
             }
         } catch (Exception e) {
-            chatGroupApi.handleParseError(activity);
+            chatGroupApi.showJsonException(activity);
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
     }

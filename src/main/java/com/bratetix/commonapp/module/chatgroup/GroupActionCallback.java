@@ -29,7 +29,7 @@ class GroupActionCallback extends SimpleHttpCallback {
     public void onFailure(CallMessage call, Throwable throwable) {
         super.onFailure(call, throwable);
         // A network failure shows the error but posts no event, unlike the other callbacks.
-        chatGroupApi.handleNetError(activity);
+        chatGroupApi.showNetException(activity);
     }
 
     @Override
@@ -40,14 +40,14 @@ class GroupActionCallback extends SimpleHttpCallback {
             if (result.getApi_code().equals("200")) {
                 // An empty success message shows nothing.
                 if (!StringUtil.isEmptyOrNull(result.getApi_msg())) {
-                    chatGroupApi.showApiMessage(activity, result.getApi_msg());
+                    chatGroupApi.showApiSuccess(activity, result.getApi_msg());
                 }
                 EventBus.getDefault().post(chatGroupApi.setFriendRemarkName);
             } else {
-                chatGroupApi.handleApiError(activity, result.getMsg());
+                chatGroupApi.showApiError(activity, result.getMsg());
             }
         } catch (Exception e) {
-            chatGroupApi.handleParseError(activity);
+            chatGroupApi.showJsonException(activity);
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
     }

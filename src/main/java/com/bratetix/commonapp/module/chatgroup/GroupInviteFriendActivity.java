@@ -126,7 +126,7 @@ public class GroupInviteFriendActivity extends BaseRouterActivity {
             }
         }
         if (!hasIds) {
-            showToast(R.string.group_invite_friend_4);
+            showToastRes(R.string.group_invite_friend_4);
         }
         return hasIds;
     }

@@ -18,12 +18,12 @@ class GroupInviteScrollListener implements View.OnScrollChangeListener {
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // The first visible row picks the letter the side bar highlights; a position of -1 or an
         // empty list skips the update.
-        int position = activity.listView.getFirstVisiblePosition();
+        int position = activity.recyclerView.getFirstVisiblePosition();
         if (ListUtil.isEmptyOrNull(activity.friends) || position <= -1) {
             return;
         }
         String c = activity.contactSorter.getFirstLetter(((FanFavItem) activity.friends.get(position)).getUser().nickname);
-        activity.sideBar.setCurrCharacter(c);
+        activity.sideBarView.setCurrCharacter(c);
         Log.d("AbsActivity", "onScrollChange positon:" + position + ", alpha:" + c);
     }
 }

@@ -93,7 +93,7 @@ public class GroupMemberListHelper {
             if (currentState == STATE_LIST) {
                 return;
             }
-            memberAdapter.setRecyclerView(recyclerView);
+            memberAdapter.setAnchorView(recyclerView);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(memberAdapter);
             currentState = STATE_LIST;
@@ -144,7 +144,7 @@ public class GroupMemberListHelper {
         if (memberAdapter == null) {
             memberAdapter = new GroupListAdapter(activity, members);
         }
-        memberAdapter.setItemClickListener(itemClickListener);
+        memberAdapter.setLoadMoreAdapter(itemClickListener);
         memberAdapter.setActivity(activity);
         memberAdapter.setListType(pageSize);
         if (layoutManager == null) {

@@ -28,7 +28,7 @@ class GroupOptionCallback extends SimpleHttpCallback {
     @Override
     public void onFailure(CallMessage call, Throwable throwable) {
         super.onFailure(call, throwable);
-        chatGroupApi.handleNetError(activity);
+        chatGroupApi.showNetException(activity);
         EventBus.getDefault().post(chatGroupApi.friendSetPriceEvent);
     }
 
@@ -40,15 +40,15 @@ class GroupOptionCallback extends SimpleHttpCallback {
             if (result.getApi_code().equals("200")) {
                 // The server message is shown only on success and only when it is not empty.
                 if (!StringUtil.isEmptyOrNull(result.getApi_msg())) {
-                    chatGroupApi.showApiMessage(activity, result.getApi_msg());
+                    chatGroupApi.showApiSuccess(activity, result.getApi_msg());
                 }
                 EventBus.getDefault().post(chatGroupApi.friendSetPriceEvent);
             } else {
                 // An error code posts no event, so listeners hear nothing.
-                chatGroupApi.handleApiError(activity, result.getMsg());
+                chatGroupApi.showApiError(activity, result.getMsg());
             }
         } catch (Exception e) {
-            chatGroupApi.handleParseError(activity);
+            chatGroupApi.showJsonException(activity);
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
     }

@@ -146,7 +146,7 @@ public class MainActivity extends BaseRouterActivity {
             }
         }
         Collections.sort(filterDateList, comparator);
-        memberAdapter.updateList(filterDateList);
+        memberAdapter.setMembers(filterDateList);
     }
 
     @TargetApi(Build.VERSION_CODES.CUPCAKE)

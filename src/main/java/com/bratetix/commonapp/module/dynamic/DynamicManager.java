@@ -154,7 +154,7 @@ public class DynamicManager {
     }
 
     //更新详情数据
-    private void updateDetail(DynamicItem dynamic) {
+    void updateDetail(DynamicItem dynamic) {
         //只更新detail
         if (detailData != null) {
             detailData.dynamic = dynamic;
@@ -168,7 +168,7 @@ public class DynamicManager {
     }
 
     //解析
-    private ArrayList<DynamicItem> parseList(CallMessage message, String result) {
+    ArrayList<DynamicItem> parseList(CallMessage message, String result) {
         // Returns null, not an empty list, when the api code is not "200" or parsing throws.
         // Callers must treat null as "no data".
         ArrayList<DynamicItem> list = null;
@@ -1209,7 +1209,7 @@ public class DynamicManager {
         HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/buy/photo?", param, new BuyPhotoCallback(this, photoid, activity));
     }
 
-    private void showPayDialog(Activity activity, boolean isFormBuy) {
+    void showPayDialog(Activity activity, boolean isFormBuy) {
         // The dialog is built once with the first activity passed in and reused afterwards. Only
         // its listener and fromBuy flag are refreshed on each call.
         if (payDialog == null) {

@@ -33,7 +33,7 @@ class CoverSaveTask implements Runnable {
         // The BitmapData is posted before and after the thumbnail is written to disk.
         EventBus.getDefault().post(data);
         // A fresh timestamped temp path; video_cover is set even if the file write below fails.
-        activity.videoThumbPath = StoragePaths.TEMP_DIR + DateUtil.getCurrentMS() + ".jpg";
+        activity.videoThumbPath = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
         activity.saveParams.video_cover = activity.videoThumbPath;
         try {
             // A failed write is swallowed, leaving video_cover pointing at a file that may not

@@ -152,7 +152,7 @@ public class EditLiveCoverActivity extends BaseTitleActivity implements BaseActi
 
     final void takePhoto() {
         // The millisecond timestamp gives each capture a new file name in the temp directory.
-        cameraPath = StoragePaths.TEMP_DIR + DateUtil.getCurrentMS() + ".jpg";
+        cameraPath = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
         SysUtil.startCamera(EditLiveCoverActivity.this, new File(cameraPath), 3);
     }
 

@@ -278,7 +278,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         super.onBackPressed();
     }
 
-    protected void handleMethodCallNoop(io.flutter.plugin.common.MethodCall call) {
+    protected void onTabSelected(io.flutter.plugin.common.MethodCall call) {
 
     }
 
@@ -336,7 +336,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    private void openUserDialog(io.flutter.plugin.common.MethodCall call) {
+    void openUserDialog(io.flutter.plugin.common.MethodCall call) {
         String userId = (String) call.argument("userid");
         showUserDialog(userId);
     }
@@ -446,7 +446,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         if (messageManager == null) {
             messageManager = new MessageManager(getActivity().getApplication());
         }
-        executor.submit(new GroupConversationTask(this, groupId));
+        executor.submit(new ClearChatTask(this, groupId));
     }
 
     private void removeGroupMessages(io.flutter.plugin.common.MethodCall call) {
@@ -535,7 +535,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    private void setPayLevel(io.flutter.plugin.common.MethodCall call) {
+    void setPayLevel(io.flutter.plugin.common.MethodCall call) {
         String str_level = (String) call.argument("level");
         // Only "1" selects level one, and every other value clears it. "level" must be present.
         if (str_level.equals("1")) {
@@ -610,7 +610,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("WEBACTIVITY").navigate(this, intent);
     }
 
-    private void openFriendListDefault() {
+    void openFriendListDefault() {
         UserCache cache = UserCache.getInstance();
         Intent intent = new Intent();
         intent.putExtra("USERID", cache.userid);
@@ -628,6 +628,18 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         intent.putExtra("NICKNAME", cache.nickname);
         intent.putExtra("FRIENDINDEX", 0);
         ActivityRouter.getActivity("FRIENDLISTACTIVITY").navigate(this, intent);
+    }
+
+    /**
+     * The fan and follow lists for the Flutter side; HomeFlutterActivity has private methods of the
+     * same names as the two openers, so these reach them under the names the Flutter calls use.
+     */
+    final void openFansList() {
+        openFriendListAll();
+    }
+
+    final void openFollowList() {
+        openFriendListFollowed();
     }
 
     private void openFriendListFollowed() {
@@ -676,7 +688,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
 
 
-    private void onPayDetailTypeVip(io.flutter.plugin.common.MethodCall call) {
+    void onPayDetailTypeVip(io.flutter.plugin.common.MethodCall call) {
         JSONObject dataObject = new JSONObject((HashMap) call.argument("info"));
         Gson gson = new Gson();
         ChargeVipInfo info = gson.fromJson(dataObject.toString(), ChargeVipInfo.class);
@@ -816,14 +828,14 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         JSONObject dataObject = new JSONObject((HashMap) call.argument("detail"));
         Gson gson = new Gson();
         DynamicItem info = gson.fromJson(dataObject.toString(), DynamicItem.class);
-        DynamicManager.showDynamicDetail(this,info);
+        DynamicManager.openDynamic(this,info);
     }
 
     final void openDynamic(io.flutter.plugin.common.MethodCall call) {
         JSONObject dataObject = new JSONObject((HashMap) call.argument("detail"));
         Gson gson = new Gson();
         DynamicItem info = gson.fromJson(dataObject.toString(), DynamicItem.class);
-        DynamicManager.showDynamic(this,info);
+        DynamicManager.openDynamic(this,info);
     }
 
     final void openUserInfo(io.flutter.plugin.common.MethodCall call) {
@@ -833,7 +845,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("USERINFOACTIVITY").navigate(this, intent);
     }
 
-    private void openPicList(io.flutter.plugin.common.MethodCall call) {
+    void openPicList(io.flutter.plugin.common.MethodCall call) {
         // currentIndex must be present, because unboxing a null Integer throws.
         int position = (Integer) call.argument("currentIndex");
         ArrayList<String> list = ((ArrayList<String>) call.argument("imgsUrl"));
@@ -858,7 +870,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         }
     }
 
-    private void handleVideoUrl(io.flutter.plugin.common.MethodCall call) {
+    void handleVideoUrl(io.flutter.plugin.common.MethodCall call) {
         String url = (String) call.argument("videoUrl");
     }
 
@@ -881,7 +893,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     final void openUserProfile(io.flutter.plugin.common.MethodCall call) {
         String userId = (String) call.argument("userid");
         ShareHelper helper = new ShareHelper();
-        helper.shareUserReport(this, userId);
+        helper.shareReport(this, userId);
     }
 
     final void openChatFromConversation(io.flutter.plugin.common.MethodCall call) {

@@ -1,11 +1,11 @@
 package com.bratetix.commonapp.module.home;
 
-import com.bratetix.commonapp.module.user.dialog.UserMoreDialog;
+import com.bratetix.commonapp.module.user.dialog.MoreDialog;
 
 /**
  * Menu actions for another user's profile, blacklist or report, bound to a single user id.
  */
-class FlutterDialogCallback extends UserMoreDialog.MoreListener {
+class FlutterDialogCallback extends MoreDialog.MoreListener {
     final BaseFlutterActivity activity;
     final String userId;
 

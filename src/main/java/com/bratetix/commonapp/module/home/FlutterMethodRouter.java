@@ -30,15 +30,15 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "to_shoppingCart":
-                this.activity.openShoppingCart();
+                this.activity.openYushangH5();
                 result.success("");
                 break;
             case "post_video":
-                this.activity.postVideo(methodCall);
+                this.activity.handleVideoUrl(methodCall);
                 result.success("");
                 break;
             case "webview":
-                this.activity.openWebView(methodCall);
+                this.activity.openWebUrl(methodCall);
                 result.success("");
                 break;
             case "onTabs":
@@ -46,7 +46,7 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "publish":
-                this.activity.publish(methodCall);
+                this.activity.openPlusFunction(methodCall);
                 result.success("");
                 break;
             case "copy":
@@ -54,23 +54,23 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "to_vip":
-                this.activity.openVip();
+                this.activity.openVipFunction();
                 result.success("");
                 break;
             case "openFile":
-                this.activity.openFile(methodCall);
+                this.activity.openPicList(methodCall);
                 result.success("");
                 break;
             case "course_detail":
-                this.activity.openCourseDetail(methodCall);
+                this.activity.openYushangDetail(methodCall);
                 result.success("");
                 break;
             case "chat_byUserid":
-                this.activity.chatByUserId(methodCall);
+                this.activity.openChatWithUser(methodCall);
                 result.success("");
                 break;
             case "to_personal":
-                this.activity.openPersonal(methodCall);
+                this.activity.openUserInfo(methodCall);
                 result.success("");
                 break;
             case "my_set":
@@ -82,7 +82,7 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "to_friends":
-                this.activity.openFriendList();
+                this.activity.openFriendListDefault();
                 result.success("");
                 break;
             case "to_fans":
@@ -94,11 +94,11 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "to_function":
-                this.activity.openFunction(methodCall);
+                this.activity.openPersonalFunction(methodCall);
                 result.success("");
                 break;
             case "gotoLevelPage":
-                this.activity.openLevelPage(methodCall);
+                this.activity.setPayLevel(methodCall);
                 // This case alone answers with the literal "groupCode" instead of an empty string.
                 result.success("groupCode");
                 break;
@@ -111,34 +111,34 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "post_share":
-                this.activity.sharePost(methodCall);
+                this.activity.openHomeSectionFromChannel(methodCall);
                 result.success("");
                 break;
             // Both names go through one handler, which must tell add from remove using the call's
             // own arguments.
             case "msg_removeTop":
             case "msg_top":
-                this.activity.setMessageTop(methodCall);
+                this.activity.setConversationTop(methodCall);
                 result.success("");
                 break;
             case "msg_remove":
-                this.activity.removeMessage(methodCall);
+                this.activity.handleConversationClear(methodCall);
                 result.success("");
                 break;
             case "msg_detail":
-                this.activity.openMessageDetail(methodCall);
+                this.activity.openChatFromConversation(methodCall);
                 result.success("");
                 break;
             case "msg_refresh":
-                this.activity.reloadConversations();
+                this.activity.loadTopConversations();
                 result.success("");
                 break;
             case "pay":
-                this.activity.pay(methodCall);
+                this.activity.openPayChooser(methodCall);
                 result.success("");
                 break;
             case "topic_share":
-                this.activity.shareTopic(methodCall);
+                this.activity.openUserProfile(methodCall);
                 result.success("");
                 break;
             case "topic_choose":
@@ -146,11 +146,11 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "personal_more":
-                this.activity.showPersonalMore(methodCall);
+                this.activity.openUserDialog(methodCall);
                 result.success("");
                 break;
             case "app_pay":
-                this.activity.appPay(methodCall);
+                this.activity.onPayDetailTypeVip(methodCall);
                 // No result is sent here, so appPay has to answer the Dart side or the call never
                 // completes.
                 break;

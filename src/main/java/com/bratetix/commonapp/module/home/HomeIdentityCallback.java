@@ -1,12 +1,12 @@
 package com.bratetix.commonapp.module.home;
 
-import com.bratetix.commonapp.module.room.dialog.IdentityTipDialog;
+import com.bratetix.commonapp.module.room.dialog.VerifyDialog;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 /**
  * Opens the identity page on confirm; dismissal only calls the base listener.
  */
-class HomeIdentityCallback extends IdentityTipDialog.Listener {
+class HomeIdentityCallback extends VerifyDialog.Listener {
     final HomeActivity activity;
 
     HomeIdentityCallback(HomeActivity activity2) {

@@ -82,7 +82,7 @@ public class PersonalFlutterActivity extends BaseMainNoTitleActivity {
             fm.beginTransaction().add(
                             R.id.flutter_container,
                             flutterFragment,
-                            FLUTTER_FRAGMENT_TAG).a();
+                            FLUTTER_FRAGMENT_TAG).commit();
             FlutterEngine flutterEngine =
                     FlutterEngineCache.getInstance().get("flutter_my_engine_id");
             // The channel handler is set only when the fragment is first created, so it holds a
@@ -188,8 +188,8 @@ public class PersonalFlutterActivity extends BaseMainNoTitleActivity {
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onRefreshData() {
+        super.onRefreshData();
         MessageManager.postQueryUnRead();
     }
 
@@ -278,7 +278,7 @@ public class PersonalFlutterActivity extends BaseMainNoTitleActivity {
     }
 
 
-    private void onFlutterInfo(MethodCall call) {
+    void onFlutterInfo(MethodCall call) {
         // The "info" argument is expected to be a map; it is turned into JSON and then parsed into
         // a FunctionItem, so its keys must match that class's fields.
         HashMap<String, Object> args = (HashMap<String, Object>)call.argument("info");

@@ -47,7 +47,7 @@ public class WorkPlatformTeacher extends BaseTitleActivity {
      * A non-empty NAME extra overrides the cached company name; an empty or missing one keeps it.
      * CODE is stored even when null.
      */
-    private void readExtras(Intent intent) {
+    protected void readExtras(Intent intent) {
         companyCode = intent.getStringExtra("CODE");
         // Guards against being called before initView has bound the view.
         if (companyNameView != null) {

@@ -15,6 +15,7 @@ import com.bratetix.commonapp.module.room.extra.audio.event.OrderPaiResultData;
 import com.bratetix.commonapp.module.room.pwdroom.RequestRoomData;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.pojo.gift.SendGiftHttpResponse;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.util.ExecuteResponse;
 import com.bratetix.commonapp.util.HttpHelper;
@@ -160,7 +161,7 @@ public class RoomManager {
     final void jumpPendingIntent() {
         if (roomEmptyData.isEmpty) {
             if (roomEmptyData.userintent != null) {
-                ActivityRouter router = ActivityRouter.getActivity("USERINFOACTIVITY");
+                BaseActivity2 router = ActivityRouter.getActivity("USERINFOACTIVITY");
                 router.startActivity(activity, roomEmptyData.userintent);
             }
             roomEmptyData.userintent = null;

@@ -397,7 +397,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         if (dynamicLoader == null) {
             dynamicLoader = new DynamicManager(getApplication());
         }
-        dynamicLoader.loadDetailQuick(this, dynamicId);
+        dynamicLoader.loadDetail(this, dynamicId);
     }
 
     final void loadAndEnterRoom() {

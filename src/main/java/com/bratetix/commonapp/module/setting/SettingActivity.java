@@ -204,7 +204,7 @@ public class SettingActivity extends BaseTitleActivity implements BaseActivity2 
     }
 
     private void checkVersionUpdate() {
-        ApkDownloadHelper.checkVersion();
+        EventBus.getDefault().post(new VersionCheckStatus());
     }
 
     /**
@@ -339,18 +339,18 @@ public class SettingActivity extends BaseTitleActivity implements BaseActivity2 
         UserCache.getInstance().saveCache(cache);
     }
 
-    private void togglePush(boolean on) {
+    void togglePush(boolean on) {
         if (switchHelper == null) {
             switchHelper = new SwitchHelper(getApplication());
         }
-        switchHelper.setPush(this, on);
+        switchHelper.setPushSwitch(this, on);
     }
 
     /**
      * Turning protection on requires a bound mobile. When none is bound, only a toast is shown and
      * no request is sent. Turning it off has no such check.
      */
-    private void toggleProtect(boolean on) {
+    void toggleProtect(boolean on) {
         if (on) {
             if (StringUtil.isEmptyOrNull(UserCache.getInstance().getCache().bindmobile)) {
                 showToast(getResources().getString(R.string.setting_protect_nomobile));
@@ -363,11 +363,11 @@ public class SettingActivity extends BaseTitleActivity implements BaseActivity2 
         switchHelper.setProtect(this, on);
     }
 
-    private void togglePrivate(boolean on) {
+    void togglePrivate(boolean on) {
         if (switchHelper == null) {
             switchHelper = new SwitchHelper(getApplication());
         }
-        switchHelper.setPrivate(this, on);
+        switchHelper.setPrivacy(this, on);
     }
 
     @Override

@@ -104,9 +104,9 @@ public class SkillUserDynamicActivity extends BaseMainWithTitleActivity implemen
             listHelper.setList(dynamicItems);
             listHelper.setRecyclerView(listView);
             if(tagView!=null) {
-                listHelper.setHeaderView(tagView);
+                listHelper.addHeaderView(tagView);
             }
-            listHelper.setAdapter(getDynamicAdapter());
+            listHelper.setAdapterListener(getDynamicAdapter());
             listHelper.setDynamicManager(dynamicLoader);
             listHelper.initList();
         }
@@ -120,7 +120,7 @@ public class SkillUserDynamicActivity extends BaseMainWithTitleActivity implemen
         if (dynamicLoader == null) {
             return;
         }
-        pageIndex = DynamicManager.getNextPage(dynamicItems, pageSize);
+        pageIndex = DynamicManager.countDynamicPages(dynamicItems, pageSize);
         requestDynamics();
     }
 
@@ -307,7 +307,7 @@ public class SkillUserDynamicActivity extends BaseMainWithTitleActivity implemen
             try {
                 if (item.id.equals(deleteDynamicData.id)) {
                     dynamicItems.remove(item);//直接删除
-                    listHelper.notifyDataChanged();
+                    listHelper.notifyDataSetChanged();
                     pullLayout.setCanPullFoot(false);
                     return;
                 }
@@ -371,7 +371,7 @@ public class SkillUserDynamicActivity extends BaseMainWithTitleActivity implemen
             }
         }
 
-        listHelper.handleResult(pullLayout, dynamicItems, pageIndex, pageSize, 0, list, advState);
+        listHelper.onListResult(pullLayout, dynamicItems, pageIndex, pageSize, 0, list, advState);
     }
 
     /**
@@ -399,7 +399,7 @@ public class SkillUserDynamicActivity extends BaseMainWithTitleActivity implemen
                     if (!StringUtil.isEmptyOrNull(notifyDynamicData.isbuy)) {
                         item.is_buy = notifyDynamicData.isbuy;
                     }
-                    listHelper.notifyDataChanged();
+                    listHelper.notifyDataSetChanged();
                     return;
                 }
             } catch (Exception e) {
@@ -427,7 +427,7 @@ public class SkillUserDynamicActivity extends BaseMainWithTitleActivity implemen
             }
         }
         if (needNotify) {
-            listHelper.notifyDataChanged();
+            listHelper.notifyDataSetChanged();
         }
     }
 

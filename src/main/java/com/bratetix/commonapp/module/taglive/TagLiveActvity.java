@@ -172,7 +172,7 @@ public class TagLiveActvity extends BaseTitleActivity implements BaseActivity2 {
         if (liveLoader == null) {
             liveLoader = new LiveListLoader(getApplication());
         }
-        liveLoader.loadLiveListByTag(currentOffset, pageSize, tag.id);
+        liveLoader.loadTagLiveList(currentOffset, pageSize, tag.id);
     }
 
     final void reloadLiveList() {

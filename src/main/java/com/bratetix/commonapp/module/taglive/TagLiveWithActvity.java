@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
-import com.bratetix.commonapp.module.taglive.fragment.TagLiveFragment;
+import com.bratetix.commonapp.module.tagdynamic.fragment.TagLiveFragment;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.widget.view.live.tagview.TagView;
 import com.bratetix.commonbase.adapter.pager.BaseFragmentPagerAdapter;

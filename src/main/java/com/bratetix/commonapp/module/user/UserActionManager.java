@@ -418,7 +418,7 @@ public class UserActionManager extends ToastHelper {
     /**
      * 更新用户缓存，获取到最新的用户信息，只需要调用这个方法，会通过EventBus发出NotifyUserData
      */
-    private void applyUserToCache(User user, boolean fromLogin) {
+    void applyUserToCache(User user, boolean fromLogin) {
         if (StringUtil.isEmptyOrNull(user.id)) {
             UserOutData userOutData = new UserOutData();
             userOutData.error("");
@@ -730,7 +730,7 @@ public class UserActionManager extends ToastHelper {
         httpHelper.request(urlValue, requestParams, new UserDetailCallback(this));
     }
 
-    private void updateVideoVoice(VideoVoiceData responseData) {
+    void updateVideoVoice(VideoVoiceData responseData) {
         // A video response that arrives before any loadUserVideo call is dropped, because there is
         // no event to post it on.
         if (userVideoVoiceData != null) {
@@ -920,7 +920,7 @@ public class UserActionManager extends ToastHelper {
         if (!StringUtil.isEmptyOrNull(params.livecover)) {
             // cover is sent as a File built from the local path, so the path must point to a
             // readable file when the request is made.
-            requestParams.put("cover", new File(params.livecover));
+            requestParams.addFile("cover", new File(params.livecover));
         }
 
         if (!StringUtil.isEmptyOrNull(params.summary)) {
@@ -1026,13 +1026,13 @@ public class UserActionManager extends ToastHelper {
             // The licence and both identity images are uploaded as Files from local paths and are
             // skipped when a path is empty.
             if (!StringUtil.isEmptyOrNull(params.business_license)) {
-                requestParams.put("business_license", new File(params.business_license));
+                requestParams.addFile("business_license", new File(params.business_license));
             }
             if (!StringUtil.isEmptyOrNull(params.sfz_zm)) {
-                requestParams.put("sfz_zm", new File(params.sfz_zm));
+                requestParams.addFile("sfz_zm", new File(params.sfz_zm));
             }
             if (!StringUtil.isEmptyOrNull(params.sfz_fm)) {
-                requestParams.put("sfz_fm", new File(params.sfz_fm));
+                requestParams.addFile("sfz_fm", new File(params.sfz_fm));
             }
             if (!StringUtil.isEmptyOrNull(params.shenfen)) {
                 requestParams.put("shop_player", params.shenfen);

@@ -405,9 +405,9 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
         ConstraintLayout.LayoutParams surfaceParams = (ConstraintLayout.LayoutParams) surfaceContainer.getLayoutParams();
         boolean showSmallView = swapped;
         if (showSmallView) {
-            surfaceParams.ga = 1.0f;
+            surfaceParams.matchConstraintPercentWidth = 1.0f;
         } else {
-            surfaceParams.ga = 1.0f;
+            surfaceParams.matchConstraintPercentWidth = 1.0f;
         }
         surfaceContainer.setLayoutParams(surfaceParams);
     }
@@ -416,9 +416,9 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
         ConstraintLayout.LayoutParams surfaceParams = (ConstraintLayout.LayoutParams) surfaceContainer.getLayoutParams();
         boolean showSmallView = swapped;
         if (showSmallView) {
-            surfaceParams.ga = 1.0f;
+            surfaceParams.matchConstraintPercentWidth = 1.0f;
         } else {
-            surfaceParams.ga = 1.0f;
+            surfaceParams.matchConstraintPercentWidth = 1.0f;
         }
 
         surfaceContainer.setLayoutParams(surfaceParams);

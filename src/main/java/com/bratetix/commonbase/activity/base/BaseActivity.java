@@ -131,18 +131,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onResume();
         isForeground = true;
         onPageResume(); onActivityResume(); onResumed(); afterResume();
-        refreshData(); refreshViews(); onRefreshData(); onRefresh(); refresh();
+        refreshViews(); onRefreshData(); onRefresh();
     }
 
     protected void onPageResume() {}
     protected void onActivityResume() {}
     protected void onResumed() {}
     protected void afterResume() {}
-    protected void refreshData() {}
     protected void refreshViews() {}
     protected void onRefreshData() {}
     protected void onRefresh() {}
-    protected void refresh() {}
 
     @Override
     protected void onPause() {

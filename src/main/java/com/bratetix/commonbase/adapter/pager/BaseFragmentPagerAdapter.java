@@ -9,16 +9,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * A ViewPager adapter over a list of page fragments. Only the page on screen is resumed, so a page
- * knows it is shown from its onResume.
+ * A ViewPager adapter over a list of page fragments (the context is the screen's, unused here). Only
+ * the page on screen is resumed, so a page knows it is shown from its onResume.
  */
 public class BaseFragmentPagerAdapter<F extends Fragment> extends FragmentPagerAdapter {
-    protected final Context context;
     private final ArrayList<F> fragments;
 
     public BaseFragmentPagerAdapter(Context context, FragmentManager fm, ArrayList<F> fragments) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        this.context = context;
         this.fragments = fragments;
     }
 

@@ -37,6 +37,10 @@ public class MyRecyclerView extends RecyclerView {
         ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, offset);
     }
 
+    public int getFirstVisiblePosition() {
+        return ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
     public int getLastVisiblePosition() {
         return ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
     }

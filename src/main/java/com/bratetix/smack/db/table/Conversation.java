@@ -11,7 +11,7 @@ import java.io.Serializable;
  * A chat partner or group in the recent-chat list. groupid keeps the "G" prefix.
  */
 @Entity(tableName = "table_conversation")
-public class Conversation implements Serializable {
+public class Conversation implements Serializable, Comparable<Conversation> {
     @PrimaryKey(autoGenerate = true)
     public long id;
 
@@ -83,4 +83,18 @@ public class Conversation implements Serializable {
     @Ignore
     public String nickname;
 
+
+    /**
+     * Pinned conversations first (the latest pinned on top), then the newest.
+     */
+    @Override
+    public int compareTo(Conversation other) {
+        if (is_top != other.is_top) {
+            return is_top ? -1 : 1;
+        }
+        if (is_top && is_top_time != other.is_top_time) {
+            return Long.compare(other.is_top_time, is_top_time);
+        }
+        return Long.compare(other.time, time);
+    }
 }

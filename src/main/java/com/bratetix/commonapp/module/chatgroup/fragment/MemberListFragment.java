@@ -11,7 +11,7 @@ import com.bratetix.commonapp.module.chatgroup.adapter.GroupHeaderDecoration;
 import com.bratetix.commonapp.module.chatgroup.adapter.GroupListAdapter;
 import com.bratetix.commonapp.module.chatgroup.event.GetGroupListEvent;
 import com.bratetix.commonapp.module.chatgroup.pojo.GroupMember;
-import com.bratetix.commonbase.ui.base.BaseClickActivity;
+import com.bratetix.commonbase.ui.base.BaseClickFragment;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows owned groups followed by joined groups in one list under sticky headers. Both lists are
  * refilled whenever the page becomes visible.
  */
-public class MemberListFragment extends BaseClickActivity {
+public class MemberListFragment extends BaseClickFragment {
     ArrayList<GroupMember> masterMembers;
     ArrayList<GroupMember> joinedMembers;
     private MyRecyclerView masterRecycler;

@@ -9,7 +9,7 @@ import com.bratetix.commonapp.module.chatgroup.ChatGroupRequester;
 import com.bratetix.commonapp.module.chatgroup.adapter.GroupListAdapter;
 import com.bratetix.commonapp.module.chatgroup.event.GetGroupListEvent;
 import com.bratetix.commonapp.module.chatgroup.pojo.GroupMember;
-import com.bratetix.commonbase.ui.base.BaseClickActivity;
+import com.bratetix.commonbase.ui.base.BaseClickFragment;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Lists recommended groups with pull-to-refresh. It loads once after setup and again on each pull.
  */
-public class RecommendUserFragment extends BaseClickActivity {
+public class RecommendUserFragment extends BaseClickFragment {
     private PullLayout pullLayout;
     private MyRecyclerView userRecycler;
 

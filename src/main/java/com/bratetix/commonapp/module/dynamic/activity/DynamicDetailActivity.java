@@ -260,14 +260,14 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         if (dynamicRequest == null) {
             dynamicRequest = new DynamicManager(getApplication());
         }
-        dynamicRequest.queryDynamicDetail(dynamicId);
+        dynamicRequest.loadDetail(this, dynamicId);
     }
 
     private void checkLike() {
         if (dynamicRequest == null) {
             dynamicRequest = new DynamicManager(getApplication());
         }
-        dynamicRequest.checkLike(this, dynamicId);
+        dynamicRequest.checkLike(dynamicId);
     }
 
     private void loadLikers() {
@@ -275,7 +275,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         if (dynamicRequest == null) {
             dynamicRequest = new DynamicManager(getApplication());
         }
-        dynamicRequest.queryLikers(0, 3, dynamicId);
+        dynamicRequest.loadLikers(0, 3, dynamicId);
     }
 
     final void refreshAll() {
@@ -453,9 +453,9 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         if (checkLikeData.islike) {
             // checkLikeData is only set by onCheckResult, which follows checkLike, and checkLike
             // always creates dynamicRequest first, so dynamicRequest is not null here.
-            this.dynamicRequest.unlikeDynamic(this, dynamicId);
+            this.dynamicRequest.unstarPost(this, dynamicId);
         } else {
-            this.dynamicRequest.likeDynamic(this, dynamicId);
+            this.dynamicRequest.starPost(this, dynamicId);
         }
     }
 

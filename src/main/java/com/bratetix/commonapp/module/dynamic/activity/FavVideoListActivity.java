@@ -65,7 +65,7 @@ public class FavVideoListActivity extends BaseTitleActivity {
             adapterHelper.setRecyclerView(recyclerView);
             adapterHelper.setAdapterListener(getAdapter());
             adapterHelper.setDynamicManager(dataLoader);
-            adapterHelper.initRecyclerView();
+            adapterHelper.initList();
         }
     }
 
@@ -191,7 +191,7 @@ public class FavVideoListActivity extends BaseTitleActivity {
             try {
                 if (item.id.equals(event.id)) {
                     items.remove(item);
-                    adapterHelper.notifyListChanged();
+                    adapterHelper.notifyDataSetChanged();
                     // Footer pull stays off after a delete, as it was set in initViews.
                     pullLayout.setCanPullFoot(false);
                     return;
@@ -214,7 +214,7 @@ public class FavVideoListActivity extends BaseTitleActivity {
     public void onDynamicListResult(FavVideoListStatus status) {
         // The helper merges status.list into items using the offset that was requested; offset
         // must not change between request and result.
-        adapterHelper.handleListResult(pullLayout, items, offset, pageSize, startPage, status.list);
+        adapterHelper.onListResult(pullLayout, items, offset, pageSize, startPage, status.list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -242,7 +242,7 @@ public class FavVideoListActivity extends BaseTitleActivity {
                     if (!StringUtil.isEmptyOrNull(event.isbuy)) {
                         item.is_buy = event.isbuy;
                     }
-                    adapterHelper.notifyListChanged();
+                    adapterHelper.notifyDataSetChanged();
                     return;
                 }
             } catch (Exception e) {

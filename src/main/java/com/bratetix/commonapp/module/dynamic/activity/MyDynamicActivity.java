@@ -87,7 +87,7 @@ public class MyDynamicActivity extends BaseTitleActivity implements BaseActivity
             adapterHelper.setRecyclerView(recyclerView);
             adapterHelper.setAdapterListener(getAdapter());
             adapterHelper.setDynamicManager(dataLoader);
-            adapterHelper.initRecyclerView();
+            adapterHelper.initList();
         }
 
     }
@@ -249,7 +249,7 @@ public class MyDynamicActivity extends BaseTitleActivity implements BaseActivity
             try {
                 if (item.id.equals(event.id)) {
                     items.remove(item);
-                    adapterHelper.notifyListChanged();
+                    adapterHelper.notifyDataSetChanged();
                     pullLayout.setCanPullFoot(false);
                     return;
                 }
@@ -271,7 +271,7 @@ public class MyDynamicActivity extends BaseTitleActivity implements BaseActivity
     public void onDynamicListResult(MyDyanmicListStatus status) {
         // Uses the offset set when the request was sent, so offset must stay unchanged until the
         // result arrives.
-        adapterHelper.handleListResult(pullLayout, items, offset, pageSize, startPage, status.list);
+        adapterHelper.onListResult(pullLayout, items, offset, pageSize, startPage, status.list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -298,7 +298,7 @@ public class MyDynamicActivity extends BaseTitleActivity implements BaseActivity
                     if (!StringUtil.isEmptyOrNull(event.isbuy)) {
                         item.is_buy = event.isbuy;
                     }
-                    adapterHelper.notifyListChanged();
+                    adapterHelper.notifyDataSetChanged();
                     return;
                 }
             } catch (Exception e) {

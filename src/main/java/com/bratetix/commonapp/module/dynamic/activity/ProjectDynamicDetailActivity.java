@@ -66,7 +66,7 @@ public class ProjectDynamicDetailActivity extends BaseTitleActivity {
         if (dataLoader == null) {
             dataLoader = new DynamicManager(getApplication());
         }
-        dataLoader.loadDetailQuick(this, dynamicId);
+        dataLoader.loadDetail(this, dynamicId);
     }
 
     private void reloadDetail() {

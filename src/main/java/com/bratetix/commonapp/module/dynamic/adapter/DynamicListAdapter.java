@@ -631,7 +631,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
             return;
         }
         if (item.isCollected()) {
-            dynamicManager.uncollectPost((BaseActivity) activity, item.id);
+            dynamicManager.starPostUncollect((BaseActivity) activity, item.id);
         } else {
             dynamicManager.collectPost((BaseActivity) activity, item.id);
         }

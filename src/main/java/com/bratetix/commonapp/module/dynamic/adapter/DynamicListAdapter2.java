@@ -352,14 +352,14 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicViewHolder, 
     private void toggleLike(DynamicItem item) {
         if (actions != null) {
             if (item.isZan()) {
-                actions.unlikeDynamic((BaseActivity) activity, item.id);
+                actions.unstarPost((BaseActivity) activity, item.id);
             } else {
-                actions.likeDynamic((BaseActivity) activity, item.id);
+                actions.starPost((BaseActivity) activity, item.id);
             }
         }
     }
 
-    private void payForItem(DynamicItem item) {
+    void payForItem(DynamicItem item) {
         // A VIP-locked item sends the user to the balance screen at index 4. Any other locked item
         // is bought directly at photo_cost.
         if (item.lockVip) {
@@ -368,7 +368,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicViewHolder, 
             ActivityRouter.getActivity("BALANCEACTIVITY").startActivity(activity, intent);
         } else {
             if (actions != null) {
-                actions.buyDynamic((BaseActivity) activity, item.id, item.photo_cost);
+                actions.buyPhoto((BaseActivity) activity, item.id, item.photo_cost);
             }
         }
 

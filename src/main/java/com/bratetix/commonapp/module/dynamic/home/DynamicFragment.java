@@ -268,7 +268,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
                if (dynamicAdapter == null) {
             dynamicAdapter = new DynamicListHelper(getActivity());
             // List type 7 is passed on to DynamicListHelper unchanged.
-            dynamicAdapter.setListType(7);
+            dynamicAdapter.setListMode(7);
             dynamicAdapter.setList(dynamicItems);
             dynamicAdapter.setRecyclerView(recyclerView);
             if (tagView != null) {
@@ -282,7 +282,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
             // dynamicLoader must already exist here; requestDynamicList creates it just before
             // calling this.
             dynamicAdapter.setDynamicManager(dynamicLoader);
-            dynamicAdapter.initAdapter();
+            dynamicAdapter.initList();
 
 
         }
@@ -470,7 +470,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
 
         // Only mode-0 results reach here; the helper merges event.list into dynamicItems using the
         // current offset and page size.
-        dynamicAdapter.handleListResult(pullLayout, dynamicItems, currentOffset, pageSize, 0, event.list);
+        dynamicAdapter.onListResult(pullLayout, dynamicItems, currentOffset, pageSize, 0, event.list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

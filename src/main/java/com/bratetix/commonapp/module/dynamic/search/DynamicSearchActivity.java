@@ -115,12 +115,12 @@ public class DynamicSearchActivity extends BaseRouterActivity implements BaseAct
         }
         if (dynamicListHelper == null) {
             dynamicListHelper = new DynamicListHelper(this);
-            dynamicListHelper.setShowType(7);
-            dynamicListHelper.setItems(dynamicItems);
+            dynamicListHelper.setListMode(7);
+            dynamicListHelper.setList(dynamicItems);
             dynamicListHelper.setRecyclerView(recyclerView);
-            dynamicListHelper.setClickListener(getLoadCallback());
+            dynamicListHelper.setAdapterListener(getLoadCallback());
             dynamicListHelper.setDynamicManager(dynamicListLoader);
-            dynamicListHelper.setupAdapters();
+            dynamicListHelper.initList();
         }
     }
 
@@ -205,7 +205,7 @@ public class DynamicSearchActivity extends BaseRouterActivity implements BaseAct
             try {
                 if (item.id.equals(data.id)) {
                     dynamicItems.remove(item);
-                    dynamicListHelper.notifyDataChanged();
+                    dynamicListHelper.notifyDataSetChanged();
                     pullLayout.setCanPullFoot(false);
                     break;
                 }
@@ -222,7 +222,7 @@ public class DynamicSearchActivity extends BaseRouterActivity implements BaseAct
             return;
         }
         if (keyword.equals(data.keyword)) {
-            dynamicListHelper.updateResult(pullLayout, dynamicItems, offset, pageSize, 0, data.list);
+            dynamicListHelper.onListResult(pullLayout, dynamicItems, offset, pageSize, 0, data.list);
         }
     }
 
@@ -255,7 +255,7 @@ public class DynamicSearchActivity extends BaseRouterActivity implements BaseAct
                     if (!StringUtil.isEmptyOrNull(data.isbuy)) {
                         item.is_buy = data.isbuy;
                     }
-                    dynamicListHelper.notifyDataChanged();
+                    dynamicListHelper.notifyDataSetChanged();
                     break;
                 }
             } catch (Exception e) {

@@ -598,9 +598,9 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
             likeHelper = new DynamicManager(activity.getApplication());
         }
         if (item.isZan()) {
-            likeHelper.cancelZan((BaseActivity) activity, item.id);
+            likeHelper.unstarPost((BaseActivity) activity, item.id);
         } else {
-            likeHelper.zan((BaseActivity) activity, item.id);
+            likeHelper.starPost((BaseActivity) activity, item.id);
         }
     }
 

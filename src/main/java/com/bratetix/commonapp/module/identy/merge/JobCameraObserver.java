@@ -28,7 +28,7 @@ class JobCameraObserver implements Observer<Boolean> {
         if (bool) {
             // The path is stored before the camera starts so the activity can read the same file
             // when request code 3 returns.
-            this.activity.pendingPath = StoragePaths.photoDir + DateUtil.getCurrentMS() + ".jpg";
+            this.activity.pendingPath = StoragePaths.pictureDir + DateUtil.getCurrentMS() + ".jpg";
             SysUtil.startCamera(this.activity, new File(this.activity.pendingPath), 3);
         }
     }

@@ -28,7 +28,7 @@ class QiYeCameraObserver implements Observer<Boolean> {
         if (bool) {
             // The path is named from the current millis and stored before launch; QiYeAuthActivity
             // reads it back when request code 3 returns.
-            this.activity.photoPath = StoragePaths.photoDir + DateUtil.getCurrentMS() + ".jpg";
+            this.activity.photoPath = StoragePaths.pictureDir + DateUtil.getCurrentMS() + ".jpg";
             SysUtil.startCamera(this.activity, new File(this.activity.photoPath), 3);
         }
     }

@@ -14,7 +14,7 @@ class NoFriendCheckRunnable implements Runnable {
     @Override
     public void run() {
         // The selected conversation is read when run() executes, not when the runnable is created.
-        if (this.activity.messageManager.removeConversation(this.activity.selectedConversation)) {
+        if (this.activity.messageManager.deleteConversationRecord(this.activity.selectedConversation)) {
             this.activity.startConversationSync();
         }
     }

@@ -12,6 +12,6 @@ class NoFriendLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.messageManager.loadConversations();
+        this.activity.messageManager.loadAllConversations();
     }
 }

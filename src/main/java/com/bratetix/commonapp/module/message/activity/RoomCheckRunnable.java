@@ -12,7 +12,7 @@ class RoomCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.messageManager.removeConversation(this.activity.selectedConversation)) {
+        if (this.activity.messageManager.deleteConversationRecord(this.activity.selectedConversation)) {
             this.activity.startConversationSync();
         }
     }

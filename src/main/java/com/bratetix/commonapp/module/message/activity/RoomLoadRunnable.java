@@ -12,6 +12,6 @@ class RoomLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.messageManager.loadConversations();
+        this.activity.messageManager.loadAllConversations();
     }
 }

@@ -12,6 +12,6 @@ class RoomNoFriendLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.messageManager.loadConversations();
+        this.activity.messageManager.loadAllConversations();
     }
 }

@@ -28,8 +28,8 @@ class CameraPermissionObserver implements Observer<Boolean> {
         if (aBoolean) {
             // A millisecond timestamp gives each photo a distinct name, e.g. 1700000000000.jpg in
             // the chat folder.
-            fragment.pendingPicPath = StoragePaths.chatDirPath + DateUtil.getCurrentMS() + ".jpg";
-            File file = new File(fragment.pendingPicPath);
+            fragment.tempUrl = StoragePaths.chatDir + DateUtil.getCurrentMS() + ".jpg";
+            File file = new File(fragment.tempUrl);
 
             // Request code 3 must match the result handler that reads pendingPicPath.
             SysUtil.startCamera(fragment, file, 3);

@@ -150,12 +150,12 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
         manager = new FrameSwitcher(this, R.id.framelayout);
 
         fragment = new ChatFragment();
-        fragment.setUserId(userId);
-        fragment.setGroupAvatar(groupAvatar);
-        fragment.setNickname(nickname);
-        fragment.setChatGroupType(chatGroupType);
-        fragment.setMsgRecord(isMsgRecord);
-        fragment.setCallback(new ChatActivityCallback(this));
+        fragment.setChatUserId(userId);
+        fragment.setBannerUrl(groupAvatar);
+        fragment.setChatNickname(nickname);
+        fragment.setChatType(chatGroupType);
+        fragment.setHideGroupUi(isMsgRecord);
+        fragment.setCloseListener(new ChatActivityCallback(this));
         manager.showFragment(fragment);
     }
 
@@ -196,7 +196,7 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
         pendingGifts.add(pendingGift);
     }
 
-    private void readIntent(Intent intent) {
+    private void readChatIntent(Intent intent) {
         userId = intent.getStringExtra("USERID");
         nickname = intent.getStringExtra("NICKNAME");
         chatGroupType = intent.getIntExtra("CHATGROUPTYPE", 0);
@@ -437,7 +437,7 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
         PendingGift pendingGift = pendingGifts.remove(0);
         if (giftSendEvent.success) {//请求成功才显示结果
             if (fragment != null) {
-                fragment.addGiftMessage(pendingGift.giftId, pendingGift.targetName, pendingGift.extra, pendingGift.senderName);
+                fragment.sendGiftAsync(pendingGift.giftId, pendingGift.targetName, pendingGift.extra, pendingGift.senderName);
             }
         }
     }
@@ -465,7 +465,7 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
     @Override
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
-        readIntent(intent);
+        readChatIntent(intent);
     }
 
     @Override

@@ -16,6 +16,6 @@ class ChatBakNameRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.messageHelper.updateBakName(fragment.chatUserId, data.bak_name);
+        fragment.messageHelper.setRemoteName(fragment.chatUserId, data.bak_name);
     }
 }

@@ -28,6 +28,6 @@ class ChatCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Runs once when the full duration has elapsed.
-        this.holder.fragment.onCountDownFinished();
+        this.holder.fragment.releaseAudioHelper();
     }
 };

@@ -18,7 +18,7 @@ class ChatEditListener extends EditViewCallback {
     public void onKeyboardHidden() {
         super.onKeyboardHidden();
         // A margin of zero drops the input bar back to the bottom edge once the keyboard is gone.
-        ChatFragment.adjustBottomMargin(fragment, 0);
+        fragment.updateBottomMargin(0);
         if (fragment.giftButton != null) {
             fragment.giftButton.setVisibility(View.VISIBLE);
         }
@@ -40,7 +40,7 @@ class ChatEditListener extends EditViewCallback {
             // does not shift.
             fragment.giftButton.setVisibility(View.INVISIBLE);
         }
-        ChatFragment.adjustBottomMargin(fragment, height);
+        fragment.updateBottomMargin(height);
         fragment.showBottomView();
     }
 }

@@ -99,7 +99,7 @@ import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.event.NetConnectEvent;
 import com.bratetix.commonbase.event.NetErrorEvent;
-import com.bratetix.commonbase.ui.base.BaseClickActivity;
+import com.bratetix.commonbase.ui.base.BaseClickFragment;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.bratetix.smack.db.table.ChatTable;
 import com.bratetix.smack.event.ChatOrderRefData;
@@ -128,7 +128,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ChatFragment extends BaseClickActivity {
+public class ChatFragment extends BaseClickFragment {
     private EmoticonChatRL emoticonPanel;
 
     /**
@@ -273,7 +273,7 @@ public class ChatFragment extends BaseClickActivity {
     public void setBannerUrl(String pic) {
         bannerUrl = pic;
         if (chatManager != null) {
-            chatManager.extraText = pic;
+            chatManager.tagUnused = pic;
         }
     }
 
@@ -301,7 +301,7 @@ public class ChatFragment extends BaseClickActivity {
     private boolean reshow = false;
 
     public void sendGiftAsync(String pic, String name, String roomid, String giftInfo) {
-        chatManager.sendGift(pic, name, roomid, giftInfo);
+        chatManager.sendGiftAsync(pic, name, roomid, giftInfo);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class ChatFragment extends BaseClickActivity {
         }
         // Runs off the main thread; the result comes back as a list event handled in
         // onChatListResult.
-        executor.submit(new ChatFragmentSyncTask(this, doDataClear));
+        executor.submit(new ModeSwitchWithFlagTask(this, doDataClear));
     }
 
     public void setChatNickname(String name) {
@@ -723,11 +723,11 @@ public class ChatFragment extends BaseClickActivity {
             if (requestCode == 2) {
                 // reviewOnce maps to reviewState 1, otherwise -1. Camera shots (code 3) are always
                 // sent with -1.
-                chatManager.reviewOnce = data.getBooleanExtra("isreviewonce", false);
-                if (chatManager.reviewOnce) {
-                    chatManager.reviewState = 1;
+                chatManager.pendingFlag = data.getBooleanExtra("isreviewonce", false);
+                if (chatManager.pendingFlag) {
+                    chatManager.reviewCount = 1;
                 } else {
-                    chatManager.reviewState = -1;
+                    chatManager.reviewCount = -1;
                 }
                 ArrayList<String> pics = data.getStringArrayListExtra("PICS");
                 // The pending list is cleared on each result, so it only ever holds the latest
@@ -740,7 +740,7 @@ public class ChatFragment extends BaseClickActivity {
                     }
                 }
             } else if (requestCode == 3) {
-                chatManager.reviewState = -1;
+                chatManager.reviewCount = -1;
                 chatManager.sendImage(tempUrl);
             } else if (requestCode == 17) {
                 ArrayList<String> videos = data.getStringArrayListExtra("VIDEOS");
@@ -808,7 +808,7 @@ public class ChatFragment extends BaseClickActivity {
      * Everyone else passes unless the config requires personal verification, in which case the
      * verify dialog opens.
      */
-    private boolean checkSendPermission(boolean needtip) {
+    boolean checkSendPermission(boolean needtip) {
         boolean sendable = false;
         UserCache uc = UserCache.getInstance().getCache();
         if (uc.isNoPlay()) {
@@ -872,8 +872,8 @@ public class ChatFragment extends BaseClickActivity {
      * The close listener can take over the margin change by returning true. Otherwise the bottom
      * bar is moved and the list margin follows it.
      */
-    private void updateBottomMargin(int bottomMargin) {
-        if (closeListener == null || !closeListener.onBottomMarginChanged(bottomMargin)) {
+    void updateBottomMargin(int bottomMargin) {
+        if (closeListener == null || !closeListener.onKeyboardHeight(bottomMargin)) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
             layoutParams.bottomMargin = bottomMargin;
             bottomLayout.setLayoutParams(layoutParams);
@@ -1024,8 +1024,8 @@ public class ChatFragment extends BaseClickActivity {
         if (noticeDialog == null) {
             noticeDialog = new GroupTipDialog(getActivity());
         }
-        noticeDialog.setTip(text);
-        noticeDialog.setListener(new ChatDialogClickListener(this));
+        noticeDialog.setMessage(text);
+        noticeDialog.setCallback(new ChatDialogClickListener(this));
         noticeDialog.show();
     }
 
@@ -1172,9 +1172,9 @@ public class ChatFragment extends BaseClickActivity {
         // Only one action runs: accepting when the order awaits acceptance, otherwise finishing
         // when it awaits completion.
         if (orderInfo.isNeedJieDan()) {
-            messageHelper.acceptOrder((BaseActivity) getActivity(), orderInfo.orderid);
+            messageHelper.confirmSkillOrder((BaseActivity) getActivity(), orderInfo.orderid);
         } else if (orderInfo.isNeedDone()) {
-            messageHelper.finishOrder((BaseActivity) getActivity(), orderInfo.orderid);
+            messageHelper.finishSkillOrder((BaseActivity) getActivity(), orderInfo.orderid);
         }
     }
 
@@ -1220,14 +1220,14 @@ public class ChatFragment extends BaseClickActivity {
      * Balance and price are parsed as longs. Any parse error is swallowed and nothing is sent.
      * Example: balance 50 with price 100 shows the low-balance toast.
      */
-    private void sendOneToOne(boolean needCheck, String type, String price, String nickName) {
+    void sendOneToOne(boolean needCheck, String type, String price, String nickName) {
         try {
             long uBala = Long.valueOf(UserCache.getInstance().getCache().balance);
             if (uBala < Long.valueOf(price)) {
                 showToast(getResources().getString(R.string.OTO_tip_6));
                 return;
             }
-            chatManager.sendOneToOne(price, type, nickName);
+            chatManager.sendMoneyInfo(price, type, nickName);
         } catch (Exception e) {
         }
     }
@@ -1808,9 +1808,9 @@ public class ChatFragment extends BaseClickActivity {
         }
         chatManager.ticketId = data.ticketid;
         chatManager.roomNumber = data.roomnumber;
-        chatManager.valied = data.valied;
+        chatManager.valid = data.valied;
         chatManager.inviteType = data.invite_type;
-        chatManager.sendInvite();
+        chatManager.startSync();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2031,7 +2031,7 @@ public class ChatFragment extends BaseClickActivity {
             maxTime = chatManager.messageList.get(0).time;
             ChatTable last = chatManager.messageList.get(chatManager.messageList.size() - 1);
             updateLastMsgTime();
-            chatManager.setLastChat(last);
+            chatManager.lastTable = last;
         }
         if (chatAdapter != null) {
             chatAdapter.notifyDataSetChanged();
@@ -2054,7 +2054,7 @@ public class ChatFragment extends BaseClickActivity {
 
         if (!ListUtil.isEmptyOrNull(list)) {
             ChatTable group = list.get(list.size() - 1);
-            chatManager.setLastChat(group);
+            chatManager.lastTable = group;
             chatManager.messageList.addAll(list);
         }
         if (data.tempMessage != null && chatManager.messageList != null) {
@@ -2134,7 +2134,7 @@ public class ChatFragment extends BaseClickActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTakeHongBao(TakeHongBaoData data) {
-        chatManager.takeHongBao(data.hongbaoId);
+        chatManager.sendSession(data.hongbaoId);
     }
 
     /**

@@ -15,6 +15,6 @@ class ChatFragmentLoadTask implements Runnable {
     public void run() {
         // Reads chatUserId at run time, so it uses whatever id the fragment holds when the task
         // executes, not when it was created.
-        this.fragment.messageHelper.loadMessages(this.fragment.chatUserId);
+        this.fragment.messageHelper.checkGroupNotice(this.fragment.chatUserId);
     }
 }

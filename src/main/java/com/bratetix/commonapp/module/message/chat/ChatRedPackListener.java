@@ -15,12 +15,12 @@ class ChatRedPackListener extends SendListener {
     @Override
     public void sendChat(String gold, String coin, String count) {
         super.sendChat(gold, coin, count);
-        ChatFragment.sendRedPack(fragment, false, gold, coin, count);
+        fragment.sendOneToOne(false, gold, coin, count);
     }
 
     @Override
     public void sendGroupPack(String gold, String coin, String count) {
         super.sendGroupPack(gold, coin, count);
-        ChatFragment.sendRedPack(fragment, true, gold, coin, count);
+        fragment.sendOneToOne(true, gold, coin, count);
     }
 }

@@ -16,10 +16,10 @@ class ModeSwitchTask implements Runnable{
         // Type 0 is one-to-one, 1 is group; any other value loads nothing.
         switch (fragment.chatType) {
             case 0:
-                fragment.messageHelper.loadOneToOne(fragment.chatUserId, fragment.maxTime, fragment.pageSize);
+                fragment.messageHelper.loadUserChat(fragment.chatUserId, fragment.maxTime, fragment.pageSize);
                 break;
             case 1:
-                fragment.messageHelper.loadGroup(fragment.chatUserId, fragment.maxTime, fragment.pageSize);
+                fragment.messageHelper.loadMoreUserChat(fragment.chatUserId, fragment.maxTime, fragment.pageSize);
                 break;
         }
     }

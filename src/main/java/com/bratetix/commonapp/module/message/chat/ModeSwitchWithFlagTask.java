@@ -17,18 +17,18 @@ class ModeSwitchWithFlagTask implements Runnable{
         switch (fragment.chatType) {
             case 0:
                 if (isSend) {
-                    fragment.messageHelper.loadNewerOneToOne(fragment.chatUserId, fragment.prevMinTime);
+                    fragment.messageHelper.loadUserNewChat(fragment.chatUserId, fragment.prevMinTime);
                 } else {
-                    fragment.messageHelper.loadOlderOneToOne(fragment.chatUserId, fragment.prevMinTime);
+                    fragment.messageHelper.loadRecentChat(fragment.chatUserId, fragment.prevMinTime);
                 }
                 break;
             case 1:
                 // Group paging also needs the last message id as a second cursor; one-to-one uses
                 // time only.
                 if (isSend) {
-                    fragment.messageHelper.loadNewerGroup(fragment.chatUserId, fragment.prevMinTime, fragment.prevLastMsgId);
+                    fragment.messageHelper.loadChatSinceId(fragment.chatUserId, fragment.prevMinTime, fragment.prevLastMsgId);
                 } else {
-                    fragment.messageHelper.loadOlderGroup(fragment.chatUserId, fragment.prevMinTime, fragment.prevLastMsgId);
+                    fragment.messageHelper.loadChatSince(fragment.chatUserId, fragment.prevMinTime, fragment.prevLastMsgId);
                 }
                 break;
         }

@@ -113,7 +113,7 @@ public class RoomChatActivity extends BaseTransActivity implements BaseActivity2
         GiftSendItem item = pendingGifts.remove(0);
         if (result.success) {
             if (chatFragment != null) {
-                chatFragment.sendGift(item.targetId, item.targetName, item.giftId, item.extra);
+                chatFragment.sendGiftAsync(item.targetId, item.targetName, item.giftId, item.extra);
             }
         }
     }

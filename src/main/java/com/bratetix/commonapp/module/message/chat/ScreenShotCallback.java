@@ -24,12 +24,12 @@ class ScreenShotCallback implements ScreenShotUtil.ScreenShotListener {
 
     @Override
     public void onScreenShot(String path) {
-        fragment.hasScreenShot = true;
-        Log.d("ScreenShot...", fragment.hasScreenShot + "截屏..." + path);
+        fragment.recordCanceled = true;
+        Log.d("ScreenShot...", fragment.recordCanceled + "截屏..." + path);
         // Own messages keep their text wrapped in a hint; received ones are replaced by fixed hint
         // text.
         if (table.issend) {
-            table.text = fragment.getScreenShotHint(table.text);
+            table.text = fragment.buildScreenShotHint(table.text);
         } else {
             table.text = fragment.getResources().getString(R.string.screen_shot_hint_1) + fragment.getResources().getString(R.string.screen_shot_hint_4);
         }

@@ -16,21 +16,21 @@ class VoicePlayListener extends MediaPlayerUtil.Listener {
     @Override
     public void onStart() {
         if (fragment.chatAdapter != null) {
-            fragment.chatAdapter.startPlaying();
+            fragment.chatAdapter.startVoicePlay();
         }
     }
 
     @Override
     public void onFinish() {
         if (fragment.chatAdapter != null) {
-            fragment.chatAdapter.stopPlaying();
+            fragment.chatAdapter.stopVoicePlay();
         }
     }
 
     @Override
     public void onException() {
         if (fragment.chatAdapter != null) {
-            fragment.chatAdapter.stopPlaying();
+            fragment.chatAdapter.stopVoicePlay();
         }
     }
 }

@@ -24,7 +24,7 @@ class VoiceTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Saves the press Y so that ACTION_MOVE and ACTION_UP can measure the upward
                 // slide.
-                fragment.inputOffset = event.getY();
+                fragment.touchDownY = event.getY();
                 // Each clip gets its own file name from the current milliseconds, e.g. chatDir +
                 // "1700000000000.mp3".
                 fragment.recordView.startRecord(StoragePaths.chatDir + DateUtil.getCurrentMS() + ".mp3");
@@ -36,7 +36,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 float offset = event.getY();
                 // Y grows downward, so a positive difference is an upward slide; for example a
                 // press at 800 and a release at 600 gives 200, which cancels.
-                if (fragment.inputOffset - offset > 150) {
+                if (fragment.touchDownY - offset > 150) {
                     fragment.recordView.cancelRecord();
                 } else {
                     fragment.recordView.stopRecord();
@@ -44,7 +44,7 @@ class VoiceTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float offset1 = event.getY();
-                if (fragment.inputOffset - offset1 > 150) {
+                if (fragment.touchDownY - offset1 > 150) {
                     fragment.recordView.setHint(fragment.getResources().getString(R.string.Chat_songkai_cancel));
                     fragment.recordView.setCancelMode(true);
                 } else {

@@ -405,8 +405,8 @@ public class MyBalanceActivity extends BaseTitleActivity implements BaseActivity
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void onRefreshData() {
+        super.onRefreshData();
         UserActionManager.requestUserQuery();
         if (chargeCloseView != null) {
             chargeCloseView.refreshView();

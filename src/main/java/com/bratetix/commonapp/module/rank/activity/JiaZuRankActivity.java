@@ -127,7 +127,7 @@ public class JiaZuRankActivity extends BaseTitleActivity implements BaseActivity
     public void onGetTopList(RankTopData data) {
         // The top strip and the pages are built from the same list, so strip index i and page i
         // line up when every type matches a branch below.
-        rankTopView.setTopItems(this, data.items);
+        rankTopView.setData(this, data.items);
         setupRankPages(data.items);
     }
 
@@ -209,7 +209,7 @@ public class JiaZuRankActivity extends BaseTitleActivity implements BaseActivity
      */
     @Override
     public void onPageSelected(int position) {
-        rankTopView.setSelectedIndex(position);
+        rankTopView.selectItem(position);
     }
 
     /**

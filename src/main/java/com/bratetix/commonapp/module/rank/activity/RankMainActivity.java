@@ -118,7 +118,7 @@ public class RankMainActivity extends BaseMainWithTitleActivity implements BaseA
     public void onGetTopList(RankTopData data) {
         // The top strip and the pages are built from the same list, so strip index i and page i
         // line up when every type matches a branch below.
-        rankTopView.setTopItems(this, data.items);
+        rankTopView.setData(this, data.items);
         setupRankPages(data.items);
     }
 
@@ -206,7 +206,7 @@ public class RankMainActivity extends BaseMainWithTitleActivity implements BaseA
      */
     @Override
     public void onPageSelected(int position) {
-        rankTopView.setSelectedIndex(position);
+        rankTopView.selectItem(position);
     }
 
     /**

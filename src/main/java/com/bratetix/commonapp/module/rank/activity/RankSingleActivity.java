@@ -137,7 +137,7 @@ public class RankSingleActivity extends BaseTitleActivity implements BaseActivit
     public void onGetTopList(RankTopData data) {
         // The top strip and the pages are built from the same list, so strip index i and page i
         // line up when every type matches a branch below.
-        rankTopView.setTopItems(this, data.items);
+        rankTopView.setData(this, data.items);
         setupRankPages(data.items);
     }
 
@@ -229,7 +229,7 @@ public class RankSingleActivity extends BaseTitleActivity implements BaseActivit
      */
     @Override
     public void onPageSelected(int position) {
-        rankTopView.setSelectedIndex(position);
+        rankTopView.selectItem(position);
     }
 
     /**

@@ -201,7 +201,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
         if (RoomService.isRunning()) {
             RoomService.getInstance().setAdminList(adminList);
         }
-        roomManager.requestAdminList(adminList, roomNumber);
+        roomManager.loadAdminList(adminList, roomNumber);
     }
 
     protected final boolean isAdminUser() {
@@ -810,7 +810,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
     @Override
     protected void onPageReady() {
         super.onPageReady();
-        MessageManager.refresh();
+        new MessageManager(getApplication()).updateUnReadTotal();
     }
 
     protected String formatText(String text) {

@@ -72,7 +72,7 @@ class RoomConnectListener extends WebSocketClient {
             // With auto reconnect on, the connection is not marked closed and no closed time is
             // recorded; the service method handles the close instead.
             if (this.service.autoReconnect) {
-                RoomService.access$4900(this.service, i, str, z);
+                this.service.onSocketClosed(i, str, z);
                 return;
             }
             this.service.getConnectStatus().setClosedTime(currentMS);

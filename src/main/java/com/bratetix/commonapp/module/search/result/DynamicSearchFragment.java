@@ -48,11 +48,11 @@ public class DynamicSearchFragment extends BaseClickActivity {
         }
         if(adapter==null){
             adapter=new DynamicListHelper(getActivity());
-            adapter.setType(7);
-            adapter.setItems(items);
+            adapter.setListMode(7);
+            adapter.setList(items);
             adapter.setRecyclerView(recyclerView);
-            adapter.setItemClickListener(getAdapter());
-            adapter.setupAdapters();
+            adapter.setAdapterListener(getAdapter());
+            adapter.initList();
         }
     }
 
@@ -183,7 +183,7 @@ public class DynamicSearchFragment extends BaseClickActivity {
             return;
         }
 
-        adapter.loadPage(pullLayout, items, offset, pageSize, 0, status.list);
+        adapter.onListResult(pullLayout, items, offset, pageSize, 0, status.list);
     }
 
     @Override

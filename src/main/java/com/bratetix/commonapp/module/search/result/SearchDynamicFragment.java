@@ -56,11 +56,11 @@ public class SearchDynamicFragment extends BaseClickActivity {
         }
         if (dynamicAdapter == null) {
             dynamicAdapter = new DynamicListHelper(getActivity());
-            dynamicAdapter.setMode(91);
+            dynamicAdapter.setListMode(91);
             dynamicAdapter.setList(dynamicItems);
             dynamicAdapter.setRecyclerView(recyclerView);
-            dynamicAdapter.setListener(createAdapterListener());
-            dynamicAdapter.setupAdapters();
+            dynamicAdapter.setAdapterListener(createAdapterListener());
+            dynamicAdapter.initList();
         }
     }
 
@@ -73,7 +73,7 @@ public class SearchDynamicFragment extends BaseClickActivity {
             return;
         }
         // Next offset is derived from the items already held and the page size of 100.
-        offset = DynamicManager.getOffset(dynamicItems, pageSize);
+        offset = DynamicManager.countDynamicPages(dynamicItems, pageSize);
         loadPage();
     }
 
@@ -99,7 +99,7 @@ public class SearchDynamicFragment extends BaseClickActivity {
         // Must be incremented before the request goes out, because the reply handler decrements
         // it.
         requestCount++;
-        dynamicTask.searchDynamic(offset, pageSize, keyword);
+        dynamicTask.searchDynamics(offset, pageSize, keyword);
     }
 
     /**
@@ -207,7 +207,7 @@ public class SearchDynamicFragment extends BaseClickActivity {
 
         // Expects dynamicAdapter to exist; it is set in loadPage before any request, but
         // onDestroyView clears it.
-        dynamicAdapter.updateResult(pullLayout, dynamicItems, offset, pageSize, 0, event.list);
+        dynamicAdapter.onListResult(pullLayout, dynamicItems, offset, pageSize, 0, event.list);
 
     }
 

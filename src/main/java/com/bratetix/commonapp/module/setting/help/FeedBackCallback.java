@@ -36,10 +36,10 @@ class FeedBackCallback extends SimpleCallback {
                 // Only a "200" code closes the screen; on any other code the user stays to retry.
                 activity.finish();
             } else {
-                activity.showFailure(info);
+                activity.showFailMessage(info);
             }
         } catch (Exception e) {
-            activity.showDataError();
+            activity.showParseError();
             HttpHelper.getInstance(activity.getApplication()).logError(message, content);
         }
     }

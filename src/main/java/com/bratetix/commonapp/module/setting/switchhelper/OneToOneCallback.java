@@ -40,7 +40,7 @@ class OneToOneCallback extends SimpleCallback {
                 switchHelper.oneToOneData.isOn = !switchHelper.oneToOneData.isOn;
             }
         } catch (Exception e) {
-            switchHelper.activity.showApiError();
+            switchHelper.activity.showParseError();
             switchHelper.oneToOneData.isOn = !switchHelper.oneToOneData.isOn;
             HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
         }

@@ -39,7 +39,7 @@ class PrivateToggleCallback extends SimpleCallback {
                 switchHelper.privateToggleData.isOn = !switchHelper.privateToggleData.isOn;
             }
         } catch (Exception e) {
-            switchHelper.activity.showApiError();
+            switchHelper.activity.showParseError();
             switchHelper.privateToggleData.isOn = !switchHelper.privateToggleData.isOn;
             HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
         }

@@ -38,7 +38,7 @@ class ProtectToggleCallback extends SimpleCallback {
                 switchHelper.protectToggleData.isOn = !switchHelper.protectToggleData.isOn;
             }
         } catch (Exception e) {
-            switchHelper.activity.showApiError();
+            switchHelper.activity.showParseError();
             switchHelper.protectToggleData.isOn = !switchHelper.protectToggleData.isOn;
             HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
         }

@@ -38,7 +38,7 @@ class PushToggleCallback extends SimpleCallback {
                 switchHelper.pushToggleData.isOn = !switchHelper.pushToggleData.isOn;
             }
         } catch (Exception e) {
-            switchHelper.activity.showApiError();
+            switchHelper.activity.showParseError();
             switchHelper.pushToggleData.isOn = !switchHelper.pushToggleData.isOn;
             HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
         }

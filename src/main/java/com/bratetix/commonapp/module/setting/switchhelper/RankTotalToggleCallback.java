@@ -38,7 +38,7 @@ class RankTotalToggleCallback extends SimpleCallback {
                 switchHelper.rankTotalToggleData.isOn = !switchHelper.rankTotalToggleData.isOn;
             }
         } catch (Exception e) {
-            switchHelper.activity.showApiError();
+            switchHelper.activity.showParseError();
             switchHelper.rankTotalToggleData.isOn = !switchHelper.rankTotalToggleData.isOn;
             HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
         }

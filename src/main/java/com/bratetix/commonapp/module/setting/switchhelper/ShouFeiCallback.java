@@ -42,7 +42,7 @@ class ShouFeiCallback extends SimpleCallback {
             }
         } catch (Exception e) {
             switchHelper.shouFeiData.success = false;
-            switchHelper.activity.showApiError();
+            switchHelper.activity.showParseError();
             HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
         }
         EventBus.getDefault().post(switchHelper.shouFeiData);

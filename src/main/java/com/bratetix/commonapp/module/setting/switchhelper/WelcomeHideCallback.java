@@ -40,7 +40,7 @@ class WelcomeHideCallback extends SimpleCallback {
                 switchHelper.welcomeHideData.isOn = !switchHelper.welcomeHideData.isOn;
             }
         } catch (Exception e) {
-            switchHelper.activity.showApiError();
+            switchHelper.activity.showParseError();
             switchHelper.welcomeHideData.isOn = !switchHelper.welcomeHideData.isOn;
             HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
         }

@@ -31,7 +31,7 @@ class ChatGroupSignCallback extends HttpCallback {
             requester.chatGroupSignData.msg = signResponse.getApi_msg();
             EventBus.getDefault().post(requester.chatGroupSignData);
         } catch (Exception e) {
-            requester.activity.showApiError();
+            requester.activity.showParseError();
             HttpHelper.getInstance(requester.application).handleParseError(message, msg);
         }
     }

@@ -37,7 +37,7 @@ class SignRequestCallback extends HttpCallback {
                 requester.activity.showToastShort(signResponse.getApi_msg());
             }
         } catch (Exception e) {
-            requester.activity.showApiError();
+            requester.activity.showParseError();
             HttpHelper.getInstance(requester.application).handleParseError(message, msg);
         }
     }

@@ -48,12 +48,12 @@ public class TagDynamicFragment extends BaseClickActivity {
         }
         if (listHelper == null) {
             listHelper = new DynamicListHelper(getActivity());
-            listHelper.setMode(82);
+            listHelper.setListMode(82);
             listHelper.setList(dynamicItems);
             listHelper.setRecyclerView(recyclerView);
             listHelper.setDynamicManager(listLoader);
-            listHelper.setItemAdapter(getItemAdapter());
-            listHelper.init();
+            listHelper.setAdapterListener(getItemAdapter());
+            listHelper.initList();
         }
     }
 
@@ -142,7 +142,7 @@ public class TagDynamicFragment extends BaseClickActivity {
         if (hashCode() != status.mHashCode) {
             return;
         }
-        listHelper.onLoadResult(pullLayout, dynamicItems, offset, pageSize, startOffset, status.list);
+        listHelper.onListResult(pullLayout, dynamicItems, offset, pageSize, startOffset, status.list);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class TagDynamicFragment extends BaseClickActivity {
                 try {
                     if (item.id.equals(data.id)) {
                         dynamicItems.remove(item);
-                        listHelper.notifyDataChanged();
+                        listHelper.notifyDataSetChanged();
                         // Footer pull stays off after a deletion.
                         pullLayout.setCanPullFoot(false);
                         break;

@@ -55,12 +55,12 @@ public class TagLiveFragment extends BaseClickActivity implements AppBarLayout.O
         }
         if (listHelper == null) {
             listHelper = new DynamicListHelper(getActivity());
-            listHelper.setMode(mode);
+            listHelper.setListMode(mode);
             listHelper.setList(dynamicItems);
             listHelper.setRecyclerView(recyclerView);
-            listHelper.setItemAdapter(getItemAdapter());
+            listHelper.setAdapterListener(getItemAdapter());
             listHelper.setAppBar(appBar);
-            listHelper.init();
+            listHelper.initList();
         }
     }
 
@@ -171,7 +171,7 @@ public class TagLiveFragment extends BaseClickActivity implements AppBarLayout.O
         if (hashCode() != status.mHashCode) {
             return;
         }
-        listHelper.onLoadResult(pullLayout, dynamicItems, offset, pageSize, startOffset, status.list);
+        listHelper.onListResult(pullLayout, dynamicItems, offset, pageSize, startOffset, status.list);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class RoomRankActivity extends BaseTitleActivity implements BaseActivity2
         if (topPresenter == null) {
             topPresenter = new RankTopPresenter(getApplication(), this);
         }
-        topPresenter.loadTopList();
+        topPresenter.loadRoomTopList();
     }
 
     /**
@@ -163,7 +163,7 @@ public class RoomRankActivity extends BaseTitleActivity implements BaseActivity2
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetTopList(RankTopData data) {
         // Tabs are built before the pages so selectItem from the pager has items to highlight.
-        topView.initItems(this, data.items, true);
+        topView.setData(this, data.items);
         buildPages(data.items);
 
     }

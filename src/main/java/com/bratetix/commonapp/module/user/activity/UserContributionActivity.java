@@ -220,12 +220,12 @@ public class UserContributionActivity extends BaseTitleActivity implements BaseA
         }
         if (rankListAdapter == null) {
             rankListAdapter = new RankListAdapter(this);
-            rankListAdapter.setTextSize(17);
+            rankListAdapter.setListType(17);
             rankListAdapter.setSpanCount(4);
-            rankListAdapter.setViewType(1);
-            rankListAdapter.setItems(rankItems);
-            rankListAdapter.attachList(recyclerView);
-            rankListAdapter.init();
+            rankListAdapter.setItemStyle(1);
+            rankListAdapter.setList(rankItems);
+            rankListAdapter.setRecyclerView(recyclerView);
+            rankListAdapter.initList();
         }
     }
 
@@ -313,7 +313,7 @@ public class UserContributionActivity extends BaseTitleActivity implements BaseA
         if (!isActive) {
             return;
         }
-        rankListAdapter.updateList(pullLayout, rankItems, pageOffset, pageSize, pageStart, data.list);
+        rankListAdapter.onLoadResult(pullLayout, rankItems, pageOffset, pageSize, pageStart, data.list);
         if (underListView != null) {
             underListView.setVisibility(View.VISIBLE);
         }

@@ -714,7 +714,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     }
 
     final void openCamera() {
-        cameraPath = StoragePaths.tempPicDir + DateUtil.getCurrentMS() + ".jpg";
+        cameraPath = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
         SysUtil.startCamera(this, new File(cameraPath), REQUEST_CAMERA);
     }
 

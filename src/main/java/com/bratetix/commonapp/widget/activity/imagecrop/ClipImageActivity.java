@@ -444,7 +444,7 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
      * Every callback, cancel included, calls showCropLayout to undo the hiding done in
      * showCropDialog.
      */
-    static class ClipOptionListener implements CropScaleDialog.CropScaleListener {
+    static class ClipOptionListener extends CropScaleDialog.CropScaleCallback {
 
         ClipImageActivity activity;
 
@@ -452,25 +452,38 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
             this.activity = activity;
         }
 
+        // The dialog reports "1" (1:1), "2" (3:4) or "3" (4:3), and a dismiss as cancel.
         @Override
+        public void onRatioPicked(String ratio) {
+            if ("1".equals(ratio)) {
+                oneToOne();
+            } else if ("2".equals(ratio)) {
+                threeToFour();
+            } else if ("3".equals(ratio)) {
+                fourToThree();
+            }
+        }
+
+        @Override
+        public void onDismiss() {
+            cancel();
+        }
+
         public void oneToOne() {
             activity.showCropLayout();
             activity.setRatio1To1();
         }
 
-        @Override
         public void threeToFour() {
             activity.showCropLayout();
             activity.setRatio3To4();
         }
 
-        @Override
         public void fourToThree() {
             activity.showCropLayout();
             activity.setRatio4To3();
         }
 
-        @Override
         public void cancel() {
             activity.showCropLayout();
         }

@@ -38,12 +38,12 @@ class SaveCropTask extends AsyncTask<Void, Void, Void> {
             if (activity.getIntent().getBooleanExtra("PUBLISHVIDEOMODE", false)) {
                 VideoCoverClipEvent videoCoverClipEvent = new VideoCoverClipEvent();
                 videoCoverClipEvent.path = activity.outputPath;
-                videoCoverClipEvent.scale = activity.cropScale;
+                videoCoverClipEvent.scale = activity.cropRatio;
                 EventBus.getDefault().post(videoCoverClipEvent);
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("PICPATH", activity.outputPath);
-                intent.putExtra("crop_scale", activity.cropScale);
+                intent.putExtra("crop_scale", activity.cropRatio);
                 activity.setResult(Activity.RESULT_OK, intent);
             }
         } catch (Exception e) {

@@ -246,16 +246,18 @@ public class LargePicActivity extends BaseRouterActivity implements BaseActivity
         }
     }
 
-    private class LargePicPagerAdapter extends BaseFragmentPagerAdapter<LargePicPageFragment, PicItem> {
+    private class LargePicPagerAdapter extends BaseFragmentPagerAdapter<LargePicPageFragment> {
         public LargePicPagerAdapter(Context context, FragmentManager fragmentManager, ArrayList<PicItem> list) {
-            super(context, fragmentManager, list);
+            super(context, fragmentManager, createFragments(list));
         }
+    }
 
-        @Override
-        public LargePicPageFragment createFragment(int position) {
-            LargePicPageFragment fragment = new LargePicPageFragment((PicItem) getListItem(position));
-            return fragment;
+    private static ArrayList<LargePicPageFragment> createFragments(ArrayList<PicItem> list) {
+        ArrayList<LargePicPageFragment> fragments = new ArrayList<>();
+        for (PicItem item : list) {
+            fragments.add(new LargePicPageFragment(item));
         }
+        return fragments;
     }
 
     /**

@@ -21,7 +21,7 @@ import com.bratetix.commonapp.module.dynamic.DynamicManager;
 import com.bratetix.commonapp.module.room.extra.audio.ExitRoomClickData;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.util.HttpHelper;
-import com.bratetix.commonapp.dialog.ReportDialog;
+import com.bratetix.commonapp.module.room.viewer.video.dialog.ReportDialog;
 import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonbase.event.ShareStatusData;
 import com.bratetix.lsp.share.ShareManager;

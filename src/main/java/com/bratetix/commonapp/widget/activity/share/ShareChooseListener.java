@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.widget.activity.share;
 
-import com.bratetix.commonapp.dialog.ReportDialog;
+import com.bratetix.commonapp.module.room.viewer.video.dialog.ReportDialog;
 
 import lib.util.StringUtil;
 
@@ -8,7 +8,7 @@ import lib.util.StringUtil;
  * Routes a chosen share target: a set dynamicId means a dynamic is being shared, otherwise the
  * user share dialog opens with the type given at construction.
  */
-class ShareChooseListener extends ReportDialog.ReportDialogListener {
+class ShareChooseListener extends ReportDialog.ReportListener {
 
     private final ShareChooseActivity chooseActivity;
     private final String shareType;
@@ -19,8 +19,8 @@ class ShareChooseListener extends ReportDialog.ReportDialogListener {
     }
 
     @Override
-    public void onShareChosen(String sType) {
-        super.onShareChosen(sType);
+    public void onReportSubmit(String sType) {
+        super.onReportSubmit(sType);
         if (!StringUtil.isEmptyOrNull(chooseActivity.dynamicId)) {
             chooseActivity.showShareDialog(chooseActivity.dynamicId, sType);
         } else {

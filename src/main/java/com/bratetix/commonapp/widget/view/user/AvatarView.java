@@ -54,6 +54,13 @@ public class AvatarView extends FrameLayout {
     }
 
     /**
+     * 显示本地图片作头像（如排行榜空位）
+     */
+    public void setAvatarResId(int resId) {
+        avatarImage.setImageResource(resId);
+    }
+
+    /**
      * 头像框和右下角标的图片地址，空或"0"时不显示
      */
     public void setAvatarExtras(String frame, String badge) {

@@ -1,11 +1,11 @@
 package com.bratetix.commonapp.widget.view.usercard;
 
-import com.bratetix.commonapp.dialog.ReportDialog;
+import com.bratetix.commonapp.module.room.viewer.video.dialog.ReportDialog;
 
 /**
  * Passes the reason chosen in the report dialog on to the card, after the base handler runs.
  */
-class UserCardReportListener extends ReportDialog.ReportDialogListener {
+class UserCardReportListener extends ReportDialog.ReportListener {
     final UserCardRL card;
 
     UserCardReportListener(UserCardRL card) {
@@ -13,8 +13,8 @@ class UserCardReportListener extends ReportDialog.ReportDialogListener {
     }
 
     @Override
-    public void onReport(String reason) {
-        super.onReport(reason);
+    public void onReportSubmit(String reason) {
+        super.onReportSubmit(reason);
         card.reportUser(reason);
     }
 }

@@ -180,7 +180,7 @@ public class SpecItemView extends RelativeLayout implements View.OnClickListener
                 voiceTypeView.setVoiceType(item.voice_type);
                 // The voice type and the category label with its background color are both set
                 // before the view is made visible.
-                voiceTypeView.setCategory(item.showcatename, item.cate_bg_color);
+                voiceTypeView.setCate(item.showcatename, item.cate_bg_color);
                 voiceTypeView.setVisibility(View.VISIBLE);
             }
             if (statusView != null) {

@@ -172,7 +172,7 @@ public class SimpleItemView extends RelativeLayout implements View.OnClickListen
 
         if (voiceTypeView != null) {
             voiceTypeView.setVoiceType(item.voice_type);
-            voiceTypeView.setCateInfo(item.showcatename, item.cate_bg_color);
+            voiceTypeView.setCate(item.showcatename, item.cate_bg_color);
             voiceTypeView.setVisibility(VISIBLE);
         }
         if (statusView != null) {

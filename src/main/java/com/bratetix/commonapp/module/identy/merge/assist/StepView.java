@@ -146,23 +146,23 @@ public class StepView extends ConstraintLayout {
                 v.setSelected(true);
 
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
-                layoutParams.ha = 0.3f;
-                layoutParams.Y = 0;
-                layoutParams.z = getId();
-                layoutParams.C = getId();
-                layoutParams.S = 0.5f;
+                layoutParams.matchConstraintPercentHeight = 0.3f;
+                layoutParams.horizontalChainStyle = 0;
+                layoutParams.topToTop = getId();
+                layoutParams.bottomToBottom = getId();
+                layoutParams.verticalBias = 0.5f;
                 // The first and last items attach to the parent, others to their neighbours by id,
                 // forming the chain.
                 if (i == 0) {
-                    layoutParams.v = getId();
+                    layoutParams.leftToLeft = getId();
                 } else {
-                    layoutParams.w = i - 1;
+                    layoutParams.leftToRight = i - 1;
                 }
 
                 if (i == currentMax) {
-                    layoutParams.y = getId();
+                    layoutParams.rightToRight = getId();
                 } else {
-                    layoutParams.x = i + 1;
+                    layoutParams.rightToLeft = i + 1;
                 }
 
                 addView(v, layoutParams);
@@ -181,23 +181,23 @@ public class StepView extends ConstraintLayout {
                 t.setText((i + 1) + "");
 
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
-                layoutParams.ha = 1f;
+                layoutParams.matchConstraintPercentHeight = 1f;
                 // Keeps each circle square, its width taken from its height.
-                layoutParams.T = "w,1:1";
-                layoutParams.Y = 0;
-                layoutParams.z = getId();
-                layoutParams.C = getId();
-                layoutParams.S = 0.5f;
+                layoutParams.dimensionRatio = "w,1:1";
+                layoutParams.horizontalChainStyle = 0;
+                layoutParams.topToTop = getId();
+                layoutParams.bottomToBottom = getId();
+                layoutParams.verticalBias = 0.5f;
                 if (i == 0) {
-                    layoutParams.v = getId();
+                    layoutParams.leftToLeft = getId();
                 } else {
-                    layoutParams.w = i * 100;
+                    layoutParams.leftToRight = i * 100;
                 }
 
                 if (i == currentMax - 1) {
-                    layoutParams.y = getId();
+                    layoutParams.rightToRight = getId();
                 } else {
-                    layoutParams.x = (i + 2) * 100;
+                    layoutParams.rightToLeft = (i + 2) * 100;
                 }
 
                 addView(t, layoutParams);

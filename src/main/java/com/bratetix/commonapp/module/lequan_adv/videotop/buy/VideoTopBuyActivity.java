@@ -103,7 +103,7 @@ public class VideoTopBuyActivity extends BaseTitleActivity {
         if (payListLoader == null) {
             payListLoader = new DynamicManager(getApplication());
         }
-        payListLoader.loadVideoTopPayList(this);
+        payListLoader.loadTopList(this);
     }
 
     private void showVideoInfo() {

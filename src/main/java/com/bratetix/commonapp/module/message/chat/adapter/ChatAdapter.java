@@ -1133,7 +1133,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
             plusPopup = new ChatForwardDialog(activity);
             plusPopup.setListener(new PopupListener(this));
         }
-        plusPopup.setPosition(position);
+        plusPopup.setMode(position);
         plusPopup.show();
 
     }
@@ -1145,7 +1145,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
         if (ticketManager == null) {
             ticketManager = new MessageManager(activity.getApplication());
         }
-        ticketManager.acceptTicket((BaseActivity) activity, table.ticket_id, table.id);
+        ticketManager.checkChatRoomValid((BaseActivity) activity, table.ticket_id, table.id);
     }
 
     /**

@@ -1026,7 +1026,7 @@ public class ChatSender {
      * With a Smack Chat bound, nothing is sent and it reports success. Only the socket path
      * carries sid.
      */
-    private boolean sendSessionMessage(long time) {
+    boolean sendSessionMessage(long time) {
         if (chat != null) { // 私聊
             return true;
         } else {
@@ -1061,7 +1061,7 @@ public class ChatSender {
      * Like sendSessionMessage, chat mode reports success without sending. It sends money, num and
      * words as set by sendMoneyInfo.
      */
-    private boolean sendBeginMessage(long time) {
+    boolean sendBeginMessage(long time) {
         if (chat != null) { // 私聊
             return true;
         } else {

@@ -51,6 +51,6 @@ class SendHongbaoTask implements Runnable {
         table.conversation_id = presenter.conversation.id;
 
         // Only the send result is kept; this row is not inserted or posted here.
-        table.success = presenter.sendHongbaoMessage(table.time);
+        table.success = presenter.sendBeginMessage(table.time);
     }
 }

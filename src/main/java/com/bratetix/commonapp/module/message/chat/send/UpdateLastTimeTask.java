@@ -14,6 +14,6 @@ class UpdateLastTimeTask implements Runnable {
 
     @Override
     public void run() {
-        presenter.updateLastTime(DateUtil.getCurrentMS());
+        presenter.sendSessionMessage(DateUtil.getCurrentMS());
     }
 }

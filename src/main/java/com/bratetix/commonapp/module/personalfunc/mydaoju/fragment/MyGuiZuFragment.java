@@ -250,11 +250,11 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
                 goToPay();
             }
         } else {
-            showTip(cache.getPayTip());
+            showPayTip(cache.getPayTip());
         }
     }
 
-    private void showTip(String payTip) {
+    private void showPayTip(String payTip) {
         if (tipDialog == null) {
             tipDialog = new CommonTipDialog(getActivity());
         }

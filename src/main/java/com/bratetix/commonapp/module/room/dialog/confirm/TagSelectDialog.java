@@ -99,7 +99,7 @@ public class TagSelectDialog extends BaseDialog implements DialogInterface.OnSho
         if (tagLoader == null) {
             tagLoader = new TagListController(getActivity().getApplication());
         }
-        tagLoader.requestTagList();
+        tagLoader.loadStartShowDefault();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

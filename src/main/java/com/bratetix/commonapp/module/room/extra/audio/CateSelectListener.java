@@ -14,7 +14,7 @@ class CateSelectListener extends CateSelectCallback {
     }
 
     @Override
-    public void onSelected(String name, String cateid) {
+    public void onCateSelected(String name, String cateid) {
         if (this.activity.tagView != null) {
             this.activity.tagView.setText(name);
         }

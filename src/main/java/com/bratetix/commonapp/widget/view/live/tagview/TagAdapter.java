@@ -177,9 +177,9 @@ public class TagAdapter extends BaseRecyclerAdapter<TagViewHolder, TagItem> {
             if (holder.icon != null) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) holder.icon.getLayoutParams();
                 if (item.selected) {
-                    layoutParams.ha = 1;
+                    layoutParams.matchConstraintPercentHeight = 1;
                 } else {
-                    layoutParams.ha = 1;
+                    layoutParams.matchConstraintPercentHeight = 1;
                 }
                 holder.icon.setLayoutParams(layoutParams);
             }

@@ -8,7 +8,7 @@ import com.bratetix.commonapp.module.message.contacts.ContactsUploader;
 import com.bratetix.commonapp.module.message.contacts.ContactsViewHelper;
 import com.bratetix.commonapp.module.user.FollowUserData;
 import com.bratetix.commonapp.pojo.contacts.ContactsItem;
-import com.bratetix.commonbase.ui.base.BaseClickActivity;
+import com.bratetix.commonbase.ui.base.BaseClickFragment;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 通讯录 推荐好友
  */
-public class TuiJianListFragment extends BaseClickActivity {
+public class TuiJianListFragment extends BaseClickFragment {
 
     /**
      * Same structure as the current-friends list, but contacts go to requestRecommendNext instead

@@ -123,8 +123,8 @@ public class OrderListH5Activity extends BaseTitleActivity {
      * Reloads whichever page the WebView currently shows, not the url field.
      */
     @Override
-    protected void refresh() {
-        super.refresh();
+    protected void onRefresh() {
+        super.onRefresh();
 
         if (webView != null) {
             webView.reload();

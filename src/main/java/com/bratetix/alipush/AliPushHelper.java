@@ -1,0 +1,31 @@
+package com.bratetix.alipush;
+
+import android.util.Log;
+
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+
+/**
+ * Binds the logged-in user to the push service, so pushes can be addressed to the account.
+ */
+public class AliPushHelper {
+    private static final String TAG = "AliPushHelper";
+
+    /**
+     * Returns the alias the pushes go to, which is the account itself.
+     */
+    public static String bindAccount(String account) {
+        PushServiceFactory.getCloudPushService().bindAccount(account, new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Log.d(TAG, "bindAccount ok: " + account);
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.d(TAG, "bindAccount failed: " + errorCode + " " + errorMessage);
+            }
+        });
+        return account;
+    }
+}

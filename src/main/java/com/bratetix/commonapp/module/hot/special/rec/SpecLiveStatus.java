@@ -1,0 +1,13 @@
+package com.bratetix.commonapp.module.hot.special.rec;
+
+import com.bratetix.commonapp.pojo.livelist.LiveItem;
+
+import java.util.ArrayList;
+
+/**
+ * 推荐直播简版列表的一页，hashCode 为发起请求的页面；livelist 为空表示请求失败
+ */
+public class SpecLiveStatus {
+    public int hashCode;
+    public ArrayList<LiveItem> livelist;
+}

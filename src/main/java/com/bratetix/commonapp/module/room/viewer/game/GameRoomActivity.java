@@ -1,0 +1,21 @@
+package com.bratetix.commonapp.module.room.viewer.game;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.bratetix.commonapp.module.room.viewer.ViewerActivity;
+
+/**
+ * Game room as seen by a viewer. It joins the room's connection (see RoomActivity); the game
+ * stage itself is not part of this program.
+ */
+public class GameRoomActivity extends ViewerActivity {
+
+    public static void launch(Context context, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(context, GameRoomActivity.class);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,41 @@
+package com.bratetix.commonapp.widget.activity.multipick;
+
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.Gravity;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Picks up to COUNT videos from the phone, by folder; the result carries the paths under "VIDEOS".
+ */
+public class MultiVideoPickActivity extends MultiImagePickActivity {
+
+    @Override
+    protected Uri mediaUri() {
+        return MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+    }
+
+    @Override
+    protected String resultKey() {
+        return "VIDEOS";
+    }
+
+    @Override
+    protected void showFolderPopup(View anchor) {
+        ArrayList<VFolder> list = new ArrayList<>();
+        for (PFolder f : folders) {
+            VFolder v = new VFolder();
+            v.name = f.name;
+            v.isselected = f.isselected;
+            v.paths = f.paths;
+            list.add(v);
+        }
+        VFolderPopup popup = new VFolderPopup(this);
+        popup.setFolders(list);
+        popup.setPopupHeight(getResources().getDisplayMetrics().heightPixels / 2);
+        popup.setOnFolderSelectListener(folder -> showFolder(folders.get(list.indexOf(folder))));
+        popup.showAsDropDown(anchor, 0, 0, Gravity.START);
+    }
+}

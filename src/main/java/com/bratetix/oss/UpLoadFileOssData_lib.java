@@ -1,0 +1,10 @@
+package com.bratetix.oss;
+
+import java.io.Serializable;
+
+/**
+ * 一个文件传到对象存储之后的结果，tempname为对象名
+ */
+public class UpLoadFileOssData_lib implements Serializable {
+    public String tempname;
+}
