@@ -19,6 +19,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 
+import com.bratetix.commonapp.R;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alipay.sdk.app.H5PayCallback;
@@ -459,7 +461,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
         }
     }
 
-    private void setProgress(int progress) {
+    void setProgress(int progress) {
         ensureProgressBar();
         if (progressBar == null) {
             return;

@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.chatgroup;
 
-import com.bratetix.commonapp.module.dynamic.helper.task.DynamicInitTask;
+import com.bratetix.commonapp.module.dynamic.dialog.SettingDialog.DynamicInitTask;
 
 /**
  * Fills in the group info loader only if none exists yet, after the base presenter setup has run.
@@ -14,8 +14,8 @@ class ChatGroupHomeLazyInit extends DynamicInitTask {
     }
 
     @Override
-    public void initPresenter() {
-        super.initPresenter();
+    public void onOption() {
+        super.onOption();
         if (activity.groupInfoLoader == null) {
             activity.groupInfoLoader = new ChatGroupRequester(activity.getApplication());
         }

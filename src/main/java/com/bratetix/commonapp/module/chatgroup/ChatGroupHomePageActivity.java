@@ -427,7 +427,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         if (actionDialog == null) {
             actionDialog = new IconTipDialog(this);
         }
-        actionDialog.setMoney(money);
+        actionDialog.setUnit(money);
         actionDialog.setMode(3);
         actionDialog.setListener(new RefreshDialogListener(this));
         actionDialog.show();

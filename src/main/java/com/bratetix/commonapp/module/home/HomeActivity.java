@@ -31,7 +31,7 @@ import com.bratetix.commonapp.module.hot.HotFragment2;
 import com.bratetix.commonapp.module.livelist.hot.guide.HotFirstShowData;
 import com.bratetix.commonapp.module.main.bottom.MainBottomView;
 import com.bratetix.commonapp.module.main.bottom.MainBottomView_B;
-import com.bratetix.commonapp.module.main.event.FinishEvent;
+import com.bratetix.commonapp.module.home.event.FinishEvent;
 import com.bratetix.commonapp.module.message.MessageManager;
 import com.bratetix.commonapp.module.message.TotalUnReadData;
 import com.bratetix.commonapp.module.room.dialog.VerifyDialog;
@@ -520,7 +520,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
     private void initRankButton() {
     }
 
-    private void setupPages(ArrayList<HomeTopItem> items) {
+    void setupPages(ArrayList<HomeTopItem> items) {
         if (getResources().getBoolean(R.bool.home_load_lazy) && !lazyLoaded) {
             lazyLoaded = true;
             runDelayed(new HomeRefreshTask(this), 50);
@@ -588,7 +588,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
         if (this.featureLoader == null) {
             this.featureLoader = new CityWeatherLoader(getApplication());
         }
-        this.featureLoader.requestCityWeather(this.userId);
+        this.featureLoader.loadWeather(this.userId);
     }
 
     private void showPersonVerifyDialog() {

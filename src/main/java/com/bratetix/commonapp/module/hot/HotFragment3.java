@@ -123,7 +123,7 @@ public class HotFragment3 extends BaseClickActivity implements HotFragment2, App
         }
         // Works the next offset out from the items held, the page size and loadedCount, so the
         // next request continues where the list ends.
-        offset = LiveListLoader.countPages(liveItems, pageSize, loadedCount);
+        offset = LiveListLoader.countPagesWithOffset(liveItems, pageSize, loadedCount);
         requestLiveList();
     }
 

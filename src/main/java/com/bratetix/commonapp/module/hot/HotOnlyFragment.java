@@ -73,7 +73,7 @@ public class HotOnlyFragment extends BaseClickActivity implements HotFragment2 {
         if (loader == null) {
             return;
         }
-        offset = LiveListLoader.countPages(liveItems, pageSize, loadedCount);
+        offset = LiveListLoader.countPagesWithOffset(liveItems, pageSize, loadedCount);
         requestLiveList();
     }
 

@@ -205,7 +205,7 @@ public class SpecialHotItemView extends LinearLayout {
                     LiveListLoader.openUserInfo(activity, item.anchor);
                     break;
                 default:
-                    LiveListLoader.openLiveItem(activity, item);
+                    LiveListLoader.onLiveItemClicked(activity, item);
                     break;
             }
         }

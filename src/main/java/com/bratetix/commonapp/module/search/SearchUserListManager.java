@@ -93,7 +93,7 @@ public class SearchUserListManager {
                 currentType = typeGrid;
             } else {
                 if (currentType != typeList) {
-                    userListAdapter.setRecyclerView(recyclerView);
+                    userListAdapter.setHeaderView(recyclerView);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     recyclerView.setAdapter(userListAdapter);
                 }
@@ -165,7 +165,7 @@ public class SearchUserListManager {
         userGridAdapter.setListType(mode);
 
         userListAdapter = new UserListAdapter(activity, users);
-        userListAdapter.setListener(clickListener);
+        userListAdapter.setLoadMoreListener(clickListener);
         userListAdapter.setActivity(activity);
         userListAdapter.setFromType(roomType);
         userListAdapter.setOnlineUserListener(onlineUserListener);

@@ -238,7 +238,7 @@ public class YuShangMainActivity extends BaseMainNoTitleActivity implements AppB
      * product page are requested on every call.
      */
     final void refreshAll() {
-        if (bannerView != null && (!bannerView.isAdvLoaded())) {
+        if (bannerView != null && (!bannerView.hasAdv())) {
             initBanner();
         }
         if (cateView != null && (!cateView.isLoaded())) {

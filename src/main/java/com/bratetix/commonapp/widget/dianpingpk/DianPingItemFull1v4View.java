@@ -469,6 +469,13 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
         this.listener = listener;
     }
 
+    /**
+     * Lays the local camera preview over this seat again, for when the seat holds the local user.
+     */
+    public void updateSelf() {
+        layoutSelfSurface();
+    }
+
     public void setGlContainer(FrameLayout glContainer) {
         this.glContainer = glContainer;
     }

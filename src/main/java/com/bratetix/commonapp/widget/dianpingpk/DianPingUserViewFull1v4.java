@@ -248,7 +248,7 @@ public class DianPingUserViewFull1v4 extends ConstraintLayout implements View.On
         }
 
         mainUserItem.setHasSelf(hasSelf);
-        mainUserItem.setData(userMap, labels, showCount);
+        mainUserItem.setUserData(userMap, labels, showCount);
         mainUserItem.setListener(listener);
 
         for (int i = 0; i < showCount; i++) {
@@ -256,22 +256,22 @@ public class DianPingUserViewFull1v4 extends ConstraintLayout implements View.On
             switch (i) {
                 case 0:
                     userItem1.setHasSelf(hasSelf);
-                    userItem1.setData(userMap, labels, i);
+                    userItem1.setUserData(userMap, labels, i);
                     userItem1.setListener(listener);
                     break;
                 case 1:
                     userItem2.setHasSelf(hasSelf);
-                    userItem2.setData(userMap, labels, i);
+                    userItem2.setUserData(userMap, labels, i);
                     userItem2.setListener(listener);
                     break;
                 case 2:
                     userItem3.setHasSelf(hasSelf);
-                    userItem3.setData(userMap, labels, i);
+                    userItem3.setUserData(userMap, labels, i);
                     userItem3.setListener(listener);
                     break;
                 case 3:
                     userItem4.setHasSelf(hasSelf);
-                    userItem4.setData(userMap, labels, i);
+                    userItem4.setUserData(userMap, labels, i);
                     userItem4.setListener(listener);
                     break;
             }
@@ -503,14 +503,14 @@ public class DianPingUserViewFull1v4 extends ConstraintLayout implements View.On
     public void initCameraParent(FrameLayout cameraParent) {
         DebugLog.log("chai...dian_ping...initCarameParent");
         this.cameraParent = cameraParent;
-        mainUserItem.setCameraParent(cameraParent);
-        userItem1.setCameraParent(cameraParent);
-        userItem2.setCameraParent(cameraParent);
+        mainUserItem.setGlContainer(cameraParent);
+        userItem1.setGlContainer(cameraParent);
+        userItem2.setGlContainer(cameraParent);
         if (showCount == 2) {
             return;
         }
-        userItem3.setCameraParent(cameraParent);
-        userItem4.setCameraParent(cameraParent);
+        userItem3.setGlContainer(cameraParent);
+        userItem4.setGlContainer(cameraParent);
     }
 
     /**

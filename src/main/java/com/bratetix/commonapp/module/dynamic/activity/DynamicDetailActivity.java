@@ -379,12 +379,12 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         }
         if (this.commentListHelper == null) {
             this.commentListHelper = new CommentListHelper(this);
-            this.commentListHelper.setMode(9);
+            this.commentListHelper.setListMode(9);
             this.commentListHelper.setList(commentItems);
             this.commentListHelper.setRecyclerView(commentsRecycler);
             this.commentListHelper.setAppBarLayout(appBarLayout);
             this.commentListHelper.setDynamicSelf(isSelfDynamic);
-            this.commentListHelper.setAdapter(getCommentAdapter());
+            this.commentListHelper.setLoadMoreListener(getCommentAdapter());
             this.commentListHelper.init();
         }
     }

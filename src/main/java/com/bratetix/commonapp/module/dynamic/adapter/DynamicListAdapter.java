@@ -18,7 +18,7 @@ import com.bratetix.commonapp.dialog.CallDialog;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.dynamic.DynamicManager;
 import com.bratetix.commonapp.module.dynamic.dialog.DeleteDialog;
-import com.bratetix.commonapp.module.dynamic.dialog.ReportDialog;
+import com.bratetix.commonapp.module.room.viewer.video.dialog.ReportDialog;
 import com.bratetix.commonapp.module.dynamic.shoufei.ChargeDialog;
 import com.bratetix.commonapp.module.hot.bannerview.HotBannerView;
 import com.bratetix.commonapp.module.room.RoomManager;
@@ -671,9 +671,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
         currentItem = item;
         if (lockDialog == null) {
             lockDialog = new ChargeDialog(activity);
-            lockDialog.setListener(new BuyDynamicListener(this));
+            lockDialog.setCallback(new BuyDynamicListener(this));
         }
-        lockDialog.setContentType(currentItem.isVideo() ? 0 : 1);
+        lockDialog.setType(currentItem.isVideo() ? 0 : 1);
         lockDialog.setCost(item.photo_cost);
         lockDialog.show();
     }

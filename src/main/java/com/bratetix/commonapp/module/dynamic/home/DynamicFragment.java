@@ -135,7 +135,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
         super.initViews(savedInstanceState);
         if (bannerView != null) {
             // The ad banner is sized from the full screen width in pixels.
-            bannerView.initSize(DisplayUtil.getDisplayMetrics(getActivity()).widthPixels);
+            bannerView.setBannerWidth(DisplayUtil.getDisplayMetrics(getActivity()).widthPixels);
         }
         if (pullLayout != null) {
             pullLayout.setPullableView(recyclerView);
@@ -405,7 +405,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
     protected void onFragmentResume() {
         super.onFragmentResume();
         if (bannerView != null) {
-            bannerView.resume();
+            bannerView.resumeBanner();
         }
     }
 
@@ -413,7 +413,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.pause();
+            bannerView.pauseBanner();
         }
     }
 

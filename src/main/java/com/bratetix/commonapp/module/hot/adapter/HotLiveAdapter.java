@@ -298,7 +298,7 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
         if (!loadingFinished) {
             loadingFinished = true;
             if (loadMoreListener != null) {
-                loadMoreListener.loadMore();
+                loadMoreListener.onLoadMore();
             }
         }
 
@@ -630,7 +630,7 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
                 if (listType == 96) {
                     LiveListLoader.openGroupChat(activity, item);
                 } else {
-                    LiveListLoader.openLiveItem(activity, item);
+                    LiveListLoader.onLiveItemClicked(activity, item);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class LiveLinearAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, L
             if (!loadingFinished) {
                 loadingFinished = true;
                 if (itemClickListener != null) {
-                    itemClickListener.loadMore();
+                    itemClickListener.onLoadMore();
                 }
             }
             return;

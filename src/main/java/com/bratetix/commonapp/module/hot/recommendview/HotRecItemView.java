@@ -128,7 +128,7 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
             openChat(liveItem.groupid);
         } else {
             // activity comes from setActivity; it must be set before the first tap on a live item.
-            LiveListLoader.openLiveItem(activity, liveItem);
+            LiveListLoader.onLiveItemClicked(activity, liveItem);
         }
     }
 
@@ -250,7 +250,7 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
             }
             if (voiceType != null) {
                 voiceType.setVoiceType(liveItem.voice_type);
-                voiceType.setCateInfo(liveItem.showcatename, liveItem.cate_bg_color);
+                voiceType.setCate(liveItem.showcatename, liveItem.cate_bg_color);
                 voiceType.setVisibility(VISIBLE);
             }
             // The status view and level view are only updated for live rooms. Binding a chat group

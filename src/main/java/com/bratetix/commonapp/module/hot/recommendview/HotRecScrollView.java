@@ -219,6 +219,6 @@ public class HotRecScrollView extends ConstraintLayout implements View.OnClickLi
             listHelper.setRequestTag(this.hashCode());
         }
         // Does nothing until setActivity has been called.
-        listHelper.loadGuiZuRecommendList(0, 10);
+        listHelper.loadGuiZuRecList(0, 10);
     }
 }

@@ -415,7 +415,7 @@ public class ChatFragment extends BaseClickFragment {
         closeListenerReleased = true;
         // Order matters: listeners are dropped and the bus subscription is ended before the
         // executor stops, so no late callback touches this screen after teardown.
-        editParent.unbind();
+        editParent.clearEditFocus();
         MediaPlayerUtil.getInstance().setListener(null);
         EventBus.getDefault().unregister(this);
         if (executor != null) {

@@ -190,8 +190,8 @@ public class ChatSettingActivity extends BaseTitleActivity implements BaseActivi
         // from the first time it was shown.
         if (deleteDialog == null) {
             deleteDialog = new IconTipDialog(this);
-            deleteDialog.setIconType(4);
-            deleteDialog.setTitleText(user.nickname);
+            deleteDialog.setMode(4);
+            deleteDialog.setTarget(user.nickname);
             deleteDialog.setListener(new ChatSettingDialogListener(this));
         }
         deleteDialog.show();
@@ -221,7 +221,7 @@ public class ChatSettingActivity extends BaseTitleActivity implements BaseActivi
         if (userManager == null) {
             userManager = new UserActionManager(getApplication());
         }
-        userManager.deleteFriend(this, user.getUserId());
+        userManager.unfollowUser(this, user.getUserId());
         EventBus.getDefault().post(new ChatClearEvent());
         if (this.executor == null) {
             // Created lazily and reused for later submissions from this screen.

@@ -12,6 +12,6 @@ class ChatSettingLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.messageManager.loadUserInfo(activity.user.getUserId());
+        activity.messageManager.removeConversation(activity.user.getUserId());
     }
 }

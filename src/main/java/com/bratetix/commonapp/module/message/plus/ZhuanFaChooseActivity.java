@@ -148,7 +148,7 @@ public class ZhuanFaChooseActivity extends BaseRouterActivity implements BaseAct
     public void onFriendListResult(SelectUserListData data) {
         // Ignores results that arrive before the activity has finished creating its list and
         // adapter.
-        if (!isCreated) {
+        if (!isAlive) {
             return;
         }
         if (!ListUtil.isEmptyOrNull(data.list)) {

@@ -145,7 +145,7 @@ public class SearchResultActivity extends BaseTitleActivity implements BaseActiv
             resultBinder.setUsers(users);
             resultBinder.setRecyclerView(recyclerView);
             resultBinder.setClickListener(createAdapter());
-            resultBinder.init();
+            resultBinder.setupAdapters();
         }
     }
 
@@ -203,7 +203,7 @@ public class SearchResultActivity extends BaseTitleActivity implements BaseActiv
             try {
                 if (data.userid.equals(u.id)) {
                     u.is_follow = data.isfollow;
-                    resultBinder.notifyDataSetChanged();
+                    resultBinder.notifyDataChanged();
                     break;
                 }
             } catch (Exception e) {

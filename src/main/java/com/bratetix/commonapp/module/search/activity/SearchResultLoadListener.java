@@ -13,7 +13,7 @@ class SearchResultLoadListener extends BaseListAdapter {
      * A retry reruns the same paging as pull to refresh.
      */
     @Override
-    public void onRetry() {
+    public void onLoadMore() {
         activity.refreshPaging();
     }
 }

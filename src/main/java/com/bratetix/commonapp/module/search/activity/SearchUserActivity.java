@@ -276,7 +276,7 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
         if (searchRequest == null) {
             searchRequest = new SearchUserFragment();
         }
-        searchRequest.setSearchKey(searchInput.getText().toString());
+        searchRequest.setKeyword(searchInput.getText().toString());
         requestHelper.show(searchRequest);
     }
 
@@ -299,7 +299,7 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
     private void showUpgradeDialog() {
         if (upgradeDialog == null) {
             upgradeDialog = new SearchVipDialog(this);
-            upgradeDialog.setListener(new SearchUserVipListener(this));
+            upgradeDialog.setConfirmListener(new SearchUserVipListener(this));
         }
         upgradeDialog.show();
     }

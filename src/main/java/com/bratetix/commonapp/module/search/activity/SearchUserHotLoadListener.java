@@ -13,7 +13,7 @@ class SearchUserHotLoadListener extends BaseListAdapter {
      * A retry refreshes the page offset, as pull to refresh does.
      */
     @Override
-    public void onRetry() {
+    public void onLoadMore() {
         activity.refreshPageOffset();
     }
 }

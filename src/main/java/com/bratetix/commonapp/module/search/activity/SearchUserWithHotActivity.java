@@ -113,7 +113,7 @@ public class SearchUserWithHotActivity extends BaseTitleActivity {
         if (searchRequest == null) {
             searchRequest = new SearchUserFragment();
         }
-        searchRequest.setSearchKey(searchInput.getText().toString());
+        searchRequest.setKeyword(searchInput.getText().toString());
         requestHelper.show(searchRequest);
     }
 
@@ -204,7 +204,7 @@ public class SearchUserWithHotActivity extends BaseTitleActivity {
         if (liveLoader == null) {
             return;
         }
-        pageOffset = LiveListLoader.getPageNo(liveItems, pageSize);
+        pageOffset = LiveListLoader.countPages(liveItems, pageSize);
         requestPage();
     }
 
@@ -219,10 +219,10 @@ public class SearchUserWithHotActivity extends BaseTitleActivity {
         if (listController == null) {
             listController = new HotListController(this);
             listController.setType(39);
-            listController.setList(liveItems);
+            listController.setLiveItems(liveItems);
             listController.setRecyclerView(recyclerView);
-            listController.setAdapter(getAdapter());
-            listController.init();
+            listController.setItemClickListener(getAdapter());
+            listController.setupAdapters();
         }
     }
 
@@ -241,6 +241,6 @@ public class SearchUserWithHotActivity extends BaseTitleActivity {
         if (liveLoader == null) {
             liveLoader = new LiveListLoader(getApplication());
         }
-        liveLoader.loadList(pageOffset, pageSize);
+        liveLoader.loadSearchHotList(pageOffset, pageSize);
     }
 }

@@ -107,7 +107,7 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
         if (topAdapter == null) {
             return;
         }
-        topOffset = SearchWordsLoader.getPageNo(topWords, pageSize);
+        topOffset = SearchWordsLoader.getPageCount(topWords, pageSize);
         updateTopAdapter();
     }
 
@@ -129,7 +129,7 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
         if (topAdapter == null) {
             topAdapter = new SearchWordsLoader(this.getApplication());
         }
-        topAdapter.loadWords(topOffset, pageSize);
+        topAdapter.requestWords(topOffset, pageSize);
     }
 
 

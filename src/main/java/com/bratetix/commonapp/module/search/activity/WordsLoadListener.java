@@ -13,7 +13,7 @@ class WordsLoadListener extends BaseListAdapter {
      * A retry reloads the hot-word page instead of restarting from offset 0.
      */
     @Override
-    public void onRetry() {
+    public void onLoadMore() {
         activity.loadTopPage();
     }
 }

@@ -15,6 +15,6 @@ class TikuAdapterListener extends BaseListAdapter
 
     @Override
     public void onLoadMore() {
-        this.owner.loadMore();
+        this.owner.refresh();
     }
 }

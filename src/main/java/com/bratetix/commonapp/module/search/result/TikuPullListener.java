@@ -16,7 +16,7 @@ class TikuPullListener extends PullLayout.PullLayoutListener
 
     @Override
     public void onLoadMore(PullLayout layout) {
-        this.owner.loadMore();
+        this.owner.refresh();
     }
 
     @Override

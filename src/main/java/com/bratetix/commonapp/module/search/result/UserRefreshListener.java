@@ -14,7 +14,7 @@ class UserRefreshListener extends BaseListAdapter {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         owner.refresh();
     }
 }

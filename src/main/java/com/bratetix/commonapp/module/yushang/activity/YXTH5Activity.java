@@ -25,7 +25,7 @@ import com.bratetix.commonbase.config.UrlBuilder;
 import com.bratetix.commonbase.event.PayBackStatusData;
 import com.bratetix.tbs.WebView;
 import com.bratetix.tbs.listener.WebViewListener;
-import com.bratetix.tbs.url.UrlCheckHelper;
+import com.bratetix.tbs.helper.UrlCheckHelper;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.ArrayList;

@@ -47,7 +47,7 @@ class SaveCropTask extends AsyncTask<Void, Void, Void> {
                 activity.setResult(Activity.RESULT_OK, intent);
             }
         } catch (Exception e) {
-            activity.showMessage(R.string.msg_could_not_save_photo);
+            activity.showMessage(activity.getString(R.string.msg_could_not_save_photo));
         } finally {
             StreamCloser.closeQuietly(fos);
         }

@@ -416,12 +416,12 @@ public class MultiImageCropActivity extends BaseTitleActivity {
         // Millisecond timestamp names keep successive crops from overwriting each other in the
         // temp directory.
         String outPath = outDir + DateUtil.getCurrentMS() + ".jpg";
-        ClipImageActivity.prepare()
-                .aspectX(3)
-                .aspectY(4)
-                .inputPath(path)
-                .outputPath(outPath)
-                .startForResult(this, 113);
+        ClipImageActivity.builder()
+                .setAspectX(3)
+                .setAspectY(4)
+                .setInputPath(path)
+                .setOutputPath(outPath)
+                .start(this, 113);
     }
 
     /**

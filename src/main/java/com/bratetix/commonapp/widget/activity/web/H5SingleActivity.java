@@ -14,7 +14,7 @@ import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.tbs.WebView;
 import com.bratetix.tbs.listener.WebViewListener;
-import com.bratetix.tbs.urlcheck.UrlCheckHelper;
+import com.bratetix.tbs.helper.UrlCheckHelper;
 
 import java.util.HashMap;
 
@@ -149,7 +149,7 @@ public class H5SingleActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onTitleLoaded(final String title) {
+    public void onJsTitle(final String title) {
 
     }
 
@@ -175,8 +175,8 @@ public class H5SingleActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onClose() {
-        super.onClose();
+    public void onJsClose() {
+        super.onJsClose();
         finish();
     }
 
@@ -184,7 +184,7 @@ public class H5SingleActivity extends BaseTitleActivity {
      * Target 1 opens a live room, target 0 the user info page; other values are ignored.
      */
     @Override
-    public void openTarget(int target, Intent intent) {
+    public void onJsOpenActivity(int target, Intent intent) {
         if (target == 1) {
             WatchLiveActivity.launch(this, intent);
         } else if (target == 0) {

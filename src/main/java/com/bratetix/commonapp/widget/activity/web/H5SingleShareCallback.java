@@ -13,19 +13,19 @@ class H5SingleShareCallback extends WebViewListener {
     }
 
     @Override
-    public String getTimestampToken() {
+    public String getUserAgent() {
         return HttpHelper.encrypt(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.timeKey);
     }
 
     @Override
-    public void onGetShare() {
-        super.onGetShare();
-        activity.webView.callJsFunction("fromAppGetShare()");
+    public void onPageFinished(String url) {
+        super.onPageFinished(url);
+        activity.webView.callJs("fromAppGetShare");
     }
 
     @Override
-    public void onTitleReceived(String title) {
-        super.onTitleReceived(title);
+    public void onReceivedTitle(String title) {
+        super.onReceivedTitle(title);
         activity.titleView.setText(title);
     }
 }

@@ -244,7 +244,7 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
         if (pendingGetLife) {
             pendingGetLife = false;
             if (webView != null) {
-                webView.callJsFunction("getLife()");
+                webView.callJs("getLife");
             }
         }
     }
@@ -264,7 +264,7 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
 
 
     @Override
-    public void onShareUrlUpdated(String url) {
+    public void onShareUrl(String url) {
         if (!StringUtil.isEmptyOrNull(url)) {
             shareUrl = url;
             runOnUi(new ShareUrlRunnable(this));
@@ -272,7 +272,7 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
     }
 
     @Override
-    public void setShareInfo(String shareurl, String title, String content) {
+    public void onShareInfo(String shareurl, String title, String content) {
         if (!StringUtil.isEmptyOrNull(shareurl)) {
             shareTitle = title;
             shareDesc = content;
@@ -283,8 +283,8 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
 
 
     @Override
-    public void handleJsAction(String jsonString) {
-        super.handleJsAction(jsonString);
+    public void onJsAction(String jsonString) {
+        super.onJsAction(jsonString);
         if (StringUtil.isEmptyOrNull(jsonString)) {
             return;
         }
@@ -365,7 +365,7 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
     }
 
     @Override
-    public void onUserInfoResult(int resultType, Intent data) {
+    public void onJsOpenActivity(int resultType, Intent data) {
         if (resultType == 0) {
             ActivityRouter.getActivity("USERINFOACTIVITY").start(this, data);
         }
@@ -387,8 +387,8 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
     }
 
     @Override
-    public void onBackClicked() {
-        super.onBackClicked();
+    public void onJsClose() {
+        super.onJsClose();
         this.finish();
     }
 

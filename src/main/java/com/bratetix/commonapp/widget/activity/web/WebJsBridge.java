@@ -14,8 +14,8 @@ class WebJsBridge extends JsUrlHandler {
     }
 
     @Override
-    public boolean shouldOverrideUrl(String url) {
-        boolean b1=super.shouldOverrideUrl(url);
+    public boolean interceptUrl(String url) {
+        boolean b1=super.interceptUrl(url);
 
         return b1;
     }

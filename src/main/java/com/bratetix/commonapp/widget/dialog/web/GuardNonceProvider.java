@@ -12,17 +12,12 @@ class GuardNonceProvider extends WebViewListener {
         this.dialog = dialog;
     }
 
-    @Override
-    public void setNonce(String nonce) {
-        super.setNonce(nonce);
-    }
-
     /**
      * Each call builds a fresh value from the current UTC milliseconds, encoded with the shared
      * key, so two calls a moment apart return different nonces.
      */
     @Override
-    public String getNonce() {
+    public String getUserAgent() {
         return HttpHelper.encode(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.ENCODE_KEY);
     }
 }

@@ -16,7 +16,7 @@ class WebTimestampProvider extends WebViewListener {
     }
 
     @Override
-    public String getEncodedTimestamp() {
+    public String getUserAgent() {
         // Current UTC time in milliseconds, encoded with TIME_KEY. A new value is produced on each
         // call.
         return HttpHelper.encode(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.TIME_KEY);

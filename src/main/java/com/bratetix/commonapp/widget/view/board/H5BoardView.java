@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.module.js.JsBridge;
+import com.bratetix.tbs.helper.JsBridge;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.callback.JsBridgeCallback;

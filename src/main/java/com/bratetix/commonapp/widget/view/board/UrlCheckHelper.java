@@ -18,8 +18,8 @@ class UrlCheckHelper extends JsUrlHandler {
     }
 
     @Override
-    public boolean shouldOverrideUrl(String url) {
+    public boolean interceptUrl(String url) {
         // Overriding adds no behavior of its own; the result is whatever the base class returns.
-        return super.shouldOverrideUrl(url);
+        return super.interceptUrl(url);
     }
 }

@@ -17,17 +17,12 @@ class UtcTimeUrlHelper extends WebViewListener {
     }
 
     @Override
-    public void onLoadStart() {
-        super.onLoadStart();
+    public void onPageStarted(String str) {
+        super.onPageStarted(str);
     }
 
     @Override
-    public void onPageUrl(String str) {
-        super.onPageUrl(str);
-    }
-
-    @Override
-    public String getUtcTimeParam() {
+    public String getUserAgent() {
         // Current UTC time in milliseconds as a decimal string, encoded with the shared time key.
         return HttpHelper.encode(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.TIME_KEY);
     }

@@ -83,7 +83,7 @@ public class SpecItemView extends RelativeLayout implements View.OnClickListener
         if (liveItem == null) {
             return;
         }
-        LiveListLoader.openLiveItem(activity, liveItem);
+        LiveListLoader.onLiveItemClicked(activity, liveItem);
     }
 
     public void setActivity(Activity activity) {

@@ -75,7 +75,7 @@ public class SimpleItemView extends RelativeLayout implements View.OnClickListen
             return;
         }
         // Uses whatever activity was last passed to setActivity; it is not taken from the context.
-        LiveListLoader.openLive(activity, liveItem);
+        LiveListLoader.onLiveItemClicked(activity, liveItem);
     }
 
     public void setActivity(Activity activity) {

@@ -69,8 +69,8 @@ public class SimpleLiveView extends ConstraintLayout implements View.OnClickList
         }
         // The loader is tagged with this view's hash code so that onListData can tell this view's
         // replies from those of other instances.
-        loader.setHashCode(this.hashCode());
-        loader.requestList();
+        loader.setRequestTag(this.hashCode());
+        loader.loadSimpleLiveList();
     }
 
     public void unregister() {

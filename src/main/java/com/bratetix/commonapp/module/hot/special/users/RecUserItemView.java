@@ -66,10 +66,10 @@ public class RecUserItemView extends ConstraintLayout implements View.OnClickLis
         if ("1".equals(status)) {
             // The cast means the activity given to setActivity must be a BaseActivity, or this
             // throws ClassCastException.
-            userHelper.unfollow((BaseActivity) activity, userId);
+            userHelper.unfollowUser((BaseActivity) activity, userId);
             user.is_follow = "0";
         } else {
-            userHelper.follow((BaseActivity) activity, userId);
+            userHelper.followByUserId((BaseActivity) activity, userId, null);
             user.is_follow = "1";
         }
         refreshFollowText();

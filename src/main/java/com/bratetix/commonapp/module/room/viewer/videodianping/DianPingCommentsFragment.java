@@ -86,7 +86,7 @@ public class DianPingCommentsFragment extends BaseClickActivity {
         if (commentType.equals("type_ming_shi"))
             commentsLoader.requestMingShiComments(pageIndex, pageSize, targetId);
         else
-            commentsLoader.requestComments(pageIndex, pageSize, targetId);
+            commentsLoader.queryComments(pageIndex, pageSize, targetId);
     }
 
     private void initCommentsManager() {
@@ -99,7 +99,7 @@ public class DianPingCommentsFragment extends BaseClickActivity {
             commentsManager.setList(commentList);
             commentsManager.setRecyclerView(commentsView);
             commentsManager.setLoadMoreListener(getLoadMoreListener());
-            commentsManager.initRecyclerView();
+            commentsManager.init();
         }
     }
 
@@ -108,7 +108,7 @@ public class DianPingCommentsFragment extends BaseClickActivity {
         if (commentsLoader == null) {
             return;
         }
-        pageIndex = CommentRequest.nextPage(commentList, pageSize);
+        pageIndex = CommentRequest.getNextOffset(commentList, pageSize);
         loadComments();
     }
 
@@ -153,7 +153,7 @@ public class DianPingCommentsFragment extends BaseClickActivity {
         if (data.hashCode != hashCode()) {
             return;
         }
-        commentsManager.onLoadResult(pullLayout, commentList, pageIndex, pageSize, startIndex, data.list);
+        commentsManager.onListResult(pullLayout, commentList, pageIndex, pageSize, startIndex, data.list);
     }
 
 
@@ -162,7 +162,7 @@ public class DianPingCommentsFragment extends BaseClickActivity {
         if (data.hashCode != hashCode()) {
             return;
         }
-        commentsManager.onLoadResult(pullLayout, commentList, pageIndex, pageSize, startIndex, data.list);
+        commentsManager.onListResult(pullLayout, commentList, pageIndex, pageSize, startIndex, data.list);
     }
 
     public void setType(String type) {

@@ -19,7 +19,7 @@ class DianPingPullListener extends PullLayout.PullLayoutListener {
     public void onLoadMore(PullLayout pl) {
         super.onLoadMore(pl);
         // Uses a page size of 100, which must match the owner's pageSize.
-        owner.pageIndex = CommentRequest.nextPage(owner.commentList, 100);
+        owner.pageIndex = CommentRequest.getNextOffset(owner.commentList, 100);
         owner.loadComments();
     }
 

@@ -23,7 +23,7 @@ class H5ShareListener extends WebViewListener {
      * so it changes on every call.
      */
     @Override
-    public String getSignature() {
+    public String getUserAgent() {
         return HttpHelper.encrypt(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.signKey);
     }
 
@@ -31,14 +31,14 @@ class H5ShareListener extends WebViewListener {
      * Asks the page for its share data by calling its fromAppGetShare() script function.
      */
     @Override
-    public void onShare() {
-        super.onShare();
-        activity.webView.callJsFunction("fromAppGetShare()");
+    public void onPageFinished(String url) {
+        super.onPageFinished(url);
+        activity.webView.callJs("fromAppGetShare");
     }
 
     @Override
-    public void onLoadUrl(String url) {
-        super.onLoadUrl(url);
+    public void onPageStarted(String url) {
+        super.onPageStarted(url);
     }
 
 }

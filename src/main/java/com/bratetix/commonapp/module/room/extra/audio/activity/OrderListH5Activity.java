@@ -12,7 +12,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.module.js.JsBridge;
+import com.bratetix.tbs.helper.JsBridge;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.tbs.WebView;
 import com.bratetix.tbs.helper.UrlCheckHelper;
@@ -80,7 +80,7 @@ public class OrderListH5Activity extends BaseTitleActivity {
     }
 
     @Override
-    public void onPageTitle(String title) {
+    public void onJsTitle(String title) {
 
     }
 
@@ -246,15 +246,15 @@ public class OrderListH5Activity extends BaseTitleActivity {
      * ignored.
      */
     @Override
-    public void onResult(int requestCode, Intent resultData) {
+    public void onJsOpenActivity(int requestCode, Intent resultData) {
         if (requestCode == 0) {
             ActivityRouter.getActivity("USERINFOACTIVITY").launch(this, resultData);
         }
     }
 
     @Override
-    public void onBack() {
-        super.onBack();
+    public void onJsClose() {
+        super.onJsClose();
         finish();
     }
 }

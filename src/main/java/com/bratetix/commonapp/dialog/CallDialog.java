@@ -1,0 +1,54 @@
+package com.bratetix.commonapp.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonbase.dialog.base.BaseDialog;
+
+/**
+ * Asks to confirm an action on a user.
+ */
+public class CallDialog extends BaseDialog {
+    private CallListener listener;
+
+    public CallDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void setContentLayout(Bundle savedInstanceState) {
+        setContentView(R.layout.dialog_call_confirm);
+    }
+
+    @Override
+    protected void findViews(Bundle savedInstanceState) {
+        findViewById(R.id.tv_yes).setOnClickListener(this);
+        findViewById(R.id.tv_no).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        initWindow(0.8f, 0, Gravity.CENTER);
+    }
+
+    public void setListener(CallListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.tv_yes && listener != null) {
+            listener.onConfirm();
+        }
+        dismiss();
+    }
+
+    public static class CallListener {
+        public void onConfirm() {
+        }
+    }
+}
