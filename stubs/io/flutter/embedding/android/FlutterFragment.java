@@ -1,5 +1,5 @@
-// Stand-in for the Flutter engine's FlutterFragment: a Fragment showing an empty surface for an engine from
-// the FlutterEngineCache. No Dart routes run here, so a back press at the (only) root route leaves the host
+// Stand-in for the Flutter engine's FlutterFragment: a Fragment showing an empty surface for the engine cached
+// under the id it was built with. No Dart routes run here, so a back press at the (only) root route leaves the host
 // screen, as the Dart side's SystemNavigator.pop does; the other host callbacks have nothing to hand on to.
 package io.flutter.embedding.android;
 
@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.FlutterEngineCache;
 
 public class FlutterFragment extends Fragment {
     public static CachedEngineFragmentBuilder withCachedEngine(String engineId) {
@@ -23,11 +21,6 @@ public class FlutterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return new FrameLayout(inflater.getContext());
-    }
-
-    public FlutterEngine getFlutterEngine() {
-        String engineId = getArguments() == null ? null : getArguments().getString(FlutterActivityLaunchConfigs.EXTRA_CACHED_ENGINE_ID);
-        return engineId == null ? null : FlutterEngineCache.getInstance().get(engineId);
     }
 
     public void onPostResume() {

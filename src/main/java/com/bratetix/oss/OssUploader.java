@@ -57,8 +57,19 @@ public class OssUploader {
         });
     }
 
-    public void uploadFile(final String path, String sessionid, final OssCache cache, final UpLoadFileOssData_lib up, final OssUploadCallback callback) {
-        runAsync(callback, () -> put(cache, OssCache.upload_file_aliyun_filedir + up.tempname, new File(path)));
+    /**
+     * A cover path, when given, is stored beside the file as tempname + ".jpg" and named in
+     * up.tempnamecover.
+     */
+    public void uploadFile(final String path, final String coverPath, final OssCache cache, final UpLoadFileOssData_lib up, final OssUploadCallback callback) {
+        runAsync(callback, () -> {
+            String key = OssCache.upload_file_aliyun_filedir + up.tempname;
+            put(cache, key, new File(path));
+            if (coverPath != null && !coverPath.isEmpty()) {
+                put(cache, key + ".jpg", new File(coverPath));
+                up.tempnamecover = up.tempname + ".jpg";
+            }
+        });
     }
 
     /**

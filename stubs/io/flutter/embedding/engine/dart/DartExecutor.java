@@ -31,10 +31,6 @@ public class DartExecutor implements BinaryMessenger {
         }
     }
 
-    public boolean isExecutingDart() {
-        return entrypoint != null;
-    }
-
     /** Drops every handler, as the engine does when it is destroyed. */
     public void onDetachedFromJNI() {
         handlers.clear();

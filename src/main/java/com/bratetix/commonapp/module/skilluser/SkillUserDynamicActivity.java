@@ -208,7 +208,7 @@ public class SkillUserDynamicActivity extends BaseMainWithTitleActivity implemen
     @Override
     protected void refreshMainState() {
         super.refreshMainState();
-        MessageManager.queryUnReadCount();
+        MessageManager.postQueryUnRead();
     }
 
     @Override

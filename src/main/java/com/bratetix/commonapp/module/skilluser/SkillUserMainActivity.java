@@ -211,7 +211,7 @@ public class SkillUserMainActivity extends BaseMainWithTitleActivity implements 
     @Override
     protected void refreshMainState() {
         super.refreshMainState();
-        MessageManager.queryUnReadCount();
+        MessageManager.postQueryUnRead();
     }
 
     @Override

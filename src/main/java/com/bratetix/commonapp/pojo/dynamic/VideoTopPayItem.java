@@ -9,4 +9,5 @@ public class VideoTopPayItem implements Serializable {
 
     public String id;
     public String giftprice;
+    public boolean isSelected;//客户端选中
 }

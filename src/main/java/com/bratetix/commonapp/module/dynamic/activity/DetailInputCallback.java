@@ -24,7 +24,7 @@ class DetailInputCallback extends CommentSelectDialog.CommentSelectListener {
         // clears it.
         activity.replyCommentId = commentId;
         // The 500 ms delay gives the selection dialog time to close before the keyboard is shown.
-        activity.postDelayed(new FocusInputRunnable(this), 500L);
+        activity.runDelayed(new FocusInputRunnable(this), 500L);
     }
 
     @Override

@@ -729,14 +729,14 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
             userOperator = new UserActionManager(activity.getApplication());
         }
         if (!StringUtil.isEmptyOrNull(userId)) {
-            userOperator.queryUserInfo(userId, roomNumber);
+            userOperator.loadOtherUserDetailWithRoom(userId, roomNumber);
         } else if (!StringUtil.isEmptyOrNull(userNumber)) {
-            userOperator.queryUserInfoByNumber(userNumber, roomNumber);
+            userOperator.loadOtherUserDetailByNumber(userNumber, roomNumber);
         }
         // The PK level query runs with userId even when the lookup above used only userNumber, so
         // userId may still be null here.
         if (pkLevelIcon != null) {//查询PKLEVEL图标
-            userOperator.queryPkLevel(userId, roomNumber);
+            userOperator.loadPkRankInfo(userId, roomNumber);
         }
     }
 

@@ -259,7 +259,7 @@ public class DynamicPublisher {
             // the previous label, which may still be null.
             this.progressText = this.activity.getResources().getString(R.string.up_image_ing);
             for (int i = 0; i < imagePaths.size(); i++) {
-                requestParams.put("img" + i, new File(imagePaths.get(i)));
+                requestParams.addFile("img" + i, new File(imagePaths.get(i)));
             }
             if (!StringUtil.isEmptyOrNull(photoInfos)) {
                 requestParams.put("photoinfos", photoInfos);

@@ -463,7 +463,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        executor.submit(new PhotoInfoTask(this));
+        executor.submit(new PhotoInfoBuilder(this));
     }
 
     // Locks the uploaded photos: hides their delete buttons and drops the trailing add item

@@ -65,7 +65,7 @@ class PublishRequestCallback extends CallBack {
                 this.publisher.activity.showToastLong(result.getApi_msg());
             }
         } catch (Exception e) {
-            this.publisher.activity.showApiError();
+            this.publisher.activity.showParseError();
             HttpHelper.getInstance(this.publisher.application).reportParseError(callMessage, response);
         }
         this.publisher.activity.dismissProgress();

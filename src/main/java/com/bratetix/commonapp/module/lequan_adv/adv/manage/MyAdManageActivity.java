@@ -130,7 +130,7 @@ public class MyAdManageActivity extends BaseTitleActivity implements BaseActivit
             uploader = new FileUploader(getApplication());
         }
         UserCache cache = UserCache.getInstance().getCache();
-        uploader.uploadAdCover(this, filepath, cache.userid, adItem.id);
+        uploader.uploadAdvCover(this, filepath, cache.userid, adItem.id);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPag
         if (tipDialog == null) {
             tipDialog = new CommonTipDialog(getActivity());
         }
-        tipDialog.setTip(payTip);
+        tipDialog.setMessage(payTip);
         tipDialog.show();
     }
 
@@ -270,9 +270,9 @@ public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPag
     private void initTeQuanList() {
         teQuanItems = new ArrayList<>();
         teQuanAdapter = new TeQuanAdapter(getActivity(), teQuanItems);
-        teQuanAdapter.setMode(106);
+        teQuanAdapter.setLayoutType(106);
         teQuanAdapter.setSpanCount(spanCount);
-        teQuanAdapter.setRecyclerView(teQuanList);
+        teQuanAdapter.setListView(teQuanList);
         teQuanList.setLayoutManager(new AutoMeasureGrideLayoutManager(getActivity(), spanCount));
         teQuanList.setAdapter(teQuanAdapter);
     }
@@ -289,8 +289,8 @@ public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPag
             payHelper = new GuiZuManager(getActivity().getApplication());
         }
         // Tags the request so onGuiZuListResult can recognise its own reply on the shared bus.
-        payHelper.setHashCode(hashCode());
-        payHelper.loadVipInfo();
+        payHelper.setRequestTag(hashCode());
+        payHelper.resetTimestamp();
     }
 
 
@@ -377,7 +377,7 @@ public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPag
         }
         pointName1Tv.setText(selectedItem.getPriceUnit());
         pointName2Tv.setText(selectedItem.getPriceUnit());
-        teQuanAdapter.setSelectedItem(selectedItem);
+        teQuanAdapter.setBuyItem(selectedItem);
         teQuanAdapter.notifyDataSetChanged();
     }
 

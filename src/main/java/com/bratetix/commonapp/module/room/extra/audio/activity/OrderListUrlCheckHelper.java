@@ -6,13 +6,13 @@ import com.bratetix.commonapp.module.js.JsUrlHandler;
 import com.bratetix.commonbase.callback.JsBridgeCallback;
 
 /**
- * Link handling for the order list page: the app's own link rules, with the activity kept as owner.
+ * Link handling for the order list page: the app's own link rules, with the screen kept as owner.
  */
 class OrderListUrlCheckHelper extends JsUrlHandler {
-    final OrderListH5Activity activity;
+    final OrderListH5Activity owner;
 
-    OrderListUrlCheckHelper(OrderListH5Activity activity, Activity activity, JsBridgeCallback callback) {
+    OrderListUrlCheckHelper(OrderListH5Activity owner, Activity activity, JsBridgeCallback callback) {
         super(activity, callback);
-        this.activity = activity;
+        this.owner = owner;
     }
 }
