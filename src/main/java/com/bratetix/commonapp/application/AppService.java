@@ -577,7 +577,7 @@ public class AppService extends Service implements Runnable {
         if (zuoJiaTask == null) {
             zuoJiaTask = new ZuoJiaManager(getApplication());
         }
-        zuoJiaTask.queryZuoJiaList();
+        zuoJiaTask.refreshHorses();
     }
 
     /**

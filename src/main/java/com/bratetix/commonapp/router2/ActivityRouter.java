@@ -20,11 +20,9 @@ import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
-import com.bratetix.commonapp.router.screens.ExchangeRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
 import com.bratetix.commonapp.router.screens.ForgetRouter;
-import com.bratetix.commonapp.router.screens.FriendListRouter;
 import com.bratetix.commonapp.module.message.activity.group.GroupSettingActivity;
 import com.bratetix.commonapp.router.screens.GroupUserSelectRouter;
 import com.bratetix.commonapp.module.shop.activity.GuiZuActivity;
@@ -51,9 +49,6 @@ import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
 import com.bratetix.commonapp.router.screens.TuiGuangShareRouter;
-import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
-import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
-import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
 import com.bratetix.commonapp.router.screens.NewLiveRouter;
 import com.bratetix.commonapp.router.screens.NoFriendMessageRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
@@ -92,10 +87,7 @@ import com.bratetix.commonapp.module.message.sys.SysListActivity;
 import com.bratetix.commonapp.module.tagdynamic.TagDynamicWithActvity;
 import com.bratetix.commonapp.module.taglive.TagLiveActvity;
 import com.bratetix.commonapp.module.user.activity.UserContributionActivity;
-import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserCheckVisitorRouter;
-import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
-import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.VersionUpdateRouter;
 import com.bratetix.commonapp.router.screens.VideoTopBuyRouter;
 import com.bratetix.commonapp.router.screens.VideoTopDetailRouter;
@@ -598,7 +590,7 @@ public class ActivityRouter {
                 activity = new MySignActivity();
                 break;
             case USER_GIFT_LIST_ACTIVITY:
-                activity = new UserGiftListRouter();
+                activity = new NoOpRouterOne();
                 break;
             case PWD_SHARE_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -634,7 +626,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case MY_ZUOJIA_ACTIVITY:
-                activity = new MyZuoJiaRouter();
+                activity = new NoOpRouterOne();
                 break;
             case MY_LIANGHAO_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -664,13 +656,13 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case USER_TIXIAN_ACTIVITY:
-                activity = new UserTiXianRouter();
+                activity = new NoOpRouterOne();
                 break;
             case MESSAGE_SINGLE_ACTIVITY:
                 activity = new NoOpRouterOne();
                 break;
             case EXCHANGE_ACTIVITY:
-                activity = new ExchangeRouter();
+                activity = new NoOpRouterOne();
                 break;
             case JOIN_FG_ACTIVITY:
                 activity = new JoinFGHalfActivity();
@@ -706,7 +698,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case TUIGUANG_ACTIVITY:
-                activity = new MyTuiGuangRouter();
+                activity = new NoOpRouterOne();
                 break;
             case MY_SKILL_LIST_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -745,7 +737,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case USER_SKILL_DETAIL_ACTIVITY:
-                activity = new UserSkillDetailRouter();
+                activity = new NoOpRouterOne();
                 break;
             case SKILL_TYPE_USERS_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -799,13 +791,13 @@ public class ActivityRouter {
                 activity = new OtoRecordRouter();
                 break;
             case MY_VIDEO_TOP_ACTIVITY:
-                activity = new MyVideoTopRouter();
+                activity = new NoOpRouterOne();
                 break;
             case MY_AD_MANAGE_ACTIVITY:
                 activity = new MyAdManageActivity();
                 break;
             case FRIEND_LIST_ACTIVITY:
-                activity = new FriendListRouter();
+                activity = new NoOpRouterOne();
                 break;
             case CHAT_ACTIVITY:
                 activity = new ChatActivity();

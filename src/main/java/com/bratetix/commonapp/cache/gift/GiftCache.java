@@ -29,4 +29,8 @@ public class GiftCache {
         }
         return gifts == null ? new ArrayList<Gift>() : gifts;
     }
+
+    public static void saveCache(Application application, ArrayList<Gift> gifts) {
+        application.getSharedPreferences("GIFTCACHE", Context.MODE_PRIVATE).edit().putString("GIFTCACHE", new Gson().toJson(gifts)).commit();
+    }
 }

@@ -18,4 +18,19 @@ public class ZuoJiaCache {
         String json = new Gson().toJson(groups, new HorseGroupListToken().getType());
         application.getSharedPreferences("ZUOJIACACHE", Context.MODE_PRIVATE).edit().putString("ZUOJIACACHE", json).commit();
     }
+
+    /**
+     * The groups saved last, or an empty list when none were saved or they cannot be read.
+     */
+    public static ArrayList<HorseGroup> getCache(Application application) {
+        String json = application.getSharedPreferences("ZUOJIACACHE", Context.MODE_PRIVATE).getString("ZUOJIACACHE", "");
+        try {
+            ArrayList<HorseGroup> groups = new Gson().fromJson(json, new HorseGroupListToken().getType());
+            if (groups != null) {
+                return groups;
+            }
+        } catch (Exception e) {
+        }
+        return new ArrayList<>();
+    }
 }

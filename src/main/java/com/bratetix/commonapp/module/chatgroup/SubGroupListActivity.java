@@ -129,7 +129,7 @@ public class SubGroupListActivity extends BaseRouterActivity {
     private void applyIntoSonGroup() {// 申请子群
         // The request is handled on a Flutter page, identified by the "group_new_son" type and
         // this group's id.
-        FlutterNavigator.openReviewPublishPage(this, "group_new_son", groupId);
+        FlutterNavigator.openGroupReviewPage(this, "group_new_son", groupId);
     }
 
     private void loadGroupData() {

@@ -309,13 +309,13 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         if (bottomView != null) {
-            bottomView.init(getApplication(), this);
+            bottomView.loadResources(getApplication(), this);
             // Tab index 3 marks this page as the selected bottom tab.
-            bottomView.setSelectedTab(3);
+            bottomView.selectTab(3);
         }
         if (bottomViewB != null) {
-            bottomViewB.init(getApplication(), this);
-            bottomViewB.setSelectedTab(3);
+            bottomViewB.loadResources(getApplication(), this);
+            bottomViewB.selectTab(3);
         }
         String text = getResources().getString(R.string.user_cost_txt);
         TxtCache txtCache = TxtCache.getCache(getApplication());
@@ -349,10 +349,10 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
         super.initListeners(savedInstanceState);
 
         if (bottomView != null) {
-            bottomView.initListener();
+            bottomView.bindClickListeners();
         }
         if (bottomViewB != null) {
-            bottomViewB.initListener();
+            bottomViewB.bindClickListeners();
         }
 
         if (appBarLayout != null) {

@@ -206,7 +206,7 @@ public class PersonalFlutterActivity extends BaseMainNoTitleActivity {
         // Only tag 0 is handled; it switches the bottom bar to tab 1.
         if (event.tag == 0) {
             if (mainBottomView != null) {
-                mainBottomView.performTabClick(1, null);
+                mainBottomView.switchTab(1, null);
             }
         }
     }
@@ -215,7 +215,7 @@ public class PersonalFlutterActivity extends BaseMainNoTitleActivity {
     public void onTaskToDynamic(TaskToDynamicEvent event) {
         if (event.tag == 0) {
             if (mainBottomView != null) {
-                mainBottomView.performTabClick(2, null);
+                mainBottomView.switchTab(2, null);
             }
         }
     }

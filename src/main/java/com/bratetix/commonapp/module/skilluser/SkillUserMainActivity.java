@@ -110,7 +110,7 @@ public class SkillUserMainActivity extends BaseMainWithTitleActivity implements 
             listHelper.setList(skillUsers);
             listHelper.setRecyclerView(listView);
             listHelper.setAppBarLayout(appBarLayout);
-            listHelper.setAdapter(getSkillAdapter());
+            listHelper.setLoadMoreListener(getSkillAdapter());
             listHelper.initList();
         }
     }
@@ -295,7 +295,7 @@ public class SkillUserMainActivity extends BaseMainWithTitleActivity implements 
         if (tabType != skillUserListData.type) {
             return;
         }
-        listHelper.handleResult(pullLayout, skillUsers, pageIndex, pageSize, 0, skillUserListData.list, pageCursor);
+        listHelper.onListResult(pullLayout, skillUsers, pageIndex, pageSize, 0, skillUserListData.list, pageCursor);
     }
 
     @Override

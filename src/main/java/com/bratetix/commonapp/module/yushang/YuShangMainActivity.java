@@ -78,12 +78,12 @@ public class YuShangMainActivity extends BaseMainNoTitleActivity implements AppB
         if (productPresenter == null) {
             productPresenter = new ProductAdapter(this);
             // 54 is the item type passed to the adapter. Its meaning is defined by ProductAdapter.
-            productPresenter.setItemType(54);
+            productPresenter.setListType(54);
             productPresenter.setList(productList);
             productPresenter.setRecyclerView(recyclerView);
             productPresenter.setAppBarLayout(appBar);
-            productPresenter.setAdapter(getListAdapter());
-            productPresenter.initAdapter();
+            productPresenter.setLoadMoreListener(getListAdapter());
+            productPresenter.initList();
         }
     }
 

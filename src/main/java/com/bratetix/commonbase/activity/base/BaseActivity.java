@@ -1,5 +1,6 @@
 package com.bratetix.commonbase.activity.base;
 
+import com.bratetix.commonbase.callback.JsBridgeCallback;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import com.bratetix.commonbase.toast.ToastUtil;
  * after-create hooks. onResume runs the resume hooks. It also offers the toasts, the progress
  * dialog and soft input helpers the screens use, and registers the screen with the application.
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, JsBridgeCallback {
     /** Screen state for late results: created and not yet destroyed (isAlive, isActive), started
      *  and not stopped (isShowing), resumed and not paused (isForeground). */
     protected boolean isAlive, isActive, isShowing, isForeground;

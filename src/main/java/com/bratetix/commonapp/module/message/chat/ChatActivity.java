@@ -172,11 +172,11 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
         }
         // Tags the request with this activity's hash so onSendGiftResult can ignore results for
         // other screens.
-        giftSender.setHashCode(hashCode());
+        giftSender.setSessionHash(hashCode());
         if (chatGroupType == 1) {
             if (!StringUtil.isEmptyOrNull(chatGroupId)) {
                 // The receiver passed is the group chat id with its "G" prefix removed.
-                giftSender.sendGroupGift(chatGroupId, giftid, num, stripGroupPrefix(this.userId));
+                giftSender.sendGift(chatGroupId, giftid, num, stripGroupPrefix(this.userId));
             }
         } else {
             giftSender.sendGift(followid, giftid, num);

@@ -2443,7 +2443,7 @@ public class ChatFragment extends BaseClickFragment {
                 Intent intent = new Intent();
                 String url = ApiUrls.apiBaseUrl + ApiUrls.orderDetailUrl(userCache.token, orderInfo.orderid);
                 intent.putExtra("URL", url);
-                H5SingleActivity.launch(getActivity(), intent);
+                H5SingleActivity.start(getActivity(), intent);
                 orderInfo = null;
                 refreshOrderInfo();
             }

@@ -238,7 +238,7 @@ public class ChatSettingActivity extends BaseTitleActivity implements BaseActivi
         if (userManager == null) {
             userManager = new UserActionManager(getApplication());
         }
-        userManager.reportUser(this, user.getUserId());
+        userManager.reportUserWithSelfCheck(this, user.getUserId());
     }
 
     /**

@@ -72,7 +72,7 @@ public class ContactsActivity extends BaseTitleActivity implements BaseActivity2
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         if (mainBottom != null) {
-            mainBottom.init(getApplication(), this);
+            mainBottom.loadResources(getApplication(), this);
             mainBottom.selectTab(0);
         }
     }

@@ -94,9 +94,9 @@ public class RankMainActivity extends BaseMainWithTitleActivity implements BaseA
     @Override
     protected void initBottomView(Bundle savedInstanceState) {
         super.initBottomView(savedInstanceState);
-        mainBottom.setup(getApplication(), this);
+        mainBottom.loadResources(getApplication(), this);
         // Index 1 is the bottom-bar tab highlighted for this screen.
-        mainBottom.setSelectedIndex(1);
+        mainBottom.selectTab(1);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class RankMainActivity extends BaseMainWithTitleActivity implements BaseA
     @Override
     protected void initListeners(Bundle savedInstanceState) {
         super.initListeners(savedInstanceState);
-        mainBottom.setListeners();
+        mainBottom.bindClickListeners();
         banner.setOnPageChangeListener(this);
     }
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseMainWithTitleActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.helper.shop.zuojia.list.ZuoJiaFragment;
+import com.bratetix.commonapp.feature.shop.zuojia.fragment.ZuojiaGiftFragment;
 import com.bratetix.commonapp.module.main.bottom.MainBottomView_B;
 import com.bratetix.commonapp.module.personalfunc.balance.fragment.ChargeFragment;
 import com.bratetix.commonapp.module.shop.fragment.guizu.GuiZuFragment;
@@ -76,7 +76,7 @@ public class ShopMainActivity extends BaseMainWithTitleActivity implements ViewP
             ShopTopItem item = items.get(i);
 
             if ("zuojia".equals(item.type)) {
-                ZuoJiaFragment fragment = new ZuoJiaFragment();
+                ZuojiaGiftFragment fragment = new ZuojiaGiftFragment();
                 fragments.add(fragment);
             } else if ("lianghao".equals(item.type)) {
                 LiangHaoFragment fragment = new LiangHaoFragment();

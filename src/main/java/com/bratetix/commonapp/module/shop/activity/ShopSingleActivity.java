@@ -326,7 +326,7 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
                 } else {
                     vipFragment = new VipFragment(statusBarOffset);
                 }
-                ((ArrayList) pageFragments).add(vipFragment);
+                pageFragments.add(vipFragment);
             } else if ("guizu".equals(shopTopItem.type)) {
                 GuiZuFragment guiZuFragment;
                 if (statusBarOffset == 0) {
@@ -354,7 +354,7 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
                 } else {
                     vipFragment = new VipNewFragment(statusBarOffset);
                 }
-                ((ArrayList) pageFragments).add(vipFragment);
+                pageFragments.add(vipFragment);
             }
         }
         // Falls back to the first page when neither the intent nor the list picked one.

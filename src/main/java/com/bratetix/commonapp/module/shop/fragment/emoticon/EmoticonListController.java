@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.bratetix.commonapp.core.room.gift.view.listener.GiftCallback;
+import com.bratetix.commonapp.feature.shop.zuojia.fragment.callback.GiftCallback;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.module.common.adapter.CommonEmptyAdapter;
 import com.bratetix.commonapp.module.common.adapter.EmptyClickListener;

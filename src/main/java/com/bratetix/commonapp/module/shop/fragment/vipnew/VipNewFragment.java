@@ -28,7 +28,7 @@ import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.pay.GuiZuPayInfo;
 import com.bratetix.commonapp.widget.dialog.CommonTipDialog;
 import com.bratetix.commonbase.activity.base.BaseActivity;
-import com.bratetix.commonbase.ui.base.BaseClickFragment;
+import com.bratetix.commonbase.ui.base.BaseClickActivity;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * this instance's hashCode.
  */
 @SuppressLint("ValidFragment")
-public class VipNewFragment extends BaseClickFragment implements ViewPager.OnPageChangeListener {
+public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPageChangeListener {
 
     private RelativeLayout rootLayout;
     private RelativeLayout bannerLayout;

@@ -130,7 +130,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
     String actEndTime; // 促销结束时间 (Unix timestamp)
 
     private int animDuration = 250; // ms
-    private boolean cateAnimating = false;
+    boolean cateAnimating = false;
     /**
      * A local cover must be uploaded; a server cover is reused by file name only.
      */

@@ -249,7 +249,7 @@ public class ProductSearchActivity extends BaseRouterActivity implements BaseAct
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagLiveResult(SearchProductListData data) {
-        productListView.showResult(pullLayout, products, pageIndex, pageSize, startPage, data.list);
+        productListView.onLoadResult(pullLayout, products, pageIndex, pageSize, startPage, data.list);
     }
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
-import com.bratetix.commonapp.module.dynamic.list.BaseListFragment;
+import com.bratetix.commonapp.module.dynamic.page.BaseListFragment;
 import com.bratetix.commonapp.module.yushang.YuShangApi;
 import com.bratetix.commonapp.module.yushang.user.event.UserProductListData;
 import com.bratetix.commonapp.module.yushang.view.product.ProductAdapter;
@@ -47,12 +47,12 @@ public class UserProductFragment extends BaseListFragment {
         }
         if (productAdapter == null) {
             productAdapter = new ProductAdapter(getActivity());
-            productAdapter.setListMode(56);
+            productAdapter.setListType(56);
             productAdapter.setList(productList);
             productAdapter.setRecyclerView(recyclerView);
             productAdapter.setContentView(contentView);
             productAdapter.setLoadMoreListener(getLoadMoreListener());
-            productAdapter.init();
+            productAdapter.initList();
         }
     }
 
@@ -157,7 +157,7 @@ public class UserProductFragment extends BaseListFragment {
                 countCallback.onCountChanged(String.valueOf(data.list.size()));
             }
         }
-        productAdapter.onListResult(pullLayout, productList, page, pageSize, 0, data.list);
+        productAdapter.onLoadResult(pullLayout, productList, page, pageSize, 0, data.list);
     }
 
 

@@ -311,7 +311,7 @@ public class BuyZuoJiaActivity extends BaseTitleActivity implements BaseActivity
         if (buyRequest == null) {
             buyRequest = new ZuoJiaManager(getApplication());
         }
-        buyRequest.buyZuoJia(this, usernumber, horseItem.id);
+        buyRequest.buyHorse(this, usernumber, horseItem.id);
     }
 
     // 查询用户信息， 为别人开通功能
@@ -325,7 +325,7 @@ public class BuyZuoJiaActivity extends BaseTitleActivity implements BaseActivity
             showToastShort(String.format(getResources().getString(R.string.shop_buy_nonumber_tip), cache.usernumber_name));
         }
         // As in submitBuy, the lookup runs even when the number is empty.
-        userInfoLoader.getOtherUserInfo(usernumber);
+        userInfoLoader.loadOtherUserDetailByNumber(usernumber, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
