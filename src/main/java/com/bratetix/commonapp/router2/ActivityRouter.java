@@ -70,6 +70,7 @@ import com.bratetix.commonapp.module.qrcode.QRScanActivity;
 import com.bratetix.commonapp.module.rank.activity.RankSingleActivity;
 import com.bratetix.commonapp.module.login.regist.RegistActivity;
 import com.bratetix.commonapp.module.message.chat.RoomChatActivity;
+import com.bratetix.commonapp.module.message.activity.MessageMainSingleActivity;
 import com.bratetix.commonapp.module.message.activity.RoomNoFriendMessageActivity;
 import com.bratetix.commonapp.module.user.activity.RoomRankActivity;
 import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
@@ -659,7 +660,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case MESSAGE_SINGLE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MessageMainSingleActivity();
                 break;
             case EXCHANGE_ACTIVITY:
                 activity = new NoOpRouterOne();

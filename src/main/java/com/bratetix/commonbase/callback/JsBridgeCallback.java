@@ -27,11 +27,13 @@ public interface JsBridgeCallback {
     default void onJsRequest(String param) {}
     default void onJsNotice(String param) {}
     default void onOpenUrl(String url) {}
+    default void onPageReady() {}
     default void onWarning(String txt) {}
     default void onHint(String txt) {}
     default void onError(String txt) {}
     default void onTip(String txt) {}
     default void onReset() {}
+    default void onRefresh() {}
     default void onJsFinish() {}
     default void close() {}
     // What tbs.helper.JsBridge hands on ("liveapp" calls of a page).

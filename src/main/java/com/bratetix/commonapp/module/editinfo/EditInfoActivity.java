@@ -27,7 +27,7 @@ import com.bratetix.commonapp.module.editinfo.adapter.PhotoDataItem;
 import com.bratetix.commonapp.module.editinfo.dialog.CityPickDialog;
 import com.bratetix.commonapp.module.editinfo.dialog.DatePickDialog;
 import com.bratetix.commonapp.module.editinfo.dialog.GenderPickDialog;
-import com.bratetix.commonapp.module.editinfo.dialog.OptionPickDialog;
+import com.bratetix.commonapp.module.editinfo.dialog.EmotionPickDialog;
 import com.bratetix.commonapp.module.editinfo.event.AddAvatarEvent;
 import com.bratetix.commonapp.module.editinfo.event.AddCoverEvent;
 import com.bratetix.commonapp.module.editinfo.event.DeletePicEvent;
@@ -147,7 +147,7 @@ public class EditInfoActivity extends BaseTitleActivity {
     private RxPermissions permissionRequest;
     private boolean isCoverUploading = false;
     private String pendingValue;
-    private OptionPickDialog optionDialog;
+    private EmotionPickDialog optionDialog;
     String videoPath;
     String videoThumbPath;
     private long videoDuration;
@@ -473,7 +473,7 @@ public class EditInfoActivity extends BaseTitleActivity {
     private void showSkillDialog() {
         if (skillDialog == null) {
             skillDialog = new SkillUpDialog(this);
-            skillDialog.setListener(new SkillUpListener(this));
+            skillDialog.setCallback(new SkillUpListener(this));
         }
         skillDialog.setSkill(skillName);
         skillDialog.show();
@@ -540,8 +540,8 @@ public class EditInfoActivity extends BaseTitleActivity {
 
     private void showOptionDialog() {
         if (optionDialog == null) {
-            optionDialog = new OptionPickDialog(this);
-            optionDialog.setListener(new OptionListener(this));
+            optionDialog = new EmotionPickDialog(this);
+            optionDialog.setOnEmotionSelectedListener(new EmotionListener(this));
         }
 
         optionDialog.show();
@@ -581,7 +581,7 @@ public class EditInfoActivity extends BaseTitleActivity {
             nickDialog = new EditInfoDialog(this);
             nickDialog.setTitleText(getResources().getString(R.string.Dialog_edit_nick_title));
             nickDialog.setHintText(getResources().getString(R.string.Dialog_edit_nick_et_hint));
-            nickDialog.setListener(new NickEditListener(this));
+            nickDialog.setListener(new NicknameListener(this));
         }
         nickDialog.show();
     }
@@ -620,7 +620,7 @@ public class EditInfoActivity extends BaseTitleActivity {
             summaryDialog = new EditInfoDialog(this);
             summaryDialog.setTitleText(getResources().getString(R.string.Dialog_edit_summary_title));
             summaryDialog.setHintText(getResources().getString(R.string.Dialog_edit_summary_et_hint));
-            summaryDialog.setListener(new SummaryEditListener(this));
+            summaryDialog.setListener(new SummaryListener(this));
         }
         summaryDialog.show();
     }

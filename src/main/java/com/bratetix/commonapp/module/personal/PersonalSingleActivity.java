@@ -146,7 +146,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
             if (personalFunCache.needRefresh()) {
                 requestFunctions();
             } else {
-                functionAdapter.updateFunctions(functionItems, personalFunCache.cacheFunctions);
+                functionAdapter.fillList(functionItems, personalFunCache.cacheFunctions);
                 if (functionHorView != null) {
                     functionHorView.showFunctions(this, personalFunCache.cacheFunctions_top);
                 }
@@ -180,7 +180,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
         if (functionAdapter == null) {
             functionAdapter = new FunctionAdapter(this);
             // Style 15 selects this screen's item layout inside FunctionAdapter.
-            functionAdapter.setStyle(15);
+            functionAdapter.setMode(15);
             functionAdapter.setList(functionItems);
             functionAdapter.setRecyclerView(recyclerView);
             if (appBarLayout == null) {
@@ -190,7 +190,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
             } else {
                 functionAdapter.setAppBarLayout(appBarLayout);
             }
-            functionAdapter.initRecyclerView();
+            functionAdapter.init();
         }
     }
 
@@ -612,7 +612,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
         if (otoToggleView != null) {
             otoToggleView.setOtoStatus(userCache.isotoon, pendingOtoPrice);
         }
-        functionAdapter.refreshList();//更新数据显示
+        functionAdapter.refresh();//更新数据显示
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,6 +1,5 @@
 package com.bratetix.commonbase.activity.base;
 
-import com.bratetix.commonbase.callback.JsBridgeCallback;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bratetix.commonbase.callback.JsBridgeCallback;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonbase.application.abs.AbsApp;
 import com.bratetix.commonbase.toast.ToastUtil;
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onInitialized(Bundle savedInstanceState) {}
     protected void onInitFinished() {}
     protected void onReady() {}
-    protected void onPageReady() {}
+    public void onPageReady() {}
 
     @Override
     protected void onResume() {
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void afterResume() {}
     protected void refreshViews() {}
     protected void onRefreshData() {}
-    protected void onRefresh() {}
+    public void onRefresh() {}
 
     @Override
     protected void onPause() {

@@ -259,13 +259,13 @@ public class JobAuthActivity extends BaseTitleActivity {
                 this.sendCodeTv.setText(this.getResources().getString(R.string.Regist_txt_getcode));
                 break;
             case 4:
-                this.showCodeProgress();
+                this.showLoading();
                 break;
             case 5: // 发送验证码出错
                 this.showError(event.msg);
                 break;
             case 6:
-                this.hideCodeProgress();
+                this.hideLoading();
                 break;
             default:
                 break;
@@ -447,7 +447,7 @@ public class JobAuthActivity extends BaseTitleActivity {
     }
 
     // 由选图对话框回调调用
-    private void openImagePicker(int count) {
+    void openImagePicker(int count) {
         Intent intent = new Intent(this, MultiImagePickActivity.class);
         intent.putExtra("COUNT", count);
         intent.putExtra("PICS", new ArrayList<String>());

@@ -352,7 +352,7 @@ public class OtoEditActivity extends BaseRouterActivity {
             // Temp name is userid plus current milliseconds, e.g. "42_1700000000000.mp4", and is
             // matched later against upload results.
             videoTempName = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + ".mp4";
-            uploader.upload(this, selectedVideoPath, coverPath, ossCache, videoTempName,
+            uploader.uploadFileOss(this, selectedVideoPath, coverPath, ossCache, videoTempName,
                     getResources().getString(R.string.skill_edit_detail_video_txt4));
         }
     }
@@ -360,7 +360,7 @@ public class OtoEditActivity extends BaseRouterActivity {
     private void uploadVoice() {
         if (!StringUtil.isEmptyOrNull(voicePath)) {
             voiceTempName = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + ".mp3";
-            uploader.upload(this, voicePath, null, ossCache, voiceTempName,
+            uploader.uploadFileOss(this, voicePath, null, ossCache, voiceTempName,
                     getResources().getString(R.string.skill_edit_detail_voice_txt4));
         }
     }
@@ -382,7 +382,7 @@ public class OtoEditActivity extends BaseRouterActivity {
         userSaveParams.radio_time = radioTime;
         userSaveParams.hello_text = helloWords;
 
-        userApi.saveInfo(this, userSaveParams);
+        userApi.saveUserInfo(this, userSaveParams);
 
         showProgress();
     }
@@ -630,7 +630,7 @@ public class OtoEditActivity extends BaseRouterActivity {
             try {
                 // Release errors are swallowed so they cannot hide the frame result.
                 mmr.release();
-            } catch (RuntimeException ignored) {
+            } catch (Exception ignored) {
             }
         }
         return null;

@@ -92,7 +92,7 @@ public class AccountProtectActivity extends BaseTitleActivity implements BaseAct
         if (accountProtector == null) {
             accountProtector = new UserActionManager(getApplication());
         }
-        accountProtector.checkProtectCode(this, code);
+        accountProtector.validateProtectCode(this, code);
     }
 
     @Override
@@ -118,12 +118,12 @@ public class AccountProtectActivity extends BaseTitleActivity implements BaseAct
     }
 
     /**
-     * Any ProtectValiResult event marks protection as validated and closes the screen; its fields
-     * are not read.
+     * Any ProtectValiResult event means the code was accepted: the user is queried again and the
+     * screen closes; its fields are not read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onValiResult(ProtectValiResult result) {
-        UserActionManager.onProtectValidated();
+        UserActionManager.requestUserQuery();
         finish();
     }
 

@@ -88,16 +88,16 @@ public class FriendListBannerActivity extends BaseTitleActivity {
         if (friendListHelper == null) {
             friendListHelper = new FriendListView(this);
             if (friendIndex == -1) {
-                friendListHelper.setListType(34);
+                friendListHelper.setViewType(34);
             } else if (friendIndex == 0) {
-                friendListHelper.setListType(14);
+                friendListHelper.setViewType(14);
             } else if (friendIndex == 1) {
-                friendListHelper.setListType(30);
+                friendListHelper.setViewType(30);
             }
-            friendListHelper.setList(fanFavItems);
+            friendListHelper.setItems(fanFavItems);
             friendListHelper.setRecyclerView(recyclerView);
-            friendListHelper.setAdapter(createAdapter());
-            friendListHelper.initRecyclerView();
+            friendListHelper.setItemClickListener(createAdapter());
+            friendListHelper.init();
         }
     }
 
@@ -291,7 +291,7 @@ public class FriendListBannerActivity extends BaseTitleActivity {
         if (!this.isAlive) {
             return;
         }
-        friendListHelper.handleLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, friendListData.list);
+        friendListHelper.onLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, friendListData.list);
     }
 
     /**

@@ -60,16 +60,16 @@ public class FriendListSingleActivity extends BaseTitleActivity {
         if (friendListHelper == null) {
             friendListHelper = new FriendListView(this);
             if (friendIndex == -1) {
-                friendListHelper.setListType(34);
+                friendListHelper.setViewType(34);
             } else if (friendIndex == 0) {
-                friendListHelper.setListType(14);
+                friendListHelper.setViewType(14);
             } else if (friendIndex == 1) {
-                friendListHelper.setListType(30);
+                friendListHelper.setViewType(30);
             }
-            friendListHelper.setList(fanFavItems);
+            friendListHelper.setItems(fanFavItems);
             friendListHelper.setRecyclerView(recyclerView);
-            friendListHelper.setAdapter(createAdapter());
-            friendListHelper.initRecyclerView();
+            friendListHelper.setItemClickListener(createAdapter());
+            friendListHelper.init();
         }
     }
 
@@ -174,7 +174,7 @@ public class FriendListSingleActivity extends BaseTitleActivity {
         if (!this.isAlive) {
             return;
         }
-        friendListHelper.handleLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, friendListData.list);
+        friendListHelper.onLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, friendListData.list);
     }
 
     /**
@@ -185,7 +185,7 @@ public class FriendListSingleActivity extends BaseTitleActivity {
         if (!this.isAlive) {
             return;
         }
-        friendListHelper.handleLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, fanListData.list);
+        friendListHelper.onLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, fanListData.list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -193,7 +193,7 @@ public class FriendListSingleActivity extends BaseTitleActivity {
         if (!this.isAlive) {
             return;
         }
-        friendListHelper.handleLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, favListData.list);
+        friendListHelper.onLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, favListData.list);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

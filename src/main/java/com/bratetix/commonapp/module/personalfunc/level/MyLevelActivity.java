@@ -85,7 +85,7 @@ public class MyLevelActivity extends BaseTitleActivity implements BaseActivity2 
     /**
      * 加载等级标识图
      */
-    private void loadBadgeBitmap() {
+    void loadBadgeBitmap() {
         if (executor == null) {
             // Created lazily and shared by both loaders. It is shut down in onDestroy.
             executor = Executors.newCachedThreadPool();

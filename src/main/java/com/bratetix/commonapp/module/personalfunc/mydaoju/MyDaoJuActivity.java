@@ -417,7 +417,7 @@ public class MyDaoJuActivity extends BaseTitleActivity implements BaseActivity2,
         if (liangHaoListLoader == null) {
             liangHaoListLoader = new LiangHaoListLoader(getApplication());
         }
-        liangHaoListLoader.load();
+        liangHaoListLoader.loadList();
     }
 
     private void loadTopView() {

@@ -808,7 +808,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
     }
 
     @Override
-    protected void onPageReady() {
+    public void onPageReady() {
         super.onPageReady();
         new MessageManager(getApplication()).updateUnReadTotal();
     }

@@ -366,7 +366,7 @@ public class UserContributionActivity extends BaseTitleActivity implements BaseA
     }
 
 
-    private void setTotalRankShow(boolean isOn) {
+    void setTotalRankShow(boolean isOn) {
         if (totalRankSwitchHelper == null) {
             totalRankSwitchHelper = new SwitchHelper(getApplication());
         }

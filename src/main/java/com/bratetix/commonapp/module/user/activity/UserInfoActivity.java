@@ -1222,7 +1222,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     private ActivityHandler uiHandler = new ActivityHandler(this);
 
-    private void hideHeaderAnimated(boolean delay) {
+    void hideHeaderAnimated(boolean delay) {
         if (getBottomFloatView() != null) {
             if (delay) {
                 uiHandler.removeMessages(MSG_SHOW_FLOAT);
@@ -1278,7 +1278,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             if (cache.needRefresh()) {
                 loadPersonalFunctions();
             } else {
-                personalFuncAdapter.updateItems(functionItems, cache.cacheFunctions);
+                personalFuncAdapter.fillList(functionItems, cache.cacheFunctions);
             }
         }
     }
@@ -1300,8 +1300,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
         if (personalFuncAdapter == null) {
             personalFuncAdapter = new FunctionAdapter(this);
-            personalFuncAdapter.setSpanCount(15);
-            personalFuncAdapter.setItems(functionItems);
+            personalFuncAdapter.setMode(15);
+            personalFuncAdapter.setList(functionItems);
             personalFuncAdapter.setRecyclerView(recyclerView);
             personalFuncAdapter.init();
         }

@@ -188,7 +188,7 @@ public class FriendListManager {
     }
 
     //返回null表示解析失败
-    private ArrayList<FanFavItem> parseFanFavList(final CallMessage message, String result) {
+    ArrayList<FanFavItem> parseFanFavList(final CallMessage message, String result) {
         ArrayList<FanFavItem> list = null;
         try {
             FanFavListResponse response = new Gson().fromJson(result, FanFavListResponse.class);

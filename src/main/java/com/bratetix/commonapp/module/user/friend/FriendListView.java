@@ -100,9 +100,9 @@ public class FriendListView {
                 if (this.viewType == 21
                         || this.viewType == 19
                         || this.viewType == 102) {
-                    gridAdapter.setRecyclerView(recyclerView);
+                    gridAdapter.setAnchorView(recyclerView);
                 } else {
-                    fanFavAdapter.setRecyclerView(recyclerView);
+                    fanFavAdapter.setAnchorView(recyclerView);
                 }
                 recyclerView.setLayoutManager(linearLayoutManager);
                 if (this.viewType == 21
@@ -177,7 +177,7 @@ public class FriendListView {
         compactAdapter.setListType(viewType);
 
         fanFavAdapter = new FriendListAdapter(activity, items);
-        fanFavAdapter.setItemClickListener(itemClickListener);
+        fanFavAdapter.setLoadMoreListener(itemClickListener);
         fanFavAdapter.setActivity(activity);
         fanFavAdapter.setListType(viewType);
 
@@ -257,7 +257,7 @@ public class FriendListView {
                         || this.viewType == 102) {
                     gridAdapter.notifyDataSetChanged();
                 } else {
-                    fanFavAdapter.setLoadingMore(false);
+                    fanFavAdapter.setFooterShown(false);
                     fanFavAdapter.notifyDataSetChanged();
                 }
             }

@@ -15,8 +15,8 @@ class UrlCheckClient extends JsUrlHandler {
     }
 
     @Override
-    public boolean checkUrl(String url) {
-        boolean handled = super.checkUrl(url);
+    public boolean interceptUrl(String url) {
+        boolean handled = super.interceptUrl(url);
         if (handled || activity2.url.equals(url)) {
         }
         if (!handled) {

@@ -13,7 +13,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.identy.IdentityManager;
-import com.bratetix.commonapp.module.js.JsBridge;
+import com.bratetix.tbs.helper.JsBridge;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.yushang.YuShangApi;
 import com.bratetix.commonapp.module.yushang.user.event.AddToCartEvent;
@@ -138,11 +138,11 @@ public class YXTH5Activity extends BaseTitleActivity {
         jsBridge = new JsBridge(this);
         HashMap<Integer, Integer> productTypes = new HashMap<>();
         productTypes.put(0, 3);
-        webView.addJsInterface(jsBridge, "liveapp", productTypes);
+        webView.addJsBridgeWithCache(jsBridge, "liveapp", productTypes);
         webView.setActivity(this);
         webView.setUrlCheckHeper(getUrlChecker());
         webView.setListener(getWebViewListener());
-        webView.loadPage(url);
+        webView.openUrl(url);
 
     }
 
@@ -150,7 +150,7 @@ public class YXTH5Activity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        webView.handleActivityResult(requestCode, resultCode, data);
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -235,7 +235,7 @@ public class YXTH5Activity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        webView.release();
+        webView.clearPage();
         webView.destroy();
         super.onDestroy();
     }
@@ -245,7 +245,7 @@ public class YXTH5Activity extends BaseTitleActivity {
     public void onPayBackResult(PayBackStatusData data) {
         if (payPending && data.success) {
             if (webView != null) {
-                webView.evaluateJs("payDone()");
+                webView.callJs("payDone");
             }
         }
     }
@@ -311,7 +311,7 @@ public class YXTH5Activity extends BaseTitleActivity {
         }
         try {
             WebActionJson webActionJson = new WebActionJson(json);
-            String method = webActionJson.getActionName();
+            String method = webActionJson.getAction();
             if ("pay".equals(method)) { // 付款需要特殊处理
                 startPay(webActionJson);
             } else if ("product_edit".equals(method)) {
@@ -391,7 +391,7 @@ public class YXTH5Activity extends BaseTitleActivity {
     private void startPay(WebActionJson webActionJson) {
         Intent data = new Intent();
         data.putExtra("PAYTYPE", 7);
-        data.putExtra("NORMALPAYINFO", webActionJson.getParamsString());
+        data.putExtra("NORMALPAYINFO", webActionJson.getPayInfo());
         ActivityRouter.getActivity("PAYCHOOSEACTIVITY").launch(this, data);
         payPending = true;
     }
@@ -416,6 +416,13 @@ public class YXTH5Activity extends BaseTitleActivity {
         }
         permissionHelper.request(Manifest.permission.CAMERA)
                 .subscribe(new CameraPermissionObserver(this));
+    }
+
+    /**
+     * Without the camera the pending certification is dropped.
+     */
+    void onPermissionFailed() {
+        pendingWebAction = null;
     }
 
     void startIdentify(WebActionJson json) {

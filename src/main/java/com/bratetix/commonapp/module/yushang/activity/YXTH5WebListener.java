@@ -17,8 +17,8 @@ class YXTH5WebListener extends WebViewListener {
     }
 
     @Override
-    public void onUrlChanged(String url) {
-        super.onUrlChanged(url);
+    public void onPageStarted(String url) {
+        super.onPageStarted(url);
         if (activity.productFbView != null) {
             if (YuShangApi.isSellerProductsManageUrl(url) && UserCache.getInstance().getUserRole() == 4) {
                 activity.productFbView.setVisibility(View.VISIBLE);
@@ -38,9 +38,9 @@ class YXTH5WebListener extends WebViewListener {
 
 
     @Override
-    public void onPageFinished() {
-        super.onPageFinished();
-        activity.webView.evaluateJs("fromAppGetShare()");
+    public void onPageFinished(String url) {
+        super.onPageFinished(url);
+        activity.webView.callJs("fromAppGetShare");
     }
 
     @Override
@@ -49,25 +49,20 @@ class YXTH5WebListener extends WebViewListener {
         activity.titleView.setText(title);
     }
 
-    @Override
     public boolean handleTitle(String title) {
         activity.titleView.setText(title);
         return true;
     }
 
-    @Override
     public String getSign() {
         return HttpHelper.sign(String.valueOf(DateUtil.getCurrentUtcMS()), HttpHelper.signKey);
     }
 
-    @Override
     public void onLoadUrl(String url) {
-        super.onLoadUrl(url);
         activity.largePicPending = false;
         activity.payPending = false;
     }
 
-    @Override
     public boolean onCloseRequest() {
         activity.finish();
         return true;

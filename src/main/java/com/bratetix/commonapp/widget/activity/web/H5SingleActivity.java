@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
-import com.bratetix.commonapp.module.js.JsBridge;
+import com.bratetix.tbs.helper.JsBridge;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.tbs.WebView;
@@ -39,7 +39,7 @@ public class H5SingleActivity extends BaseTitleActivity {
     private WebViewListener webListener;
     private UrlCheckHelper urlChecker;
     @Override
-    protected void onRefresh() {
+    public void onRefresh() {
         super.onRefresh();
         if (webView != null) {
             webView.reload();

@@ -15,7 +15,7 @@ import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.game.GameUrlChecker;
-import com.bratetix.commonapp.module.js.JsBridge;
+import com.bratetix.tbs.helper.JsBridge;
 import com.bratetix.commonapp.module.yushang.user.event.AddToCartEvent;
 import com.bratetix.commonapp.module.yushang.user.event.H5ProductChooseEvent;
 import com.bratetix.commonapp.router.base.BaseActivity2;

@@ -123,7 +123,7 @@ public class OrderListH5Activity extends BaseTitleActivity {
      * Reloads whichever page the WebView currently shows, not the url field.
      */
     @Override
-    protected void onRefresh() {
+    public void onRefresh() {
         super.onRefresh();
 
         if (webView != null) {

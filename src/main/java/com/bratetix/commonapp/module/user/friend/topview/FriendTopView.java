@@ -1,0 +1,61 @@
+package com.bratetix.commonapp.module.user.friend.topview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.pojo.user.friend.FriendTopItem;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+/**
+ * The tabs of the friend screen; choosing one posts an ItemSelectData with its position.
+ */
+public class FriendTopView extends LinearLayout implements View.OnClickListener {
+    private final ArrayList<TextView> tabs = new ArrayList<>();
+
+    public FriendTopView(Context context) {
+        this(context, null);
+    }
+
+    public FriendTopView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public void showItems(Activity activity, ArrayList<FriendTopItem> items) {
+        removeAllViews();
+        tabs.clear();
+        for (int i = 0; i < items.size(); i++) {
+            TextView tab = new TextView(getContext());
+            tab.setText(items.get(i).name);
+            tab.setGravity(Gravity.CENTER);
+            tab.setTag(i);
+            tab.setSelected(items.get(i).selected);
+            tab.setOnClickListener(this);
+            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            tabs.add(tab);
+        }
+    }
+
+    public void selectItem(int position) {
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelected(i == position);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = (Integer) v.getTag();
+        selectItem(position);
+        ItemSelectData data = new ItemSelectData();
+        data.position = position;
+        EventBus.getDefault().post(data);
+    }
+}
