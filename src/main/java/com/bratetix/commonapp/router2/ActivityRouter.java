@@ -51,6 +51,14 @@ import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
 import com.bratetix.commonapp.router.screens.TuiGuangShareRouter;
 import com.bratetix.commonapp.router.screens.NewLiveRouter;
 import com.bratetix.commonapp.router.screens.NoFriendMessageRouter;
+import com.bratetix.commonapp.router.screens.ExchangeRouter;
+import com.bratetix.commonapp.router.screens.FriendListRouter;
+import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
+import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
+import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
+import com.bratetix.commonapp.router.screens.UserGiftListRouter;
+import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
+import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
 import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
@@ -591,7 +599,7 @@ public class ActivityRouter {
                 activity = new MySignActivity();
                 break;
             case USER_GIFT_LIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new UserGiftListRouter();
                 break;
             case PWD_SHARE_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -627,7 +635,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case MY_ZUOJIA_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyZuoJiaRouter();
                 break;
             case MY_LIANGHAO_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -657,13 +665,13 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case USER_TIXIAN_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new UserTiXianRouter();
                 break;
             case MESSAGE_SINGLE_ACTIVITY:
                 activity = new MessageMainSingleActivity();
                 break;
             case EXCHANGE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new ExchangeRouter();
                 break;
             case JOIN_FG_ACTIVITY:
                 activity = new JoinFGHalfActivity();
@@ -699,7 +707,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case TUIGUANG_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyTuiGuangRouter();
                 break;
             case MY_SKILL_LIST_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -738,7 +746,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case USER_SKILL_DETAIL_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new UserSkillDetailRouter();
                 break;
             case SKILL_TYPE_USERS_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -792,13 +800,13 @@ public class ActivityRouter {
                 activity = new OtoRecordRouter();
                 break;
             case MY_VIDEO_TOP_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyVideoTopRouter();
                 break;
             case MY_AD_MANAGE_ACTIVITY:
                 activity = new MyAdManageActivity();
                 break;
             case FRIEND_LIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new FriendListRouter();
                 break;
             case CHAT_ACTIVITY:
                 activity = new ChatActivity();

@@ -488,22 +488,22 @@ public class EditInfoActivity extends BaseTitleActivity {
         if (permissionRequest == null) {
             permissionRequest = new RxPermissions(this);
         }
-        permissionRequest.request("android.permission.CAMERA").subscribe(new CameraPermissionObserver(this));
+        permissionRequest.request("android.permission.CAMERA").subscribe(new PermissionResultObserver(this));
     }
 
     private void requestAuthStatus() {
         if (userSaver == null) {
             userSaver = new UserActionManager(getApplication());
-            userSaver.setHashCode(hashCode());
+            userSaver.setHashCodeValue(hashCode());
         }
-        userSaver.queryAuthStatus(this);
+        userSaver.applyAuthStatus(this);
     }
 
     private void unsubscribeUserSaver() {
         if (userSaver == null) {
             userSaver = new UserActionManager(getApplication());
         }
-        userSaver.refreshSelfInfo();
+        userSaver.loadUserStatusCheck();
     }
 
     final void saveUserInfo() {
@@ -517,7 +517,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         if (userSaver == null) {
             userSaver = new UserActionManager(getApplication());
         }
-        userSaver.savePhotos(this, saveParams);
+        userSaver.saveUserPhotos(this, saveParams);
     }
 
     private void showAvatarDialog() {
@@ -532,7 +532,7 @@ public class EditInfoActivity extends BaseTitleActivity {
     private void showGenderDialog() {
         if (genderDialog == null) {
             genderDialog = new GenderPickDialog(this);
-            genderDialog.setListener(new GenderListener(this));
+            genderDialog.setOnGenderSelectedListener(new GenderListener(this));
         }
 
         genderDialog.show();
@@ -551,7 +551,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         if (addressDialog == null) {
             addressDialog = new CityPickDialog(this);
             addressDialog.setData(provinces, cityMap);
-            addressDialog.setListener(new CityPickListener(this));
+            addressDialog.setOnCityPickedListener(new CityPickListener(this));
         }
 
         addressDialog.show();
@@ -560,11 +560,11 @@ public class EditInfoActivity extends BaseTitleActivity {
     private void showBirthDialog() {
         if (birthDialog == null) {
             birthDialog = new DatePickDialog(this);
-            birthDialog.setListener(new BirthdayPickListener(this));
-            birthDialog.setCallback(new EditInfoBirthdayListener(this));
+            birthDialog.setOnDatePickedListener(new BirthdayPickListener(this));
+            birthDialog.setOnAgeSelectedListener(new EditInfoBirthdayListener(this));
         }
         String birth = userCache.getFormatBirthDay();
-        birthDialog.setDate(birth);
+        birthDialog.setSelectedTime(DateUtil.formatDate(birth, "yyyy-MM-dd"));
 
         birthDialog.show();
     }
@@ -579,9 +579,9 @@ public class EditInfoActivity extends BaseTitleActivity {
     private void showNickDialog() {
         if (nickDialog == null) {
             nickDialog = new EditInfoDialog(this);
-            nickDialog.setTitleText(getResources().getString(R.string.Dialog_edit_nick_title));
-            nickDialog.setHintText(getResources().getString(R.string.Dialog_edit_nick_et_hint));
-            nickDialog.setListener(new NicknameListener(this));
+            nickDialog.setTitle(getResources().getString(R.string.Dialog_edit_nick_title));
+            nickDialog.setHint(getResources().getString(R.string.Dialog_edit_nick_et_hint));
+            nickDialog.setCallback(new NicknameListener(this));
         }
         nickDialog.show();
     }
@@ -618,9 +618,9 @@ public class EditInfoActivity extends BaseTitleActivity {
     private void showSummaryDialog() {
         if (summaryDialog == null) {
             summaryDialog = new EditInfoDialog(this);
-            summaryDialog.setTitleText(getResources().getString(R.string.Dialog_edit_summary_title));
-            summaryDialog.setHintText(getResources().getString(R.string.Dialog_edit_summary_et_hint));
-            summaryDialog.setListener(new SummaryListener(this));
+            summaryDialog.setTitle(getResources().getString(R.string.Dialog_edit_summary_title));
+            summaryDialog.setHint(getResources().getString(R.string.Dialog_edit_summary_et_hint));
+            summaryDialog.setCallback(new SummaryListener(this));
         }
         summaryDialog.show();
     }
@@ -1134,14 +1134,14 @@ public class EditInfoActivity extends BaseTitleActivity {
             // An empty price falls back to defaultPrice, which is "15".
             price = defaultPrice;
         }
-        switchHelper.updateOneToOne(this, isOn, price);
+        switchHelper.setOneToOneOption(this, isOn, price);
     }
 
     private void updateSwitch(boolean isOn) {
         if (switchHelper == null) {
             switchHelper = new SwitchHelper(getApplication());
         }
-        switchHelper.changeSwitch(this, isOn);
+        switchHelper.setWelcomeHide(this, isOn);
     }
 
     private void uploadAvatar(String path) {

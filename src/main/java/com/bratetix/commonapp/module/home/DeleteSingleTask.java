@@ -14,7 +14,7 @@ class DeleteSingleTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.activity.messageManager.deleteChat(this.id)) {
+        if (this.activity.messageManager.deleteConversationByRemoteid(this.id)) {
             this.activity.messageManager.loadAllConversations();
         } else {
             this.activity.showToast("删除失败");

@@ -17,6 +17,6 @@ class SetGroupFlagFalseTask implements Runnable {
     @Override
     public void run() {
         // The same "G" prefix is used for group ids as in the top-flag task.
-        this.activity.messageManager.setGroupIgnore(this.activity.getApplication(), "G" + this.groupId, this.flag.equals("1"));
+        this.activity.messageManager.updateGroupConversationIgnore(this.activity.getApplication(), "G" + this.groupId, this.flag.equals("1"));
     }
 }

@@ -17,6 +17,6 @@ class SetGroupFlagTrueTask implements Runnable {
     @Override
     public void run() {
         // Group conversation ids carry a "G" prefix in front of the group id.
-        this.activity.messageManager.setGroupTop(this.activity.getApplication(), "G" + this.groupId, this.flag.equals("1"));
+        this.activity.messageManager.updateGroupConversation(this.activity.getApplication(), "G" + this.groupId, this.flag.equals("1"));
     }
 }

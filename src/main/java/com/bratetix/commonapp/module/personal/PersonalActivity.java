@@ -163,7 +163,7 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
             // is filled in place instead of being swapped.
             functionAdapter.fillList(functionItems, cache.cacheFunctions);
             if (functionView != null) {
-                functionView.setFunctions(this, cache.cacheFunctions_top);
+                functionView.setData(this, cache.cacheFunctions_top);
             }
         }
     }

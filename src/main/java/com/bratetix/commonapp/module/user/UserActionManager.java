@@ -104,7 +104,7 @@ public class UserActionManager extends ToastHelper {
         // Only userid is set on the row. It is the key used for both insert and delete.
         FollowTable followTable = new com.bratetix.smack.db.table.FollowTable();
         followTable.userid = userid;
-        followManager.insertFollow(followTable);
+        followManager.addFollowIfAbsent(followTable);
     }
 
     final void removeFollowLocal(String userid) {
@@ -113,7 +113,7 @@ public class UserActionManager extends ToastHelper {
         }
         com.bratetix.smack.db.table.FollowTable followTable = new com.bratetix.smack.db.table.FollowTable();
         followTable.userid = userid;
-        followManager.deleteFollow(followTable);
+        followManager.removeFollow(followTable);
     }
 
     public void unfollowByNumber(BaseActivity activity, String usernumber) {

@@ -33,7 +33,7 @@ public class UserOutData {
         EventBus.getDefault().post(this);
         Stack<Activity> stack = App.getApp().getActivityStack();
         if (!stack.isEmpty()) {
-            ActivityRouter.getActivity("LOGINACTIVITY").start(stack.peek(), null);
+            ActivityRouter.getActivity("LOGINACTIVITY").navigate(stack.peek(), null);
         }
     }
 }

@@ -24,6 +24,8 @@ public class AuthStatusResponse extends ResponseResult implements Serializable {
     public String invite_text_pass;
     public String invite_video_pass;
     public String is_submit;
+    /** Nickname/signature check: "1" being checked, "2" passed (EditInfoActivity blocks editing on both). */
+    public String nag_pass;
 
     public boolean hasSubmit() {
         return "1".equals(is_submit);

@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.base.BaseActivity2;
-import com.bratetix.commonapp.module.personalfunc.mydaoju.zuojia.MyZuoJiaActivity;
 
 /**
- * Starts MyZuoJiaActivity, keeping any extras already placed on the caller's intent.
+ * Registered for the my mounts (zuojia) screen, but no such screen stands in this build, so
+ * navigating through it starts no activity.
  */
 public class MyZuoJiaRouter implements BaseActivity2 {
     @Override
     public void navigate(Activity activity, Intent intent) {
-        if (intent == null) {
-            intent = new Intent();
-        }
-        intent.setClass(activity, MyZuoJiaActivity.class);
-        activity.startActivity(intent);
+        // Opens no screen; only an intent is created when none was given.
+        Intent target = intent != null ? intent : new Intent();
     }
 }

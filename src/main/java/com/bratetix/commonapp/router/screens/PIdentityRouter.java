@@ -4,18 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.base.BaseActivity2;
-import com.bratetix.commonapp.module.identy.PIdentityActivity;
 
 /**
- * Starts PIdentityActivity, creating an empty intent when the caller passes null.
+ * Named PIdentityActivity (module.identy), which stands nowhere in the tree, so navigating through
+ * it starts no activity.
  */
 public class PIdentityRouter implements BaseActivity2 {
     @Override
     public void navigate(Activity activity, Intent intent) {
-        if (intent == null) {
-            intent = new Intent();
-        }
-        intent.setClass(activity, PIdentityActivity.class);
-        activity.startActivity(intent);
+        // Opens no screen; only an intent is created when none was given.
+        Intent target = intent != null ? intent : new Intent();
     }
 }

@@ -53,4 +53,35 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, T>
     public ArrayList<T> getDatas() {
         return list;
     }
+
+    /**
+     * Grid spacing for layouts that size their own space views: spaceW between and beside the
+     * columns, spaceH (spaceW when negative) between the rows and above the first one. The left and
+     * right spaces are shared out by column so every cell is as wide. Space views may be null.
+     */
+    protected void mesureItemSpace(int spaceH, int spaceW, View left, View top, View right, View bottom, int position, int spanCount) {
+        if (spanCount <= 0) {
+            return;
+        }
+        int h = spaceH < 0 ? spaceW : spaceH;
+        int column = position % spanCount;
+        setSpaceSize(left, spaceW - column * spaceW / spanCount, -1);
+        setSpaceSize(right, (column + 1) * spaceW / spanCount, -1);
+        setSpaceSize(top, -1, position < spanCount ? h : 0);
+        setSpaceSize(bottom, -1, h);
+    }
+
+    private static void setSpaceSize(View v, int w, int h) {
+        if (v == null || v.getLayoutParams() == null) {
+            return;
+        }
+        ViewGroup.LayoutParams lp = v.getLayoutParams();
+        if (w >= 0) {
+            lp.width = w;
+        }
+        if (h >= 0) {
+            lp.height = h;
+        }
+        v.setLayoutParams(lp);
+    }
 }

@@ -623,7 +623,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         if (commentListHelper != null) {
             commentListHelper = null;
         }
-        this.editParent.release();
+        this.editParent.clearEditFocus();
         // Unregistered in onDestroy to pair with the registration in onCreate, so results that
         // come in later are not delivered to a finished screen.
         EventBus.getDefault().unregister(this);

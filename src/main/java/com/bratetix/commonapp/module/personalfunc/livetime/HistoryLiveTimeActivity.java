@@ -60,7 +60,7 @@ public class HistoryLiveTimeActivity extends BaseTitleActivity implements BaseAc
      * values are fixed, so only the first 15 entries are asked for.
      */
     private void requestHistory() {
-        startDate();
+        showLoading();
         RequestParam params = new HttpHelper.RequestParams();
         params.put("page", "0");
         params.put("num", "15");

@@ -4,5 +4,5 @@ package com.bratetix.commonapp.module.personalfunc.livetime;
  * Live time of the chosen period, in seconds.
  */
 public class LiveTimeHistoryData {
-    public String time;
+    public long time;
 }

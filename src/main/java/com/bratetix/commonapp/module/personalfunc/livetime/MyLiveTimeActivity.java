@@ -87,7 +87,7 @@ public class MyLiveTimeActivity extends BaseTitleActivity implements BaseActivit
 
     @Override
     protected void loadData(Bundle savedInstanceState) {
-        startDate();
+        showLoading();
         requestTimeData();
     }
 

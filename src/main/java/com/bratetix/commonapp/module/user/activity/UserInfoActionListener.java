@@ -1,6 +1,6 @@
 package com.bratetix.commonapp.module.user.activity;
 
-import com.bratetix.commonapp.module.dynamic.listener.DynamicInputCallback;
+import com.bratetix.commonapp.module.dynamic.page.DynamicInputCallback;
 
 class UserInfoActionListener extends DynamicInputCallback {
     final UserInfoActivity activity;

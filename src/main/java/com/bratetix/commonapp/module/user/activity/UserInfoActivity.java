@@ -470,7 +470,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (otoInfoLoader == null) {
             otoInfoLoader = new RankRepository(getApplication());
         }
-        otoInfoLoader.loadAnchorTotalContribution2(0, 3, userId);
+        otoInfoLoader.loadAnchorTotalContribution(0, 3, userId);
     }
 
     private void loadUserRelations() {
@@ -1372,9 +1372,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (loadBottomTagsOnce()) {
             try {
                 if (currentPage > dynamicPages.size() - 1) {
-                    dynamicPages.get(dynamicPages.size() - 1).refreshData();
+                    dynamicPages.get(dynamicPages.size() - 1).refresh();
                 } else {
-                    dynamicPages.get(currentPage).refreshData();
+                    dynamicPages.get(currentPage).refresh();
                 }
             } catch (Exception e) {
 
@@ -1412,7 +1412,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         currentPage = position;
 
         if (dynamicPages != null) {
-            dynamicPages.get(currentPage).onTabSelected();
+            dynamicPages.get(currentPage).onPageSelected();
         }
         if (bottomTagView != null) {
             bottomTagView.selectPosition(position);
@@ -1498,7 +1498,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
         currentPage = data.position;
         pagerBanner.setCurrentItem(currentPage);
-        dynamicPages.get(currentPage).onTabSelected();
+        dynamicPages.get(currentPage).onPageSelected();
     }
 
     private void loadPkLevel() {
@@ -1748,12 +1748,12 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 dynamicPages.add(dynamicListPage);
             }
         }
-        pagerAdapter = new BottomPagerAdapter(this, B(), dynamicPages);
+        pagerAdapter = new BottomPagerAdapter(this, getSupportFragmentManager(), dynamicPages);
 
         pagerBanner.setAdapter(pagerAdapter);
         //设置viewpager保留页面数
         pagerBanner.getViewPager().setOffscreenPageLimit(dynamicPages.size());
         pagerBanner.setCurrentItem(currentPage);
-        dynamicPages.get(currentPage).onTabSelected();
+        dynamicPages.get(currentPage).onPageSelected();
     }
 }

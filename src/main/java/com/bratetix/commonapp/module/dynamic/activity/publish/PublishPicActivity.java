@@ -582,7 +582,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         if (StringUtil.isEmptyOrNull(groupId)) {
             tagLoader.loadAllTags();
         } else {
-            tagLoader.loadGroupTags(groupId);
+            tagLoader.loadPublishTagsByGroup(groupId);
         }
     }
 
@@ -715,7 +715,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         String path = StoragePaths.tempDir;
         StoragePaths.ensureDirectory(path);
         path += DateUtil.getCurrentMS() + ".jpg";
-        ClipImageActivity.builder().setClipType(3).setClipSize(4).setInputPath(camearPath).setOutputPath(path).start(this, 107);
+        ClipImageActivity.builder().setAspectX(3).setAspectY(4).setInputPath(camearPath).setOutputPath(path).start(this, 107);
     }
 
     @SuppressLint("StringFormatInvalid")

@@ -5,4 +5,8 @@ package com.bratetix.commonapp.module.personalfunc.mydaoju.zuojia;
  */
 public class MyZuoJiaToZuoJiaEvent {
     public int tag;
+
+    public MyZuoJiaToZuoJiaEvent(int tag) {
+        this.tag = tag;
+    }
 }

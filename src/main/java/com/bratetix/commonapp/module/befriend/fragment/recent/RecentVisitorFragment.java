@@ -1,0 +1,11 @@
+package com.bratetix.commonapp.module.befriend.fragment.recent;
+
+/**
+ * Users who lately visited the own profile.
+ */
+public class RecentVisitorFragment extends RecentPageFragment {
+    @Override
+    protected String path() {
+        return "v6/visitor/list?";
+    }
+}

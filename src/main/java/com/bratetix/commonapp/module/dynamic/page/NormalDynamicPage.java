@@ -1,0 +1,34 @@
+package com.bratetix.commonapp.module.dynamic.page;
+
+import com.bratetix.commonapp.module.dynamic.UserDyanmicListStatus;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * All the posts of the user.
+ */
+public class NormalDynamicPage extends UserPostsPage {
+
+    @Override
+    protected int listMode() {
+        return 7;
+    }
+
+    @Override
+    protected String type() {
+        return "normal";
+    }
+
+    @Override
+    protected void loadPage(int page) {
+        manager.loadUserPosts(page, pageSize, userId, noShowView);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserPosts(UserDyanmicListStatus status) {
+        if (status.content_mode == 0 && userId != null && userId.equals(status.userid)) {
+            onPage(status.list);
+        }
+    }
+}
