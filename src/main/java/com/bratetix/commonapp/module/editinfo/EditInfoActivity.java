@@ -649,7 +649,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         incomeDialog.show();
     }
 
-    private void pickImages(int count) {
+    final void pickImages(int count) {
         Intent intent = new Intent(this, MultiImagePickActivity.class);
         intent.putExtra("COUNT", count);
         intent.putExtra("PICS", new ArrayList<String>());

@@ -17,7 +17,7 @@ class EditInfoBirthdayListener extends DatePickDialog.AgeSelectCallback {
         super.onAgeSelected(age);
         // The selected age is converted to a birth date string before saving, since the saved
         // field holds a date, not an age.
-        activity.saveParams.birthday = activity.ageToBirthDate(age);
+        activity.saveParams.birthday = activity.ageToBirthday(age);
         activity.saveUserInfo();
     }
 }

@@ -753,7 +753,7 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
      * An empty or null price falls back to defaultOtoPrice before the request. The outcome arrives
      * later as a OneToOneData event.
      */
-    private void setOtoState(boolean ison, String price) {
+    final void setOtoState(boolean ison, String price) {
         if (otoSwitchHelper == null) {
             otoSwitchHelper = new SwitchHelper(getApplication());
         }

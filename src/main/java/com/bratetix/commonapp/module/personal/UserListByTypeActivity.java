@@ -24,7 +24,7 @@ public class UserListByTypeActivity extends BaseTitleActivity {
         // The fragment receives the type that parseIntent read, so it must be added after that has
         // run.
         listFragment = new PlatformUserListFragment(listType);
-        B().b().a(R.id.main_container, listFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, listFragment).commit();
     }
 
     private void updateTitle() {

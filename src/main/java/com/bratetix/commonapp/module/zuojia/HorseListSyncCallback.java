@@ -3,8 +3,9 @@ package com.bratetix.commonapp.module.zuojia;
 import lib.okhttp.simple.SimpleCallback;
 
 /**
- * Callback of the blocking horse list request. The reply is read and parsed by loadListSync
- * itself; a failed request has no screen to report to, so nothing is done with it.
+ * Callback of the synchronous horse list request. The reply is read from the returned response by
+ * ZuoJiaManager itself; a network failure leaves the cache as it was, with nothing shown, since the
+ * request runs off the main thread without an activity.
  */
 class HorseListSyncCallback extends SimpleCallback {
 

@@ -596,7 +596,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         this.commentRequest.refreshCommentReplies(this, dynamicId, targetCommentId);
     }
 
-    private void setBottomMargin(int bottom) {
+    void setBottomMargin(int bottom) {
         // Assumes the edit layout sits directly in a FrameLayout; any other parent makes this cast
         // fail.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) editLayout.getLayoutParams();

@@ -14,23 +14,23 @@ class BalanceDialogListener extends PayTypeDialog.PayTypeListener {
     }
 
     @Override
-    public void onSelectWxLayout() {
-        if (activity.payTypeView != null) {
-            activity.payTypeView.selectWxLayout();
-        }
-    }
-
-    @Override
-    public void onSelectAliLayout() {
-        if (activity.payTypeView != null) {
-            activity.payTypeView.selectAliLayout();
-        }
-    }
-
-    @Override
-    public void onSelectWx() {
+    public void onWxSelected() {
         if (activity.payTypeView != null) {
             activity.payTypeView.selectWx();
+        }
+    }
+
+    @Override
+    public void onAliSelected() {
+        if (activity.payTypeView != null) {
+            activity.payTypeView.selectAli();
+        }
+    }
+
+    @Override
+    public void onHwSelected() {
+        if (activity.payTypeView != null) {
+            activity.payTypeView.selectHw();
         }
     }
 }

@@ -223,11 +223,11 @@ public class FriendListSingleActivity extends BaseTitleActivity {
         }
 
         if (friendIndex == -1) {
-            friendHelper.loadFriendList(pageIndex, pageSize, userId);
+            friendHelper.loadFriendPage(pageIndex, pageSize, userId);
         } else if (friendIndex == 0) {
-            friendHelper.loadFanList(pageIndex, pageSize, userId);
+            friendHelper.loadFans(pageIndex, pageSize, userId);
         } else if (friendIndex == 1) {
-            friendHelper.loadFavList(pageIndex, pageSize, userId);
+            friendHelper.loadFollows(pageIndex, pageSize, userId);
         }
     }
 
@@ -238,7 +238,7 @@ public class FriendListSingleActivity extends BaseTitleActivity {
         if (friendHelper == null) {
             return;
         }
-        pageIndex = FriendListManager.getNextPageIndex(fanFavItems, pageSize);
+        pageIndex = FriendListManager.pageCount(fanFavItems, pageSize);
 
         loadFriendList();
     }

@@ -1,15 +1,13 @@
 package com.bratetix.commonapp.module.search.activity;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Searches inline while typing: each change restarts a short wait (message 0 on the screen's
- * handler), and clearing the box hides the inline results.
+ * Searches as the user types: each change drops the pending search and schedules a new one after
+ * delayMillis; clearing the text closes the results.
  */
 class SearchUserTextWatcher implements TextWatcher {
-
     private final SearchUserActivity activity;
 
     SearchUserTextWatcher(SearchUserActivity activity) {
@@ -18,21 +16,19 @@ class SearchUserTextWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         activity.messageHandler.removeMessages(0);
-        if (TextUtils.isEmpty(s.toString().trim())) {
+        if (s.toString().trim().isEmpty()) {
             activity.cancelSearch();
         } else {
-            activity.messageHandler.sendEmptyMessageDelayed(0, 500);
+            activity.messageHandler.sendEmptyMessageDelayed(0, activity.delayMillis);
         }
     }
 }

@@ -11,12 +11,12 @@ class UserInfoDialogListener extends PhotoTypeDialog.OnPhotoTypeListener {
      * Taking a photo first asks for camera permission; choosing a photo needs no request.
      */
     @Override
-    public void onTakePhoto() {
+    public void onCamera() {
         activity.requestCameraPermission();
     }
 
     @Override
-    public void onChoosePhoto() {
+    public void onDcim() {
         activity.choosePhoto();
     }
 }

@@ -29,7 +29,7 @@ class PermissionObserver implements Observer<Boolean> {
     @Override // io.reactivex.rxjava3.core.Observer
     public void onNext(Boolean granted) {
         if (granted.booleanValue()) {
-            this.activity.openCamera();
+            this.activity.takePhoto();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Closes the half-screen sheet once its content has slid out.
+ * Closes the join sheet once its slide-out has ended.
  */
 class HideContentListener extends AnimatorListenerAdapter {
     final JoinFGHalfActivity activity;

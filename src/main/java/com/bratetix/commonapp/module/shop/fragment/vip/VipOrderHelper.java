@@ -11,54 +11,50 @@ import com.bratetix.commonapp.util.HttpHelper;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 
 import lib.okhttp.simple.CallMessage;
-import lib.okhttp.simple.RequestParam;
 import lib.okhttp.simple.SimpleCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Places a VIP order for a user number, the same way the mount shop buys a mount: success posts a
- * ZuoJiaBuyResult (the buy screen closes on it) and refreshes the user data.
+ * Buys a VIP membership for the user with the given number, the same way ZuoJiaManager buys a
+ * horse: success posts the shop's buy result (ZuoJiaBuyResult) and refreshes the user, any other
+ * reply shows the server's message.
  */
 public class VipOrderHelper {
-    final Application application;
-    BaseActivity activity;
-    ZuoJiaBuyResult buyResult;
+    private Application application;
+    private ZuoJiaBuyResult buyResult;
 
     public VipOrderHelper(Application application) {
         this.application = application;
     }
 
-    public void buyVip(BaseActivity activity, String bb_id, String vipid) {
-        this.activity = activity;
+    public void buyVip(final BaseActivity activity, String usernumber, String vipId) {
         if (buyResult == null) {
             buyResult = new ZuoJiaBuyResult();
         }
-        RequestParam param = new HttpHelper.RequestParams();
-        param.add("bb_id", bb_id);
-        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.vipBuy + vipid + "?", param, new VipBuyCallback());
-    }
-
-    class VipBuyCallback extends SimpleCallback {
-        @Override
-        public void onFailure(CallMessage call, Throwable t) {
-            activity.showNetError();
-        }
-
-        @Override
-        public void onSuccess(CallMessage call, String backString) {
-            try {
-                ResponseResult responseResult = new Gson().fromJson(backString, ResponseResult.class);
-                if (responseResult.getApi_code().equals("200")) {
-                    EventBus.getDefault().post(buyResult);
-                    UserActionManager.requestUserQuery();
-                } else {
-                    activity.showToast(responseResult.getApi_msg());
-                }
-            } catch (Exception e) {
-                activity.showParseError();
-                HttpHelper.getInstance(application).reportParseError(call, backString);
+        HttpHelper.RequestParams param = new HttpHelper.RequestParams();
+        param.add("bb_id", usernumber);
+        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/vip/buy/" + vipId + "?", param, new SimpleCallback() {
+            @Override
+            public void onFailure(CallMessage call, Throwable t) {
+                activity.showNetError();
             }
-        }
+
+            @Override
+            public void onSuccess(CallMessage call, String body) {
+                try {
+                    ResponseResult result = new Gson().fromJson(body, ResponseResult.class);
+                    if ("200".equals(result.getApi_code())) {
+                        EventBus.getDefault().post(buyResult);
+                        UserActionManager.requestUserQuery();
+                    } else {
+                        activity.showToast(result.getApi_msg());
+                    }
+                } catch (Exception e) {
+                    activity.showParseError();
+                    HttpHelper.getInstance(application).reportParseError(call, body);
+                }
+            }
+        });
     }
 }

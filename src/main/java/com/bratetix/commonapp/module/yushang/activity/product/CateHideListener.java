@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Hides the category panel once it has slid out, and lets the next hide start.
+ * Puts the category panel of FaBuActivity away once its slide-out has ended.
  */
 class CateHideListener extends AnimatorListenerAdapter {
     final FaBuActivity activity;

@@ -1,0 +1,73 @@
+package com.bratetix.commonapp.module.userlist.black;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.module.user.UserActionManager;
+import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.pojo.user.black.BlackUserItem;
+import com.bratetix.commonapp.util.HttpHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.RequestParam;
+import lib.okhttp.simple.SimpleHttpCallback;
+
+/**
+ * The user's block list: blocking someone, and reading the list a page at a time (posted as
+ * BlackListData, null list on failure).
+ */
+public class BlackUserHelper {
+    private final Application application;
+    private final BlackListData listData = new BlackListData();
+    private int hashCode;
+
+    public BlackUserHelper(Application application) {
+        this.application = application;
+    }
+
+    public void setHashCode(int hashCode) {
+        this.hashCode = hashCode;
+    }
+
+    public void addBlackUser(Activity activity, String userid) {
+        new UserActionManager(application).addToBlacklist(activity, userid);
+    }
+
+    public void loadBlackList(int page, int num) {
+        listData.hashCode = hashCode;
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("page", String.valueOf(page));
+        params.add("num", String.valueOf(num));
+        HttpHelper.getInstance(application).get(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.blacklistList, params, new SimpleHttpCallback() {
+            @Override
+            public void onFailure(CallMessage call, Throwable throwable) {
+                listData.list = null;
+                EventBus.getDefault().post(listData);
+            }
+
+            @Override
+            public void onSuccess(CallMessage call, String s) {
+                listData.list = null;
+                try {
+                    BlackListResponse result = new Gson().fromJson(s, BlackListResponse.class);
+                    if (result.getApi_code().equals("200")) {
+                        listData.list = result.data;
+                    }
+                } catch (Exception e) {
+                    HttpHelper.getInstance(application).onParseError(call, s);
+                }
+                EventBus.getDefault().post(listData);
+            }
+        });
+    }
+
+    static class BlackListResponse extends ResponseResult {
+        ArrayList<BlackUserItem> data;
+    }
+}

@@ -1,0 +1,46 @@
+package com.bratetix.commonapp.upload;
+
+import com.google.gson.Gson;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.user.UserActionManager;
+import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.util.HttpHelper;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.SimpleHttpCallback;
+
+/**
+ * The live cover was posted: on success the user's own data is queried again so every
+ * screen shows the new picture.
+ */
+class CoverUploadCallback extends SimpleHttpCallback {
+    final FileUploader uploader;
+
+    CoverUploadCallback(FileUploader uploader) {
+        this.uploader = uploader;
+    }
+
+    @Override
+    public void onFailure(CallMessage call, Throwable throwable) {
+        super.onFailure(call, throwable);
+        uploader.activity.dismissProgress();
+        uploader.activity.showNetError();
+    }
+
+    @Override
+    public void onSuccess(CallMessage call, String s) {
+        super.onSuccess(call, s);
+        uploader.activity.dismissProgress();
+        try {
+            ResponseResult result = new Gson().fromJson(s, ResponseResult.class);
+            if (result.getApi_code().equals("200")) {
+                uploader.activity.showToast(uploader.activity.getResources().getString(R.string.up_image_ok));
+                UserActionManager.requestUserQuery();
+            } else {
+                uploader.activity.showApiError(result.getMsg());
+            }
+        } catch (Exception e) {
+            HttpHelper.getInstance(uploader.application).onParseError(call, s);
+        }
+    }
+}
