@@ -40,7 +40,7 @@ public final class Accounts {
         e.put("v6/phone/login", Accounts::phoneLogin);
         e.put("v6/users/login", Accounts::passwordLogin);
         e.put("v6/users/oauth", Accounts::oauthLogin);
-        e.put("v6/users/regist", Accounts::regist);
+        e.put("v6/users/register", Accounts::regist);
         e.put("v6/users/set-pwd", Accounts::setPwd);
         e.put("v6/users/reset-pwd", Accounts::resetPwd);
         e.put("v6/users/logout", Accounts::logout);

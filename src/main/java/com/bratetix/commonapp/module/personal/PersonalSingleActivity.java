@@ -148,7 +148,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
             } else {
                 functionAdapter.fillList(functionItems, personalFunCache.cacheFunctions);
                 if (functionHorView != null) {
-                    functionHorView.showFunctions(this, personalFunCache.cacheFunctions_top);
+                    functionHorView.setData(this, personalFunCache.cacheFunctions_top);
                 }
             }
         }
@@ -627,7 +627,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
         }
         // Contribution results that arrive while the page is hidden are dropped; the next resume
         // requests them again.
-        if (!isPageVisible) {
+        if (!isShowing) {
             return;
         }
         contributionView.setData(event.list);
@@ -657,7 +657,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
         refreshFunctions();
     }
 
-    private void applyOtoPrice(boolean isOn, String price) {
+    void applyOtoPrice(boolean isOn, String price) {
         if (otoSwitchHelper == null) {
             otoSwitchHelper = new SwitchHelper(getApplication());
         }

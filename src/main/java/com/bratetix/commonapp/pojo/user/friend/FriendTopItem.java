@@ -9,10 +9,5 @@ public class FriendTopItem implements Serializable {
 
     public String name;
     public String type;
-    public String defaulton;
     public boolean selected;
-
-    public boolean isDefaultOn() {
-        return "1".equals(defaulton);
-    }
 }

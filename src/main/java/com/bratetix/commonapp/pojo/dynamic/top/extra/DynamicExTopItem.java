@@ -11,8 +11,4 @@ public class DynamicExTopItem implements Serializable {
     public String type;
     public String defaulton;
     public boolean selected;
-
-    public boolean isDefaultOn() {
-        return "1".equals(defaulton);
-    }
 }

@@ -1,7 +1,0 @@
-package com.bratetix.commonapp.module.shop.activity.fansgroup;
-
-/**
- * Asks the room to show its fans group member list.
- */
-public class ShowFGListEvent {
-}

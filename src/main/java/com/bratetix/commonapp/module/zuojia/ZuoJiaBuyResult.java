@@ -1,7 +1,0 @@
-package com.bratetix.commonapp.module.zuojia;
-
-/**
- * Event posted when a horse purchase succeeded.
- */
-public class ZuoJiaBuyResult {
-}
