@@ -3,7 +3,7 @@ package com.bratetix.commonapp.application;
 import android.app.Activity;
 import android.content.Intent;
 
-// TEMP-LEAD: import com.bratetix.commonapp.router.RouteRegistry;
+import com.bratetix.commonapp.router.RouteRegistry;
 import com.bratetix.commonbase.application.base.BaseApp;
 
 import java.util.List;
@@ -41,8 +41,8 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        // TEMP-LEAD: RouteRegistry.registerAll();
-        // TEMP-LEAD: startService(new Intent(this, AppService.class));
+        RouteRegistry.registerAll();
+        startService(new Intent(this, AppService.class));
     }
 
     public LoginState getLoginState() {

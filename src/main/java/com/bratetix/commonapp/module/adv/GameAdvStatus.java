@@ -1,0 +1,13 @@
+package com.bratetix.commonapp.module.adv;
+
+import com.bratetix.commonapp.pojo.adv.AdvResponse;
+
+import java.io.Serializable;
+
+/**
+ * Event carrying the ad reply of the 游戏横幅广告位; advResponse is null when the request failed.
+ */
+public class GameAdvStatus implements Serializable {
+
+    public AdvResponse advResponse;
+}

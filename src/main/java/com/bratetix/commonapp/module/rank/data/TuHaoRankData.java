@@ -1,0 +1,13 @@
+package com.bratetix.commonapp.module.rank.data;
+
+import com.bratetix.commonapp.pojo.rank.list.RankItem;
+
+import java.util.ArrayList;
+
+/**
+ * Event RankRepository posts with a loaded rank list (土豪榜); list is null when the load failed.
+ */
+public class TuHaoRankData {
+
+    public ArrayList<RankItem> list;
+}

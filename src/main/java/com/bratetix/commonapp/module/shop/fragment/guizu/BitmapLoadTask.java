@@ -1,0 +1,48 @@
+package com.bratetix.commonapp.module.shop.fragment.guizu;
+
+import android.graphics.Bitmap;
+
+import com.bratetix.commonapp.R;
+
+import lib.util.BitmapUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Decodes both background bitmaps off the main thread and posts the shared BitmapData after each
+ * one, so each image can show as soon as it is ready.
+ */
+class BitmapLoadTask implements Runnable {
+    final GuiZuFragment fragment;
+
+    BitmapLoadTask(GuiZuFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.bitmapData == null) {
+            fragment.bitmapData = new BitmapData();
+        }
+        fragment.bitmapData.type = BitmapData.TYPE_GUIZU;
+        Bitmap bitmap1 = fragment.bitmapData.bitmap1;
+        // Clearing the flag before posting lets onLoadBitmap apply the image again, including a
+        // bitmap reused from an earlier load.
+        fragment.fullBgLoaded = false;
+        // Decodes again only when there is no bitmap or it has been recycled, as onDestroy does.
+        if (bitmap1 == null || bitmap1.isRecycled()) {
+            bitmap1 = BitmapUtil.resToBitmapHD(fragment.getResources(), R.drawable.shop_guizu_bg);
+            fragment.bitmapData.bitmap1 = bitmap1;
+        }
+        // The first post carries only bitmap1 if bitmap is still missing; onLoadBitmap skips
+        // images that are null.
+        EventBus.getDefault().post(fragment.bitmapData);
+        Bitmap bitmap = fragment.bitmapData.bitmap;
+        fragment.bgLoaded = false;
+        if (bitmap == null || bitmap.isRecycled()) {
+            bitmap = BitmapUtil.resToBitmapHD(fragment.getResources(), R.drawable.guizu_bg);
+            fragment.bitmapData.bitmap = bitmap;
+        }
+        EventBus.getDefault().post(fragment.bitmapData);
+    }
+}

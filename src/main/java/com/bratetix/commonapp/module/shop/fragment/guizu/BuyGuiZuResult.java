@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.module.shop.fragment.guizu;
+
+/**
+ * Posted when a noble purchase succeeded.
+ */
+public class BuyGuiZuResult {
+}
