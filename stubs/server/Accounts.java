@@ -241,6 +241,7 @@ public final class Accounts {
     private static Map<String, Object> userAnswer(Map<String, Object> u, String msg) {
         Map<String, Object> m = new LinkedHashMap<>(u);
         m.putAll(StandInServer.ok(msg));
+        m.put("data", new LinkedHashMap<>(u)); // the self query reads the user under data
         return m;
     }
 

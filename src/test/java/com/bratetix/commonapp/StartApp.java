@@ -8,12 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bratetix.commonapp.application.AppService;
 import com.bratetix.commonapp.module.launcher.launch.LauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,7 +28,7 @@ import server.StandInServer;
 
 /**
  * The README's start command: starts the stand-in server, then the app as Android would (the
- * Application, then the launcher activity), follows the screens it opens, prints what the last one
+ * Application, the service it starts, then the launcher activity), follows the screens it opens, prints what the last one
  * shows and writes target/screen.png. Not a test of CI (its name ends in neither Test nor Tests).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,8 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer.start();
         try {
+            Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
             Activity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
             Intent next;
             while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
