@@ -113,7 +113,6 @@ import com.bratetix.smack.event.XmppDisConnectData;
 import com.bratetix.smack.event.XmppEvent;
 import com.bratetix.smack.socket.ChatMessage;
 import com.bratetix.smack.socket.ChatReceiveJson;
-import com.bratetix.smack.socket.ChatSysInfoJson;
 import com.bratetix.smack.xml.ExtraInfoXML;
 import com.bratetix.smack.xml.FileXML;
 import com.bratetix.smack.xml.GiftXML;
@@ -953,7 +952,6 @@ public class AppService extends Service implements Runnable {
     final void dispatchMessage(String text) {
         Gson gson = new Gson();
         ChatReceiveJson jsonBody = gson.fromJson(text, ChatReceiveJson.class);
-        ChatSysInfoJson jsonSys = gson.fromJson(text, ChatSysInfoJson.class);
         if (jsonBody != null) {
             if (jsonBody.isPing()) {//用于检测与服务器连接
                 sendPing();
