@@ -41,29 +41,34 @@ public class PhoneLoginFlowTest {
         StandInServer.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+    /** Lets the main looper and the network run until the screen opens another one (or 20 s pass). */
+    private static Intent nextScreen(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
         }
+        return next;
     }
 
     @Test
     public void codeLoginReachesTheMainScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
         login.findViewById(R.id.tv_change_regist).performClick();
         ((EditText) login.findViewById(R.id.et_mobile_regist)).setText("13900000009");
         login.findViewById(R.id.iv_clause_status).performClick();
         login.findViewById(R.id.tv_sendcode).performClick();
-        settle();
-        Intent next = Shadows.shadowOf(login).getNextStartedActivity();
+        Intent next = nextScreen(login);
         assertEquals(PhoneCodeActivity.class.getName(), next.getComponent().getClassName());
 
         Activity phone = Robolectric.buildActivity(PhoneCodeActivity.class, next).setup().get();
         ((EditText) phone.findViewById(R.id.verify_code_view)).setText(Accounts.codeFor("13900000009"));
-        settle();
-        next = Shadows.shadowOf(login).getNextStartedActivity();
+        next = nextScreen(login);
         assertEquals(HomeFlutterActivity.class.getName(), next.getComponent().getClassName());
     }
 }
