@@ -1,0 +1,113 @@
+package com.bratetix.commonapp.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.AppService;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.getcode.CodeHelper;
+import com.bratetix.commonapp.module.login.regist.RegistHelper;
+import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.smack.event.NewXmppMessageEvent;
+import com.bratetix.smack.event.XmppConnectData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import server.Accounts;
+import server.StandInServer;
+
+/** Chat between the app's user A (AppService over the websocket) and a peer B on the stand-in chat server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+    private final BlockingQueue<String> arrived = new LinkedBlockingQueue<>();
+    private final BlockingQueue<String> peerGot = new LinkedBlockingQueue<>();
+
+    @Subscribe
+    public void onMessage(NewXmppMessageEvent event) {
+        arrived.add(String.valueOf(event.remoteid));
+    }
+
+    private static String[] account(Application app, String phone, String previousId) throws Exception {
+        new CodeHelper(app).sendCode(phone);
+        for (int i = 0; i < 100 && Accounts.codeFor(phone) == null; i++) Thread.sleep(50);
+        new RegistHelper(app).regist(phone, Accounts.codeFor(phone), "secret", "secret", null);
+        for (int i = 0; i < 100 && !UserCache.getInstance().getCache().validUser()
+                || String.valueOf(previousId).equals(UserCache.getInstance().getCache().userid); i++) Thread.sleep(50);
+        UserCache user = UserCache.getInstance().getCache();
+        return new String[]{user.userid, user.token};
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void messagesGoBothWays() throws Exception {
+        StandInServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            EventBus.getDefault().register(this);
+            String[] b = account(app, "13900000002", null);
+            UserCache.getInstance().saveCache(null);
+            String[] a = account(app, "13900000001", b[0]);
+
+            Robolectric.buildService(AppService.class).create();
+            XmppConnectData connect = new XmppConnectData();
+            connect.userid = a[0];
+            connect.token = a[1];
+            connect.chat_host = "ws://main-host.example:19363";
+            EventBus.getDefault().post(connect);
+            Thread.sleep(1500);
+
+            WebSocketClient peer = new WebSocketClient(new URI("ws://main-host.example:19363")) {
+                public void onOpen(ServerHandshake handshake) { }
+                public void onMessage(String message) { peerGot.add(message); }
+                public void onClose(int code, String reason, boolean remote) { }
+                public void onError(Exception e) { }
+            };
+            peer.connectBlocking(5, TimeUnit.SECONDS);
+            peer.send("{\"action\":\"presence\",\"userid\":\"" + b[0] + "\",\"token\":\"" + b[1] + "\"}");
+            peer.send("{\"action\":\"chat\",\"to\":\"" + a[0] + "\",\"body\":{\"content\":\"你好A\"},\"userinfo\":{\"userid\":\""
+                    + b[0] + "\",\"name\":\"B\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+            assertEquals(b[0], arrived.poll(10, TimeUnit.SECONDS));
+
+            Intent intent = new Intent().putExtra("USERID", b[0]).putExtra("NICKNAME", "B");
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            settle();
+            ((EditText) chat.findViewById(R.id.et_input)).setText("你好B");
+            chat.findViewById(R.id.tv_send).performClick();
+            settle();
+            String got;
+            boolean answered = false;
+            while ((got = peerGot.poll(5, TimeUnit.SECONDS)) != null && !answered) {
+                answered = got.contains("你好B");
+            }
+            assertTrue(answered);
+            peer.close();
+        } finally {
+            StandInServer.stop();
+        }
+    }
+}
