@@ -19,6 +19,11 @@ class ChatInsertAdapter extends EntityInsertionAdapter<ChatTable> {
 
     @Override
     public void bind(SupportSQLiteStatement statement, ChatTable value) {
+        bindFields(statement, value);
+    }
+
+    /** Binds every column in table order; the update adapter binds the same, then the key. */
+    static void bindFields(SupportSQLiteStatement statement, ChatTable value) {
         statement.bindLong(1, value.id);
         statement.bindLong(2, value.conversation_id);
         if (value.remoteid == null) {

@@ -19,6 +19,11 @@ class ConversationInsertionAdapter extends EntityInsertionAdapter<Conversation> 
 
     @Override
     public void bind(SupportSQLiteStatement statement, Conversation value) {
+        bindFields(statement, value);
+    }
+
+    /** Binds every column in table order; the update adapter binds the same, then the key. */
+    static void bindFields(SupportSQLiteStatement statement, Conversation value) {
         statement.bindLong(1, value.id);
         if (value.remoteid == null) {
             statement.bindNull(2);
