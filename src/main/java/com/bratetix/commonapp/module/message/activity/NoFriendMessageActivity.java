@@ -46,6 +46,27 @@ public class NoFriendMessageActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_nofriend_message);
     }
 
+    // What the room variant (RoomNoFriendMessageActivity) changes: the adapter mode and its own listeners.
+    int adapterMode() {
+        return 0;
+    }
+
+    PullLayout.PullLayoutListener newPullListener() {
+        return new NoFriendPullListener(this);
+    }
+
+    Runnable newLoadTask() {
+        return new NoFriendLoadRunnable(this);
+    }
+
+    Runnable newCheckTask() {
+        return new NoFriendCheckRunnable(this);
+    }
+
+    DeleteConversationDialog.ConfirmListener newConfirmListener() {
+        return new NoFriendConfirmListener(this);
+    }
+
     @Override
     protected void findViews(Bundle savedInstanceState) {
         backView = findViewById(R.id.iv_back);
@@ -58,10 +79,10 @@ public class NoFriendMessageActivity extends BaseTitleActivity {
     protected void initViews(Bundle savedInstanceState) {
         titleView.setText(R.string.message_nofriend_title);
         pullLayout.setPullableView(recyclerView);
-        pullLayout.setPullListener(new NoFriendPullListener(this));
+        pullLayout.setPullListener(newPullListener());
         adapter = new ConversationAdapter(this, conversations);
         adapter.setActivity(this);
-        adapter.setMode(0);
+        adapter.setMode(adapterMode());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
     }
@@ -95,7 +116,7 @@ public class NoFriendMessageActivity extends BaseTitleActivity {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
-        executor.submit(new NoFriendLoadRunnable(this));
+        executor.submit(newLoadTask());
     }
 
     /**
@@ -105,7 +126,7 @@ public class NoFriendMessageActivity extends BaseTitleActivity {
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor();
         }
-        executor.submit(new NoFriendCheckRunnable(this));
+        executor.submit(newCheckTask());
     }
 
     @Override
@@ -148,7 +169,7 @@ public class NoFriendMessageActivity extends BaseTitleActivity {
         selectedConversation = req.conversation;
         if (deleteDialog == null) {
             deleteDialog = new DeleteConversationDialog(this);
-            deleteDialog.setListener(new NoFriendConfirmListener(this));
+            deleteDialog.setListener(newConfirmListener());
         }
         deleteDialog.show();
     }
