@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bratetix.commonbase.dialog.base.BaseDialog;
 
 /**
- * Choice of the price range of the pretty numbers listed. Each row is one choice; picking one hands its value to the listener and closes the dialog.
+ * Choice of the price range of the pretty numbers listed (SizeDialog, their length, is the same list). Each row is one choice; picking one hands its value to the listener and closes the dialog.
  */
 public class PriceDialog extends BaseDialog {
 

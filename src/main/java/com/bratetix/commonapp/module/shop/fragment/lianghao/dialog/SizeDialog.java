@@ -1,77 +1,16 @@
 package com.bratetix.commonapp.module.shop.fragment.lianghao.dialog;
 
 import android.content.Context;
-import android.content.DialogInterface;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.bratetix.commonbase.dialog.base.BaseDialog;
 
 /**
- * Choice of the length of the pretty numbers listed. Each row is one choice; picking one hands its value to the listener and closes the dialog.
+ * Choice of the length of the pretty numbers listed: the same list of choices as PriceDialog.
  */
-public class SizeDialog extends BaseDialog {
+public class SizeDialog extends PriceDialog {
 
-    public interface OnSizeSelectListener {
-        void onValueSelected(String titleValue);
-
-        void onDismiss();
+    public interface OnSizeSelectListener extends OnPriceSelectListener {
     }
-
-    private final String[] names;
-    private final String[] values;
-    private OnSizeSelectListener listener;
 
     public SizeDialog(Context context, String[] names, String[] values) {
-        super(context);
-        this.names = names;
-        this.values = values;
-    }
-
-    public void setListener(OnSizeSelectListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    protected void initLayout(Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xffffffff);
-        int pad = (int) (14 * getContext().getResources().getDisplayMetrics().density);
-        for (int i = 0; i < names.length; i++) {
-            final String value = values[i];
-            TextView row = new TextView(getContext());
-            row.setText(names[i]);
-            row.setGravity(Gravity.CENTER);
-            row.setPadding(pad, pad, pad, pad);
-            row.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onValueSelected(value);
-                    }
-                    dismiss();
-                }
-            });
-            root.addView(row);
-        }
-        setContentView(root);
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (listener != null) {
-                    listener.onDismiss();
-                }
-            }
-        });
-    }
-
-    @Override
-    protected void onInitWindow(Bundle savedInstanceState) {
-        super.onInitWindow(savedInstanceState);
-        setWindowLayout(1f, 0f, Gravity.BOTTOM);
+        super(context, names, values);
     }
 }
