@@ -54,7 +54,7 @@ public final class StandInServer {
         if (http != null) {
             return;
         }
-        InetAddress lo = InetAddress.getLoopbackAddress();
+        InetAddress lo = address();
         chat = new ChatServer(new InetSocketAddress(lo, CHAT_PORT));
         chat.startAndWait();
         http = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 0);
@@ -63,6 +63,15 @@ public final class StandInServer {
         http.createContext("/", StandInServer::handle);
         http.start();
         log("listening: http " + HTTP_PORT + ", chat " + CHAT_PORT);
+    }
+
+    /** Where the hosts file points the server names (a loopback address), else the loopback address. */
+    public static InetAddress address() {
+        try {
+            return InetAddress.getByName("main-host.example");
+        } catch (java.net.UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     /** Stops both servers and forgets all state (accounts, codes, tokens, queued messages). */
