@@ -202,6 +202,8 @@ public final class Accounts {
         u.put("haoma", String.valueOf(10000 + Integer.parseInt(id))); // 10000 is the root user's number
         u.put("nickname", name.matches("1\\d{10}") ? name.substring(0, 3) + "****" + name.substring(7) : name);
         u.put("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        u.put("rank_id", "1"); // user and anchor levels start at 1 (the level screen shows them)
+        u.put("anchor_rank_id", "1");
         List<Object> oauths = new ArrayList<>();
         oauths.add(oauth);
         u.put("oauths", oauths);
@@ -297,5 +299,52 @@ public final class Accounts {
             }
         }
         return StandInServer.fail("用户不存在");
+    }
+
+    // ---- what several parts keep on the user: balance (coins), fields, lists ----
+
+    /** The user with this id, or null. */
+    public static synchronized Map<String, Object> user(String id) {
+        return id == null ? null : USERS.get(id);
+    }
+
+    /** Takes coins from the user's balance ("balance", as the app reads it) if it holds them; false, taking nothing, if not. */
+    public static synchronized boolean spend(Map<String, Object> user, long coins) {
+        long balance = Long.parseLong(String.valueOf(user.getOrDefault("balance", "0")));
+        if (coins < 0 || balance < coins) {
+            return false;
+        }
+        user.put("balance", String.valueOf(balance - coins));
+        return true;
+    }
+
+    /** Gives a user coins: for tests only (nothing in the app gives coins; a charge is never paid here). */
+    public static synchronized void giveCoins(String userId, long coins) {
+        Map<String, Object> user = USERS.get(userId);
+        user.put("balance", String.valueOf(Long.parseLong(String.valueOf(user.getOrDefault("balance", "0"))) + coins));
+    }
+
+    public static synchronized void setField(Map<String, Object> user, String name, Object value) {
+        user.put(name, value);
+    }
+
+    /** A list kept on the user under this name (made empty on first use); change it only while holding Accounts. */
+    @SuppressWarnings("unchecked")
+    public static synchronized List<Object> listField(Map<String, Object> user, String name) {
+        return (List<Object>) user.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The user's live sessions, each {start, end} in seconds. */
+    public static synchronized List<long[]> liveSessions(Map<String, Object> user) {
+        List<long[]> sessions = new ArrayList<>();
+        for (Object o : listField(user, "live_sessions")) {
+            sessions.add((long[]) o);
+        }
+        return sessions;
+    }
+
+    /** Records a live session of the user from start to end (seconds). */
+    public static synchronized void addLiveSession(String userId, long start, long end) {
+        listField(USERS.get(userId), "live_sessions").add(new long[]{start, end});
     }
 }

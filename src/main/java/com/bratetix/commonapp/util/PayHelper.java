@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.pojo.pay.AliPayResponse;
 import com.bratetix.commonapp.pojo.pay.WxPayResponse;
@@ -39,13 +40,14 @@ public class PayHelper {
                         showToast(activity, r.getApi_msg());
                         return;
                     }
+                    orderUniqid = r.orderid;
                     IWXAPI api = WXAPIFactory.createWXAPI(activity, r.appid);
                     api.registerApp(r.appid);
                     if (r.isProgramPay()) {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                         req.userName = r.originalId;
                         req.path = r.path;
-                        api.sendReq(req);
+                        sendOrTell(activity, api, req);
                     } else {
                         PayReq req = new PayReq();
                         req.appId = r.appid;
@@ -55,7 +57,7 @@ public class PayHelper {
                         req.timeStamp = r.timestamp;
                         req.packageValue = r.packageValue;
                         req.sign = r.sign;
-                        api.sendReq(req);
+                        sendOrTell(activity, api, req);
                     }
                 } catch (Exception e) {
                     HttpHelper.getInstance(activity).reportParseError(message, result);
@@ -75,12 +77,14 @@ public class PayHelper {
                         showToast(activity, r.getApi_msg());
                         return;
                     }
+                    orderUniqid = r.orderid;
                     // Called on the request's thread, as the SDK asks: payV2 waits for the cashier.
                     Map<String, String> answer = new PayTask(activity).payV2(r.paystring, true);
                     if ("9000".equals(answer.get("resultStatus"))) {
                         PayBackStatusData.postSuccess();
                     } else {
                         PayBackStatusData.postFalure();
+                        showToast(activity, activity.getString(R.string.wallet_not_paid));
                     }
                 } catch (Exception e) {
                     HttpHelper.getInstance(activity).reportParseError(message, result);
@@ -91,6 +95,13 @@ public class PayHelper {
 
     public static void payH5(Activity activity, HttpHelper.RequestParams params, String channel, String amount) {
         WebPayHelper.pay(activity, params, channel, amount);
+    }
+
+    /** Hands the request to WeChat; with no WeChat to take it, the user is told it is not paid. */
+    private static void sendOrTell(Activity activity, IWXAPI api, com.tencent.mm.opensdk.modelbase.BaseReq req) {
+        if (!api.sendReq(req)) {
+            showToast(activity, activity.getString(R.string.wallet_not_paid));
+        }
     }
 
     private static void showToast(Activity activity, String text) {

@@ -177,7 +177,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayBackResult(PayBackStatusData data) {
-        boolean success = data.success;
+        onChargeVipResult(data.success ? "charge_vip_pay_ok" : "charge_vip_pay_fail");
     }
 
     @Override

@@ -151,8 +151,7 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 break;
             case "app_pay":
                 this.activity.onPayDetailTypeVip(methodCall);
-                // No result is sent here, so appPay has to answer the Dart side or the call never
-                // completes.
+                result.success("");
                 break;
             default:
                 // Unknown method names are answered with error code "404" and the method name.

@@ -9,6 +9,7 @@ import com.bratetix.commonapp.pojo.ResponseResult;
  */
 public class WxPayResponse extends ResponseResult {
 
+    public String orderid;
     public String appid;
     public String partnerid;
     public String prepayid;

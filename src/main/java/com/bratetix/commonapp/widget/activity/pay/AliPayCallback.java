@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.bratetix.commonapp.pojo.pay.AliPayResponse;
 import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.commonapp.util.PayHelper;
 import com.bratetix.lsp.alipay.AliPayActivity;
 
 import lib.okhttp.simple.CallMessage;
@@ -28,6 +29,7 @@ class AliPayCallback extends SimpleHttpCallback {
             Gson gson = new Gson();
             AliPayResponse response = gson.fromJson(result, AliPayResponse.class);
             if (response.getApi_code().equals("200")) {
+                PayHelper.orderUniqid = response.orderid;
                 Intent intent = new Intent(activity, AliPayActivity.class);
                 intent.putExtra("price",activity.price);
                 intent.putExtra("orderid",response.orderid);

@@ -1,8 +1,10 @@
 package com.bratetix.commonapp.widget.activity.pay;
 
 import com.google.gson.Gson;
+import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.pojo.pay.WxPayResponse;
 import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.commonapp.util.PayHelper;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -28,6 +30,7 @@ class WxPayCallback extends SimpleHttpCallback {
             Gson gson = new Gson();
             WxPayResponse response = gson.fromJson(result, WxPayResponse.class);
             if (response.getApi_code().equals("200")) {
+                PayHelper.orderUniqid = response.orderid;
                 if (activity.wxApi == null) {
                     activity.wxApi = WXAPIFactory.createWXAPI(activity, response.appid);
                     activity.wxApi.registerApp(response.appid);
@@ -36,7 +39,9 @@ class WxPayCallback extends SimpleHttpCallback {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = response.originalId; // 填小程序原始id
                     req.path = response.path;                  //拉起小程序页面的可带参路径
-                    activity.wxApi.sendReq(req);
+                    if (!activity.wxApi.sendReq(req)) {
+                        activity.showToastRes(R.string.wallet_not_paid);
+                    }
                 } else {
                     PayReq request = new PayReq();
                     request.appId = response.appid;
@@ -46,7 +51,9 @@ class WxPayCallback extends SimpleHttpCallback {
                     request.timeStamp = response.timestamp;
                     request.packageValue = response.packageValue;
                     request.sign = response.sign;
-                    activity.wxApi.sendReq(request);
+                    if (!activity.wxApi.sendReq(request)) {
+                        activity.showToastRes(R.string.wallet_not_paid);
+                    }
                 }
             } else {
                 activity.showToast(response.getApi_msg());

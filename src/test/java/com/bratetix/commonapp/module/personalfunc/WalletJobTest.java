@@ -1,0 +1,194 @@
+package com.bratetix.commonapp.module.personalfunc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.personalfunc.balance.MyBalanceActivity;
+import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
+import com.bratetix.commonapp.module.personalfunc.livetime.MyLiveTimeActivity;
+import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
+
+import io.flutter.plugin.common.EventChannel;
+
+import org.greenrobot.eventbus.EventBus;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.Accounts;
+
+/** The wallet's jobs, from the main screen of a user logged in through the app's login. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobTest {
+    private Activity home;
+
+    /** Each test starts from a new install: no saved user, no screens of an earlier test listening, no toast. */
+    @Before
+    public void setUp() throws Exception {
+        UserCache.getInstance().saveCache(null);
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ShadowToast.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    /** The personal function list's item with this tag, as the Dart side sends it. */
+    private Activity function(String tag) throws Exception {
+        Map<String, Object> info = new HashMap<>();
+        info.put("tag", tag);
+        info.put("name", tag);
+        info.put("url", "");
+        Map<String, Object> args = new HashMap<>();
+        args.put("info", info);
+        AppSession.dart("to_function", args);
+        Activity screen = AppSession.open(AppSession.nextScreen(home));
+        AppSession.settle(10);
+        return screen;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the toast that tells the user how a payment or purchase ended. */
+    private static String toast() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppSession.settle(1);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts a view shows, itself and all below it. */
+    private static List<String> views(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(views(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void rechargeListGoesToWeChatWhichTellsNotPaid() throws Exception {
+        home = AppSession.login();
+        Activity balance = function("account");
+        assertTrue(balance instanceof MyBalanceActivity);
+        androidx.recyclerview.widget.RecyclerView list = balance.findViewById(R.id.rv_list);
+        View first = list.getChildAt(0);
+        assertEquals("60", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
+
+        balance.findViewById(R.id.tv_confirm).performClick();
+        Intent pay = AppSession.nextScreen(balance);
+        assertEquals(PayChooseActivity.class.getName(), pay.getComponent().getClassName());
+        ShadowToast.reset();
+        AppSession.open(pay);
+        assertEquals("支付未完成", toast());
+    }
+
+    @Test
+    public void rechargeNeedsTheClauseAgreed() throws Exception {
+        home = AppSession.login();
+        Activity balance = function("account");
+        balance.findViewById(R.id.iv_clause_status).performClick();
+        ShadowToast.reset();
+        balance.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请先阅读并同意充值协议", toast());
+        for (Intent next; (next = org.robolectric.Shadows.shadowOf(balance).getNextStartedActivity()) != null; ) {
+            assertNotEquals(PayChooseActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void flutterPayGoesToAlipayWhichAnswersNotPaidToTheUserAndDart() throws Exception {
+        home = AppSession.login();
+        List<Object> dartHeard = new ArrayList<>();
+        EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
+            public void success(Object event) {
+                dartHeard.add(event);
+            }
+
+            public void error(String code, String message, Object details) {
+            }
+
+            public void endOfStream() {
+            }
+        });
+        Map<String, Object> info = new HashMap<>();
+        info.put("type", "alipay");
+        info.put("pay_type", Map.of("androidalitype", "sdk", "androidwxtype", "sdk"));
+        info.put("money", Map.of("id", "6", "money", "6"));
+        ShadowToast.reset();
+        MethodChannel.Reply reply = AppSession.dart("app_pay", Map.of("info", info));
+        assertEquals("支付未完成", toast());
+        assertTrue(reply.toString(), reply.answered);
+        Map<String, String> told = new HashMap<>();
+        told.put("action", "paySuccess");
+        told.put("type", "0");
+        assertTrue(dartHeard.toString(), dartHeard.contains(told));
+    }
+
+    @Test
+    public void levelShowsTheUsersLevel() throws Exception {
+        home = AppSession.login();
+        Activity level = function("level");
+        assertTrue(level instanceof MyLevelActivity);
+        android.view.ViewGroup cards = level.findViewById(R.id.myLevelView);
+        assertTrue(views(cards).contains("用户等级 Lv.1"));
+    }
+
+    @Test
+    public void liveTimeSumsTheUsersSessions() throws Exception {
+        home = AppSession.login();
+        long now = System.currentTimeMillis() / 1000;
+        Accounts.addLiveSession(UserCache.getInstance().getCache().userid, now - 3725, now);
+        Activity live = function("livetime");
+        assertTrue(live instanceof MyLiveTimeActivity);
+        assertEquals("1时2分5秒", text(live, R.id.tv_history_time));
+    }
+
+    @Test
+    public void vipIsBoughtWithTheBalanceAndRefusedWhenShort() throws Exception {
+        home = AppSession.login();
+        ShadowToast.reset();
+        Activity shop = function("propmall");
+        AppSession.settle(10);
+        assertEquals("300", text(shop, R.id.tv_shouyue));
+        shop.findViewById(R.id.tv_kaitong).performClick();
+        assertEquals("余额不足", toast());
+
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.giveCoins(me, 500);
+        ShadowToast.reset();
+        shop.findViewById(R.id.tv_kaitong).performClick();
+        assertTrue(toast(), toast().startsWith("购买成功"));
+        assertEquals("200", Accounts.user(me).get("balance"));
+    }
+}

@@ -1,0 +1,263 @@
+// Stand-in server for the app's web API: the wallet and shop endpoints (charge lists, charge orders and their
+// status, VIP and noble lists and their purchase with the balance, live time, my organizations and guards).
+// Money is never taken here: a charge order stays unpaid (the pay hosts' stand-ins never pay it); in-app buys
+// are paid from the balance Accounts keeps on the user, and refused when it falls short.
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import server.StandInServer.Call;
+
+public final class Wallet {
+    /** Coins one yuan of a charge buys. */
+    static final int COINS_PER_YUAN = 10;
+    /** The charge amounts on sale, in yuan. */
+    private static final int[] CHARGE_YUAN = {6, 30, 98, 298};
+    /** The noble tiers on sale (level 1 is the VIP): level -> price in coins for 30 days; a user holds one (guizhu). */
+    private static final int[] TIER_PRICE = {0, 300, 1000, 3000, 10000, 30000, 100000};
+    private static final long DAY_MS = 24L * 3600 * 1000;
+
+    private Wallet() {
+    }
+
+    static void register() {
+        Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
+        e.put("v6/chargelist", Wallet::chargeList);
+        e.put("v6/skillorder/chargelist", Wallet::chargeList);
+        e.put("v6/charge/zfb/android", c -> chargeOrder(c, "alipay"));
+        e.put("v6/charge/wx/android", c -> chargeOrder(c, "weixin"));
+        e.put("v6/order/status", Wallet::orderStatus);
+        e.put("v6/vip/info", Wallet::vipInfo);
+        e.put("v6/guizhulist", Wallet::tierList);
+        e.put("ajax/buy_guizhu.php", Wallet::buyTier);
+        e.put("v6/yinshen_set", c -> withUser(c, u -> {
+            Accounts.setField(u, "yinshen", "1".equals(c.param("yinshen")) ? "1" : "0");
+            return StandInServer.ok("设置成功");
+        }));
+        e.put("v6/total_time_today", c -> withUser(c, u -> liveTime(since(System.currentTimeMillis() / DAY_MS * DAY_MS), Accounts.liveSessions(u), Long.MAX_VALUE)));
+        e.put("v6/live_time_all", c -> withUser(c, u -> liveTime(0, Accounts.liveSessions(u), Long.MAX_VALUE)));
+        e.put("v6/live_anytime", Wallet::liveTimeBetween);
+        e.put("v6/agent/myJoin", Wallet::myGuild);
+        e.put("v6/guard/myList", c -> withUser(c, u -> data(new ArrayList<>(Accounts.listField(u, "guards")))));
+    }
+
+    private interface UserAnswer {
+        Map<String, Object> answer(Map<String, Object> user) throws Exception;
+    }
+
+    private static Map<String, Object> withUser(Call c, UserAnswer a) throws Exception {
+        Map<String, Object> u = c.user();
+        return u == null ? StandInServer.fail("请先登录") : a.answer(u);
+    }
+
+    private static Map<String, Object> data(Object data) {
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", data);
+        return m;
+    }
+
+    // ---- charge ----
+
+    /** The charge amounts: balance is the price in yuan, money the coins it buys; each pay type is the app's SDK. */
+    private static Map<String, Object> chargeList(Call c) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (int yuan : CHARGE_YUAN) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", String.valueOf(yuan));
+            item.put("balance", String.valueOf(yuan));
+            item.put("money", String.valueOf(yuan * COINS_PER_YUAN));
+            items.add(item);
+        }
+        Map<String, Object> m = data(items);
+        m.put("androidalitype", "sdk");
+        m.put("androidwxtype", "sdk");
+        return m;
+    }
+
+    /** A charge order for the amount sent; it stays unpaid until a payment host reports it paid (none here does). */
+    private static Map<String, Object> chargeOrder(Call c, String channel) throws Exception {
+        return withUser(c, u -> {
+            double amount;
+            try {
+                amount = Double.parseDouble(c.param("amount"));
+            } catch (NumberFormatException e) {
+                amount = 0;
+            }
+            if (amount <= 0) {
+                return StandInServer.fail("金额不正确");
+            }
+            String orderId = UUID.randomUUID().toString().replace("-", "");
+            Map<String, Object> order = new LinkedHashMap<>(c.params);
+            order.put("userid", u.get("id"));
+            order.put("channel", channel);
+            order.put("paid", Boolean.FALSE);
+            order.put("orderid", orderId);
+            Accounts.listField(u, "orders").add(order);
+            String body = "充值" + c.param("amount") + "元";
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("orderid", orderId);
+            m.put("info_order", body);
+            m.put("notify_url", "http://" + c.host + "/v6/order/status?order_uniqid=" + orderId);
+            m.put("paystring", "out_trade_no=" + orderId + "&subject=" + body + "&total_amount=" + c.param("amount"));
+            m.put("appid", "standin");
+            m.put("partnerid", "standin");
+            m.put("prepayid", orderId);
+            m.put("noncestr", orderId.substring(0, 16));
+            m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("package", "Sign=WXPay");
+            m.put("sign", Integer.toHexString(orderId.hashCode()));
+            return m;
+        });
+    }
+
+    private static Map<String, Object> orderStatus(Call c) throws Exception {
+        return withUser(c, u -> {
+            for (Object o : Accounts.listField(u, "orders")) {
+                Map<?, ?> order = (Map<?, ?>) o;
+                if (order.get("orderid").equals(c.param("order_uniqid"))) {
+                    return Boolean.TRUE.equals(order.get("paid")) ? StandInServer.ok("支付成功") : StandInServer.fail("订单未支付");
+                }
+            }
+            return StandInServer.fail("订单不存在");
+        });
+    }
+
+    // ---- VIP and nobles, bought with the balance ----
+
+    /** A tier on sale; isusing tells whether the user holds it now, xufei is its renewal price. */
+    private static Map<String, Object> tier(Map<String, Object> user, int level) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", String.valueOf(level));
+        item.put("level", String.valueOf(level));
+        item.put("buy_type", "jinbi");
+        item.put("price", String.valueOf(TIER_PRICE[level]));
+        item.put("money", String.valueOf(TIER_PRICE[level]));
+        item.put("shouyue", String.valueOf(TIER_PRICE[level]));
+        item.put("xufei", String.valueOf(TIER_PRICE[level]));
+        item.put("aging", "30");
+        item.put("aging_unit", "天");
+        item.put("isusing", tierEnd(user, level) > System.currentTimeMillis() ? "1" : "0");
+        return item;
+    }
+
+    /** When the user's hold of a tier ends (ms), 0 if not held: the tier held is guizhu, until guizhu_vailddate. */
+    private static long tierEnd(Map<String, Object> user, int level) {
+        try {
+            return String.valueOf(level).equals(user.get("guizhu"))
+                    ? new SimpleDateFormat("yyyy-MM-dd").parse(String.valueOf(user.get("guizhu_vailddate"))).getTime() : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    private static Map<String, Object> vipInfo(Call c) throws Exception {
+        return withUser(c, u -> {
+            Map<String, Object> payType = new LinkedHashMap<>();
+            payType.put("androidalitype", "sdk");
+            payType.put("androidwxtype", "sdk");
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("recharge", List.of(tier(u, 1)));
+            d.put("pay_type", payType);
+            d.put("vip_date", u.getOrDefault("vip_date", ""));
+            return data(d);
+        });
+    }
+
+    private static Map<String, Object> tierList(Call c) throws Exception {
+        return withUser(c, u -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (int level = 1; level < TIER_PRICE.length; level++) {
+                items.add(tier(u, level));
+            }
+            Map<String, Object> m = data(items);
+            m.put("androidalitype", "sdk");
+            m.put("androidwxtype", "sdk");
+            return m;
+        });
+    }
+
+    /** Buys 30 days of the tier the id names with the balance, in place of the tier held; the tier held is renewed from its end. */
+    private static Map<String, Object> buyTier(Call c) throws Exception {
+        return withUser(c, u -> {
+            int level;
+            try {
+                level = Integer.parseInt(c.param("id"));
+            } catch (NumberFormatException e) {
+                level = 0;
+            }
+            if (level < 1 || level >= TIER_PRICE.length) {
+                return StandInServer.fail("商品不存在");
+            }
+            if (!Accounts.spend(u, TIER_PRICE[level])) {
+                return StandInServer.fail("余额不足");
+            }
+            long until = Math.max(System.currentTimeMillis(), tierEnd(u, level)) + 30 * DAY_MS;
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(until));
+            Accounts.setField(u, "guizhu", String.valueOf(level));
+            Accounts.setField(u, "guizhu_vailddate", date);
+            if (level == 1) {
+                Accounts.setField(u, "vip_util", String.valueOf(until / 1000));
+                Accounts.setField(u, "viplevel", "1");
+                Accounts.setField(u, "vip_date", date);
+            }
+            return StandInServer.ok("购买成功，有效期至" + date);
+        });
+    }
+    // ---- live time ----
+
+    private static long since(long ms) {
+        return ms / 1000;
+    }
+
+    /** Seconds live within [from, to) (seconds), summed over the user's live sessions. */
+    private static Map<String, Object> liveTime(long from, List<long[]> sessions, long to) {
+        long total = 0;
+        for (long[] s : sessions) {
+            total += Math.max(0, Math.min(s[1], to) - Math.max(s[0], from));
+        }
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("total_time", String.valueOf(total));
+        return data(List.of(item));
+    }
+
+    private static Map<String, Object> liveTimeBetween(Call c) throws Exception {
+        return withUser(c, u -> {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            long from;
+            long to;
+            try {
+                from = since(format.parse(c.param("begin")).getTime());
+                to = since(format.parse(c.param("end")).getTime() + DAY_MS);
+            } catch (java.text.ParseException e) {
+                return StandInServer.fail("日期格式不正确");
+            }
+            Map<String, Object> m = liveTime(from, Accounts.liveSessions(u), to);
+            m.put("data", ((List<?>) m.get("data")).get(0));
+            return m;
+        });
+    }
+
+    // ---- organizations ----
+
+    /** The agent (guild) the user joined, as its owner's profile; none joined is an empty answer. */
+    private static Map<String, Object> myGuild(Call c) throws Exception {
+        return withUser(c, u -> {
+            Map<String, Object> agent = Accounts.user((String) u.get("agentid"));
+            if (agent == null) {
+                return StandInServer.fail("未加入公会");
+            }
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("userid", agent.get("id"));
+            d.put("nickname", agent.get("nickname"));
+            d.put("company", agent.getOrDefault("company", agent.get("nickname")));
+            d.put("avatar", agent.getOrDefault("avatar", ""));
+            return data(d);
+        });
+    }
+}
