@@ -63,6 +63,8 @@ public final class Accounts {
         OAUTHS.clear();
         TOKENS.clear();
         CODES.clear();
+        SETTINGS.clear();
+        WELCOME.clear();
         nextId = 1;
     }
 
@@ -82,7 +84,13 @@ public final class Accounts {
     private static Map<String, Object> config(Call c) {
         String http = "http://" + c.host;
         String ws = "ws://" + c.host + ":" + StandInServer.CHAT_PORT;
-        Map<String, Object> data = new LinkedHashMap<>(SETTINGS);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("force_mobile", "0");
+        data.put("app_launch_tip", "");
+        data.put("home_tip", "");
+        data.put("person_verify", "1");
+        Uploads.config(data, http);
+        data.putAll(SETTINGS);
         data.put("cdn_domain", http + "/");
         data.put("api_host", http + "/");
         data.put("list_host", http);
@@ -297,5 +305,16 @@ public final class Accounts {
             }
         }
         return StandInServer.fail("用户不存在");
+    }
+
+    /** Sets one field of a user's profile, which the user query then answers. */
+    public static synchronized void setField(String id, String name, Object value) {
+        USERS.get(id).put(name, value);
+    }
+
+    /** Blocks a user: the user query answers isblock 1 with the reason as the user's msg. */
+    public static synchronized void block(String id, String reason) {
+        USERS.get(id).put("isblock", "1");
+        USERS.get(id).put("msg", reason);
     }
 }

@@ -45,6 +45,8 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+        Start.register();
+        Uploads.register();
     }
 
     private StandInServer() {
@@ -110,6 +112,19 @@ public final class StandInServer {
         return result("500", msg);
     }
 
+    /** An answer that is no JSON: a page or a stored file (or a refusal), sent as its bytes with an HTTP status. */
+    public static Map<String, Object> raw(int status, String contentType, byte[] body) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(RAW_STATUS, status);
+        m.put(RAW_TYPE, contentType);
+        m.put(RAW_BODY, body);
+        return m;
+    }
+
+    private static final String RAW_STATUS = " raw status";
+    private static final String RAW_TYPE = " raw type";
+    private static final String RAW_BODY = " raw body";
+
     public static Map<String, Object> result(String code, String msg) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("api_code", code);
@@ -146,9 +161,10 @@ public final class StandInServer {
             out = fail("服务器错误");
         }
         try {
-            byte[] body = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, body.length);
+            boolean raw = out.get(RAW_BODY) instanceof byte[];
+            byte[] body = raw ? (byte[]) out.get(RAW_BODY) : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", raw ? (String) out.get(RAW_TYPE) : "application/json; charset=utf-8");
+            ex.sendResponseHeaders(raw ? (Integer) out.get(RAW_STATUS) : 200, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
             }
@@ -166,6 +182,8 @@ public final class StandInServer {
         public final String host;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** The files of a multipart body: field name -> file name and bytes. */
+        public final Map<String, Map.Entry<String, byte[]>> files = new LinkedHashMap<>();
         public final byte[] body;
 
         Call(HttpExchange ex, String path) throws Exception {
@@ -185,8 +203,34 @@ public final class StandInServer {
             if (text.startsWith("{")) {
                 JsonObject o = JsonParser.parseString(text).getAsJsonObject();
                 o.entrySet().forEach(en -> params.put(en.getKey(), en.getValue().isJsonPrimitive() ? en.getValue().getAsString() : en.getValue().toString()));
-            } else if (!type.startsWith("multipart/")) {
+            } else if (type.startsWith("multipart/")) {
+                parseMultipart(type.substring(type.indexOf("boundary=") + 9));
+            } else if (!type.matches("(image|video|audio)/.*|application/octet-stream.*")) { // a file's body stays in body
                 parseForm(text);
+            }
+        }
+
+        /** Each part: a field (params) or, with a filename, a file (files); bytes kept as sent. */
+        private void parseMultipart(String boundary) {
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0 || !part.endsWith("\r\n")) {
+                    continue;
+                }
+                String headers = part.substring(0, head);
+                byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile(" name=\"([^\"]*)\"").matcher(headers);
+                java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (!name.find()) {
+                    continue;
+                }
+                String field = new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                if (file.find()) {
+                    files.put(field, Map.entry(new String(file.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), content));
+                } else {
+                    params.put(field, new String(content, StandardCharsets.UTF_8));
+                }
             }
         }
 

@@ -28,4 +28,21 @@ public class AliPushHelper {
         });
         return account;
     }
+
+    /**
+     * Stops the pushes to the account that logged out.
+     */
+    public static void unbindAccount() {
+        PushServiceFactory.getCloudPushService().unbindAccount(new CommonCallback() {
+            @Override
+            public void onSuccess(String response) {
+                Log.d(TAG, "unbindAccount ok");
+            }
+
+            @Override
+            public void onFailed(String errorCode, String errorMessage) {
+                Log.d(TAG, "unbindAccount failed: " + errorCode + " " + errorMessage);
+            }
+        });
+    }
 }

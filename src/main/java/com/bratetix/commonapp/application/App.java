@@ -17,7 +17,6 @@ public class App extends BaseApp {
     public boolean flutterLaunched;
     public boolean isSyncingGroupMsg;
     public boolean isNetConnected = true;
-    public boolean netConnected = true;
     public boolean skipConversationLoad;
     // Float.MAX_VALUE marks the shared GL origin as not yet recorded.
     public float glTranslationX = Float.MAX_VALUE;

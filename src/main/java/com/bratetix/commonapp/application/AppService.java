@@ -59,6 +59,7 @@ import com.bratetix.commonapp.module.gift.GiftListManager;
 import com.bratetix.commonapp.module.gift.GiftQueryData;
 import com.bratetix.commonapp.module.launcher.launch.LauncherActivity;
 import com.bratetix.commonapp.module.launcher.welcome.WelcomeChecker;
+import com.bratetix.commonapp.module.message.LoginRouter;
 import com.bratetix.commonapp.module.message.MessageManager;
 import com.bratetix.commonapp.module.message.QueryUnReadData;
 import com.bratetix.commonapp.module.message.SysMsgListData;
@@ -282,6 +283,12 @@ public class AppService extends Service implements Runnable {
         }
         startForegroundNotify();
         registerNetworkCallback();
+        queryAd();
+        queryWelcome();
+        UserCache userCache = UserCache.getInstance().getCache();
+        if (userCache.validUser()) {
+            LoginRouter.postXmppConnect(userCache);
+        }
     }
 
     private void startForegroundNotify() {
@@ -307,6 +314,7 @@ public class AppService extends Service implements Runnable {
     @Override
     public void onDestroy() {
         disconnectXmpp();
+        closeWebSocket();
         if (scheduler != null) {
             scheduler.shutdown();
 
@@ -828,6 +836,14 @@ public class AppService extends Service implements Runnable {
             closeWebSocket();
         }
 
+    }
+
+    //连接意外断开后，稍后重连
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onConnectSocketEvent(ConnectSocketEvent event) {
+        if (event.connectFailed && !closedByUser && xmppConnectData != null && scheduler != null) {
+            scheduler.schedule(this::connectWebSocket, 3, TimeUnit.SECONDS);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -36,4 +36,8 @@ public class HostCache implements Serializable {
         }
         return cache == null ? new HostCache() : cache;
     }
+
+    public static void saveCache(Application application, HostCache cache) {
+        application.getSharedPreferences("HOSTCACHE", Context.MODE_PRIVATE).edit().putString("HOSTCACHE", new Gson().toJson(cache)).commit();
+    }
 }

@@ -39,7 +39,7 @@ public class LoginRouter {
         new UserActionManager(application).uploadDeviceToken(alias);
     }
 
-    private static void postXmppConnect(UserCache cache) {
+    public static void postXmppConnect(UserCache cache) {
         XmppConnectData data = new XmppConnectData();
         data.isPushOn = cache.ispushon;
         data.userid = cache.userid;

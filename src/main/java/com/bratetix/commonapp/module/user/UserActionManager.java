@@ -427,7 +427,7 @@ public class UserActionManager extends ToastHelper {
 
         if ("1".equals(user.isblock)) {
             UserOutData userOutData = new UserOutData();
-            userOutData.error("");
+            userOutData.error(user.getMsg());
             return;
         }
         //保存兑换比例

@@ -1,10 +1,15 @@
 package com.bratetix.commonapp.module.user;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.bratetix.alipush.AliPushHelper;
 
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.login.login.LoginHelper;
 import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.smack.event.XmppDisConnectData;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,15 +30,21 @@ public class UserOutData {
     }
 
     /**
-     * Clears the saved user and its token, tells the screens and opens the login screen.
+     * Tells the server, closes the chat link and unbinds push, clears the saved user and its token,
+     * tells the screens and opens the login screen, which shows msg when there is one.
      */
     public void error(String msg) {
         this.msg = msg;
+        LoginHelper.logout(App.getApp());
+        EventBus.getDefault().post(new XmppDisConnectData());
+        AliPushHelper.unbindAccount();
         UserCache.getInstance().saveCache(null);
         EventBus.getDefault().post(this);
         Stack<Activity> stack = App.getApp().getActivityStack();
         if (!stack.isEmpty()) {
-            ActivityRouter.getActivity("LOGINACTIVITY").navigate(stack.peek(), null);
+            Intent intent = new Intent();
+            intent.putExtra("toast", msg);
+            ActivityRouter.getActivity("LOGINACTIVITY").navigate(stack.peek(), intent);
         }
     }
 }

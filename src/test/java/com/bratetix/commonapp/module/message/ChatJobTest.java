@@ -3,18 +3,17 @@ package com.bratetix.commonapp.module.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.application.AppService;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.module.getcode.CodeHelper;
-import com.bratetix.commonapp.module.login.regist.RegistHelper;
+import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.smack.event.NewXmppMessageEvent;
-import com.bratetix.smack.event.XmppConnectData;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
@@ -32,10 +30,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import server.Accounts;
 import server.StandInServer;
 
-/** Chat between the app's user A (AppService over the websocket) and a peer B on the stand-in chat server. */
+/** Chat between the app's user A (logged in through the login screen; AppService chats where the launch config says) and a peer B on the stand-in chat server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
     private final BlockingQueue<String> arrived = new LinkedBlockingQueue<>();
@@ -46,14 +48,15 @@ public class ChatJobTest {
         arrived.add(String.valueOf(event.remoteid));
     }
 
-    private static String[] account(Application app, String phone, String previousId) throws Exception {
-        new CodeHelper(app).sendCode(phone);
-        for (int i = 0; i < 100 && Accounts.codeFor(phone) == null; i++) Thread.sleep(50);
-        new RegistHelper(app).regist(phone, Accounts.codeFor(phone), "secret", "secret", null);
-        for (int i = 0; i < 100 && !UserCache.getInstance().getCache().validUser()
-                || String.valueOf(previousId).equals(UserCache.getInstance().getCache().userid); i++) Thread.sleep(50);
-        UserCache user = UserCache.getInstance().getCache();
-        return new String[]{user.userid, user.token};
+    /** The peer's account, registered on the stand-in by its own client (not the app). */
+    private static String[] peer(String phone) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        http.newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/users/code").post(new FormBody.Builder().add("mobile", phone).build()).build()).execute().close();
+        FormBody form = new FormBody.Builder().add("mobile", phone).add("code", Accounts.codeFor(phone)).add("password", "secret").build();
+        try (Response answer = http.newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/users/register").post(form).build()).execute()) {
+            JsonObject o = JsonParser.parseString(answer.body().string()).getAsJsonObject();
+            return new String[]{o.getAsJsonObject("user").get("id").getAsString(), o.get("token").getAsString()};
+        }
     }
 
     private static void settle() throws InterruptedException {
@@ -67,18 +70,10 @@ public class ChatJobTest {
     public void messagesGoBothWays() throws Exception {
         StandInServer.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
             EventBus.getDefault().register(this);
-            String[] b = account(app, "13900000002", null);
-            UserCache.getInstance().saveCache(null);
-            String[] a = account(app, "13900000001", b[0]);
-
-            Robolectric.buildService(AppService.class).create();
-            XmppConnectData connect = new XmppConnectData();
-            connect.userid = a[0];
-            connect.token = a[1];
-            connect.chat_host = "ws://main-host.example:19363";
-            EventBus.getDefault().post(connect);
+            String[] b = peer("13900000002");
+            AppSession.login("13900000001");
+            String[] a = {UserCache.getInstance().getCache().userid};
             Thread.sleep(1500);
 
             WebSocketClient peer = new WebSocketClient(new URI("ws://main-host.example:19363")) {

@@ -3,17 +3,23 @@ package com.bratetix.commonapp.helper.ad.query;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.bratetix.commonapp.cache.config.ConfigCache;
+import com.bratetix.commonapp.cache.host.HostCache;
+import com.bratetix.commonapp.cache.txt.TipCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.pojo.launcher.Config;
 import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.commonbase.cache.OssCache;
 
 import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.HttpListener;
 
 /**
- * Asks the server for the app configuration and keeps it in ConfigCache; a failed request keeps
- * the configuration stored before.
+ * Asks the server for the app configuration and hands it to the caches that read it (ConfigCache,
+ * HostCache, TipCache, OssCache), then to ApiUrls; a failed request keeps the configuration stored
+ * before.
  */
 public class ConfigLoader {
     private final Application application;
@@ -29,7 +35,7 @@ public class ConfigLoader {
                 try {
                     ConfigResponse response = new Gson().fromJson(result, ConfigResponse.class);
                     if ("200".equals(response.getApi_code()) && response.data != null) {
-                        ConfigCache.saveCache(application, response.data);
+                        saveConfig(response.data);
                     }
                 } catch (Exception e) {
                     HttpHelper.getInstance(application).reportParseError(message, result);
@@ -38,7 +44,29 @@ public class ConfigLoader {
         });
     }
 
+    private void saveConfig(JsonObject data) {
+        Gson gson = new Gson();
+        Config config = gson.fromJson(data, Config.class);
+        ConfigCache configCache = gson.fromJson(data, ConfigCache.class);
+        configCache.setForceMobile(config.force_mobile);
+        configCache.setIsInAppStore(config.androidstore_ing);
+        if (config.person_verify != null) {
+            configCache.need_person_verify = "1".equals(config.person_verify);
+        }
+        if (config.isPk != null) {
+            configCache.isPkOn = "1".equals(config.isPk);
+        }
+        ConfigCache.saveCache(application, configCache);
+        TipCache tipCache = TipCache.getCache(application);
+        tipCache.app_launch_tip = config.app_launch_tip;
+        tipCache.home_tip = config.home_tip;
+        TipCache.saveCache(application, tipCache);
+        OssCache.saveCache(application, gson.fromJson(data, OssCache.class));
+        HostCache.saveCache(application, gson.fromJson(data, HostCache.class));
+        ApiUrls.loadHosts();
+    }
+
     private static class ConfigResponse extends ResponseResult {
-        ConfigCache data;
+        JsonObject data;
     }
 }

@@ -2374,7 +2374,7 @@ public class ChatFragment extends BaseClickFragment {
     }
 
     private void applyLiveVisibility() {
-        if (App.getInstance().netConnected) {
+        if (App.getInstance().isNetConnected) {
             hideNetErrorView();
         } else {
             showNetErrorView();
