@@ -37,7 +37,7 @@ public final class Wallet {
         e.put("v6/guizhulist", Wallet::tierList);
         e.put("ajax/buy_guizhu.php", Wallet::buyTier);
         e.put("v6/yinshen_set", c -> withUser(c, u -> {
-            Accounts.setField(u, "yinshen", "1".equals(c.param("yinshen")) ? "1" : "0");
+            Accounts.setField((String) u.get("id"), "yinshen", "1".equals(c.param("yinshen")) ? "1" : "0");
             return StandInServer.ok("设置成功");
         }));
         e.put("v6/total_time_today", c -> withUser(c, u -> liveTime(since(System.currentTimeMillis() / DAY_MS * DAY_MS), Accounts.liveSessions(u), Long.MAX_VALUE)));
@@ -199,12 +199,12 @@ public final class Wallet {
             }
             long until = Math.max(System.currentTimeMillis(), tierEnd(u, level)) + 30 * DAY_MS;
             String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(until));
-            Accounts.setField(u, "guizhu", String.valueOf(level));
-            Accounts.setField(u, "guizhu_vailddate", date);
+            Accounts.setField((String) u.get("id"), "guizhu", String.valueOf(level));
+            Accounts.setField((String) u.get("id"), "guizhu_vailddate", date);
             if (level == 1) {
-                Accounts.setField(u, "vip_util", String.valueOf(until / 1000));
-                Accounts.setField(u, "viplevel", "1");
-                Accounts.setField(u, "vip_date", date);
+                Accounts.setField((String) u.get("id"), "vip_util", String.valueOf(until / 1000));
+                Accounts.setField((String) u.get("id"), "viplevel", "1");
+                Accounts.setField((String) u.get("id"), "vip_date", date);
             }
             return StandInServer.ok("购买成功，有效期至" + date);
         });
