@@ -1,5 +1,6 @@
 // Stand-in server for the app's web API: the wallet and shop endpoints (charge lists, charge orders and their
-// status, VIP and noble lists and their purchase with the balance, live time, my organizations and guards).
+// status, VIP and noble lists and their purchase with the balance, live time, my numbers and mounts, the Blue V
+// application, my organizations and guards).
 // Money is never taken here: a charge order stays unpaid (the pay hosts' stand-ins never pay it); in-app buys
 // are paid from the balance Accounts keeps on the user, and refused when it falls short.
 package server;
@@ -43,6 +44,13 @@ public final class Wallet {
         e.put("v6/total_time_today", c -> withUser(c, u -> liveTime(since(System.currentTimeMillis() / DAY_MS * DAY_MS), Accounts.liveSessions(u), Long.MAX_VALUE)));
         e.put("v6/live_time_all", c -> withUser(c, u -> liveTime(0, Accounts.liveSessions(u), Long.MAX_VALUE)));
         e.put("v6/live_anytime", Wallet::liveTimeBetween);
+        e.put("v6/users/haoma", c -> withUser(c, u -> data(numbers(u))));
+        e.put("v6/users/haoma/active/", c -> withUser(c, u -> activate(numbers(u), c.path)));
+        e.put("v6/haoma/renew/", c -> withUser(c, u -> renew(numbers(u), c.path)));
+        e.put("v6/users/horse", c -> withUser(c, u -> data(Accounts.listField(u, "horses"))));
+        e.put("v6/users/horse/active/", c -> withUser(c, u -> activate(Accounts.listField(u, "horses"), c.path)));
+        e.put("v6/horse/renew/", c -> withUser(c, u -> renew(Accounts.listField(u, "horses"), c.path)));
+        e.put("v6/applysign/blue", Wallet::applyBlueV);
         e.put("v6/agent/myJoin", Wallet::myGuild);
         e.put("v6/guard/myList", c -> withUser(c, u -> data(new ArrayList<>(Accounts.listField(u, "guards")))));
     }
@@ -209,6 +217,58 @@ public final class Wallet {
             return StandInServer.ok("购买成功，有效期至" + date);
         });
     }
+    // ---- my numbers and mounts ----
+
+    /** The user's numbers: the account's own number (no end), then those bought ("haomas"); active 1 is the one in use. */
+    private static List<Object> numbers(Map<String, Object> user) {
+        List<Object> owned = Accounts.listField(user, "haomas");
+        if (owned.isEmpty()) {
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("haoma", user.get("haoma"));
+            info.put("is_lianghao", "0");
+            Map<String, Object> own = new LinkedHashMap<>();
+            own.put("id", user.get("haoma"));
+            own.put("haoma", user.get("haoma"));
+            own.put("expiration", "");
+            own.put("active", 1);
+            own.put("haoma_info", info);
+            owned.add(own);
+        }
+        return owned;
+    }
+
+    /** Puts the item the path's last part names in use, and the others out of use. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> activate(List<Object> items, String path) {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        synchronized (Accounts.class) {
+            boolean found = false;
+            for (Object o : items) {
+                found |= id.equals(((Map<String, Object>) o).get("id"));
+            }
+            if (!found) {
+                return StandInServer.fail("未拥有该道具");
+            }
+            for (Object o : items) {
+                ((Map<String, Object>) o).put("active", id.equals(((Map<String, Object>) o).get("id")) ? 1 : 0);
+            }
+        }
+        return StandInServer.ok("已启用");
+    }
+
+    /** Renews an item that ends; an item without end (the account's own number) needs none. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> renew(List<Object> items, String path) {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        for (Object o : items) {
+            Map<String, Object> item = (Map<String, Object>) o;
+            if (id.equals(item.get("id"))) {
+                return StandInServer.fail(String.valueOf(item.get("expiration")).isEmpty() ? "该道具永久有效，无需续费" : "请到商城续费");
+            }
+        }
+        return StandInServer.fail("未拥有该道具");
+    }
+
     // ---- live time ----
 
     private static long since(long ms) {
@@ -240,6 +300,23 @@ public final class Wallet {
             Map<String, Object> m = liveTime(from, Accounts.liveSessions(u), to);
             m.put("data", ((List<?>) m.get("data")).get(0));
             return m;
+        });
+    }
+
+    // ---- Blue V ----
+
+    /** An application for the Blue V with the video uploaded for it: under review (pass3 0) until staff decide. */
+    private static Map<String, Object> applyBlueV(Call c) throws Exception {
+        return withUser(c, u -> {
+            if (c.param("video_address").isEmpty()) {
+                return StandInServer.fail("请上传认证视频");
+            }
+            if ("0".equals(u.get("pass3")) || "1".equals(u.get("pass3"))) {
+                return StandInServer.fail("已提交过认证申请");
+            }
+            Accounts.setField((String) u.get("id"), "pass3", "0");
+            Accounts.setField((String) u.get("id"), "pass3_video", c.param("video_address"));
+            return StandInServer.ok("申请已提交，等待审核");
         });
     }
 

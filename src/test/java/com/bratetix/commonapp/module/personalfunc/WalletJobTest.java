@@ -191,4 +191,39 @@ public class WalletJobTest {
         assertTrue(toast(), toast().startsWith("购买成功"));
         assertEquals("200", Accounts.user(me).get("balance"));
     }
+
+    @Test
+    public void myItemsOpenMyNumbersAndMyMounts() throws Exception {
+        home = AppSession.login();
+        Activity items = function("prop");
+        items.findViewById(R.id.lianghaoLL).performClick();
+        Activity numbers = AppSession.open(AppSession.nextScreen(items));
+        AppSession.settle(10);
+        assertEquals(UserCache.getInstance().getCache().usernumber, text(numbers, R.id.tv_my_lh_name));
+
+        items.findViewById(R.id.zuojiaLL).performClick();
+        Activity mounts = AppSession.open(AppSession.nextScreen(items));
+        AppSession.settle(10);
+        assertEquals(View.GONE, mounts.findViewById(R.id.rl_my_zj_now).getVisibility());
+    }
+
+    @Test
+    public void blueVSendsTheUploadedVideoForReview() throws Exception {
+        home = AppSession.login();
+        Activity blueV = function("lan_v");
+        blueV.findViewById(R.id.btn_start_video_auth).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_local_video).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(blueV).getNextStartedActivityForResult();
+        java.io.File video = java.io.File.createTempFile("lanv", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<String> videos = new ArrayList<>();
+        videos.add(video.getPath());
+        ShadowToast.reset();
+        org.robolectric.Shadows.shadowOf(blueV).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", videos));
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("申请已提交，等待审核"); i++) {
+            AppSession.settle(1);
+        }
+        assertTrue(ShadowToast.showedToast("视频上传成功"));
+        assertTrue(ShadowToast.showedToast("申请已提交，等待审核"));
+    }
 }
