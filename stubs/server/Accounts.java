@@ -362,4 +362,9 @@ public final class Accounts {
     public static synchronized void addLiveSession(String userId, long start, long end) {
         listField(USERS.get(userId), "live_sessions").add(new long[]{start, end});
     }
+
+    /** Takes the SMS code last sent to a phone number if it matches (a code serves once), as a form's check does. */
+    public static synchronized boolean takeSmsCode(String mobile, String code) {
+        return takeCode(mobile, code);
+    }
 }

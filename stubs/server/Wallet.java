@@ -52,6 +52,7 @@ public final class Wallet {
         e.put("v6/horse/renew/", c -> withUser(c, u -> renew(Accounts.listField(u, "horses"), c.path)));
         e.put("v6/applysign/blue", Wallet::applyBlueV);
         e.put("v6/agent/myJoin", Wallet::myGuild);
+        Shop.register();
         e.put("v6/guard/myList", c -> withUser(c, u -> data(new ArrayList<>(Accounts.listField(u, "guards")))));
     }
 

@@ -1,0 +1,135 @@
+package com.bratetix.commonapp.module.identy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.identy.merge.MergeAuthActivity;
+import com.bratetix.commonapp.module.identy.merge.QiYeAuthActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.Accounts;
+
+/** Certification: the hub and the company application, from the main screen of a user logged in through the app's login. */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityJobTest {
+    private Activity home;
+
+    /** Each test starts from a new install: no saved user, no screens of an earlier test listening, no toast. */
+    @Before
+    public void setUp() throws Exception {
+        UserCache.getInstance().saveCache(null);
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ShadowToast.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    private Activity hub() throws Exception {
+        Map<String, Object> info = new HashMap<>();
+        info.put("tag", "authentication");
+        info.put("name", "认证中心");
+        info.put("url", "");
+        AppSession.dart("to_function", Map.of("info", info));
+        Activity hub = AppSession.open(AppSession.nextScreen(home));
+        AppSession.settle(10);
+        return hub;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the screen the activity started for a result, lets it run, and hands its result back. */
+    private static Activity openForResult(Activity from) throws Exception {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(from).getNextStartedActivityForResult();
+        Activity screen = AppSession.open(started.intent);
+        AppSession.settle(10);
+        return screen;
+    }
+
+    private static boolean toastShown(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !ShadowToast.showedToast(text); i++) {
+            AppSession.settle(1);
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    @Test
+    public void companyApplicationGoesForReviewAndTheHubShowsIt() throws Exception {
+        home = AppSession.login();
+        // a minute after the login's code, so the form may send another (CodeHelper waits 60 s between codes)
+        home.getSharedPreferences("CODETIMECACHE", 0).edit().putLong("CODETIMECACHE", System.currentTimeMillis() - 61000).commit();
+        Activity hub = hub();
+        assertTrue(hub instanceof MergeAuthActivity);
+        assertEquals("未认证", text(hub, R.id.tv_qy_status));
+        hub.findViewById(R.id.tv_qy_status).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(hub));
+        assertTrue(form instanceof QiYeAuthActivity);
+
+        form.findViewById(R.id.cateLL).performClick();
+        ShadowActivity.IntentForResult cateRequest = Shadows.shadowOf(form).peekNextStartedActivityForResult();
+        Activity cates = openForResult(form);
+        androidx.recyclerview.widget.RecyclerView list = cates.findViewById(R.id.rv_agents);
+        list.getChildAt(1).performClick();
+        ShadowActivity picked = Shadows.shadowOf(cates);
+        Shadows.shadowOf(form).receiveResult(cateRequest.intent, picked.getResultCode(), picked.getResultIntent());
+        assertEquals("职业技能", text(form, R.id.tv_cate));
+
+        form.findViewById(R.id.iv_pic_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        File licence = File.createTempFile("licence", ".jpg");
+        Files.write(licence.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(licence.getPath());
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Shadows.shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
+        AppSession.settle(20);
+
+        ((EditText) form.findViewById(R.id.et_name)).setText("启明教育");
+        ((EditText) form.findViewById(R.id.et_owner_name)).setText("王明");
+        ((EditText) form.findViewById(R.id.et_owner_phone)).setText("13800138000");
+        form.findViewById(R.id.tv_sendcode).performClick();
+        for (int i = 0; i < 50 && Accounts.codeFor("13800138000") == null; i++) {
+            AppSession.settle(1);
+        }
+        ((EditText) form.findViewById(R.id.et_phone_code)).setText("000000".equals(Accounts.codeFor("13800138000")) ? "111111" : "000000");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("验证码错误"));
+
+        ((EditText) form.findViewById(R.id.et_phone_code)).setText(Accounts.codeFor("13800138000"));
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("提交成功，请等待审核"));
+        assertTrue(form.isFinishing());
+
+        assertEquals("审核中", text(hub(), R.id.tv_qy_status));
+    }
+}

@@ -1,0 +1,87 @@
+// Stand-in server for the app's web API: the certification and mall endpoints (the state of each
+// verification step, the company application with its SMS code and licence, the mall's categories).
+// Applications stay under review: staff decide them, and none works here.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer.Call;
+
+public final class Shop {
+    /** The mall's categories: id -> name. */
+    private static final String[][] CATES = {{"1", "语言培训"}, {"2", "职业技能"}, {"3", "兴趣爱好"}, {"4", "学历教育"}};
+
+    private Shop() {
+    }
+
+    static void register() {
+        Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
+        e.put("v6/apply/status", Shop::applyStatus);
+        e.put("v6/apply/company", Shop::applyCompany);
+        e.put("v6/mall/catelist", c -> {
+            List<Map<String, Object>> cates = new ArrayList<>();
+            for (String[] cate : CATES) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", cate[0]);
+                item.put("parent_id", "0");
+                item.put("catename", cate[1]);
+                item.put("isshow", "1");
+                item.put("sub_cate", new ArrayList<>());
+                cates.add(item);
+            }
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("data", cates);
+            return m;
+        });
+    }
+
+    private interface UserAnswer {
+        Map<String, Object> answer(Map<String, Object> user) throws Exception;
+    }
+
+    private static Map<String, Object> withUser(Call c, UserAnswer a) throws Exception {
+        Map<String, Object> u = c.user();
+        return u == null ? StandInServer.fail("请先登录") : a.answer(u);
+    }
+
+    /** Each step's pass value as kept on the user ("2" checked, "3" passed, "4" refused, else not submitted). */
+    private static Map<String, Object> applyStatus(Call c) throws Exception {
+        return withUser(c, u -> {
+            Map<String, Object> m = StandInServer.ok("");
+            for (String step : new String[]{"anchor_pass", "invite_radio_pass", "invite_text_pass", "invite_video_pass", "nag_pass"}) {
+                m.put(step, u.getOrDefault(step, "0"));
+            }
+            m.put("anchor_progress", u.getOrDefault("anchor_progress", ""));
+            m.put("is_submit", u.getOrDefault("is_submit", "0"));
+            return m;
+        });
+    }
+
+    /** A company application: the fields the review needs, and the SMS code sent to the operator's phone. */
+    private static Map<String, Object> applyCompany(Call c) throws Exception {
+        return withUser(c, u -> {
+            String id = (String) u.get("id");
+            if ("2".equals(u.get("company_verify")) || "3".equals(u.get("company_verify"))) {
+                return StandInServer.fail("已提交过机构认证");
+            }
+            String[][] needed = {{"name", "请填写机构名称"}, {"cate", "请选择机构类目"}, {"license", "请上传营业执照"},
+                    {"owner_name", "请填写运营者姓名"}, {"owner_phone", "请填写运营者手机号"}, {"phone_code", "请填写验证码"}};
+            for (String[] field : needed) {
+                if (c.param(field[0]).isEmpty()) {
+                    return StandInServer.fail(field[1]);
+                }
+            }
+            if (!Accounts.takeSmsCode(c.param("owner_phone"), c.param("phone_code"))) {
+                return StandInServer.fail("验证码错误");
+            }
+            Map<String, Object> application = new LinkedHashMap<>(c.params);
+            application.remove("token");
+            Accounts.setField(id, "company_apply", application);
+            Accounts.setField(id, "company_verify", "2");
+            return StandInServer.ok("提交成功，请等待审核");
+        });
+    }
+}
