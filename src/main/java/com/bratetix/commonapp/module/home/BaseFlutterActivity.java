@@ -535,7 +535,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     }
 
-    void setPayLevel(io.flutter.plugin.common.MethodCall call) {
+    void openLevelPage(io.flutter.plugin.common.MethodCall call) {
         String str_level = (String) call.argument("level");
         // Only "1" selects level one, and every other value clears it. "level" must be present.
         if (str_level.equals("1")) {
@@ -543,6 +543,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         } else {
             this.levelOne = false;
         }
+        ActivityRouter.getActivity("MYLEVELACTIVITY").navigate(this, null);
     }
 
     private void showUserDialog(String userId) {
@@ -552,12 +553,11 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         if (userHelper == null) {
             userHelper = new UserActionManager(getApplication());
         }
-        // The dialog and its listener are built once, bound to the first userId. Later calls show
-        // the same dialog without rebinding it.
+        // The dialog is built once; its listener is bound to this call's userId.
         if (userDialog == null) {
             userDialog = new MoreDialog(this);
-            userDialog.setListener(new FlutterDialogCallback(this, userId));
         }
+        userDialog.setListener(new FlutterDialogCallback(this, userId));
         userDialog.show();
     }
 
@@ -872,6 +872,10 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     void handleVideoUrl(io.flutter.plugin.common.MethodCall call) {
         String url = (String) call.argument("videoUrl");
+        Intent intent = new Intent();
+        intent.putExtra("MODE2", WatchLiveActivity.ENTRY_MODE_VIDEO);
+        intent.putExtra("VIDEOPATH", url);
+        WatchLiveActivity.launch(this, intent);
     }
 
     /**
@@ -913,8 +917,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     final void openHomeSectionFromChannel(io.flutter.plugin.common.MethodCall call) {
         JSONObject detailObject = new JSONObject((HashMap) call.argument("detail"));
-        ShareHelper helper = new ShareHelper();
-        helper.shareReport(this);
+        DynamicItem item = new Gson().fromJson(detailObject.toString(), DynamicItem.class);
+        DynamicManager.shareDynamicDefault(this, item);
     }
 
     final void setConversationTop(io.flutter.plugin.common.MethodCall call) {
@@ -981,7 +985,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
         }
         msgMap.put("data", list);
-
+        if (eventSink != null) {
+            eventSink.success(msgMap);
+        }
         DebugLog.print("dana...onConversationListResult..." + msgMap + "..." + (eventSink != null));
     }
 

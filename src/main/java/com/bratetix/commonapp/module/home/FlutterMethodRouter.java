@@ -98,13 +98,17 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "gotoLevelPage":
-                this.activity.setPayLevel(methodCall);
+                this.activity.openLevelPage(methodCall);
                 // This case alone answers with the literal "groupCode" instead of an empty string.
                 result.success("groupCode");
                 break;
-            // These names are accepted but do nothing and send no result.
             case "start_show":
+                ActivityRouter.getActivity("STARTSHOWACTIVITY").navigate(this.activity, null);
+                result.success("");
+                break;
             case "toPersonalPage":
+                this.activity.openUserInfo(methodCall);
+                result.success("");
                 break;
             case "open_banner":
                 this.activity.openBanner(methodCall);
@@ -151,8 +155,7 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 break;
             case "app_pay":
                 this.activity.onPayDetailTypeVip(methodCall);
-                // No result is sent here, so appPay has to answer the Dart side or the call never
-                // completes.
+                result.success("");
                 break;
             default:
                 // Unknown method names are answered with error code "404" and the method name.

@@ -1,0 +1,133 @@
+package com.bratetix.commonapp.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.module.message.chat.ChatActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.flutter.plugin.common.EventChannel;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import server.Accounts;
+
+/** The conversation list of the Flutter home, as the Dart side hears it on the home event channel. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    /** A peer's message reaches the app's user; the Dart side listening on the home channel gets the conversation. */
+    @Test
+    public void conversationListReachesTheDartSide() throws Exception {
+        // where the launch config points the chat (its "im_host")
+        ApiUrls.imHost = "ws://main-host.example:19363";
+        Activity home = AppSession.login();
+        AppSession.settle(20);
+        // the peer logs in from his own phone
+        String peerPhone = "13911110001";
+        post("v6/users/code", "mobile=" + peerPhone);
+        JsonObject peerLogin = post("v6/phone/login", "mobile=" + peerPhone + "&code=" + Accounts.codeFor(peerPhone));
+        String peerId = peerLogin.getAsJsonObject("user").get("id").getAsString();
+        String peerToken = peerLogin.get("token").getAsString();
+
+        BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+        assertTrue(EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
+            public void success(Object event) { events.add(event); }
+            public void error(String code, String message, Object details) { }
+            public void endOfStream() { }
+        }));
+        String me = UserCache.getInstance().getCache().userid;
+        WebSocketClient peer = new WebSocketClient(new URI("ws://main-host.example:19363")) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception e) { }
+        };
+        peer.connectBlocking(5, TimeUnit.SECONDS);
+        peer.send("{\"action\":\"presence\",\"userid\":\"" + peerId + "\",\"token\":\"" + peerToken + "\"}");
+        peer.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"body\":{\"content\":\"晚上好\"},\"userinfo\":{\"userid\":\""
+                + peerId + "\",\"name\":\"小乙\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+        Map<?, ?> conversation = nextList(events, list -> !list.isEmpty()).get(0);
+        peer.close();
+        assertEquals(peerId, conversation.get("userid"));
+        assertEquals("晚上好", conversation.get("content"));
+        assertEquals("1", conversation.get("unread"));
+        assertEquals("0", conversation.get("isTop"));
+
+        // the Dart side pins what it was sent, opens it, then removes it
+        Map<String, Object> detail = new HashMap<>();
+        detail.put("userid", peerId);
+        detail.put("isTop", "0");
+        detail.put("nickname", "小乙");
+        Map<String, Object> args = new HashMap<>();
+        args.put("detail", detail);
+        AppSession.dart("msg_top", args);
+        assertEquals("1", nextList(events, list -> "1".equals(list.get(0).get("isTop"))).get(0).get("isTop"));
+        AppSession.dart("msg_detail", args);
+        Intent chat = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(peerId, chat.getStringExtra("USERID"));
+        AppSession.dart("msg_remove", args);
+        nextList(events, List::isEmpty);
+        events.clear();
+        AppSession.dart("msg_refresh", null);
+        assertTrue(nextList(events, list -> true).isEmpty());
+    }
+
+    private static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://main-host.example/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The next conversation list the Dart side hears that fits (waits up to 10 s). */
+    private static List<Map<?, ?>> nextList(BlockingQueue<Object> events, Predicate<List<Map<?, ?>>> fits) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            AppSession.settle(1);
+            for (Object event; (event = events.poll()) != null; ) {
+                Map<?, ?> m = (Map<?, ?>) event;
+                @SuppressWarnings("unchecked")
+                List<Map<?, ?>> list = (List<Map<?, ?>>) m.get("data");
+                if ("message".equals(m.get("action")) && fits.test(list)) {
+                    return list;
+                }
+            }
+        }
+        throw new AssertionError("no such conversation list");
+    }
+}

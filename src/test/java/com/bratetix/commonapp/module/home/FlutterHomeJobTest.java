@@ -1,0 +1,110 @@
+package com.bratetix.commonapp.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
+import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The Flutter home's methods, played from the Dart side, answer and reach their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class FlutterHomeJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    private static Intent started(Activity home) {
+        return Shadows.shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void methodsAnswerAndReachTheirScreens() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.settle(10);
+        while (started(home) != null) {
+            // the start-up steps' screens
+        }
+
+        Map<String, Object> level = new HashMap<>();
+        level.put("level", "1");
+        assertEquals("groupCode", AppSession.dart("gotoLevelPage", level).value);
+        assertEquals(MyLevelActivity.class.getName(), started(home).getComponent().getClassName());
+
+        Map<String, Object> video = new HashMap<>();
+        video.put("videoUrl", "http://main-host.example/v/1.mp4");
+        assertTrue(AppSession.dart("post_video", video).answered);
+        Intent play = started(home);
+        assertEquals(WatchLiveActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("http://main-host.example/v/1.mp4", play.getStringExtra("VIDEOPATH"));
+
+        Map<String, Object> user = new HashMap<>();
+        user.put("id", "7");
+        user.put("haoma", "1007");
+        user.put("nickname", "阿七");
+        Map<String, Object> post = new HashMap<>();
+        post.put("id", "42");
+        post.put("user", user);
+        Map<String, Object> share = new HashMap<>();
+        share.put("detail", post);
+        assertTrue(AppSession.dart("post_share", share).answered);
+        Intent shareIntent = started(home);
+        assertEquals(ShareChooseActivity.class.getName(), shareIntent.getComponent().getClassName());
+        assertEquals("42", shareIntent.getStringExtra("DYNAMICID"));
+
+        assertTrue(AppSession.dart("start_show", null).answered);
+        assertTrue(AppSession.dart("toPersonalPage", null).answered);
+        assertEquals(ReviewPublishFlutterActivity.class.getName(), started(home).getComponent().getClassName());
+        assertTrue(AppSession.dart("onTabs", new HashMap<>()).answered);
+
+        // personal_more acts on the user of each call: here the last is the user himself, whom he can't report
+        Map<String, Object> other = new HashMap<>();
+        other.put("userid", "999");
+        AppSession.dart("personal_more", other);
+        Map<String, Object> self = new HashMap<>();
+        self.put("userid", UserCache.getInstance().getCache().userid);
+        AppSession.dart("personal_more", self);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_report).performClick();
+        AppSession.settle(2);
+        assertEquals(dialog.getContext().getString(R.string.report_self_tip), ShadowToast.getTextOfLatestToast());
+
+        // app_pay answers (the pay stand-in leaves it unpaid); an unknown name is refused
+        Map<String, Object> money = new HashMap<>();
+        money.put("money", "30");
+        money.put("id", "3");
+        Map<String, Object> payType = new HashMap<>();
+        payType.put("androidalitype", "sdk");
+        Map<String, Object> info = new HashMap<>();
+        info.put("type", "alipay");
+        info.put("money", money);
+        info.put("pay_type", payType);
+        Map<String, Object> args = new HashMap<>();
+        args.put("info", info);
+        assertTrue(AppSession.dart("app_pay", args).answered);
+        MethodChannel.Reply unknown = AppSession.dart("no_such_method", null);
+        assertEquals("404", unknown.errorCode);
+    }
+}
