@@ -298,4 +298,41 @@ public final class Accounts {
         }
         return StandInServer.fail("用户不存在");
     }
+
+    // ---- shared by other parts: users by id or number, balance ----
+
+    /** A user by id, or null. */
+    public static synchronized Map<String, Object> user(String id) {
+        return id == null ? null : USERS.get(id);
+    }
+
+    /** A user by number (haoma, also the number of the user's room), or null. */
+    public static synchronized Map<String, Object> userByNumber(String haoma) {
+        for (Map<String, Object> u : USERS.values()) {
+            if (u.get("haoma").equals(haoma)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A user's coins, kept under "balance" as the app reads it; 0 when none were ever given. */
+    public static synchronized long balance(String id) {
+        Map<String, Object> u = USERS.get(id);
+        return u == null ? 0 : Long.parseLong(String.valueOf(u.getOrDefault("balance", "0")));
+    }
+
+    /** Adds coins to a user's balance (a test giving its user coins, or a gift received). */
+    public static synchronized void addBalance(String id, long coins) {
+        USERS.get(id).put("balance", String.valueOf(balance(id) + coins));
+    }
+
+    /** Takes coins from a user's balance if it holds them all; false, and nothing taken, otherwise. */
+    public static synchronized boolean spend(String id, long coins) {
+        if (USERS.get(id) == null || balance(id) < coins) {
+            return false;
+        }
+        USERS.get(id).put("balance", String.valueOf(balance(id) - coins));
+        return true;
+    }
 }

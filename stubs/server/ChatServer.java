@@ -90,6 +90,7 @@ public class ChatServer extends WebSocketServer {
         if (userid != null) {
             ONLINE.remove(userid, conn);
         }
+        Rooms.onClose(conn);
     }
 
     @Override
@@ -101,6 +102,10 @@ public class ChatServer extends WebSocketServer {
             return;
         }
         String action = str(m, "action");
+        if (action.isEmpty() && m.has("type")) { // a room socket's message (RoomConnectHelper): the rooms' stand-in
+            Rooms.onMessage(conn, m);
+            return;
+        }
         BiConsumer<WebSocket, JsonObject> handler = ACTIONS.get(action);
         if (handler == null) {
             StandInServer.log("chat: no handler for action " + action);

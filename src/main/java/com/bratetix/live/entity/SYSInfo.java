@@ -6,4 +6,9 @@ import java.io.Serializable;
  * 房间消息，由房间连接解析后交给房间页面的同名回调。
  */
 public class SYSInfo implements Serializable {
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
 }

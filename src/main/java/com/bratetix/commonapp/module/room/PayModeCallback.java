@@ -4,7 +4,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayModeDialog;
 
-class PayModeCallback extends PayModeDialog.PayModeListener {
+class PayModeCallback extends PayModeDialog.PayModeDialogListener {
     final WatchLiveActivity activity;
 
     PayModeCallback(WatchLiveActivity activity) {
@@ -19,8 +19,8 @@ class PayModeCallback extends PayModeDialog.PayModeListener {
     }
 
     @Override
-    public void onConfirm() {
-        super.onConfirm();
+    public void onPayModeConfirmed(int payMode) {
+        super.onPayModeConfirmed(payMode);
         // Stays false if room_price or balance is missing or not a whole number, so bad data
         // counts as insufficient funds.
         boolean enough = false;

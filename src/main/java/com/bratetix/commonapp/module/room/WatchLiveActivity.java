@@ -20,6 +20,7 @@ import com.bratetix.commonapp.module.room.anchor.AnchorActivity;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayEntryTipShowData;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayModeDialog;
 import com.bratetix.commonapp.module.room.pwdroom.PasswordEntryActivity;
+import com.bratetix.commonapp.module.room.viewer.LiveViewerActivity;
 import com.bratetix.commonapp.module.room.viewer.ViewerActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
@@ -137,7 +138,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNextActivityOk(WatchliveClearData d) {
         if (roomInfo == null) {
             return;
@@ -149,19 +150,7 @@ public class WatchLiveActivity extends BaseTransActivity {
     public void onShowPayModeTipEntry(PayEntryTipShowData data) {
         if (payModeDialog == null) {
             payModeDialog = new PayModeDialog(this);
-            payModeDialog.setListener(new PayModeDialog.PayModeDialogListener() {
-                @Override
-                public void onCancel() {
-
-                }
-
-                @Override
-                public void onPayModeConfirmed(int payMode) {
-                    paid = true;
-                    payModeDialog.dismiss();
-                    loadAndEnterRoom();
-                }
-            });
+            payModeDialog.setListener(new PayModeCallback(this));
         }
         if ("2".equals(roomInfo.shoufei_type)) {
             payModeDialog.setTip(String.format(getResources().getString(R.string.payroom_price_tip_2), roomInfo.shoufei_price, TxtCache.getCache(getApplication()).balance_name));
@@ -408,7 +397,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         }
     }
 
-    private void enterRoom(RoomInfo info) {
+    void enterRoom(RoomInfo info) {
         roomInfo = info;
         if (StringUtil.isEmptyOrNull(roomInfo.roomnumber)) {//房间号有可能为空
             roomInfo.roomnumber = roomNumber;
@@ -559,6 +548,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent1.putExtra("ROOMINFO", roomInfo);
         intent1.putExtra("ROOMNUMBER", roomNumber);
         intent1.putExtra("THISCOVER", thisCover);
+        LiveViewerActivity.launch(this, intent1);
         finishWithTransition();
     }
 
@@ -571,6 +561,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent1.putExtra("THISCOVER", thisCover);
         intent1.putExtra("room_mode", roomMode);
         intent1.putExtra("ACTMODE", 2);
+        LiveViewerActivity.launch(this, intent1);
         overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
         if (!quickSkip) {
             finishWithTransition();

@@ -29,7 +29,8 @@ import java.util.HashMap;
  * <p>
  * Protocol, JSON text frames. On open the client sends
  * {"type":"Join","roomnumber":..,"userid":..,"token":..,"mic":"0|1","camera":"0|1"}, and
- * {"type":"Ready"} once the host is ready to take paying viewers. The server sends
+ * {"type":"Ready"} once the host is ready to take paying viewers; what else it sends has the server's
+ * form (send(type, data)), which the server relays to the room. The server sends
  * {"type":"X","data":...}: X names the room screen's hook onX (onWelcome, onPublicMsg, onPkStart,
  * onNoticeText, onRoomEnd...). data is the hook's one argument as JSON (an object for the message
  * types, a string for the text hooks, a list for onAdvList/onTopUsers/onFlagList), or a JSON array
@@ -126,6 +127,17 @@ public class RoomConnectHelper {
             }
         };
         socket.connect();
+    }
+
+    /**
+     * Sends the room a message in the form the room sends: {"type":type,"data":data}, e.g. PublicMsg
+     * with {"content":..}.
+     */
+    public void send(String type, Object data) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        message.add("data", gson.toJsonTree(data));
+        send(message.toString());
     }
 
     private void send(String text) {

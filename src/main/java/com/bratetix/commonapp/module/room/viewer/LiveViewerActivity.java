@@ -1,0 +1,212 @@
+package com.bratetix.commonapp.module.room.viewer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.gift.GiftCache;
+import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.module.gift.GiftListManager;
+import com.bratetix.commonapp.module.room.WatchliveClearData;
+import com.bratetix.commonapp.module.room.extra.RoomCloseView;
+import com.bratetix.commonapp.pojo.gift.Gift;
+import com.bratetix.commonapp.widget.view.roomgift.RoomGiftRL;
+import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
+import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
+import com.bratetix.commonapp.widget.view.showinggift.ShowingGiftRL;
+import com.bratetix.commonapp.widget.view.user.AvatarView;
+import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.SGGInfo;
+import com.bratetix.live.entity.SYSInfo;
+import com.bratetix.live.entity.ULTInfo;
+import com.bratetix.live.entity.WelcomInfo;
+
+import java.util.Collections;
+
+import lib.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * A live room as a viewer sees it, or a listener in a voice room (room_type "voice"): the anchor, the
+ * number in the room, the room's messages and the input, the gift panel and the gifts sent to the room.
+ * The video or sound is a renderer and a device: a plain surface stands in for it.
+ */
+public class LiveViewerActivity extends ViewerActivity {
+
+    public static void launch(Context context, Intent intent) {
+        intent.setClass(context, LiveViewerActivity.class);
+        context.startActivity(intent);
+    }
+
+    private AvatarView avatarView;
+    private TextView nicknameText;
+    private TextView viewerCountText;
+    private TextView titleText;
+    private EditText msgEdit;
+    private RoomMsgRL msgList;
+    private RoomGiftRL giftPanel;
+    private ShowingGiftRL showingGift;
+    private RoomCloseView closeView;
+
+    @Override
+    protected void parseIntent(Intent intent) {
+        super.parseIntent(intent);
+        audioRoom = roomInfo != null && roomInfo.isAudioRoom();
+    }
+
+    @Override
+    protected void onSetContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_room_viewer);
+    }
+
+    @Override
+    protected void onFindView(Bundle savedInstanceState) {
+        avatarView = (AvatarView) findViewById(R.id.avatarView);
+        nicknameText = (TextView) findViewById(R.id.tv_nickname);
+        viewerCountText = (TextView) findViewById(R.id.tv_viewer_count);
+        titleText = (TextView) findViewById(R.id.tv_title);
+        msgEdit = (EditText) findViewById(R.id.et_msg);
+        msgList = (RoomMsgRL) findViewById(R.id.roomMsgRL);
+        giftPanel = (RoomGiftRL) findViewById(R.id.roomGiftRL);
+        showingGift = (ShowingGiftRL) findViewById(R.id.showingGiftRL);
+        closeView = (RoomCloseView) findViewById(R.id.roomCloseView);
+    }
+
+    @Override
+    protected void onInitViews(Bundle savedInstanceState) {
+        avatarView.setAvatarUrl(ApiUrls.avatarUrl(roomInfo.userid, roomInfo.update_avatar_time));
+        nicknameText.setText(roomInfo.nickname);
+        titleText.setText(roomInfo.getRoomTitle());
+        msgList.setShowMsg(getMsgItems());
+        msgList.setRoomUerId(roomInfo.userid);
+        GiftListManager.refresh();
+        showingGift.resume();
+    }
+
+    @Override
+    protected void onSetListener(Bundle savedInstanceState) {
+        findViewById(R.id.tv_send).setOnClickListener(this);
+        findViewById(R.id.tv_gift).setOnClickListener(this);
+        findViewById(R.id.tv_share).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        giftPanel.setListener(new RoomGiftRL.GiftSendCallback() {
+            @Override
+            public void onGiftSend(String userId, String nickname, String giftId, int num, int singlePrice, String theme_id, String giftname) {
+                roomManager.sendGift(roomInfo.userid, giftId, String.valueOf(num));
+            }
+        });
+        closeView.setListener(new RoomCloseView.RoomCloseListener() {
+            @Override
+            public void onLeave() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onPageReady() {
+        super.onPageReady();
+        // The room is up: the entry screen that opened it may close.
+        EventBus.getDefault().post(new WatchliveClearData());
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int id = v.getId();
+        if (id == R.id.tv_send) {
+            sendMessage();
+        } else if (id == R.id.tv_gift) {
+            giftPanel.attachActivity(this);
+            giftPanel.setVisibility(giftPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.tv_share) {
+            shareRoom();
+        } else if (id == R.id.iv_close) {
+            finish();
+        }
+    }
+
+    private void sendMessage() {
+        String content = msgEdit.getText().toString().trim();
+        if (StringUtil.isEmptyOrNull(content)) {
+            showToastShort(getResources().getString(R.string.room_msg_empty));
+            return;
+        }
+        if ("2".equals(roomInfo.blocklevel)) {//被禁言
+            showToastShort(getResources().getString(R.string.room_check_jinyan));
+            return;
+        }
+        connectHelper.send("PublicMsg", Collections.singletonMap("content", content));
+        msgEdit.setText("");
+    }
+
+    private void addMessage(String userid, String nickname, String content) {
+        RoomMsgItem item = new RoomMsgItem();
+        item.userid = userid;
+        item.nickname = nickname;
+        item.content = content;
+        getMsgItems().add(item);
+        msgList.refreshList();
+        msgList.scrollToEnd();
+    }
+
+    @Override
+    public void onWelcome(WelcomInfo info) {
+        super.onWelcome(info);
+        addMessage(info.getUserinfo().getUserid(), info.getUserinfo().getNickname(), getResources().getString(R.string.room_msg_welcome));
+    }
+
+    @Override
+    public void onUlt(ULTInfo info) {
+        viewerCountText.setText(String.format(getResources().getString(R.string.room_viewer_count), info.getTotal()));
+    }
+
+    @Override
+    public void onPublicMsg(PublicMsg msg) {
+        addMessage(msg.getUserid(), msg.getNickname(), msg.getContent());
+    }
+
+    @Override
+    public void onSys(SYSInfo info) {
+        addMessage(null, null, info.getMsg());
+    }
+
+    @Override
+    public void onSgg(SGGInfo info) {
+        String giftName = info.getGiftid();
+        for (Gift gift : GiftCache.getGiftCache(getApplication())) {
+            if (gift.id.equals(info.getGiftid())) {
+                giftName = gift.name;
+            }
+        }
+        addMessage(info.getFromid(), info.getFromname(),
+                String.format(getResources().getString(R.string.room_msg_gift), info.getToname(), giftName, info.getGiftcount()));
+        showingGift.addGift(info);
+    }
+
+    @Override
+    protected void onRoomBye() {
+        onRoomEnd();
+    }
+
+    @Override
+    public void onRoomEnd() {
+        if (connectHelper != null) {
+            connectHelper.release();
+        }
+        giftPanel.setVisibility(View.GONE);
+        closeView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        showingGift.release();
+        giftPanel.release();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,204 @@
+package com.bratetix.commonapp.module.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import server.Accounts;
+import server.StandInServer;
+
+/** Watching a live room: the app's user enters an anchor's room, chats in it and sends gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobTest {
+    private static int phones = 0;
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    /** A call of the web API by another device (the anchor's or another viewer's), as a form post. */
+    static JsonObject post(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://main-host.example/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(bytes);
+        }
+        return JsonParser.parseString(bytes.toString(StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Another device's user, logged in by SMS code: {id, token, number}. */
+    static String[] otherUser() throws Exception {
+        String phone = "1371111" + String.format("%04d", ++phones);
+        post("v6/users/code", "mobile", phone);
+        JsonObject login = post("v6/phone/login", "mobile", phone, "code", Accounts.codeFor(phone));
+        JsonObject user = login.getAsJsonObject("user");
+        return new String[]{user.get("id").getAsString(), login.get("token").getAsString(), user.get("haoma").getAsString()};
+    }
+
+    /** Another device in a room over the room socket; what it receives is queued. */
+    static final class RoomPeer extends WebSocketClient {
+        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+
+        RoomPeer(String[] user, String roomnumber) throws Exception {
+            super(new URI("ws://main-host.example:" + StandInServer.CHAT_PORT));
+            connectBlocking(5, TimeUnit.SECONDS);
+            send("{\"type\":\"Join\",\"roomnumber\":\"" + roomnumber + "\",\"userid\":\"" + user[0] + "\",\"token\":\"" + user[1] + "\"}");
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            got.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception ex) {
+        }
+
+        /** Waits for a message holding the text. */
+        boolean receives(String text) throws InterruptedException {
+            String m;
+            while ((m = got.poll(10, TimeUnit.SECONDS)) != null) {
+                if (m.contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** All texts a view shows, with its children's. */
+    static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** Lets the screen run until it shows the text (or 10 s pass). */
+    static boolean shows(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (texts(activity.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** Enters a room through the "gameroom" function of the Flutter home, as the personal function list does. */
+    static Activity enterByFunction(Activity home, String roomnumber) throws Exception {
+        // The user allows the camera and the microphone that entering a room asks for.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        HashMap<String, Object> info = new HashMap<>(Map.of("tag", "gameroom", "url", roomnumber));
+        AppSession.dart("to_function", new HashMap<>(Map.of("info", info)));
+        Activity watch = AppSession.open(AppSession.nextScreen(home));
+        return AppSession.open(AppSession.nextScreen(watch));
+    }
+
+    /** Clicks the gift panel's gift at a position, then its send button. */
+    static void sendGift(Activity room, int position) throws InterruptedException {
+        if (!room.findViewById(R.id.roomGiftRL).isShown()) {
+            room.findViewById(R.id.tv_gift).performClick();
+            AppSession.settle(3);
+        }
+        ViewGroup content = (ViewGroup) ((ViewGroup) room.findViewById(R.id.roomGiftRL)).getChildAt(0);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(position).performClick();
+        ShadowLooper.idleMainLooper();
+        content.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void watchChatAndSendGifts() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "晚间聊天", "token", anchor[1]);
+        RoomPeer anchorSide = new RoomPeer(anchor, anchor[2]);
+
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(room instanceof GameRoomActivity);
+        assertTrue(shows(room, "晚间聊天"));
+        assertTrue(shows(room, "2人在看"));
+
+        ((EditText) room.findViewById(R.id.et_msg)).setText("大家好");
+        room.findViewById(R.id.tv_send).performClick();
+        assertTrue(anchorSide.receives("大家好"));
+        assertTrue(shows(room, "大家好"));
+        anchorSide.send("{\"type\":\"PublicMsg\",\"data\":{\"content\":\"欢迎欢迎\"}}");
+        assertTrue(shows(room, "欢迎欢迎"));
+
+        Accounts.addBalance(viewer, 50);
+        sendGift(room, 0); // 玫瑰, 10
+        assertTrue(anchorSide.receives("\"Sgg\""));
+        assertTrue(shows(room, "玫瑰×1"));
+        assertEquals(40, Accounts.balance(viewer));
+        assertEquals("40", UserCache.getInstance().getCache().balance);
+
+        sendGift(room, 1); // 跑车, 100: more than the balance
+        AppSession.settle(10);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(40, Accounts.balance(viewer));
+        anchorSide.close();
+    }
+}

@@ -1,0 +1,409 @@
+// Stand-in server for the live rooms: room info, start and end of a show, the room found by its password,
+// the gift list, gifts and red packets paid from the sender's balance (kept on the user in Accounts), the
+// room's admins, and the room socket (the protocol of RoomConnectHelper) that relays a room's messages to all
+// in it (on the chat server's socket, where ApiUrls.websocketHost points). Rooms, their viewers and messages
+// live in memory.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.java_websocket.WebSocket;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import server.StandInServer.Call;
+
+public final class Rooms {
+    private static final String INDEX = "iumobile/apis/index.php";
+    private static final Map<String, Room> ROOMS = new ConcurrentHashMap<>(); // room number -> room
+    /** The gift list: id -> gift (id, name, icon, price in coins). */
+    private static final Map<String, Map<String, Object>> GIFTS = new LinkedHashMap<>();
+    private static final Map<String, RedPack> PACKS = new ConcurrentHashMap<>(); // id -> red packet
+    private static final AtomicLong IDS = new AtomicLong(1);
+
+    static {
+        gift("1", "玫瑰", 10);
+        gift("2", "跑车", 100);
+        gift("3", "火箭", 1000);
+    }
+
+    private Rooms() {
+    }
+
+    /** A user's room: its show, settings and the connections of those in it. */
+    static final class Room {
+        final String number;
+        final String ownerId;
+        String showid = "0";
+        String title = "";
+        String pwd = "";
+        String type = "";
+        String payMode = "";
+        String price = "0";
+        long start;
+        long points;
+        int visits;
+        boolean chatClosed;
+        final Map<WebSocket, String> members = new ConcurrentHashMap<>(); // connection -> user id
+        final Set<String> muted = ConcurrentHashMap.newKeySet();
+        final Set<String> kicked = ConcurrentHashMap.newKeySet();
+        final Set<String> admins = ConcurrentHashMap.newKeySet();
+
+        Room(String number, String ownerId) {
+            this.number = number;
+            this.ownerId = ownerId;
+        }
+
+        boolean live() {
+            return !"0".equals(showid);
+        }
+    }
+
+    /** A red packet: what is left of it and who has grabbed. */
+    static final class RedPack {
+        final String id;
+        final String room;
+        long left;
+        int count;
+        final Set<String> takers = ConcurrentHashMap.newKeySet();
+
+        RedPack(String id, String room, long total, int count) {
+            this.id = id;
+            this.room = room;
+            this.left = total;
+            this.count = count;
+        }
+    }
+
+    static void register() {
+        Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
+        StandInServer.Endpoint other = e.get(INDEX);
+        e.put(INDEX, c -> index(c, other));
+        e.put("v6/gift/list", c -> list(new ArrayList<>(GIFTS.values())));
+        e.put("v6/person/sendgift", Rooms::sendGift);
+        e.put("v6//live/", Rooms::adminList);
+    }
+
+    static void reset() {
+        ROOMS.clear();
+        PACKS.clear();
+    }
+
+    private static void gift(String id, String name, long price) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("id", id);
+        g.put("name", name);
+        g.put("icon", "gift" + id + ".png");
+        g.put("uptime", "1");
+        g.put("price", String.valueOf(price));
+        GIFTS.put(id, g);
+    }
+
+    private static Map<String, Object> list(List<?> items) {
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", items);
+        return m;
+    }
+
+    /** The room of a user number; every user has one, live or not. */
+    private static Room room(String number) {
+        Map<String, Object> owner = Accounts.userByNumber(number);
+        return owner == null ? null : ROOMS.computeIfAbsent(number, n -> new Room(n, (String) owner.get("id")));
+    }
+
+    // ---- iumobile/apis/index.php: by "method" or "action" ----
+
+    private static Map<String, Object> index(Call c, StandInServer.Endpoint other) throws Exception {
+        String name = c.param("method").isEmpty() ? c.param("action") : c.param("method");
+        Map<String, Object> user = c.user();
+        switch (name) {
+            case "get_room_info":
+                return user == null ? StandInServer.fail("请先登录") : roomInfo(user, c.param("roomnumber"));
+            case "get_roomnumber":
+                return user == null ? StandInServer.fail("请先登录") : roomByPassword(c.param("pwd"));
+            case "startshow":
+                return user == null ? StandInServer.fail("请先登录") : startShow(c, user);
+            case "endshow":
+                return user == null ? StandInServer.fail("请先登录") : endShow(user);
+            default:
+                return other == null ? StandInServer.result("404", "未知接口") : other.answer(c);
+        }
+    }
+
+    /** RoomInfo at the top level, with what the viewer may do there (blocklevel 1 kicked, 2 muted). */
+    private static Map<String, Object> roomInfo(Map<String, Object> viewer, String number) {
+        Room room = room(number);
+        if (room == null) {
+            return StandInServer.fail("房间不存在");
+        }
+        Map<String, Object> owner = Accounts.user(room.ownerId);
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("roomnumber", room.number);
+        m.put("usernumber", room.number);
+        m.put("userid", room.ownerId);
+        m.put("nickname", owner.get("nickname"));
+        m.put("update_avatar_time", owner.getOrDefault("update_avatar_time", ""));
+        m.put("showid", room.showid);
+        m.put("isshowing", room.live() ? "1" : "0");
+        m.put("showtitle", room.title);
+        m.put("room_type", room.type);
+        m.put("pwd", room.pwd);
+        m.put("isPayMode", room.payMode);
+        m.put("room_price", room.price);
+        m.put("shoufei_type", room.payMode);
+        m.put("shoufei_price", room.price);
+        String id = (String) viewer.get("id");
+        m.put("blocklevel", room.kicked.contains(id) ? "1" : room.muted.contains(id) ? "2" : "0");
+        return m;
+    }
+
+    private static Map<String, Object> roomByPassword(String pwd) {
+        for (Room room : ROOMS.values()) {
+            if (room.live() && !pwd.isEmpty() && pwd.equals(room.pwd)) {
+                Map<String, Object> m = StandInServer.ok("");
+                m.put("roomnumber", room.number);
+                return m;
+            }
+        }
+        return StandInServer.fail("房间不存在");
+    }
+
+    /** Opens the user's room: a new show with the title, password, kind and pay mode sent. */
+    private static Map<String, Object> startShow(Call c, Map<String, Object> user) {
+        if ("1".equals(user.get("is_no_play"))) {
+            return StandInServer.fail("你已被禁播");
+        }
+        Room room = room((String) user.get("haoma"));
+        room.showid = String.valueOf(IDS.getAndIncrement());
+        room.title = c.param("title");
+        room.pwd = c.param("setpwd");
+        room.type = c.param("room_type");
+        room.price = c.param("room_price").matches("\\d+") ? c.param("room_price") : "0";
+        room.payMode = "jishishoufei".equals(c.param("isPayMode")) ? "2" : "0".equals(room.price) ? "" : "1";
+        room.start = System.currentTimeMillis();
+        room.points = 0;
+        room.visits = 0;
+        Map<String, Object> m = StandInServer.ok("开播成功");
+        m.put("showid", room.showid);
+        m.put("pwd", room.pwd);
+        m.put("witeboard", "0");
+        return m;
+    }
+
+    /** Ends the user's show; those in the room are told it ended. */
+    private static Map<String, Object> endShow(Map<String, Object> user) {
+        Room room = room((String) user.get("haoma"));
+        if (!room.live()) {
+            return StandInServer.fail("未在直播");
+        }
+        room.showid = "0";
+        toRoom(room, "RoomEnd", null);
+        return StandInServer.ok("");
+    }
+
+    // ---- gifts ----
+
+    /** Takes the gifts' price from the sender's balance and shows the gift to the room the sender is in. */
+    private static Map<String, Object> sendGift(Call c) {
+        Map<String, Object> from = c.user();
+        if (from == null) {
+            return StandInServer.fail("请先登录");
+        }
+        Map<String, Object> gift = GIFTS.get(c.param("giftid"));
+        int num = c.param("giftnum").matches("\\d{1,5}") ? Integer.parseInt(c.param("giftnum")) : 0;
+        Map<String, Object> to = Accounts.user(c.param("touserid"));
+        if (gift == null || num <= 0 || to == null) {
+            return StandInServer.fail("礼物信息有误");
+        }
+        String fromId = (String) from.get("id");
+        long cost = Long.parseLong((String) gift.get("price")) * num;
+        if (!Accounts.spend(fromId, cost)) {
+            return StandInServer.fail("余额不足");
+        }
+        Room room = roomOf(fromId);
+        if (room != null) {
+            room.points += cost;
+            JsonObject sgg = new JsonObject();
+            sgg.addProperty("giftid", (String) gift.get("id"));
+            sgg.addProperty("giftimg", (String) gift.get("icon"));
+            sgg.addProperty("giftcount", String.valueOf(num));
+            sgg.addProperty("attach", "1");
+            sgg.addProperty("fromid", fromId);
+            sgg.addProperty("fromname", (String) from.get("nickname"));
+            sgg.addProperty("toid", (String) to.get("id"));
+            sgg.addProperty("toname", (String) to.get("nickname"));
+            sgg.addProperty("update_avatar_time", String.valueOf(from.getOrDefault("update_avatar_time", "")));
+            sgg.addProperty("time", System.currentTimeMillis());
+            toRoom(room, "Sgg", sgg);
+        }
+        Map<String, Object> m = StandInServer.ok("赠送成功");
+        m.put("balance", String.valueOf(Accounts.balance(fromId)));
+        m.put("giftid", gift.get("id"));
+        return m;
+    }
+
+    // ---- admins: v6//live/{room}/guard/list ----
+
+    private static Map<String, Object> adminList(Call c) {
+        Room room = room(c.path.substring("v6//live/".length()).replaceFirst("/.*", ""));
+        List<Object> admins = new ArrayList<>();
+        if (room != null) {
+            for (String id : room.admins) {
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("id", id);
+                a.put("guard", Accounts.user(id));
+                admins.add(a);
+            }
+        }
+        return list(admins);
+    }
+
+    // ---- the room socket ----
+
+    /** The room a user is connected to, or null. */
+    private static Room roomOf(String userid) {
+        for (Room room : ROOMS.values()) {
+            if (room.members.containsValue(userid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static String message(String type, JsonElement data) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", type);
+        m.add("data", data);
+        return m.toString();
+    }
+
+    static void toRoom(Room room, String type, JsonElement data) {
+        String text = message(type, data);
+        for (WebSocket conn : room.members.keySet()) {
+            if (conn.isOpen()) {
+                conn.send(text);
+            }
+        }
+    }
+
+    private static JsonObject userInfo(String id) {
+        Map<String, Object> u = Accounts.user(id);
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", id);
+        o.addProperty("usernumber", u == null ? "" : (String) u.get("haoma"));
+        o.addProperty("nickname", u == null ? "" : (String) u.get("nickname"));
+        return o;
+    }
+
+    /** The count and the users now in the room (ULT). */
+    private static void sendUserList(Room room) {
+        JsonObject ult = new JsonObject();
+        JsonArray users = new JsonArray();
+        room.members.values().stream().distinct().forEach(id -> users.add(userInfo(id)));
+        ult.addProperty("total", users.size());
+        ult.add("list", users);
+        toRoom(room, "Ult", ult);
+    }
+
+    /** A connection closed: whoever it carried has left the room. */
+    static void onClose(WebSocket conn) {
+        for (Room room : ROOMS.values()) {
+            String id = room.members.remove(conn);
+            if (id != null) {
+                JsonObject bye = userInfo(id);
+                toRoom(room, "Bye", bye);
+                sendUserList(room);
+            }
+        }
+    }
+
+    /** A message of the room socket: {"type":..,..}, as RoomConnectHelper sends it. */
+    static void onMessage(WebSocket conn, JsonObject m) {
+        String type = ChatServer.str(m, "type");
+        if ("Join".equals(type)) {
+            join(conn, m);
+            return;
+        }
+        Room room = null;
+        for (Room r : ROOMS.values()) {
+            if (r.members.containsKey(conn)) {
+                room = r;
+            }
+        }
+        if (room == null) {
+            return;
+        }
+        String userid = room.members.get(conn);
+        JsonObject data = m.has("data") && m.get("data").isJsonObject() ? m.getAsJsonObject("data") : new JsonObject();
+        switch (type) {
+            case "PublicMsg":
+                publicMessage(conn, room, userid, data);
+                break;
+            case "Ready":
+                break;
+            default:
+                StandInServer.log("room socket: no handler for " + type);
+        }
+    }
+
+    private static void join(WebSocket conn, JsonObject m) {
+        String userid = ChatServer.str(m, "userid");
+        Room room = room(ChatServer.str(m, "roomnumber"));
+        if (userid.isEmpty() || !userid.equals(Accounts.userIdByToken(ChatServer.str(m, "token")))) {
+            conn.send(message("Sys", sys("登录已失效")));
+            conn.close();
+            return;
+        }
+        if (room == null || !room.live()) {
+            conn.send(message("RoomEnd", null));
+            return;
+        }
+        if (room.kicked.contains(userid)) {
+            JsonObject kick = new JsonObject();
+            kick.addProperty("tag", 0);
+            kick.addProperty("msg", "你已被踢出该房间");
+            conn.send(message("KickOut", kick));
+            return;
+        }
+        room.members.put(conn, userid);
+        if (!userid.equals(room.ownerId)) {
+            room.visits++;
+        }
+        JsonObject welcome = new JsonObject();
+        welcome.add("userinfo", userInfo(userid));
+        JsonObject car = new JsonObject();
+        car.addProperty("giftname", "");
+        welcome.add("car", car);
+        toRoom(room, "Welcome", welcome);
+        sendUserList(room);
+    }
+
+    private static void publicMessage(WebSocket conn, Room room, String userid, JsonObject data) {
+        String content = ChatServer.str(data, "content").trim();
+        if (content.isEmpty()) {
+            return;
+        }
+        boolean manager = userid.equals(room.ownerId) || room.admins.contains(userid);
+        if (room.muted.contains(userid) || (room.chatClosed && !manager)) {
+            conn.send(message("Sys", sys(room.muted.contains(userid) ? "你已被禁言" : "房间已关闭聊天")));
+            return;
+        }
+        JsonObject msg = userInfo(userid);
+        msg.addProperty("content", content);
+        toRoom(room, "PublicMsg", msg);
+    }
+
+    private static JsonObject sys(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("msg", text);
+        return o;
+    }
+}
