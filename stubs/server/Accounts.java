@@ -307,7 +307,17 @@ public final class Accounts {
         return StandInServer.fail("用户不存在");
     }
 
-<<<<<<< HEAD
+    /** Sets one field of a user's profile, which the user query then answers. */
+    public static synchronized void setField(String id, String name, Object value) {
+        USERS.get(id).put(name, value);
+    }
+
+    /** Blocks a user: the user query answers isblock 1 with the reason as the user's msg. */
+    public static synchronized void block(String id, String reason) {
+        USERS.get(id).put("isblock", "1");
+        USERS.get(id).put("msg", reason);
+    }
+
     // ---- shared by other parts: users by id or number, balance ----
 
     /** A user by id, or null. */
@@ -343,16 +353,5 @@ public final class Accounts {
         }
         USERS.get(id).put("balance", String.valueOf(balance(id) - coins));
         return true;
-=======
-    /** Sets one field of a user's profile, which the user query then answers. */
-    public static synchronized void setField(String id, String name, Object value) {
-        USERS.get(id).put(name, value);
-    }
-
-    /** Blocks a user: the user query answers isblock 1 with the reason as the user's msg. */
-    public static synchronized void block(String id, String reason) {
-        USERS.get(id).put("isblock", "1");
-        USERS.get(id).put("msg", reason);
->>>>>>> main
     }
 }
