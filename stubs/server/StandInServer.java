@@ -47,6 +47,7 @@ public final class StandInServer {
         Accounts.register();
         Start.register();
         Uploads.register();
+        Rooms.register();
     }
 
     private StandInServer() {
@@ -91,6 +92,7 @@ public final class StandInServer {
         http = null;
         chat = null;
         Accounts.reset();
+        Rooms.reset();
     }
 
     public static void main(String[] args) throws Exception {
