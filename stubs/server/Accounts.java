@@ -298,4 +298,21 @@ public final class Accounts {
         }
         return StandInServer.fail("用户不存在");
     }
+
+    /** A user's profile map by id, or null (what other parts read of a user). */
+    public static synchronized Map<String, Object> user(String id) {
+        return id == null ? null : USERS.get(id);
+    }
+
+    /** Takes an amount of coins from a user's balance; false (nothing taken) when the balance is short. */
+    public static synchronized boolean pay(String id, long amount) {
+        Map<String, Object> u = USERS.get(id);
+        Object had = u == null ? null : u.get("balance");
+        long balance = had == null ? 0 : Long.parseLong(had.toString());
+        if (u == null || balance < amount) {
+            return false;
+        }
+        u.put("balance", String.valueOf(balance - amount));
+        return true;
+    }
 }

@@ -43,8 +43,9 @@ public class ChatServer extends WebSocketServer {
         ACTIONS.put("inviteJoinGroup", (c, m) -> members(str(m, "groupid")).addAll(ids(str(m, "member"))));
         ACTIONS.put("kickGroup", ChatServer::kick);
         ACTIONS.put("leaveGroups", (c, m) -> ids(str(m, "groupids")).forEach(g -> members(g).remove(userOf(c))));
-        ACTIONS.put("disbandedGroup", (c, m) -> GROUPS.remove(str(m, "groupid")));
+        ACTIONS.put("disbandedGroup", ChatServer::disband);
         ACTIONS.put("changeGroupInfo", ChatServer::changeInfo);
+        ACTIONS.put("createGroup", ChatServer::createGroup);
     }
 
     ChatServer(InetSocketAddress address) {
@@ -66,6 +67,7 @@ public class ChatServer extends WebSocketServer {
         ONLINE.clear();
         OFFLINE.clear();
         GROUPS.clear();
+        Groups.reset();
     }
 
     @Override
@@ -162,10 +164,33 @@ public class ChatServer extends WebSocketServer {
             sendFail(conn, "你不在该群中");
             return;
         }
+        Groups.Group kept = Groups.group(gid);
+        if (kept != null && !Groups.canSpeak(kept, userOf(conn))) {
+            sendFail(conn, "全员禁言中");
+            return;
+        }
         m.addProperty("groupid", gid);
         List<String> to = new ArrayList<>(group);
         to.remove(userOf(conn));
         relay(conn, m, to);
+        Groups.keep(gid, m);
+    }
+
+    /** A group of the sender and the users picked; its members hear groupCreateSuccess with its id and name. */
+    private static void createGroup(WebSocket conn, JsonObject m) {
+        Groups.Group g = Groups.create(userOf(conn), ids(str(m, "member")));
+        if (g == null) {
+            sendFail(conn, "建群失败：免费建群次数已用完，余额不足");
+            return;
+        }
+        JsonObject note = new JsonObject();
+        note.addProperty("action", "groupCreateSuccess");
+        note.addProperty("groupid", g.id());
+        note.addProperty("to", "G" + g.id());
+        note.addProperty("name", g.get("name"));
+        note.addProperty("image", g.get("avatar"));
+        note.addProperty("is_todo", "0");
+        relay(conn, note, new ArrayList<>(g.players.keySet()));
     }
 
     /** Stamps the message (sender, id, time) and sends it to each user, or keeps it for the offline ones. */
@@ -184,17 +209,51 @@ public class ChatServer extends WebSocketServer {
     }
 
     private static void kick(WebSocket conn, JsonObject m) {
-        members(str(m, "groupid")).removeAll(ids(str(m, "member")));
+        Groups.Group g = Groups.group(str(m, "groupid"));
+        if (g == null || !g.players.getOrDefault(userOf(conn), "").matches("[12]")) {
+            sendFail(conn, "你没有权限");
+            return;
+        }
+        for (String kicked : ids(str(m, "member"))) {
+            if (members(str(m, "groupid")).remove(kicked)) {
+                JsonObject note = new JsonObject();
+                note.addProperty("action", "sys_info");
+                note.addProperty("userid", kicked);
+                note.addProperty("to", "G" + g.id());
+                note.addProperty("sys_text", "你已被移出群聊" + g.get("name"));
+                relay(conn, note, List.of(kicked));
+            }
+        }
         JsonObject reply = new JsonObject();
         reply.addProperty("action", "kick_success");
         reply.addProperty("groupid", str(m, "groupid"));
         conn.send(reply.toString());
     }
 
+    /** Only the group's master disbands it. */
+    private static void disband(WebSocket conn, JsonObject m) {
+        Groups.Group g = Groups.group(str(m, "groupid"));
+        if (g != null && !"1".equals(g.players.get(userOf(conn)))) {
+            sendFail(conn, "只有群主可以解散该群");
+            return;
+        }
+        GROUPS.remove(str(m, "groupid"));
+    }
+
     private static void changeInfo(WebSocket conn, JsonObject m) {
+        Groups.Group g = Groups.group(str(m, "groupid"));
+        String role = g == null ? "" : g.players.getOrDefault(userOf(conn), "");
+        boolean renames = !str(m, "groupname").isEmpty() && !str(m, "groupname").equals(g == null ? "" : g.get("name"));
+        if (!role.matches("[12]") || renames && !"1".equals(role)) {
+            sendFail(conn, "你没有权限");
+            return;
+        }
+        Groups.change(g, str(m, "groupname"), str(m, "grouppic"), str(m, "announcement"), str(m, "is_todo"));
         JsonObject note = new JsonObject();
         note.addProperty("action", "changeInfo");
         note.addProperty("to", str(m, "groupid"));
+        note.addProperty("name", g.get("name"));
+        note.addProperty("image", g.get("avatar"));
         note.addProperty("announcement", str(m, "announcement"));
         note.addProperty("is_todo", str(m, "is_todo"));
         note.addProperty("announcement_time", System.currentTimeMillis() / 1000);

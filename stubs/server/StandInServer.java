@@ -45,6 +45,7 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+        Groups.register();
     }
 
     private StandInServer() {

@@ -1,0 +1,160 @@
+package com.bratetix.commonapp.module.chatgroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.message.activity.MessageMainSingleActivity;
+import com.bratetix.commonapp.module.message.activity.group.GroupSettingActivity;
+import com.bratetix.commonapp.module.message.activity.group.GroupUserSelectActivity;
+import com.bratetix.commonapp.module.message.activity.group.entity.SelectUser;
+import com.bratetix.commonapp.module.message.activity.group.entity.SelectUserListData;
+import com.bratetix.commonapp.router2.ActivityRouter;
+import com.google.gson.JsonObject;
+
+import com.bratetix.smack.TagSelector;
+import com.bratetix.smack.event.XmppConnectData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.java_websocket.client.WebSocketClient;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Old groups: the message page's add button creates a group with picked users; its settings show and edit it. */
+@RunWith(RobolectricTestRunner.class)
+public class OldGroupJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+        UserCache.getInstance().saveCache(null);
+    }
+
+    /**
+     * Logs a new user in through the app and connects its chat link. The login connects over the host the
+     * launch config names, which HostCache does not keep yet (the start part's), so the websocket host is given.
+     */
+    static Activity login() throws Exception {
+        Activity home = AppSession.login();
+        XmppConnectData connect = new XmppConnectData();
+        connect.userid = UserCache.getInstance().getCache().userid;
+        connect.token = UserCache.getInstance().getCache().token;
+        connect.chat_host = "ws://main-host.example:19363";
+        EventBus.getDefault().post(connect);
+        for (int i = 0; i < 100 && !online(connect.userid); i++) {
+            Thread.sleep(100);
+        }
+        return home;
+    }
+
+    private static boolean online(String userid) {
+        WebSocketClient link = TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket;
+        return link != null && link.isOpen();
+    }
+
+    /** Opens the screen of this type that the app starts next, passing over others it started before (a web page). */
+    static <T extends Activity> T screen(Activity from, Class<T> type) throws Exception {
+        for (Intent next; (next = AppSession.nextScreen(from)) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                return type.cast(AppSession.open(next));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " opened");
+    }
+
+    /** The picker as the friends answer (v6/friends, the users part's) fills it: these users. */
+    static void pickFriends(Activity picker, GroupPeer... peers) throws Exception {
+        SelectUserListData friends = new SelectUserListData();
+        friends.list = new ArrayList<>();
+        for (GroupPeer p : peers) {
+            SelectUser user = new SelectUser();
+            user.userid = p.id;
+            user.nickname = "用户" + p.id;
+            user.canchange = true;
+            friends.list.add(user);
+        }
+        EventBus.getDefault().post(friends);
+        AppSession.settle(2);
+        RecyclerView list = picker.findViewById(R.id.rv_users);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).performClick();
+        }
+    }
+
+    /** Creates a group of the app's user and the peers from the message page; returns its id. */
+    static String createGroup(Activity home, GroupPeer... peers) throws Exception {
+        AppSession.dart("toMsgPage", null);
+        Activity messages = screen(home, MessageMainSingleActivity.class);
+        messages.findViewById(R.id.iv_add).performClick();
+        Activity picker = screen(messages, GroupUserSelectActivity.class);
+        pickFriends(picker, peers);
+        picker.findViewById(R.id.tv_submit).performClick();
+        JsonObject created = peers[0].next("groupCreateSuccess");
+        assertNotNull(created);
+        return created.get("groupid").getAsString();
+    }
+
+    @Test
+    public void createdGroupShowsInItsSettingsAndItsNewNameReachesTheMembers() throws Exception {
+        Activity home = login();
+        GroupPeer peer = GroupPeer.signUp("13700000001");
+        String groupid = createGroup(home, peer);
+
+        Intent intent = new Intent().putExtra("GROUPID", "G" + groupid);
+        ActivityRouter.getActivity("GROUPSETACTIVITY").start(home, intent);
+        Activity settings = screen(home, GroupSettingActivity.class);
+        AppSession.settle(10);
+        String name = ((TextView) settings.findViewById(R.id.tv_name)).getText().toString();
+        assertTrue(name, name.endsWith("、" + peer.call("v6/users/detail/" + peer.id, "").get("nickname").getAsString()));
+        assertEquals(settings.getString(R.string.edit_group_close_group), ((TextView) settings.findViewById(R.id.tv_exit)).getText().toString());
+        RecyclerView members = settings.findViewById(R.id.rv_members);
+        assertEquals(4, members.getAdapter().getItemCount()); // two members, the add and the delete cells
+
+        settings.findViewById(R.id.nameLL).performClick();
+        Intent edit = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity nick = AppSession.open(edit);
+        ((EditText) nick.findViewById(R.id.et_what)).setText("周末球队");
+        nick.findViewById(R.id.tv_submit).performClick();
+        Shadows.shadowOf(settings).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(nick).getResultIntent());
+        JsonObject changed = peer.next("changeInfo");
+        assertEquals("周末球队", changed.get("name").getAsString());
+        assertEquals("周末球队", peer.call("v6/group/detail", "groupid=" + groupid).getAsJsonObject("data").get("name").getAsString());
+    }
+
+    @Test
+    public void pickingNobodyIsRefusedAndAMemberMayNotRename() throws Exception {
+        Activity home = login();
+        GroupPeer peer = GroupPeer.signUp("13700000002");
+        AppSession.dart("toMsgPage", null);
+        Activity messages = screen(home, MessageMainSingleActivity.class);
+        messages.findViewById(R.id.iv_add).performClick();
+        Activity picker = screen(messages, GroupUserSelectActivity.class);
+        picker.findViewById(R.id.tv_submit).performClick();
+        assertEquals(picker.getString(R.string.group_select_zero_tip), ShadowToast.getTextOfLatestToast());
+
+        String groupid = createGroup(home, peer);
+        peer.send("{\"action\":\"changeGroupInfo\",\"groupid\":\"" + groupid + "\",\"groupname\":\"改名\",\"announcement\":\"\"}");
+        Thread.sleep(500);
+        assertTrue(!"改名".equals(peer.call("v6/group/detail", "groupid=" + groupid).getAsJsonObject("data").get("name").getAsString()));
+    }
+}
