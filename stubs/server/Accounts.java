@@ -298,4 +298,36 @@ public final class Accounts {
         }
         return StandInServer.fail("用户不存在");
     }
+
+    /** A copy of a user's fields (as a post's or comment's author), or null. */
+    static synchronized Map<String, Object> userById(String id) {
+        Map<String, Object> u = USERS.get(id);
+        return u == null ? null : new LinkedHashMap<>(u);
+    }
+
+    /** A user's balance in coins (0 when none was ever set). */
+    static synchronized int balance(String id) {
+        Object b = USERS.get(id).get("balance");
+        return b == null ? 0 : Integer.parseInt(String.valueOf(b));
+    }
+
+    /** Gives a user coins on the server (for a test's own call); the balance the user query returns. */
+    public static synchronized void giveCoins(String id, int coins) {
+        USERS.get(id).put("balance", String.valueOf(balance(id) + coins));
+    }
+
+    /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */
+    static synchronized boolean pay(String from, String to, int coins) {
+        if (balance(from) < coins) {
+            return false;
+        }
+        USERS.get(from).put("balance", String.valueOf(balance(from) - coins));
+        USERS.get(to).put("balance", String.valueOf(balance(to) + coins));
+        return true;
+    }
+
+    /** Marks a user's identity as verified on the server (for a test's own call), as the user query returns it. */
+    public static synchronized void verifyPerson(String id) {
+        USERS.get(id).put("person_verify", "3");
+    }
 }

@@ -151,7 +151,8 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        addStatusBarPadding(editParent);
+        // Runs before initViews, where editParent is found.
+        addStatusBarPadding(findViewById(R.id.editParentView));
     }
 
     @Override

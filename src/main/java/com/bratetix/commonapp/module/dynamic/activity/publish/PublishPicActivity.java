@@ -343,6 +343,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
                     refreshPhotos();
                     break;
                 case 20:
+                    commentSetting = (CommentSettingData) data.getSerializableExtra("COMMENTSETTING");
                     break;
                 case 106:
                     handleCompanyResult(data);

@@ -156,6 +156,16 @@ public class PublishTxtActivity extends BaseTitleActivity implements BaseActivit
         publishRequest.publishText(this, content, tagId, comment_type);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 20: the comment setting chosen in CommentSettingActivity is what is sent.
+        if (requestCode == 20 && resultCode == RESULT_OK && data != null && commentSettingText != null) {
+            commentSetting = (CommentSettingData) data.getSerializableExtra("COMMENTSETTING");
+            commentSettingText.setText(commentSetting.typename);
+        }
+    }
+
     private TagSelectDialog tagDialog;
     TagItem selectedTag;
 
