@@ -63,6 +63,8 @@ public final class Accounts {
         OAUTHS.clear();
         TOKENS.clear();
         CODES.clear();
+        SETTINGS.clear();
+        WELCOME.clear();
         nextId = 1;
     }
 
@@ -82,7 +84,13 @@ public final class Accounts {
     private static Map<String, Object> config(Call c) {
         String http = "http://" + c.host;
         String ws = "ws://" + c.host + ":" + StandInServer.CHAT_PORT;
-        Map<String, Object> data = new LinkedHashMap<>(SETTINGS);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("force_mobile", "0");
+        data.put("app_launch_tip", "");
+        data.put("home_tip", "");
+        data.put("person_verify", "1");
+        Uploads.config(data, http);
+        data.putAll(SETTINGS);
         data.put("cdn_domain", http + "/");
         data.put("api_host", http + "/");
         data.put("list_host", http);
@@ -299,6 +307,17 @@ public final class Accounts {
         return StandInServer.fail("用户不存在");
     }
 
+    /** Sets one field of a user's profile, which the user query then answers. */
+    public static synchronized void setField(String id, String name, Object value) {
+        USERS.get(id).put(name, value);
+    }
+
+    /** Blocks a user: the user query answers isblock 1 with the reason as the user's msg. */
+    public static synchronized void block(String id, String reason) {
+        USERS.get(id).put("isblock", "1");
+        USERS.get(id).put("msg", reason);
+    }
+
     /** A copy of a user's fields (as a post's or comment's author), or null. */
     static synchronized Map<String, Object> userById(String id) {
         Map<String, Object> u = USERS.get(id);
@@ -311,11 +330,6 @@ public final class Accounts {
         return b == null ? 0 : Integer.parseInt(String.valueOf(b));
     }
 
-    /** Gives a user coins on the server (for a test's own call); the balance the user query returns. */
-    public static synchronized void giveCoins(String id, int coins) {
-        USERS.get(id).put("balance", String.valueOf(balance(id) + coins));
-    }
-
     /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */
     static synchronized boolean pay(String from, String to, int coins) {
         if (balance(from) < coins) {
@@ -324,10 +338,5 @@ public final class Accounts {
         USERS.get(from).put("balance", String.valueOf(balance(from) - coins));
         USERS.get(to).put("balance", String.valueOf(balance(to) + coins));
         return true;
-    }
-
-    /** Marks a user's identity as verified on the server (for a test's own call), as the user query returns it. */
-    public static synchronized void verifyPerson(String id) {
-        USERS.get(id).put("person_verify", "3");
     }
 }

@@ -17,7 +17,9 @@ import com.bratetix.commonapp.module.dynamic.activity.DynamicDetailActivity;
 import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
 import com.bratetix.commonapp.module.dynamic.activity.publish.CommentSettingActivity;
 import com.bratetix.commonapp.module.dynamic.activity.publish.PublishTxtActivity;
+import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.room.PlusFunctionActivity;
+import com.bratetix.commonapp.module.room.dialog.VerifyDialog;
 import com.bratetix.commonapp.module.user.UserActionManager;
 
 import org.junit.After;
@@ -26,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +47,15 @@ public class PostsJobTest {
     @After
     public void tearDown() {
         AppSession.stop();
+        UserCache.getInstance().saveCache(null); // the next test logs in anew
+    }
+
+    /** The Dart side's call, once the screens the main screen opened by itself are set aside. */
+    static void dart(Activity main, String method, Object args) {
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            // set aside
+        }
+        AppSession.dart(method, args);
     }
 
     /** Every text a screen (or a part of it) shows. */
@@ -67,7 +80,7 @@ public class PostsJobTest {
     /** Logs a new user in, whose identity the server has verified (publishing asks for it). */
     static Activity verifiedUser() throws Exception {
         Activity main = AppSession.login();
-        Accounts.verifyPerson(UserCache.getInstance().getCache().userid);
+        Accounts.setField(UserCache.getInstance().getCache().userid, "person_verify", "3");
         new UserActionManager(main.getApplication()).loadUserStatusCheck();
         for (int i = 0; i < 50 && !UserCache.getInstance().getCache().isVerified(); i++) {
             AppSession.settle(1);
@@ -77,7 +90,7 @@ public class PostsJobTest {
 
     /** Publishes a text post the way a user does: Flutter "publish", the text entry, the text screen. */
     static void publishText(Activity main, String text, int commentChoice) throws Exception {
-        AppSession.dart("publish", new HashMap<>());
+        dart(main, "publish", new HashMap<>());
         Activity plus = AppSession.open(AppSession.nextScreen(main));
         assertTrue(String.valueOf(plus), plus instanceof PlusFunctionActivity);
         plus.findViewById(R.id.txtLL).performClick();
@@ -108,7 +121,7 @@ public class PostsJobTest {
         info.put("name", name);
         Map<String, Object> args = new HashMap<>();
         args.put("info", info);
-        AppSession.dart("to_function", args);
+        dart(main, "to_function", args);
         return AppSession.open(AppSession.nextScreen(main));
     }
 
@@ -133,5 +146,56 @@ public class PostsJobTest {
         Activity detail = AppSession.open(AppSession.nextScreen(mine));
         assertTrue(detail instanceof DynamicDetailActivity);
         waitFor(detail, "今天天气很好");
+        waitFor(detail, "0人赞过");
+
+        detail.findViewById(R.id.iv_like).performClick();
+        waitFor(detail, "1人赞过");
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("写得真好");
+        detail.findViewById(R.id.tv_publish).performClick();
+        waitFor(detail, "写得真好");
+
+        detail.findViewById(R.id.likersLL).performClick();
+        Activity likers = AppSession.open(AppSession.nextScreen(detail));
+        assertTrue(likers instanceof DynamicLikersActivity);
+        waitFor(likers, UserCache.getInstance().getCache().nickname);
+    }
+
+    @Test
+    public void publishingAsksForTextAndVerificationAndCommentsFollowTheSetting() throws Exception {
+        Activity main = AppSession.login();
+        dart(main, "publish", new HashMap<>());
+        Activity plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.txtLL).performClick();
+        AppSession.settle(5);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VerifyDialog);
+        assertEquals("an unverified user gets no text screen", null, Shadows.shadowOf(plus).getNextStartedActivity());
+
+        Accounts.setField(UserCache.getInstance().getCache().userid, "person_verify", "3");
+        new UserActionManager(main.getApplication()).loadUserStatusCheck();
+        for (int i = 0; i < 50 && !UserCache.getInstance().getCache().isVerified(); i++) {
+            AppSession.settle(1);
+        }
+        dart(main, "publish", new HashMap<>());
+        plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.txtLL).performClick();
+        Activity publish = AppSession.open(AppSession.nextScreen(plus));
+        publish.findViewById(R.id.tv_submit).performClick();
+        AppSession.settle(5);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!publish.isFinishing());
+
+        publishText(main, "不许评论", R.id.noneLL);
+        Activity mine = function(main, "release", "我的动态");
+        waitFor(mine, "不许评论");
+        ((ViewGroup) mine.findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(mine));
+        waitFor(detail, "不许评论");
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("一条评论");
+        detail.findViewById(R.id.tv_publish).performClick();
+        for (int i = 0; i < 50 && !"该动态禁止评论".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppSession.settle(1);
+        }
+        assertEquals("该动态禁止评论", ShadowToast.getTextOfLatestToast());
+        assertTrue(!texts(detail).contains("一条评论"));
     }
 }
