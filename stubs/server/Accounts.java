@@ -354,4 +354,19 @@ public final class Accounts {
         USERS.get(id).put("balance", String.valueOf(balance(id) - coins));
         return true;
     }
+
+    /** A copy of a user's fields (as a post's or comment's author), or null. */
+    static synchronized Map<String, Object> userById(String id) {
+        Map<String, Object> u = USERS.get(id);
+        return u == null ? null : new LinkedHashMap<>(u);
+    }
+
+    /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */
+    static synchronized boolean pay(String from, String to, long coins) {
+        if (!spend(from, coins)) {
+            return false;
+        }
+        addBalance(to, coins);
+        return true;
+    }
 }

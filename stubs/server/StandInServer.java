@@ -49,6 +49,7 @@ public final class StandInServer {
         Start.register();
         Uploads.register();
         Rooms.register();
+        Posts.register();
     }
 
     private StandInServer() {
@@ -94,6 +95,7 @@ public final class StandInServer {
         chat = null;
         Accounts.reset();
         Rooms.reset();
+        Posts.reset();
     }
 
     public static void main(String[] args) throws Exception {
