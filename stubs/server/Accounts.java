@@ -8,9 +8,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import server.StandInServer.Call;
@@ -297,5 +299,39 @@ public final class Accounts {
             }
         }
         return StandInServer.fail("用户不存在");
+    }
+
+    // ---- follows, blocks and gifts received, kept on the user (Users answers the lists) ----
+
+    /** The stored user with this id, or null. */
+    public static synchronized Map<String, Object> user(String id) {
+        return id == null ? null : USERS.get(id);
+    }
+
+    /** All users, oldest first. */
+    public static synchronized List<Map<String, Object>> users() {
+        return new ArrayList<>(USERS.values());
+    }
+
+    /** A set of user ids kept on the user under key (follow_ids: whom the user follows, black_ids: whom the user blocked). */
+    @SuppressWarnings("unchecked")
+    public static synchronized Set<String> ids(Map<String, Object> user, String key) {
+        return (Set<String>) user.computeIfAbsent(key, k -> new LinkedHashSet<String>());
+    }
+
+    /** Whether the user with id from follows the user with id to. */
+    public static synchronized boolean follows(String from, String to) {
+        Map<String, Object> u = user(from);
+        return u != null && ids(u, "follow_ids").contains(to);
+    }
+
+    /** Records a gift of coins from one user to another (the contribution rank reads them). */
+    @SuppressWarnings("unchecked")
+    public static synchronized void addGift(String from, String to, long coins) {
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("from", from);
+        gift.put("coins", coins);
+        gift.put("time", System.currentTimeMillis());
+        ((List<Object>) user(to).computeIfAbsent("gifts_received", k -> new ArrayList<Object>())).add(gift);
     }
 }

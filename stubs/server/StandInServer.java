@@ -45,6 +45,7 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+        Users.register();
     }
 
     private StandInServer() {
@@ -89,6 +90,7 @@ public final class StandInServer {
         http = null;
         chat = null;
         Accounts.reset();
+        Users.reset();
     }
 
     public static void main(String[] args) throws Exception {

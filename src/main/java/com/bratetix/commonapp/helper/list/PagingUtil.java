@@ -43,7 +43,7 @@ public class PagingUtil {
         HttpHelper.RequestParams params = pageParams(page, num);
         params.add("keyword", keyword == null ? "" : keyword);
         final KeySearchUsers result = new KeySearchUsers();
-        HttpHelper.getInstance(application).doGet(ApiUrls.apiBaseUrl + "v6/users/search?", params, new HttpCallback() {
+        HttpHelper.getInstance(application).doGet(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.search, params, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String body) {
                 result.list = parseUsers(message, body);
@@ -77,7 +77,7 @@ public class PagingUtil {
         }
         params.add("search_mode", String.valueOf(sp.search_mode));
         final ParamSearchUsers result = new ParamSearchUsers();
-        HttpHelper.getInstance(application).doGet(ApiUrls.apiBaseUrl + "v6/users/search?", params, new HttpCallback() {
+        HttpHelper.getInstance(application).doGet(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.personFilter, params, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String body) {
                 result.list = parseUsers(message, body);

@@ -552,12 +552,11 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         if (userHelper == null) {
             userHelper = new UserActionManager(getApplication());
         }
-        // The dialog and its listener are built once, bound to the first userId. Later calls show
-        // the same dialog without rebinding it.
+        // The dialog is built once; its listener is bound to the user it is shown for.
         if (userDialog == null) {
             userDialog = new MoreDialog(this);
-            userDialog.setListener(new FlutterDialogCallback(this, userId));
         }
+        userDialog.setListener(new FlutterDialogCallback(this, userId));
         userDialog.show();
     }
 

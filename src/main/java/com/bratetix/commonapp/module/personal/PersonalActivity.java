@@ -628,9 +628,9 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFunctionsResult(PersonalFuncData data) {
-        // The cache is only overwritten when at least one of the two lists is non-empty. An empty
-        // reply leaves the previous cache and its timestamp in place. loadFunctions then runs
-        // either way, and if the cache is still missing or stale it will request again.
+        // The cache is only overwritten when at least one of the two lists is non-empty, and then
+        // shown from it. An empty reply leaves the previous cache in place and asks nothing more:
+        // the list is asked again on the next show.
         if (!ListUtil.isEmptyOrNull(data.list) || !ListUtil.isEmptyOrNull(data.list_top)) {//功能列表
             PersonalFunCache cache = PersonalFunCache.getCache(getApplication());
             if (cache == null) {
@@ -640,8 +640,8 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
             cache.cacheFunctions_top = data.list_top;
             cache.cacheTime = DateUtil.getCurrentMS();
             PersonalFunCache.saveCache(getApplication(), cache);
+            loadFunctions();
         }
-        loadFunctions();
     }
 
 

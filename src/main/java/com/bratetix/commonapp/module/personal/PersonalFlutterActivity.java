@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
+import com.bratetix.commonapp.helper.FlutterNavigator;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseMainNoTitleActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -75,8 +76,10 @@ public class PersonalFlutterActivity extends BaseMainNoTitleActivity {
         // fragment is not added and the engine is not configured twice.
         flutterFragment = (FlutterFragment) fm.findFragmentByTag(FLUTTER_FRAGMENT_TAG);
         if (flutterFragment == null) {
-            // Uses the engine cached under this id; the id must already be in FlutterEngineCache
-            // before this screen opens.
+            // Uses the engine cached under this id, warmed here when no screen has done it yet.
+            if (FlutterEngineCache.getInstance().get(FlutterNavigator.ENGINE_ID) == null) {
+                FlutterNavigator.prewarmHomeEngine(this);
+            }
             flutterFragment =
                     FlutterFragment.withCachedEngine("flutter_my_engine_id").build();
             fm.beginTransaction().add(

@@ -70,6 +70,7 @@ public class PersonalFuncHandler {
         if (funcData == null) {
             funcData = new PersonalFuncData();
         }
+        funcData.hashCode = mode;
         String url = ApiUrls.apiBaseUrl + "v6/personal_function_list?";
         HttpHelper.getInstance(application).request(url, null,
                 new PersonalRequestCallback(this));
@@ -78,7 +79,8 @@ public class PersonalFuncHandler {
     /**
      * Only an api_code of "200" replaces the lists; otherwise the previous lists stay. A parse
      * failure, or a null response or code, lands in the catch and goes to the error handler.
-     * funcData is posted in every case, so subscribers must cope with unchanged or empty lists.
+     * funcData is posted in every case (a failed request too, with a null result), so subscribers
+     * must cope with unchanged or empty lists.
      */
     void onFunctionListResponse(CallMessage message, String result) {
         try {

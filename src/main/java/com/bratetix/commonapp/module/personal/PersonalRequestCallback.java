@@ -16,7 +16,7 @@ class PersonalRequestCallback extends SimpleCallback {
 
     @Override
     public void onFailure(CallMessage callMessage, Throwable e) {
-        owner.loadFunctionList();
+        owner.onFunctionListResponse(callMessage, null);
     }
 
     @Override

@@ -554,8 +554,8 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFunctionsResult(PersonalFuncData data) {
-        // The cache is overwritten only when at least one list is non-empty, so an empty response
-        // keeps the previous entries. The view is redrawn in either case.
+        // The cache is overwritten and shown only when at least one list is non-empty, so an empty
+        // response keeps the previous entries and asks nothing more until the next show.
         if (!ListUtil.isEmptyOrNull(data.list) || !ListUtil.isEmptyOrNull(data.list_top)) {
             PersonalFunCache personalFunCache = PersonalFunCache.getCache(getApplication());
             if (personalFunCache == null) {
@@ -565,8 +565,8 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
             personalFunCache.cacheFunctions_top = data.list_top;
             personalFunCache.cacheTime = DateUtil.getCurrentMS();
             PersonalFunCache.saveCache(getApplication(), personalFunCache);
+            refreshFunctions();
         }
-        refreshFunctions();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -139,12 +139,11 @@ public class UserActionManager extends ToastHelper {
             showToastShort(activity, R.string.black_self_tip);
             return;
         }
-        // The event object and its userid are set only the first time. Later calls reuse the
-        // object as it stands.
+        // The event object is created the first time and reused; it names the user blocked now.
         if (laHeiPersonEvent == null) {
             laHeiPersonEvent = new LaHeiPersonEvent();
-            laHeiPersonEvent.userid = userid;
         }
+        laHeiPersonEvent.userid = userid;
         HttpHelper httpHelper = HttpHelper.getInstance(application);
         httpHelper.request(ApiUrls.apiBaseUrl + "v6/blacklist/add/" + userid + "?", null, new BlacklistAddCallback(this, activity));
     }

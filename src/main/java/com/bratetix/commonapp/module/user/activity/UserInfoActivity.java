@@ -1321,8 +1321,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             cache.cacheFunctions_top = functionData.list_top;
             cache.cacheTime = DateUtil.getCurrentMS();
             PersonalFunCache.saveCache(getApplication(), cache);
+            loadFunctions();
         }
-        loadFunctions();
     }
 
     @Override

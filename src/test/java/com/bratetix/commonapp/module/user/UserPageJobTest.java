@@ -1,0 +1,117 @@
+package com.bratetix.commonapp.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.router2.ActivityRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import server.Accounts;
+import server.Users;
+
+/** The native user page: another user's detail, follow and unfollow, block and report. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageJobTest {
+    @After
+    public void tearDown() {
+        UserCache.getInstance().saveCache(null);
+        AppSession.stop();
+    }
+
+    /** Waits until the text of the view shows the expected value (or 10 s pass). */
+    static String waitText(Activity a, int id, String expected) throws InterruptedException {
+        String text = null;
+        for (int i = 0; i < 100 && !expected.equals(text); i++) {
+            AppSession.settle(1);
+            text = ((TextView) a.findViewById(id)).getText().toString();
+        }
+        return text;
+    }
+
+    static String waitToast(String expected) throws InterruptedException {
+        for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppSession.settle(1);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void followUnfollowBlockReport() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        Peer other = Peer.login("13911112222");
+        Peer fan = Peer.login("13911113333");
+        fan.call("v6/follow/" + other.id, "");
+        Intent intent = new Intent();
+        intent.putExtra("USERID", other.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(main, intent);
+        Activity page = AppSession.open(AppSession.nextScreen(main));
+        assertEquals("139****2222", waitText(page, R.id.tv_name, "139****2222"));
+        assertEquals("1", waitText(page, R.id.tv_fannum, "1"));
+        assertEquals("关注", ((TextView) page.findViewById(R.id.tv_follow)).getText().toString());
+
+        page.findViewById(R.id.tv_follow).performClick();
+        assertEquals("已关注", waitText(page, R.id.tv_follow, "已关注"));
+        assertTrue(Accounts.follows(self, other.id));
+        page.findViewById(R.id.tv_follow).performClick();
+        assertEquals("关注", waitText(page, R.id.tv_follow, "关注"));
+        assertFalse(Accounts.follows(self, other.id));
+
+        page.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_black).performClick();
+        assertEquals("已拉黑", waitToast("已拉黑"));
+        assertTrue(Accounts.ids(Accounts.user(self), "black_ids").contains(other.id));
+        page.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        assertEquals("举报成功，我们会尽快处理", waitToast("举报成功，我们会尽快处理"));
+        assertEquals(other.id, Users.reports().get(0)[1]);
+    }
+
+    /** The Flutter page's "more" dialog acts on the user it is opened for, each time. */
+    @Test
+    public void flutterMoreDialogActsOnItsUser() throws Exception {
+        AppSession.login();
+        Peer first = Peer.login("13911112222");
+        Peer second = Peer.login("13911113333");
+        AppSession.dart("personal_more", Collections.singletonMap("userid", first.id));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        waitToast("举报成功，我们会尽快处理");
+        AppSession.dart("personal_more", Collections.singletonMap("userid", second.id));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
+        for (int i = 0; i < 100 && Users.reports().size() < 2; i++) {
+            AppSession.settle(1);
+        }
+        assertEquals(second.id, Users.reports().get(1)[1]);
+    }
+
+    /** Self-guards: following, blocking or reporting oneself sends nothing; the server refuses a double follow. */
+    @Test
+    public void selfGuardsAndRefusals() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        AppSession.dart("personal_more", Collections.singletonMap("userid", self));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_black).performClick();
+        assertEquals(main.getString(R.string.black_self_tip), waitToast(main.getString(R.string.black_self_tip)));
+        assertTrue(Accounts.ids(Accounts.user(self), "black_ids").isEmpty());
+        Peer other = Peer.login("13911112222");
+        assertEquals("200", other.call("v6/follow/" + self, "").get("api_code").getAsString());
+        assertEquals("500", other.call("v6/follow/" + self, "").get("api_code").getAsString());
+        assertEquals("500", other.call("v6/follow/" + other.id, "").get("api_code").getAsString());
+    }
+}
