@@ -50,6 +50,7 @@ public final class StandInServer {
         Uploads.register();
         Rooms.register();
         Posts.register();
+        Users.register();
     }
 
     private StandInServer() {
@@ -96,6 +97,7 @@ public final class StandInServer {
         Accounts.reset();
         Rooms.reset();
         Posts.reset();
+        Users.reset();
     }
 
     public static void main(String[] args) throws Exception {
