@@ -212,6 +212,8 @@ public final class Accounts {
         u.put("haoma", String.valueOf(10000 + Integer.parseInt(id))); // 10000 is the root user's number
         u.put("nickname", name.matches("1\\d{10}") ? name.substring(0, 3) + "****" + name.substring(7) : name);
         u.put("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        u.put("rank_id", "1"); // user and anchor levels start at 1 (the level screen shows them)
+        u.put("anchor_rank_id", "1");
         List<Object> oauths = new ArrayList<>();
         oauths.add(oauth);
         u.put("oauths", oauths);
@@ -395,5 +397,23 @@ public final class Accounts {
         gift.put("coins", coins);
         gift.put("time", System.currentTimeMillis());
         ((List<Object>) user(to).computeIfAbsent("gifts_received", k -> new ArrayList<Object>())).add(gift);
+    /** A list kept on the user under this name (made empty on first use); change it only while holding Accounts. */
+    @SuppressWarnings("unchecked")
+    public static synchronized List<Object> listField(Map<String, Object> user, String name) {
+        return (List<Object>) user.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The user's live sessions, each {start, end} in seconds. */
+    public static synchronized List<long[]> liveSessions(Map<String, Object> user) {
+        List<long[]> sessions = new ArrayList<>();
+        for (Object o : listField(user, "live_sessions")) {
+            sessions.add((long[]) o);
+        }
+        return sessions;
+    }
+
+    /** Records a live session of the user from start to end (seconds). */
+    public static synchronized void addLiveSession(String userId, long start, long end) {
+        listField(USERS.get(userId), "live_sessions").add(new long[]{start, end});
     }
 }

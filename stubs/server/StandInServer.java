@@ -51,6 +51,7 @@ public final class StandInServer {
         Rooms.register();
         Posts.register();
         Users.register();
+        Wallet.register();
     }
 
     private StandInServer() {
