@@ -45,8 +45,12 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+        Groups.register();
         Start.register();
         Uploads.register();
+        Rooms.register();
+        Posts.register();
+        Users.register();
         Wallet.register();
     }
 
@@ -92,6 +96,9 @@ public final class StandInServer {
         http = null;
         chat = null;
         Accounts.reset();
+        Rooms.reset();
+        Posts.reset();
+        Users.reset();
     }
 
     public static void main(String[] args) throws Exception {

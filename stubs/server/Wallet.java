@@ -203,7 +203,7 @@ public final class Wallet {
             if (level < 1 || level >= TIER_PRICE.length) {
                 return StandInServer.fail("商品不存在");
             }
-            if (!Accounts.spend(u, TIER_PRICE[level])) {
+            if (!Accounts.spend((String) u.get("id"), TIER_PRICE[level])) {
                 return StandInServer.fail("余额不足");
             }
             long until = Math.max(System.currentTimeMillis(), tierEnd(u, level)) + 30 * DAY_MS;

@@ -185,7 +185,7 @@ public class WalletJobTest {
         assertEquals("余额不足", toast());
 
         String me = UserCache.getInstance().getCache().userid;
-        Accounts.giveCoins(me, 500);
+        Accounts.addBalance(me, 500);
         ShadowToast.reset();
         shop.findViewById(R.id.tv_kaitong).performClick();
         assertTrue(toast(), toast().startsWith("购买成功"));
