@@ -16,6 +16,8 @@ import java.util.UUID;
 import server.StandInServer.Call;
 
 public final class Wallet {
+    /** The guard kinds on sale: id, name, days, price in coins. */
+    private static final Object[][] GUARD_KINDS = {{"1", "月守护", 30, 3000L}, {"2", "年守护", 365, 30000L}};
     /** Coins one yuan of a charge buys. */
     static final int COINS_PER_YUAN = 10;
     /** The charge amounts on sale, in yuan. */
@@ -53,7 +55,10 @@ public final class Wallet {
         e.put("v6/applysign/blue", Wallet::applyBlueV);
         e.put("v6/agent/myJoin", Wallet::myGuild);
         Shop.register();
-        e.put("v6/guard/myList", c -> withUser(c, u -> data(new ArrayList<>(Accounts.listField(u, "guards")))));
+        e.put("v6/vip/guard", Wallet::guardKinds);
+        e.put("ajax/buy_guard.php", Wallet::buyGuard);
+        e.put("v6/guard/list", Wallet::guardsOf);
+        e.put("v6/guard/myList", Wallet::myGuards);
     }
 
     private interface UserAnswer {
@@ -318,6 +323,123 @@ public final class Wallet {
             Accounts.setField((String) u.get("id"), "pass3", "0");
             Accounts.setField((String) u.get("id"), "pass3_video", c.param("video_address"));
             return StandInServer.ok("申请已提交，等待审核");
+        });
+    }
+
+    // ---- guards: a user guards an anchor for a time, bought with the balance ----
+
+    /** The user's guard of the anchor with this id, or null; a guard is {userid, until (ms)} in the user's "guards". */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> guardOf(Map<String, Object> user, Object anchorId) {
+        for (Object o : Accounts.listField(user, "guards")) {
+            if (((Map<String, Object>) o).get("userid").equals(anchorId)) {
+                return (Map<String, Object>) o;
+            }
+        }
+        return null;
+    }
+
+    private static String day(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
+    }
+
+    private static Map<String, Object> guardKinds(Call c) throws Exception {
+        return withUser(c, u -> {
+            Map<String, Object> anchor = Accounts.userByNumber(c.param("roomnumber"));
+            if (anchor == null) {
+                return StandInServer.fail("主播不存在");
+            }
+            List<Map<String, Object>> kinds = new ArrayList<>();
+            for (Object[] kind : GUARD_KINDS) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", kind[0]);
+                item.put("name", kind[1]);
+                item.put("aging", String.valueOf(kind[2]));
+                item.put("aging_unit", "天");
+                item.put("price", String.valueOf(kind[3]));
+                item.put("money", String.valueOf(kind[3]));
+                item.put("buy_type", "jinbi");
+                kinds.add(item);
+            }
+            Map<String, Object> guard = guardOf(u, anchor.get("id"));
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("userid", anchor.get("id"));
+            d.put("nickname", anchor.get("nickname"));
+            d.put("expire", guard != null && (Long) guard.get("until") > System.currentTimeMillis() ? day((Long) guard.get("until")) : "");
+            d.put("list", kinds);
+            return data(d);
+        });
+    }
+
+    /** Buys the guard kind "type" of the anchor guard_userid with the balance; a guard held is lengthened from its end. */
+    private static Map<String, Object> buyGuard(Call c) throws Exception {
+        return withUser(c, u -> {
+            Map<String, Object> anchor = Accounts.user(c.param("guard_userid"));
+            Object[] kind = null;
+            for (Object[] k : GUARD_KINDS) {
+                kind = k[0].equals(c.param("type")) ? k : kind;
+            }
+            if (anchor == null || kind == null) {
+                return StandInServer.fail("守护信息有误");
+            }
+            if (anchor == u) {
+                return StandInServer.fail("不能守护自己");
+            }
+            if (!Accounts.spend((String) u.get("id"), (Long) kind[3])) {
+                return StandInServer.fail("余额不足");
+            }
+            synchronized (Accounts.class) {
+                Map<String, Object> guard = guardOf(u, anchor.get("id"));
+                if (guard == null) {
+                    guard = new LinkedHashMap<>();
+                    guard.put("userid", anchor.get("id"));
+                    guard.put("until", 0L);
+                    Accounts.listField(u, "guards").add(guard);
+                }
+                long until = Math.max(System.currentTimeMillis(), (Long) guard.get("until")) + (Integer) kind[2] * DAY_MS;
+                guard.put("until", until);
+                return StandInServer.ok("开通成功，守护至 " + day(until));
+            }
+        });
+    }
+
+    /** The guards of the anchor whose number is roomnumber, and whether the asking user is one. */
+    private static Map<String, Object> guardsOf(Call c) throws Exception {
+        return withUser(c, u -> {
+            Map<String, Object> anchor = Accounts.userByNumber(c.param("roomnumber"));
+            List<Object> guards = new ArrayList<>();
+            boolean isGuard = false;
+            for (Map<String, Object> user : Accounts.users()) {
+                Map<String, Object> guard = anchor == null ? null : guardOf(user, anchor.get("id"));
+                if (guard != null && (Long) guard.get("until") > System.currentTimeMillis()) {
+                    guards.add(Accounts.userById((String) user.get("id")));
+                    isGuard |= user == u;
+                }
+            }
+            Map<String, Object> m = data(guards);
+            m.put("is_guard", isGuard ? "1" : "0");
+            return m;
+        });
+    }
+
+    /** The anchors the user guards: each with its room number, name, end and the days left. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> myGuards(Call c) throws Exception {
+        return withUser(c, u -> {
+            List<Object> items = new ArrayList<>();
+            for (Object o : Accounts.listField(u, "guards")) {
+                long until = (Long) ((Map<String, Object>) o).get("until");
+                Map<String, Object> anchor = Accounts.user((String) ((Map<String, Object>) o).get("userid"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("id", anchor.get("id"));
+                item.put("roomnumber", anchor.get("haoma"));
+                item.put("name", anchor.get("nickname"));
+                item.put("avatar", anchor.getOrDefault("avatar", ""));
+                item.put("vaild", day(until));
+                item.put("day", String.valueOf(Math.max(0, (until - System.currentTimeMillis() + DAY_MS - 1) / DAY_MS)));
+                items.add(item);
+            }
+            return data(items);
         });
     }
 

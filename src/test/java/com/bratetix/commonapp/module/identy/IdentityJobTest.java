@@ -132,4 +132,26 @@ public class IdentityJobTest {
 
         assertEquals("审核中", text(hub(), R.id.tv_qy_status));
     }
+
+    @Test
+    public void oneToOneSettingsNeedAVideoOrVoiceAndSaveTheUploadedVideo() throws Exception {
+        home = AppSession.login();
+        Activity hub = hub();
+        hub.findViewById(R.id.otoLL).performClick();
+        Activity oto = AppSession.open(AppSession.nextScreen(hub));
+        oto.findViewById(R.id.tv_save).performClick();
+        assertTrue(toastShown("请上传视频或语音"));
+
+        oto.findViewById(R.id.iv_upvideo).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(oto).getNextStartedActivityForResult();
+        File video = File.createTempFile("oto", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<String> videos = new ArrayList<>();
+        videos.add(video.getPath());
+        Shadows.shadowOf(oto).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", videos));
+        AppSession.settle(10);
+        oto.findViewById(R.id.tv_save).performClick();
+        assertTrue(toastShown("提交成功，请等待审核"));
+        assertTrue(oto.isFinishing());
+    }
 }

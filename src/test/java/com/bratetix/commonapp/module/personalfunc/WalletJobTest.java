@@ -96,6 +96,18 @@ public class WalletJobTest {
         return texts;
     }
 
+    /** Another phone's user (the anchor), logged in by SMS code on the server as its own app would; gives its id. */
+    private static String anchor(String phone) throws Exception {
+        server("v6/users/code?mobile=" + phone);
+        String login = server("v6/phone/login?mobile=" + phone + "&code=" + Accounts.codeFor(phone));
+        return com.google.gson.JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("user").get("id").getAsString();
+    }
+
+    private static String server(String path) throws Exception {
+        return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create("http://main-host.example/" + path)).build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+    }
+
     @Test
     public void rechargeListGoesToWeChatWhichTellsNotPaid() throws Exception {
         home = AppSession.login();
@@ -225,5 +237,34 @@ public class WalletJobTest {
         }
         assertTrue(ShadowToast.showedToast("视频上传成功"));
         assertTrue(ShadowToast.showedToast("申请已提交，等待审核"));
+    }
+
+    @Test
+    public void guardIsBoughtWithTheBalanceFromTheAnchorsPage() throws Exception {
+        home = AppSession.login();
+        String anchorId = anchor("13911112222");
+        String anchorName = (String) Accounts.user(anchorId).get("nickname");
+        Intent user = new Intent();
+        user.putExtra("USERID", anchorId);
+        com.bratetix.commonapp.router2.ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(home, user); // as the one-to-one tiles do
+        Activity page = AppSession.open(AppSession.nextScreen(home));
+        AppSession.settle(20);
+        android.view.ViewGroup guards = page.findViewById(R.id.ugListView);
+        View open = guards.getChildAt(guards.getChildCount() - 1);
+        assertEquals("开通守护", ((TextView) open).getText().toString());
+        open.performClick();
+        Activity guard = AppSession.open(AppSession.nextScreen(page));
+        AppSession.settle(10);
+        assertEquals(anchorName, text(guard, R.id.tv_nickname));
+        ShadowToast.reset();
+        guard.findViewById(R.id.tv_open).performClick();
+        assertEquals("余额不足", toast());
+
+        Accounts.addBalance(UserCache.getInstance().getCache().userid, 3000);
+        ShadowToast.reset();
+        guard.findViewById(R.id.tv_open).performClick();
+        assertTrue(toast(), toast().startsWith("开通成功"));
+        AppSession.settle(10);
+        assertTrue(text(guard, R.id.tv_expire).startsWith("守护至"));
     }
 }
