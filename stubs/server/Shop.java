@@ -1,12 +1,16 @@
 // Stand-in server for the app's web API: the certification and mall endpoints (the state of each
-// verification step, the company application with its SMS code and licence, the mall's categories).
+// verification step, the company and merchant applications with their SMS code, licences and identity pictures,
+// the mall's categories).
 // Applications stay under review: staff decide them, and none works here.
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInServer.Call;
 
@@ -21,6 +25,7 @@ public final class Shop {
         Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
         e.put("v6/apply/status", Shop::applyStatus);
         e.put("v6/apply/company", Shop::applyCompany);
+        e.put("v6/apply/shoper", Shop::applyShoper);
         e.put("v6/mall/catelist", c -> {
             List<Map<String, Object>> cates = new ArrayList<>();
             for (String[] cate : CATES) {
@@ -69,10 +74,8 @@ public final class Shop {
             }
             String[][] needed = {{"name", "请填写机构名称"}, {"cate", "请选择机构类目"}, {"license", "请上传营业执照"},
                     {"owner_name", "请填写运营者姓名"}, {"owner_phone", "请填写运营者手机号"}, {"phone_code", "请填写验证码"}};
-            for (String[] field : needed) {
-                if (c.param(field[0]).isEmpty()) {
-                    return StandInServer.fail(field[1]);
-                }
+            if (missing(c.params, needed) != null) {
+                return StandInServer.fail(missing(c.params, needed));
             }
             if (!Accounts.takeSmsCode(c.param("owner_phone"), c.param("phone_code"))) {
                 return StandInServer.fail("验证码错误");
@@ -83,5 +86,61 @@ public final class Shop {
             Accounts.setField(id, "company_verify", "2");
             return StandInServer.ok("提交成功，请等待审核");
         });
+    }
+
+    /** The message of the first needed field {name, message} the form leaves empty (an empty file is size "0"), or null. */
+    private static String missing(Map<String, String> form, String[][] needed) {
+        for (String[] field : needed) {
+            String value = form.getOrDefault(field[0], "").trim();
+            if (value.isEmpty() || "0".equals(value)) {
+                return field[1];
+            }
+        }
+        return null;
+    }
+
+    /** A form's fields, its multipart parts too; a file part's value is its size in bytes. */
+    private static Map<String, String> formFields(Call c) {
+        Map<String, String> fields = new LinkedHashMap<>(c.params);
+        String type = c.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return fields;
+        }
+        String body = new String(c.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote("--" + type.substring(at + 9).replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            fields.put(name.group(1), part.substring(0, head).contains("filename=") ? String.valueOf(value.length())
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim());
+        }
+        return fields;
+    }
+
+    /** A merchant application with its licence and identity pictures: the user becomes a merchant under review (player 4, playerpass 0). */
+    private static Map<String, Object> applyShoper(Call c) {
+        Map<String, String> form = formFields(c);
+        Map<String, Object> u = c.user() != null ? c.user() : Accounts.userByToken(form.getOrDefault("token", ""));
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        String id = (String) u.get("id");
+        if ("4".equals(u.get("player"))) {
+            return StandInServer.fail("已提交过商家认证");
+        }
+        String[][] needed = {{"place", "请填写店铺名称"}, {"legal_person", "请填写法人姓名"}, {"shop_address", "请填写店铺地址"},
+                {"business_license", "请上传营业执照"}, {"sfz_zm", "请上传身份证正面"}, {"sfz_fm", "请上传身份证反面"}};
+        if (missing(form, needed) != null) {
+            return StandInServer.fail(missing(form, needed));
+        }
+        form.remove("token");
+        Accounts.setField(id, "shoper_apply", form);
+        Accounts.setField(id, "player", "4");
+        Accounts.setField(id, "playerpass", "0");
+        return StandInServer.ok("提交成功，请等待审核");
     }
 }

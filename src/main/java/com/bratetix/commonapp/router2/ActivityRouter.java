@@ -57,6 +57,7 @@ import com.bratetix.commonapp.router.screens.FriendListRouter;
 import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
 import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
 import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
+import com.bratetix.commonapp.router.screens.YuShangNextActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
@@ -1007,7 +1008,7 @@ public class ActivityRouter {
                 activity = new CatesProductActivity();
                 break;
             case YUSHANG_NEXT_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new YuShangNextActivity();
                 break;
             // Any key without a case falls back to the about key's router instead of null. That
             // includes LANV_AUTH_ACTIVITY, MGIRL_EDIT_ACTIVITY and any misspelled string. No about

@@ -154,4 +154,36 @@ public class IdentityJobTest {
         assertTrue(toastShown("提交成功，请等待审核"));
         assertTrue(oto.isFinishing());
     }
+
+    @Test
+    public void merchantApplicationSendsItsPicturesAndGoesForReview() throws Exception {
+        home = AppSession.login();
+        Map<String, Object> info = new HashMap<>();
+        info.put("tag", "merchantscertification");
+        info.put("name", "商家认证");
+        info.put("url", "");
+        AppSession.dart("to_function", Map.of("info", info));
+        Activity form = AppSession.open(AppSession.nextScreen(home));
+        ((EditText) form.findViewById(R.id.et_place)).setText("明明书店");
+        ((EditText) form.findViewById(R.id.et_legal_person)).setText("王明");
+        ((EditText) form.findViewById(R.id.et_address)).setText("北京市朝阳区");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("请上传营业执照"));
+
+        for (int picture : new int[]{R.id.iv_license, R.id.iv_sfz_zm, R.id.iv_sfz_fm}) {
+            form.findViewById(picture).performClick();
+            File file = File.createTempFile("pic", ".jpg");
+            Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+            ArrayList<String> pics = new ArrayList<>();
+            pics.add(file.getPath());
+            Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("PICS", pics));
+        }
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("提交成功，请等待审核"));
+        for (int i = 0; i < 50 && UserCache.getInstance().getCache().getUserRole() != 6; i++) {
+            AppSession.settle(1);
+        }
+        assertEquals(6, UserCache.getInstance().getCache().getUserRole());
+    }
 }
