@@ -258,6 +258,12 @@ public final class Accounts {
             if (c.param("password").isEmpty()) {
                 return StandInServer.fail("请输入密码");
             }
+            if (!u.get("id").equals(LOGIN_NAMES.get(c.param("mobile")))) {
+                return StandInServer.fail("手机号与账号不符");
+            }
+            if (!takeCode(c.param("mobile"), c.param("code"))) {
+                return StandInServer.fail("验证码错误");
+            }
             PASSWORDS.put((String) u.get("id"), c.param("password"));
             return StandInServer.ok("密码设置成功");
         });
@@ -316,5 +322,46 @@ public final class Accounts {
     public static synchronized void block(String id, String reason) {
         USERS.get(id).put("isblock", "1");
         USERS.get(id).put("msg", reason);
+    }
+
+    /** A copy of the first user whose field holds that value (e.g. "id", "haoma"), or null. */
+    public static synchronized Map<String, Object> find(String name, String value) {
+        for (Map<String, Object> u : USERS.values()) {
+            if (value.equals(u.get(name))) {
+                return new LinkedHashMap<>(u);
+            }
+        }
+        return null;
+    }
+
+    /** Binds a mobile to a user with the code sent to it; null when bound, else why not. */
+    public static synchronized String bindMobile(String id, String mobile, String code) {
+        if (!mobile.matches("1\\d{10}")) {
+            return "手机号格式不正确";
+        }
+        String owner = LOGIN_NAMES.get(mobile);
+        if (owner != null && !owner.equals(id)) {
+            return "该手机号已绑定其他账号";
+        }
+        if (!takeCode(mobile, code)) {
+            return "验证码错误";
+        }
+        LOGIN_NAMES.values().remove(id);
+        LOGIN_NAMES.put(mobile, id);
+        @SuppressWarnings("unchecked")
+        List<Object> oauths = (List<Object>) USERS.get(id).get("oauths");
+        oauths.removeIf(o -> "1".equals(((Map<?, ?>) o).get("type")));
+        oauths.add(oauth("1", mobile));
+        return null;
+    }
+
+    /** Takes the code last sent to the mobile a user has bound; false without a bound mobile or on a wrong code. */
+    public static synchronized boolean takeBoundMobileCode(String id, String code) {
+        for (Map.Entry<String, String> e : LOGIN_NAMES.entrySet()) {
+            if (e.getValue().equals(id) && e.getKey().matches("1\\d{10}")) {
+                return takeCode(e.getKey(), code);
+            }
+        }
+        return false;
     }
 }

@@ -207,4 +207,17 @@ public class ChatServer extends WebSocketServer {
         reply.addProperty("msg", msg);
         conn.send(reply.toString());
     }
+
+    /** Whether a user's chat link is open and announced (presence). */
+    public static boolean isOnline(String userid) {
+        return ONLINE.containsKey(userid);
+    }
+
+    /** Closes a user's chat link from the server's side, as a network that drops would. */
+    public static void drop(String userid) {
+        WebSocket conn = ONLINE.get(userid);
+        if (conn != null) {
+            conn.close();
+        }
+    }
 }

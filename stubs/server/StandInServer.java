@@ -91,6 +91,7 @@ public final class StandInServer {
         http = null;
         chat = null;
         Accounts.reset();
+        Start.reset();
     }
 
     public static void main(String[] args) throws Exception {

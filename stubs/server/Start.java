@@ -1,8 +1,10 @@
-// Stand-in server for the app's start and account pages besides the logins (see Accounts): the terms
-// pages the login and terms screens open.
+// Stand-in server for the app's start and account endpoints besides the logins (see Accounts): the terms
+// pages the login and terms screens open, binding a mobile, the account protect code, and the app update
+// (the latest release a test publishes, with its apk).
 package server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import server.StandInServer.Call;
@@ -14,12 +16,71 @@ public final class Start {
             "static_data/agreement/privacy.html", "隐私政策",
             "static_data/agreement/third.html", "第三方信息共享清单");
 
+    /** The latest release (version_code, content, force) and its apk; none until a test publishes one. */
+    private static Map<String, Object> release;
+    private static byte[] apk;
+
     private Start() {
     }
 
     static void register() {
         Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
         e.put("static_data/agreement/", Start::terms);
+        e.put("v6/users/bind", Start::bindMobile);
+        e.put("v6/protect/vaildate", Start::validateProtect);
+        e.put("v6/app_update", Start::appUpdate);
+        e.put("apk/", Start::download);
+    }
+
+    static synchronized void reset() {
+        release = null;
+        apk = null;
+    }
+
+    /** Publishes a release of the app: the update check offers it to older versions; force makes it mandatory. */
+    public static synchronized void publish(int versionCode, String content, boolean force, byte[] apkFile) {
+        release = new LinkedHashMap<>();
+        release.put("version_code", versionCode);
+        release.put("content", content);
+        release.put("force", force ? "1" : "0");
+        apk = apkFile;
+    }
+
+    private static Map<String, Object> bindMobile(Call c) {
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        String refused = Accounts.bindMobile((String) u.get("id"), c.param("mobile"), c.param("code"));
+        return refused == null ? StandInServer.ok("绑定成功") : StandInServer.fail(refused);
+    }
+
+    /** The account protect code is the SMS code last sent to the user's bound mobile. */
+    private static Map<String, Object> validateProtect(Call c) {
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        return Accounts.takeBoundMobileCode((String) u.get("id"), c.param("code")) ? StandInServer.ok("验证成功") : StandInServer.fail("验证码错误");
+    }
+
+    /** The release newer than the version sent, with its apk's address; no data when the app is up to date. */
+    private static synchronized Map<String, Object> appUpdate(Call c) {
+        Map<String, Object> m = StandInServer.ok("");
+        int version = c.param("version").matches("\\d+") ? Integer.parseInt(c.param("version")) : 0;
+        if (release != null && (Integer) release.get("version_code") > version) {
+            Map<String, Object> data = new LinkedHashMap<>(release);
+            data.put("apk_url", "http://" + c.host + "/apk/app_" + release.get("version_code") + ".apk");
+            m.put("data", data);
+        }
+        return m;
+    }
+
+    private static synchronized Map<String, Object> download(Call c) {
+        if (release == null || !c.path.equals("apk/app_" + release.get("version_code") + ".apk")) {
+            return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+        }
+        return StandInServer.raw(200, "application/vnd.android.package-archive", apk);
     }
 
     /** A terms page as plain HTML. */

@@ -1,6 +1,7 @@
 // Stand-in server for the app's uploads: the upload script (avatar, live cover, chat files), the upload
 // addresses the launch config names, the ad cover save, and the object storage (OSS) the config names,
-// which checks each request's signature. Every file is kept in memory and served back where its URL points.
+// which checks each request's signature. Every file is kept in memory and served back where its URL points
+// (the image host, the avatar script).
 package server;
 
 import java.net.URLConnection;
@@ -33,8 +34,8 @@ public final class Uploads {
         e.put("iumobile/apis/index.php", Uploads::script);
         e.put("uploads/api", Uploads::apiUpload);
         e.put("v6/ad/list", Uploads::adCover);
-        e.put("oss/", Uploads::oss);
-        e.put("static_data/uploaddata/", Uploads::serve);
+        e.put("static_data/", Uploads::oss);
+        e.put("apis/avatar.php", Uploads::avatar);
     }
 
     /** The upload settings of the launch config, for the host the app called. */
@@ -45,7 +46,7 @@ public final class Uploads {
         data.put("upload_file_api_radio_address", http + "/uploads/api");
         data.put("upload_file_aliyun_access_id", OSS_ACCESS_ID);
         data.put("upload_file_aliyun_access_key", OSS_ACCESS_KEY);
-        data.put("upload_file_aliyun_oss_domain", http + "/oss");
+        data.put("upload_file_aliyun_oss_domain", http);
         data.put("upload_file_aliyun_oss_name", OSS_BUCKET);
     }
 
@@ -71,6 +72,7 @@ public final class Uploads {
         String path = keep(file);
         if ("avatar".equals(action)) {
             Accounts.setField((String) u.get("id"), "avatar", path);
+            Accounts.setField((String) u.get("id"), "update_avatar_time", String.valueOf(System.currentTimeMillis() / 1000));
         } else if ("upload_cover".equals(action)) {
             Accounts.setField((String) u.get("id"), "live_banner", path);
         } else if (!"message_upload".equals(action)) {
@@ -121,9 +123,12 @@ public final class Uploads {
         return m;
     }
 
-    /** The object storage: PUT and DELETE signed with the config's key pair, GET serves the object. */
+    /**
+     * The object storage, whose objects the image host serves (both at the server's root): PUT and DELETE
+     * signed with the config's key pair, GET serves the object.
+     */
     private static Map<String, Object> oss(Call c) throws Exception {
-        String key = c.path.substring("oss/".length());
+        String key = c.path;
         if (!"GET".equals(c.method)) {
             String toSign = c.method + "\n\n" + c.headers.getOrDefault("content-type", "") + "\n" + c.headers.getOrDefault("date", "")
                     + "\n/" + OSS_BUCKET + "/" + key;
@@ -142,15 +147,21 @@ public final class Uploads {
             FILES.remove(c.path);
             return StandInServer.ok("");
         }
-        return serve(c);
+        return serve(c.path);
     }
 
-    private static Map<String, Object> serve(Call c) {
-        byte[] bytes = FILES.get(c.path);
+    /** The image host's avatar of a user (uid or usernumber): the picture the user uploaded last. */
+    private static Map<String, Object> avatar(Call c) {
+        Map<String, Object> u = c.param("uid").isEmpty() ? Accounts.find("haoma", c.param("usernumber")) : Accounts.find("id", c.param("uid"));
+        return serve(u == null || u.get("avatar") == null ? "" : String.valueOf(u.get("avatar")).substring(1));
+    }
+
+    private static Map<String, Object> serve(String path) {
+        byte[] bytes = FILES.get(path);
         if (bytes == null) {
             return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
         }
-        String type = URLConnection.guessContentTypeFromName(c.path);
+        String type = URLConnection.guessContentTypeFromName(path);
         return StandInServer.raw(200, type == null ? "application/octet-stream" : type, bytes);
     }
 }

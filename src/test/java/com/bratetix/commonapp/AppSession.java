@@ -5,16 +5,26 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.bratetix.commonapp.application.AppService;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.login.login.LoginActivity;
 import com.bratetix.commonapp.module.login.login.PhoneCodeActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import server.Accounts;
 import server.StandInServer;
 
@@ -34,7 +44,7 @@ public final class AppSession {
     public static Activity login(String phone) throws Exception {
         StandInServer.start();
         Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
+        AppSession.service = Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(20);
         login.findViewById(R.id.tv_change_regist).performClick();
@@ -54,8 +64,13 @@ public final class AppSession {
         return login("1390000" + String.format("%04d", ++phones));
     }
 
-    /** Stops the server (and forgets its state). */
+    /** Stops AppService and the server (which forgets its state) and forgets the saved user, for the next test. */
     public static void stop() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        UserCache.getInstance().saveCache(null);
         StandInServer.stop();
     }
 
@@ -94,5 +109,29 @@ public final class AppSession {
         MethodChannel.Reply reply = MethodChannel.invokeFromDart(DART, method, arguments);
         ShadowLooper.idleMainLooper();
         return reply;
+    }
+
+    /** The AppService that login started, as Android runs it (destroy() ends it, as the end of the process would). */
+    public static ServiceController<AppService> service;
+
+    /** The next screen of that type this one started, passing over the others it started before (terms, tips). */
+    public static Intent nextScreen(Activity activity, Class<? extends Activity> type) throws InterruptedException {
+        Intent next;
+        while ((next = nextScreen(activity)) != null && !type.getName().equals(next.getComponent().getClassName())) {
+            System.out.println("passed over: " + next.getComponent().getClassName());
+        }
+        return next;
+    }
+
+    /** A second user, registered on the stand-in by its own client (a chat peer, not the app): {id, token}. */
+    public static String[] peer(String phone) throws Exception {
+        StandInServer.start();
+        OkHttpClient http = new OkHttpClient();
+        http.newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/users/code").post(new FormBody.Builder().add("mobile", phone).build()).build()).execute().close();
+        FormBody form = new FormBody.Builder().add("mobile", phone).add("code", Accounts.codeFor(phone)).add("password", "secret").build();
+        try (Response answer = http.newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/users/register").post(form).build()).execute()) {
+            JsonObject o = JsonParser.parseString(answer.body().string()).getAsJsonObject();
+            return new String[]{o.getAsJsonObject("user").get("id").getAsString(), o.get("token").getAsString()};
+        }
     }
 }

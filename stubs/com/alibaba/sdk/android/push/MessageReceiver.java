@@ -1,4 +1,5 @@
-// Stand-in for the Aliyun push SDK: the receiver of pushes. A push comes as a broadcast with the extras
+// Stand-in for the Aliyun push SDK: the receiver of pushes. A push comes as a broadcast (action
+// com.alibaba.sdk.android.push.RECEIVE, which the app's receiver listens for) with the extras
 // "title", "summary" and "extraMap" (a JSON object of strings), and is handed to onNotification.
 package com.alibaba.sdk.android.push;
 

@@ -19,6 +19,7 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
+import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
@@ -100,6 +101,7 @@ import com.bratetix.commonapp.router.screens.UserCheckVisitorRouter;
 import com.bratetix.commonapp.router.screens.VersionUpdateRouter;
 import com.bratetix.commonapp.router.screens.VideoTopBuyRouter;
 import com.bratetix.commonapp.router.screens.VideoTopDetailRouter;
+import com.bratetix.commonapp.router.screens.WelcomeActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 import com.bratetix.commonapp.module.message.plus.ZhuanFaChooseActivity;
 import com.bratetix.commonapp.router.screens.ReviewPublishFlutterRouter;
@@ -553,7 +555,7 @@ public class ActivityRouter {
                 activity = new HomeRouter();
                 break;
             case WELCOME_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new WelcomeActivity();
                 break;
             case CONTACTS_ACTIVITY:
                 activity = new ContactsActivity();
@@ -764,7 +766,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BIND_MOBILE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BindMobileActivity();
                 break;
             case SETPWD_ACTIVITY:
                 activity = new SetPwdActivity();

@@ -26,6 +26,7 @@ import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.module.user.UserOutData;
 import com.bratetix.commonapp.module.user.friend.FriendListManager;
 import com.bratetix.commonapp.module.versioncheck.ApkDownloadHelper;
+import com.bratetix.commonapp.module.versioncheck.VersionCheckStatus;
 import com.bratetix.commonapp.module.zuojia.ZuoJiaManager;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.tip.HomeImgTipActivity;
@@ -60,6 +61,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
     private LogoutDialog notifySettingDialog;
     private ExecutorService executor2;
     private long lastBackTime = 0;
+    private boolean checkingVersion;
 
     /**
      * Runs on every resume: shows the launch tip, then either clears login state or, when a mobile
@@ -161,6 +163,22 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
         openFriendListAll();
         openFriendListFollowed();
         openEditInfo();
+        checkingVersion = true;
+        EventBus.getDefault().post(new VersionCheckStatus());
+    }
+
+    /**
+     * The answer to the version check at start: a forced update opens the update screen, which
+     * cannot be left. Checks the settings screen asks for are its own.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVersionCheckStatus(VersionCheckStatus status) {
+        if (checkingVersion && (status.status == 1 || status.status == 2)) {
+            checkingVersion = false;
+            if (status.status == 2 && status.isForceUpDate) {
+                ApkDownloadHelper.showUpdate(this, status);
+            }
+        }
     }
 
     private void openTopRightMenu() {

@@ -42,9 +42,11 @@ public class UserOutData {
         EventBus.getDefault().post(this);
         Stack<Activity> stack = App.getApp().getActivityStack();
         if (!stack.isEmpty()) {
-            Intent intent = new Intent();
+            final Activity top = stack.peek();
+            final Intent intent = new Intent();
             intent.putExtra("toast", msg);
-            ActivityRouter.getActivity("LOGINACTIVITY").navigate(stack.peek(), intent);
+            // A refused user query ends here on the network thread: screens are opened on the main thread.
+            top.runOnUiThread(() -> ActivityRouter.getActivity("LOGINACTIVITY").navigate(top, intent));
         }
     }
 }

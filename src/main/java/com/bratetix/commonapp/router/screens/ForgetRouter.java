@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.base.BaseActivity2;
-import com.bratetix.commonapp.module.login.password.reset.SetPwdActivity;
+import com.bratetix.commonapp.module.login.password.forget.ForgetActivity;
 
 /**
- * Starts the password reset screen, SetPwdActivity (mobile, code, new password), creating an empty
- * intent when the caller passes null.
+ * Starts ForgetActivity (mobile, code, new password), creating an empty intent when the caller
+ * passes null.
  */
 public class ForgetRouter implements BaseActivity2 {
     @Override
@@ -16,7 +16,7 @@ public class ForgetRouter implements BaseActivity2 {
         if (intent == null) {
             intent = new Intent();
         }
-        intent.setClass(activity, SetPwdActivity.class);
+        intent.setClass(activity, ForgetActivity.class);
         activity.startActivity(intent);
     }
 }

@@ -9,11 +9,8 @@ import android.widget.EditText;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.smack.event.NewXmppMessageEvent;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,11 +27,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import server.Accounts;
 import server.StandInServer;
 
 /** Chat between the app's user A (logged in through the login screen; AppService chats where the launch config says) and a peer B on the stand-in chat server. */
@@ -46,17 +38,6 @@ public class ChatJobTest {
     @Subscribe
     public void onMessage(NewXmppMessageEvent event) {
         arrived.add(String.valueOf(event.remoteid));
-    }
-
-    /** The peer's account, registered on the stand-in by its own client (not the app). */
-    private static String[] peer(String phone) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        http.newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/users/code").post(new FormBody.Builder().add("mobile", phone).build()).build()).execute().close();
-        FormBody form = new FormBody.Builder().add("mobile", phone).add("code", Accounts.codeFor(phone)).add("password", "secret").build();
-        try (Response answer = http.newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/users/register").post(form).build()).execute()) {
-            JsonObject o = JsonParser.parseString(answer.body().string()).getAsJsonObject();
-            return new String[]{o.getAsJsonObject("user").get("id").getAsString(), o.get("token").getAsString()};
-        }
     }
 
     private static void settle() throws InterruptedException {
@@ -71,7 +52,7 @@ public class ChatJobTest {
         StandInServer.start();
         try {
             EventBus.getDefault().register(this);
-            String[] b = peer("13900000002");
+            String[] b = AppSession.peer("13900000002");
             AppSession.login("13900000001");
             String[] a = {UserCache.getInstance().getCache().userid};
             Thread.sleep(1500);

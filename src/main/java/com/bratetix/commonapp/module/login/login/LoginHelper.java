@@ -132,10 +132,10 @@ public class LoginHelper {
     /**
      * The unionid is sent as external_uid and the openid goes in qq_unionid.
      */
-    public void thirdPartyLogin(String openid, String unionid, String token, String nick, String headimgurl, String sex) {
+    public void qqLogin(String openid, String unionid, String token, String nick, String headimgurl, String sex) {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
-        params.add("type", "3");
-        loginType = "3";
+        params.add("type", "2");
+        loginType = "2";
         params.add("external_uid", unionid);
         params.add("access_token", token);
         params.add("external_name", nick);
@@ -162,10 +162,10 @@ public class LoginHelper {
         postOauthLogin(params);
     }
 
-    public void qqLogin(String openid, String nickName, String headimgurl, String sex) {
+    public void thirdPartyLogin(String openid, String nickName, String headimgurl, String sex) {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
-        params.add("type", "2");
-        loginType = "2";
+        params.add("type", "3");
+        loginType = "3";
         params.add("external_uid", openid);
         params.add("external_name", nickName);
         params.add("avatar", StringUtil.encodeURL(headimgurl));

@@ -31,7 +31,21 @@ public class PwdSetter {
         pwdData = new PwdData();
     }
 
-    public void setPwd(String pwd, String pwdConfirm) {
+    /**
+     * The logged-in user sets a password, proving the mobile with the code sent to it.
+     */
+    public void setPwd(String mobile, String code, String pwd, String pwdConfirm) {
+        submit(ApiUrls.usersSetPwd, mobile, code, pwd, pwdConfirm);
+    }
+
+    /**
+     * A user who forgot the password sets a new one with the mobile and the code sent to it.
+     */
+    public void resetPwd(String mobile, String code, String pwd, String pwdConfirm) {
+        submit(ApiUrls.usersResetPwd, mobile, code, pwd, pwdConfirm);
+    }
+
+    private void submit(String path, String mobile, String code, String pwd, String pwdConfirm) {
         // Taps while a request is running are dropped silently, with no event.
         if (!pending) {
             return;
@@ -63,7 +77,9 @@ public class PwdSetter {
 
         SetPwdCallback callback = new SetPwdCallback(this);
         RequestParam params = new HttpHelper.RequestParams();
+        params.add("mobile", mobile);
+        params.add("code", code);
         params.add("password", pwd);
-        HttpHelper.getInstance(app).request(ApiUrls.apiBaseUrl + "v6/users/set-pwd?", params, callback);
+        HttpHelper.getInstance(app).request(ApiUrls.apiBaseUrl + "v6/" + path, params, callback);
     }
 }

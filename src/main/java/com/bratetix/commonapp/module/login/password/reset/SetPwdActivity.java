@@ -97,17 +97,20 @@ public class SetPwdActivity extends BaseTitleActivity implements BaseActivity2 {
             pwdSetter = new PwdSetter(getApplication());
         }
         String pwd = pwdEdit.getText().toString();
-        // The layout here never binds pwdConfirmEdit, so it stays null and the password serves as
-        // its own confirmation, which always passes the match check.
         String confirmPwd;
         if (pwdConfirmEdit != null) {
             confirmPwd = pwdConfirmEdit.getText().toString();
         } else {
             confirmPwd = pwd;
         }
-        // The mobile number and the code are not sent with the password; only the password reaches
-        // PwdSetter.
-        pwdSetter.setPwd(pwdEdit.getText().toString(), confirmPwd);
+        submit(pwdSetter, mobileEdit.getText().toString(), codeEdit.getText().toString(), pwd, confirmPwd);
+    }
+
+    /**
+     * Sends what the screen collects: here the logged-in user sets the password.
+     */
+    protected void submit(PwdSetter setter, String mobile, String code, String pwd, String confirmPwd) {
+        setter.setPwd(mobile, code, pwd, confirmPwd);
     }
 
 
