@@ -45,8 +45,13 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+        Groups.register();
         Start.register();
         Uploads.register();
+        Rooms.register();
+        Posts.register();
+        Users.register();
+        Wallet.register();
     }
 
     private StandInServer() {
@@ -92,6 +97,9 @@ public final class StandInServer {
         chat = null;
         Accounts.reset();
         Start.reset();
+        Rooms.reset();
+        Posts.reset();
+        Users.reset();
     }
 
     public static void main(String[] args) throws Exception {

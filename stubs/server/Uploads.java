@@ -152,7 +152,7 @@ public final class Uploads {
 
     /** The image host's avatar of a user (uid or usernumber): the picture the user uploaded last. */
     private static Map<String, Object> avatar(Call c) {
-        Map<String, Object> u = c.param("uid").isEmpty() ? Accounts.find("haoma", c.param("usernumber")) : Accounts.find("id", c.param("uid"));
+        Map<String, Object> u = c.param("uid").isEmpty() ? Accounts.userByNumber(c.param("usernumber")) : Accounts.user(c.param("uid"));
         return serve(u == null || u.get("avatar") == null ? "" : String.valueOf(u.get("avatar")).substring(1));
     }
 

@@ -89,10 +89,10 @@ public class UploadJobTest {
         videos.add(video.getPath());
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", videos));
         String userid = UserCache.getInstance().getCache().userid;
-        for (int i = 0; i < 100 && Accounts.find("id", userid).get("video_intro") == null; i++) {
+        for (int i = 0; i < 100 && Accounts.user(userid).get("video_intro") == null; i++) {
             AppSession.settle(1);
         }
-        String path = (String) Accounts.find("id", userid).get("video_intro");
+        String path = (String) Accounts.user(userid).get("video_intro");
         assertTrue(path, path.startsWith("/static_data/"));
         assertArrayEquals(Files.readAllBytes(video.toPath()), fetch(ApiUrls.imageUrl(path)));
     }
