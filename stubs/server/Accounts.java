@@ -317,4 +317,9 @@ public final class Accounts {
         USERS.get(id).put("isblock", "1");
         USERS.get(id).put("msg", reason);
     }
+
+    /** A copy of a user's profile, as lists and pages show it. */
+    public static synchronized Map<String, Object> profile(String id) {
+        return new LinkedHashMap<>(USERS.get(id));
+    }
 }

@@ -45,6 +45,7 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+        Home.register();
         Start.register();
         Uploads.register();
     }

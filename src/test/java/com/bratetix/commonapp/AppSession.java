@@ -95,4 +95,20 @@ public final class AppSession {
         ShadowLooper.idleMainLooper();
         return reply;
     }
+
+    /** Another user logs in from his own phone (straight to the stand-in); gives his user id and token. */
+    public static String[] peer(String phone) throws Exception {
+        post("v6/users/code", "mobile=" + phone);
+        com.google.gson.JsonObject login = post("v6/phone/login", "mobile=" + phone + "&code=" + Accounts.codeFor(phone));
+        return new String[]{login.getAsJsonObject("user").get("id").getAsString(), login.get("token").getAsString()};
+    }
+
+    private static com.google.gson.JsonObject post(String path, String form) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://main-host.example/" + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
 }

@@ -8,11 +8,7 @@ import android.content.Intent;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import io.flutter.plugin.common.EventChannel;
 
@@ -24,11 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,8 +28,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
-
-import server.Accounts;
 
 /** The conversation list of the Flutter home, as the Dart side hears it on the home event channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +41,12 @@ public class ConversationListJobTest {
     /** A peer's message reaches the app's user; the Dart side listening on the home channel gets the conversation. */
     @Test
     public void conversationListReachesTheDartSide() throws Exception {
-        // where the launch config points the chat (its "im_host")
-        ApiUrls.imHost = "ws://main-host.example:19363";
         Activity home = AppSession.login();
         AppSession.settle(20);
         // the peer logs in from his own phone
-        String peerPhone = "13911110001";
-        post("v6/users/code", "mobile=" + peerPhone);
-        JsonObject peerLogin = post("v6/phone/login", "mobile=" + peerPhone + "&code=" + Accounts.codeFor(peerPhone));
-        String peerId = peerLogin.getAsJsonObject("user").get("id").getAsString();
-        String peerToken = peerLogin.get("token").getAsString();
+        String[] peerLogin = AppSession.peer("13911110001");
+        String peerId = peerLogin[0];
+        String peerToken = peerLogin[1];
 
         BlockingQueue<Object> events = new LinkedBlockingQueue<>();
         assertTrue(EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
@@ -104,15 +90,6 @@ public class ConversationListJobTest {
         events.clear();
         AppSession.dart("msg_refresh", null);
         assertTrue(nextList(events, list -> true).isEmpty());
-    }
-
-    private static JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://main-host.example/" + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = connection.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     /** The next conversation list the Dart side hears that fits (waits up to 10 s). */

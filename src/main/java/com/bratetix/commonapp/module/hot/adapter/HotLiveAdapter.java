@@ -617,11 +617,16 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
             // A tap on a section head opens the tag list for that head's category. A tap on the
             // user area opens the anchor's profile.
             if (id == R.id.gameshowHeadLL) {
-                TagItem tag = new TagItem();
-                tag.id = item.native_cate.id;
-                tag.name = item.native_cate.catename_phone;
+                // The tag screen pages through the categories of every head in this list.
+                ArrayList<TagItem> tags = new ArrayList<>();
+                for (LiveItem head : getDatas()) {
+                    if (head != null && head.native_isHead) {
+                        tags.add(cateTag(head));
+                    }
+                }
                 Intent intent = new Intent();
-                intent.putExtra("TAG", tag);
+                intent.putExtra("TAG", cateTag(item));
+                intent.putExtra("TAGLIST", tags);
                 ActivityRouter.getActivity("TAGLIVEACTIVITY").start(activity, intent);
             } else if (id == R.id.userRL) {
                 LiveListLoader.openUserInfo(activity, item.anchor);
@@ -634,6 +639,13 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
                 }
             }
         }
+    }
+
+    private static TagItem cateTag(LiveItem head) {
+        TagItem tag = new TagItem();
+        tag.id = head.native_cate.id;
+        tag.name = head.native_cate.catename_phone;
+        return tag;
     }
 
     public TagItem toTagItem(LiveItem item) {

@@ -1,0 +1,74 @@
+package com.bratetix.commonapp.module.hot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.router2.ActivityRouter;
+
+import lib.viewpager.banner.ConvenientBanner;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import server.Home;
+
+/** The hot live list (key HOTFRAGMENT): the rooms live now, most viewers first; a tap opens the room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveListJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void hotListShowsTheLiveRoomsAndATapOpensOne() throws Exception {
+        AppSession.login();
+        String[] singer = AppSession.peer("13922220001");
+        String[] talker = AppSession.peer("13922220002");
+        Home.goLive(singer[0], "唱首歌", "3", "音乐");
+        Home.enter(Home.goLive(talker[0], "随便聊聊", "4", "闲聊"));
+        Home.addAdv("", "新人活动", "http://main-host.example/act/new.html", "webview");
+        Home.addAdv("mobile_shop_banner", "商城活动", "http://main-host.example/act/shop.html", "webview");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        RecyclerView list = hot.getView().findViewById(R.id.rv_list);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            AppSession.settle(1);
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        assertEquals("随便聊聊", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("唱首歌", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        Intent room = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(WatchLiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("10002", room.getStringExtra("ROOMNUMBER"));
+
+        // the hot page's ad banner (its placement only); a tap opens the page it names
+        ConvenientBanner banner = (ConvenientBanner) ((ViewGroup) hot.getView().findViewById(R.id.advbanner)).getChildAt(0);
+        assertEquals(1, banner.getViewPager().getAdapter().getCount());
+        banner.getViewPager().getChildAt(0).performClick();
+        Intent page = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals("新人活动", page.getStringExtra("TITLE"));
+        assertTrue(page.getStringExtra("URL").startsWith("http://main-host.example/act/new.html"));
+    }
+}
