@@ -45,9 +45,17 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+<<<<<<< HEAD
         Home.register();
+=======
+        Groups.register();
+>>>>>>> main
         Start.register();
         Uploads.register();
+        Rooms.register();
+        Posts.register();
+        Users.register();
+        Wallet.register();
     }
 
     private StandInServer() {
@@ -92,6 +100,9 @@ public final class StandInServer {
         http = null;
         chat = null;
         Accounts.reset();
+        Rooms.reset();
+        Posts.reset();
+        Users.reset();
     }
 
     public static void main(String[] args) throws Exception {

@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.hot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,6 +63,17 @@ public class LiveListJobTest {
         Intent room = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(WatchLiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("10002", room.getStringExtra("ROOMNUMBER"));
+
+        // the live list of key NEWLIVE
+        ActivityRouter.getActivity("NEWLIVEACTIVITY").navigate(host, null);
+        Activity newLive = AppSession.open(Shadows.shadowOf(host).getNextStartedActivity());
+        RecyclerView newList = newLive.findViewById(R.id.rv_list);
+        for (int i = 0; i < 50 && newList.getAdapter().getItemCount() < 2; i++) {
+            AppSession.settle(1);
+        }
+        newList.measure(0, 0);
+        newList.layout(0, 0, 1080, 4000);
+        assertEquals("随便聊聊", ((TextView) newList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         // the hot page's ad banner (its placement only); a tap opens the page it names
         ConvenientBanner banner = (ConvenientBanner) ((ViewGroup) hot.getView().findViewById(R.id.advbanner)).getChildAt(0);
