@@ -45,7 +45,11 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+<<<<<<< HEAD
+        Home.register();
+=======
         Groups.register();
+>>>>>>> main
         Start.register();
         Uploads.register();
         Rooms.register();
