@@ -56,6 +56,7 @@ public final class Rooms {
         final Set<String> muted = ConcurrentHashMap.newKeySet();
         final Set<String> kicked = ConcurrentHashMap.newKeySet();
         final Set<String> admins = ConcurrentHashMap.newKeySet();
+        final Set<String> paid = ConcurrentHashMap.newKeySet(); // who paid to enter this show
 
         Room(String number, String ownerId) {
             this.number = number;
@@ -183,6 +184,7 @@ public final class Rooms {
         }
         Room room = room((String) user.get("haoma"));
         room.showid = String.valueOf(IDS.getAndIncrement());
+        room.paid.clear();
         room.title = c.param("title");
         room.pwd = c.param("setpwd");
         room.type = c.param("room_type");
@@ -205,6 +207,7 @@ public final class Rooms {
             return StandInServer.fail("未在直播");
         }
         room.showid = "0";
+        Accounts.addLiveSession(room.ownerId, room.start / 1000, System.currentTimeMillis() / 1000);
         toRoom(room, "RoomEnd", null);
         return StandInServer.ok("");
     }
@@ -229,6 +232,7 @@ public final class Rooms {
             return StandInServer.fail("余额不足");
         }
         Room room = roomOf(fromId);
+        Accounts.addGift(fromId, (String) to.get("id"), cost);
         if (room != null) {
             room.points += cost;
             JsonObject sgg = new JsonObject();
@@ -347,6 +351,12 @@ public final class Rooms {
             case "PublicMsg":
                 publicMessage(conn, room, userid, data);
                 break;
+            case "Hbf":
+                sendRedPack(conn, room, userid, data);
+                break;
+            case "Hbq":
+                grabRedPack(room, userid, ChatServer.str(data, "id"));
+                break;
             case "Ready":
                 break;
             default:
@@ -372,6 +382,17 @@ public final class Rooms {
             kick.addProperty("msg", "你已被踢出该房间");
             conn.send(message("KickOut", kick));
             return;
+        }
+        if ("1".equals(room.payMode) && !userid.equals(room.ownerId) && !room.paid.contains(userid)) {
+            if (!Accounts.spend(userid, Long.parseLong(room.price))) {
+                JsonObject kick = new JsonObject();
+                kick.addProperty("tag", 2); // to the recharge screen
+                kick.addProperty("msg", "余额不足，无法进入付费房间");
+                conn.send(message("KickOut", kick));
+                return;
+            }
+            room.paid.add(userid);
+            Accounts.addBalance(room.ownerId, Long.parseLong(room.price));
         }
         room.members.put(conn, userid);
         if (!userid.equals(room.ownerId)) {
@@ -399,6 +420,54 @@ public final class Rooms {
         JsonObject msg = userInfo(userid);
         msg.addProperty("content", content);
         toRoom(room, "PublicMsg", msg);
+    }
+
+    /** A red packet: its total is taken from the sender's balance and it is shown to the room. */
+    private static void sendRedPack(WebSocket conn, Room room, String userid, JsonObject data) {
+        String count = ChatServer.str(data, "count");
+        String total = ChatServer.str(data, "total");
+        if (!count.matches("\\d{1,3}") || !total.matches("\\d{1,9}") || Integer.parseInt(count) == 0
+                || Long.parseLong(total) < Integer.parseInt(count)) {
+            conn.send(message("Sys", sys("红包金额或个数有误")));
+            return;
+        }
+        if (!Accounts.spend(userid, Long.parseLong(total))) {
+            conn.send(message("Sys", sys("余额不足，红包未发出")));
+            return;
+        }
+        RedPack pack = new RedPack(String.valueOf(IDS.getAndIncrement()), room.number, Long.parseLong(total), Integer.parseInt(count));
+        PACKS.put(pack.id, pack);
+        Map<String, Object> from = Accounts.user(userid);
+        JsonObject hbf = new JsonObject();
+        hbf.addProperty("id", pack.id);
+        hbf.addProperty("fromid", userid);
+        hbf.addProperty("fromname", (String) from.get("nickname"));
+        hbf.addProperty("avatartime", String.valueOf(from.getOrDefault("update_avatar_time", "")));
+        hbf.addProperty("word", ChatServer.str(data, "word"));
+        toRoom(room, "Hbf", hbf);
+    }
+
+    /** A grab: an even share of what is left (the last one takes the rest), once a user; 0 when none is left. */
+    private static void grabRedPack(Room room, String userid, String id) {
+        RedPack pack = PACKS.get(id);
+        if (pack == null || !pack.room.equals(room.number)) {
+            return;
+        }
+        long money = 0;
+        synchronized (pack) {
+            if (pack.count > 0 && pack.takers.add(userid)) {
+                money = pack.left / pack.count;
+                pack.left -= money;
+                pack.count--;
+            }
+        }
+        if (money > 0) {
+            Accounts.addBalance(userid, money);
+        }
+        JsonObject hbq = userInfo(userid);
+        hbq.addProperty("id", id);
+        hbq.addProperty("money", String.valueOf(money));
+        toRoom(room, "Hbq", hbq);
     }
 
     private static JsonObject sys(String text) {

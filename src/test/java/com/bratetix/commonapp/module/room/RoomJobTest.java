@@ -13,6 +13,7 @@ import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
+import com.bratetix.commonapp.module.user.UserActionManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +54,7 @@ public class RoomJobTest {
     @After
     public void tearDown() {
         AppSession.stop();
+        UserCache.getInstance().saveCache(null); // the next test logs a new user in
     }
 
     /** A call of the web API by another device (the anchor's or another viewer's), as a form post. */
@@ -146,14 +149,18 @@ public class RoomJobTest {
         return false;
     }
 
-    /** Enters a room through the "gameroom" function of the Flutter home, as the personal function list does. */
-    static Activity enterByFunction(Activity home, String roomnumber) throws Exception {
+    /** Opens the entry to a room through the "gameroom" function of the Flutter home, as the personal function list does. */
+    static Activity openByFunction(Activity home, String roomnumber) throws Exception {
         // The user allows the camera and the microphone that entering a room asks for.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         HashMap<String, Object> info = new HashMap<>(Map.of("tag", "gameroom", "url", roomnumber));
         AppSession.dart("to_function", new HashMap<>(Map.of("info", info)));
-        Activity watch = AppSession.open(AppSession.nextScreen(home));
-        return AppSession.open(AppSession.nextScreen(watch));
+        return AppSession.open(AppSession.nextScreen(home));
+    }
+
+    /** Enters a room through the "gameroom" function: its entry screen, then the room. */
+    static Activity enterByFunction(Activity home, String roomnumber) throws Exception {
+        return AppSession.open(AppSession.nextScreen(openByFunction(home, roomnumber)));
     }
 
     /** Clicks the gift panel's gift at a position, then its send button. */
@@ -200,5 +207,96 @@ public class RoomJobTest {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(40, Accounts.balance(viewer));
         anchorSide.close();
+    }
+
+    /** Clicks the view of a window that shows the text. */
+    static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void redPacketIsPaidAndGrabbed() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "抢红包", "token", anchor[1]);
+        RoomPeer anchorSide = new RoomPeer(anchor, anchor[2]);
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "2人在看"));
+
+        room.findViewById(R.id.tv_hongbao).performClick();
+        ((EditText) room.findViewById(R.id.et_total)).setText("200");
+        ((EditText) room.findViewById(R.id.et_count)).setText("2");
+        room.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(shows(room, "余额不足，红包未发出"));
+
+        Accounts.addBalance(viewer, 300);
+        room.findViewById(R.id.tv_hongbao).performClick();
+        ((EditText) room.findViewById(R.id.et_total)).setText("200");
+        ((EditText) room.findViewById(R.id.et_count)).setText("2");
+        room.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(anchorSide.receives("\"Hbf\""));
+        assertTrue(shows(room, "发了一个红包"));
+        assertEquals(100, Accounts.balance(viewer));
+
+        room.findViewById(R.id.tv_open).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the packet shakes, then opens
+        assertTrue(shows(room, "抢到了红包 100"));
+        assertEquals(200, Accounts.balance(viewer));
+        anchorSide.close();
+    }
+
+    @Test
+    public void passwordRoomTakesTheRightPasswordOnly() throws Exception {
+        Activity home = AppSession.login();
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "私密房", "setpwd", "2468", "token", anchor[1]);
+        Activity watch = openByFunction(home, anchor[2]);
+        Activity entry = AppSession.open(AppSession.nextScreen(watch));
+        for (int key : new int[]{R.id.tv_1, R.id.tv_1, R.id.tv_1, R.id.tv_1, R.id.tv_ok}) {
+            entry.findViewById(key).performClick();
+        }
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        for (int key : new int[]{R.id.backRL, R.id.backRL, R.id.backRL, R.id.backRL, R.id.tv_2, R.id.tv_4, R.id.tv_6, R.id.tv_8, R.id.tv_ok}) {
+            entry.findViewById(key).performClick();
+        }
+        Activity again = AppSession.open(AppSession.nextScreen(entry));
+        Activity room = AppSession.open(AppSession.nextScreen(again));
+        assertTrue(shows(room, "私密房"));
+        assertTrue(shows(room, "1人在看"));
+    }
+
+    @Test
+    public void paidRoomNeedsTheBalance() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "付费房", "room_price", "30", "token", anchor[1]);
+        Activity watch = openByFunction(home, anchor[2]);
+        AppSession.settle(10);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "付费进入"));
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        assertTrue(watch.isFinishing());
+
+        Accounts.addBalance(viewer, 100);
+        UserActionManager.requestUserQuery(); // as the balance screen does after a recharge
+        AppSession.settle(10);
+        watch = openByFunction(home, anchor[2]);
+        AppSession.settle(10);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "付费进入"));
+        Activity room = AppSession.open(AppSession.nextScreen(watch));
+        assertTrue(shows(room, "付费房"));
+        assertTrue(shows(room, "1人在看"));
+        assertEquals(70, Accounts.balance(viewer)); // the server took the entry price when the viewer joined
     }
 }

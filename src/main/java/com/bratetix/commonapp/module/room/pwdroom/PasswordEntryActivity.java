@@ -480,7 +480,7 @@ public class PasswordEntryActivity extends BaseTransActivity implements ViewPage
     }
 
     public static void launchPasswordEntry(Activity activity, String password, RoomInfo roomInfo, String cover, String viewerSource) {
-        PasswordEntryActivity.launchPasswordEntry(activity, password, roomInfo, cover, viewerSource);
+        launchVerify(activity, password, roomInfo, cover, viewerSource, false, null, 0);
     }
 
     /**

@@ -9,16 +9,21 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.gift.GiftCache;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.gift.GiftListManager;
 import com.bratetix.commonapp.module.room.WatchliveClearData;
 import com.bratetix.commonapp.module.room.extra.RoomCloseView;
 import com.bratetix.commonapp.pojo.gift.Gift;
+import com.bratetix.commonapp.widget.view.redpack.FaHongBaoRL;
+import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
 import com.bratetix.commonapp.widget.view.roomgift.RoomGiftRL;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.commonapp.widget.view.showinggift.ShowingGiftRL;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
+import com.bratetix.live.entity.HBFInfo;
+import com.bratetix.live.entity.HBQInfo;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SYSInfo;
@@ -26,6 +31,8 @@ import com.bratetix.live.entity.ULTInfo;
 import com.bratetix.live.entity.WelcomInfo;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import lib.util.StringUtil;
 
@@ -33,7 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * A live room as a viewer sees it, or a listener in a voice room (room_type "voice"): the anchor, the
- * number in the room, the room's messages and the input, the gift panel and the gifts sent to the room.
+ * number in the room, the room's messages and the input, the gift panel and the gifts and red packets
+ * sent to the room.
  * The video or sound is a renderer and a device: a plain surface stands in for it.
  */
 public class LiveViewerActivity extends ViewerActivity {
@@ -52,6 +60,8 @@ public class LiveViewerActivity extends ViewerActivity {
     private RoomGiftRL giftPanel;
     private ShowingGiftRL showingGift;
     private RoomCloseView closeView;
+    private RedPackFramLayout redPackLayout;
+    private FaHongBaoRL sendPackLayout;
 
     @Override
     protected void parseIntent(Intent intent) {
@@ -75,6 +85,8 @@ public class LiveViewerActivity extends ViewerActivity {
         giftPanel = (RoomGiftRL) findViewById(R.id.roomGiftRL);
         showingGift = (ShowingGiftRL) findViewById(R.id.showingGiftRL);
         closeView = (RoomCloseView) findViewById(R.id.roomCloseView);
+        redPackLayout = (RedPackFramLayout) findViewById(R.id.redPackFL);
+        sendPackLayout = (FaHongBaoRL) findViewById(R.id.faHongBaoRL);
     }
 
     @Override
@@ -86,6 +98,7 @@ public class LiveViewerActivity extends ViewerActivity {
         msgList.setRoomUerId(roomInfo.userid);
         GiftListManager.refresh();
         showingGift.resume();
+        redPackLayout.register();
     }
 
     @Override
@@ -93,11 +106,28 @@ public class LiveViewerActivity extends ViewerActivity {
         findViewById(R.id.tv_send).setOnClickListener(this);
         findViewById(R.id.tv_gift).setOnClickListener(this);
         findViewById(R.id.tv_share).setOnClickListener(this);
+        findViewById(R.id.tv_hongbao).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         giftPanel.setListener(new RoomGiftRL.GiftSendCallback() {
             @Override
             public void onGiftSend(String userId, String nickname, String giftId, int num, int singlePrice, String theme_id, String giftname) {
                 roomManager.sendGift(roomInfo.userid, giftId, String.valueOf(num));
+            }
+        });
+        sendPackLayout.setListener(new FaHongBaoRL.SendListener() {
+            @Override
+            public void sendPack(String count, String toatal, boolean all, String word) {
+                Map<String, String> pack = new HashMap<>();
+                pack.put("count", count);
+                pack.put("total", toatal);
+                pack.put("word", word);
+                connectHelper.send("Hbf", pack);
+            }
+        });
+        redPackLayout.setListener(new RedPackFramLayout.PackListener() {
+            @Override
+            public void onOpenPack(String packId) {
+                connectHelper.send("Hbq", Collections.singletonMap("id", packId));
             }
         });
         closeView.setListener(new RoomCloseView.RoomCloseListener() {
@@ -124,6 +154,8 @@ public class LiveViewerActivity extends ViewerActivity {
         } else if (id == R.id.tv_gift) {
             giftPanel.attachActivity(this);
             giftPanel.setVisibility(giftPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.tv_hongbao) {
+            sendPackLayout.show(this, UserCache.getInstance().getCache());
         } else if (id == R.id.tv_share) {
             shareRoom();
         } else if (id == R.id.iv_close) {
@@ -190,6 +222,21 @@ public class LiveViewerActivity extends ViewerActivity {
     }
 
     @Override
+    public void onHbf(HBFInfo info) {
+        addMessage(info.getFromid(), info.getFromname(), getResources().getString(R.string.room_msg_hbf));
+        redPackLayout.postPack(info);
+    }
+
+    @Override
+    public void onHbq(HBQInfo info) {
+        if (!"0".equals(info.getMoney())) {
+            addMessage(info.getUserid(), info.getNickname(), String.format(getResources().getString(R.string.room_msg_hbq), info.getMoney()));
+        } else if (UserCache.getInstance().getCache().userid.equals(info.getUserid())) {
+            addMessage(null, null, getResources().getString(R.string.room_msg_hbq_none));
+        }
+    }
+
+    @Override
     protected void onRoomBye() {
         onRoomEnd();
     }
@@ -207,6 +254,7 @@ public class LiveViewerActivity extends ViewerActivity {
     protected void onDestroy() {
         showingGift.release();
         giftPanel.release();
+        redPackLayout.destroy();
         super.onDestroy();
     }
 }
