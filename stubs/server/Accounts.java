@@ -328,11 +328,12 @@ public final class Accounts {
         USERS.get(id).put("msg", reason);
     }
 
-<<<<<<< HEAD
-    /** A copy of a user's profile, as lists and pages show it. */
+    /** A copy of a user's profile, as lists and pages show it (a post's or comment's author), or null. */
     public static synchronized Map<String, Object> profile(String id) {
-        return new LinkedHashMap<>(USERS.get(id));
-=======
+        Map<String, Object> u = USERS.get(id);
+        return u == null ? null : new LinkedHashMap<>(u);
+    }
+
     // ---- shared by other parts: users by id or number, balance ----
 
     /** A user by id, or null. */
@@ -368,12 +369,6 @@ public final class Accounts {
         }
         USERS.get(id).put("balance", String.valueOf(balance(id) - coins));
         return true;
-    }
-
-    /** A copy of a user's fields (as a post's or comment's author), or null. */
-    static synchronized Map<String, Object> userById(String id) {
-        Map<String, Object> u = USERS.get(id);
-        return u == null ? null : new LinkedHashMap<>(u);
     }
 
     /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */
@@ -430,7 +425,6 @@ public final class Accounts {
     /** Records a live session of the user from start to end (seconds). */
     public static synchronized void addLiveSession(String userId, long start, long end) {
         listField(USERS.get(userId), "live_sessions").add(new long[]{start, end});
->>>>>>> main
     }
 
     /** Binds a mobile to a user with the code sent to it; null when bound, else why not. */
