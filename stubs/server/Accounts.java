@@ -90,7 +90,7 @@ public final class Accounts {
         data.put("room_share_address", http);
         data.put("chat_address", ws);
         data.put("im_domain", ws);
-        data.put("im_host", ws); // has ':', so the app chats over the websocket, not XMPP
+        data.putIfAbsent("im_host", ws); // has ':', so the app chats over the websocket, not XMPP, unless SETTINGS name an XMPP host
         data.put("websocket_host", ws);
         data.put("rtc_url", ws);
         Map<String, Object> m = StandInServer.ok("");
@@ -297,5 +297,26 @@ public final class Accounts {
             }
         }
         return StandInServer.fail("用户不存在");
+    }
+
+    /** A field of a user's profile (e.g. "nickname"), or null. */
+    public static synchronized Object field(String id, String key) {
+        Map<String, Object> u = USERS.get(id);
+        return u == null ? null : u.get(key);
+    }
+
+    /** A user's coins: the "balance" the app reads off the user, 0 while never set. */
+    public static synchronized long balance(String id) {
+        Object b = field(id, "balance");
+        return b == null ? 0 : Long.parseLong(String.valueOf(b));
+    }
+
+    /** Adds coins to a user (takes them when negative); false, changing nothing, when the user lacks them. */
+    public static synchronized boolean addBalance(String id, long coins) {
+        if (!USERS.containsKey(id) || balance(id) + coins < 0) {
+            return false;
+        }
+        USERS.get(id).put("balance", String.valueOf(balance(id) + coins));
+        return true;
     }
 }

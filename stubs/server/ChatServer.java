@@ -38,7 +38,11 @@ public class ChatServer extends WebSocketServer {
     static {
         ACTIONS.put("presence", ChatServer::presence);
         ACTIONS.put("ping", (c, m) -> { });
-        ACTIONS.put("chat", (c, m) -> relay(c, m, List.of(str(m, "to"))));
+        ACTIONS.put("chat", (c, m) -> {
+            if (!RedPackets.handle(c, m, null)) {
+                relay(c, m, List.of(str(m, "to")));
+            }
+        });
         ACTIONS.put("groupchat", ChatServer::groupChat);
         ACTIONS.put("inviteJoinGroup", (c, m) -> members(str(m, "groupid")).addAll(ids(str(m, "member"))));
         ACTIONS.put("kickGroup", ChatServer::kick);
@@ -66,6 +70,7 @@ public class ChatServer extends WebSocketServer {
         ONLINE.clear();
         OFFLINE.clear();
         GROUPS.clear();
+        RedPackets.reset();
     }
 
     @Override
@@ -163,6 +168,9 @@ public class ChatServer extends WebSocketServer {
             return;
         }
         m.addProperty("groupid", gid);
+        if (RedPackets.handle(conn, m, group)) {
+            return;
+        }
         List<String> to = new ArrayList<>(group);
         to.remove(userOf(conn));
         relay(conn, m, to);
@@ -201,10 +209,31 @@ public class ChatServer extends WebSocketServer {
         relay(conn, note, new ArrayList<>(members(str(m, "groupid"))));
     }
 
-    private static void sendFail(WebSocket conn, String msg) {
+    static void sendFail(WebSocket conn, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("action", "send_fail");
         reply.addProperty("msg", msg);
         conn.send(reply.toString());
+    }
+
+    /** Sends a server notice to every user online now. */
+    static void pushToAll(JsonObject m) {
+        for (WebSocket conn : ONLINE.values()) {
+            if (conn.isOpen()) {
+                conn.send(m.toString());
+            }
+        }
+    }
+
+    /** Sends a message the server makes to a user, or keeps it until the user's next presence. */
+    static void deliver(String userid, JsonObject m) {
+        WebSocket to = ONLINE.get(userid);
+        JsonObject copy = m.deepCopy();
+        copy.addProperty("msg_id", String.valueOf(MSG_ID.incrementAndGet()));
+        if (to != null && to.isOpen()) {
+            to.send(copy.toString());
+        } else {
+            OFFLINE.computeIfAbsent(userid, k -> new ArrayList<>()).add(copy);
+        }
     }
 }

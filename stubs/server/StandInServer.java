@@ -45,6 +45,7 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+        Messages.register();
     }
 
     private StandInServer() {
@@ -57,12 +58,13 @@ public final class StandInServer {
         InetAddress lo = address();
         chat = new ChatServer(new InetSocketAddress(lo, CHAT_PORT));
         chat.startAndWait();
+        XmppServer.start();
         http = HttpServer.create(new InetSocketAddress(lo, HTTP_PORT), 0);
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.createContext("/", StandInServer::handle);
         http.start();
-        log("listening: http " + HTTP_PORT + ", chat " + CHAT_PORT);
+        log("listening: http " + HTTP_PORT + ", chat " + CHAT_PORT + ", xmpp " + XmppServer.PORT);
     }
 
     /** Where the hosts file points the server names (a loopback address), else the loopback address. */
@@ -81,6 +83,7 @@ public final class StandInServer {
         }
         http.stop(0);
         pool.shutdownNow();
+        XmppServer.stop();
         try {
             chat.stop(1000);
         } catch (InterruptedException e) {
@@ -89,6 +92,7 @@ public final class StandInServer {
         http = null;
         chat = null;
         Accounts.reset();
+        Messages.reset();
     }
 
     public static void main(String[] args) throws Exception {

@@ -4,7 +4,8 @@ import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManagerListener;
 
 /**
- * Listens on every chat the server opens with this user.
+ * Listens on every chat of this user: those the server opens and those opened here (ChatSender), on which a
+ * peer's answers arrive.
  */
 class XmppChatManagerListener implements ChatManagerListener {
     final AppService service;
@@ -15,8 +16,6 @@ class XmppChatManagerListener implements ChatManagerListener {
 
     @Override
     public void chatCreated(Chat chat, boolean createdLocally) {
-        if (!createdLocally) {
-            chat.addMessageListener(service.getChatMessageListener());
-        }
+        chat.addMessageListener(service.getChatMessageListener());
     }
 }

@@ -315,8 +315,15 @@ public class MessageManager {
             allConversation = new AllConversationData();
         }
 
-        ArrayList<Conversation> friendlist = new ArrayList<>();
+        ArrayList<Conversation> friendlist = (ArrayList<Conversation>) getConversationDao().getFriendConversations();
         ArrayList<Conversation> nofriendlist = new ArrayList<>();
+        int nofriendunread = 0;
+        for (Conversation conv : getConversationDao().getNonFriendConversations()) {
+            if (conv.conver_type == 0 && !StringUtil.isEmptyOrNull(conv.remoteid)) {
+                nofriendlist.add(conv);
+                nofriendunread += conv.unreadcount;
+            }
+        }
         ArrayList<Conversation> list = (ArrayList<Conversation>) getConversationDao().getNonSpecialConversations();
         Conversation todoConversation = getConversationDao().getFirstSpecialConversation();
         if (list == null) {
@@ -340,7 +347,7 @@ public class MessageManager {
 
         temp.friendlist = friendlist;
         temp.nofriendlist = nofriendlist;
-        temp.nofriendunread = 0;
+        temp.nofriendunread = nofriendunread;
         EventBus.getDefault().post(allConversation);
     }
 

@@ -736,19 +736,19 @@ public class ChatFragment extends BaseClickFragment {
                 if (pics != null && pics.size() != 0) {
                     for (String path : pics) {
                         pendingPicItems.add(new PhotoDataItem(path));
-                        chatManager.sendImage(path);
+                        chatManager.sendImageAsync(path);
                     }
                 }
             } else if (requestCode == 3) {
                 chatManager.reviewCount = -1;
-                chatManager.sendImage(tempUrl);
+                chatManager.sendImageAsync(tempUrl);
             } else if (requestCode == 17) {
                 ArrayList<String> videos = data.getStringArrayListExtra("VIDEOS");
                 pendingPicItems.clear();
                 if (videos != null && videos.size() != 0) {
                     for (String path : videos) {
                         pendingPicItems.add(new PhotoDataItem(path));
-                        chatManager.sendVideo(path);
+                        chatManager.sendVideoAsync(path);
                     }
                 }
             }

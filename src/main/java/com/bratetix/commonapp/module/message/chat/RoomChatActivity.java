@@ -15,6 +15,8 @@ import com.bratetix.commonbase.fragment.FrameSwitcher;
 
 import java.util.ArrayList;
 
+import lib.util.ListUtil;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -102,13 +104,16 @@ public class RoomChatActivity extends BaseTransActivity implements BaseActivity2
 
     /**
      * FIFO of sent gifts waiting for results. Each result takes the oldest entry, so results must
-     * come back in send order. A result that arrives while the list is empty or null throws.
+     * come back in send order; results of other screens are left alone.
      */
     private ArrayList<GiftSendItem> pendingGifts;
     private RoomManager roomDialog;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendGiftResult(GiftSendHttpResult result) {
+        if (result.hashCode != hashCode() || ListUtil.isEmptyOrNull(pendingGifts)) {
+            return;
+        }
         // Removes the entry even when the send failed, so the queue stays matched to its results.
         GiftSendItem item = pendingGifts.remove(0);
         if (result.success) {
@@ -127,6 +132,7 @@ public class RoomChatActivity extends BaseTransActivity implements BaseActivity2
             roomDialog = new RoomManager(this);
         }
         // The network send starts first; its result comes back later through onSendGiftResult.
+        roomDialog.setSessionHash(hashCode());
         roomDialog.sendGift(targetId, targetName, giftId);
         if (pendingGifts == null) {
             pendingGifts = new ArrayList<>();

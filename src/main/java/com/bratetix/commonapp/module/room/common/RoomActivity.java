@@ -810,7 +810,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
     @Override
     public void onPageReady() {
         super.onPageReady();
-        new MessageManager(getApplication()).updateUnReadTotal();
+        MessageManager.postQueryUnRead();
     }
 
     protected String formatText(String text) {

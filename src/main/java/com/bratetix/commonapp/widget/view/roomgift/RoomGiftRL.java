@@ -106,7 +106,7 @@ public class RoomGiftRL extends RelativeLayout {
             return;
         }
         Gift gift = gifts.get(selected);
-        listener.onGiftSend("", "", gift.id, 1, 0, "", gift.name);
+        listener.onGiftSend("", "", gift.id, 1, 0, gift.name, gift.icon);
     }
 
     private class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -1,0 +1,80 @@
+package com.bratetix.commonapp.module.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.smack.TagSelector;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import server.Accounts;
+import server.XmppServer;
+
+/** Chat over XMPP: the config names a chat host without ':', and the stand-in's XMPP server carries the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class XmppChatTest {
+
+    /** The device trusts the chat server's certificate (before the app's first TLS use reads the trust store). */
+    @BeforeClass
+    public static void trustTheServer() throws Exception {
+        String[] trust = XmppServer.trustStore();
+        System.setProperty("javax.net.ssl.trustStore", trust[0]);
+        System.setProperty("javax.net.ssl.trustStorePassword", trust[1]);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+        Accounts.SETTINGS.remove("im_host");
+    }
+
+    @Test
+    public void privateChatGoesBothWaysWhileTheChatIsOpen() throws Exception {
+        Accounts.SETTINGS.put("im_host", XmppServer.DOMAIN);
+        AppSession.login();
+        assertTrue(MessagingJobTest.until(() -> TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection != null));
+        String self = UserCache.getInstance().getCache().userid;
+
+        Peer b = Peer.register("13800000009");
+        XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setUsernameAndPassword(b.id, b.token).setServiceName(XmppServer.DOMAIN).setHost(XmppServer.DOMAIN)
+                .setPort(XmppServer.PORT).setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible).build());
+        peer.connect().login();
+        BlockingQueue<String> peerGot = new LinkedBlockingQueue<>();
+        ChatManager.getInstanceFor(peer).addChatListener((chat, local) -> chat.addMessageListener((c, m) -> peerGot.add(String.valueOf(m.getBody()))));
+
+        Intent intent = new Intent().putExtra("USERID", b.id).putExtra("NICKNAME", b.name);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        AppSession.settle(10);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("你好B");
+        chat.findViewById(R.id.tv_send).performClick();
+        assertEquals("你好B", peerGot.poll(15, TimeUnit.SECONDS));
+
+        // The answer arrives on the chat the device opened, and the open screen shows it.
+        ChatManager.getInstanceFor(peer).createChat(self + "@" + XmppServer.DOMAIN).sendMessage("你好A");
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("你好A")));
+        peer.disconnect();
+    }
+}
