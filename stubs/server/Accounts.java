@@ -100,7 +100,7 @@ public final class Accounts {
         data.put("room_share_address", http);
         data.put("chat_address", ws);
         data.put("im_domain", ws);
-        data.put("im_host", ws); // has ':', so the app chats over the websocket, not XMPP
+        data.putIfAbsent("im_host", ws); // has ':', so the app chats over the websocket, not XMPP, unless SETTINGS name an XMPP host
         data.put("websocket_host", ws);
         data.put("rtc_url", ws);
         Map<String, Object> m = StandInServer.ok("");
