@@ -133,6 +133,14 @@ public final class Groups {
         return g;
     }
 
+    /**
+     * Sets a group's field (need_money, money, need_require, words_switch, parent_groupid...): what its settings
+     * page, a Flutter page that can't be had here, would save; for tests.
+     */
+    public static synchronized void set(String groupid, String field, Object value) {
+        GROUPS.get(groupid).info.put(field, value);
+    }
+
     /** Name and picture changes from the chat link's changeGroupInfo (only what was sent). */
     static synchronized void change(Group g, String name, String image, String announcement, String isTodo) {
         if (!name.isEmpty()) {

@@ -24,7 +24,6 @@ import com.bratetix.commonapp.router2.ActivityRouter;
 import com.google.gson.JsonObject;
 
 import com.bratetix.smack.TagSelector;
-import com.bratetix.smack.event.XmppConnectData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -48,24 +47,16 @@ public class OldGroupJobTest {
         UserCache.getInstance().saveCache(null);
     }
 
-    /**
-     * Logs a new user in through the app and connects its chat link. The login connects over the host the
-     * launch config names, which HostCache does not keep yet (the start part's), so the websocket host is given.
-     */
+    /** Logs a new user in through the app and waits until its chat link is up. */
     static Activity login() throws Exception {
         Activity home = AppSession.login();
-        XmppConnectData connect = new XmppConnectData();
-        connect.userid = UserCache.getInstance().getCache().userid;
-        connect.token = UserCache.getInstance().getCache().token;
-        connect.chat_host = "ws://main-host.example:19363";
-        EventBus.getDefault().post(connect);
-        for (int i = 0; i < 100 && !online(connect.userid); i++) {
+        for (int i = 0; i < 100 && !online(); i++) {
             Thread.sleep(100);
         }
         return home;
     }
 
-    private static boolean online(String userid) {
+    private static boolean online() {
         WebSocketClient link = TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket;
         return link != null && link.isOpen();
     }

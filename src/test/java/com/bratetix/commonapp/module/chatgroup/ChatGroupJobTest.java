@@ -1,0 +1,182 @@
+package com.bratetix.commonapp.module.chatgroup;
+
+import static com.bratetix.commonapp.module.chatgroup.OldGroupJobTest.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.helper.ShareHelper;
+import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.commonapp.module.user.UserActionManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts;
+import server.Groups;
+
+/** Chat groups: the group home page, joining, members and roles, the notice, sub-groups, lives and the sign. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatGroupJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+        UserCache.getInstance().saveCache(null);
+    }
+
+    /** A group a peer creates over the chat link with the other peers; returns its id. */
+    static String peerGroup(GroupPeer master, GroupPeer... members) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (GroupPeer m : members) {
+            ids.append(ids.length() == 0 ? "" : ",").append(m.id);
+        }
+        master.send("{\"action\":\"createGroup\",\"member\":\"" + ids + "\"}");
+        return master.next("groupCreateSuccess").get("groupid").getAsString();
+    }
+
+    static Activity homePage(Activity from, String groupid) throws Exception {
+        ShareHelper.openChatOrGroup(from, groupid, "", "", "0");
+        Activity page = screen(from, ChatGroupHomePageActivity.class);
+        AppSession.settle(10);
+        return page;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+    }
+
+    static JsonArray members(GroupPeer asker, String groupid, String list) throws Exception {
+        return asker.call("v6/chatGroup/memberList", "groupid=" + groupid).getAsJsonObject("data").getAsJsonArray(list);
+    }
+
+    @Test
+    public void aUserJoinsAGroupFromItsHomePage() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer master = GroupPeer.signUp("13700000011");
+        GroupPeer member = GroupPeer.signUp("13700000012");
+        String groupid = peerGroup(master, member);
+
+        Activity page = homePage(home, groupid);
+        String name = master.call("v6/chatGroup/getInfo", "groupid=" + groupid).getAsJsonObject("data").get("name").getAsString();
+        assertEquals(name, text(page, R.id.tv_name));
+        assertEquals("2", text(page, R.id.tv_member_num));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_bottom_apply).getVisibility());
+
+        page.findViewById(R.id.iv_apply_into).performClick();
+        screen(page, ChatActivity.class);
+        AppSession.settle(5);
+        assertEquals("3", text(page, R.id.tv_member_num));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_plus).getVisibility());
+        assertEquals(3, members(master, groupid, "member_list").size() + members(master, groupid, "admin_list").size());
+    }
+
+    @Test
+    public void aPaidGroupAsksForCoinsAndTheServerChargesThem() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer master = GroupPeer.signUp("13700000021");
+        GroupPeer member = GroupPeer.signUp("13700000022");
+        GroupPeer rich = GroupPeer.signUp("13700000023");
+        String groupid = peerGroup(master, member);
+        Groups.set(groupid, "need_money", "1");
+        Groups.set(groupid, "money", "30");
+
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.setField(me, "balance", "10");
+        new UserActionManager(home.getApplication()).loadUserStatusCheck();
+        AppSession.settle(5);
+
+        Activity page = homePage(home, groupid);
+        assertEquals("30", text(page, R.id.tv_apply_money));
+        page.findViewById(R.id.iv_apply_into).performClick();
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        assertTrue(recharge.isShowing());
+        assertEquals("余额不足", GroupPeer.get("v6/chatGroup/apply?groupid=" + groupid + "&token=" + UserCache.getInstance().getCache().token).get("api_msg").getAsString());
+
+        Accounts.setField(rich.id, "balance", "50");
+        assertEquals("200", rich.call("v6/chatGroup/apply", "groupid=" + groupid).get("api_code").getAsString());
+        assertEquals("20", Accounts.user(rich.id).get("balance"));
+        assertEquals(2, members(master, groupid, "member_list").size());
+    }
+
+    @Test
+    public void theMasterMakesAnAdminAndKicksAMemberWhoHearsIt() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer admin = GroupPeer.signUp("13700000031");
+        GroupPeer kicked = GroupPeer.signUp("13700000032");
+        String groupid = OldGroupJobTest.createGroup(home, admin, kicked);
+
+        Activity page = homePage(home, groupid);
+        page.findViewById(R.id.tv_check_group_member).performClick();
+        Activity list = screen(page, GroupMemberListActivity.class);
+        AppSession.settle(5);
+        RecyclerView rows = list.findViewById(R.id.rv_list_member);
+        layOut(rows);
+        assertEquals(3, rows.getAdapter().getItemCount());
+
+        rowOf(rows, admin.id).findViewById(R.id.iv_check).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        AppSession.settle(5);
+        assertEquals(list.getString(R.string.group_member_list_13), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, members(admin, groupid, "admin_list").size());
+
+        layOut(rows);
+        rowOf(rows, kicked.id).findViewById(R.id.iv_check).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
+        JsonObject told = kicked.next("sys_info");
+        assertEquals("G" + groupid, told.get("to").getAsString());
+        AppSession.settle(5);
+        assertEquals(list.getString(R.string.group_member_list_14), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, members(admin, groupid, "member_list").size());
+    }
+
+    @Test
+    public void rolesGateWhoMayChangeWhom() throws Exception {
+        server.StandInServer.start();
+        GroupPeer master = GroupPeer.signUp("13700000041");
+        GroupPeer member = GroupPeer.signUp("13700000042");
+        GroupPeer other = GroupPeer.signUp("13700000043");
+        String groupid = peerGroup(master, member, other);
+        String refused = "你没有权限";
+        assertEquals(refused, member.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + other.id + "&player=2").get("api_msg").getAsString());
+        assertEquals("200", master.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + member.id + "&player=2").get("api_code").getAsString());
+        assertEquals(refused, member.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + master.id + "&player=4").get("api_msg").getAsString());
+        assertEquals(refused, member.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + other.id + "&player=2").get("api_msg").getAsString());
+        assertEquals("200", member.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + other.id + "&player=5").get("api_code").getAsString());
+        other.send("{\"action\":\"kickGroup\",\"groupid\":\"" + groupid + "\",\"member\":\"" + member.id + "\"}");
+        assertEquals(refused, other.next("send_fail").get("msg").getAsString());
+        assertEquals("502", other.call("v6/chatGroup/getInfo", "groupid=404").get("api_code").getAsString());
+    }
+
+    static View rowOf(RecyclerView rows, String userid) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            int position = rows.getChildAdapterPosition(row);
+            if (userid.equals(((com.bratetix.commonapp.module.chatgroup.adapter.GroupMemberAdapter) rows.getAdapter()).getItem(position).userid)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row of " + userid);
+    }
+}
