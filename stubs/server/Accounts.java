@@ -8,9 +8,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import server.StandInServer.Call;
@@ -210,6 +212,8 @@ public final class Accounts {
         u.put("haoma", String.valueOf(10000 + Integer.parseInt(id))); // 10000 is the root user's number
         u.put("nickname", name.matches("1\\d{10}") ? name.substring(0, 3) + "****" + name.substring(7) : name);
         u.put("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        u.put("rank_id", "1"); // user and anchor levels start at 1 (the level screen shows them)
+        u.put("anchor_rank_id", "1");
         List<Object> oauths = new ArrayList<>();
         oauths.add(oauth);
         u.put("oauths", oauths);
@@ -318,20 +322,98 @@ public final class Accounts {
         USERS.get(id).put("msg", reason);
     }
 
-    /** A user's profile map by id, or null (what other parts read of a user). */
+    // ---- shared by other parts: users by id or number, balance ----
+
+    /** A user by id, or null. */
     public static synchronized Map<String, Object> user(String id) {
         return id == null ? null : USERS.get(id);
     }
 
-    /** Takes an amount of coins from a user's balance; false (nothing taken) when the balance is short. */
-    public static synchronized boolean pay(String id, long amount) {
+    /** A user by number (haoma, also the number of the user's room), or null. */
+    public static synchronized Map<String, Object> userByNumber(String haoma) {
+        for (Map<String, Object> u : USERS.values()) {
+            if (u.get("haoma").equals(haoma)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** A user's coins, kept under "balance" as the app reads it; 0 when none were ever given. */
+    public static synchronized long balance(String id) {
         Map<String, Object> u = USERS.get(id);
-        Object had = u == null ? null : u.get("balance");
-        long balance = had == null ? 0 : Long.parseLong(had.toString());
-        if (u == null || balance < amount) {
+        return u == null ? 0 : Long.parseLong(String.valueOf(u.getOrDefault("balance", "0")));
+    }
+
+    /** Adds coins to a user's balance (a test giving its user coins, or a gift received). */
+    public static synchronized void addBalance(String id, long coins) {
+        USERS.get(id).put("balance", String.valueOf(balance(id) + coins));
+    }
+
+    /** Takes coins from a user's balance if it holds them all; false, and nothing taken, otherwise. */
+    public static synchronized boolean spend(String id, long coins) {
+        if (USERS.get(id) == null || balance(id) < coins) {
             return false;
         }
-        u.put("balance", String.valueOf(balance - amount));
+        USERS.get(id).put("balance", String.valueOf(balance(id) - coins));
         return true;
+    }
+
+    /** A copy of a user's fields (as a post's or comment's author), or null. */
+    static synchronized Map<String, Object> userById(String id) {
+        Map<String, Object> u = USERS.get(id);
+        return u == null ? null : new LinkedHashMap<>(u);
+    }
+
+    /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */
+    static synchronized boolean pay(String from, String to, long coins) {
+        if (!spend(from, coins)) {
+            return false;
+        }
+        addBalance(to, coins);
+        return true;
+    /** All users, oldest first. */
+    public static synchronized List<Map<String, Object>> users() {
+        return new ArrayList<>(USERS.values());
+    }
+
+    /** A set of user ids kept on the user under key (follow_ids: whom the user follows, black_ids: whom the user blocked). */
+    @SuppressWarnings("unchecked")
+    public static synchronized Set<String> ids(Map<String, Object> user, String key) {
+        return (Set<String>) user.computeIfAbsent(key, k -> new LinkedHashSet<String>());
+    }
+
+    /** Whether the user with id from follows the user with id to. */
+    public static synchronized boolean follows(String from, String to) {
+        Map<String, Object> u = user(from);
+        return u != null && ids(u, "follow_ids").contains(to);
+    }
+
+    /** Records a gift of coins from one user to another (the contribution rank reads them). */
+    @SuppressWarnings("unchecked")
+    public static synchronized void addGift(String from, String to, long coins) {
+        Map<String, Object> gift = new LinkedHashMap<>();
+        gift.put("from", from);
+        gift.put("coins", coins);
+        gift.put("time", System.currentTimeMillis());
+        ((List<Object>) user(to).computeIfAbsent("gifts_received", k -> new ArrayList<Object>())).add(gift);
+    /** A list kept on the user under this name (made empty on first use); change it only while holding Accounts. */
+    @SuppressWarnings("unchecked")
+    public static synchronized List<Object> listField(Map<String, Object> user, String name) {
+        return (List<Object>) user.computeIfAbsent(name, k -> new ArrayList<>());
+    }
+
+    /** The user's live sessions, each {start, end} in seconds. */
+    public static synchronized List<long[]> liveSessions(Map<String, Object> user) {
+        List<long[]> sessions = new ArrayList<>();
+        for (Object o : listField(user, "live_sessions")) {
+            sessions.add((long[]) o);
+        }
+        return sessions;
+    }
+
+    /** Records a live session of the user from start to end (seconds). */
+    public static synchronized void addLiveSession(String userId, long start, long end) {
+        listField(USERS.get(userId), "live_sessions").add(new long[]{start, end});
     }
 }

@@ -89,7 +89,7 @@ public final class Groups {
     static synchronized Group create(String owner, List<String> members) {
         Map<String, Object> user = Accounts.user(owner);
         long owned = GROUPS.values().stream().filter(g -> owner.equals(g.get("userid"))).count();
-        if (user == null || members.isEmpty() || owned >= FREE_GROUPS && !Accounts.pay(owner, CREATE_PRICE)) {
+        if (user == null || members.isEmpty() || owned >= FREE_GROUPS && !Accounts.spend(owner, CREATE_PRICE)) {
             return null;
         }
         String id = String.valueOf(nextId++);
@@ -320,7 +320,7 @@ public final class Groups {
         if ("1".equals(g.get("need_require"))) {
             return StandInServer.fail("该群需要提交申请资料");
         }
-        if ("1".equals(g.get("need_money")) && !Accounts.pay(userid, Long.parseLong(g.get("money")))) {
+        if ("1".equals(g.get("need_money")) && !Accounts.spend(userid, Long.parseLong(g.get("money")))) {
             return StandInServer.fail("余额不足");
         }
         g.players.put(userid, MEMBER);
