@@ -372,6 +372,8 @@ public final class Accounts {
         }
         addBalance(to, coins);
         return true;
+    }
+
     /** All users, oldest first. */
     public static synchronized List<Map<String, Object>> users() {
         return new ArrayList<>(USERS.values());
@@ -397,6 +399,8 @@ public final class Accounts {
         gift.put("coins", coins);
         gift.put("time", System.currentTimeMillis());
         ((List<Object>) user(to).computeIfAbsent("gifts_received", k -> new ArrayList<Object>())).add(gift);
+    }
+
     /** A list kept on the user under this name (made empty on first use); change it only while holding Accounts. */
     @SuppressWarnings("unchecked")
     public static synchronized List<Object> listField(Map<String, Object> user, String name) {

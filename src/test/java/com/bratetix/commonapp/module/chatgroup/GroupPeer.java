@@ -51,6 +51,11 @@ final class GroupPeer extends WebSocketClient {
         return get(path + "?token=" + token + "&" + query);
     }
 
+    /** The peer's nickname on the server. */
+    String nickname() throws Exception {
+        return call("v6/users/detail/" + id, "").get("nickname").getAsString();
+    }
+
     /** The next message with this action that the chat link brings (waits up to 10 s), or null. */
     JsonObject next(String action) throws InterruptedException {
         for (JsonObject m; (m = heard.poll(10, TimeUnit.SECONDS)) != null; ) {

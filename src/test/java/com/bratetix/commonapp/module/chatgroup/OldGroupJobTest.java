@@ -18,14 +18,11 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.message.activity.MessageMainSingleActivity;
 import com.bratetix.commonapp.module.message.activity.group.GroupSettingActivity;
 import com.bratetix.commonapp.module.message.activity.group.GroupUserSelectActivity;
-import com.bratetix.commonapp.module.message.activity.group.entity.SelectUser;
-import com.bratetix.commonapp.module.message.activity.group.entity.SelectUserListData;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.google.gson.JsonObject;
 
 import com.bratetix.smack.TagSelector;
 
-import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 /** Old groups: the message page's add button creates a group with picked users; its settings show and edit it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,24 +67,27 @@ public class OldGroupJobTest {
         throw new AssertionError("no " + type.getSimpleName() + " opened");
     }
 
-    /** The picker as the friends answer (v6/friends, the users part's) fills it: these users. */
-    static void pickFriends(Activity picker, GroupPeer... peers) throws Exception {
-        SelectUserListData friends = new SelectUserListData();
-        friends.list = new ArrayList<>();
+    /** Makes the app's user and each peer friends (they follow each other), as the picker lists them. */
+    static void befriend(GroupPeer... peers) throws Exception {
+        String me = UserCache.getInstance().getCache().userid;
         for (GroupPeer p : peers) {
-            SelectUser user = new SelectUser();
-            user.userid = p.id;
-            user.nickname = "用户" + p.id;
-            user.canchange = true;
-            friends.list.add(user);
+            p.call("v6/follow/" + me, "");
+            GroupPeer.get("v6/follow/" + p.id + "?token=" + UserCache.getInstance().getCache().token);
         }
-        EventBus.getDefault().post(friends);
-        AppSession.settle(2);
+    }
+
+    /** Ticks the peers' rows in the picker. */
+    static void pick(Activity picker, GroupPeer... peers) throws Exception {
         RecyclerView list = picker.findViewById(R.id.rv_users);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         for (int i = 0; i < list.getChildCount(); i++) {
-            list.getChildAt(i).performClick();
+            String name = ((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString();
+            for (GroupPeer p : peers) {
+                if (p.nickname().equals(name)) {
+                    list.getChildAt(i).performClick();
+                }
+            }
         }
     }
 
@@ -97,8 +96,10 @@ public class OldGroupJobTest {
         AppSession.dart("toMsgPage", null);
         Activity messages = screen(home, MessageMainSingleActivity.class);
         messages.findViewById(R.id.iv_add).performClick();
+        befriend(peers);
         Activity picker = screen(messages, GroupUserSelectActivity.class);
-        pickFriends(picker, peers);
+        AppSession.settle(5);
+        pick(picker, peers);
         picker.findViewById(R.id.tv_submit).performClick();
         JsonObject created = peers[0].next("groupCreateSuccess");
         assertNotNull(created);
