@@ -913,8 +913,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     final void openHomeSectionFromChannel(io.flutter.plugin.common.MethodCall call) {
         JSONObject detailObject = new JSONObject((HashMap) call.argument("detail"));
-        ShareHelper helper = new ShareHelper();
-        helper.shareReport(this);
+        DynamicManager.shareDynamicDefault(this, new Gson().fromJson(detailObject.toString(), DynamicItem.class));
     }
 
     final void setConversationTop(io.flutter.plugin.common.MethodCall call) {

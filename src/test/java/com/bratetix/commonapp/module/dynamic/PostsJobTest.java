@@ -39,6 +39,18 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.Accounts;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import server.Posts;
 
 /** The post jobs as a logged-in user runs them from the Flutter home, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +93,17 @@ public class PostsJobTest {
     static Activity verifiedUser() throws Exception {
         Activity main = AppSession.login();
         Accounts.setField(UserCache.getInstance().getCache().userid, "person_verify", "3");
-        new UserActionManager(main.getApplication()).loadUserStatusCheck();
-        for (int i = 0; i < 50 && !UserCache.getInstance().getCache().isVerified(); i++) {
-            AppSession.settle(1);
-        }
+        refreshUser(main);
+        assertTrue(UserCache.getInstance().getCache().isVerified());
         return main;
+    }
+
+    /** The app asks for its user again (as the main screen does on resume) until it has what the server keeps. */
+    static void refreshUser(Activity main) throws Exception {
+        for (int i = 0; i < 5 && !UserCache.getInstance().getCache().isVerified(); i++) {
+            new UserActionManager(main.getApplication()).loadUserStatusCheck();
+            AppSession.settle(10);
+        }
     }
 
     /** Publishes a text post the way a user does: Flutter "publish", the text entry, the text screen. */
@@ -171,10 +189,7 @@ public class PostsJobTest {
         assertEquals("an unverified user gets no text screen", null, Shadows.shadowOf(plus).getNextStartedActivity());
 
         Accounts.setField(UserCache.getInstance().getCache().userid, "person_verify", "3");
-        new UserActionManager(main.getApplication()).loadUserStatusCheck();
-        for (int i = 0; i < 50 && !UserCache.getInstance().getCache().isVerified(); i++) {
-            AppSession.settle(1);
-        }
+        refreshUser(main);
         dart(main, "publish", new HashMap<>());
         plus = AppSession.open(AppSession.nextScreen(main));
         plus.findViewById(R.id.txtLL).performClick();
@@ -197,5 +212,63 @@ public class PostsJobTest {
         }
         assertEquals("该动态禁止评论", ShadowToast.getTextOfLatestToast());
         assertTrue(!texts(detail).contains("一条评论"));
+    }
+
+    /** A call to the server the way another client (or the Dart side) makes it; gives its JSON answer. */
+    static JsonObject server(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://main-host.example/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("token=" + token + "&" + form).getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Another user, logged in by code on another phone; gives the token. */
+    static String otherUser(String phone) throws Exception {
+        server("v6/users/code", "", "mobile=" + phone);
+        return server("v6/phone/login", "", "mobile=" + phone + "&code=" + Accounts.codeFor(phone)).get("token").getAsString();
+    }
+
+    /** The newest post of everyone's as the server lists it to this app's user (as the Dart side has it). */
+    static HashMap<?, ?> newestPost() throws Exception {
+        JsonObject list = server("v6/post/list/0", UserCache.getInstance().getCache().token, "page=0&num=1");
+        return new Gson().fromJson(list.getAsJsonArray("data").get(0), HashMap.class);
+    }
+
+    /** Waits for a toast. */
+    static void waitToast(String text) throws Exception {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppSession.settle(1);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharedPostGoesToTheShareScreenWhereItsAuthorDeletesItAndOthersReportIt() throws Exception {
+        Activity main = verifiedUser();
+        publishText(main, "要删掉的动态", 0);
+        Map<String, Object> args = new HashMap<>();
+        args.put("detail", newestPost());
+        dart(main, "post_share", args);
+        Activity share = AppSession.open(AppSession.nextScreen(main));
+        assertTrue(share instanceof ShareChooseActivity);
+        share.findViewById(R.id.reportLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitToast("删除成功");
+        Activity mine = function(main, "release", "我的动态");
+        AppSession.settle(20);
+        assertTrue(!texts(mine).contains("要删掉的动态"));
+
+        String other = otherUser("13800000009");
+        server("v6/post", other, "content=" + URLEncoder.encode("别人的动态", "UTF-8") + "&only_txt=1");
+        args.put("detail", newestPost());
+        dart(main, "post_share", args);
+        share = AppSession.open(AppSession.nextScreen(main));
+        share.findViewById(R.id.reportLL).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((CheckBox) report.findViewById(R.id.cb_op2)).setChecked(true);
+        report.findViewById(R.id.tv_yes).performClick();
+        waitToast("举报成功");
+        assertEquals("广告骚扰", Posts.REPORTS.get(0).get("reason"));
     }
 }
