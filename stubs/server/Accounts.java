@@ -212,6 +212,7 @@ public final class Accounts {
         u.put("haoma", String.valueOf(10000 + Integer.parseInt(id))); // 10000 is the root user's number
         u.put("nickname", name.matches("1\\d{10}") ? name.substring(0, 3) + "****" + name.substring(7) : name);
         u.put("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        u.put("balance", "0"); // the user query always tells the balance, which the app parses as a number
         u.put("rank_id", "1"); // user and anchor levels start at 1 (the level screen shows them)
         u.put("anchor_rank_id", "1");
         List<Object> oauths = new ArrayList<>();

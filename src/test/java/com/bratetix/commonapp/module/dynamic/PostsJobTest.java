@@ -51,6 +51,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import server.Posts;
+import com.bratetix.commonapp.module.dynamic.activity.FavVideoListActivity;
+import com.bratetix.commonapp.module.dynamic.shoufei.PayDialog;
 
 /** The post jobs as a logged-in user runs them from the Flutter home, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +102,11 @@ public class PostsJobTest {
 
     /** The app asks for its user again (as the main screen does on resume) until it has what the server keeps. */
     static void refreshUser(Activity main) throws Exception {
-        for (int i = 0; i < 5 && !UserCache.getInstance().getCache().isVerified(); i++) {
+        refreshUser(main, () -> UserCache.getInstance().getCache().isVerified());
+    }
+
+    static void refreshUser(Activity main, java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
             new UserActionManager(main.getApplication()).loadUserStatusCheck();
             AppSession.settle(10);
         }
@@ -270,5 +276,50 @@ public class PostsJobTest {
         report.findViewById(R.id.tv_yes).performClick();
         waitToast("举报成功");
         assertEquals("广告骚扰", Posts.REPORTS.get(0).get("reason"));
+    }
+
+    @Test
+    public void aLikedPaidVideoUnlocksWithTheBalanceOnTheServerAndLeadsToTheBalanceScreenWithout() throws Exception {
+        Activity main = AppSession.login();
+        String me = UserCache.getInstance().getCache().userid;
+        String token = UserCache.getInstance().getCache().token;
+        String other = otherUser("13800000008");
+        String author = server("v6/users", other, "").get("id").getAsString();
+        server("v6/post", other, "content=" + URLEncoder.encode("付费视频", "UTF-8") + "&video_address=v1.mp4&notfree=1");
+        server("v6/post", other, "content=" + URLEncoder.encode("没点赞的视频", "UTF-8") + "&video_address=v2.mp4");
+        String paid = newestPost().get("id").equals("2") ? "1" : "2";
+        server("v6/post/star/" + paid, token, "");
+        Accounts.addBalance(me, 5);
+        refreshUser(main, () -> "5".equals(UserCache.getInstance().balance));
+
+        Activity liked = function(main, "video_fav", "喜欢的视频");
+        assertTrue(liked instanceof FavVideoListActivity);
+        waitFor(liked, "付费视频");
+        assertTrue(!texts(liked).contains("没点赞的视频"));
+        View row = ((ViewGroup) liked.findViewById(R.id.rv_list)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
+
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue("too little balance: the pay dialog", pay instanceof PayDialog);
+        pay.findViewById(R.id.tv_yes).performClick();
+        Intent balanceScreen = AppSession.nextScreen(liked);
+        assertTrue(String.valueOf(balanceScreen), balanceScreen.getComponent().getClassName().contains("Balance"));
+        assertEquals(5, Accounts.balance(me));
+
+        Accounts.addBalance(me, 10);
+        refreshUser(main, () -> "15".equals(UserCache.getInstance().balance));
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        for (int i = 0; i < 50 && Accounts.balance(me) != 5; i++) {
+            AppSession.settle(1);
+        }
+        AppSession.settle(5);
+        texts(liked);
+        row = ((ViewGroup) liked.findViewById(R.id.rv_list)).getChildAt(0);
+        assertEquals("unlocked", View.INVISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
+        assertEquals(5, Accounts.balance(me));
+        assertEquals(10, Accounts.balance(author));
     }
 }
