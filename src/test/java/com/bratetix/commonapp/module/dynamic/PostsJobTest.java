@@ -322,4 +322,24 @@ public class PostsJobTest {
         assertEquals(5, Accounts.balance(me));
         assertEquals(10, Accounts.balance(author));
     }
+
+    @Test
+    public void myShortVideosAndMyCollectedPostsListWhatTheServerKeepsForTheUser() throws Exception {
+        Activity main = AppSession.login();
+        String token = UserCache.getInstance().getCache().token;
+        String other = otherUser("13800000007");
+        server("v6/post", token, "content=" + URLEncoder.encode("我的短剧", "UTF-8") + "&video_address=p.mp4&playlet=1");
+        server("v6/post", token, "content=" + URLEncoder.encode("我的普通视频", "UTF-8") + "&video_address=n.mp4&playlet=0");
+        server("v6/post", other, "content=" + URLEncoder.encode("收藏的动态", "UTF-8") + "&only_txt=1");
+        server("v6/post", other, "content=" + URLEncoder.encode("没收藏的动态", "UTF-8") + "&only_txt=1");
+        server("v6/post/collect", token, "photoid=3");
+
+        Activity playlets = function(main, "playlet", "我的短剧");
+        waitFor(playlets, "我的短剧");
+        assertTrue(!texts(playlets).contains("我的普通视频"));
+
+        Activity collected = function(main, "dynamic_collect", "我的收藏");
+        waitFor(collected, "收藏的动态");
+        assertTrue(!texts(collected).contains("没收藏的动态"));
+    }
 }
