@@ -51,6 +51,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import server.Posts;
+import com.bratetix.commonapp.module.dynamic.activity.publish.PublishPicActivity;
+import java.io.File;
+import java.nio.file.Files;
 import com.bratetix.commonapp.module.dynamic.activity.FavVideoListActivity;
 import com.bratetix.commonapp.module.dynamic.shoufei.PayDialog;
 
@@ -341,5 +344,59 @@ public class PostsJobTest {
         Activity collected = function(main, "dynamic_collect", "我的收藏");
         waitFor(collected, "收藏的动态");
         assertTrue(!texts(collected).contains("没收藏的动态"));
+    }
+
+    @Test
+    public void pictureAndNoPicturePostsArePublishedWithTheUploadedPictureAndTheTopicGiven() throws Exception {
+        Activity main = verifiedUser();
+        Map<String, Object> topic = new HashMap<>();
+        topic.put("tag_id", "7");
+        topic.put("tag_name", "旅行日记");
+        dart(main, "publish", topic);
+        Activity plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.picLL).performClick();
+        Activity publish = AppSession.open(AppSession.nextScreen(plus));
+        assertTrue(publish instanceof PublishPicActivity);
+        waitFor(publish, "旅行日记");
+
+        texts(publish);
+        ((ViewGroup) publish.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        Intent picker = AppSession.nextScreen(publish);
+        File picture = new File(publish.getCacheDir(), "picked.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("PICS", new ArrayList<>(List.of(picture.getPath())));
+        Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, picked); // the gallery's answer
+        Intent crop = AppSession.nextScreen(publish);
+        Intent cropped = new Intent();
+        cropped.putExtra("PICPATH", picture.getPath());
+        Shadows.shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, cropped); // the crop screen's answer
+
+        ((EditText) publish.findViewById(R.id.et_title)).setText("海边");
+        ((EditText) publish.findViewById(R.id.et_text)).setText("带图的动态");
+        publish.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
+            AppSession.settle(1);
+        }
+        assertTrue(publish.isFinishing());
+        HashMap<?, ?> post = newestPost();
+        assertEquals("7", post.get("tag_id"));
+        String url = (String) ((List<?>) post.get("imgs")).get(0);
+        HttpURLConnection got = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("the picture is stored where its URL points", 5, got.getInputStream().readAllBytes().length);
+
+        dart(main, "publish", new HashMap<>());
+        plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.picLL).performClick();
+        publish = AppSession.open(AppSession.nextScreen(plus));
+        ((EditText) publish.findViewById(R.id.et_title)).setText("无图");
+        ((EditText) publish.findViewById(R.id.et_text)).setText("没有图片的动态");
+        publish.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
+            AppSession.settle(1);
+        }
+        Activity mine = function(main, "release", "我的动态");
+        waitFor(mine, "没有图片的动态");
     }
 }

@@ -881,7 +881,8 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
 
     /**
      * Starts one OSS upload per item that has a path. The "add" placeholder has no path and is
-     * skipped. Publishing happens only after every key returned through onUploadDone.
+     * skipped. Publishing happens after every key returned through onUploadDone, or at once when
+     * there is nothing to upload.
      */
     private void uploadAllPics() {
         pendingUploads = new ArrayList<>();
@@ -894,6 +895,10 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
             }
             String suffix = getFileSuffix(path);
             uploadPic(path, suffix);
+        }
+        // With no picture to upload, no upload result will come to publish the post.
+        if (pendingUploads.isEmpty()) {
+            doPublish();
         }
     }
 
