@@ -399,4 +399,41 @@ public class PostsJobTest {
         Activity mine = function(main, "release", "我的动态");
         waitFor(mine, "没有图片的动态");
     }
+
+    @Test
+    public void theAuthorApprovesRepliesToAndDeletesCommentsAndDeletesThePostFromTheList() throws Exception {
+        Activity main = verifiedUser();
+        publishText(main, "欢迎评论", 0);
+        String other = otherUser("13800000006");
+        String post = (String) newestPost().get("id");
+        server("v6/comment/add/post/" + post, other, "content=" + URLEncoder.encode("路人评论", "UTF-8"));
+        Activity mine = function(main, "release", "我的动态");
+        waitFor(mine, "欢迎评论");
+        ((ViewGroup) mine.findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(mine));
+        waitFor(detail, "路人评论");
+
+        ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pass).performClick();
+        waitToast("审核通过");
+        ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_huifu).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("谢谢");
+        detail.findViewById(R.id.tv_publish).performClick();
+        waitFor(detail, "谢谢");
+        ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitToast("删除成功");
+        texts(detail);
+        assertTrue(!texts(detail).contains("路人评论"));
+        assertTrue(texts(detail).contains("谢谢"));
+
+        detail.finish();
+        mine.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        for (int i = 0; i < 50 && texts(mine).contains("欢迎评论"); i++) {
+            AppSession.settle(1);
+        }
+        assertTrue(!texts(mine).contains("欢迎评论"));
+    }
 }
