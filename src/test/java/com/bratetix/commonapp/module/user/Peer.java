@@ -21,6 +21,11 @@ final class Peer {
         this.token = token;
     }
 
+    /** A user already logged in (the app's user, acting by its token). */
+    static Peer of(String id, String token) {
+        return new Peer(id, token);
+    }
+
     /** Logs a new user in by SMS code; gives its id and token. */
     static Peer login(String phone) throws Exception {
         post("v6/users/code", "mobile=" + phone);

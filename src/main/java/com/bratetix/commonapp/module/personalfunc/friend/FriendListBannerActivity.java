@@ -213,7 +213,7 @@ public class FriendListBannerActivity extends BaseTitleActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetTopList(FriendTopData topData) {
-        if (!this.isAlive) {
+        if (!this.isAlive || topData.hashCode != hashCode()) {
             return;
         }
         friendTopView.showItems(this, topData.items);

@@ -28,15 +28,24 @@ public abstract class FriendPageFragment extends BaseClickActivity {
 
     protected abstract void loadPage(int page);
 
+    /** Whether the page's results come over EventBus (to a subscriber of the subclass). */
+    protected boolean listensForResults() {
+        return true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (listensForResults()) {
+            EventBus.getDefault().register(this);
+        }
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        if (listensForResults()) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 

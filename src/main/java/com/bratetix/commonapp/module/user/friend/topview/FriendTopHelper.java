@@ -40,6 +40,7 @@ public class FriendTopHelper {
         }
         FriendTopData data = new FriendTopData();
         data.items = items;
+        data.hashCode = activity.hashCode();
         EventBus.getDefault().post(data);
     }
 }

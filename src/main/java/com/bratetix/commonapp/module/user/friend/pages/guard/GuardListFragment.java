@@ -28,6 +28,11 @@ public class GuardListFragment extends FriendPageFragment {
     }
 
     @Override
+    protected boolean listensForResults() {
+        return false;
+    }
+
+    @Override
     protected void loadPage(int page) {
         RequestParam param = new HttpHelper.RequestParams();
         param.add("roomnumber", roomNumber);

@@ -1,0 +1,95 @@
+package com.bratetix.commonapp.module.user;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.cache.user.UserCache;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Accounts;
+
+/** Friends, fans and follows from the Flutter home; invited users; the contribution rank. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendListJobTest {
+    @After
+    public void tearDown() {
+        UserCache.getInstance().saveCache(null);
+        AppSession.stop();
+    }
+
+    @Test
+    public void fansFollowsAndFriends() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        Peer fan = Peer.login("13911112222");
+        Peer friend = Peer.login("13911113333");
+        Peer followed = Peer.login("13911114444");
+        fan.call("v6/users/save", "nickname=粉丝甲");
+        friend.call("v6/users/save", "nickname=好友乙");
+        followed.call("v6/users/save", "nickname=关注丙");
+        fan.call("v6/follow/" + self, "");
+        friend.call("v6/follow/" + self, "");
+        AppSession.dart("to_follows", null);
+        Activity follows = AppSession.open(AppSession.nextScreen(main));
+        assertFalse(Shown.waitFor(follows, "好友乙").contains("好友乙"));
+
+        Peer me = Peer.of(self, UserCache.getInstance().getCache().token);
+        me.call("v6/follow/" + friend.id, "");
+        me.call("v6/follow/" + followed.id, "");
+        AppSession.dart("to_fans", null);
+        String fans = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "好友乙");
+        assertTrue(fans, fans.contains("粉丝甲") && fans.contains("好友乙") && !fans.contains("关注丙"));
+        AppSession.dart("to_follows", null);
+        String followList = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "关注丙");
+        assertTrue(followList, followList.contains("好友乙") && followList.contains("关注丙") && !followList.contains("粉丝甲"));
+        AppSession.dart("to_friends", null);
+        String friends = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "好友乙");
+        assertTrue(friends, friends.contains("好友乙") && !friends.contains("粉丝甲") && !friends.contains("关注丙"));
+    }
+
+    @Test
+    public void invitedUsers() throws Exception {
+        Activity main = AppSession.login();
+        String number = UserCache.getInstance().getCache().usernumber;
+        Peer invited = Peer.login("13911112222");
+        invited.call("v6/users/save", "nickname=被邀请人&tuijianren=" + number);
+        Peer.login("13911113333").call("v6/users/save", "nickname=路人");
+        AppSession.dart("to_function", Collections.singletonMap("info", function("nvitedusers", "我邀请的人")));
+        String shown = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "被邀请人");
+        assertTrue(shown, shown.contains("被邀请人") && !shown.contains("路人"));
+    }
+
+    static HashMap<String, Object> function(String tag, String name) {
+        HashMap<String, Object> item = new HashMap<>();
+        item.put("tag", tag);
+        item.put("name", name);
+        return item;
+    }
+
+    /** Contribution: senders of gifts to the user, most first, within the day or in total. */
+    @Test
+    public void contributionRank() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        Peer big = Peer.login("13911112222");
+        Peer small = Peer.login("13911113333");
+        big.call("v6/users/save", "nickname=大哥");
+        small.call("v6/users/save", "nickname=小弟");
+        Accounts.addGift(small.id, self, 10);
+        Accounts.addGift(big.id, self, 300);
+        AppSession.dart("to_function", Collections.singletonMap("info", function("contribution", "贡献榜")));
+        Activity rank = AppSession.open(AppSession.nextScreen(main));
+        String shown = Shown.waitFor(rank, "小弟");
+        assertTrue(shown, shown.contains("贡献榜") && shown.indexOf("大哥") < shown.indexOf("小弟") && shown.contains("300"));
+    }
+}
