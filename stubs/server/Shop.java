@@ -77,7 +77,7 @@ public final class Shop {
             if (missing(c.params, needed) != null) {
                 return StandInServer.fail(missing(c.params, needed));
             }
-            if (!Accounts.takeSmsCode(c.param("owner_phone"), c.param("phone_code"))) {
+            if (!Accounts.takeCode(c.param("owner_phone"), c.param("phone_code"))) {
                 return StandInServer.fail("验证码错误");
             }
             Map<String, Object> application = new LinkedHashMap<>(c.params);
