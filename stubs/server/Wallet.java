@@ -1,6 +1,6 @@
 // Stand-in server for the app's web API: the wallet and shop endpoints (charge lists, charge orders and their
-// status, VIP and noble lists and their purchase with the balance, live time, my numbers and mounts, the Blue V
-// application, my organizations and guards).
+// status, VIP and noble lists and their purchase with the balance, gift records, live time, my numbers and mounts,
+// the Blue V application, my organizations and guards).
 // Money is never taken here: a charge order stays unpaid (the pay hosts' stand-ins never pay it); in-app buys
 // are paid from the balance Accounts keeps on the user, and refused when it falls short.
 package server;
@@ -53,6 +53,8 @@ public final class Wallet {
         e.put("v6/users/horse/active/", c -> withUser(c, u -> activate(Accounts.listField(u, "horses"), c.path)));
         e.put("v6/horse/renew/", c -> withUser(c, u -> renew(Accounts.listField(u, "horses"), c.path)));
         e.put("v6/applysign/blue", Wallet::applyBlueV);
+        e.put("v6/user/gift/send/list", c -> withUser(c, u -> data(giftRecords(u, true))));
+        e.put("v6/user/gift/receive/list", c -> withUser(c, u -> data(giftRecords(u, false))));
         e.put("v6/agent/myJoin", Wallet::myGuild);
         Shop.register();
         e.put("v6/vip/guard", Wallet::guardKinds);
@@ -275,6 +277,28 @@ public final class Wallet {
         return StandInServer.fail("未拥有该道具");
     }
 
+    // ---- records ----
+
+    /** The gifts the user sent (found in each receiver's "gifts_received") or received, newest first. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> giftRecords(Map<String, Object> user, boolean sent) {
+        List<Object> records = new ArrayList<>();
+        for (Map<String, Object> receiver : Accounts.users()) {
+            for (Object o : new ArrayList<>((List<Object>) receiver.getOrDefault("gifts_received", new ArrayList<>()))) {
+                Map<String, Object> gift = (Map<String, Object>) o;
+                if (sent ? user.get("id").equals(gift.get("from")) : receiver == user) {
+                    Map<String, Object> record = new LinkedHashMap<>();
+                    record.put("consumer", Map.of("id", gift.get("from"), "nickname", Accounts.user((String) gift.get("from")).get("nickname")));
+                    record.put("receiver", Map.of("id", receiver.get("id"), "nickname", receiver.get("nickname")));
+                    record.put("receiver_got_ticket", String.valueOf(gift.get("coins")));
+                    record.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((Long) gift.get("time"))));
+                    records.add(0, record);
+                }
+            }
+        }
+        return records;
+    }
+
     // ---- live time ----
 
     private static long since(long ms) {
@@ -412,7 +436,7 @@ public final class Wallet {
             for (Map<String, Object> user : Accounts.users()) {
                 Map<String, Object> guard = anchor == null ? null : guardOf(user, anchor.get("id"));
                 if (guard != null && (Long) guard.get("until") > System.currentTimeMillis()) {
-                    guards.add(Accounts.userById((String) user.get("id")));
+                    guards.add(Accounts.profile((String) user.get("id")));
                     isGuard |= user == u;
                 }
             }

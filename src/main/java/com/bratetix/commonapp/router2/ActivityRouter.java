@@ -57,6 +57,7 @@ import com.bratetix.commonapp.router.screens.ExchangeRouter;
 import com.bratetix.commonapp.router.screens.FriendListRouter;
 import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
 import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
+import com.bratetix.commonapp.router.screens.BalanceRecordActivity;
 import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
 import com.bratetix.commonapp.router.screens.YuShangNextActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
@@ -627,7 +628,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BALANCE_RECORD_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BalanceRecordActivity();
                 break;
             case LIVE_TIME_ACTIVITY:
                 activity = new MyLiveTimeActivity();

@@ -96,13 +96,6 @@ public class WalletJobTest {
         return texts;
     }
 
-    /** Another phone's user (the anchor), logged in by SMS code on the server as its own app would; gives its id. */
-    private static String anchor(String phone) throws Exception {
-        server("v6/users/code?mobile=" + phone);
-        String login = server("v6/phone/login?mobile=" + phone + "&code=" + Accounts.codeFor(phone));
-        return com.google.gson.JsonParser.parseString(login).getAsJsonObject().getAsJsonObject("user").get("id").getAsString();
-    }
-
     private static String server(String path) throws Exception {
         return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create("http://main-host.example/" + path)).build(),
                 java.net.http.HttpResponse.BodyHandlers.ofString()).body();
@@ -242,7 +235,7 @@ public class WalletJobTest {
     @Test
     public void guardIsBoughtWithTheBalanceFromTheAnchorsPage() throws Exception {
         home = AppSession.login();
-        String anchorId = anchor("13911112222");
+        String anchorId = AppSession.peer("13911112222")[0];
         String anchorName = (String) Accounts.user(anchorId).get("nickname");
         Intent user = new Intent();
         user.putExtra("USERID", anchorId);
@@ -266,5 +259,25 @@ public class WalletJobTest {
         assertTrue(toast(), toast().startsWith("开通成功"));
         AppSession.settle(10);
         assertTrue(text(guard, R.id.tv_expire).startsWith("守护至"));
+    }
+
+    @Test
+    public void billListsTheGiftsSentToTheUser() throws Exception {
+        home = AppSession.login();
+        String[] fan = AppSession.peer("13911113333");
+        Accounts.addBalance(fan[0], 100);
+        server("v6/person/sendgift?token=" + fan[1] + "&giftid=2&giftnum=1&touserid=" + UserCache.getInstance().getCache().userid);
+        Activity balance = function("account");
+        balance.findViewById(R.id.tv_bill).performClick();
+        Activity bill = AppSession.open(AppSession.nextScreen(balance));
+        AppSession.settle(5);
+        android.view.ViewGroup tabs = bill.findViewById(R.id.ll_tabs);
+        assertEquals("收到的礼物", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertTrue(tabs.getChildAt(0).isSelected());
+        tabs.getChildAt(2).performClick();
+        AppSession.settle(10);
+        List<String> rows = views(bill.findViewById(R.id.rv_list));
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith(Accounts.user(fan[0]).get("nickname") + "  100  "));
     }
 }
