@@ -278,6 +278,6 @@ public class WalletJobTest {
         AppSession.settle(10);
         List<String> rows = views(bill.findViewById(R.id.rv_list));
         assertEquals(1, rows.size());
-        assertTrue(rows.get(0), rows.get(0).startsWith(Accounts.user(fan[0]).get("nickname") + "  100  "));
+        assertTrue(rows.get(0), rows.get(0).startsWith(Accounts.user(fan[0]).get("nickname") + " 100 "));
     }
 }
