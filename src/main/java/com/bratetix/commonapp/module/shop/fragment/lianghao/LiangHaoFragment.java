@@ -215,7 +215,7 @@ public class LiangHaoFragment extends BaseClickActivity {
         params.add("price", selectedPrice == null ? "" : selectedPrice);
         params.add("size", selectedSize == null ? "" : selectedSize);
         params.add("sort", selectedSort == null ? "" : selectedSort);
-        HttpHelper.getInstance(getActivity().getApplication()).doGet(ApiUrls.apiBaseUrl + "v6/lianghao/list?", params, new HttpCallback() {
+        HttpHelper.getInstance(getActivity().getApplication()).doGet(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.haomaList, params, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String result) {
                 ArrayList<LiangHao> data = null;
