@@ -144,7 +144,7 @@ public final class XmppServer {
         @Override
         public void stop() {
             acceptor.unbind();
-            acceptor.dispose(true);
+            acceptor.dispose(false);
         }
     }
 }
