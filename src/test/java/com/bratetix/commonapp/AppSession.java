@@ -2,7 +2,10 @@ package com.bratetix.commonapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bratetix.commonapp.application.AppService;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -14,6 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +48,7 @@ public final class AppSession {
 
     /** Starts the server and AppService, logs in a new user with this phone number, returns the main screen. */
     public static Activity login(String phone) throws Exception {
-        StandInServer.start();
-        Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        AppSession.service = Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        settle(20);
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.tv_change_regist).performClick();
         ((EditText) login.findViewById(R.id.et_mobile_regist)).setText(phone);
         login.findViewById(R.id.iv_clause_status).performClick();
@@ -66,12 +68,17 @@ public final class AppSession {
 
     /** Stops AppService and the server (which forgets its state) and forgets the saved user, for the next test. */
     public static void stop() {
+        StandInServer.stop();
         if (service != null) {
             service.destroy();
             service = null;
         }
+        try {
+            settle(3); // answers still on their way are handled before the user is forgotten
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         UserCache.getInstance().saveCache(null);
-        StandInServer.stop();
     }
 
     /** Lets the main looper and the network run for n tenths of a second. */
@@ -117,8 +124,8 @@ public final class AppSession {
     /** The next screen of that type this one started, passing over the others it started before (terms, tips). */
     public static Intent nextScreen(Activity activity, Class<? extends Activity> type) throws InterruptedException {
         Intent next;
-        while ((next = nextScreen(activity)) != null && !type.getName().equals(next.getComponent().getClassName())) {
-            System.out.println("passed over: " + next.getComponent().getClassName());
+        while ((next = nextScreen(activity)) != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
+            System.out.println("passed over: " + next);
         }
         return next;
     }
@@ -133,5 +140,48 @@ public final class AppSession {
             JsonObject o = JsonParser.parseString(answer.body().string()).getAsJsonObject();
             return new String[]{o.getAsJsonObject("user").get("id").getAsString(), o.get("token").getAsString()};
         }
+    }
+
+    /** Starts the server and AppService as Android would, and the login screen a new install shows. */
+    public static LoginActivity loginScreen() throws Exception {
+        StandInServer.start();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(AppService.class, started).create().startCommand(0, 1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        settle(20);
+        return login;
+    }
+
+    /** The arguments of the Dart side's "to_function": the personal function item with this tag. */
+    public static Map<String, Object> function(String tag) {
+        Map<String, Object> info = new HashMap<>();
+        info.put("tag", tag);
+        info.put("name", tag);
+        Map<String, Object> arguments = new HashMap<>();
+        arguments.put("info", info);
+        return arguments;
+    }
+
+    /** Whether a text view under view shows exactly this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Lets the main looper and the network run until the condition holds (or 10 s pass); gives the condition. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            settle(1);
+        }
+        return condition.getAsBoolean();
     }
 }

@@ -5,35 +5,48 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.AppService;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.cache.welcome.WelcomeCache;
 import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.module.getcode.CodeHelper;
 import com.bratetix.commonapp.module.home.HomeFlutterActivity;
 import com.bratetix.commonapp.module.launcher.launch.LauncherActivity;
 import com.bratetix.commonapp.module.login.login.LoginActivity;
+import com.bratetix.commonapp.module.login.protect.AccountProtectActivity;
 import com.bratetix.commonapp.module.setting.SettingActivity;
 import com.bratetix.commonapp.module.user.UserActionManager;
+import com.bratetix.commonapp.router.screens.WelcomeActivity;
+import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.widget.activity.notify.NotifyActivity;
+import com.bratetix.commonapp.widget.activity.tip.TipNoCloseActivity;
+import com.bratetix.commonapp.widget.activity.web.WebActivity;
 import com.bratetix.smack.event.NewXmppMessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -55,22 +68,6 @@ public class LaunchJobTest {
     @After
     public void tearDown() {
         AppSession.stop();
-    }
-
-    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppSession.settle(1);
-        }
-        return condition.getAsBoolean();
-    }
-
-    static Map<String, Object> function(String tag) {
-        Map<String, Object> info = new HashMap<>();
-        info.put("tag", tag);
-        info.put("name", tag);
-        Map<String, Object> arguments = new HashMap<>();
-        arguments.put("info", info);
-        return arguments;
     }
 
     /** A peer's chat message to a user, sent from the peer's own websocket client. */
@@ -95,28 +92,28 @@ public class LaunchJobTest {
         String userid = user.userid;
         String token = user.token;
         assertEquals("ws://main-host.example:19363", ApiUrls.imHost);
-        assertTrue(waitFor(() -> ChatServer.isOnline(userid)));
+        assertTrue(AppSession.waitFor(() -> ChatServer.isOnline(userid)));
 
         // The process ends and starts again with the saved user: the launcher opens the home, AppService chats.
         AppSession.service.destroy();
-        assertTrue(waitFor(() -> !ChatServer.isOnline(userid)));
+        assertTrue(AppSession.waitFor(() -> !ChatServer.isOnline(userid)));
         AppSession.service = Robolectric.buildService(AppService.class).create();
         Activity home = AppSession.open(AppSession.nextScreen(Robolectric.buildActivity(LauncherActivity.class).setup().get()));
         assertTrue(home instanceof HomeFlutterActivity);
-        assertTrue(waitFor(() -> ChatServer.isOnline(userid)));
+        assertTrue(AppSession.waitFor(() -> ChatServer.isOnline(userid)));
         EventBus.getDefault().register(this);
         chatFrom("13900009999", userid, "你好");
         String from = arrived.poll(10, TimeUnit.SECONDS);
         assertTrue(from != null && !from.equals(userid));
 
         // Logout from the settings: the server forgets the token, the link closes, the login screen shows.
-        AppSession.dart("to_function", function("setting"));
+        AppSession.dart("to_function", AppSession.function("setting"));
         Activity setting = AppSession.open(AppSession.nextScreen(home, SettingActivity.class));
         setting.findViewById(R.id.tv_loginout).performClick();
         Activity login = AppSession.open(AppSession.nextScreen(setting));
         assertTrue(login instanceof LoginActivity);
-        assertTrue(waitFor(() -> Accounts.userIdByToken(token) == null));
-        assertTrue(waitFor(() -> !ChatServer.isOnline(userid)));
+        assertTrue(AppSession.waitFor(() -> Accounts.userIdByToken(token) == null));
+        assertTrue(AppSession.waitFor(() -> !ChatServer.isOnline(userid)));
         assertFalse(UserCache.getInstance().getCache().validUser());
     }
 
@@ -124,10 +121,10 @@ public class LaunchJobTest {
     public void aDroppedChatLinkIsTakenUpAgain() throws Exception {
         AppSession.login();
         String userid = UserCache.getInstance().getCache().userid;
-        assertTrue(waitFor(() -> ChatServer.isOnline(userid)));
+        assertTrue(AppSession.waitFor(() -> ChatServer.isOnline(userid)));
         ChatServer.drop(userid);
-        assertTrue(waitFor(() -> !ChatServer.isOnline(userid)));
-        assertTrue(waitFor(() -> ChatServer.isOnline(userid)));
+        assertTrue(AppSession.waitFor(() -> !ChatServer.isOnline(userid)));
+        assertTrue(AppSession.waitFor(() -> ChatServer.isOnline(userid)));
     }
 
     @Test
@@ -137,20 +134,70 @@ public class LaunchJobTest {
         UserActionManager.requestUserQuery();
         Activity login = AppSession.open(AppSession.nextScreen(home, LoginActivity.class));
         assertFalse(UserCache.getInstance().getCache().validUser());
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号因违规已被封禁"));
+        assertTrue(AppSession.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号因违规已被封禁"));
     }
 
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    @Test
+    public void theWelcomePicturesTheServerListsShowAtTheNextStart() throws Exception {
+        Map<String, Object> picture = new HashMap<>();
+        picture.put("img", "/static_data/welcome/1.png");
+        picture.put("url", ApiUrls.apiBaseUrl + "static_data/agreement/user.html");
+        Accounts.WELCOME.add(picture);
+        AppSession.loginScreen();
+        assertTrue(AppSession.waitFor(() -> !WelcomeCache.getItems(RuntimeEnvironment.getApplication()).isEmpty()));
+
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Activity welcome = AppSession.open(AppSession.nextScreen(launcher, WelcomeActivity.class));
+        welcome.findViewById(R.id.iv_welcome).performClick();
+        Activity web = AppSession.open(AppSession.nextScreen(welcome, WebActivity.class));
+        assertTrue(AppSession.open(AppSession.nextScreen(welcome)) instanceof LoginActivity);
+        assertEquals(ApiUrls.apiBaseUrl + "static_data/agreement/user.html", ((com.bratetix.tbs.WebView) web.findViewById(R.id.webView)).getUrl());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void aLaunchTipFromTheConfigLocksTheApp() throws Exception {
+        Accounts.SETTINGS.put("app_launch_tip", "系统维护中，请稍后再试");
+        Activity home = AppSession.login();
+        Activity tip = AppSession.open(AppSession.nextScreen(home, TipNoCloseActivity.class));
+        assertTrue(AppSession.shows(tip.getWindow().getDecorView(), "系统维护中，请稍后再试"));
+        tip.onBackPressed();
+        assertFalse(tip.isFinishing());
+    }
+
+    @Test
+    public void aPushReachesTheNotifyScreen() throws Exception {
+        Activity home = AppSession.login();
+        JSONObject extra = new JSONObject();
+        extra.put("action", "onetoone_invite");
+        extra.put("userid", "7");
+        extra.put("title", "小明");
+        extra.put("content", "邀请你视频聊天");
+        // The push stand-in's broadcast goes to the receivers the manifest names for it, as Android delivers it.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.alibaba.sdk.android.push.RECEIVE").putExtra("extraMap", extra.toString());
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(push, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, push);
+        Activity notify = AppSession.open(AppSession.nextScreen(home, NotifyActivity.class));
+        assertTrue(AppSession.shows(notify.getWindow().getDecorView(), "小明"));
+        assertTrue(AppSession.shows(notify.getWindow().getDecorView(), "邀请你视频聊天"));
+    }
+
+    @Test
+    public void theAccountProtectCodeIsCheckedByTheServer() throws Exception {
+        Activity home = AppSession.login("13922220001");
+        ActivityRouter.getActivity(ActivityRouter.ACCOUNT_VERIFY_ACTIVITY).navigate(home, null);
+        Activity protect = AppSession.open(AppSession.nextScreen(home, AccountProtectActivity.class));
+        new CodeHelper(RuntimeEnvironment.getApplication()).sendCode("13922220001");
+        assertTrue(AppSession.waitFor(() -> Accounts.codeFor("13922220001") != null));
+        ((EditText) protect.findViewById(R.id.et_code)).setText("000000");
+        protect.findViewById(R.id.tv_submit).performClick();
+        AppSession.settle(20);
+        protect.onBackPressed();
+        assertFalse(protect.isFinishing());
+        ((EditText) protect.findViewById(R.id.et_code)).setText(Accounts.codeFor("13922220001"));
+        protect.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppSession.waitFor(protect::isFinishing));
     }
 }

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
@@ -731,7 +733,8 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCodeStatus(CodeStatusData codeStatusData) {
-        if (registViewLayout == null) {
+        // A code asked for on a screen over this one (forgot password, register) is that screen's.
+        if (registViewLayout == null || !getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
         switch (codeStatusData.status) {

@@ -1,0 +1,68 @@
+package com.bratetix.commonapp.module.launcher;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.versioncheck.activity.VersionUpdateActivity;
+import com.bratetix.commonbase.config.StoragePaths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import server.Start;
+
+/** The app update: the check at start finds a forced update on the stand-in; its apk downloads and goes to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void aForcedUpdateAtStartCannotBeLeftAndItsApkIsInstalled() throws Exception {
+        byte[] apk = "the new version".getBytes(StandardCharsets.UTF_8);
+        Start.publish(100000, "修复了若干问题", true, apk);
+        Activity home = AppSession.login();
+        Activity update = AppSession.open(AppSession.nextScreen(home, VersionUpdateActivity.class));
+        assertTrue(AppSession.shows(update.getWindow().getDecorView(), "修复了若干问题"));
+        update.onBackPressed();
+        update.findViewById(R.id.iv_close).performClick();
+        assertFalse(update.isFinishing());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        update.findViewById(R.id.tv_download).performClick();
+        Intent install;
+        do {
+            install = AppSession.nextScreen(update);
+        } while (install != null && !Intent.ACTION_VIEW.equals(install.getAction()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/update_100000.apk"));
+        assertArrayEquals(apk, Files.readAllBytes(new File(StoragePaths.apkDir, "update_100000.apk").toPath()));
+    }
+}
