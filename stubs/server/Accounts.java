@@ -100,7 +100,7 @@ public final class Accounts {
         data.put("room_share_address", http);
         data.put("chat_address", ws);
         data.put("im_domain", ws);
-        data.put("im_host", ws); // has ':', so the app chats over the websocket, not XMPP
+        data.putIfAbsent("im_host", ws); // has ':', so the app chats over the websocket, not XMPP, unless SETTINGS name an XMPP host
         data.put("websocket_host", ws);
         data.put("rtc_url", ws);
         Map<String, Object> m = StandInServer.ok("");
@@ -128,7 +128,7 @@ public final class Accounts {
     }
 
     /** Takes the code sent to the number if it matches; a code serves once. */
-    private static boolean takeCode(String mobile, String code) {
+    static synchronized boolean takeCode(String mobile, String code) {
         if (code.isEmpty() || !code.equals(CODES.get(mobile))) {
             return false;
         }
@@ -212,6 +212,7 @@ public final class Accounts {
         u.put("haoma", String.valueOf(10000 + Integer.parseInt(id))); // 10000 is the root user's number
         u.put("nickname", name.matches("1\\d{10}") ? name.substring(0, 3) + "****" + name.substring(7) : name);
         u.put("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        u.put("balance", "0"); // the user query always tells the balance, which the app parses as a number
         u.put("rank_id", "1"); // user and anchor levels start at 1 (the level screen shows them)
         u.put("anchor_rank_id", "1");
         List<Object> oauths = new ArrayList<>();
@@ -328,6 +329,12 @@ public final class Accounts {
         USERS.get(id).put("msg", reason);
     }
 
+    /** A copy of a user's profile, as lists and pages show it (a post's or comment's author), or null. */
+    public static synchronized Map<String, Object> profile(String id) {
+        Map<String, Object> u = USERS.get(id);
+        return u == null ? null : new LinkedHashMap<>(u);
+    }
+
     // ---- shared by other parts: users by id or number, balance ----
 
     /** A user by id, or null. */
@@ -363,12 +370,6 @@ public final class Accounts {
         }
         USERS.get(id).put("balance", String.valueOf(balance(id) - coins));
         return true;
-    }
-
-    /** A copy of a user's fields (as a post's or comment's author), or null. */
-    static synchronized Map<String, Object> userById(String id) {
-        Map<String, Object> u = USERS.get(id);
-        return u == null ? null : new LinkedHashMap<>(u);
     }
 
     /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */

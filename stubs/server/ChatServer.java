@@ -38,7 +38,11 @@ public class ChatServer extends WebSocketServer {
     static {
         ACTIONS.put("presence", ChatServer::presence);
         ACTIONS.put("ping", (c, m) -> { });
-        ACTIONS.put("chat", (c, m) -> relay(c, m, List.of(str(m, "to"))));
+        ACTIONS.put("chat", (c, m) -> {
+            if (!RedPackets.handle(c, m, null)) {
+                relay(c, m, List.of(str(m, "to")));
+            }
+        });
         ACTIONS.put("groupchat", ChatServer::groupChat);
         ACTIONS.put("inviteJoinGroup", (c, m) -> members(str(m, "groupid")).addAll(ids(str(m, "member"))));
         ACTIONS.put("kickGroup", ChatServer::kick);
@@ -68,6 +72,7 @@ public class ChatServer extends WebSocketServer {
         OFFLINE.clear();
         GROUPS.clear();
         Groups.reset();
+        RedPackets.reset();
     }
 
     @Override
@@ -175,6 +180,9 @@ public class ChatServer extends WebSocketServer {
             return;
         }
         m.addProperty("groupid", gid);
+        if (RedPackets.handle(conn, m, group)) {
+            return;
+        }
         List<String> to = new ArrayList<>(group);
         to.remove(userOf(conn));
         relay(conn, m, to);
@@ -265,7 +273,7 @@ public class ChatServer extends WebSocketServer {
         relay(conn, note, new ArrayList<>(members(str(m, "groupid"))));
     }
 
-    private static void sendFail(WebSocket conn, String msg) {
+    static void sendFail(WebSocket conn, String msg) {
         JsonObject reply = new JsonObject();
         reply.addProperty("action", "send_fail");
         reply.addProperty("msg", msg);
@@ -282,6 +290,27 @@ public class ChatServer extends WebSocketServer {
         WebSocket conn = ONLINE.get(userid);
         if (conn != null) {
             conn.close();
+        }
+    }
+
+    /** Sends a server notice to every user online now. */
+    static void pushToAll(JsonObject m) {
+        for (WebSocket conn : ONLINE.values()) {
+            if (conn.isOpen()) {
+                conn.send(m.toString());
+            }
+        }
+    }
+
+    /** Sends a message the server makes to a user, or keeps it until the user's next presence. */
+    static void deliver(String userid, JsonObject m) {
+        WebSocket to = ONLINE.get(userid);
+        JsonObject copy = m.deepCopy();
+        copy.addProperty("msg_id", String.valueOf(MSG_ID.incrementAndGet()));
+        if (to != null && to.isOpen()) {
+            to.send(copy.toString());
+        } else {
+            OFFLINE.computeIfAbsent(userid, k -> new ArrayList<>()).add(copy);
         }
     }
 }
