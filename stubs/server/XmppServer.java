@@ -144,6 +144,7 @@ public final class XmppServer {
         @Override
         public void stop() {
             acceptor.unbind();
+            acceptor.dispose(true); // frees the port before a next start in the same JVM
         }
     }
 }
