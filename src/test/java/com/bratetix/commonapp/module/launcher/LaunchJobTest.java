@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.bratetix.commonapp.AppSession;
@@ -22,6 +26,7 @@ import com.bratetix.commonapp.module.home.HomeFlutterActivity;
 import com.bratetix.commonapp.module.launcher.launch.LauncherActivity;
 import com.bratetix.commonapp.module.login.login.LoginActivity;
 import com.bratetix.commonapp.module.login.protect.AccountProtectActivity;
+import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.setting.SettingActivity;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.router.screens.WelcomeActivity;
@@ -42,7 +47,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -199,5 +208,21 @@ public class LaunchJobTest {
         ((EditText) protect.findViewById(R.id.et_code)).setText(Accounts.codeFor("13922220001"));
         protect.findViewById(R.id.tv_submit).performClick();
         assertTrue(AppSession.waitFor(protect::isFinishing));
+    }
+
+    @Test
+    public void theChatScreenShowsTheNetworkAppServiceLost() throws Exception {
+        String[] peer = AppSession.peer("13922220002");
+        AppSession.login();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager connectivity = Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        Network network = ShadowNetwork.newInstance(1);
+        connectivity.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : connectivity.getNetworkCallbacks()) {
+            callback.onLost(network);
+        }
+        Activity chat = AppSession.open(new Intent(app, ChatActivity.class).putExtra("USERID", peer[0]).putExtra("NICKNAME", "B"));
+        AppSession.settle(5);
+        assertTrue(chat.findViewById(R.id.ll_net_error).isShown());
     }
 }
