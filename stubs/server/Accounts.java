@@ -322,11 +322,6 @@ public final class Accounts {
         USERS.get(id).put("msg", reason);
     }
 
-<<<<<<< HEAD
-    /** A copy of a user's profile, as lists and pages show it. */
-    public static synchronized Map<String, Object> profile(String id) {
-        return new LinkedHashMap<>(USERS.get(id));
-=======
     // ---- shared by other parts: users by id or number, balance ----
 
     /** A user by id, or null. */
@@ -424,6 +419,5 @@ public final class Accounts {
     /** Records a live session of the user from start to end (seconds). */
     public static synchronized void addLiveSession(String userId, long start, long end) {
         listField(USERS.get(userId), "live_sessions").add(new long[]{start, end});
->>>>>>> main
     }
 }

@@ -45,11 +45,8 @@ public final class StandInServer {
 
     static {
         Accounts.register();
-<<<<<<< HEAD
-        Home.register();
-=======
         Groups.register();
->>>>>>> main
+        Home.register();
         Start.register();
         Uploads.register();
         Rooms.register();

@@ -103,12 +103,26 @@ public final class AppSession {
         return new String[]{login.getAsJsonObject("user").get("id").getAsString(), login.get("token").getAsString()};
     }
 
-    private static com.google.gson.JsonObject post(String path, String form) throws Exception {
+    /** A request straight to the stand-in (as another user's phone would send it); gives the answer. */
+    public static com.google.gson.JsonObject post(String path, String form) throws Exception {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://main-host.example/" + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         try (java.io.InputStream in = connection.getInputStream()) {
             return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** Another user's chat link (the websocket, present under his id and token); the messages to him go to heard. */
+    public static org.java_websocket.client.WebSocketClient chatLink(String[] peer, java.util.Queue<String> heard) throws Exception {
+        org.java_websocket.client.WebSocketClient link = new org.java_websocket.client.WebSocketClient(new java.net.URI("ws://main-host.example:19363")) {
+            public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) { }
+            public void onMessage(String message) { heard.add(message); }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception e) { }
+        };
+        link.connectBlocking(5, java.util.concurrent.TimeUnit.SECONDS);
+        link.send("{\"action\":\"presence\",\"userid\":\"" + peer[0] + "\",\"token\":\"" + peer[1] + "\"}");
+        return link;
     }
 }

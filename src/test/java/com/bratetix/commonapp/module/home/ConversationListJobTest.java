@@ -13,20 +13,17 @@ import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import io.flutter.plugin.common.EventChannel;
 
 import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** The conversation list of the Flutter home, as the Dart side hears it on the home event channel. */
@@ -46,7 +43,6 @@ public class ConversationListJobTest {
         // the peer logs in from his own phone
         String[] peerLogin = AppSession.peer("13911110001");
         String peerId = peerLogin[0];
-        String peerToken = peerLogin[1];
 
         BlockingQueue<Object> events = new LinkedBlockingQueue<>();
         assertTrue(EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
@@ -55,14 +51,7 @@ public class ConversationListJobTest {
             public void endOfStream() { }
         }));
         String me = UserCache.getInstance().getCache().userid;
-        WebSocketClient peer = new WebSocketClient(new URI("ws://main-host.example:19363")) {
-            public void onOpen(ServerHandshake handshake) { }
-            public void onMessage(String message) { }
-            public void onClose(int code, String reason, boolean remote) { }
-            public void onError(Exception e) { }
-        };
-        peer.connectBlocking(5, TimeUnit.SECONDS);
-        peer.send("{\"action\":\"presence\",\"userid\":\"" + peerId + "\",\"token\":\"" + peerToken + "\"}");
+        WebSocketClient peer = AppSession.chatLink(peerLogin, new LinkedBlockingQueue<>());
         peer.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"body\":{\"content\":\"晚上好\"},\"userinfo\":{\"userid\":\""
                 + peerId + "\",\"name\":\"小乙\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
         Map<?, ?> conversation = nextList(events, list -> !list.isEmpty()).get(0);

@@ -19,6 +19,7 @@ import com.bratetix.commonapp.router2.ActivityRouter;
 
 import lib.viewpager.banner.ConvenientBanner;
 
+import org.java_websocket.client.WebSocketClient;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.concurrent.LinkedBlockingQueue;
+
 import server.Home;
 
-/** The hot live list (key HOTFRAGMENT): the rooms live now, most viewers first; a tap opens the room. */
+/** The hot live list (key HOTFRAGMENT): the chat groups, each with its owner as the anchor; a tap opens the owner's room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListJobTest {
 
@@ -42,8 +45,13 @@ public class LiveListJobTest {
         AppSession.login();
         String[] singer = AppSession.peer("13922220001");
         String[] talker = AppSession.peer("13922220002");
-        Home.goLive(singer[0], "唱首歌", "3", "音乐");
-        Home.enter(Home.goLive(talker[0], "随便聊聊", "4", "闲聊"));
+        // each makes a chat group with the other (the chat link's createGroup)
+        WebSocketClient singerLink = AppSession.chatLink(singer, new LinkedBlockingQueue<>());
+        singerLink.send("{\"action\":\"createGroup\",\"member\":\"" + talker[0] + "\"}");
+        Thread.sleep(300);
+        WebSocketClient talkerLink = AppSession.chatLink(talker, new LinkedBlockingQueue<>());
+        talkerLink.send("{\"action\":\"createGroup\",\"member\":\"" + singer[0] + "\"}");
+        Thread.sleep(300);
         Home.addAdv("", "新人活动", "http://main-host.example/act/new.html", "webview");
         Home.addAdv("mobile_shop_banner", "商城活动", "http://main-host.example/act/shop.html", "webview");
 
@@ -56,10 +64,10 @@ public class LiveListJobTest {
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        assertEquals("随便聊聊", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("唱首歌", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("139****0001、139****0002", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("139****0002、139****0001", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
 
-        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
         Intent room = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(WatchLiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("10002", room.getStringExtra("ROOMNUMBER"));
@@ -68,18 +76,18 @@ public class LiveListJobTest {
         ActivityRouter.getActivity("NEWLIVEACTIVITY").navigate(host, null);
         Activity newLive = AppSession.open(Shadows.shadowOf(host).getNextStartedActivity());
         RecyclerView newList = newLive.findViewById(R.id.rv_list);
-        for (int i = 0; i < 50 && newList.getAdapter().getItemCount() < 2; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.settle(10);
         newList.measure(0, 0);
         newList.layout(0, 0, 1080, 4000);
-        assertEquals("随便聊聊", ((TextView) newList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("139****0001、139****0002", ((TextView) newList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
 
         // the hot page's ad banner (its placement only); a tap opens the page it names
         ConvenientBanner banner = (ConvenientBanner) ((ViewGroup) hot.getView().findViewById(R.id.advbanner)).getChildAt(0);
         assertEquals(1, banner.getViewPager().getAdapter().getCount());
         banner.getViewPager().getChildAt(0).performClick();
         Intent page = Shadows.shadowOf(host).getNextStartedActivity();
+        singerLink.close();
+        talkerLink.close();
         assertEquals("新人活动", page.getStringExtra("TITLE"));
         assertTrue(page.getStringExtra("URL").startsWith("http://main-host.example/act/new.html"));
     }
