@@ -47,6 +47,7 @@ public final class StandInServer {
         Accounts.register();
         Groups.register();
         Home.register();
+        Settings.register();
         Start.register();
         Uploads.register();
         Rooms.register();

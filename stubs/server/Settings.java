@@ -1,0 +1,122 @@
+// Stand-in server for the settings and tools: the push, privacy and protect switches kept on the user (the
+// user query answers them), the help questions by category, and the users' feedback.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer.Call;
+
+public final class Settings {
+    /** Help questions: each {id, title, type (its category id), url}. */
+    private static final List<Map<String, Object>> QUESTIONS = new ArrayList<>();
+    /** Help categories: category id -> name. */
+    private static final Map<String, String> CATES = new LinkedHashMap<>();
+    /** Feedback received: each {userid, text}. */
+    public static final List<Map<String, Object>> FEEDBACK = new ArrayList<>();
+
+    private Settings() {
+    }
+
+    static void register() {
+        Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
+        e.put("v6/user/switch/push", c -> withUser(c, u -> pushSwitch(c, u)));
+        e.put("v6/privacy/option", c -> withUser(c, u -> flag(u, "privacy", c.param("open"))));
+        e.put("v6/protect", c -> withUser(c, u -> protect(c, u)));
+        e.put("v6/help/list", c -> helpList());
+        e.put("ajax/feedback.php", Settings::feedback);
+    }
+
+    private interface UserAnswer {
+        Map<String, Object> answer(Map<String, Object> user);
+    }
+
+    private static Map<String, Object> withUser(Call c, UserAnswer a) {
+        Map<String, Object> u = c.user();
+        return u == null ? StandInServer.fail("请先登录") : a.answer(u);
+    }
+
+    /** A help question in a category, with the page that answers it. */
+    public static synchronized void addQuestion(String cateid, String catename, String title, String url) {
+        CATES.put(cateid, catename);
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("id", String.valueOf(QUESTIONS.size() + 1));
+        q.put("title", title);
+        q.put("type", cateid);
+        q.put("url", url);
+        QUESTIONS.add(q);
+    }
+
+    private static Map<String, Object> flag(Map<String, Object> u, String name, String value) {
+        if (!"1".equals(value) && !"0".equals(value)) {
+            return StandInServer.fail("参数错误");
+        }
+        synchronized (Accounts.class) {
+            u.put(name, value);
+        }
+        return StandInServer.ok("设置成功");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> pushSwitch(Call c, Map<String, Object> u) {
+        String on = c.param("on_off");
+        if (!"1".equals(on) && !"0".equals(on)) {
+            return StandInServer.fail("参数错误");
+        }
+        synchronized (Accounts.class) {
+            ((Map<String, Object>) u.computeIfAbsent("switchs", k -> new LinkedHashMap<String, Object>())).put("push_on", on);
+        }
+        return StandInServer.ok("设置成功");
+    }
+
+    /** Account protection needs a bound mobile (an oauth of type 1) to send the codes to. */
+    private static Map<String, Object> protect(Call c, Map<String, Object> u) {
+        boolean mobile = false;
+        synchronized (Accounts.class) {
+            for (Object o : (List<?>) u.getOrDefault("oauths", new ArrayList<>())) {
+                mobile |= "1".equals(((Map<?, ?>) o).get("type"));
+            }
+        }
+        if ("1".equals(c.param("open")) && !mobile) {
+            return StandInServer.fail("请先绑定手机号");
+        }
+        return flag(u, "protect", c.param("open"));
+    }
+
+    private static synchronized Map<String, Object> helpList() {
+        List<Map<String, Object>> cates = new ArrayList<>();
+        CATES.forEach((id, name) -> {
+            Map<String, Object> cate = new LinkedHashMap<>();
+            cate.put("cateid", id);
+            cate.put("name", name);
+            cates.add(cate);
+        });
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", new ArrayList<>(QUESTIONS));
+        m.put("cate", cates);
+        return m;
+    }
+
+    /** Feedback (action save): an empty text is refused; answers {code, info} as the feedback page reads. */
+    private static synchronized Map<String, Object> feedback(Call c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            m.put("code", "500");
+            m.put("info", "请先登录");
+        } else if (!"save".equals(c.param("action")) || c.param("textarea").isEmpty()) {
+            m.put("code", "500");
+            m.put("info", "请填写反馈内容");
+        } else {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("userid", u.get("id"));
+            f.put("text", c.param("textarea"));
+            FEEDBACK.add(f);
+            m.put("code", "200");
+            m.put("info", "感谢您的反馈");
+        }
+        return m;
+    }
+}
