@@ -1,5 +1,5 @@
-// Stand-in server for the settings and tools: the push, privacy and protect switches kept on the user (the
-// user query answers them), the help questions by category, and the users' feedback.
+// Stand-in server for the settings and tools: the push, privacy and protect switches and the room's charge
+// mode kept on the user (the user query answers them), the help questions by category, and the feedback.
 package server;
 
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ public final class Settings {
         e.put("v6/protect", c -> withUser(c, u -> protect(c, u)));
         e.put("v6/help/list", c -> helpList());
         e.put("ajax/feedback.php", Settings::feedback);
+        e.put("v6/liveroom/shoufeioption", c -> withUser(c, u -> roomPrice(c, u)));
     }
 
     private interface UserAnswer {
@@ -83,6 +84,25 @@ public final class Settings {
             return StandInServer.fail("请先绑定手机号");
         }
         return flag(u, "protect", c.param("open"));
+    }
+
+    /** The room's charge mode: 1 by the minute (the set minute price), 2 per show at the price sent (over 0). */
+    private static Map<String, Object> roomPrice(Call c, Map<String, Object> u) {
+        String type = c.param("type");
+        String money = c.param("money");
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return StandInServer.fail("参数错误");
+        }
+        if ("2".equals(type) && !money.matches("0*[1-9]\\d*")) {
+            return StandInServer.fail("请设置表演收费价格");
+        }
+        synchronized (Accounts.class) {
+            u.put("shoufei_type", type);
+            if ("2".equals(type)) {
+                u.put("shoufei_price", String.valueOf(Long.parseLong(money)));
+            }
+        }
+        return StandInServer.ok("设置成功");
     }
 
     private static synchronized Map<String, Object> helpList() {
