@@ -1,7 +1,11 @@
 // Stand-in server for the settings and tools: the push, privacy and protect switches and the room's charge
-// mode kept on the user (the user query answers them), the help questions by category, and the feedback.
+// mode kept on the user (the user query answers them), the daily sign, the help questions by category, and
+// the feedback.
 package server;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +32,8 @@ public final class Settings {
         e.put("v6/help/list", c -> helpList());
         e.put("ajax/feedback.php", Settings::feedback);
         e.put("v6/liveroom/shoufeioption", c -> withUser(c, u -> roomPrice(c, u)));
+        e.put("v6/see-signin", c -> withUser(c, Settings::signs));
+        e.put("v6/signin", c -> withUser(c, Settings::signIn));
     }
 
     private interface UserAnswer {
@@ -103,6 +109,47 @@ public final class Settings {
             }
         }
         return StandInServer.ok("设置成功");
+    }
+
+    /** The user's sign times (seconds) and how many days in a row up to today or yesterday. */
+    private static Map<String, Object> signs(Map<String, Object> u) {
+        List<Long> times = new ArrayList<>();
+        synchronized (Accounts.class) {
+            for (Object t : Accounts.listField(u, "sign_times")) {
+                times.add((Long) t);
+            }
+        }
+        java.util.Set<LocalDate> days = new java.util.HashSet<>();
+        times.forEach(t -> days.add(day(t)));
+        LocalDate day = LocalDate.now();
+        if (!days.contains(day)) {
+            day = day.minusDays(1);
+        }
+        int row = 0;
+        for (; days.contains(day); day = day.minusDays(1)) {
+            row++;
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("usersign_time", times);
+        m.put("message", "已连续签到" + row + "天");
+        return m;
+    }
+
+    /** Signs the user in for today; once a day. */
+    private static Map<String, Object> signIn(Map<String, Object> u) {
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (Accounts.class) {
+            List<Object> times = Accounts.listField(u, "sign_times");
+            if (times.stream().anyMatch(t -> day((Long) t).equals(day(now)))) {
+                return StandInServer.fail("今天已签到");
+            }
+            times.add(now);
+        }
+        return signs(u);
+    }
+
+    private static LocalDate day(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     private static synchronized Map<String, Object> helpList() {

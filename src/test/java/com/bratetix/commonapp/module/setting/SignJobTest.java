@@ -1,0 +1,80 @@
+package com.bratetix.commonapp.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The sign calendar (the "signin" function): today's sign is kept by the server, once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class SignJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void signTodayOnce() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.settle(5);
+        Map<String, Object> function = new HashMap<>();
+        function.put("tag", "signin");
+        function.put("name", "签到");
+        Map<String, Object> args = new HashMap<>();
+        args.put("info", function);
+        AppSession.dart("to_function", args);
+        Activity sign = AppSession.open(AppSession.nextScreen(home, MySignActivity.class));
+        TextView status = sign.findViewById(R.id.tv_status);
+        TextView tip = sign.findViewById(R.id.tv_tip);
+        for (int i = 0; i < 50 && tip.getText().length() == 0; i++) {
+            AppSession.settle(1);
+        }
+        assertEquals("已连续签到0天", tip.getText().toString());
+        assertEquals(sign.getString(R.string.Sign_txt_1), status.getText().toString());
+        AppSession.dart("to_function", args);
+        Activity earlier = AppSession.open(AppSession.nextScreen(home, MySignActivity.class));
+        AppSession.settle(10);
+
+        status.performClick();
+        for (int i = 0; i < 50 && !"已连续签到1天".contentEquals(tip.getText()); i++) {
+            AppSession.settle(1);
+        }
+        assertEquals("已连续签到1天", tip.getText().toString());
+        assertEquals(sign.getString(R.string.Sign_txt_9), status.getText().toString());
+        RecyclerView calendar = sign.findViewById(R.id.rv_calendar);
+        calendar.measure(0, 0);
+        calendar.layout(0, 0, 1080, 3000);
+        String today = String.valueOf(LocalDate.now().getDayOfMonth());
+        boolean marked = false;
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            TextView date = calendar.getChildAt(i).findViewById(R.id.tv_date);
+            marked |= today.contentEquals(date.getText()) && date.isSelected();
+        }
+        assertTrue(marked);
+
+        // a calendar opened before the sign still offers it; the server refuses a second sign today
+        earlier.findViewById(R.id.tv_status).performClick();
+        for (int i = 0; i < 50 && !"今天已签到".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppSession.settle(1);
+        }
+        assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
+    }
+}
