@@ -45,8 +45,9 @@ public final class StandInServer {
 
     static {
         Accounts.register();
-        Home.register();
         Groups.register();
+        Home.register();
+        Settings.register();
         Start.register();
         Uploads.register();
         Rooms.register();

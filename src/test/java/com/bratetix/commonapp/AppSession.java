@@ -184,4 +184,17 @@ public final class AppSession {
         }
         return condition.getAsBoolean();
     }
+
+    /** Another user's chat link (the websocket, present under his id and token); the messages to him go to heard. */
+    public static org.java_websocket.client.WebSocketClient chatLink(String[] peer, java.util.Queue<String> heard) throws Exception {
+        org.java_websocket.client.WebSocketClient link = new org.java_websocket.client.WebSocketClient(new java.net.URI("ws://main-host.example:19363")) {
+            public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) { }
+            public void onMessage(String message) { heard.add(message); }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception e) { }
+        };
+        link.connectBlocking(5, java.util.concurrent.TimeUnit.SECONDS);
+        link.send("{\"action\":\"presence\",\"userid\":\"" + peer[0] + "\",\"token\":\"" + peer[1] + "\"}");
+        return link;
+    }
 }
