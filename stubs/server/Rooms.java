@@ -91,6 +91,7 @@ public final class Rooms {
         e.put("v6/gift/list", c -> list(new ArrayList<>(GIFTS.values())));
         e.put("v6/person/sendgift", Rooms::sendGift);
         e.put("v6//live/", Rooms::adminList);
+        e.put("v6/leave/ranking", c -> c.user() == null ? StandInServer.fail("请先登录") : StandInServer.ok(""));
     }
 
     static void reset() {

@@ -355,7 +355,7 @@ public class UserCache implements Serializable {
     }
 
     public boolean isNoPlay() {
-        return "1".equals(is_no_play);
+        return is_no_play;
     }
 
     public boolean isPVerifing() {// 个人认证中

@@ -19,7 +19,7 @@ class StartShowCallback extends CallBack {
 
     @Override
     public void onFailure(CallMessage call, Throwable e) {
-        presenter.startShow();
+        presenter.activity.showNetError();
     }
 
     @Override

@@ -328,10 +328,10 @@ public class RoomInfo implements Serializable {
     }
 
     /**
-     * Always false in this class.
+     * A voice room is one of room_type "voice".
      */
     public boolean isAudioRoom() {
-        return false;
+        return "voice".equals(room_type);
     }
 
 

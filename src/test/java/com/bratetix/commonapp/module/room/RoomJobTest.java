@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -146,7 +147,19 @@ public class RoomJobTest {
             }
             Thread.sleep(100);
         }
+        System.out.println(activity + " shows:\n" + texts(activity.getWindow().getDecorView()));
         return false;
+    }
+
+    /** Opens the screen of this type that the activity starts next, passing over others it starts (the home's start-up pages). */
+    static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            Intent intent = AppSession.nextScreen(from);
+            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return AppSession.open(intent);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " opened");
     }
 
     /** Opens the entry to a room through the "gameroom" function of the Flutter home, as the personal function list does. */
@@ -155,7 +168,7 @@ public class RoomJobTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         HashMap<String, Object> info = new HashMap<>(Map.of("tag", "gameroom", "url", roomnumber));
         AppSession.dart("to_function", new HashMap<>(Map.of("info", info)));
-        return AppSession.open(AppSession.nextScreen(home));
+        return next(home, WatchLiveActivity.class);
     }
 
     /** Enters a room through the "gameroom" function: its entry screen, then the room. */

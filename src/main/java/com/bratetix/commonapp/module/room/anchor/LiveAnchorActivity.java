@@ -1,0 +1,129 @@
+package com.bratetix.commonapp.module.room.anchor;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
+import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
+import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
+import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.SGGInfo;
+import com.bratetix.live.entity.ULTInfo;
+import com.bratetix.live.entity.WelcomInfo;
+
+import java.util.Collections;
+
+import lib.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The anchor's room (video or voice): the camera and microphone are devices, a plain surface stands in
+ * for the picture. It shows who is watching and the room's messages; closing it ends the show and opens
+ * the summary (AnchorActivity.finish).
+ */
+public class LiveAnchorActivity extends AnchorActivity {
+    private TextView viewerCountText;
+    private EditText msgEdit;
+    private RoomMsgRL msgList;
+    private int mostViewers = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        cameraOn = true;
+        viewerCount = "0";
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSetContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_room_anchor);
+    }
+
+    @Override
+    protected void onFindView(Bundle savedInstanceState) {
+        viewerCountText = (TextView) findViewById(R.id.tv_viewer_count);
+        msgEdit = (EditText) findViewById(R.id.et_msg);
+        msgList = (RoomMsgRL) findViewById(R.id.roomMsgRL);
+    }
+
+    @Override
+    protected void onInitViews(Bundle savedInstanceState) {
+        audioRoom = roomInfo.isAudioRoom();
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        msgList.setShowMsg(getMsgItems());
+        msgList.setRoomUerId(roomInfo.userid);
+    }
+
+    @Override
+    protected void onSetListener(Bundle savedInstanceState) {
+        findViewById(R.id.tv_send).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+    }
+
+    @Override
+    public void onPageReady() {
+        super.onPageReady();
+        initStreamer();
+        if (audioRoom) {
+            startVoiceMode();
+        } else {
+            initShowInfo();
+        }
+        EventBus.getDefault().post(new FinishStartShowEvent());
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.iv_close) {
+            finish();
+        } else if (v.getId() == R.id.tv_send) {
+            String content = msgEdit.getText().toString().trim();
+            if (StringUtil.isEmptyOrNull(content)) {
+                showToastShort(getResources().getString(R.string.room_msg_empty));
+                return;
+            }
+            connectHelper.send("PublicMsg", Collections.singletonMap("content", content));
+            msgEdit.setText("");
+        }
+    }
+
+    private void addMessage(String userid, String nickname, String content) {
+        RoomMsgItem item = new RoomMsgItem();
+        item.userid = userid;
+        item.nickname = nickname;
+        item.content = content;
+        getMsgItems().add(item);
+        msgList.refreshList();
+        msgList.scrollToEnd();
+    }
+
+    /** The count of viewers (all in the room but the anchor); the summary shows the most there were. */
+    @Override
+    public void onUlt(ULTInfo info) {
+        int viewers = Math.max(info.getTotal() - 1, 0);
+        mostViewers = Math.max(mostViewers, viewers);
+        viewerCount = String.valueOf(mostViewers);
+        viewerCountText.setText(String.format(getResources().getString(R.string.room_viewer_count), viewers));
+    }
+
+    @Override
+    public void onWelcome(WelcomInfo info) {
+        super.onWelcome(info);
+        addMessage(info.getUserinfo().getUserid(), info.getUserinfo().getNickname(), getResources().getString(R.string.room_msg_welcome));
+    }
+
+    @Override
+    public void onPublicMsg(PublicMsg msg) {
+        addMessage(msg.getUserid(), msg.getNickname(), msg.getContent());
+    }
+
+    @Override
+    public void onSgg(SGGInfo info) {
+        addMessage(info.getFromid(), info.getFromname(), String.format(getResources().getString(R.string.room_msg_gift), info.getToname(), info.getGiftid(), info.getGiftcount()));
+    }
+}

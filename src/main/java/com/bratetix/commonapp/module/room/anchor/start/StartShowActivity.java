@@ -1,0 +1,106 @@
+package com.bratetix.commonapp.module.room.anchor.start;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.RoomManager;
+import com.bratetix.commonapp.module.room.anchor.LiveAnchorActivity;
+import com.bratetix.commonapp.pojo.room.RoomInfo;
+import com.bratetix.commonapp.pojo.room.StartShowResult;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Start a video show: the title and an optional room password, then the show starts on the server
+ * (RoomManager.startShow) and the anchor room opens with its result. Closes once the anchor room is up
+ * (FinishStartShowEvent).
+ */
+public class StartShowActivity extends BaseStartShowActivity {
+    private EditText titleEdit;
+    private EditText pwdEdit;
+    private RoomManager roomManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The room_type sent when the show starts: "" for video. */
+    protected String roomType() {
+        return "";
+    }
+
+    @Override
+    protected void onSetContentView(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_startshow);
+    }
+
+    @Override
+    protected void onFindView(Bundle savedInstanceState) {
+        titleEdit = (EditText) findViewById(R.id.et_title);
+        pwdEdit = (EditText) findViewById(R.id.et_pwd);
+    }
+
+    @Override
+    protected void onSetListener(Bundle savedInstanceState) {
+        findViewById(R.id.tv_start).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v.getId() == R.id.iv_close) {
+            finish();
+        } else if (v.getId() == R.id.tv_start && checkCanStart(true)) {
+            if (roomManager == null) {
+                roomManager = new RoomManager(this);
+            }
+            roomManager.setTitle(titleEdit.getText().toString().trim());
+            roomManager.setPassword(pwdEdit.getText().toString().trim());
+            roomManager.setRoomType(roomType());
+            roomManager.startShow();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStartShowResult(StartShowResult result) {
+        if (result.isStartError()) {
+            showToastShort(result.getErrorMsg(getResources()));
+            return;
+        }
+        UserCache user = UserCache.getInstance().getCache();
+        RoomInfo roomInfo = new RoomInfo();
+        roomInfo.userid = user.userid;
+        roomInfo.roomnumber = user.usernumber;
+        roomInfo.nickname = user.nickname;
+        roomInfo.update_avatar_time = user.update_avatar_time;
+        roomInfo.room_type = roomType();
+        roomInfo.showtitle = titleEdit.getText().toString().trim();
+        Intent intent = new Intent(this, LiveAnchorActivity.class);
+        intent.putExtra("ROOMINFO", roomInfo);
+        intent.putExtra("ROOMNUMBER", user.usernumber);
+        intent.putExtra("TITLE", roomInfo.showtitle);
+        intent.putExtra("ROOMPWD", result.roompwd);
+        intent.putExtra("start_show_result", result);
+        startActivity(intent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAnchorRoomOpened(FinishStartShowEvent event) {
+        finish();
+    }
+}

@@ -1,0 +1,11 @@
+package com.bratetix.commonapp.module.room.anchor.start;
+
+/**
+ * Start a voice show: as a video show, with room_type "voice".
+ */
+public class StartVoiceShowActivity extends StartShowActivity {
+    @Override
+    protected String roomType() {
+        return "voice";
+    }
+}
