@@ -22,6 +22,7 @@ import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartGameShowActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartVoiceShowActivity;
+import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
@@ -48,6 +49,7 @@ import com.bratetix.commonapp.module.room.extra.music.scan.MusicScanActivity;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud.CloudSearchActvity;
 import com.bratetix.commonapp.module.lequan_adv.adv.manage.MyAdManageActivity;
 import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
+import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuListActivity;
 import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
@@ -104,6 +106,7 @@ import com.bratetix.commonapp.router.screens.UserCheckVisitorRouter;
 import com.bratetix.commonapp.router.screens.VersionUpdateRouter;
 import com.bratetix.commonapp.router.screens.VideoTopBuyRouter;
 import com.bratetix.commonapp.router.screens.VideoTopDetailRouter;
+import com.bratetix.commonapp.router.screens.WelcomeActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 import com.bratetix.commonapp.module.message.plus.ZhuanFaChooseActivity;
 import com.bratetix.commonapp.router.screens.ReviewPublishFlutterRouter;
@@ -557,7 +560,7 @@ public class ActivityRouter {
                 activity = new HomeRouter();
                 break;
             case WELCOME_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new WelcomeActivity();
                 break;
             case CONTACTS_ACTIVITY:
                 activity = new ContactsActivity();
@@ -639,10 +642,10 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case MY_ZUOJIA_ACTIVITY:
-                activity = new MyZuoJiaRouter();
+                activity = new MyDaoJuListActivity(true);
                 break;
             case MY_LIANGHAO_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyDaoJuListActivity(false);
                 break;
             case MY_DAOJU_ACTIVITY:
                 activity = new MyDaoJuActivity();
@@ -768,7 +771,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BIND_MOBILE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BindMobileActivity();
                 break;
             case SETPWD_ACTIVITY:
                 activity = new SetPwdActivity();
