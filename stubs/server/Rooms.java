@@ -352,6 +352,10 @@ public final class Rooms {
             case "PublicMsg":
                 publicMessage(conn, room, userid, data);
                 break;
+            case "Mute":
+            case "Kick":
+                manage(room, userid, type, ChatServer.str(data, "userid"));
+                break;
             case "Hbf":
                 sendRedPack(conn, room, userid, data);
                 break;
@@ -421,6 +425,32 @@ public final class Rooms {
         JsonObject msg = userInfo(userid);
         msg.addProperty("content", content);
         toRoom(room, "PublicMsg", msg);
+    }
+
+    /** The anchor or an admin mutes (again: unmutes) or kicks a user of the room; the room is told. */
+    private static void manage(Room room, String by, String action, String userid) {
+        Map<String, Object> user = Accounts.user(userid);
+        if (user == null || userid.equals(room.ownerId) || !(by.equals(room.ownerId) || room.admins.contains(by))) {
+            return;
+        }
+        String name = (String) user.get("nickname");
+        if ("Mute".equals(action)) {
+            boolean muted = room.muted.add(userid) || !room.muted.remove(userid);
+            toRoom(room, "Sys", sys(name + (muted ? "被禁言了" : "被解除禁言")));
+            return;
+        }
+        room.kicked.add(userid);
+        JsonObject kick = new JsonObject();
+        kick.addProperty("tag", 3); // only the tip
+        kick.addProperty("msg", "你已被踢出该房间");
+        for (Map.Entry<WebSocket, String> member : room.members.entrySet()) {
+            if (member.getValue().equals(userid)) {
+                member.getKey().send(message("KickOut", kick));
+                room.members.remove(member.getKey());
+            }
+        }
+        toRoom(room, "Sys", sys(name + "被踢出了房间"));
+        sendUserList(room);
     }
 
     /** A red packet: its total is taken from the sender's balance and it is shown to the room. */

@@ -76,11 +76,17 @@ public class HostingJobTest {
         viewer.send("{\"type\":\"PublicMsg\",\"data\":{\"content\":\"主播好\"}}");
         assertTrue(shows(anchor, "主播好"));
 
+        // The anchor taps the viewer's message and kicks the viewer from the manage dialog.
+        assertTrue(RoomJobTest.clickText(anchor.findViewById(R.id.roomMsgRL), "主播好"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.kickLL).performClick();
+        assertTrue(viewer.receives("KickOut"));
+        assertTrue(shows(anchor, "被踢出了房间"));
+        assertTrue(shows(anchor, "0人在看"));
+
         anchor.findViewById(R.id.iv_close).performClick();
         Activity summary = AppSession.open(AppSession.nextScreen(anchor));
         assertEquals(FinishShowActivity.class, summary.getClass());
         assertEquals("1", ((TextView) summary.findViewById(R.id.tv_viewercount)).getText().toString());
-        assertTrue(viewer.receives("RoomEnd"));
         viewer.close();
     }
 

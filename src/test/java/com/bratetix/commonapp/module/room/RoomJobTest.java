@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.google.gson.JsonObject;
@@ -219,12 +220,46 @@ public class RoomJobTest {
         AppSession.settle(10);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(40, Accounts.balance(viewer));
+
+        post("iumobile/apis/index.php", "action", "endshow", "token", anchor[1]);
+        assertTrue(shows(room, "直播已结束"));
         anchorSide.close();
     }
 
-    /** Clicks the view of a window that shows the text. */
+    @Test
+    public void mutedViewerCannotChatAndKickedViewerCannotComeBack() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "管理", "token", anchor[1]);
+        RoomPeer anchorSide = new RoomPeer(anchor, anchor[2]);
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "2人在看"));
+
+        room.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        anchorSide.send("{\"type\":\"Mute\",\"data\":{\"userid\":\"" + viewer + "\"}}");
+        assertTrue(shows(room, "被禁言了"));
+        ((EditText) room.findViewById(R.id.et_msg)).setText("我还能说话吗");
+        room.findViewById(R.id.tv_send).performClick();
+        assertTrue(shows(room, "你已被禁言"));
+        assertTrue(!texts(room.getWindow().getDecorView()).contains("我还能说话吗"));
+
+        anchorSide.send("{\"type\":\"Kick\",\"data\":{\"userid\":\"" + viewer + "\"}}");
+        Activity tip = next(room, KickOutTipActivity.class);
+        assertTrue(shows(tip, "你已被踢出该房间"));
+        assertTrue(room.isFinishing());
+
+        openByFunction(home, anchor[2]);
+        AppSession.settle(10);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.room_check_kickout), ShadowToast.getTextOfLatestToast());
+        anchorSide.close();
+    }
+
+    /** Clicks the view of a window whose text holds the text. */
     static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view.performClick();
         }
         if (view instanceof ViewGroup) {

@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
+import com.bratetix.commonapp.module.room.dialog.RoomManageDialog;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.SGGInfo;
+import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
 import com.bratetix.live.entity.WelcomInfo;
 
@@ -30,6 +32,7 @@ public class LiveAnchorActivity extends AnchorActivity {
     private EditText msgEdit;
     private RoomMsgRL msgList;
     private int mostViewers = 0;
+    private RoomManageDialog manageDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +65,32 @@ public class LiveAnchorActivity extends AnchorActivity {
     protected void onSetListener(Bundle savedInstanceState) {
         findViewById(R.id.tv_send).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
+        msgList.setOnMsgClickListener(item -> {
+            if (item.userid != null && !isOwner(item.userid)) {
+                showManageDialog(item.userid);
+            }
+        });
+    }
+
+    /** Mute (switch chat) or kick a viewer; the room's server applies it. */
+    private void showManageDialog(String userId) {
+        if (manageDialog == null) {
+            manageDialog = new RoomManageDialog(this);
+            manageDialog.setListener(new RoomManageDialog.Listener() {
+                @Override
+                public void onSwitchChat(String userId) {
+                    connectHelper.send("Mute", Collections.singletonMap("userid", userId));
+                }
+
+                @Override
+                public void onKick(String userId) {
+                    connectHelper.send("Kick", Collections.singletonMap("userid", userId));
+                }
+            });
+        }
+        manageDialog.show();
+        manageDialog.setAdminIds(adminList);
+        manageDialog.setUserId(userId);
     }
 
     @Override
@@ -120,6 +149,11 @@ public class LiveAnchorActivity extends AnchorActivity {
     @Override
     public void onPublicMsg(PublicMsg msg) {
         addMessage(msg.getUserid(), msg.getNickname(), msg.getContent());
+    }
+
+    @Override
+    public void onSys(SYSInfo info) {
+        addMessage(null, null, info.getMsg());
     }
 
     @Override

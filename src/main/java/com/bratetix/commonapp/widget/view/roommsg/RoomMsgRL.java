@@ -25,6 +25,12 @@ public class RoomMsgRL extends RelativeLayout {
     private final RecyclerView listView;
     private ArrayList<RoomMsgItem> msgs;
     private String roomUserId;
+    private OnMsgClickListener clickListener;
+
+    /** A tap on a message (the room's managers open the sender's manage dialog from it). */
+    public interface OnMsgClickListener {
+        void onMsgClick(RoomMsgItem item);
+    }
 
     public RoomMsgRL(Context context) {
         this(context, null);
@@ -44,6 +50,10 @@ public class RoomMsgRL extends RelativeLayout {
 
     public void setRoomUerId(String roomUserId) {
         this.roomUserId = roomUserId;
+    }
+
+    public void setOnMsgClickListener(OnMsgClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void refreshList() {
@@ -77,6 +87,11 @@ public class RoomMsgRL extends RelativeLayout {
             text.setSpan(new ForegroundColorSpan(getResources().getColor(owner ? R.color.room_message_5 : R.color.room_message_2)),
                     0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ((TextView) holder.itemView).setText(text);
+            holder.itemView.setOnClickListener(v -> {
+                if (clickListener != null) {
+                    clickListener.onMsgClick(item);
+                }
+            });
         }
 
         @Override
