@@ -63,7 +63,7 @@ final class RedPackets {
             ChatServer.sendFail(conn, "红包金额不正确");
             return;
         }
-        if (!Accounts.addBalance(sender, -money)) {
+        if (!Accounts.spend(sender, money)) {
             ChatServer.sendFail(conn, "余额不足");
             return;
         }
@@ -88,7 +88,7 @@ final class RedPackets {
         if (members == null) {
             JsonObject peer = new JsonObject();
             peer.addProperty("userid", p.to);
-            peer.addProperty("name", String.valueOf(Accounts.field(p.to, "nickname")));
+            peer.addProperty("name", Accounts.user(p.to) == null ? "" : String.valueOf(Accounts.user(p.to).get("nickname")));
             note.add("to_userinfo", peer);
         }
         ChatServer.deliver(sender, note);

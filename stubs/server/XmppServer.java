@@ -2,7 +2,8 @@
 // Vysper on port 5222 of the stand-in's address, for the domain the app's chat host names. Its accounts are the
 // stand-in's users, each signing in with its user id and current token (SASL PLAIN after STARTTLS, with a
 // certificate made for the domain at start; trustStore() is the store a device trusting it would hold). Messages
-// are routed as sent, unknown child elements kept.
+// are routed as sent, unknown child elements kept. It runs until the JVM ends (MINA 2.0.2 can deadlock closing
+// TLS sessions), across the stand-in's restarts: its accounts are read from Accounts at each sign-in.
 package server;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
@@ -51,13 +52,6 @@ public final class XmppServer {
         server.start();
     }
 
-    static synchronized void stop() {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
-    }
-
     /** A trust store holding the server's certificate (what a device that trusts it holds), and its password. */
     public static synchronized String[] trustStore() throws Exception {
         makeCertificate();
@@ -103,7 +97,7 @@ public final class XmppServer {
 
         @Override
         public boolean verifyAccountExists(Entity jid) {
-            return jid.getNode() != null && Accounts.field(jid.getNode(), "id") != null;
+            return Accounts.user(jid.getNode()) != null;
         }
 
         @Override
@@ -137,7 +131,6 @@ public final class XmppServer {
             handler.setServerRuntimeContext(context);
             acceptor.setHandler(handler);
             acceptor.setReuseAddress(true);
-            acceptor.setCloseOnDeactivation(false); // closing TLS sessions on unbind can deadlock MINA 2.0.2
             acceptor.bind(new InetSocketAddress(StandInServer.address(), PORT));
         }
 

@@ -4,44 +4,57 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.message.activity.MessageMainSingleActivity;
 import com.bratetix.commonapp.module.message.activity.NoFriendMessageActivity;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.message.sys.SysListActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
-import com.bratetix.smack.event.XmppConnectData;
-
 import io.flutter.plugin.common.EventChannel;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import lib.zxing.ZxingScanView;
 
 import server.Messages;
 
@@ -50,9 +63,24 @@ import server.Messages;
 public class MessagingJobTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        end();
+    }
+
+    /**
+     * Ends a test: stops the stand-in, forgets the user, and unregisters the test's screens and service from the
+     * process-wide EventBus, so that the next test's app answers alone.
+     */
+    static void end() throws Exception {
         AppSession.stop();
         UserCache.getInstance().saveCache(null);
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment || subscriber instanceof Service) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     /** Every text the view tree shows. */
@@ -111,32 +139,13 @@ public class MessagingJobTest {
         v.performClick();
     }
 
-    /**
-     * Logs a new user in (AppSession). Until the launch config hands the app its chat host (the start issue), the
-     * chat link is opened as LoginRouter opens it, with the host the stand-in's config names.
-     */
-    static Activity login() throws Exception {
-        Activity home = AppSession.login();
-        if (!ApiUrls.imHost.contains(":")) {
-            XmppConnectData connect = new XmppConnectData();
-            connect.userid = self();
-            connect.token = UserCache.getInstance().getCache().token;
-            connect.chat_host = "ws://main-host.example:19363";
-            connect.smallicon = R.mipmap.ic_launcher;
-            connect.largeicon = R.mipmap.ic_launcher;
-            EventBus.getDefault().post(connect);
-            AppSession.settle(15);
-        }
-        return home;
-    }
-
     static String self() {
         return UserCache.getInstance().getCache().userid;
     }
 
     @Test
     public void conversationsListWhatArrivedWithUnreadCountsAndStrangers() throws Exception {
-        Activity home = login();
+        Activity home = AppSession.login();
         List<Object> dartGot = new ArrayList<>();
         EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
             public void success(Object event) { dartGot.add(event); }
@@ -162,24 +171,40 @@ public class MessagingJobTest {
         assertTrue(strangers instanceof NoFriendMessageActivity);
         assertTrue(until(() -> texts(strangers).contains(b.name)));
 
-        // A row opens its chat.
+        // A row opens its chat; a long press offers to remove it.
         clickRow(list, b.name);
         Intent chat = AppSession.nextScreen(list);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(b.id, chat.getStringExtra("USERID"));
+        View row = find(list.getWindow().getDecorView(), b.name);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertTrue(until(() -> !texts(list).contains(b.name)));
     }
 
     @Test
-    public void systemNoticeIsRemindedAndListed() throws Exception {
-        Activity home = login();
+    public void systemNoticeIsRemindedAndListedAndGroupLinesShow() throws Exception {
+        Activity home = AppSession.login();
         AppSession.settle(10);
         Messages.postSystemNotice("系统维护", "今晚十点停服维护");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(until(() -> Shadows.shadowOf(notifications).getAllNotifications().stream()
                 .anyMatch(n -> "今晚十点停服维护".equals(String.valueOf(n.extras.get(Notification.EXTRA_TEXT))))));
 
+        // A group's system line: B makes a group with A, then brings C in.
+        Peer b = Peer.register("13800000003").online();
+        Peer c = Peer.register("13800000004");
+        b.send("{\"action\":\"createGroup\",\"member\":\"" + self() + "\"}");
+        String group = b.next("groupCreateSuccess").get("groupid").getAsString();
+        AppSession.settle(11); // the server stamps lines in whole seconds: the next one falls after the group's start
+        b.send("{\"action\":\"inviteJoinGroup\",\"groupid\":\"" + group + "\",\"member\":\"" + c.id + "\"}");
+
         AppSession.dart("toMsgPage", null);
         Activity list = AppSession.open(AppSession.nextScreen(home));
+        assertTrue(texts(list).toString(), until(() -> texts(list).contains(c.name + "加入了群聊")));
         assertTrue(until(() -> texts(list).contains("系统维护")));
         clickRow(list, "系统维护");
         Activity sys = AppSession.open(AppSession.nextScreen(list));
@@ -189,7 +214,7 @@ public class MessagingJobTest {
 
     @Test
     public void notificationOfABackgroundMessageOpensItsChat() throws Exception {
-        login();
+        AppSession.login();
         AppSession.settle(10);
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
@@ -212,5 +237,58 @@ public class MessagingJobTest {
         }
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(b.id, next.getStringExtra("USERID"));
+    }
+
+    @Test
+    public void myCodeReadByTheScannerOpensMyUserPage() throws Exception {
+        Activity home = AppSession.login();
+        HashMap<String, Object> item = new HashMap<>();
+        item.put("tag", "qrcode");
+        item.put("name", "我的二维码");
+        AppSession.dart("to_function", Map.of("info", item));
+        Activity mine = AppSession.open(AppSession.nextScreen(home));
+        ImageView code = mine.findViewById(R.id.iv_code);
+        assertTrue(until(() -> code.getDrawable() instanceof BitmapDrawable));
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        byte[] frame = new byte[w * h * 3 / 2]; // a camera preview frame (NV21) showing the code
+        for (int i = 0; i < w * h; i++) {
+            frame[i] = (byte) ((pixels[i] >> 8) & 0xff);
+        }
+
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityRouter.getActivity("QRSCANACTIVITY").start(home, null);
+        Activity scan = AppSession.open(AppSession.nextScreen(home));
+        ZxingScanView scanView = scan.findViewById(R.id.scanView);
+        SurfaceView surface = (SurfaceView) scanView.getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        Field cameraField = ZxingScanView.class.getDeclaredField("camera");
+        cameraField.setAccessible(true);
+        Camera camera = (Camera) cameraField.get(scanView);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(w, h);
+        camera.setParameters(parameters);
+        Shadows.shadowOf(camera).invokePreviewCallback(frame);
+
+        Intent link = AppSession.nextScreen(scan);
+        while (link != null && !Intent.ACTION_VIEW.equals(link.getAction())) { // screens started are kept app-wide
+            link = AppSession.nextScreen(scan);
+        }
+        assertNotNull(link);
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull(link.toString(), handler);
+        link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
+        Activity call = AppSession.open(link);
+        Intent page = AppSession.nextScreen(call); // the personal Flutter page, its route naming the user
+        while (page != null && page.getStringExtra("route") == null) {
+            page = AppSession.nextScreen(call);
+        }
+        assertTrue(page + " " + page.getExtras(), String.valueOf(page.getStringExtra("route")).endsWith("&userid=" + self()));
     }
 }
