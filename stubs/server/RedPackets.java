@@ -88,7 +88,7 @@ final class RedPackets {
         if (members == null) {
             JsonObject peer = new JsonObject();
             peer.addProperty("userid", p.to);
-            peer.addProperty("name", Accounts.user(p.to) == null ? "" : String.valueOf(Accounts.user(p.to).get("nickname")));
+            peer.addProperty("name", String.valueOf(Accounts.user(p.to).get("nickname")));
             note.add("to_userinfo", peer);
         }
         ChatServer.deliver(sender, note);

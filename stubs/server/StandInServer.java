@@ -45,6 +45,7 @@ public final class StandInServer {
 
     static {
         Accounts.register();
+        Home.register();
         Groups.register();
         Start.register();
         Uploads.register();
@@ -98,6 +99,7 @@ public final class StandInServer {
         http = null;
         chat = null;
         Accounts.reset();
+        Start.reset();
         Rooms.reset();
         Posts.reset();
         Users.reset();

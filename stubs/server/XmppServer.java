@@ -97,7 +97,7 @@ public final class XmppServer {
 
         @Override
         public boolean verifyAccountExists(Entity jid) {
-            return Accounts.user(jid.getNode()) != null;
+            return jid.getNode() != null && Accounts.user(jid.getNode()) != null;
         }
 
         @Override
@@ -137,6 +137,7 @@ public final class XmppServer {
         @Override
         public void stop() {
             acceptor.unbind();
+            acceptor.dispose(true);
         }
     }
 }

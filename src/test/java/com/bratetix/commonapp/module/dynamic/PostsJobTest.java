@@ -39,6 +39,23 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.Accounts;
+import android.app.Dialog;
+import android.widget.CheckBox;
+import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import server.Posts;
+import com.bratetix.commonapp.module.dynamic.activity.publish.PublishPicActivity;
+import java.io.File;
+import java.nio.file.Files;
+import com.bratetix.commonapp.module.dynamic.activity.FavVideoListActivity;
+import com.bratetix.commonapp.module.dynamic.shoufei.PayDialog;
 
 /** The post jobs as a logged-in user runs them from the Flutter home, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +98,21 @@ public class PostsJobTest {
     static Activity verifiedUser() throws Exception {
         Activity main = AppSession.login();
         Accounts.setField(UserCache.getInstance().getCache().userid, "person_verify", "3");
-        new UserActionManager(main.getApplication()).loadUserStatusCheck();
-        for (int i = 0; i < 50 && !UserCache.getInstance().getCache().isVerified(); i++) {
-            AppSession.settle(1);
-        }
+        refreshUser(main);
+        assertTrue(UserCache.getInstance().getCache().isVerified());
         return main;
+    }
+
+    /** The app asks for its user again (as the main screen does on resume) until it has what the server keeps. */
+    static void refreshUser(Activity main) throws Exception {
+        refreshUser(main, () -> UserCache.getInstance().getCache().isVerified());
+    }
+
+    static void refreshUser(Activity main, java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+            new UserActionManager(main.getApplication()).loadUserStatusCheck();
+            AppSession.settle(10);
+        }
     }
 
     /** Publishes a text post the way a user does: Flutter "publish", the text entry, the text screen. */
@@ -171,10 +198,7 @@ public class PostsJobTest {
         assertEquals("an unverified user gets no text screen", null, Shadows.shadowOf(plus).getNextStartedActivity());
 
         Accounts.setField(UserCache.getInstance().getCache().userid, "person_verify", "3");
-        new UserActionManager(main.getApplication()).loadUserStatusCheck();
-        for (int i = 0; i < 50 && !UserCache.getInstance().getCache().isVerified(); i++) {
-            AppSession.settle(1);
-        }
+        refreshUser(main);
         dart(main, "publish", new HashMap<>());
         plus = AppSession.open(AppSession.nextScreen(main));
         plus.findViewById(R.id.txtLL).performClick();
@@ -197,5 +221,219 @@ public class PostsJobTest {
         }
         assertEquals("该动态禁止评论", ShadowToast.getTextOfLatestToast());
         assertTrue(!texts(detail).contains("一条评论"));
+    }
+
+    /** A call to the server the way another client (or the Dart side) makes it; gives its JSON answer. */
+    static JsonObject server(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://main-host.example/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("token=" + token + "&" + form).getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** Another user, logged in by code on another phone; gives the token. */
+    static String otherUser(String phone) throws Exception {
+        server("v6/users/code", "", "mobile=" + phone);
+        return server("v6/phone/login", "", "mobile=" + phone + "&code=" + Accounts.codeFor(phone)).get("token").getAsString();
+    }
+
+    /** The newest post of everyone's as the server lists it to this app's user (as the Dart side has it). */
+    static HashMap<?, ?> newestPost() throws Exception {
+        JsonObject list = server("v6/post/list/0", UserCache.getInstance().getCache().token, "page=0&num=1");
+        return new Gson().fromJson(list.getAsJsonArray("data").get(0), HashMap.class);
+    }
+
+    /** Waits for a toast. */
+    static void waitToast(String text) throws Exception {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppSession.settle(1);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharedPostGoesToTheShareScreenWhereItsAuthorDeletesItAndOthersReportIt() throws Exception {
+        Activity main = verifiedUser();
+        publishText(main, "要删掉的动态", 0);
+        Map<String, Object> args = new HashMap<>();
+        args.put("detail", newestPost());
+        dart(main, "post_share", args);
+        Activity share = AppSession.open(AppSession.nextScreen(main));
+        assertTrue(share instanceof ShareChooseActivity);
+        share.findViewById(R.id.reportLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        waitToast("删除成功");
+        Activity mine = function(main, "release", "我的动态");
+        AppSession.settle(20);
+        assertTrue(!texts(mine).contains("要删掉的动态"));
+
+        String other = otherUser("13800000009");
+        server("v6/post", other, "content=" + URLEncoder.encode("别人的动态", "UTF-8") + "&only_txt=1");
+        args.put("detail", newestPost());
+        dart(main, "post_share", args);
+        share = AppSession.open(AppSession.nextScreen(main));
+        share.findViewById(R.id.reportLL).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((CheckBox) report.findViewById(R.id.cb_op2)).setChecked(true);
+        report.findViewById(R.id.tv_yes).performClick();
+        waitToast("举报成功");
+        assertEquals("广告骚扰", Posts.REPORTS.get(0).get("reason"));
+    }
+
+    @Test
+    public void aLikedPaidVideoUnlocksWithTheBalanceOnTheServerAndLeadsToTheBalanceScreenWithout() throws Exception {
+        Activity main = AppSession.login();
+        String me = UserCache.getInstance().getCache().userid;
+        String token = UserCache.getInstance().getCache().token;
+        String other = otherUser("13800000008");
+        String author = server("v6/users", other, "").get("id").getAsString();
+        server("v6/post", other, "content=" + URLEncoder.encode("付费视频", "UTF-8") + "&video_address=v1.mp4&notfree=1");
+        server("v6/post", other, "content=" + URLEncoder.encode("没点赞的视频", "UTF-8") + "&video_address=v2.mp4");
+        String paid = newestPost().get("id").equals("2") ? "1" : "2";
+        server("v6/post/star/" + paid, token, "");
+        Accounts.addBalance(me, 5);
+        refreshUser(main, () -> "5".equals(UserCache.getInstance().balance));
+
+        Activity liked = function(main, "video_fav", "喜欢的视频");
+        assertTrue(liked instanceof FavVideoListActivity);
+        waitFor(liked, "付费视频");
+        assertTrue(!texts(liked).contains("没点赞的视频"));
+        View row = ((ViewGroup) liked.findViewById(R.id.rv_list)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
+
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue("too little balance: the pay dialog", pay instanceof PayDialog);
+        pay.findViewById(R.id.tv_yes).performClick();
+        Intent balanceScreen = AppSession.nextScreen(liked);
+        assertTrue(String.valueOf(balanceScreen), balanceScreen.getComponent().getClassName().contains("Balance"));
+        assertEquals(5, Accounts.balance(me));
+
+        Accounts.addBalance(me, 10);
+        refreshUser(main, () -> "15".equals(UserCache.getInstance().balance));
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        for (int i = 0; i < 50 && Accounts.balance(me) != 5; i++) {
+            AppSession.settle(1);
+        }
+        AppSession.settle(5);
+        texts(liked);
+        row = ((ViewGroup) liked.findViewById(R.id.rv_list)).getChildAt(0);
+        assertEquals("unlocked", View.INVISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
+        assertEquals(5, Accounts.balance(me));
+        assertEquals(10, Accounts.balance(author));
+    }
+
+    @Test
+    public void myShortVideosAndMyCollectedPostsListWhatTheServerKeepsForTheUser() throws Exception {
+        Activity main = AppSession.login();
+        String token = UserCache.getInstance().getCache().token;
+        String other = otherUser("13800000007");
+        server("v6/post", token, "content=" + URLEncoder.encode("我的短剧", "UTF-8") + "&video_address=p.mp4&playlet=1");
+        server("v6/post", token, "content=" + URLEncoder.encode("我的普通视频", "UTF-8") + "&video_address=n.mp4&playlet=0");
+        server("v6/post", other, "content=" + URLEncoder.encode("收藏的动态", "UTF-8") + "&only_txt=1");
+        server("v6/post", other, "content=" + URLEncoder.encode("没收藏的动态", "UTF-8") + "&only_txt=1");
+        server("v6/post/collect", token, "photoid=3");
+
+        Activity playlets = function(main, "playlet", "我的短剧");
+        waitFor(playlets, "我的短剧");
+        assertTrue(!texts(playlets).contains("我的普通视频"));
+
+        Activity collected = function(main, "dynamic_collect", "我的收藏");
+        waitFor(collected, "收藏的动态");
+        assertTrue(!texts(collected).contains("没收藏的动态"));
+    }
+
+    @Test
+    public void pictureAndNoPicturePostsArePublishedWithTheUploadedPictureAndTheTopicGiven() throws Exception {
+        Activity main = verifiedUser();
+        Map<String, Object> topic = new HashMap<>();
+        topic.put("tag_id", "7");
+        topic.put("tag_name", "旅行日记");
+        dart(main, "publish", topic);
+        Activity plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.picLL).performClick();
+        Activity publish = AppSession.open(AppSession.nextScreen(plus));
+        assertTrue(publish instanceof PublishPicActivity);
+        waitFor(publish, "旅行日记");
+
+        texts(publish);
+        ((ViewGroup) publish.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        Intent picker = AppSession.nextScreen(publish);
+        File picture = new File(publish.getCacheDir(), "picked.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Intent picked = new Intent();
+        picked.putStringArrayListExtra("PICS", new ArrayList<>(List.of(picture.getPath())));
+        Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, picked); // the gallery's answer
+        Intent crop = AppSession.nextScreen(publish);
+        Intent cropped = new Intent();
+        cropped.putExtra("PICPATH", picture.getPath());
+        Shadows.shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, cropped); // the crop screen's answer
+
+        ((EditText) publish.findViewById(R.id.et_title)).setText("海边");
+        ((EditText) publish.findViewById(R.id.et_text)).setText("带图的动态");
+        publish.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
+            AppSession.settle(1);
+        }
+        assertTrue(publish.isFinishing());
+        HashMap<?, ?> post = newestPost();
+        assertEquals("7", post.get("tag_id"));
+        String url = (String) ((List<?>) post.get("imgs")).get(0);
+        HttpURLConnection got = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("the picture is stored where its URL points", 5, got.getInputStream().readAllBytes().length);
+
+        dart(main, "publish", new HashMap<>());
+        plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.picLL).performClick();
+        publish = AppSession.open(AppSession.nextScreen(plus));
+        ((EditText) publish.findViewById(R.id.et_title)).setText("无图");
+        ((EditText) publish.findViewById(R.id.et_text)).setText("没有图片的动态");
+        publish.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
+            AppSession.settle(1);
+        }
+        Activity mine = function(main, "release", "我的动态");
+        waitFor(mine, "没有图片的动态");
+    }
+
+    @Test
+    public void theAuthorApprovesRepliesToAndDeletesCommentsAndDeletesThePostFromTheList() throws Exception {
+        Activity main = verifiedUser();
+        publishText(main, "欢迎评论", 0);
+        String other = otherUser("13800000006");
+        String post = (String) newestPost().get("id");
+        server("v6/comment/add/post/" + post, other, "content=" + URLEncoder.encode("路人评论", "UTF-8"));
+        Activity mine = function(main, "release", "我的动态");
+        waitFor(mine, "欢迎评论");
+        ((ViewGroup) mine.findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(mine));
+        waitFor(detail, "路人评论");
+
+        ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pass).performClick();
+        waitToast("审核通过");
+        ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_huifu).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("谢谢");
+        detail.findViewById(R.id.tv_publish).performClick();
+        waitFor(detail, "谢谢");
+        ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        waitToast("删除成功");
+        texts(detail);
+        assertTrue(!texts(detail).contains("路人评论"));
+        assertTrue(texts(detail).contains("谢谢"));
+
+        detail.finish();
+        mine.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        for (int i = 0; i < 50 && texts(mine).contains("欢迎评论"); i++) {
+            AppSession.settle(1);
+        }
+        assertTrue(!texts(mine).contains("欢迎评论"));
     }
 }
