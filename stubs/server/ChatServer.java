@@ -44,7 +44,7 @@ public class ChatServer extends WebSocketServer {
             }
         });
         ACTIONS.put("groupchat", ChatServer::groupChat);
-        ACTIONS.put("inviteJoinGroup", (c, m) -> members(str(m, "groupid")).addAll(ids(str(m, "member"))));
+        ACTIONS.put("inviteJoinGroup", ChatServer::invite);
         ACTIONS.put("kickGroup", ChatServer::kick);
         ACTIONS.put("leaveGroups", (c, m) -> ids(str(m, "groupids")).forEach(g -> members(g).remove(userOf(c))));
         ACTIONS.put("disbandedGroup", ChatServer::disband);
@@ -311,6 +311,27 @@ public class ChatServer extends WebSocketServer {
             to.send(copy.toString());
         } else {
             OFFLINE.computeIfAbsent(userid, k -> new ArrayList<>()).add(copy);
+        }
+    }
+
+    /** Adds the invited users to the group; every member gets the group's system line naming them (sys_info). */
+    private static void invite(WebSocket conn, JsonObject m) {
+        Set<String> group = members(str(m, "groupid"));
+        group.addAll(ids(str(m, "member")));
+        StringBuilder names = new StringBuilder();
+        for (String id : ids(str(m, "member"))) {
+            Map<String, Object> u = Accounts.user(id);
+            names.append(names.length() == 0 ? "" : "、").append(u == null ? id : u.get("nickname"));
+        }
+        for (String member : group) {
+            JsonObject line = new JsonObject();
+            line.addProperty("action", "sys_info");
+            line.addProperty("from", userOf(conn));
+            line.addProperty("userid", member);
+            line.addProperty("to", "G" + str(m, "groupid").replaceFirst("^G", ""));
+            line.addProperty("sys_text", names + "加入了群聊");
+            line.addProperty("ts", String.valueOf(System.currentTimeMillis() / 1000));
+            deliver(member, line);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class Groups {
     static final long CREATE_PRICE = 100;
     private static final int PAGE = 20;
     private static final Map<String, Group> GROUPS = new LinkedHashMap<>();
-    private static int nextId = 1;
+    private static int nextId = 2; // group 1 ("G1", ChatMessage.ROOMCHAT_ID) is the app's all-rooms chat, not a group
 
     /** One group: its fields as the app reads them, its members' roles, applications, signs and messages. */
     static final class Group {
@@ -80,7 +80,7 @@ public final class Groups {
 
     static synchronized void reset() {
         GROUPS.clear();
-        nextId = 1;
+        nextId = 2;
     }
 
     // ---- what the chat server asks ----
