@@ -27,7 +27,9 @@ public final class Groups {
     static final long CREATE_PRICE = 100;
     private static final int PAGE = 20;
     private static final Map<String, Group> GROUPS = new LinkedHashMap<>();
-    private static int nextId = 1;
+    /** Group 1 is the platform's horn channel (the app's ChatMessage.ROOMCHAT_ID), so groups start at 2. */
+    private static final int FIRST_ID = 2;
+    private static int nextId = FIRST_ID;
 
     /** One group: its fields as the app reads them, its members' roles, applications, signs and messages. */
     static final class Group {
@@ -74,13 +76,13 @@ public final class Groups {
         e.put("v6/live/list/chatGroup", c -> withGroup(c, (u, g) -> data(lives(c, g))));
         e.put("v6/get/group_list_msg", c -> withUser(c, u -> data(lastMessages(u))));
         e.put("v6/get/group_msg", c -> withUser(c, u -> data(messagesAfter(c, u))));
-        e.put("v6/get/group_history_msg", c -> withGroup(c, (u, g) -> data(history(c, u, g))));
+        e.put("v6/get/group_history_msg", c -> withGroup(c, (u, g) -> history(c, u, g)));
         e.put("v6/delete/group_msg", c -> withGroup(c, (u, g) -> StandInServer.ok("")));
     }
 
     static synchronized void reset() {
         GROUPS.clear();
-        nextId = 1;
+        nextId = FIRST_ID;
     }
 
     // ---- what the chat server asks ----
@@ -450,16 +452,17 @@ public final class Groups {
         return page(c, list);
     }
 
-    /** The members who are live now (their user carries is_live "1", set by whoever starts the show). */
+    /** The members whose room is live now (Rooms: a show started and not ended). */
     private static List<Map<String, Object>> lives(Call c, Group g) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String m : g.players.keySet()) {
             Map<String, Object> u = Accounts.user(m);
-            if (u != null && "1".equals(String.valueOf(u.get("is_live")))) {
+            String title = u == null ? null : Rooms.liveTitle(String.valueOf(u.get("haoma")));
+            if (title != null) {
                 Map<String, Object> item = new LinkedHashMap<>();
-                item.put("id", m);
+                item.put("id", u.get("haoma"));
                 item.put("groupid", g.id());
-                item.put("name", u.get("nickname"));
+                item.put("name", title);
                 item.put("anchor", u);
                 item.put("user", u);
                 list.add(item);

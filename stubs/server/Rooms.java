@@ -406,4 +406,10 @@ public final class Rooms {
         o.addProperty("msg", text);
         return o;
     }
+
+    /** The show title of the room of this number while it is live, else null (a group's live list reads it). */
+    static String liveTitle(String number) {
+        Room room = ROOMS.get(number);
+        return room != null && room.live() ? room.title : null;
+    }
 }

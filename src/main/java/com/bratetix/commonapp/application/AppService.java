@@ -1663,6 +1663,7 @@ public class AppService extends Service implements Runnable {
         String groupid = ChatMessage.genGroupId(remoteid);
         Conversation findOne = conversationDao.getConversationByGroupId(groupid);
         GroupInfoChangeEvent groupInfoChangeEvent = new GroupInfoChangeEvent(groupid);
+        groupInfoChangeEvent.announcement = message.announcement;
         String username = message.name;
         if (findOne == null) {
             findOne = new Conversation();
@@ -1680,6 +1681,7 @@ public class AppService extends Service implements Runnable {
             conversationDao.insert(findOne);
         } else {
             findOne.groupname = username;
+            findOne.grouppic = message.image;
             findOne.announcement = message.announcement;
             findOne.announcement_time = message.announcement_time;
             findOne.is_todo = message.is_todo.equals("1");
@@ -1688,7 +1690,6 @@ public class AppService extends Service implements Runnable {
             groupInfoChangeEvent.messageType = 1;
             groupInfoChangeEvent.newname = username;
             groupInfoChangeEvent.groupid = findOne.groupid;
-            groupInfoChangeEvent.announcement = message.announcement;
         }
         EventBus.getDefault().post(groupInfoChangeEvent);
     }

@@ -16,6 +16,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.helper.ShareHelper;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.commonapp.module.sign.RankSignActivity;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -35,9 +36,8 @@ import server.Groups;
 public class ChatGroupJobTest {
 
     @After
-    public void tearDown() {
-        AppSession.stop();
-        UserCache.getInstance().saveCache(null);
+    public void tearDown() throws Exception {
+        OldGroupJobTest.end();
     }
 
     /** A group a peer creates over the chat link with the other peers; returns its id. */
@@ -167,6 +167,65 @@ public class ChatGroupJobTest {
         other.send("{\"action\":\"kickGroup\",\"groupid\":\"" + groupid + "\",\"member\":\"" + member.id + "\"}");
         assertEquals(refused, other.next("send_fail").get("msg").getAsString());
         assertEquals("502", other.call("v6/chatGroup/getInfo", "groupid=404").get("api_code").getAsString());
+    }
+
+    @Test
+    public void aMemberSignsInOnceADayAndTheRankCountsIt() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer master = GroupPeer.signUp("13700000091");
+        GroupPeer member = GroupPeer.signUp("13700000092");
+        String groupid = peerGroup(master, member);
+        member.call("v6/chatGroup/sign", "groupid=" + groupid);
+        Activity page = homePage(home, groupid);
+        page.findViewById(R.id.iv_apply_into).performClick();
+        screen(page, ChatActivity.class);
+        AppSession.settle(5);
+
+        page.findViewById(R.id.iv_top_sign).performClick();
+        Activity sign = screen(page, RankSignActivity.class);
+        AppSession.settle(5);
+        assertEquals(sign.getString(R.string.sign_group_txt_1), text(sign, R.id.tv_sign));
+        sign.findViewById(R.id.tv_sign).performClick();
+        AppSession.settle(10);
+        assertEquals(sign.getString(R.string.sign_group_txt_2), text(sign, R.id.tv_sign));
+        RecyclerView rank = sign.findViewById(R.id.rv_list);
+        assertTrue(rank.getAdapter().getItemCount() > 0);
+        assertEquals(2, member.call("v6/chatGroup/signRank", "groupid=" + groupid).getAsJsonArray("data").size());
+        assertEquals("你今天已经签到过了", GroupPeer.get("v6/chatGroup/sign?groupid=" + groupid + "&token="
+                + UserCache.getInstance().getCache().token).get("api_msg").getAsString());
+        GroupPeer outsider = GroupPeer.signUp("13700000093");
+        assertEquals("加入该群后才能签到", outsider.call("v6/chatGroup/sign", "groupid=" + groupid).get("api_msg").getAsString());
+    }
+
+    @Test
+    public void theHomePageListsSubGroupsAndTheChatItsMembersLives() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer master = GroupPeer.signUp("13700000101");
+        GroupPeer member = GroupPeer.signUp("13700000102");
+        String groupid = OldGroupJobTest.createGroup(home, master, member);
+        String sub = peerGroup(master, member);
+        Groups.set(sub, "parent_groupid", groupid);
+        master.call("iumobile/apis/index.php", "action=startshow&title=" + java.net.URLEncoder.encode("群里开播", "UTF-8"));
+        member.call("iumobile/apis/index.php", "action=startshow&title=" + java.net.URLEncoder.encode("我也开播", "UTF-8"));
+
+        Activity page = homePage(home, groupid);
+        assertEquals("1", text(page, R.id.tv_subgroup_num));
+        page.findViewById(R.id.tv_check_all_group).performClick();
+        Activity subs = screen(page, SubGroupListActivity.class);
+        AppSession.settle(5);
+        RecyclerView list = subs.findViewById(R.id.rv_list);
+        layOut(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        page.findViewById(R.id.iv_top_msg).performClick();
+        Activity chat = screen(page, ChatActivity.class);
+        AppSession.settle(10);
+        chat.findViewById(R.id.iv_check_live).performClick();
+        Activity lives = screen(chat, ChatGroupLiveListActivity.class);
+        AppSession.settle(5);
+        RecyclerView liveList = lives.findViewById(R.id.rv_list);
+        layOut(liveList);
+        assertEquals(2, liveList.getAdapter().getItemCount());
     }
 
     static View rowOf(RecyclerView rows, String userid) {

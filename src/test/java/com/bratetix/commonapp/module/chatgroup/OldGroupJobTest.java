@@ -24,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.bratetix.smack.TagSelector;
 
 import org.java_websocket.client.WebSocketClient;
+import com.bratetix.smack.event.XmppDisConnectData;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +41,17 @@ import org.robolectric.shadows.ShadowToast;
 public class OldGroupJobTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        end();
+    }
+
+    /**
+     * Ends a test's session: the chat link is closed as at logout (so this test's AppService does not reconnect
+     * into the next test's session), then the server stops and the saved user is forgotten.
+     */
+    static void end() throws Exception {
+        EventBus.getDefault().post(new XmppDisConnectData());
+        Thread.sleep(300);
         AppSession.stop();
         UserCache.getInstance().saveCache(null);
     }
