@@ -360,12 +360,6 @@ public final class Accounts {
         return true;
     }
 
-    /** A copy of a user's fields (as a post's or comment's author), or null. */
-    static synchronized Map<String, Object> userById(String id) {
-        Map<String, Object> u = USERS.get(id);
-        return u == null ? null : new LinkedHashMap<>(u);
-    }
-
     /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */
     static synchronized boolean pay(String from, String to, long coins) {
         if (!spend(from, coins)) {

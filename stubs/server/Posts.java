@@ -156,7 +156,7 @@ public final class Posts {
     /** A post as the given reader sees it: its author, counts, and the reader's like, collect and purchase. */
     private static Map<String, Object> view(Map<String, Object> p, String reader) {
         Map<String, Object> v = new LinkedHashMap<>(p);
-        Map<String, Object> author = Accounts.userById(String.valueOf(p.get("user_id")));
+        Map<String, Object> author = Accounts.user(String.valueOf(p.get("user_id")));
         v.put("user", author == null ? new LinkedHashMap<>() : author);
         v.put("like_num", String.valueOf(likes(p).size()));
         v.put("comment_num", String.valueOf(COMMENTS.getOrDefault(id(p), List.of()).size()));
@@ -216,7 +216,7 @@ public final class Posts {
     private static Map<String, Object> likers(Call c, Map<String, Object> p) {
         List<Map<String, Object>> users = new ArrayList<>();
         for (String id : likes(p)) {
-            Map<String, Object> liker = Accounts.userById(id);
+            Map<String, Object> liker = Accounts.user(id);
             if (liker != null) {
                 users.add(liker);
             }
@@ -262,7 +262,7 @@ public final class Posts {
         }
         of(BOUGHT, id(u)).add(id(p));
         Map<String, Object> m = StandInServer.ok("购买成功");
-        m.put("balance", String.valueOf(Accounts.userById(id(u)).get("balance")));
+        m.put("balance", String.valueOf(Accounts.user(id(u)).get("balance")));
         return m;
     }
 
@@ -272,7 +272,7 @@ public final class Posts {
         List<Map<String, Object>> data = new ArrayList<>();
         for (Map<String, Object> comment : COMMENTS.getOrDefault(id(p), List.of())) {
             Map<String, Object> v = new LinkedHashMap<>(comment);
-            v.put("user", Accounts.userById(String.valueOf(comment.get("user_id"))));
+            v.put("user", Accounts.user(String.valueOf(comment.get("user_id"))));
             data.add(v);
         }
         int num = c.param("num").isEmpty() ? 20 : Integer.parseInt(c.param("num"));
@@ -282,13 +282,14 @@ public final class Posts {
         return m;
     }
 
-    /** Who may comment is the author's choice at publishing: 0 everyone, 1 friends (here: the author), 2 nobody. */
+    /** Who may comment is the author's choice at publishing: 0 everyone, 1 friends (who follow each other), 2 nobody. */
     private static Map<String, Object> addComment(Call c, Map<String, Object> u, Map<String, Object> p) {
         String who = String.valueOf(p.get("only_friend"));
+        String author = String.valueOf(p.get("user_id"));
         if ("2".equals(who)) {
             return StandInServer.fail("该动态禁止评论");
         }
-        if ("1".equals(who) && !id(u).equals(p.get("user_id"))) {
+        if ("1".equals(who) && !id(u).equals(author) && !(Accounts.follows(id(u), author) && Accounts.follows(author, id(u)))) {
             return StandInServer.fail("仅好友可评论");
         }
         if (c.param("content").isEmpty()) {
