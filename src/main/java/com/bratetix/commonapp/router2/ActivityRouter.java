@@ -19,6 +19,7 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
+import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
@@ -45,6 +46,7 @@ import com.bratetix.commonapp.module.room.extra.music.scan.MusicScanActivity;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud.CloudSearchActvity;
 import com.bratetix.commonapp.module.lequan_adv.adv.manage.MyAdManageActivity;
 import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
+import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuListActivity;
 import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
@@ -100,6 +102,7 @@ import com.bratetix.commonapp.router.screens.UserCheckVisitorRouter;
 import com.bratetix.commonapp.router.screens.VersionUpdateRouter;
 import com.bratetix.commonapp.router.screens.VideoTopBuyRouter;
 import com.bratetix.commonapp.router.screens.VideoTopDetailRouter;
+import com.bratetix.commonapp.router.screens.WelcomeActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 import com.bratetix.commonapp.module.message.plus.ZhuanFaChooseActivity;
 import com.bratetix.commonapp.router.screens.ReviewPublishFlutterRouter;
@@ -553,7 +556,7 @@ public class ActivityRouter {
                 activity = new HomeRouter();
                 break;
             case WELCOME_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new WelcomeActivity();
                 break;
             case CONTACTS_ACTIVITY:
                 activity = new ContactsActivity();
@@ -635,10 +638,10 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case MY_ZUOJIA_ACTIVITY:
-                activity = new MyZuoJiaRouter();
+                activity = new MyDaoJuListActivity(true);
                 break;
             case MY_LIANGHAO_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyDaoJuListActivity(false);
                 break;
             case MY_DAOJU_ACTIVITY:
                 activity = new MyDaoJuActivity();
@@ -764,7 +767,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BIND_MOBILE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BindMobileActivity();
                 break;
             case SETPWD_ACTIVITY:
                 activity = new SetPwdActivity();
