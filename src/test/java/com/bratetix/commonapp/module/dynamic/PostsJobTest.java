@@ -63,8 +63,9 @@ public class PostsJobTest {
 
     @After
     public void tearDown() {
-        AppSession.stop();
-        UserCache.getInstance().saveCache(null); // the next test logs in anew
+        // The stand-in keeps running for the class's next test (its XMPP port is not free again at once after a stop);
+        // that test logs a new user in.
+        UserCache.getInstance().saveCache(null);
     }
 
     /** The Dart side's call, once the screens the main screen opened by itself are set aside. */
@@ -244,6 +245,17 @@ public class PostsJobTest {
         return new Gson().fromJson(list.getAsJsonArray("data").get(0), HashMap.class);
     }
 
+    /** The id of the newest post with this text. */
+    static String postId(String content) throws Exception {
+        JsonObject list = server("v6/post/list/0", UserCache.getInstance().getCache().token, "page=0&num=1000");
+        for (com.google.gson.JsonElement post : list.getAsJsonArray("data")) {
+            if (content.equals(post.getAsJsonObject().get("content").getAsString())) {
+                return post.getAsJsonObject().get("id").getAsString();
+            }
+        }
+        throw new AssertionError("no post " + content);
+    }
+
     /** Waits for a toast. */
     static void waitToast(String text) throws Exception {
         for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -278,7 +290,7 @@ public class PostsJobTest {
         ((CheckBox) report.findViewById(R.id.cb_op2)).setChecked(true);
         report.findViewById(R.id.tv_yes).performClick();
         waitToast("举报成功");
-        assertEquals("广告骚扰", Posts.REPORTS.get(0).get("reason"));
+        assertEquals("广告骚扰", Posts.REPORTS.get(Posts.REPORTS.size() - 1).get("reason"));
     }
 
     @Test
@@ -290,7 +302,7 @@ public class PostsJobTest {
         String author = server("v6/users", other, "").get("id").getAsString();
         server("v6/post", other, "content=" + URLEncoder.encode("付费视频", "UTF-8") + "&video_address=v1.mp4&notfree=1");
         server("v6/post", other, "content=" + URLEncoder.encode("没点赞的视频", "UTF-8") + "&video_address=v2.mp4");
-        String paid = newestPost().get("id").equals("2") ? "1" : "2";
+        String paid = postId("付费视频");
         server("v6/post/star/" + paid, token, "");
         Accounts.addBalance(me, 5);
         refreshUser(main, () -> "5".equals(UserCache.getInstance().balance));
@@ -335,7 +347,7 @@ public class PostsJobTest {
         server("v6/post", token, "content=" + URLEncoder.encode("我的普通视频", "UTF-8") + "&video_address=n.mp4&playlet=0");
         server("v6/post", other, "content=" + URLEncoder.encode("收藏的动态", "UTF-8") + "&only_txt=1");
         server("v6/post", other, "content=" + URLEncoder.encode("没收藏的动态", "UTF-8") + "&only_txt=1");
-        server("v6/post/collect", token, "photoid=3");
+        server("v6/post/collect", token, "photoid=" + postId("收藏的动态"));
 
         Activity playlets = function(main, "playlet", "我的短剧");
         waitFor(playlets, "我的短剧");
