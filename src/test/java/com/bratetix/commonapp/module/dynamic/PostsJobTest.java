@@ -336,6 +336,10 @@ public class PostsJobTest {
         assertEquals("unlocked", View.INVISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
         assertEquals(5, Accounts.balance(me));
         assertEquals(10, Accounts.balance(author));
+        row.performClick();
+        Intent play = AppSession.nextScreen(liked);
+        assertEquals("the unlocked video plays", paid, play.getStringExtra("DYNAMICID"));
+        assertEquals("v1.mp4", play.getStringExtra("VIDEOPATH"));
     }
 
     @Test
