@@ -372,6 +372,10 @@ public final class Accounts {
         }
         addBalance(to, coins);
         return true;
+    }
+
+    // ---- follows, blocks and gifts received, kept on the user (Users answers the lists) ----
+
     /** All users, oldest first. */
     public static synchronized List<Map<String, Object>> users() {
         return new ArrayList<>(USERS.values());
@@ -390,13 +394,14 @@ public final class Accounts {
     }
 
     /** Records a gift of coins from one user to another (the contribution rank reads them). */
-    @SuppressWarnings("unchecked")
     public static synchronized void addGift(String from, String to, long coins) {
         Map<String, Object> gift = new LinkedHashMap<>();
         gift.put("from", from);
         gift.put("coins", coins);
         gift.put("time", System.currentTimeMillis());
-        ((List<Object>) user(to).computeIfAbsent("gifts_received", k -> new ArrayList<Object>())).add(gift);
+        listField(user(to), "gifts_received").add(gift);
+    }
+
     /** A list kept on the user under this name (made empty on first use); change it only while holding Accounts. */
     @SuppressWarnings("unchecked")
     public static synchronized List<Object> listField(Map<String, Object> user, String name) {

@@ -228,6 +228,7 @@ public final class Rooms {
         if (!Accounts.spend(fromId, cost)) {
             return StandInServer.fail("余额不足");
         }
+        Accounts.addGift(fromId, (String) to.get("id"), cost);
         Room room = roomOf(fromId);
         if (room != null) {
             room.points += cost;

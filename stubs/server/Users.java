@@ -19,6 +19,7 @@ public final class Users {
     private static final List<String[]> REPORTS = new ArrayList<>(); // {reporter, reported, reason}
     private static final List<Object[]> VISITS = new ArrayList<>(); // {visitor, visited, time}, newest last
     private static final Map<String, Integer> WORDS = new LinkedHashMap<>(); // searched word -> times
+    private static int functionListsAsked;
 
     private Users() {
     }
@@ -48,6 +49,7 @@ public final class Users {
         REPORTS.clear();
         VISITS.clear();
         WORDS.clear();
+        functionListsAsked = 0;
     }
 
     private interface UserAnswer {
@@ -327,7 +329,13 @@ public final class Users {
 
     // ---- the personal page ----
 
+    /** How often the personal function list was asked for (what the server's request log would count). */
+    public static synchronized int functionListsAsked() {
+        return functionListsAsked;
+    }
+
     private static Map<String, Object> functions() {
+        functionListsAsked++;
         Map<String, Object> m = StandInServer.ok("");
         m.put("data", new ArrayList<>(FUNCTIONS));
         m.put("data_top", new ArrayList<>());

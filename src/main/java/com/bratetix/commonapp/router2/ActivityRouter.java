@@ -19,6 +19,7 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
+import com.bratetix.commonapp.router.screens.BlackListRouter;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
@@ -725,7 +726,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BLACKLIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BlackListRouter();
                 break;
             case ABOUT_ACTIVITY:
                 activity = new NoOpRouterOne();

@@ -85,8 +85,10 @@ public class FriendListJobTest {
         Peer small = Peer.login("13911113333");
         big.call("v6/users/save", "nickname=大哥");
         small.call("v6/users/save", "nickname=小弟");
-        Accounts.addGift(small.id, self, 10);
-        Accounts.addGift(big.id, self, 300);
+        Accounts.addBalance(big.id, 1000);
+        Accounts.addBalance(small.id, 1000);
+        small.call("v6/person/sendgift", "giftid=1&giftnum=1&touserid=" + self);
+        big.call("v6/person/sendgift", "giftid=1&giftnum=30&touserid=" + self);
         AppSession.dart("to_function", Collections.singletonMap("info", function("contribution", "贡献榜")));
         Activity rank = AppSession.open(AppSession.nextScreen(main));
         String shown = Shown.waitFor(rank, "小弟");

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.helper.ToastHelper;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.user.black.BlackUserItem;
@@ -19,8 +21,8 @@ import lib.okhttp.simple.RequestParam;
 import lib.okhttp.simple.SimpleHttpCallback;
 
 /**
- * The user's block list: blocking someone, and reading the list a page at a time (posted as
- * BlackListData, null list on failure).
+ * The user's block list: blocking someone, taking someone off it (posted as BlackUserRemoveData),
+ * and reading the list a page at a time (posted as BlackListData, null list on failure).
  */
 public class BlackUserHelper {
     private final Application application;
@@ -37,6 +39,28 @@ public class BlackUserHelper {
 
     public void addBlackUser(Activity activity, String userid) {
         new UserActionManager(application).addToBlacklist(activity, userid);
+    }
+
+    /** Takes the user off the block list; posts BlackUserRemoveData when the server did, else shows its message. */
+    public void removeBlackUser(final Activity activity, final String userid) {
+        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.blacklistDelete + userid + "?", null, new SimpleHttpCallback() {
+            @Override
+            public void onFailure(CallMessage call, Throwable throwable) {
+                new ToastHelper().showToastShort(activity, R.string.dynamic_net_error);
+            }
+
+            @Override
+            public void onSuccess(CallMessage call, String s) {
+                ResponseResult result = new Gson().fromJson(s, ResponseResult.class);
+                if ("200".equals(result.getApi_code())) {
+                    BlackUserRemoveData data = new BlackUserRemoveData();
+                    data.userid = userid;
+                    EventBus.getDefault().post(data);
+                } else {
+                    new ToastHelper().showApiError(activity, result.getApi_msg());
+                }
+            }
+        });
     }
 
     public void loadBlackList(int page, int num) {
