@@ -100,7 +100,7 @@ public final class Accounts {
         data.put("room_share_address", http);
         data.put("chat_address", ws);
         data.put("im_domain", ws);
-        data.put("im_host", ws); // has ':', so the app chats over the websocket, not XMPP
+        data.putIfAbsent("im_host", ws); // has ':', so the app chats over the websocket, not XMPP, unless SETTINGS name an XMPP host
         data.put("websocket_host", ws);
         data.put("rtc_url", ws);
         Map<String, Object> m = StandInServer.ok("");
@@ -212,6 +212,7 @@ public final class Accounts {
         u.put("haoma", String.valueOf(10000 + Integer.parseInt(id))); // 10000 is the root user's number
         u.put("nickname", name.matches("1\\d{10}") ? name.substring(0, 3) + "****" + name.substring(7) : name);
         u.put("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        u.put("balance", "0"); // the user query always tells the balance, which the app parses as a number
         u.put("rank_id", "1"); // user and anchor levels start at 1 (the level screen shows them)
         u.put("anchor_rank_id", "1");
         List<Object> oauths = new ArrayList<>();
@@ -261,6 +262,12 @@ public final class Accounts {
         return withUser(c, u -> {
             if (c.param("password").isEmpty()) {
                 return StandInServer.fail("请输入密码");
+            }
+            if (!u.get("id").equals(LOGIN_NAMES.get(c.param("mobile")))) {
+                return StandInServer.fail("手机号与账号不符");
+            }
+            if (!takeCode(c.param("mobile"), c.param("code"))) {
+                return StandInServer.fail("验证码错误");
             }
             PASSWORDS.put((String) u.get("id"), c.param("password"));
             return StandInServer.ok("密码设置成功");
@@ -322,6 +329,12 @@ public final class Accounts {
         USERS.get(id).put("msg", reason);
     }
 
+    /** A copy of a user's profile, as lists and pages show it (a post's or comment's author), or null. */
+    public static synchronized Map<String, Object> profile(String id) {
+        Map<String, Object> u = USERS.get(id);
+        return u == null ? null : new LinkedHashMap<>(u);
+    }
+
     // ---- shared by other parts: users by id or number, balance ----
 
     /** A user by id, or null. */
@@ -357,12 +370,6 @@ public final class Accounts {
         }
         USERS.get(id).put("balance", String.valueOf(balance(id) - coins));
         return true;
-    }
-
-    /** A copy of a user's fields (as a post's or comment's author), or null. */
-    static synchronized Map<String, Object> userById(String id) {
-        Map<String, Object> u = USERS.get(id);
-        return u == null ? null : new LinkedHashMap<>(u);
     }
 
     /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */
@@ -420,5 +427,36 @@ public final class Accounts {
     /** Records a live session of the user from start to end (seconds). */
     public static synchronized void addLiveSession(String userId, long start, long end) {
         listField(USERS.get(userId), "live_sessions").add(new long[]{start, end});
+    }
+
+    /** Binds a mobile to a user with the code sent to it; null when bound, else why not. */
+    public static synchronized String bindMobile(String id, String mobile, String code) {
+        if (!mobile.matches("1\\d{10}")) {
+            return "手机号格式不正确";
+        }
+        String owner = LOGIN_NAMES.get(mobile);
+        if (owner != null && !owner.equals(id)) {
+            return "该手机号已绑定其他账号";
+        }
+        if (!takeCode(mobile, code)) {
+            return "验证码错误";
+        }
+        LOGIN_NAMES.values().remove(id);
+        LOGIN_NAMES.put(mobile, id);
+        @SuppressWarnings("unchecked")
+        List<Object> oauths = (List<Object>) USERS.get(id).get("oauths");
+        oauths.removeIf(o -> "1".equals(((Map<?, ?>) o).get("type")));
+        oauths.add(oauth("1", mobile));
+        return null;
+    }
+
+    /** Takes the code last sent to the mobile a user has bound; false without a bound mobile or on a wrong code. */
+    public static synchronized boolean takeBoundMobileCode(String id, String code) {
+        for (Map.Entry<String, String> e : LOGIN_NAMES.entrySet()) {
+            if (e.getValue().equals(id) && e.getKey().matches("1\\d{10}")) {
+                return takeCode(e.getKey(), code);
+            }
+        }
+        return false;
     }
 }

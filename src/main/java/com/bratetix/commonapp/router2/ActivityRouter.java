@@ -20,6 +20,7 @@ import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.router.screens.BlackListRouter;
+import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
@@ -101,6 +102,7 @@ import com.bratetix.commonapp.router.screens.UserCheckVisitorRouter;
 import com.bratetix.commonapp.router.screens.VersionUpdateRouter;
 import com.bratetix.commonapp.router.screens.VideoTopBuyRouter;
 import com.bratetix.commonapp.router.screens.VideoTopDetailRouter;
+import com.bratetix.commonapp.router.screens.WelcomeActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
 import com.bratetix.commonapp.module.message.plus.ZhuanFaChooseActivity;
 import com.bratetix.commonapp.router.screens.ReviewPublishFlutterRouter;
@@ -554,7 +556,7 @@ public class ActivityRouter {
                 activity = new HomeRouter();
                 break;
             case WELCOME_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new WelcomeActivity();
                 break;
             case CONTACTS_ACTIVITY:
                 activity = new ContactsActivity();
@@ -765,7 +767,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BIND_MOBILE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BindMobileActivity();
                 break;
             case SETPWD_ACTIVITY:
                 activity = new SetPwdActivity();
