@@ -22,6 +22,7 @@ import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartGameShowActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartVoiceShowActivity;
+import com.bratetix.commonapp.router.screens.BlackListRouter;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
@@ -732,7 +733,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BLACKLIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BlackListRouter();
                 break;
             case ABOUT_ACTIVITY:
                 activity = new NoOpRouterOne();
