@@ -61,7 +61,9 @@ import com.bratetix.commonapp.router.screens.ExchangeRouter;
 import com.bratetix.commonapp.router.screens.FriendListRouter;
 import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
 import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
+import com.bratetix.commonapp.router.screens.BalanceRecordActivity;
 import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
+import com.bratetix.commonapp.router.screens.YuShangNextActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
@@ -631,7 +633,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BALANCE_RECORD_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BalanceRecordActivity();
                 break;
             case LIVE_TIME_ACTIVITY:
                 activity = new MyLiveTimeActivity();
@@ -1014,7 +1016,7 @@ public class ActivityRouter {
                 activity = new CatesProductActivity();
                 break;
             case YUSHANG_NEXT_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new YuShangNextActivity();
                 break;
             // Any key without a case falls back to the about key's router instead of null. That
             // includes LANV_AUTH_ACTIVITY, MGIRL_EDIT_ACTIVITY and any misspelled string. No about
