@@ -45,8 +45,9 @@ public final class StandInServer {
 
     static {
         Accounts.register();
-        Home.register();
         Groups.register();
+        Home.register();
+        Settings.register();
         Start.register();
         Uploads.register();
         Rooms.register();
@@ -91,7 +92,6 @@ public final class StandInServer {
         }
         http.stop(0);
         pool.shutdownNow();
-        XmppServer.stop();
         try {
             chat.stop(1000);
         } catch (InterruptedException e) {

@@ -7,11 +7,9 @@ import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
-import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -82,9 +80,5 @@ final class Peer {
             }
         }
         return null;
-    }
-
-    static String form(String value) {
-        return URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -33,6 +34,7 @@ import server.XmppServer;
 
 /** Chat over XMPP: the config names a chat host without ':', and the stand-in's XMPP server carries the chat. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, whose trust store the device's settings name
 public class XmppChatTest {
 
     /** The device trusts the chat server's certificate (before the app's first TLS use reads the trust store). */
@@ -45,8 +47,8 @@ public class XmppChatTest {
     }
 
     @After
-    public void tearDown() {
-        AppSession.stop();
+    public void tearDown() throws Exception {
+        MessagingJobTest.end();
         Accounts.SETTINGS.remove("im_host");
     }
 
