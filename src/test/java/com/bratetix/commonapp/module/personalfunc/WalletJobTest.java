@@ -233,7 +233,7 @@ public class WalletJobTest {
     }
 
     @Test
-    public void guardIsBoughtWithTheBalanceFromTheAnchorsPage() throws Exception {
+    public void guardIsBoughtWithTheBalanceOnTheAnchorsPageAndListedInMyOrganizations() throws Exception {
         home = AppSession.login();
         String anchorId = AppSession.peer("13911112222")[0];
         String anchorName = (String) Accounts.user(anchorId).get("nickname");
@@ -259,6 +259,11 @@ public class WalletJobTest {
         assertTrue(toast(), toast().startsWith("开通成功"));
         AppSession.settle(10);
         assertTrue(text(guard, R.id.tv_expire).startsWith("守护至"));
+
+        Activity organizations = function("myjoin");
+        androidx.viewpager.widget.ViewPager pager = ((lib.viewpager.banner.ConvenientBanner) organizations.findViewById(R.id.cb_fragment)).getViewPager();
+        androidx.recyclerview.widget.RecyclerView fanGroups = pager.getChildAt(1).findViewById(R.id.rv_list);
+        assertEquals(1, fanGroups.getAdapter().getItemCount());
     }
 
     @Test
