@@ -51,6 +51,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import server.Posts;
+import java.net.URI;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import com.bratetix.commonapp.module.dynamic.activity.publish.PublishPicActivity;
 import java.io.File;
 import java.nio.file.Files;
@@ -451,5 +454,38 @@ public class PostsJobTest {
             AppSession.settle(1);
         }
         assertTrue(!texts(mine).contains("欢迎评论"));
+    }
+
+    @Test
+    public void aPostSharedInChatOpensItsDetail() throws Exception {
+        Activity main = AppSession.login();
+        String other = otherUser("13800000005");
+        JsonObject peer = server("v6/users", other, "");
+        server("v6/post", other, "content=" + URLEncoder.encode("聊天里的动态", "UTF-8") + "&only_txt=1");
+        String post = postId("聊天里的动态");
+        WebSocketClient socket = new WebSocketClient(new URI("ws://main-host.example:19363")) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception e) { }
+        };
+        socket.connectBlocking(5, TimeUnit.SECONDS);
+        String peerId = peer.get("id").getAsString();
+        socket.send("{\"action\":\"presence\",\"userid\":\"" + peerId + "\",\"token\":\"" + other + "\"}");
+        socket.send("{\"action\":\"chat\",\"to\":\"" + UserCache.getInstance().getCache().userid + "\",\"body\":{\"content\":\"看看我的动态\"},"
+                + "\"userinfo\":{\"userid\":\"" + peerId + "\",\"name\":\"" + peer.get("nickname").getAsString() + "\",\"avatar\":\"0\",\"time\":\""
+                + System.currentTimeMillis() + "\"},\"extrainfo\":{\"action\":\"todynamic\",\"dynamicid\":\"" + post + "\",\"userid\":\"" + peerId + "\"}}");
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("userid", peerId);
+        dart(main, "chat_byUserid", args);
+        Activity chat = AppSession.open(AppSession.nextScreen(main));
+        waitFor(chat, "看看我的动态");
+        ViewGroup rows = chat.findViewById(R.id.rv_list);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bubbleLL).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(chat));
+        assertTrue(detail instanceof DynamicDetailActivity);
+        waitFor(detail, "聊天里的动态");
+        socket.close();
     }
 }
