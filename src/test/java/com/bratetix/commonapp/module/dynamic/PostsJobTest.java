@@ -66,9 +66,7 @@ public class PostsJobTest {
 
     @After
     public void tearDown() {
-        // The stand-in keeps running for the class's next test (its XMPP port is not free again at once after a stop);
-        // that test logs a new user in.
-        UserCache.getInstance().saveCache(null);
+        AppSession.stop();
     }
 
     /** The Dart side's call, once the screens the main screen opened by itself are set aside. */
@@ -363,6 +361,12 @@ public class PostsJobTest {
         Activity collected = function(main, "dynamic_collect", "我的收藏");
         waitFor(collected, "收藏的动态");
         assertTrue(!texts(collected).contains("没收藏的动态"));
+        collected.findViewById(R.id.tv_report).performClick(); // another's post in a list: report it
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((CheckBox) report.findViewById(R.id.cb_op1)).setChecked(true);
+        report.findViewById(R.id.tv_yes).performClick();
+        waitToast("举报成功");
+        assertEquals("色情低俗", Posts.REPORTS.get(Posts.REPORTS.size() - 1).get("reason"));
     }
 
     @Test
