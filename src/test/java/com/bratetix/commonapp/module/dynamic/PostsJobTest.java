@@ -144,13 +144,8 @@ public class PostsJobTest {
     }
 
     /** Opens one of the personal function list's entries (Flutter "to_function"). */
-    static Activity function(Activity main, String tag, String name) throws Exception {
-        Map<String, Object> info = new HashMap<>();
-        info.put("tag", tag);
-        info.put("name", name);
-        Map<String, Object> args = new HashMap<>();
-        args.put("info", info);
-        dart(main, "to_function", args);
+    static Activity function(Activity main, String tag) throws Exception {
+        dart(main, "to_function", AppSession.function(tag));
         return AppSession.open(AppSession.nextScreen(main));
     }
 
@@ -166,7 +161,7 @@ public class PostsJobTest {
     public void textPostWithItsCommentSettingStandsInMyPostsAndOpens() throws Exception {
         Activity main = verifiedUser();
         publishText(main, "今天天气很好", R.id.friendLL);
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         assertTrue(mine instanceof MyDynamicActivity);
         waitFor(mine, "今天天气很好");
 
@@ -211,7 +206,7 @@ public class PostsJobTest {
         assertTrue(!publish.isFinishing());
 
         publishText(main, "不许评论", R.id.noneLL);
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         waitFor(mine, "不许评论");
         ((ViewGroup) mine.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(mine));
@@ -277,7 +272,7 @@ public class PostsJobTest {
         share.findViewById(R.id.reportLL).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         waitToast("删除成功");
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         AppSession.settle(20);
         assertTrue(!texts(mine).contains("要删掉的动态"));
 
@@ -308,7 +303,7 @@ public class PostsJobTest {
         Accounts.addBalance(me, 5);
         refreshUser(main, () -> "5".equals(UserCache.getInstance().balance));
 
-        Activity liked = function(main, "video_fav", "喜欢的视频");
+        Activity liked = function(main, "video_fav");
         assertTrue(liked instanceof FavVideoListActivity);
         waitFor(liked, "付费视频");
         assertTrue(!texts(liked).contains("没点赞的视频"));
@@ -354,11 +349,11 @@ public class PostsJobTest {
         server("v6/post", other, "content=" + URLEncoder.encode("没收藏的动态", "UTF-8") + "&only_txt=1");
         server("v6/post/collect", token, "photoid=" + postId("收藏的动态"));
 
-        Activity playlets = function(main, "playlet", "我的短剧");
+        Activity playlets = function(main, "playlet");
         waitFor(playlets, "我的短剧");
         assertTrue(!texts(playlets).contains("我的普通视频"));
 
-        Activity collected = function(main, "dynamic_collect", "我的收藏");
+        Activity collected = function(main, "dynamic_collect");
         waitFor(collected, "收藏的动态");
         assertTrue(!texts(collected).contains("没收藏的动态"));
         collected.findViewById(R.id.tv_report).performClick(); // another's post in a list: report it
@@ -419,7 +414,7 @@ public class PostsJobTest {
         for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
             AppSession.settle(1);
         }
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         waitFor(mine, "没有图片的动态");
     }
 
@@ -430,7 +425,7 @@ public class PostsJobTest {
         String other = otherUser("13800000006");
         String post = (String) newestPost().get("id");
         server("v6/comment/add/post/" + post, other, "content=" + URLEncoder.encode("路人评论", "UTF-8"));
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         waitFor(mine, "欢迎评论");
         ((ViewGroup) mine.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(mine));
