@@ -152,6 +152,37 @@ public class ChatGroupJobTest {
     }
 
     @Test
+    public void theMasterInvitesAFriendFromTheMemberList() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer member = GroupPeer.signUp("13700000111");
+        GroupPeer friend = GroupPeer.signUp("13700000112");
+        String groupid = OldGroupJobTest.createGroup(home, member);
+        OldGroupJobTest.befriend(friend);
+
+        Activity page = homePage(home, groupid);
+        page.findViewById(R.id.tv_check_group_member).performClick();
+        Activity list = screen(page, GroupMemberListActivity.class);
+        list.findViewById(R.id.iv_more).performClick();
+        Activity invite = screen(list, GroupInviteFriendActivity.class);
+        AppSession.settle(5);
+        invite.findViewById(R.id.tv_invite).performClick();
+        assertEquals(invite.getString(R.string.group_invite_friend_4), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView friends = invite.findViewById(R.id.rv_list);
+        layOut(friends);
+        String name = friend.nickname();
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            if (GroupChatJobTest.textsOf(friends.getChildAt(i)).contains(name)) {
+                friends.getChildAt(i).findViewById(R.id.iv_invite).performClick();
+            }
+        }
+        invite.findViewById(R.id.tv_invite).performClick();
+        AppSession.settle(5);
+        assertTrue(invite.isFinishing());
+        assertEquals(3, members(member, groupid, "member_list").size() + members(member, groupid, "admin_list").size());
+    }
+
+    @Test
     public void rolesGateWhoMayChangeWhom() throws Exception {
         server.StandInServer.start();
         GroupPeer master = GroupPeer.signUp("13700000041");

@@ -54,6 +54,13 @@ public class GroupChatJobTest {
         return texts.toString();
     }
 
+    /** The texts a view shows, '|' between them. */
+    static String textsOf(View v) {
+        StringBuilder texts = new StringBuilder();
+        collect(v, texts);
+        return texts.toString();
+    }
+
     private static void collect(View v, StringBuilder texts) {
         if (v instanceof TextView) {
             texts.append(((TextView) v).getText()).append('|');

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -144,6 +145,11 @@ public class OldGroupJobTest {
         JsonObject changed = peer.next("changeInfo");
         assertEquals("周末球队", changed.get("name").getAsString());
         assertEquals("周末球队", peer.call("v6/group/detail", "groupid=" + groupid).getAsJsonObject("data").get("name").getAsString());
+
+        settings.findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        Thread.sleep(500);
+        assertEquals("502", peer.call("v6/group/detail", "groupid=" + groupid).get("api_code").getAsString());
     }
 
     @Test
@@ -159,7 +165,10 @@ public class OldGroupJobTest {
 
         String groupid = createGroup(home, peer);
         peer.send("{\"action\":\"changeGroupInfo\",\"groupid\":\"" + groupid + "\",\"groupname\":\"改名\",\"announcement\":\"\"}");
-        Thread.sleep(500);
+        assertEquals("你没有权限", peer.next("send_fail").get("msg").getAsString());
         assertTrue(!"改名".equals(peer.call("v6/group/detail", "groupid=" + groupid).getAsJsonObject("data").get("name").getAsString()));
+        peer.send("{\"action\":\"disbandedGroup\",\"groupid\":\"" + groupid + "\"}");
+        assertEquals("只有群主可以解散该群", peer.next("send_fail").get("msg").getAsString());
+        assertEquals("200", peer.call("v6/group/detail", "groupid=" + groupid).get("api_code").getAsString());
     }
 }
