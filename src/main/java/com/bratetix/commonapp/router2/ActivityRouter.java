@@ -19,6 +19,10 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
+import com.bratetix.commonapp.module.room.anchor.start.StartGameShowActivity;
+import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
+import com.bratetix.commonapp.module.room.anchor.start.StartVoiceShowActivity;
+import com.bratetix.commonapp.router.screens.BlackListRouter;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
@@ -57,11 +61,14 @@ import com.bratetix.commonapp.router.screens.ExchangeRouter;
 import com.bratetix.commonapp.router.screens.FriendListRouter;
 import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
 import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
+import com.bratetix.commonapp.router.screens.BalanceRecordActivity;
 import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
+import com.bratetix.commonapp.router.screens.YuShangNextActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
+import com.bratetix.commonapp.router.screens.StartShowRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
 import com.bratetix.commonapp.router.screens.OtoJudgeRouter;
@@ -608,7 +615,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case START_VOICE_SHOW_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new StartShowRouter(StartVoiceShowActivity.class);
                 break;
             case PUBLISH_PIC_ACTIVITY:
                 activity = new PublishPicActivity();
@@ -626,7 +633,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BALANCE_RECORD_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BalanceRecordActivity();
                 break;
             case LIVE_TIME_ACTIVITY:
                 activity = new MyLiveTimeActivity();
@@ -728,7 +735,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BLACKLIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BlackListRouter();
                 break;
             case ABOUT_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -932,10 +939,10 @@ public class ActivityRouter {
                 activity = new MyQRCodeActivity();
                 break;
             case START_GAME_SHOW_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new StartShowRouter(StartGameShowActivity.class);
                 break;
             case START_SHOW_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new StartShowRouter(StartShowActivity.class);
                 break;
             case FULLSCREEN_PUSH_ACTIVITY:
                 // The push key builds NoOpRouterThree and the pull key builds NoOpRouterTwo. These
@@ -1009,7 +1016,7 @@ public class ActivityRouter {
                 activity = new CatesProductActivity();
                 break;
             case YUSHANG_NEXT_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new YuShangNextActivity();
                 break;
             // Any key without a case falls back to the about key's router instead of null. That
             // includes LANV_AUTH_ACTIVITY, MGIRL_EDIT_ACTIVITY and any misspelled string. No about
