@@ -132,7 +132,7 @@ public class LoginHelper {
     /**
      * The unionid is sent as external_uid and the openid goes in qq_unionid.
      */
-    public void qqLogin(String openid, String unionid, String token, String nick, String headimgurl, String sex) {
+    public void thirdPartyLogin(String openid, String unionid, String token, String nick, String headimgurl, String sex) {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.add("type", "2");
         loginType = "2";
@@ -162,7 +162,7 @@ public class LoginHelper {
         postOauthLogin(params);
     }
 
-    public void thirdPartyLogin(String openid, String nickName, String headimgurl, String sex) {
+    public void qqLogin(String openid, String nickName, String headimgurl, String sex) {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.add("type", "3");
         loginType = "3";
