@@ -51,6 +51,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import server.Posts;
+import java.net.URI;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import com.bratetix.commonapp.module.dynamic.activity.publish.PublishPicActivity;
 import java.io.File;
 import java.nio.file.Files;
@@ -63,9 +66,7 @@ public class PostsJobTest {
 
     @After
     public void tearDown() {
-        // The stand-in keeps running for the class's next test (its XMPP port is not free again at once after a stop);
-        // that test logs a new user in.
-        UserCache.getInstance().saveCache(null);
+        AppSession.stop();
     }
 
     /** The Dart side's call, once the screens the main screen opened by itself are set aside. */
@@ -143,13 +144,8 @@ public class PostsJobTest {
     }
 
     /** Opens one of the personal function list's entries (Flutter "to_function"). */
-    static Activity function(Activity main, String tag, String name) throws Exception {
-        Map<String, Object> info = new HashMap<>();
-        info.put("tag", tag);
-        info.put("name", name);
-        Map<String, Object> args = new HashMap<>();
-        args.put("info", info);
-        dart(main, "to_function", args);
+    static Activity function(Activity main, String tag) throws Exception {
+        dart(main, "to_function", AppSession.function(tag));
         return AppSession.open(AppSession.nextScreen(main));
     }
 
@@ -165,7 +161,7 @@ public class PostsJobTest {
     public void textPostWithItsCommentSettingStandsInMyPostsAndOpens() throws Exception {
         Activity main = verifiedUser();
         publishText(main, "今天天气很好", R.id.friendLL);
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         assertTrue(mine instanceof MyDynamicActivity);
         waitFor(mine, "今天天气很好");
 
@@ -210,7 +206,7 @@ public class PostsJobTest {
         assertTrue(!publish.isFinishing());
 
         publishText(main, "不许评论", R.id.noneLL);
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         waitFor(mine, "不许评论");
         ((ViewGroup) mine.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(mine));
@@ -276,7 +272,7 @@ public class PostsJobTest {
         share.findViewById(R.id.reportLL).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         waitToast("删除成功");
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         AppSession.settle(20);
         assertTrue(!texts(mine).contains("要删掉的动态"));
 
@@ -307,7 +303,7 @@ public class PostsJobTest {
         Accounts.addBalance(me, 5);
         refreshUser(main, () -> "5".equals(UserCache.getInstance().balance));
 
-        Activity liked = function(main, "video_fav", "喜欢的视频");
+        Activity liked = function(main, "video_fav");
         assertTrue(liked instanceof FavVideoListActivity);
         waitFor(liked, "付费视频");
         assertTrue(!texts(liked).contains("没点赞的视频"));
@@ -353,13 +349,19 @@ public class PostsJobTest {
         server("v6/post", other, "content=" + URLEncoder.encode("没收藏的动态", "UTF-8") + "&only_txt=1");
         server("v6/post/collect", token, "photoid=" + postId("收藏的动态"));
 
-        Activity playlets = function(main, "playlet", "我的短剧");
+        Activity playlets = function(main, "playlet");
         waitFor(playlets, "我的短剧");
         assertTrue(!texts(playlets).contains("我的普通视频"));
 
-        Activity collected = function(main, "dynamic_collect", "我的收藏");
+        Activity collected = function(main, "dynamic_collect");
         waitFor(collected, "收藏的动态");
         assertTrue(!texts(collected).contains("没收藏的动态"));
+        collected.findViewById(R.id.tv_report).performClick(); // another's post in a list: report it
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((CheckBox) report.findViewById(R.id.cb_op1)).setChecked(true);
+        report.findViewById(R.id.tv_yes).performClick();
+        waitToast("举报成功");
+        assertEquals("色情低俗", Posts.REPORTS.get(Posts.REPORTS.size() - 1).get("reason"));
     }
 
     @Test
@@ -412,7 +414,7 @@ public class PostsJobTest {
         for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
             AppSession.settle(1);
         }
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         waitFor(mine, "没有图片的动态");
     }
 
@@ -423,7 +425,7 @@ public class PostsJobTest {
         String other = otherUser("13800000006");
         String post = (String) newestPost().get("id");
         server("v6/comment/add/post/" + post, other, "content=" + URLEncoder.encode("路人评论", "UTF-8"));
-        Activity mine = function(main, "release", "我的动态");
+        Activity mine = function(main, "release");
         waitFor(mine, "欢迎评论");
         ((ViewGroup) mine.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(mine));
@@ -451,5 +453,38 @@ public class PostsJobTest {
             AppSession.settle(1);
         }
         assertTrue(!texts(mine).contains("欢迎评论"));
+    }
+
+    @Test
+    public void aPostSharedInChatOpensItsDetail() throws Exception {
+        Activity main = AppSession.login();
+        String other = otherUser("13800000005");
+        JsonObject peer = server("v6/users", other, "");
+        server("v6/post", other, "content=" + URLEncoder.encode("聊天里的动态", "UTF-8") + "&only_txt=1");
+        String post = postId("聊天里的动态");
+        WebSocketClient socket = new WebSocketClient(new URI("ws://main-host.example:19363")) {
+            public void onOpen(ServerHandshake handshake) { }
+            public void onMessage(String message) { }
+            public void onClose(int code, String reason, boolean remote) { }
+            public void onError(Exception e) { }
+        };
+        socket.connectBlocking(5, TimeUnit.SECONDS);
+        String peerId = peer.get("id").getAsString();
+        socket.send("{\"action\":\"presence\",\"userid\":\"" + peerId + "\",\"token\":\"" + other + "\"}");
+        socket.send("{\"action\":\"chat\",\"to\":\"" + UserCache.getInstance().getCache().userid + "\",\"body\":{\"content\":\"看看我的动态\"},"
+                + "\"userinfo\":{\"userid\":\"" + peerId + "\",\"name\":\"" + peer.get("nickname").getAsString() + "\",\"avatar\":\"0\",\"time\":\""
+                + System.currentTimeMillis() + "\"},\"extrainfo\":{\"action\":\"todynamic\",\"dynamicid\":\"" + post + "\",\"userid\":\"" + peerId + "\"}}");
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("userid", peerId);
+        dart(main, "chat_byUserid", args);
+        Activity chat = AppSession.open(AppSession.nextScreen(main));
+        waitFor(chat, "看看我的动态");
+        ViewGroup rows = chat.findViewById(R.id.rv_list);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.bubbleLL).performClick();
+        Activity detail = AppSession.open(AppSession.nextScreen(chat));
+        assertTrue(detail instanceof DynamicDetailActivity);
+        waitFor(detail, "聊天里的动态");
+        socket.close();
     }
 }
