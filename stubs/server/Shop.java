@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
 import server.StandInServer.Call;
 
 public final class Shop {
-    /** The mall's categories: id -> name. */
-    private static final String[][] CATES = {{"1", "语言培训"}, {"2", "职业技能"}, {"3", "兴趣爱好"}, {"4", "学历教育"}};
+    /** The mall's categories, as the staff set them: id -> name. */
+    private static final Map<String, String> CATES = new LinkedHashMap<>();
 
     private Shop() {
     }
@@ -26,21 +26,32 @@ public final class Shop {
         e.put("v6/apply/status", Shop::applyStatus);
         e.put("v6/apply/company", Shop::applyCompany);
         e.put("v6/apply/shoper", Shop::applyShoper);
-        e.put("v6/mall/catelist", c -> {
-            List<Map<String, Object>> cates = new ArrayList<>();
-            for (String[] cate : CATES) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("id", cate[0]);
-                item.put("parent_id", "0");
-                item.put("catename", cate[1]);
-                item.put("isshow", "1");
-                item.put("sub_cate", new ArrayList<>());
-                cates.add(item);
-            }
-            Map<String, Object> m = StandInServer.ok("");
-            m.put("data", cates);
-            return m;
-        });
+        e.put("v6/mall/catelist", Shop::cateList);
+    }
+
+    /** Adds a mall category (what the staff do on the real server). */
+    public static synchronized void addCate(String name) {
+        CATES.put(String.valueOf(CATES.size() + 1), name);
+    }
+
+    static synchronized void reset() {
+        CATES.clear();
+    }
+
+    private static synchronized Map<String, Object> cateList(Call c) {
+        List<Map<String, Object>> cates = new ArrayList<>();
+        for (Map.Entry<String, String> cate : CATES.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", cate.getKey());
+            item.put("parent_id", "0");
+            item.put("catename", cate.getValue());
+            item.put("isshow", "1");
+            item.put("sub_cate", new ArrayList<>());
+            cates.add(item);
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", cates);
+        return m;
     }
 
     private interface UserAnswer {

@@ -105,6 +105,7 @@ public final class StandInServer {
         Posts.reset();
         Users.reset();
         Messages.reset();
+        Shop.reset();
     }
 
     public static void main(String[] args) throws Exception {

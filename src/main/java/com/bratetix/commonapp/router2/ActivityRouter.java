@@ -50,7 +50,7 @@ import com.bratetix.commonapp.module.room.extra.music.scan.MusicScanActivity;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud.CloudSearchActvity;
 import com.bratetix.commonapp.module.lequan_adv.adv.manage.MyAdManageActivity;
 import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
-import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuListActivity;
+import com.bratetix.commonapp.router.screens.MyLiangHaoActivity;
 import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
@@ -645,10 +645,10 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case MY_ZUOJIA_ACTIVITY:
-                activity = new MyDaoJuListActivity(true);
+                activity = new MyZuoJiaRouter();
                 break;
             case MY_LIANGHAO_ACTIVITY:
-                activity = new MyDaoJuListActivity(false);
+                activity = new MyLiangHaoActivity();
                 break;
             case MY_DAOJU_ACTIVITY:
                 activity = new MyDaoJuActivity();

@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.bratetix.commonapp.router.base.BaseActivity2;
 
 /**
- * Registered for the my mounts (zuojia) screen, but no such screen stands in this build, so
- * navigating through it starts no activity.
+ * Opens my mounts (zuojia): the items list screen with its mounts page.
  */
 public class MyZuoJiaRouter implements BaseActivity2 {
     @Override
     public void navigate(Activity activity, Intent intent) {
-        // Opens no screen; only an intent is created when none was given.
         Intent target = intent != null ? intent : new Intent();
+        target.putExtra(MyLiangHaoActivity.ZUOJIA, true);
+        new MyLiangHaoActivity().navigate(activity, target);
     }
 }

@@ -86,6 +86,9 @@ public class IdentityJobTest {
     @Test
     public void companyApplicationGoesForReviewAndTheHubShowsIt() throws Exception {
         home = AppSession.login();
+        for (String cate : new String[]{"语言培训", "职业技能", "兴趣爱好", "学历教育"}) {
+            server.Shop.addCate(cate);
+        }
         // a minute after the login's code, so the form may send another (CodeHelper waits 60 s between codes)
         home.getSharedPreferences("CODETIMECACHE", 0).edit().putLong("CODETIMECACHE", System.currentTimeMillis() - 61000).commit();
         Activity hub = hub();

@@ -30,6 +30,9 @@ public class MallJobTest {
     @Test
     public void mallShowsTheServersCategoriesAndOpensOne() throws Exception {
         Activity home = AppSession.login();
+        for (String cate : new String[]{"语言培训", "职业技能", "兴趣爱好", "学历教育"}) {
+            server.Shop.addCate(cate);
+        }
         AppSession.dart("onTabs", Map.of("index", 1));
         Activity mall = AppSession.open(AppSession.nextScreen(home));
         AppSession.settle(20);

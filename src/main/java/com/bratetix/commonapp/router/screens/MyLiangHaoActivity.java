@@ -1,4 +1,4 @@
-package com.bratetix.commonapp.module.personalfunc.mydaoju;
+package com.bratetix.commonapp.router.screens;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,20 +11,11 @@ import com.bratetix.commonapp.module.personalfunc.mydaoju.fragment.MyLiangHaoFra
 import com.bratetix.commonapp.router.base.BaseActivity2;
 
 /**
- * My numbers (MYLIANGHAOACTIVITY, MyLiangHaoFragment) or my mounts (MYZUOJIAACTIVITY, DaoJuFragment), as the
- * item screen's rows open them.
+ * My numbers (MYLIANGHAOACTIVITY, MyLiangHaoFragment) or, with the ZUOJIA extra that MyZuoJiaRouter gives, my
+ * mounts (MYZUOJIAACTIVITY, DaoJuFragment), as the item screen's rows open them.
  */
-public class MyDaoJuListActivity extends BaseTitleActivity implements BaseActivity2 {
-    private static final String ZUOJIA = "ZUOJIA";
-    private final boolean zuoJia;
-
-    public MyDaoJuListActivity() {
-        this(false);
-    }
-
-    public MyDaoJuListActivity(boolean zuoJia) {
-        this.zuoJia = zuoJia;
-    }
+public class MyLiangHaoActivity extends BaseTitleActivity implements BaseActivity2 {
+    static final String ZUOJIA = "ZUOJIA";
 
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
@@ -43,8 +34,7 @@ public class MyDaoJuListActivity extends BaseTitleActivity implements BaseActivi
         if (intent == null) {
             intent = new Intent();
         }
-        intent.putExtra(ZUOJIA, zuoJia);
-        intent.setClass(activity, MyDaoJuListActivity.class);
+        intent.setClass(activity, MyLiangHaoActivity.class);
         activity.startActivity(intent);
     }
 }
