@@ -202,6 +202,10 @@ public class RoomJobTest {
         assertTrue(shows(room, "晚间聊天"));
         assertTrue(shows(room, "2人在看"));
 
+        room.findViewById(R.id.tv_follow).performClick();
+        assertTrue(shows(room, "已关注"));
+        assertTrue(Accounts.follows(viewer, anchor[0]));
+
         ((EditText) room.findViewById(R.id.et_msg)).setText("大家好");
         room.findViewById(R.id.tv_send).performClick();
         assertTrue(anchorSide.receives("大家好"));

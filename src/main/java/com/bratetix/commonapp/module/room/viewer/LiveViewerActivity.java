@@ -13,6 +13,8 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.gift.GiftListManager;
 import com.bratetix.commonapp.module.room.WatchliveClearData;
+import com.bratetix.commonapp.module.user.FollowUserData;
+import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.module.room.extra.RoomCloseView;
 import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.widget.view.redpack.FaHongBaoRL;
@@ -37,6 +39,8 @@ import java.util.Map;
 import lib.util.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A live room as a viewer sees it, or a listener in a voice room (room_type "voice"): the anchor, the
@@ -107,6 +111,7 @@ public class LiveViewerActivity extends ViewerActivity {
         findViewById(R.id.tv_gift).setOnClickListener(this);
         findViewById(R.id.tv_share).setOnClickListener(this);
         findViewById(R.id.tv_hongbao).setOnClickListener(this);
+        findViewById(R.id.tv_follow).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         giftPanel.setListener(new RoomGiftRL.GiftSendCallback() {
             @Override
@@ -156,10 +161,19 @@ public class LiveViewerActivity extends ViewerActivity {
             giftPanel.setVisibility(giftPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (id == R.id.tv_hongbao) {
             sendPackLayout.show(this, UserCache.getInstance().getCache());
+        } else if (id == R.id.tv_follow) {
+            new UserActionManager(getApplication()).followByUserId(this, roomInfo.userid, null);
         } else if (id == R.id.tv_share) {
             shareRoom();
         } else if (id == R.id.iv_close) {
             finish();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFollowChange(FollowUserData data) {
+        if (data.checkUserid(roomInfo.userid)) {
+            ((TextView) findViewById(R.id.tv_follow)).setText("1".equals(data.isfollow) ? R.string.room_followed : R.string.room_follow);
         }
     }
 
