@@ -232,6 +232,7 @@ public final class Rooms {
         if (!Accounts.spend(fromId, cost)) {
             return StandInServer.fail("余额不足");
         }
+        Accounts.addGift(fromId, (String) to.get("id"), cost);
         Room room = roomOf(fromId);
         Accounts.addGift(fromId, (String) to.get("id"), cost);
         if (room != null) {
@@ -505,5 +506,11 @@ public final class Rooms {
         JsonObject o = new JsonObject();
         o.addProperty("msg", text);
         return o;
+    }
+
+    /** The show title of the room of this number while it is live, else null (a group's live list reads it). */
+    static String liveTitle(String number) {
+        Room room = ROOMS.get(number);
+        return room != null && room.live() ? room.title : null;
     }
 }

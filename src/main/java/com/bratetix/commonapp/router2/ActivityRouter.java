@@ -22,6 +22,7 @@ import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartGameShowActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartVoiceShowActivity;
+import com.bratetix.commonapp.router.screens.BlackListRouter;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
@@ -60,7 +61,9 @@ import com.bratetix.commonapp.router.screens.ExchangeRouter;
 import com.bratetix.commonapp.router.screens.FriendListRouter;
 import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
 import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
+import com.bratetix.commonapp.router.screens.BalanceRecordActivity;
 import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
+import com.bratetix.commonapp.router.screens.YuShangNextActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
@@ -630,7 +633,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BALANCE_RECORD_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BalanceRecordActivity();
                 break;
             case LIVE_TIME_ACTIVITY:
                 activity = new MyLiveTimeActivity();
@@ -732,7 +735,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BLACKLIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BlackListRouter();
                 break;
             case ABOUT_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -1013,7 +1016,7 @@ public class ActivityRouter {
                 activity = new CatesProductActivity();
                 break;
             case YUSHANG_NEXT_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new YuShangNextActivity();
                 break;
             // Any key without a case falls back to the about key's router instead of null. That
             // includes LANV_AUTH_ACTIVITY, MGIRL_EDIT_ACTIVITY and any misspelled string. No about
