@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import server.Accounts;
 
@@ -38,6 +39,14 @@ import server.Accounts;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HostingJobTest {
+
+    /** Asks for the user's fields again (as the app's screens do) until the cache shows the change. */
+    static void refreshUser(BooleanSupplier changed) throws InterruptedException {
+        for (int i = 0; i < 20 && !changed.getAsBoolean(); i++) {
+            UserActionManager.requestUserQuery();
+            AppSession.settle(5);
+        }
+    }
 
     @After
     public void tearDown() {
@@ -59,10 +68,7 @@ public class HostingJobTest {
         UserCache me = UserCache.getInstance().getCache();
         Accounts.setField(me.userid, "person_verify", "3");
         Accounts.setField(me.userid, "beibei_verify", "3");
-        UserActionManager.requestUserQuery();
-        for (int i = 0; i < 100 && !UserCache.getInstance().getCache().isPVerified(); i++) {
-            AppSession.settle(1);
-        }
+        refreshUser(() -> UserCache.getInstance().getCache().isPVerified());
 
         Activity start = next(tapGoLive(home), StartShowActivity.class);
         ((EditText) start.findViewById(R.id.et_title)).setText("开播啦");
@@ -98,10 +104,7 @@ public class HostingJobTest {
 
         String me = UserCache.getInstance().getCache().userid;
         Accounts.setField(me, "is_no_play", "1");
-        UserActionManager.requestUserQuery();
-        for (int i = 0; i < 100 && !UserCache.getInstance().getCache().isNoPlay(); i++) {
-            AppSession.settle(1);
-        }
+        refreshUser(() -> UserCache.getInstance().getCache().isNoPlay());
         Activity plus = tapGoLive(home);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.plusfunction_txt_jinbo), ShadowToast.getTextOfLatestToast());
         assertTrue(plus.isFinishing());

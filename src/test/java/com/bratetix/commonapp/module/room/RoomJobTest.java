@@ -15,7 +15,6 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
-import com.bratetix.commonapp.module.user.UserActionManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -154,13 +153,13 @@ public class RoomJobTest {
 
     /** Opens the screen of this type that the activity starts next, passing over others it starts (the home's start-up pages). */
     static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 3; i++) {
             Intent intent = AppSession.nextScreen(from);
             if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
                 return AppSession.open(intent);
             }
         }
-        throw new AssertionError("no " + type.getSimpleName() + " opened");
+        throw new AssertionError("no " + type.getSimpleName() + " opened; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the entry to a room through the "gameroom" function of the Flutter home, as the personal function list does. */
@@ -341,8 +340,7 @@ public class RoomJobTest {
         assertTrue(watch.isFinishing());
 
         Accounts.addBalance(viewer, 100);
-        UserActionManager.requestUserQuery(); // as the balance screen does after a recharge
-        AppSession.settle(10);
+        HostingJobTest.refreshUser(() -> "100".equals(UserCache.getInstance().getCache().balance)); // as the balance screen does after a recharge
         watch = openByFunction(home, anchor[2]);
         AppSession.settle(10);
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "付费进入"));
