@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Start a video show: the title and an optional room password, then the show starts on the server
+ * Start a video show (from a chat group too: GROUPID): the title and an optional room password, then the show starts on the server
  * (RoomManager.startShow) and the anchor room opens with its result. Closes once the anchor room is up
  * (FinishStartShowEvent).
  */
@@ -25,6 +25,7 @@ public class StartShowActivity extends BaseStartShowActivity {
     private EditText titleEdit;
     private EditText pwdEdit;
     private RoomManager roomManager;
+    private String groupId;//从群聊开播时的群
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,11 @@ public class StartShowActivity extends BaseStartShowActivity {
     /** The room_type sent when the show starts: "" for video. */
     protected String roomType() {
         return "";
+    }
+
+    @Override
+    protected void onGetIntent(Intent intent) {
+        groupId = intent.getStringExtra("GROUPID");
     }
 
     @Override
@@ -72,6 +78,7 @@ public class StartShowActivity extends BaseStartShowActivity {
             roomManager.setTitle(titleEdit.getText().toString().trim());
             roomManager.setPassword(pwdEdit.getText().toString().trim());
             roomManager.setRoomType(roomType());
+            roomManager.setGroupId(groupId);
             roomManager.startShow();
         }
     }
