@@ -224,6 +224,11 @@ public class RoomJobTest {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(40, Accounts.balance(viewer));
 
+        room.findViewById(R.id.tv_share).performClick();
+        Intent share = AppSession.nextScreen(room);
+        assertEquals(anchor[2], share.getStringExtra("ROOMNUMBER"));
+        assertEquals(2, share.getIntExtra("MODE", 0));
+
         post("iumobile/apis/index.php", "action", "endshow", "token", anchor[1]);
         assertTrue(shows(room, "直播已结束"));
         anchorSide.close();
