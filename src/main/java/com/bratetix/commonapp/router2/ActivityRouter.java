@@ -19,11 +19,11 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
-import com.bratetix.commonapp.module.room.anchor.start.StartGameShowActivity;
-import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
-import com.bratetix.commonapp.module.room.anchor.start.StartVoiceShowActivity;
 import com.bratetix.commonapp.router.screens.BlackListRouter;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
+import com.bratetix.commonapp.router.screens.StartGameShowActivity;
+import com.bratetix.commonapp.router.screens.StartShowActivity;
+import com.bratetix.commonapp.router.screens.StartVoiceShowActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
@@ -68,7 +68,6 @@ import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
-import com.bratetix.commonapp.router.screens.StartShowRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
 import com.bratetix.commonapp.router.screens.OtoJudgeRouter;
@@ -615,7 +614,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case START_VOICE_SHOW_ACTIVITY:
-                activity = new StartShowRouter(StartVoiceShowActivity.class);
+                activity = new StartVoiceShowActivity();
                 break;
             case PUBLISH_PIC_ACTIVITY:
                 activity = new PublishPicActivity();
@@ -939,10 +938,10 @@ public class ActivityRouter {
                 activity = new MyQRCodeActivity();
                 break;
             case START_GAME_SHOW_ACTIVITY:
-                activity = new StartShowRouter(StartGameShowActivity.class);
+                activity = new StartGameShowActivity();
                 break;
             case START_SHOW_ACTIVITY:
-                activity = new StartShowRouter(StartShowActivity.class);
+                activity = new StartShowActivity();
                 break;
             case FULLSCREEN_PUSH_ACTIVITY:
                 // The push key builds NoOpRouterThree and the pull key builds NoOpRouterTwo. These

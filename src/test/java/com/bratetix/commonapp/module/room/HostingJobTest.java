@@ -16,7 +16,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.RoomJobTest.RoomPeer;
 import com.bratetix.commonapp.module.room.anchor.LiveAnchorActivity;
 import com.bratetix.commonapp.module.room.anchor.finish.FinishShowActivity;
-import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
+import com.bratetix.commonapp.router.screens.StartShowActivity;
 import com.bratetix.commonapp.module.room.dialog.VerifyDialog;
 import com.bratetix.commonapp.module.user.UserActionManager;
 

@@ -1,4 +1,4 @@
-package com.bratetix.commonapp.module.room.anchor.start;
+package com.bratetix.commonapp.router.screens;
 
 /**
  * Start a voice show: as a video show, with room_type "voice".

@@ -1,5 +1,6 @@
-package com.bratetix.commonapp.module.room.anchor.start;
+package com.bratetix.commonapp.router.screens;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -9,8 +10,11 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.RoomManager;
 import com.bratetix.commonapp.module.room.anchor.LiveAnchorActivity;
+import com.bratetix.commonapp.module.room.anchor.start.BaseStartShowActivity;
+import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.pojo.room.StartShowResult;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * (RoomManager.startShow) and the anchor room opens with its result. Closes once the anchor room is up
  * (FinishStartShowEvent).
  */
-public class StartShowActivity extends BaseStartShowActivity {
+public class StartShowActivity extends BaseStartShowActivity implements BaseActivity2 {
     private EditText titleEdit;
     private EditText pwdEdit;
     private RoomManager roomManager;
@@ -109,5 +113,15 @@ public class StartShowActivity extends BaseStartShowActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAnchorRoomOpened(FinishStartShowEvent event) {
         finish();
+    }
+
+    /** Opens this start screen (the router keys create one to navigate with, creating an empty intent when given null). */
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, getClass());
+        activity.startActivity(intent);
     }
 }
