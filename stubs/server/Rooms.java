@@ -231,7 +231,6 @@ public final class Rooms {
         if (!Accounts.spend(fromId, cost)) {
             return StandInServer.fail("余额不足");
         }
-        Accounts.addGift(fromId, (String) to.get("id"), cost);
         Room room = roomOf(fromId);
         Accounts.addGift(fromId, (String) to.get("id"), cost);
         if (room != null) {

@@ -144,6 +144,7 @@ public final class XmppServer {
         @Override
         public void stop() {
             acceptor.unbind();
+            acceptor.dispose(true); // waits until the port is let go, so the next start can bind it
         }
     }
 }

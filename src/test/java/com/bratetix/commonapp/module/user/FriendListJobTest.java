@@ -23,7 +23,6 @@ import server.Accounts;
 public class FriendListJobTest {
     @After
     public void tearDown() {
-        UserCache.getInstance().saveCache(null);
         AppSession.stop();
     }
 

@@ -32,7 +32,6 @@ import server.Users;
 public class PersonalJobTest {
     @After
     public void tearDown() {
-        UserCache.getInstance().saveCache(null);
         Users.FUNCTIONS.clear();
         AppSession.stop();
     }

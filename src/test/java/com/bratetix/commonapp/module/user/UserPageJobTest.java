@@ -30,7 +30,6 @@ import server.Users;
 public class UserPageJobTest {
     @After
     public void tearDown() {
-        UserCache.getInstance().saveCache(null);
         AppSession.stop();
     }
 

@@ -5,7 +5,7 @@ package com.bratetix.commonapp.module.befriend.fragment.recent;
  */
 public class RecentCheckFragment extends RecentPageFragment {
     @Override
-    protected String path() {
-        return "v6/visitor/checked?";
+    protected String type() {
+        return "2";
     }
 }

@@ -14,8 +14,8 @@ import lib.okhttp.simple.HttpCallback;
 class RecentListCallback extends HttpCallback {
     private final RecentListData data = new RecentListData();
 
-    RecentListCallback(String path) {
-        data.path = path;
+    RecentListCallback(String type) {
+        data.type = type;
     }
 
     @Override

@@ -8,24 +8,26 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * A page of the visitor screen: asks the server for one page of its list (path) and shows the
+ * A page of the visitor screen: asks the server for one page of its visit log (type) and shows the
  * reply that comes back for it.
  */
-abstract class RecentPageFragment extends FriendPageFragment {
+public abstract class RecentPageFragment extends FriendPageFragment {
 
-    protected abstract String path();
+    /** The visit log asked for: "1" who visited the user, "2" whom the user visited. */
+    protected abstract String type();
 
     @Override
     protected void loadPage(int page) {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.add("page", String.valueOf(page));
         params.add("num", String.valueOf(pageSize));
-        HttpHelper.getInstance(getActivity().getApplication()).post(ApiUrls.apiBaseUrl + path(), params, new RecentListCallback(path()));
+        params.add("type", type());
+        HttpHelper.getInstance(getActivity().getApplication()).post(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.personVisitLog, params, new RecentListCallback(type()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecentList(RecentListData data) {
-        if (path().equals(data.path)) {
+        if (type().equals(data.type)) {
             onPage(data.list);
         }
     }

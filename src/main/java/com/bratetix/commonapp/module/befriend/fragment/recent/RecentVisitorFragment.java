@@ -5,7 +5,7 @@ package com.bratetix.commonapp.module.befriend.fragment.recent;
  */
 public class RecentVisitorFragment extends RecentPageFragment {
     @Override
-    protected String path() {
-        return "v6/visitor/list?";
+    protected String type() {
+        return "1";
     }
 }

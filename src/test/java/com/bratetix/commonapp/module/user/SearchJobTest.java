@@ -1,0 +1,81 @@
+package com.bratetix.commonapp.module.user;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.befriend.fragment.recent.RecentCheckFragment;
+import com.bratetix.commonapp.module.befriend.fragment.recent.RecentVisitorFragment;
+import com.bratetix.commonapp.router2.ActivityRouter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Keyword search with hot words; visitors of the user's page. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void keywordSearchFindsUsersAndBecomesHotWord() throws Exception {
+        Activity main = AppSession.login();
+        Peer.login("13911112222").call("v6/users/save", "nickname=星光主播");
+        Peer.login("13911113333").call("v6/users/save", "nickname=路人");
+        ActivityRouter.getActivity("HOMETOPRIGHTACTIVITY").start(main, null);
+        Activity search = AppSession.open(AppSession.nextScreen(main));
+        EditText edit = search.findViewById(R.id.et_search);
+        edit.setText("星光");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String shown = Shown.waitFor(search, "星光主播");
+        assertTrue(shown, shown.contains("星光主播") && !shown.contains("路人"));
+
+        ActivityRouter.getActivity("HOMETOPRIGHTACTIVITY").start(main, null);
+        String words = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "星光");
+        assertTrue(words, words.contains("星光"));
+    }
+
+    /** Who visited the user's page and whose pages the user visited, from the page visits the server logged. */
+    @Test
+    public void visitors() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        Peer visitor = Peer.login("13911112222");
+        Peer visited = Peer.login("13911113333");
+        visitor.call("v6/users/save", "nickname=来访者");
+        visited.call("v6/users/save", "nickname=被看的人");
+        visitor.call("v6/users/detail/" + self, "");
+        Intent intent = new Intent();
+        intent.putExtra("USERID", visited.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
+        Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "被看的人");
+
+        ActivityRouter.getActivity("USERCHECKVISITORACTIVITY").start(main, null);
+        FragmentActivity log = (FragmentActivity) AppSession.open(AppSession.nextScreen(main));
+        Shown.waitFor(log, "被看的人");
+        String visitors = "";
+        String checked = "";
+        for (Fragment page : log.getSupportFragmentManager().getFragments()) {
+            if (page instanceof RecentVisitorFragment) {
+                visitors = Shown.texts(page.getView());
+            } else if (page instanceof RecentCheckFragment) {
+                checked = Shown.texts(page.getView());
+            }
+        }
+        assertTrue(visitors, visitors.contains("来访者") && !visitors.contains("被看的人"));
+        assertTrue(checked, checked.contains("被看的人") && !checked.contains("来访者"));
+    }
+}
