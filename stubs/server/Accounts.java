@@ -128,7 +128,7 @@ public final class Accounts {
     }
 
     /** Takes the code sent to the number if it matches; a code serves once. */
-    private static boolean takeCode(String mobile, String code) {
+    static synchronized boolean takeCode(String mobile, String code) {
         if (code.isEmpty() || !code.equals(CODES.get(mobile))) {
             return false;
         }

@@ -282,13 +282,14 @@ public final class Posts {
         return m;
     }
 
-    /** Who may comment is the author's choice at publishing: 0 everyone, 1 friends (here: the author), 2 nobody. */
+    /** Who may comment is the author's choice at publishing: 0 everyone, 1 friends (who follow each other), 2 nobody. */
     private static Map<String, Object> addComment(Call c, Map<String, Object> u, Map<String, Object> p) {
         String who = String.valueOf(p.get("only_friend"));
+        String author = String.valueOf(p.get("user_id"));
         if ("2".equals(who)) {
             return StandInServer.fail("该动态禁止评论");
         }
-        if ("1".equals(who) && !id(u).equals(p.get("user_id"))) {
+        if ("1".equals(who) && !id(u).equals(author) && !(Accounts.follows(id(u), author) && Accounts.follows(author, id(u)))) {
             return StandInServer.fail("仅好友可评论");
         }
         if (c.param("content").isEmpty()) {

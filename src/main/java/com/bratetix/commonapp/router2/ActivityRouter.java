@@ -19,6 +19,9 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
+import com.bratetix.commonapp.module.room.anchor.start.StartGameShowActivity;
+import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
+import com.bratetix.commonapp.module.room.anchor.start.StartVoiceShowActivity;
 import com.bratetix.commonapp.router.screens.BlackListRouter;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
@@ -47,6 +50,7 @@ import com.bratetix.commonapp.module.room.extra.music.scan.MusicScanActivity;
 import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud.CloudSearchActvity;
 import com.bratetix.commonapp.module.lequan_adv.adv.manage.MyAdManageActivity;
 import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
+import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuListActivity;
 import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
@@ -57,11 +61,14 @@ import com.bratetix.commonapp.router.screens.ExchangeRouter;
 import com.bratetix.commonapp.router.screens.FriendListRouter;
 import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
 import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
+import com.bratetix.commonapp.router.screens.BalanceRecordActivity;
 import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
+import com.bratetix.commonapp.router.screens.YuShangNextActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
+import com.bratetix.commonapp.router.screens.StartShowRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
 import com.bratetix.commonapp.router.screens.OtoJudgeRouter;
@@ -608,7 +615,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case START_VOICE_SHOW_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new StartShowRouter(StartVoiceShowActivity.class);
                 break;
             case PUBLISH_PIC_ACTIVITY:
                 activity = new PublishPicActivity();
@@ -626,7 +633,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BALANCE_RECORD_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BalanceRecordActivity();
                 break;
             case LIVE_TIME_ACTIVITY:
                 activity = new MyLiveTimeActivity();
@@ -638,10 +645,10 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case MY_ZUOJIA_ACTIVITY:
-                activity = new MyZuoJiaRouter();
+                activity = new MyDaoJuListActivity(true);
                 break;
             case MY_LIANGHAO_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyDaoJuListActivity(false);
                 break;
             case MY_DAOJU_ACTIVITY:
                 activity = new MyDaoJuActivity();
@@ -932,10 +939,10 @@ public class ActivityRouter {
                 activity = new MyQRCodeActivity();
                 break;
             case START_GAME_SHOW_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new StartShowRouter(StartGameShowActivity.class);
                 break;
             case START_SHOW_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new StartShowRouter(StartShowActivity.class);
                 break;
             case FULLSCREEN_PUSH_ACTIVITY:
                 // The push key builds NoOpRouterThree and the pull key builds NoOpRouterTwo. These
@@ -1009,7 +1016,7 @@ public class ActivityRouter {
                 activity = new CatesProductActivity();
                 break;
             case YUSHANG_NEXT_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new YuShangNextActivity();
                 break;
             // Any key without a case falls back to the about key's router instead of null. That
             // includes LANV_AUTH_ACTIVITY, MGIRL_EDIT_ACTIVITY and any misspelled string. No about

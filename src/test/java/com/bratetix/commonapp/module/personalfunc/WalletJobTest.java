@@ -96,6 +96,11 @@ public class WalletJobTest {
         return texts;
     }
 
+    private static String server(String path) throws Exception {
+        return java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create("http://main-host.example/" + path)).build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+    }
+
     @Test
     public void rechargeListGoesToWeChatWhichTellsNotPaid() throws Exception {
         home = AppSession.login();
@@ -190,5 +195,89 @@ public class WalletJobTest {
         shop.findViewById(R.id.tv_kaitong).performClick();
         assertTrue(toast(), toast().startsWith("购买成功"));
         assertEquals("200", Accounts.user(me).get("balance"));
+    }
+
+    @Test
+    public void myItemsOpenMyNumbersAndMyMounts() throws Exception {
+        home = AppSession.login();
+        Activity items = function("prop");
+        items.findViewById(R.id.lianghaoLL).performClick();
+        Activity numbers = AppSession.open(AppSession.nextScreen(items));
+        AppSession.settle(10);
+        assertEquals(UserCache.getInstance().getCache().usernumber, text(numbers, R.id.tv_my_lh_name));
+
+        items.findViewById(R.id.zuojiaLL).performClick();
+        Activity mounts = AppSession.open(AppSession.nextScreen(items));
+        AppSession.settle(10);
+        assertEquals(View.GONE, mounts.findViewById(R.id.rl_my_zj_now).getVisibility());
+    }
+
+    @Test
+    public void blueVSendsTheUploadedVideoForReview() throws Exception {
+        home = AppSession.login();
+        Activity blueV = function("lan_v");
+        blueV.findViewById(R.id.btn_start_video_auth).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_local_video).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(blueV).getNextStartedActivityForResult();
+        java.io.File video = java.io.File.createTempFile("lanv", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ArrayList<String> videos = new ArrayList<>();
+        videos.add(video.getPath());
+        ShadowToast.reset();
+        org.robolectric.Shadows.shadowOf(blueV).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", videos));
+        for (int i = 0; i < 100 && !ShadowToast.showedToast("申请已提交，等待审核"); i++) {
+            AppSession.settle(1);
+        }
+        assertTrue(ShadowToast.showedToast("视频上传成功"));
+        assertTrue(ShadowToast.showedToast("申请已提交，等待审核"));
+    }
+
+    @Test
+    public void guardIsBoughtWithTheBalanceFromTheAnchorsPage() throws Exception {
+        home = AppSession.login();
+        String anchorId = AppSession.peer("13911112222")[0];
+        String anchorName = (String) Accounts.user(anchorId).get("nickname");
+        Intent user = new Intent();
+        user.putExtra("USERID", anchorId);
+        com.bratetix.commonapp.router2.ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(home, user); // as the one-to-one tiles do
+        Activity page = AppSession.open(AppSession.nextScreen(home));
+        AppSession.settle(20);
+        android.view.ViewGroup guards = page.findViewById(R.id.ugListView);
+        View open = guards.getChildAt(guards.getChildCount() - 1);
+        assertEquals("开通守护", ((TextView) open).getText().toString());
+        open.performClick();
+        Activity guard = AppSession.open(AppSession.nextScreen(page));
+        AppSession.settle(10);
+        assertEquals(anchorName, text(guard, R.id.tv_nickname));
+        ShadowToast.reset();
+        guard.findViewById(R.id.tv_open).performClick();
+        assertEquals("余额不足", toast());
+
+        Accounts.addBalance(UserCache.getInstance().getCache().userid, 3000);
+        ShadowToast.reset();
+        guard.findViewById(R.id.tv_open).performClick();
+        assertTrue(toast(), toast().startsWith("开通成功"));
+        AppSession.settle(10);
+        assertTrue(text(guard, R.id.tv_expire).startsWith("守护至"));
+    }
+
+    @Test
+    public void billListsTheGiftsSentToTheUser() throws Exception {
+        home = AppSession.login();
+        String[] fan = AppSession.peer("13911113333");
+        Accounts.addBalance(fan[0], 100);
+        server("v6/person/sendgift?token=" + fan[1] + "&giftid=2&giftnum=1&touserid=" + UserCache.getInstance().getCache().userid);
+        Activity balance = function("account");
+        balance.findViewById(R.id.tv_bill).performClick();
+        Activity bill = AppSession.open(AppSession.nextScreen(balance));
+        AppSession.settle(5);
+        android.view.ViewGroup tabs = bill.findViewById(R.id.ll_tabs);
+        assertEquals("收到的礼物", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertTrue(tabs.getChildAt(0).isSelected());
+        tabs.getChildAt(2).performClick();
+        AppSession.settle(10);
+        List<String> rows = views(bill.findViewById(R.id.rv_list));
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith(Accounts.user(fan[0]).get("nickname") + "  100  "));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.google.gson.JsonObject;
@@ -146,7 +148,19 @@ public class RoomJobTest {
             }
             Thread.sleep(100);
         }
+        System.out.println(activity + " shows:\n" + texts(activity.getWindow().getDecorView()));
         return false;
+    }
+
+    /** Opens the screen of this type that the activity starts next, passing over others it starts (the home's start-up pages). */
+    static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            Intent intent = AppSession.nextScreen(from);
+            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return AppSession.open(intent);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " opened");
     }
 
     /** Opens the entry to a room through the "gameroom" function of the Flutter home, as the personal function list does. */
@@ -155,7 +169,7 @@ public class RoomJobTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         HashMap<String, Object> info = new HashMap<>(Map.of("tag", "gameroom", "url", roomnumber));
         AppSession.dart("to_function", new HashMap<>(Map.of("info", info)));
-        return AppSession.open(AppSession.nextScreen(home));
+        return next(home, WatchLiveActivity.class);
     }
 
     /** Enters a room through the "gameroom" function: its entry screen, then the room. */
@@ -206,12 +220,46 @@ public class RoomJobTest {
         AppSession.settle(10);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(40, Accounts.balance(viewer));
+
+        post("iumobile/apis/index.php", "action", "endshow", "token", anchor[1]);
+        assertTrue(shows(room, "直播已结束"));
         anchorSide.close();
     }
 
-    /** Clicks the view of a window that shows the text. */
+    @Test
+    public void mutedViewerCannotChatAndKickedViewerCannotComeBack() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "管理", "token", anchor[1]);
+        RoomPeer anchorSide = new RoomPeer(anchor, anchor[2]);
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "2人在看"));
+
+        room.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+        anchorSide.send("{\"type\":\"Mute\",\"data\":{\"userid\":\"" + viewer + "\"}}");
+        assertTrue(shows(room, "被禁言了"));
+        ((EditText) room.findViewById(R.id.et_msg)).setText("我还能说话吗");
+        room.findViewById(R.id.tv_send).performClick();
+        assertTrue(shows(room, "你已被禁言"));
+        assertTrue(!texts(room.getWindow().getDecorView()).contains("我还能说话吗"));
+
+        anchorSide.send("{\"type\":\"Kick\",\"data\":{\"userid\":\"" + viewer + "\"}}");
+        Activity tip = next(room, KickOutTipActivity.class);
+        assertTrue(shows(tip, "你已被踢出该房间"));
+        assertTrue(room.isFinishing());
+
+        openByFunction(home, anchor[2]);
+        AppSession.settle(10);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.room_check_kickout), ShadowToast.getTextOfLatestToast());
+        anchorSide.close();
+    }
+
+    /** Clicks the view of a window whose text holds the text. */
     static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view.performClick();
         }
         if (view instanceof ViewGroup) {

@@ -1,0 +1,189 @@
+// Stand-in server for the settings and tools: the push, privacy and protect switches and the room's charge
+// mode kept on the user (the user query answers them), the daily sign, the help questions by category, and
+// the feedback.
+package server;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer.Call;
+
+public final class Settings {
+    /** Help questions: each {id, title, type (its category id), url}. */
+    private static final List<Map<String, Object>> QUESTIONS = new ArrayList<>();
+    /** Help categories: category id -> name. */
+    private static final Map<String, String> CATES = new LinkedHashMap<>();
+    /** Feedback received: each {userid, text}. */
+    public static final List<Map<String, Object>> FEEDBACK = new ArrayList<>();
+
+    private Settings() {
+    }
+
+    static void register() {
+        Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
+        e.put("v6/user/switch/push", c -> withUser(c, u -> pushSwitch(c, u)));
+        e.put("v6/privacy/option", c -> withUser(c, u -> flag(u, "privacy", c.param("open"))));
+        e.put("v6/protect", c -> withUser(c, u -> protect(c, u)));
+        e.put("v6/help/list", c -> helpList());
+        e.put("ajax/feedback.php", Settings::feedback);
+        e.put("v6/liveroom/shoufeioption", c -> withUser(c, u -> roomPrice(c, u)));
+        e.put("v6/see-signin", c -> withUser(c, Settings::signs));
+        e.put("v6/signin", c -> withUser(c, Settings::signIn));
+    }
+
+    private interface UserAnswer {
+        Map<String, Object> answer(Map<String, Object> user);
+    }
+
+    private static Map<String, Object> withUser(Call c, UserAnswer a) {
+        Map<String, Object> u = c.user();
+        return u == null ? StandInServer.fail("请先登录") : a.answer(u);
+    }
+
+    /** A help question in a category, with the page that answers it. */
+    public static synchronized void addQuestion(String cateid, String catename, String title, String url) {
+        CATES.put(cateid, catename);
+        Map<String, Object> q = new LinkedHashMap<>();
+        q.put("id", String.valueOf(QUESTIONS.size() + 1));
+        q.put("title", title);
+        q.put("type", cateid);
+        q.put("url", url);
+        QUESTIONS.add(q);
+    }
+
+    private static Map<String, Object> flag(Map<String, Object> u, String name, String value) {
+        if (!"1".equals(value) && !"0".equals(value)) {
+            return StandInServer.fail("参数错误");
+        }
+        synchronized (Accounts.class) {
+            u.put(name, value);
+        }
+        return StandInServer.ok("设置成功");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> pushSwitch(Call c, Map<String, Object> u) {
+        String on = c.param("on_off");
+        if (!"1".equals(on) && !"0".equals(on)) {
+            return StandInServer.fail("参数错误");
+        }
+        synchronized (Accounts.class) {
+            ((Map<String, Object>) u.computeIfAbsent("switchs", k -> new LinkedHashMap<String, Object>())).put("push_on", on);
+        }
+        return StandInServer.ok("设置成功");
+    }
+
+    /** Account protection needs a bound mobile (an oauth of type 1) to send the codes to. */
+    private static Map<String, Object> protect(Call c, Map<String, Object> u) {
+        boolean mobile = false;
+        synchronized (Accounts.class) {
+            for (Object o : (List<?>) u.getOrDefault("oauths", new ArrayList<>())) {
+                mobile |= "1".equals(((Map<?, ?>) o).get("type"));
+            }
+        }
+        if ("1".equals(c.param("open")) && !mobile) {
+            return StandInServer.fail("请先绑定手机号");
+        }
+        return flag(u, "protect", c.param("open"));
+    }
+
+    /** The room's charge mode: 1 by the minute (the set minute price), 2 per show at the price sent (over 0). */
+    private static Map<String, Object> roomPrice(Call c, Map<String, Object> u) {
+        String type = c.param("type");
+        String money = c.param("money");
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return StandInServer.fail("参数错误");
+        }
+        if ("2".equals(type) && !money.matches("0*[1-9]\\d*")) {
+            return StandInServer.fail("请设置表演收费价格");
+        }
+        synchronized (Accounts.class) {
+            u.put("shoufei_type", type);
+            if ("2".equals(type)) {
+                u.put("shoufei_price", String.valueOf(Long.parseLong(money)));
+            }
+        }
+        return StandInServer.ok("设置成功");
+    }
+
+    /** The user's sign times (seconds) and how many days in a row up to today or yesterday. */
+    private static Map<String, Object> signs(Map<String, Object> u) {
+        List<Long> times = new ArrayList<>();
+        synchronized (Accounts.class) {
+            for (Object t : Accounts.listField(u, "sign_times")) {
+                times.add((Long) t);
+            }
+        }
+        java.util.Set<LocalDate> days = new java.util.HashSet<>();
+        times.forEach(t -> days.add(day(t)));
+        LocalDate day = LocalDate.now();
+        if (!days.contains(day)) {
+            day = day.minusDays(1);
+        }
+        int row = 0;
+        for (; days.contains(day); day = day.minusDays(1)) {
+            row++;
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("usersign_time", times);
+        m.put("message", "已连续签到" + row + "天");
+        return m;
+    }
+
+    /** Signs the user in for today; once a day. */
+    private static Map<String, Object> signIn(Map<String, Object> u) {
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (Accounts.class) {
+            List<Object> times = Accounts.listField(u, "sign_times");
+            if (times.stream().anyMatch(t -> day((Long) t).equals(day(now)))) {
+                return StandInServer.fail("今天已签到");
+            }
+            times.add(now);
+        }
+        return signs(u);
+    }
+
+    private static LocalDate day(long seconds) {
+        return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    private static synchronized Map<String, Object> helpList() {
+        List<Map<String, Object>> cates = new ArrayList<>();
+        CATES.forEach((id, name) -> {
+            Map<String, Object> cate = new LinkedHashMap<>();
+            cate.put("cateid", id);
+            cate.put("name", name);
+            cates.add(cate);
+        });
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", new ArrayList<>(QUESTIONS));
+        m.put("cate", cates);
+        return m;
+    }
+
+    /** Feedback (action save): an empty text is refused; answers {code, info} as the feedback page reads. */
+    private static synchronized Map<String, Object> feedback(Call c) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            m.put("code", "500");
+            m.put("info", "请先登录");
+        } else if (!"save".equals(c.param("action")) || c.param("textarea").isEmpty()) {
+            m.put("code", "500");
+            m.put("info", "请填写反馈内容");
+        } else {
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("userid", u.get("id"));
+            f.put("text", c.param("textarea"));
+            FEEDBACK.add(f);
+            m.put("code", "200");
+            m.put("info", "感谢您的反馈");
+        }
+        return m;
+    }
+}
