@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.personal.PersonalFlutterActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
@@ -19,15 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import server.Accounts;
 import server.Users;
 
-/** The personal pages, the block list from Settings. */
+/** The personal pages, the block list from Settings, the live cover of the edit profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobTest {
     @After
@@ -88,5 +94,30 @@ public class PersonalJobTest {
         assertFalse(Shown.texts(list.getWindow().getDecorView()).contains("粗鲁的人"));
         assertFalse(Accounts.ids(Accounts.user(self), "black_ids").contains(rude.id));
         assertEquals("500", me.call("v6/blacklist/delete/" + rude.id, "").get("api_code").getAsString());
+    }
+
+    /** Edit profile: a new live cover goes up and becomes the user's cover on the server. */
+    @Test
+    public void liveCoverFromEditProfile() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        edit.findViewById(R.id.coverLL).performClick();
+        Activity cover = AppSession.open(AppSession.nextScreen(edit));
+        File picture = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent crop = new Intent().setClassName(cover, "com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity");
+        cover.startActivityForResult(crop, 9);
+        Shadows.shadowOf(cover).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("PICPATH", picture.getPath()));
+        cover.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && Accounts.user(self).get("live_banner") == null; i++) {
+            AppSession.settle(1);
+        }
+        AppSession.settle(5);
+        assertTrue(ShadowToast.showedToast(cover.getString(R.string.up_image_ok)));
+        assertTrue(String.valueOf(Accounts.user(self).get("live_banner")).length() > 0);
     }
 }

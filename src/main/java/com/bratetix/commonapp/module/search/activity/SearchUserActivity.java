@@ -18,6 +18,7 @@ import com.bratetix.commonapp.module.city.activity.ChooseCityData;
 import com.bratetix.commonapp.module.search.SearchParams;
 import com.bratetix.commonapp.module.search.activity.star.StarResultData;
 import com.bratetix.commonapp.module.search.dialog.AgeDialog;
+import com.bratetix.commonapp.module.search.SearchToVip;
 import com.bratetix.commonapp.module.search.dialog.SearchVipDialog;
 import com.bratetix.commonapp.module.search.result.SearchUserFragment;
 import com.bratetix.commonapp.router.base.BaseActivity2;
@@ -165,6 +166,19 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
             starName = "";
             starText.setText(starName);
             searchParams.star = starId;
+        }
+    }
+
+    /**
+     * The upgrade the VIP dialog asks for (tag 0): the shop's first page, where the search VIP is
+     * bought.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSearchToVip(SearchToVip vip) {
+        if (vip.tag == 0) {
+            Intent intent = new Intent();
+            intent.putExtra("SHOPINDEX", 0);
+            ActivityRouter.getActivity("SHOPSINGLEACTIVITY").start(this, intent);
         }
     }
 
