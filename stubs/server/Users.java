@@ -16,6 +16,8 @@ import server.StandInServer.Call;
 public final class Users {
     /** The personal function list the server offers (maps with tag, name, url, update_time); a test may set its own. */
     public static final List<Map<String, Object>> FUNCTIONS = new ArrayList<>();
+    /** The labels (impressions) users may pick (maps with id, name), as the server's admin sets them. */
+    public static final List<Map<String, Object>> LABELS = new ArrayList<>();
     private static final List<String[]> REPORTS = new ArrayList<>(); // {reporter, reported, reason}
     private static final List<Object[]> VISITS = new ArrayList<>(); // {visitor, visited, time}, newest last
     private static final Map<String, Integer> WORDS = new LinkedHashMap<>(); // searched word -> times
@@ -43,6 +45,8 @@ public final class Users {
         e.put("v6/person/filter", Users::filter);
         e.put("v6/search/words", Users::words);
         e.put("v6/personal_function_list", c -> withUser(c, u -> functions()));
+        e.put("v6/yinxiang/list", c -> withUser(c, u -> data(new ArrayList<>(LABELS))));
+        e.put("v6/zhuboyingxiang_set", Users::setLabels);
     }
 
     static synchronized void reset() {
@@ -132,9 +136,7 @@ public final class Users {
             item.put("user", seen(u, viewer));
             data.add(item);
         }
-        Map<String, Object> m = StandInServer.ok("");
-        m.put("data", data);
-        return m;
+        return data(data);
     }
 
     private static <T> List<T> page(Call c, List<T> all) {
@@ -257,9 +259,7 @@ public final class Users {
                 item.put("consumer", seen(Accounts.user(s), self));
                 data.add(item);
             }
-            Map<String, Object> m = StandInServer.ok("");
-            m.put("data", data);
-            return m;
+            return data(data);
         });
     }
 
@@ -311,9 +311,7 @@ public final class Users {
         for (Map<String, Object> u : page(c, list)) {
             data.add(seen(u, viewer));
         }
-        Map<String, Object> m = StandInServer.ok("");
-        m.put("data", data);
-        return m;
+        return data(data);
     }
 
     /** Hot words: the words searched so far, most searched first. */
@@ -321,9 +319,7 @@ public final class Users {
         return withUser(c, u -> {
             List<String> list = new ArrayList<>(WORDS.keySet());
             list.sort((a, b) -> WORDS.get(b) - WORDS.get(a));
-            Map<String, Object> m = StandInServer.ok("");
-            m.put("data", page(c, list));
-            return m;
+            return data(page(c, list));
         });
     }
 
@@ -336,9 +332,29 @@ public final class Users {
 
     private static Map<String, Object> functions() {
         functionListsAsked++;
-        Map<String, Object> m = StandInServer.ok("");
-        m.put("data", new ArrayList<>(FUNCTIONS));
+        Map<String, Object> m = data(new ArrayList<>(FUNCTIONS));
         m.put("data_top", new ArrayList<>());
         return m;
+    }
+
+    private static Map<String, Object> data(Object data) {
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", data);
+        return m;
+    }
+
+    /** Sets the labels (ids, comma separated, of LABELS) of the user the number names, else of the asking user. */
+    private static Map<String, Object> setLabels(Call c) throws Exception {
+        return withUser(c, self -> {
+            Map<String, Object> u = Accounts.userByNumber(c.param("roomnumber"));
+            List<Object> labels = new ArrayList<>();
+            for (Map<String, Object> label : LABELS) {
+                if (("," + c.param("ids") + ",").contains("," + label.get("id") + ",")) {
+                    labels.add(label);
+                }
+            }
+            (u == null ? self : u).put("yinxiang", labels);
+            return StandInServer.ok("标签已保存");
+        });
     }
 }

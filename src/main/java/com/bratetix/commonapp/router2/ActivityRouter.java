@@ -22,6 +22,7 @@ import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartGameShowActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
 import com.bratetix.commonapp.module.room.anchor.start.StartVoiceShowActivity;
+import com.bratetix.commonapp.router.screens.AddYinXiangRouter;
 import com.bratetix.commonapp.router.screens.BlackListRouter;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
@@ -711,7 +712,7 @@ public class ActivityRouter {
                 activity = new MyDynamicActivity();
                 break;
             case ADD_YINXIANG_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new AddYinXiangRouter();
                 break;
             case SELF_HOBBY_ACTIVITY:
                 activity = new NoOpRouterOne();

@@ -75,6 +75,13 @@ public class FriendListJobTest {
         return item;
     }
 
+    static HashMap<String, Object> label(String id, String name) {
+        HashMap<String, Object> label = new HashMap<>();
+        label.put("id", id);
+        label.put("name", name);
+        return label;
+    }
+
     /** Contribution: senders of gifts to the user, most first, within the day or in total. */
     @Test
     public void contributionRank() throws Exception {

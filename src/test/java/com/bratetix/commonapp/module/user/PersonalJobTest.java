@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.editinfo.AddYinXiangActivity;
 import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.personal.PersonalFlutterActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
@@ -33,12 +36,13 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 import server.Accounts;
 import server.Users;
 
-/** The personal pages, the block list from Settings, the live cover of the edit profile screen. */
+/** The personal pages, the block list from Settings, the live cover and labels of the edit profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobTest {
     @After
     public void tearDown() {
         Users.FUNCTIONS.clear();
+        Users.LABELS.clear();
         AppSession.stop();
     }
 
@@ -119,5 +123,31 @@ public class PersonalJobTest {
         AppSession.settle(5);
         assertTrue(ShadowToast.showedToast(cover.getString(R.string.up_image_ok)));
         assertTrue(String.valueOf(Accounts.user(self).get("live_banner")).length() > 0);
+    }
+
+    /** Edit profile: the labels the server offers; the ones checked become the user's labels. */
+    @Test
+    public void labelsFromEditProfile() throws Exception {
+        Users.LABELS.add(FriendListJobTest.label("1", "幽默"));
+        Users.LABELS.add(FriendListJobTest.label("2", "温柔"));
+        Users.LABELS.add(FriendListJobTest.label("3", "霸气"));
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        edit.findViewById(R.id.labelLL).performClick();
+        Activity labels = AppSession.open(AppSession.nextScreen(edit, AddYinXiangActivity.class));
+        String shown = Shown.waitFor(labels, "霸气");
+        assertTrue(shown, shown.contains("幽默") && shown.contains("温柔") && shown.contains("霸气"));
+        LinearLayout tags = labels.findViewById(R.id.ll_tags);
+        ((CheckBox) tags.getChildAt(0)).setChecked(true);
+        ((CheckBox) tags.getChildAt(2)).setChecked(true);
+        labels.findViewById(R.id.tv_submit).performClick();
+        for (int i = 0; i < 100 && !labels.isFinishing(); i++) {
+            AppSession.settle(1);
+        }
+        String saved = String.valueOf(Accounts.user(self).get("yinxiang"));
+        assertTrue(saved, saved.contains("幽默") && saved.contains("霸气") && !saved.contains("温柔"));
+        assertTrue(ShadowToast.showedToast("标签已保存"));
     }
 }

@@ -25,7 +25,7 @@ import java.util.Collections;
 import server.Accounts;
 import server.Users;
 
-/** The native user page: another user's detail, follow and unfollow, block and report. */
+/** The native user page: another user's detail, follow and unfollow, chat, block and report. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageJobTest {
     @After
@@ -71,6 +71,11 @@ public class UserPageJobTest {
         page.findViewById(R.id.tv_follow).performClick();
         assertEquals("关注", waitText(page, R.id.tv_follow, "关注"));
         assertFalse(Accounts.follows(self, other.id));
+
+        page.findViewById(R.id.tv_private).performClick();
+        Intent chat = AppSession.nextScreen(page);
+        assertEquals("com.bratetix.commonapp.module.message.chat.ChatActivity", chat.getComponent().getClassName());
+        assertEquals(other.id, chat.getStringExtra("USERID"));
 
         page.findViewById(R.id.iv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_black).performClick();

@@ -1,0 +1,21 @@
+package com.bratetix.commonapp.router.screens;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonapp.module.editinfo.AddYinXiangActivity;
+
+/**
+ * Starts AddYinXiangActivity, creating an empty intent when the caller passes null.
+ */
+public class AddYinXiangRouter implements BaseActivity2 {
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, AddYinXiangActivity.class);
+        activity.startActivity(intent);
+    }
+}
