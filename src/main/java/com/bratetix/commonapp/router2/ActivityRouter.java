@@ -19,6 +19,7 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
+import com.bratetix.commonapp.router.screens.AddYinXiangRouter;
 import com.bratetix.commonapp.router.screens.BlackListRouter;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.StartGameShowActivity;
@@ -710,7 +711,7 @@ public class ActivityRouter {
                 activity = new MyDynamicActivity();
                 break;
             case ADD_YINXIANG_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new AddYinXiangRouter();
                 break;
             case SELF_HOBBY_ACTIVITY:
                 activity = new NoOpRouterOne();
