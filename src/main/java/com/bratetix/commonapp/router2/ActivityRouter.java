@@ -19,8 +19,8 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
-import com.bratetix.commonapp.router.screens.AddYinXiangRouter;
-import com.bratetix.commonapp.router.screens.BlackListRouter;
+import com.bratetix.commonapp.router.screens.AddYinXiangActivity;
+import com.bratetix.commonapp.router.screens.BlackListActivity;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.StartGameShowActivity;
 import com.bratetix.commonapp.router.screens.StartShowActivity;
@@ -711,7 +711,7 @@ public class ActivityRouter {
                 activity = new MyDynamicActivity();
                 break;
             case ADD_YINXIANG_ACTIVITY:
-                activity = new AddYinXiangRouter();
+                activity = new AddYinXiangActivity();
                 break;
             case SELF_HOBBY_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -735,7 +735,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BLACKLIST_ACTIVITY:
-                activity = new BlackListRouter();
+                activity = new BlackListActivity();
                 break;
             case ABOUT_ACTIVITY:
                 activity = new NoOpRouterOne();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.module.editinfo.AddYinXiangActivity;
+import com.bratetix.commonapp.router.screens.AddYinXiangActivity;
 import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.personal.PersonalFlutterActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;

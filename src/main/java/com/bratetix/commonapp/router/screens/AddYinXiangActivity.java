@@ -1,5 +1,7 @@
-package com.bratetix.commonapp.module.editinfo;
+package com.bratetix.commonapp.router.screens;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,6 +18,7 @@ import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.pojo.user.YingXiang;
 import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +33,7 @@ import lib.okhttp.simple.SimpleHttpCallback;
  * card; ROOMNUMBER names the user): the labels the server offers, the user's own checked, saved
  * with the ones checked.
  */
-public class AddYinXiangActivity extends BaseTitleActivity implements View.OnClickListener {
+public class AddYinXiangActivity extends BaseTitleActivity implements View.OnClickListener , BaseActivity2{
     private LinearLayout tagsLayout;
     private String roomNumber;
 
@@ -130,5 +133,15 @@ public class AddYinXiangActivity extends BaseTitleActivity implements View.OnCli
                 }
             }
         });
+    }
+
+    /** Opens this screen (the router key creates one to navigate with, creating an empty intent when given null). */
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, AddYinXiangActivity.class);
+        activity.startActivity(intent);
     }
 }

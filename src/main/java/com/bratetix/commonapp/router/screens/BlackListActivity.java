@@ -1,13 +1,19 @@
-package com.bratetix.commonapp.module.userlist.black;
+package com.bratetix.commonapp.router.screens;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.userlist.black.BlackListData;
+import com.bratetix.commonapp.module.userlist.black.BlackUserHelper;
+import com.bratetix.commonapp.module.userlist.black.BlackUserRemoveData;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.pojo.user.black.BlackUserItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,7 +25,7 @@ import lib.util.ListUtil;
  * The user's block list (the BLACKLIST key, opened from Settings): the blocked users, each with a
  * button that takes it off the list.
  */
-public class BlackListActivity extends BaseTitleActivity implements View.OnClickListener {
+public class BlackListActivity extends BaseTitleActivity implements View.OnClickListener , BaseActivity2{
     private LinearLayout listLayout;
     private TextView emptyView;
     private BlackUserHelper blackUserHelper;
@@ -91,5 +97,15 @@ public class BlackListActivity extends BaseTitleActivity implements View.OnClick
             listLayout.removeView(row);
         }
         emptyView.setVisibility(listLayout.getChildCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Opens this screen (the router key creates one to navigate with, creating an empty intent when given null). */
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, BlackListActivity.class);
+        activity.startActivity(intent);
     }
 }
