@@ -48,7 +48,6 @@ public final class Accounts {
         e.put("v6/users/logout", Accounts::logout);
         e.put("v6/users", c -> withUser(c, u -> userAnswer(u, "")));
         e.put("v6/users/save", Accounts::save);
-        e.put("v6/users/detail/", Accounts::detail);
         e.put("v6/device/token", c -> withUser(c, u -> StandInServer.ok("")));
         e.put("v6/fcm/token", c -> withUser(c, u -> StandInServer.ok("")));
     }
@@ -305,17 +304,6 @@ public final class Accounts {
             }
             return userAnswer(u, "保存成功");
         });
-    }
-
-    /** Another user's detail, by id or by number (type=roomnumber). */
-    private static synchronized Map<String, Object> detail(Call c) {
-        String key = c.path.substring("v6/users/detail/".length());
-        for (Map<String, Object> u : USERS.values()) {
-            if (key.equals("roomnumber".equals(c.param("type")) ? u.get("haoma") : u.get("id"))) {
-                return userAnswer(u, "");
-            }
-        }
-        return StandInServer.fail("用户不存在");
     }
 
     /** Sets one field of a user's profile, which the user query then answers. */

@@ -4,8 +4,7 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.SimpleCallback;
 
 /**
- * Network callback for the function list; on failure it simply calls loadFunctionList again, with
- * no retry limit.
+ * Network callback for the function list; a failure is handed on as an empty answer.
  */
 class PersonalRequestCallback extends SimpleCallback {
     private final PersonalFuncHandler owner;
