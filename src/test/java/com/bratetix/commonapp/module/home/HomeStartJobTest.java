@@ -97,8 +97,11 @@ public class HomeStartJobTest {
         }
         assertEquals("改过的名字", UserCache.getInstance().getCache().nickname);
         boolean unread = false;
-        for (Object event; (event = events.poll()) != null; ) {
-            unread |= "chatMessage".equals(((Map<?, ?>) event).get("action")) && "0".equals(((Map<?, ?>) event).get("unread_num"));
+        for (int i = 0; i < 50 && !unread; i++) {
+            AppSession.settle(1);
+            for (Object event; (event = events.poll()) != null; ) {
+                unread |= "chatMessage".equals(((Map<?, ?>) event).get("action")) && "0".equals(((Map<?, ?>) event).get("unread_num"));
+            }
         }
         assertTrue(unread);
     }
