@@ -1,6 +1,6 @@
 // Stand-in server for the settings and tools: the push, privacy and protect switches and the room's charge
-// mode kept on the user (the user query answers them), the daily sign, the help questions by category, and
-// the feedback.
+// mode kept on the user (the user query answers them), the daily sign, the regions of the city choice, the
+// help questions by category, and the feedback.
 package server;
 
 import java.time.Instant;
@@ -18,6 +18,9 @@ public final class Settings {
     private static final List<Map<String, Object>> QUESTIONS = new ArrayList<>();
     /** Help categories: category id -> name. */
     private static final Map<String, String> CATES = new LinkedHashMap<>();
+    /** Regions the city choice lists: cities {cityid, name, pinyin, province_id}, provinces {provinceid, name}. */
+    private static final List<Map<String, Object>> CITIES = new ArrayList<>();
+    private static final List<Map<String, Object>> PROVINCES = new ArrayList<>();
     /** Feedback received: each {userid, text}. */
     public static final List<Map<String, Object>> FEEDBACK = new ArrayList<>();
 
@@ -34,6 +37,8 @@ public final class Settings {
         e.put("v6/liveroom/shoufeioption", c -> withUser(c, u -> roomPrice(c, u)));
         e.put("v6/see-signin", c -> withUser(c, Settings::signs));
         e.put("v6/signin", c -> withUser(c, Settings::signIn));
+        e.put("v6/region/cities", c -> regions(CITIES));
+        e.put("v6/region/province", c -> regions(PROVINCES));
     }
 
     private interface UserAnswer {
@@ -54,6 +59,28 @@ public final class Settings {
         q.put("type", cateid);
         q.put("url", url);
         QUESTIONS.add(q);
+    }
+
+    /** A city of a province (the province is added with its first city). */
+    public static synchronized void addCity(String provinceid, String province, String cityid, String name, String pinyin) {
+        if (PROVINCES.stream().noneMatch(p -> provinceid.equals(p.get("provinceid")))) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("provinceid", provinceid);
+            p.put("name", province);
+            PROVINCES.add(p);
+        }
+        Map<String, Object> city = new LinkedHashMap<>();
+        city.put("cityid", cityid);
+        city.put("name", name);
+        city.put("pinyin", pinyin);
+        city.put("province_id", provinceid);
+        CITIES.add(city);
+    }
+
+    private static synchronized Map<String, Object> regions(List<Map<String, Object>> regions) {
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", new ArrayList<>(regions));
+        return m;
     }
 
     private static Map<String, Object> flag(Map<String, Object> u, String name, String value) {

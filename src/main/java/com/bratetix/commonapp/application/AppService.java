@@ -285,6 +285,7 @@ public class AppService extends Service implements Runnable {
         registerNetworkCallback();
         queryAd();
         queryWelcome();
+        EventBus.getDefault().post(new CityQueryData());
         UserCache userCache = UserCache.getInstance().getCache();
         if (userCache.validUser()) {
             LoginRouter.postXmppConnect(userCache);
