@@ -92,7 +92,6 @@ public final class StandInServer {
         }
         http.stop(0);
         pool.shutdownNow();
-        XmppServer.stop();
         try {
             chat.stop(1000);
         } catch (InterruptedException e) {

@@ -1664,6 +1664,7 @@ public class AppService extends Service implements Runnable {
         String groupid = ChatMessage.genGroupId(remoteid);
         Conversation findOne = conversationDao.getConversationByGroupId(groupid);
         GroupInfoChangeEvent groupInfoChangeEvent = new GroupInfoChangeEvent(groupid);
+        groupInfoChangeEvent.announcement = message.announcement;
         String username = message.name;
         if (findOne == null) {
             findOne = new Conversation();
@@ -1681,6 +1682,7 @@ public class AppService extends Service implements Runnable {
             conversationDao.insert(findOne);
         } else {
             findOne.groupname = username;
+            findOne.grouppic = message.image;
             findOne.announcement = message.announcement;
             findOne.announcement_time = message.announcement_time;
             findOne.is_todo = message.is_todo.equals("1");
@@ -1689,7 +1691,6 @@ public class AppService extends Service implements Runnable {
             groupInfoChangeEvent.messageType = 1;
             groupInfoChangeEvent.newname = username;
             groupInfoChangeEvent.groupid = findOne.groupid;
-            groupInfoChangeEvent.announcement = message.announcement;
         }
         EventBus.getDefault().post(groupInfoChangeEvent);
     }

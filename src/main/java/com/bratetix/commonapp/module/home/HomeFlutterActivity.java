@@ -163,6 +163,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
         openFriendListAll();
         openFriendListFollowed();
         openEditInfo();
+        openTopRightMenu();
         checkingVersion = true;
         EventBus.getDefault().post(new VersionCheckStatus());
     }
