@@ -1,6 +1,6 @@
 // Stand-in server for the settings and tools: the push, privacy and protect switches and the room's charge
-// mode kept on the user (the user query answers them), the daily sign, the regions of the city choice, the
-// help questions by category, and the feedback.
+// mode kept on the user (the user query answers them), the daily sign, the platform's gift ranks (from the
+// gifts kept on the users), the regions of the city choice, the help questions by category, and the feedback.
 package server;
 
 import java.time.Instant;
@@ -37,6 +37,8 @@ public final class Settings {
         e.put("v6/liveroom/shoufeioption", c -> withUser(c, u -> roomPrice(c, u)));
         e.put("v6/see-signin", c -> withUser(c, Settings::signs));
         e.put("v6/signin", c -> withUser(c, Settings::signIn));
+        e.put("v6/rankinglist/plateformreceive", c -> withUser(c, u -> giftRank(c, "receiver")));
+        e.put("v6/rankinglist/platform", c -> withUser(c, u -> giftRank(c, "consumer")));
         e.put("v6/region/cities", c -> regions(CITIES));
         e.put("v6/region/province", c -> regions(PROVINCES));
     }
@@ -177,6 +179,44 @@ public final class Settings {
 
     private static LocalDate day(long seconds) {
         return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /**
+     * The platform's gift ranks of the period sent (day, week, month, else all time), by the coins the
+     * receivers got (side "receiver") or the consumers gave (side "consumer"), most first; page = page index.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> giftRank(Call c, String side) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = "day".equals(c.param("type")) ? today : "week".equals(c.param("type"))
+                ? today.minusDays(today.getDayOfWeek().getValue() - 1) : "month".equals(c.param("type")) ? today.withDayOfMonth(1) : LocalDate.MIN;
+        Map<String, Long> sums = new LinkedHashMap<>();
+        synchronized (Accounts.class) {
+            for (Map<String, Object> u : Accounts.users()) {
+                for (Object o : (List<Object>) u.getOrDefault("gifts_received", new ArrayList<>())) {
+                    Map<String, Object> g = (Map<String, Object>) o;
+                    if (!day((Long) g.get("time") / 1000).isBefore(from)) {
+                        sums.merge("receiver".equals(side) ? (String) u.get("id") : (String) g.get("from"), (Long) g.get("coins"), Long::sum);
+                    }
+                }
+            }
+        }
+        List<String> ids = new ArrayList<>(sums.keySet());
+        ids.sort((a, b) -> Long.compare(sums.get(b), sums.get(a)));
+        int num = c.param("num").matches("[1-9]\\d*") ? Integer.parseInt(c.param("num")) : 20;
+        int page = c.param("page").matches("\\d+") ? Integer.parseInt(c.param("page")) : 0;
+        List<Object> data = new ArrayList<>();
+        for (String id : ids.subList(Math.min(ids.size(), page * num), Math.min(ids.size(), page * num + num))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", id);
+            item.put(side + "_id", id);
+            item.put("total", String.valueOf(sums.get(id)));
+            item.put(side, new LinkedHashMap<>(Accounts.user(id)));
+            data.add(item);
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", data);
+        return m;
     }
 
     private static synchronized Map<String, Object> helpList() {

@@ -1,0 +1,63 @@
+package com.bratetix.commonapp.rank;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.router2.ActivityRouter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Accounts;
+
+/** The rank screen (key HOMETOPLEFT): today's platform ranks from the gifts the server kept. */
+@RunWith(RobolectricTestRunner.class)
+public class RankJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void ranksShowTheGiftsOfToday() throws Exception {
+        Activity home = AppSession.login();
+        String[] giver = AppSession.peer("13933330001");
+        String[] anchor = AppSession.peer("13933330002");
+        Accounts.setField(giver[0], "nickname", "送礼的人");
+        Accounts.setField(anchor[0], "nickname", "主播小美");
+        Accounts.addGift(giver[0], anchor[0], 520);
+        AppSession.settle(5);
+        ActivityRouter.getActivity("HOMETOPLEFTACTIVITY").navigate(home, null);
+        Activity rank = AppSession.open(AppSession.nextScreen(home));
+        View root = rank.getWindow().getDecorView();
+        for (int i = 0; i < 50 && !(shows(root, "主播小美") && shows(root, "送礼的人")); i++) {
+            AppSession.settle(1);
+            root.measure(0, 0);
+            root.layout(0, 0, 1080, 2400);
+        }
+        assertTrue(shows(root, "主播小美"));
+        assertTrue(shows(root, "送礼的人"));
+    }
+}
