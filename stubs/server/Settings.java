@@ -1,6 +1,6 @@
 // Stand-in server for the settings and tools: the push, privacy and protect switches and the room's charge
-// mode kept on the user (the user query answers them), the daily sign, the help questions by category, and
-// the feedback.
+// mode kept on the user (the user query answers them), the daily sign, the platform's gift ranks (from the
+// gifts kept on the users), the regions of the city choice, the help questions by category, and the feedback.
 package server;
 
 import java.time.Instant;
@@ -18,6 +18,9 @@ public final class Settings {
     private static final List<Map<String, Object>> QUESTIONS = new ArrayList<>();
     /** Help categories: category id -> name. */
     private static final Map<String, String> CATES = new LinkedHashMap<>();
+    /** Regions the city choice lists: cities {cityid, name, pinyin, province_id}, provinces {provinceid, name}. */
+    private static final List<Map<String, Object>> CITIES = new ArrayList<>();
+    private static final List<Map<String, Object>> PROVINCES = new ArrayList<>();
     /** Feedback received: each {userid, text}. */
     public static final List<Map<String, Object>> FEEDBACK = new ArrayList<>();
 
@@ -34,6 +37,10 @@ public final class Settings {
         e.put("v6/liveroom/shoufeioption", c -> withUser(c, u -> roomPrice(c, u)));
         e.put("v6/see-signin", c -> withUser(c, Settings::signs));
         e.put("v6/signin", c -> withUser(c, Settings::signIn));
+        e.put("v6/rankinglist/plateformreceive", c -> withUser(c, u -> giftRank(c, "receiver")));
+        e.put("v6/rankinglist/platform", c -> withUser(c, u -> giftRank(c, "consumer")));
+        e.put("v6/region/cities", c -> regions(CITIES));
+        e.put("v6/region/province", c -> regions(PROVINCES));
     }
 
     private interface UserAnswer {
@@ -54,6 +61,28 @@ public final class Settings {
         q.put("type", cateid);
         q.put("url", url);
         QUESTIONS.add(q);
+    }
+
+    /** A city of a province (the province is added with its first city). */
+    public static synchronized void addCity(String provinceid, String province, String cityid, String name, String pinyin) {
+        if (PROVINCES.stream().noneMatch(p -> provinceid.equals(p.get("provinceid")))) {
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("provinceid", provinceid);
+            p.put("name", province);
+            PROVINCES.add(p);
+        }
+        Map<String, Object> city = new LinkedHashMap<>();
+        city.put("cityid", cityid);
+        city.put("name", name);
+        city.put("pinyin", pinyin);
+        city.put("province_id", provinceid);
+        CITIES.add(city);
+    }
+
+    private static synchronized Map<String, Object> regions(List<Map<String, Object>> regions) {
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", new ArrayList<>(regions));
+        return m;
     }
 
     private static Map<String, Object> flag(Map<String, Object> u, String name, String value) {
@@ -150,6 +179,44 @@ public final class Settings {
 
     private static LocalDate day(long seconds) {
         return Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /**
+     * The platform's gift ranks of the period sent (day, week, month, else all time), by the coins the
+     * receivers got (side "receiver") or the consumers gave (side "consumer"), most first; page = page index.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> giftRank(Call c, String side) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = "day".equals(c.param("type")) ? today : "week".equals(c.param("type"))
+                ? today.minusDays(today.getDayOfWeek().getValue() - 1) : "month".equals(c.param("type")) ? today.withDayOfMonth(1) : LocalDate.MIN;
+        Map<String, Long> sums = new LinkedHashMap<>();
+        synchronized (Accounts.class) {
+            for (Map<String, Object> u : Accounts.users()) {
+                for (Object o : (List<Object>) u.getOrDefault("gifts_received", new ArrayList<>())) {
+                    Map<String, Object> g = (Map<String, Object>) o;
+                    if (!day((Long) g.get("time") / 1000).isBefore(from)) {
+                        sums.merge("receiver".equals(side) ? (String) u.get("id") : (String) g.get("from"), (Long) g.get("coins"), Long::sum);
+                    }
+                }
+            }
+        }
+        List<String> ids = new ArrayList<>(sums.keySet());
+        ids.sort((a, b) -> Long.compare(sums.get(b), sums.get(a)));
+        int num = c.param("num").matches("[1-9]\\d*") ? Integer.parseInt(c.param("num")) : 20;
+        int page = c.param("page").matches("\\d+") ? Integer.parseInt(c.param("page")) : 0;
+        List<Object> data = new ArrayList<>();
+        for (String id : ids.subList(Math.min(ids.size(), page * num), Math.min(ids.size(), page * num + num))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", id);
+            item.put(side + "_id", id);
+            item.put("total", String.valueOf(sums.get(id)));
+            item.put(side, new LinkedHashMap<>(Accounts.user(id)));
+            data.add(item);
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", data);
+        return m;
     }
 
     private static synchronized Map<String, Object> helpList() {
