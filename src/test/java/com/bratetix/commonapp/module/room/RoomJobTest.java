@@ -15,7 +15,6 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
-import com.bratetix.commonapp.module.user.UserActionManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -154,13 +153,13 @@ public class RoomJobTest {
 
     /** Opens the screen of this type that the activity starts next, passing over others it starts (the home's start-up pages). */
     static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 3; i++) {
             Intent intent = AppSession.nextScreen(from);
             if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
                 return AppSession.open(intent);
             }
         }
-        throw new AssertionError("no " + type.getSimpleName() + " opened");
+        throw new AssertionError("no " + type.getSimpleName() + " opened; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the entry to a room through the "gameroom" function of the Flutter home, as the personal function list does. */
@@ -202,6 +201,10 @@ public class RoomJobTest {
         assertTrue(shows(room, "晚间聊天"));
         assertTrue(shows(room, "2人在看"));
 
+        room.findViewById(R.id.tv_follow).performClick();
+        assertTrue(shows(room, "已关注"));
+        assertTrue(Accounts.follows(viewer, anchor[0]));
+
         ((EditText) room.findViewById(R.id.et_msg)).setText("大家好");
         room.findViewById(R.id.tv_send).performClick();
         assertTrue(anchorSide.receives("大家好"));
@@ -220,6 +223,11 @@ public class RoomJobTest {
         AppSession.settle(10);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(40, Accounts.balance(viewer));
+
+        room.findViewById(R.id.tv_share).performClick();
+        Intent share = AppSession.nextScreen(room);
+        assertEquals(anchor[2], share.getStringExtra("ROOMNUMBER"));
+        assertEquals(2, share.getIntExtra("MODE", 0));
 
         post("iumobile/apis/index.php", "action", "endshow", "token", anchor[1]);
         assertTrue(shows(room, "直播已结束"));
@@ -337,8 +345,7 @@ public class RoomJobTest {
         assertTrue(watch.isFinishing());
 
         Accounts.addBalance(viewer, 100);
-        UserActionManager.requestUserQuery(); // as the balance screen does after a recharge
-        AppSession.settle(10);
+        HostingJobTest.refreshUser(() -> "100".equals(UserCache.getInstance().getCache().balance)); // as the balance screen does after a recharge
         watch = openByFunction(home, anchor[2]);
         AppSession.settle(10);
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "付费进入"));
