@@ -148,8 +148,13 @@ public class OldGroupJobTest {
 
         settings.findViewById(R.id.tv_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        Thread.sleep(500);
-        assertEquals("502", peer.call("v6/group/detail", "groupid=" + groupid).get("api_code").getAsString());
+        assertTrue(AppSession.waitFor(() -> {
+            try {
+                return "502".equals(peer.call("v6/group/detail", "groupid=" + groupid).get("api_code").getAsString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }));
     }
 
     @Test

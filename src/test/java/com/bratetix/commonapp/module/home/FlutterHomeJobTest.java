@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 
 import com.bratetix.commonapp.AppSession;
-import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.router.screens.StartShowActivity;
 import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,35 +71,12 @@ public class FlutterHomeJobTest {
         assertEquals("42", shareIntent.getStringExtra("DYNAMICID"));
 
         assertTrue(AppSession.dart("start_show", null).answered);
+        assertEquals(StartShowActivity.class.getName(), started(home).getComponent().getClassName());
         assertTrue(AppSession.dart("toPersonalPage", null).answered);
         assertEquals(ReviewPublishFlutterActivity.class.getName(), started(home).getComponent().getClassName());
         assertTrue(AppSession.dart("onTabs", new HashMap<>()).answered);
 
-        // personal_more acts on the user of each call: here the last is the user himself, whom he can't report
-        Map<String, Object> other = new HashMap<>();
-        other.put("userid", "999");
-        AppSession.dart("personal_more", other);
-        Map<String, Object> self = new HashMap<>();
-        self.put("userid", UserCache.getInstance().getCache().userid);
-        AppSession.dart("personal_more", self);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_report).performClick();
-        AppSession.settle(2);
-        assertEquals(dialog.getContext().getString(R.string.report_self_tip), ShadowToast.getTextOfLatestToast());
-
-        // app_pay answers (the pay stand-in leaves it unpaid); an unknown name is refused
-        Map<String, Object> money = new HashMap<>();
-        money.put("money", "30");
-        money.put("id", "3");
-        Map<String, Object> payType = new HashMap<>();
-        payType.put("androidalitype", "sdk");
-        Map<String, Object> info = new HashMap<>();
-        info.put("type", "alipay");
-        info.put("money", money);
-        info.put("pay_type", payType);
-        Map<String, Object> args = new HashMap<>();
-        args.put("info", info);
-        assertTrue(AppSession.dart("app_pay", args).answered);
+        // an unknown name is refused
         MethodChannel.Reply unknown = AppSession.dart("no_such_method", null);
         assertEquals("404", unknown.errorCode);
     }

@@ -46,12 +46,14 @@ public class LiveListJobTest {
         String[] singer = AppSession.peer("13922220001");
         String[] talker = AppSession.peer("13922220002");
         // each makes a chat group with the other (the chat link's createGroup)
-        WebSocketClient singerLink = AppSession.chatLink(singer, new LinkedBlockingQueue<>());
+        LinkedBlockingQueue<String> singerHeard = new LinkedBlockingQueue<>();
+        WebSocketClient singerLink = AppSession.chatLink(singer, singerHeard);
         singerLink.send("{\"action\":\"createGroup\",\"member\":\"" + talker[0] + "\"}");
-        Thread.sleep(300);
-        WebSocketClient talkerLink = AppSession.chatLink(talker, new LinkedBlockingQueue<>());
+        assertTrue(created(singerHeard));
+        LinkedBlockingQueue<String> talkerHeard = new LinkedBlockingQueue<>();
+        WebSocketClient talkerLink = AppSession.chatLink(talker, talkerHeard);
         talkerLink.send("{\"action\":\"createGroup\",\"member\":\"" + singer[0] + "\"}");
-        Thread.sleep(300);
+        assertTrue(created(talkerHeard));
         Home.addAdv("", "新人活动", "http://main-host.example/act/new.html", "webview");
         Home.addAdv("mobile_shop_banner", "商城活动", "http://main-host.example/act/shop.html", "webview");
 
@@ -90,5 +92,16 @@ public class LiveListJobTest {
         talkerLink.close();
         assertEquals("新人活动", page.getStringExtra("TITLE"));
         assertTrue(page.getStringExtra("URL").startsWith("http://main-host.example/act/new.html"));
+    }
+
+    /** Whether the chat link heard its group made (groupCreateSuccess) within 10 s. */
+    private static boolean created(LinkedBlockingQueue<String> heard) throws InterruptedException {
+        String message;
+        while ((message = heard.poll(10, java.util.concurrent.TimeUnit.SECONDS)) != null) {
+            if (message.contains("groupCreateSuccess")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
