@@ -61,6 +61,10 @@ public final class Wallet {
         e.put("ajax/buy_guard.php", Wallet::buyGuard);
         e.put("v6/guard/list", Wallet::guardsOf);
         e.put("v6/guard/myList", Wallet::myGuards);
+        e.put("v6/horse/list", c -> data(List.of(Map.of("id", "1", "name", "座驾", "list", List.of(horse(0), horse(1))))));
+        e.put("v6/horse/buy/", Wallet::buyHorse);
+        e.put("v6/fan/fancard", Wallet::fanCard);
+        e.put("v6/fan/list", Wallet::fanList);
     }
 
     private interface UserAnswer {
@@ -482,6 +486,104 @@ public final class Wallet {
             d.put("company", agent.getOrDefault("company", agent.get("nickname")));
             d.put("avatar", agent.getOrDefault("avatar", ""));
             return data(d);
+        });
+    }
+
+    // ---- fan groups ----
+
+    /** Joining a room's fan group costs this many coins, paid as the anchor's fan card gift. */
+    private static final String FAN_CARD_PRICE = "100";
+
+    /** The fan card of the room the number names: its anchor's group; isjoin tells whether the user is in it ("fanclub"). */
+    private static Map<String, Object> fanCard(Call c) throws Exception {
+        return withUser(c, u -> {
+            Map<String, Object> anchor = Accounts.userByNumber(c.param("roomnumber"));
+            if (anchor == null) {
+                return StandInServer.fail("房间不存在");
+            }
+            Map<String, Object> card = new LinkedHashMap<>();
+            card.put("name", anchor.get("nickname") + "的粉丝团");
+            card.put("giftid", "fancard_" + anchor.get("id"));
+            card.put("price", FAN_CARD_PRICE);
+            card.put("isjoin", Accounts.listField(anchor, "fanclub").contains(u.get("id")) ? "1" : "0");
+            Map<String, Object> m = data(card);
+            m.put("androidalitype", "sdk");
+            m.put("androidwxtype", "sdk");
+            return m;
+        });
+    }
+
+    /** The members of the room's fan group, as profiles. */
+    private static Map<String, Object> fanList(Call c) throws Exception {
+        return withUser(c, u -> {
+            Map<String, Object> anchor = Accounts.userByNumber(c.param("roomnumber"));
+            List<Map<String, Object>> members = new ArrayList<>();
+            for (Object id : anchor == null ? List.of() : Accounts.listField(anchor, "fanclub")) {
+                members.add(Accounts.profile((String) id));
+            }
+            return data(members);
+        });
+    }
+
+    // ---- mounts shop ----
+
+    /** The mounts on sale: name, price in coins for 30 days. */
+    private static final String[][] HORSES = {{"跑车", "500"}, {"游艇", "2000"}};
+
+    private static Map<String, Object> horse(int index) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", String.valueOf(index + 1));
+        item.put("name", HORSES[index][0]);
+        item.put("images", "");
+        item.put("price", HORSES[index][1]);
+        item.put("need_exp", "");
+        item.put("aging", "30");
+        item.put("aging_unit", "天");
+        return item;
+    }
+
+    /** Buys 30 days of the mount the path names with the buyer's balance, for the user number bb_id; one held is extended. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> buyHorse(Call c) throws Exception {
+        return withUser(c, u -> {
+            int index;
+            try {
+                index = Integer.parseInt(c.path.substring(c.path.lastIndexOf('/') + 1)) - 1;
+            } catch (NumberFormatException e) {
+                index = -1;
+            }
+            if (index < 0 || index >= HORSES.length) {
+                return StandInServer.fail("商品不存在");
+            }
+            Map<String, Object> to = Accounts.userByNumber(c.param("bb_id"));
+            if (to == null) {
+                return StandInServer.fail("用户不存在");
+            }
+            if (!Accounts.spend((String) u.get("id"), Long.parseLong(HORSES[index][1]))) {
+                return StandInServer.fail("余额不足");
+            }
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            synchronized (Accounts.class) {
+                List<Object> held = Accounts.listField(to, "horses");
+                Map<String, Object> mine = null;
+                for (Object o : held) {
+                    if (String.valueOf(index + 1).equals(((Map<String, Object>) o).get("id"))) {
+                        mine = (Map<String, Object>) o;
+                    }
+                }
+                long from = System.currentTimeMillis();
+                if (mine == null) {
+                    mine = new LinkedHashMap<>();
+                    mine.put("id", String.valueOf(index + 1));
+                    mine.put("active", 0);
+                    mine.put("horse", horse(index));
+                    held.add(mine);
+                } else {
+                    from = Math.max(from, format.parse((String) mine.get("expiration")).getTime());
+                }
+                mine.put("expiration", format.format(new Date(from + 30 * DAY_MS)));
+            }
+            return StandInServer.ok("购买成功");
         });
     }
 }

@@ -210,8 +210,9 @@ public class JoinFGHalfActivity extends BaseTransActivity implements BaseActivit
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Registered before super.onCreate sends the fan card and bitmap loads, so a quick answer is not lost.
         EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

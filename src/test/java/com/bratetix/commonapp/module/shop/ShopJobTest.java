@@ -1,0 +1,140 @@
+package com.bratetix.commonapp.module.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.cache.userlaunch.DaoJuCheck;
+import com.bratetix.commonapp.cache.zuojia.ZuoJiaCache;
+import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
+import com.bratetix.commonapp.pojo.zuojia.HorseGroup;
+import com.bratetix.commonapp.pojo.zuojia.HorseItem;
+import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The shops a route key opens, bought with the balance the stand-in server keeps. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopJobTest {
+    private Activity home;
+
+    @Before
+    public void setUp() throws Exception {
+        UserCache.getInstance().saveCache(null);
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ShadowToast.reset();
+    }
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    /** The screen a route key opens from the home screen. */
+    private Activity route(String key, Intent intent) throws Exception {
+        ActivityRouter.getActivity(key).navigate(home, intent);
+        Activity screen = AppSession.open(AppSession.nextScreen(home));
+        AppSession.settle(10);
+        return screen;
+    }
+
+    private static String toast() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            AppSession.settle(1);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void nobleIsBoughtWithTheBalanceAndRefusedWhenShort() throws Exception {
+        home = AppSession.login();
+        Activity shop = route("GUIZUACTIVITY", new Intent());
+        assertEquals("300", ((TextView) shop.findViewById(R.id.tv_shouyue)).getText().toString());
+        ShadowToast.reset();
+        shop.findViewById(R.id.tv_kaitong).performClick();
+        assertEquals("余额不足", toast());
+
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.addBalance(me, 400);
+        ShadowToast.reset();
+        shop.findViewById(R.id.tv_kaitong).performClick();
+        assertTrue(toast(), toast().startsWith("购买成功"));
+        assertEquals("100", Accounts.user(me).get("balance"));
+    }
+
+    @Test
+    public void fanGroupJoinGoesToThePayChooserWhichTellsNotPaid() throws Exception {
+        home = AppSession.login();
+        String anchorId = AppSession.peer("13911112222")[0];
+        Intent room = new Intent();
+        room.putExtra("ROOMNUMBER", (String) Accounts.user(anchorId).get("haoma"));
+        room.putExtra("USERID", anchorId);
+        Activity join = route("JOINFGACTIVITY", room);
+        assertTrue(AppSession.waitFor(() -> join.findViewById(R.id.tv_status_on).getVisibility() == View.INVISIBLE));
+        assertEquals(View.VISIBLE, join.findViewById(R.id.iv_join).getVisibility());
+        assertEquals(Accounts.user(anchorId).get("nickname"), ((TextView) join.findViewById(R.id.tv_nick)).getText().toString());
+        join.findViewById(R.id.iv_join).performClick();
+        Intent pay = AppSession.nextScreen(join, PayChooseActivity.class);
+        assertEquals(PayChooseActivity.class.getName(), pay.getComponent().getClassName());
+        ShadowToast.reset();
+        Activity chooser = AppSession.open(pay);
+        assertEquals(View.VISIBLE, chooser.findViewById(R.id.aliRL).getVisibility());
+        chooser.findViewById(R.id.aliRL).performClick();
+        AppSession.open(AppSession.nextScreen(chooser));
+        assertEquals("支付未完成", toast());
+    }
+
+    @Test
+    public void mountFromTheShopsListIsBoughtWithTheBalanceAndRefusedWhenShort() throws Exception {
+        home = AppSession.login();
+        HorseItem car = null;
+        for (int i = 0; i < 100 && car == null; i++) {
+            AppSession.settle(1);
+            java.util.ArrayList<HorseGroup> groups = ZuoJiaCache.getCache(home.getApplication());
+            car = groups == null || groups.isEmpty() ? null : groups.get(0).list.get(0);
+        }
+        Activity buy = route("BUYZUOJIAACTIVITY", new Intent().putExtra("ZUOJIA", car));
+        assertEquals("500", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
+        ShadowToast.reset();
+        buy.findViewById(R.id.tv_submit).performClick();
+        assertEquals("余额不足", toast());
+
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.addBalance(me, 600);
+        ShadowToast.reset();
+        buy.findViewById(R.id.tv_submit).performClick();
+        assertEquals("购买成功", toast());
+        assertEquals("100", Accounts.user(me).get("balance"));
+        assertEquals(1, Accounts.listField(Accounts.user(me), "horses").size());
+    }
+
+    @Test
+    public void itemExpiryTipRemembersNotTodayAndRenewOpensMyItems() throws Exception {
+        home = AppSession.login();
+        Activity tip = route("DAOJUTIPACTIVITY", null);
+        tip.findViewById(R.id.checktodayLL).performClick();
+        assertFalse(DaoJuCheck.getCache(home.getApplication()).needCheck());
+        tip.findViewById(R.id.tv_xufei).performClick();
+        assertEquals(MyDaoJuActivity.class.getName(), AppSession.nextScreen(tip).getComponent().getClassName());
+        assertTrue(tip.isFinishing());
+    }
+}
