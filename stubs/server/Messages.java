@@ -1,6 +1,7 @@
 // Stand-in server for the messaging part's web API: system notices (the list, and a "remind" pushed over the
 // chat link to each user when one is posted), the unread count of a user's notices, and the remark names a
-// user gives other users; all kept in memory.
+// user gives other users, and the emoticon packs (the shop's packs, bought with the balance, each user's own);
+// all kept in memory.
 package server;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,14 @@ public final class Messages {
     /** User id -> (other user id -> the remark name given). */
     private static final Map<String, Map<String, String>> REMARKS = new LinkedHashMap<>();
 
+    /** Emoticon packs on sale: maps with the fields EmoticonItem reads (is_buy is added per user). */
+    private static final List<Map<String, Object>> PACKS = new ArrayList<>();
+
+    static {
+        pack("1", "萌猫", "30", List.of("cat1.gif", "cat2.gif"));
+        pack("2", "狗狗", "50", List.of("dog1.gif", "dog2.gif", "dog3.gif"));
+    }
+
     private Messages() {
     }
 
@@ -29,6 +38,9 @@ public final class Messages {
         e.put("v6/notice/num", Messages::noticeNum);
         e.put("v6/friend/bakNameList", Messages::remarks);
         e.put("v6/friend/setBakName", Messages::setRemark);
+        e.put("v6/emoticon/shopList", c -> packs(c, false));
+        e.put("v6/emoticon/myList", c -> packs(c, true));
+        e.put("v6/emoticon/buy", Messages::buyPack);
     }
 
     static synchronized void reset() {
@@ -128,6 +140,61 @@ public final class Messages {
             mine.put(to, c.param("bak_name"));
         }
         return StandInServer.ok("设置成功");
+    }
+
+    private static void pack(String id, String name, String price, List<String> files) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", id);
+        p.put("name", name);
+        p.put("title", name);
+        p.put("price", price);
+        p.put("type", "3");
+        p.put("dir", "emoticon/" + id);
+        p.put("cover", "emoticon/" + id + "/" + files.get(0));
+        p.put("icon", "emoticon/" + id + "/" + files.get(0));
+        p.put("files", files);
+        PACKS.add(p);
+    }
+
+    /** The packs on sale, each marked bought or not for the user; or (mine) only those the user owns. */
+    private static synchronized Map<String, Object> packs(Call c, boolean mine) {
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> p : PACKS) {
+            boolean bought = Accounts.ids(u, "emoticon_ids").contains((String) p.get("id"));
+            if (bought || !mine) {
+                Map<String, Object> d = new LinkedHashMap<>(p);
+                d.put("is_buy", bought ? "1" : "0");
+                data.add(d);
+            }
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", data);
+        return m;
+    }
+
+    /** Buys pack giftid for the user numbered tousernumber (the buyer or a friend), paid from the buyer's balance. */
+    private static synchronized Map<String, Object> buyPack(Call c) {
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        Map<String, Object> to = c.param("tousernumber").isEmpty() ? u : Accounts.userByNumber(c.param("tousernumber"));
+        Map<String, Object> pack = PACKS.stream().filter(p -> p.get("id").equals(c.param("giftid"))).findFirst().orElse(null);
+        if (to == null || pack == null) {
+            return StandInServer.fail("表情包不存在");
+        }
+        if (Accounts.ids(to, "emoticon_ids").contains((String) pack.get("id"))) {
+            return StandInServer.fail("已经拥有该表情包");
+        }
+        if (!Accounts.spend((String) u.get("id"), Long.parseLong((String) pack.get("price")))) {
+            return StandInServer.fail("余额不足");
+        }
+        Accounts.ids(to, "emoticon_ids").add((String) pack.get("id"));
+        return StandInServer.ok("购买成功");
     }
 
     private static int parse(String s, int otherwise) {

@@ -6,15 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.gift.GiftCache;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.message.chat.GiftSendHttpResult;
 import com.bratetix.commonapp.module.message.chat.RoomChatActivity;
+import com.bratetix.commonapp.module.shop.activity.emoticon.BuyEmoticonActivity;
+import com.bratetix.commonapp.pojo.emoticon.EmoticonItem;
 import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.widget.view.chat.VoiceRecordView;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,5 +115,120 @@ public class ChatFeaturesTest {
         HttpResponse<byte[]> served = HttpClient.newHttpClient().send(
                 HttpRequest.newBuilder(URI.create(fileinfo.get("filename").getAsString())).build(), HttpResponse.BodyHandlers.ofByteArray());
         assertArrayEquals(photo, served.body());
+    }
+
+    @Test
+    public void giftSentInChatReachesThePeer() throws Exception {
+        Activity home = AppSession.login();
+        String self = MessagingJobTest.self();
+        Accounts.addBalance(self, 50);
+        Peer b = Peer.register("13800000016").online();
+        assertTrue(MessagingJobTest.until(() -> !GiftCache.getGiftCache(home.getApplication()).isEmpty()));
+        Activity chat = openChat(home, b);
+        chat.findViewById(R.id.iv_sendgift).performClick();
+        View panel = chat.findViewById(R.id.giftParentRL);
+        AppSession.settle(3);
+        ((View) MessagingJobTest.find(panel, "玫瑰").getParent()).performClick();
+        MessagingJobTest.find(panel, "送出").performClick();
+        // The server takes the price; its answer lets the chat send the gift message.
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("[送出礼物]玫瑰\nx1")));
+        JsonObject got = b.next("chat");
+        assertNotNull(got);
+        assertEquals("玫瑰", info(got, "giftinfo").get("giftname").getAsString());
+        assertEquals("gift1.png", info(got, "giftinfo").get("giftpic").getAsString());
+        assertEquals(40, Accounts.balance(self));
+        // The peer's gift shows in the chat.
+        b.send("{\"action\":\"chat\",\"to\":\"" + self + "\",\"giftinfo\":{\"giftid\":\"2\",\"giftname\":\"跑车\",\"giftcount\":\"2\",\"giftpic\":\"gift2.png\"},"
+                + "\"userinfo\":{\"userid\":\"" + b.id + "\",\"name\":\"" + b.name + "\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("[收到礼物]跑车\nx2")));
+    }
+
+    @Test
+    public void redPacketSentFromTheChatIsPaidOnTheServer() throws Exception {
+        String self = AppSession.peer("13800000017")[0];
+        Accounts.addBalance(self, 500);
+        Activity home = AppSession.login("13800000017");
+        Peer b = Peer.register("13800000018").online();
+        Activity chat = openChat(home, b);
+        // The gift panel opened and closed again brings the red packet panel.
+        chat.findViewById(R.id.iv_gift).performClick();
+        chat.findViewById(R.id.iv_gift).performClick();
+        View packet = chat.findViewById(R.id.faHongBaoRL);
+        assertEquals(View.VISIBLE, packet.getVisibility());
+        // More than the balance is refused on the device.
+        ((EditText) packet.findViewById(R.id.et_total)).setText("600");
+        packet.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        ((EditText) packet.findViewById(R.id.et_total)).setText("200");
+        ((EditText) packet.findViewById(R.id.et_msg)).setText("请你喝茶");
+        packet.findViewById(R.id.tv_confirm).performClick();
+        JsonObject got = b.next("hongbao");
+        assertNotNull(got);
+        assertEquals("请你喝茶", info(got, "hongbaoinfo").get("words").getAsString());
+        assertEquals(300, Accounts.balance(self));
+        assertTrue(MessagingJobTest.until(() -> "300".equals(UserCache.getInstance().getCache().balance)));
+    }
+
+    @Test
+    public void emoticonBoughtInTheShopIsSentInChat() throws Exception {
+        String self = AppSession.peer("13800000019")[0];
+        Accounts.addBalance(self, 40);
+        Activity home = AppSession.login("13800000019");
+        Peer b = Peer.register("13800000020").online();
+        // The shop's buy screen, as the pack's page opens it: a pack dearer than the balance is refused.
+        EmoticonItem dear = new EmoticonItem();
+        dear.id = "2";
+        dear.name = "狗狗";
+        dear.price = "50";
+        Activity buy = AppSession.open(new Intent(home, BuyEmoticonActivity.class).putExtra("data", dear));
+        buy.findViewById(R.id.tv_submit).performClick();
+        assertTrue(MessagingJobTest.until(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast())));
+        EmoticonItem cat = new EmoticonItem();
+        cat.id = "1";
+        cat.name = "萌猫";
+        cat.price = "30";
+        buy = AppSession.open(new Intent(home, BuyEmoticonActivity.class).putExtra("data", cat));
+        buy.findViewById(R.id.tv_submit).performClick();
+        assertTrue(MessagingJobTest.until(() -> Accounts.balance(self) == 10));
+
+        // The chat's emoticon panel holds the bought pack; a sticker tapped goes to the peer.
+        Activity chat = openChat(home, b);
+        chat.findViewById(R.id.iv_emoji).performClick();
+        AppSession.settle(5);
+        ViewGroup panel = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatEmoticonRL)).getChildAt(0);
+        RecyclerView stickers = (RecyclerView) panel.getChildAt(0);
+        assertEquals(2, stickers.getAdapter().getItemCount());
+        stickers.getChildAt(0).performClick();
+        JsonObject got = b.next("chat");
+        assertNotNull(got);
+        assertEquals(15, info(got, "fileinfo").get("type").getAsInt());
+        assertTrue(info(got, "fileinfo").get("filename").getAsString().endsWith("emoticon/1/cat1.gif"));
+    }
+
+    @Test
+    public void voiceRecordedInChatReachesThePeer() throws Exception {
+        Activity home = AppSession.login();
+        Peer b = Peer.register("13800000021").online();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity chat = openChat(home, b);
+        chat.findViewById(R.id.iv_voice).performClick();
+        AppSession.settle(3);
+        View hold = chat.findViewById(R.id.tv_voice);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // The microphone: the recorder's file gets the sound.
+        java.lang.reflect.Field field = VoiceRecordView.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        String path = Shadows.shadowOf((MediaRecorder) field.get(chat.findViewById(R.id.recordview))).getOutputPath();
+        byte[] sound = "一段语音".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(path).toPath(), sound);
+        Thread.sleep(600);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 10, 10, 0));
+        JsonObject got = b.next("chat");
+        assertNotNull(got);
+        JsonObject fileinfo = info(got, "fileinfo");
+        assertEquals(2, fileinfo.get("type").getAsInt());
+        HttpResponse<byte[]> served = HttpClient.newHttpClient().send(
+                HttpRequest.newBuilder(URI.create(fileinfo.get("filename").getAsString())).build(), HttpResponse.BodyHandlers.ofByteArray());
+        assertArrayEquals(sound, served.body());
     }
 }

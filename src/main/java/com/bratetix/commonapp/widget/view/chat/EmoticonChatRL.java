@@ -102,7 +102,13 @@ public class EmoticonChatRL extends RelativeLayout {
         return getHeight();
     }
 
+    /**
+     * 移到 y 位置；移到 0 即滑入，收起(隐藏)的面板先显示出来
+     */
     public void translateTo(float y, long duration) {
+        if (y == 0) {
+            setVisibility(VISIBLE);
+        }
         animate().translationY(y).setDuration(duration).start();
     }
 

@@ -82,7 +82,15 @@ public class RoomGiftRL extends RelativeLayout {
         this.listener = listener;
     }
 
+    /**
+     * 面板高度；收起(未显示)时没有布局高度，按内容量出
+     */
     public int getViewHeight() {
+        if (getHeight() == 0) {
+            measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            return getMeasuredHeight();
+        }
         return getHeight();
     }
 
@@ -90,6 +98,9 @@ public class RoomGiftRL extends RelativeLayout {
      * 移到 y 位置，移到 0 以外(收起)时回调 onDismiss
      */
     public void translateTo(float y, long duration) {
+        if (y == 0) {
+            setVisibility(VISIBLE);
+        }
         animate().translationY(y).setDuration(duration).start();
         if (y != 0 && listener != null) {
             listener.onDismiss();

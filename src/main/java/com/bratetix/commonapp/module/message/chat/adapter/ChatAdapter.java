@@ -700,7 +700,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
     }
 
     private void bindGiftMessage(ChatViewHolder holder, int position, ChatTable table, ChatClickListener listener, ChatLongClickListener longClickListener) {
-        ImageLoader.loadImage(getContext(), holder.pic, ApiUrls.imageUrl(table.giftpic));
+        ImageLoader.loadImage(getContext(), holder.pic, ApiUrls.giftUrl(table.giftpic));
         holder.text.setText(table.text + table.giftname);
         holder.bubble.setOnClickListener(listener);
         holder.bubble.setOnLongClickListener(longClickListener);
