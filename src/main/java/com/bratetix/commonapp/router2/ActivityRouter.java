@@ -19,11 +19,12 @@ import com.bratetix.commonapp.module.dynamic.likers.DynamicLikersActivity;
 import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
-import com.bratetix.commonapp.module.room.anchor.start.StartGameShowActivity;
-import com.bratetix.commonapp.module.room.anchor.start.StartShowActivity;
-import com.bratetix.commonapp.module.room.anchor.start.StartVoiceShowActivity;
-import com.bratetix.commonapp.router.screens.BlackListRouter;
+import com.bratetix.commonapp.router.screens.AddYinXiangActivity;
+import com.bratetix.commonapp.router.screens.BlackListActivity;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
+import com.bratetix.commonapp.router.screens.StartGameShowActivity;
+import com.bratetix.commonapp.router.screens.StartShowActivity;
+import com.bratetix.commonapp.router.screens.StartVoiceShowActivity;
 import com.bratetix.commonapp.router.screens.EditInfoRouter;
 import com.bratetix.commonapp.router.screens.FavVideoListRouter;
 import com.bratetix.commonapp.router.screens.FeedBackRouter;
@@ -68,7 +69,6 @@ import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
-import com.bratetix.commonapp.router.screens.StartShowRouter;
 import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
 import com.bratetix.commonapp.router.screens.OtoJudgeRouter;
@@ -615,7 +615,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case START_VOICE_SHOW_ACTIVITY:
-                activity = new StartShowRouter(StartVoiceShowActivity.class);
+                activity = new StartVoiceShowActivity();
                 break;
             case PUBLISH_PIC_ACTIVITY:
                 activity = new PublishPicActivity();
@@ -711,7 +711,7 @@ public class ActivityRouter {
                 activity = new MyDynamicActivity();
                 break;
             case ADD_YINXIANG_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new AddYinXiangActivity();
                 break;
             case SELF_HOBBY_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -735,7 +735,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case BLACKLIST_ACTIVITY:
-                activity = new BlackListRouter();
+                activity = new BlackListActivity();
                 break;
             case ABOUT_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -939,10 +939,10 @@ public class ActivityRouter {
                 activity = new MyQRCodeActivity();
                 break;
             case START_GAME_SHOW_ACTIVITY:
-                activity = new StartShowRouter(StartGameShowActivity.class);
+                activity = new StartGameShowActivity();
                 break;
             case START_SHOW_ACTIVITY:
-                activity = new StartShowRouter(StartShowActivity.class);
+                activity = new StartShowActivity();
                 break;
             case FULLSCREEN_PUSH_ACTIVITY:
                 // The push key builds NoOpRouterThree and the pull key builds NoOpRouterTwo. These

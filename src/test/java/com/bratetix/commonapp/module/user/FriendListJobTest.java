@@ -23,7 +23,6 @@ import server.Accounts;
 public class FriendListJobTest {
     @After
     public void tearDown() {
-        UserCache.getInstance().saveCache(null);
         AppSession.stop();
     }
 
@@ -74,6 +73,13 @@ public class FriendListJobTest {
         item.put("tag", tag);
         item.put("name", name);
         return item;
+    }
+
+    static HashMap<String, Object> label(String id, String name) {
+        HashMap<String, Object> label = new HashMap<>();
+        label.put("id", id);
+        label.put("name", name);
+        return label;
     }
 
     /** Contribution: senders of gifts to the user, most first, within the day or in total. */
