@@ -11,13 +11,18 @@ import android.widget.EditText;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.message.chat.ChatSettingActivity;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts;
+import server.Users;
 
 /** The settings of a private chat: the remark the user gives the peer. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +58,34 @@ public class ChatSettingsTest {
         // The server keeps it: the chat opened again is titled with it.
         Activity again = ChatFeaturesTest.openChat(home, b);
         assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(again).stream().anyMatch(t -> t.contains("老同学"))));
+    }
+
+    @Test
+    public void blockReportAndClearFromChatSettings() throws Exception {
+        Activity home = AppSession.login();
+        String self = MessagingJobTest.self();
+        Peer b = Peer.register("13800000022").online();
+        Activity chat = ChatFeaturesTest.openChat(home, b);
+        b.say(self, "你好呀");
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("你好呀")));
+        chat.findViewById(R.id.rightRL).performClick();
+        Activity settings = AppSession.open(AppSession.nextScreen(chat));
+        // With the switch off, the row blocks the peer on the server.
+        settings.findViewById(R.id.ll_chat_report).performClick();
+        assertTrue(MessagingJobTest.until(() -> Accounts.ids(Accounts.user(self), "black_ids").contains(b.id)));
+
+        // Opened again, the switch shows the server's block list, and the row reports the peer.
+        chat.findViewById(R.id.rightRL).performClick();
+        Activity again = AppSession.open(AppSession.nextScreen(chat));
+        SwitchButton blocked = again.findViewById(R.id.sb_lahei);
+        assertTrue(MessagingJobTest.until(blocked::isChecked));
+        again.findViewById(R.id.ll_chat_report).performClick();
+        assertTrue(MessagingJobTest.until(() -> Users.reports().stream().anyMatch(r -> r[0].equals(self) && r[1].equals(b.id))));
+
+        // Clearing the history empties the chat.
+        again.findViewById(R.id.ll_clear_chat_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertTrue(MessagingJobTest.until(again::isFinishing));
+        assertTrue(MessagingJobTest.until(() -> !MessagingJobTest.texts(chat).contains("你好呀")));
     }
 }

@@ -116,6 +116,7 @@ public class ChatSettingActivity extends BaseTitleActivity implements BaseActivi
         chatHistoryLayout.setOnClickListener(this);
         clearHistoryLayout.setOnClickListener(this);
         blackSwitch.setOnClickListener(this);
+        reportLayout.setOnClickListener(this);
         deleteFriendLayout.setOnClickListener(this);
         avatarView.setOnClickListener(this);
     }
