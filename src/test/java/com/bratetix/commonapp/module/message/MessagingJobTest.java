@@ -28,10 +28,12 @@ import androidx.fragment.app.Fragment;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.chatgroup.ChatGroupHomePageActivity;
 import com.bratetix.commonapp.module.message.activity.MessageMainSingleActivity;
 import com.bratetix.commonapp.module.message.activity.NoFriendMessageActivity;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.message.sys.SysListActivity;
+import com.bratetix.commonapp.module.qrcode.MyQRCodeActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 import io.flutter.plugin.common.EventChannel;
@@ -249,6 +251,32 @@ public class MessagingJobTest {
         Activity mine = AppSession.open(AppSession.nextScreen(home));
         ImageView code = mine.findViewById(R.id.iv_code);
         assertTrue(until(() -> code.getDrawable() instanceof BitmapDrawable));
+        Activity call = scanned(home, code);
+        Intent page = AppSession.nextScreen(call); // the personal Flutter page, its route naming the user
+        while (page != null && page.getStringExtra("route") == null) {
+            page = AppSession.nextScreen(call);
+        }
+        assertTrue(page + " " + page.getExtras(), String.valueOf(page.getStringExtra("route")).endsWith("&userid=" + self()));
+    }
+
+    @Test
+    public void groupCodeReadByTheScannerOpensTheGroupHome() throws Exception {
+        Activity home = AppSession.login();
+        Peer master = Peer.register("13800000023").online();
+        master.send("{\"action\":\"createGroup\",\"member\":\"" + self() + "\"}");
+        String groupid = master.next("groupCreateSuccess").get("groupid").getAsString();
+        // A member's phone shows the group's code: MyQRCodeActivity with the group's id, as openGroupQrCode opens it.
+        Activity shown = AppSession.open(new Intent(home, MyQRCodeActivity.class).putExtra("GROUPID", groupid));
+        ImageView code = shown.findViewById(R.id.iv_code);
+        assertTrue(until(() -> code.getDrawable() instanceof BitmapDrawable));
+        Activity call = scanned(home, code);
+        Intent page = AppSession.nextScreen(call, ChatGroupHomePageActivity.class);
+        assertNotNull(page);
+        assertEquals(groupid, page.getStringExtra("GROUPID"));
+    }
+
+    /** The camera of the scanner (opened from home) shown this code; answers the screen the code's link opens. */
+    static Activity scanned(Activity home, ImageView code) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -284,11 +312,6 @@ public class MessagingJobTest {
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertNotNull(link.toString(), handler);
         link.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
-        Activity call = AppSession.open(link);
-        Intent page = AppSession.nextScreen(call); // the personal Flutter page, its route naming the user
-        while (page != null && page.getStringExtra("route") == null) {
-            page = AppSession.nextScreen(call);
-        }
-        assertTrue(page + " " + page.getExtras(), String.valueOf(page.getStringExtra("route")).endsWith("&userid=" + self()));
+        return AppSession.open(link);
     }
 }
