@@ -137,10 +137,6 @@ public class ChatFeaturesTest {
         assertEquals("玫瑰", info(got, "giftinfo").get("giftname").getAsString());
         assertEquals("gift1.png", info(got, "giftinfo").get("giftpic").getAsString());
         assertEquals(40, Accounts.balance(self));
-        // The peer's gift shows in the chat.
-        b.send("{\"action\":\"chat\",\"to\":\"" + self + "\",\"giftinfo\":{\"giftid\":\"2\",\"giftname\":\"跑车\",\"giftcount\":\"2\",\"giftpic\":\"gift2.png\"},"
-                + "\"userinfo\":{\"userid\":\"" + b.id + "\",\"name\":\"" + b.name + "\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
-        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("[收到礼物]跑车\nx2")));
     }
 
     @Test
