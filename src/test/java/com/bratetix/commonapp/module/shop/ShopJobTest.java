@@ -11,6 +11,10 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.cache.userlaunch.DaoJuCheck;
 import com.bratetix.commonapp.cache.zuojia.ZuoJiaCache;
 import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
+import com.bratetix.commonapp.module.shop.activity.emoticon.BuyEmoticonActivity;
+import com.bratetix.commonapp.module.shop.activity.emoticon.EmoticonListShowActivity;
+import com.bratetix.commonapp.pojo.emoticon.EmoticonItem;
+import com.bratetix.commonapp.pojo.emoticon.EmoticonResponse;
 import com.bratetix.commonapp.pojo.zuojia.HorseGroup;
 import com.bratetix.commonapp.pojo.zuojia.HorseItem;
 import com.bratetix.commonapp.router2.ActivityRouter;
@@ -136,5 +140,33 @@ public class ShopJobTest {
         tip.findViewById(R.id.tv_xufei).performClick();
         assertEquals(MyDaoJuActivity.class.getName(), AppSession.nextScreen(tip).getComponent().getClassName());
         assertTrue(tip.isFinishing());
+    }
+    @Test
+    public void emoticonPackFromTheShopsListIsBoughtWithTheBalanceAndRefusedWhenShort() throws Exception {
+        home = AppSession.login();
+        String shopList = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(java.net.URI.create(
+                "http://main-host.example/v6/emoticon/shopList?token=" + UserCache.getInstance().getCache().token)).build(),
+                java.net.http.HttpResponse.BodyHandlers.ofString()).body();
+        EmoticonItem pack = new com.google.gson.Gson().fromJson(shopList, EmoticonResponse.class).data.get(0);
+        // opened as the shop list's cell opens it
+        Activity show = AppSession.open(new Intent(home, EmoticonListShowActivity.class).putExtra("data", pack));
+        AppSession.settle(5);
+        assertEquals("萌兔", ((TextView) show.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("购买", ((TextView) show.findViewById(R.id.tv_buy)).getText().toString());
+        show.findViewById(R.id.tv_buy).performClick();
+        Activity buy = AppSession.open(AppSession.nextScreen(show, BuyEmoticonActivity.class));
+        AppSession.settle(5);
+        assertEquals("200", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
+        ShadowToast.reset();
+        buy.findViewById(R.id.tv_submit).performClick();
+        assertEquals("余额不足", toast());
+
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.addBalance(me, 300);
+        ShadowToast.reset();
+        buy.findViewById(R.id.tv_submit).performClick();
+        assertEquals("购买成功", toast());
+        assertEquals("100", Accounts.user(me).get("balance"));
+        assertTrue(Accounts.listField(Accounts.user(me), "emoticons").contains(pack.id));
     }
 }
