@@ -27,6 +27,16 @@ public final class Shop {
         e.put("v6/apply/company", Shop::applyCompany);
         e.put("v6/apply/shoper", Shop::applyShoper);
         e.put("v6/mall/catelist", Shop::cateList);
+        e.put("v6/config/bank", c -> {
+            List<Map<String, Object>> banks = new ArrayList<>();
+            for (int i = 0; i < BANKS.length; i++) {
+                banks.add(Map.of("id", String.valueOf(i + 1), "name", BANKS[i]));
+            }
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("data", banks);
+            return m;
+        });
+        e.put("v6/user/bindBank", Shop::bindBank);
     }
 
     /** Adds a mall category (what the staff do on the real server). */
@@ -153,5 +163,29 @@ public final class Shop {
         Accounts.setField(id, "player", "4");
         Accounts.setField(id, "playerpass", "0");
         return StandInServer.ok("提交成功，请等待审核");
+    }
+
+    /** The banks a card may be bound from (ids 1..n). */
+    private static final String[] BANKS = {"中国工商银行", "中国建设银行", "中国农业银行", "中国银行"};
+
+    /** Binds the card bank_no of the bank banktype names to the user (bank_name, bank_no); success answers no message. */
+    private static Map<String, Object> bindBank(Call c) throws Exception {
+        return withUser(c, u -> {
+            int bank;
+            try {
+                bank = Integer.parseInt(c.param("banktype")) - 1;
+            } catch (NumberFormatException e) {
+                bank = -1;
+            }
+            if (bank < 0 || bank >= BANKS.length) {
+                return StandInServer.fail("请选择银行");
+            }
+            if (!c.param("bank_no").matches("\\d{12,19}")) {
+                return StandInServer.fail("银行卡号不正确");
+            }
+            Accounts.setField((String) u.get("id"), "bank_name", BANKS[bank]);
+            Accounts.setField((String) u.get("id"), "bank_no", c.param("bank_no"));
+            return StandInServer.ok("");
+        });
     }
 }

@@ -189,4 +189,34 @@ public class IdentityJobTest {
         }
         assertEquals(6, UserCache.getInstance().getCache().getUserRole());
     }
+
+    @Test
+    public void bankCardIsBoundToTheBankChosenFromTheServersListAndRefusedWhenMalformed() throws Exception {
+        home = AppSession.login();
+        // no screen opens it: started as its own class
+        Activity bind = AppSession.open(new Intent(home, BankBindActivity.class));
+        AppSession.settle(5);
+        ShadowToast.reset();
+        bind.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("请输入银行卡号"));
+
+        bind.findViewById(R.id.tv_bank_name).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(bind).getNextStartedActivityForResult();
+        Activity choose = AppSession.open(started.intent);
+        androidx.recyclerview.widget.RecyclerView banks = choose.findViewById(R.id.rv_list);
+        assertTrue(AppSession.waitFor(() -> banks.getChildCount() == 4));
+        banks.getChildAt(1).performClick();
+        Shadows.shadowOf(bind).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(choose).getResultIntent());
+        assertEquals("中国建设银行", text(bind, R.id.tv_bank_name));
+
+        ((EditText) bind.findViewById(R.id.et_bank_no)).setText("1234");
+        ShadowToast.reset();
+        bind.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("银行卡号不正确"));
+        ((EditText) bind.findViewById(R.id.et_bank_no)).setText("6217000012345678");
+        ShadowToast.reset();
+        bind.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("绑定成功"));
+        assertEquals("中国建设银行", Accounts.user(UserCache.getInstance().getCache().userid).get("bank_name"));
+    }
 }
