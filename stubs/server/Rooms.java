@@ -91,6 +91,8 @@ public final class Rooms {
         e.put("v6/gift/list", c -> list(new ArrayList<>(GIFTS.values())));
         e.put("v6/person/sendgift", Rooms::sendGift);
         e.put("v6//live/", Rooms::adminList);
+        // A room's charm rank: who gave its anchor the most, as the contribution rank of Users counts it.
+        e.put("v6/rankinglist/charm", c -> e.get("v6/rankinglist/person").answer(c));
         e.put("v6/leave/ranking", c -> c.user() == null ? StandInServer.fail("请先登录") : StandInServer.ok(""));
     }
 

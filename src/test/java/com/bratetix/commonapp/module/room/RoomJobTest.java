@@ -354,4 +354,71 @@ public class RoomJobTest {
         assertTrue(shows(room, "1人在看"));
         assertEquals(70, Accounts.balance(viewer)); // the server took the entry price when the viewer joined
     }
+
+    /** The row of the room's viewer list that shows the name. */
+    static View viewerRow(Activity room, String name) throws InterruptedException {
+        ViewGroup list = room.findViewById(R.id.rv_viewers);
+        for (int tries = 0; tries < 50; tries++) {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(name)) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2); // as a user swipes down the list
+            Thread.sleep(100);
+        }
+        throw new AssertionError(name + " not in the viewer list");
+    }
+
+    @Test
+    public void viewerListOpensTheUserCardWhereTheAnchorIsReported() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        String anchorName = (String) Accounts.user(anchor[0]).get("nickname");
+        post("iumobile/apis/index.php", "action", "startshow", "title", "看看谁在", "token", anchor[1]);
+        RoomPeer anchorSide = new RoomPeer(anchor, anchor[2]);
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "2人在看"));
+
+        String viewerName = UserCache.getInstance().getCache().nickname;
+        room.findViewById(R.id.tv_viewer_count).performClick();
+        viewerRow(room, viewerName).performClick();
+        assertTrue(shows(room, UserCache.getInstance().getCache().usernumber));
+        assertTrue(!room.findViewById(R.id.tv_jubao).isShown()); // nobody reports themselves
+
+        room.findViewById(R.id.tv_viewer_count).performClick();
+        viewerRow(room, anchorName).performClick();
+        assertTrue(shows(room, anchor[2])); // the anchor's card, with the number the server holds
+
+        room.findViewById(R.id.userCardRL).findViewById(R.id.tv_jubao).performClick();
+        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        report.findViewById(R.id.cb_op1).performClick();
+        report.findViewById(R.id.tv_yes).performClick();
+        AppSession.settle(10);
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        String[] last = server.Users.reports().get(server.Users.reports().size() - 1);
+        assertEquals(viewer + anchor[0] + room.getString(R.string.report_reason_1), last[0] + last[1] + last[2]);
+        anchorSide.close();
+    }
+
+    @Test
+    public void roomRankShowsWhoGaveTheAnchorMost() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "榜单房", "token", anchor[1]);
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "榜单房"));
+        Accounts.addBalance(viewer, 50);
+        sendGift(room, 0); // 玫瑰, 10
+        assertTrue(shows(room, "玫瑰×1"));
+
+        room.findViewById(R.id.tv_rank).performClick();
+        Intent intent = AppSession.nextScreen(room);
+        assertEquals(anchor[0], intent.getStringExtra("USERID"));
+        Activity rank = AppSession.open(intent);
+        assertTrue(shows(rank, "1\n" + UserCache.getInstance().getCache().nickname + "\n10\n"));
+    }
 }

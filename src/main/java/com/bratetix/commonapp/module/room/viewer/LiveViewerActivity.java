@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -17,13 +20,18 @@ import com.bratetix.commonapp.module.user.FollowUserData;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.module.room.extra.RoomCloseView;
 import com.bratetix.commonapp.pojo.gift.Gift;
+import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.userlist.UserListAdapter;
 import com.bratetix.commonapp.widget.view.redpack.FaHongBaoRL;
 import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
 import com.bratetix.commonapp.widget.view.roomgift.RoomGiftRL;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
+import com.bratetix.commonapp.widget.view.roomuser.onlineuser.OnlineUserListener;
 import com.bratetix.commonapp.widget.view.showinggift.ShowingGiftRL;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
+import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.HBFInfo;
 import com.bratetix.live.entity.HBQInfo;
 import com.bratetix.live.entity.PublicMsg;
@@ -32,6 +40,7 @@ import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
 import com.bratetix.live.entity.WelcomInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * A live room as a viewer sees it, or a listener in a voice room (room_type "voice"): the anchor, the
  * number in the room, the room's messages and the input, the gift panel and the gifts and red packets
- * sent to the room.
+ * sent to the room, who is in the room (a tap on the count) and their cards, and the room's rank.
  * The video or sound is a renderer and a device: a plain surface stands in for it.
  */
 public class LiveViewerActivity extends ViewerActivity {
@@ -66,6 +75,10 @@ public class LiveViewerActivity extends ViewerActivity {
     private RoomCloseView closeView;
     private RedPackFramLayout redPackLayout;
     private FaHongBaoRL sendPackLayout;
+    private RecyclerView viewerList;
+    private UserListAdapter viewerAdapter;
+    private final ArrayList<User> viewers = new ArrayList<>();
+    private UserCardRL userCard;
 
     @Override
     protected void parseIntent(Intent intent) {
@@ -91,6 +104,8 @@ public class LiveViewerActivity extends ViewerActivity {
         closeView = (RoomCloseView) findViewById(R.id.roomCloseView);
         redPackLayout = (RedPackFramLayout) findViewById(R.id.redPackFL);
         sendPackLayout = (FaHongBaoRL) findViewById(R.id.faHongBaoRL);
+        viewerList = (RecyclerView) findViewById(R.id.rv_viewers);
+        userCard = (UserCardRL) findViewById(R.id.userCardRL);
     }
 
     @Override
@@ -103,6 +118,13 @@ public class LiveViewerActivity extends ViewerActivity {
         GiftListManager.refresh();
         showingGift.resume();
         redPackLayout.register();
+        viewerAdapter = new UserListAdapter(this, viewers);
+        viewerAdapter.setActivity(this);
+        viewerAdapter.setListType(81);
+        viewerList.setLayoutManager(new LinearLayoutManager(this));
+        viewerList.setAdapter(viewerAdapter);
+        userCard.setActivity(this);
+        userCard.setListener(new UserCardRL.UserCardListener());
     }
 
     @Override
@@ -113,6 +135,15 @@ public class LiveViewerActivity extends ViewerActivity {
         findViewById(R.id.tv_hongbao).setOnClickListener(this);
         findViewById(R.id.tv_follow).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
+        viewerCountText.setOnClickListener(this);
+        findViewById(R.id.tv_rank).setOnClickListener(this);
+        avatarView.setOnClickListener(this);
+        viewerAdapter.setOnlineUserListener(new OnlineUserListener() {
+            @Override
+            public void onUserClick(User user) {
+                showUserCard(user.getUserId());
+            }
+        });
         giftPanel.setListener(new RoomGiftRL.GiftSendCallback() {
             @Override
             public void onGiftSend(String userId, String nickname, String giftId, int num, int singlePrice, String theme_id, String giftname) {
@@ -165,9 +196,27 @@ public class LiveViewerActivity extends ViewerActivity {
             new UserActionManager(getApplication()).followByUserId(this, roomInfo.userid, null);
         } else if (id == R.id.tv_share) {
             shareRoom();
+        } else if (id == R.id.tv_viewer_count) {
+            viewerList.setVisibility(viewerList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        } else if (id == R.id.avatarView) {
+            showUserCard(roomInfo.userid);
+        } else if (id == R.id.tv_rank) {
+            Intent intent = new Intent();
+            intent.putExtra("USERID", roomInfo.userid);
+            intent.putExtra("ROOMNUMBER", roomNumber);
+            ActivityRouter.getActivity("ROOMRANKACTIVITY").navigate(this, intent);
         } else if (id == R.id.iv_close) {
             finish();
         }
+    }
+
+    private void showUserCard(String userid) {
+        viewerList.setVisibility(View.GONE);
+        userCard.setRoomNumber(roomNumber);
+        userCard.setUserId(userid);
+        userCard.setIsAnchor(userid.equals(roomInfo.userid));
+        userCard.setAdmins(adminList);
+        userCard.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -210,6 +259,15 @@ public class LiveViewerActivity extends ViewerActivity {
     @Override
     public void onUlt(ULTInfo info) {
         viewerCountText.setText(String.format(getResources().getString(R.string.room_viewer_count), info.getTotal()));
+        viewers.clear();
+        for (WelcomInfo.UserInfo one : info.getList()) {
+            User user = new User();
+            user.id = one.getUserid();
+            user.haoma = one.getUsernumber();
+            user.nickname = one.getNickname();
+            viewers.add(user);
+        }
+        viewerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -269,6 +327,7 @@ public class LiveViewerActivity extends ViewerActivity {
         showingGift.release();
         giftPanel.release();
         redPackLayout.destroy();
+        userCard.unregisterEventBus();
         super.onDestroy();
     }
 }
