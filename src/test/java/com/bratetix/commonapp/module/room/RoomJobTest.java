@@ -420,5 +420,10 @@ public class RoomJobTest {
         assertEquals(anchor[0], intent.getStringExtra("USERID"));
         Activity rank = AppSession.open(intent);
         assertTrue(shows(rank, "1\n" + UserCache.getInstance().getCache().nickname + "\n10\n"));
+
+        room.findViewById(R.id.miniRankView).performClick(); // the platform's charm rank
+        intent = AppSession.nextScreen(room);
+        assertEquals(1, intent.getIntExtra("RANKINDEX", 0));
+        assertTrue(shows(AppSession.open(intent), (String) Accounts.user(anchor[0]).get("nickname")));
     }
 }

@@ -23,6 +23,7 @@ import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.userlist.UserListAdapter;
+import com.bratetix.commonapp.widget.view.rank.MiniRankView;
 import com.bratetix.commonapp.widget.view.redpack.FaHongBaoRL;
 import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
 import com.bratetix.commonapp.widget.view.roomgift.RoomGiftRL;
@@ -54,7 +55,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * A live room as a viewer sees it, or a listener in a voice room (room_type "voice"): the anchor, the
  * number in the room, the room's messages and the input, the gift panel and the gifts and red packets
- * sent to the room, who is in the room (a tap on the count) and their cards, and the room's rank.
+ * sent to the room, who is in the room (a tap on the count) and their cards, the room's rank and the
+ * platform's charm rank.
  * The video or sound is a renderer and a device: a plain surface stands in for it.
  */
 public class LiveViewerActivity extends ViewerActivity {
@@ -79,6 +81,7 @@ public class LiveViewerActivity extends ViewerActivity {
     private UserListAdapter viewerAdapter;
     private final ArrayList<User> viewers = new ArrayList<>();
     private UserCardRL userCard;
+    private MiniRankView miniRankView;
 
     @Override
     protected void parseIntent(Intent intent) {
@@ -106,6 +109,7 @@ public class LiveViewerActivity extends ViewerActivity {
         sendPackLayout = (FaHongBaoRL) findViewById(R.id.faHongBaoRL);
         viewerList = (RecyclerView) findViewById(R.id.rv_viewers);
         userCard = (UserCardRL) findViewById(R.id.userCardRL);
+        miniRankView = (MiniRankView) findViewById(R.id.miniRankView);
     }
 
     @Override
@@ -125,6 +129,8 @@ public class LiveViewerActivity extends ViewerActivity {
         viewerList.setAdapter(viewerAdapter);
         userCard.setActivity(this);
         userCard.setListener(new UserCardRL.UserCardListener());
+        miniRankView.bindActivity(this);
+        miniRankView.loadRank();
     }
 
     @Override
@@ -328,6 +334,7 @@ public class LiveViewerActivity extends ViewerActivity {
         giftPanel.release();
         redPackLayout.destroy();
         userCard.unregisterEventBus();
+        miniRankView.unregisterBus();
         super.onDestroy();
     }
 }
