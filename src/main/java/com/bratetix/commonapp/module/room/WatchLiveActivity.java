@@ -23,6 +23,7 @@ import com.bratetix.commonapp.module.room.pwdroom.PasswordEntryActivity;
 import com.bratetix.commonapp.module.room.viewer.LiveViewerActivity;
 import com.bratetix.commonapp.module.room.viewer.ViewerActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
+import com.bratetix.commonapp.module.room.viewer.video.VideoViewerActivity;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.pojo.user.User;
@@ -587,6 +588,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent1.putExtra("ROOMQUICKSKIP", quickSkip);
         intent1.putExtra("DYNAMIC", dynamicItem);
         int videoMode = mode;
+        VideoViewerActivity.launch(this, intent1);
         overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
         if (!quickSkip) {
             finishWithTransition();

@@ -15,6 +15,10 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
+import com.bratetix.commonapp.module.dynamic.DynamicManager;
+import com.bratetix.commonapp.module.room.viewer.video.VideoViewerActivity;
+import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -425,5 +429,34 @@ public class RoomJobTest {
         intent = AppSession.nextScreen(room);
         assertEquals(1, intent.getIntExtra("RANKINDEX", 0));
         assertTrue(shows(AppSession.open(intent), (String) Accounts.user(anchor[0]).get("nickname")));
+    }
+
+    @Test
+    public void aPostsVideoPlaysWithItsPosterToFollowAndReport() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] poster = otherUser();
+        post("v6/post", "content", "看我的视频", "video_address", "v9.mp4", "token", poster[1]);
+        JsonObject listed = post("v6/post/list/" + poster[0], "token", UserCache.getInstance().getCache().token)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        // A tap on the video post in a post list
+        DynamicManager.openDynamicByType(home, new Gson().fromJson(listed, DynamicItem.class), false);
+        Activity video = AppSession.open(AppSession.nextScreen(next(home, WatchLiveActivity.class)));
+        assertTrue(video instanceof VideoViewerActivity);
+        assertTrue(shows(video, (String) Accounts.user(poster[0]).get("nickname")));
+
+        video.findViewById(R.id.iv_follow).performClick();
+        AppSession.settle(10);
+        assertTrue(Accounts.follows(viewer, poster[0]));
+
+        video.findViewById(R.id.tv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick(); // no reason chosen
+        AppSession.settle(10);
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.tv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_op2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        AppSession.settle(10);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 }
