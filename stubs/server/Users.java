@@ -1,6 +1,6 @@
 // Stand-in server for the app's web API: the user endpoints (another user's detail as the viewer sees it,
 // follow, unfollow, block list, report, fans, follows, friends, invited users, visitors, contribution rank,
-// user search and filter, hot words, the personal function list). Follows, blocks
+// user search and filter, hot words, the personal function list, a user's 1v1 prices and state). Follows, blocks
 // and gifts are kept on the users in Accounts; reports, visits and searched words are kept here, in memory.
 package server;
 
@@ -47,6 +47,7 @@ public final class Users {
         e.put("v6/personal_function_list", c -> withUser(c, u -> functions()));
         e.put("v6/yinxiang/list", c -> withUser(c, u -> data(new ArrayList<>(LABELS))));
         e.put("v6/zhuboyingxiang_set", Users::setLabels);
+        e.put("v6/onetoone/status", Users::oneToOneStatus);
     }
 
     static synchronized void reset() {
@@ -355,6 +356,22 @@ public final class Users {
             }
             (u == null ? self : u).put("yinxiang", labels);
             return StandInServer.ok("标签已保存");
+        });
+    }
+
+    /** A user's 1v1 prices (video, voice) and state (open, free), from that user's profile. */
+    private static Map<String, Object> oneToOneStatus(Call c) throws Exception {
+        return withUser(c, self -> {
+            Map<String, Object> t = Accounts.user(c.param("userid"));
+            if (t == null) {
+                return StandInServer.fail("用户不存在");
+            }
+            Map<String, Object> a = StandInServer.ok("");
+            a.put("money", String.valueOf(t.getOrDefault("onetoone_money", "0")));
+            a.put("voice_money", String.valueOf(t.getOrDefault("onetoone_voice_money", "0")));
+            a.put("oto_status", String.valueOf(t.getOrDefault("oto_status", "0")));
+            a.put("onetoone_open", String.valueOf(t.getOrDefault("onetoone_open", "0")));
+            return a;
         });
     }
 }

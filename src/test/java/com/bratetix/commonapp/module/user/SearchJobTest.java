@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.search.SearchParams;
 import com.bratetix.commonapp.module.befriend.fragment.recent.RecentCheckFragment;
 import com.bratetix.commonapp.module.befriend.fragment.recent.RecentVisitorFragment;
 import com.bratetix.commonapp.router2.ActivityRouter;
@@ -77,5 +78,23 @@ public class SearchJobTest {
         }
         assertTrue(visitors, visitors.contains("来访者") && !visitors.contains("被看的人"));
         assertTrue(checked, checked.contains("被看的人") && !checked.contains("来访者"));
+    }
+
+    /** The filter's conditions (gender, city) sent to the result screen by its key: the server's matches, the rest left out. */
+    @Test
+    public void filterResultsShowMatchingUsers() throws Exception {
+        Activity main = AppSession.login();
+        Peer.login("13911112222").call("v6/users/save", "nickname=杭州姑娘&gender=0&city=杭州");
+        Peer.login("13911113333").call("v6/users/save", "nickname=杭州小伙&gender=1&city=杭州");
+        Peer.login("13911114444").call("v6/users/save", "nickname=北京姑娘&gender=0&city=北京");
+        SearchParams params = new SearchParams();
+        params.gender = "0";
+        params.city = "杭州";
+        params.time = "1";
+        Intent intent = new Intent();
+        intent.putExtra("SEARCHKEY", params);
+        ActivityRouter.getActivity("SEARCHRESULTACTIVITY").start(main, intent);
+        String shown = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "杭州姑娘");
+        assertTrue(shown, !shown.contains("杭州小伙") && !shown.contains("北京姑娘"));
     }
 }

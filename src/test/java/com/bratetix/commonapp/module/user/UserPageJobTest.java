@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +120,35 @@ public class UserPageJobTest {
         assertEquals("200", other.call("v6/follow/" + self, "").get("api_code").getAsString());
         assertEquals("500", other.call("v6/follow/" + self, "").get("api_code").getAsString());
         assertEquals("500", other.call("v6/follow/" + other.id, "").get("api_code").getAsString());
+    }
+
+    /** The 1v1 prices the server tells: a video call dearer than the balance is refused, a free voice call starts. */
+    @Test
+    public void oneToOneCallsCheckTheBalance() throws Exception {
+        Activity main = AppSession.login();
+        Peer anchor = Peer.login("13911112222");
+        Accounts.setField(anchor.id, "person_verify", "3");
+        Accounts.setField(anchor.id, "onetoone_open", "1");
+        Accounts.setField(anchor.id, "onetoone_money", "120");
+        Accounts.setField(anchor.id, "onetoone_voice_money", "0");
+        Intent intent = new Intent();
+        intent.putExtra("USERID", anchor.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
+        Activity page = AppSession.open(AppSession.nextScreen(main));
+        TextView price = page.findViewById(R.id.tv_price_num);
+        for (int i = 0; i < 100 && !"120".equals(price.getText().toString()); i++) {
+            AppSession.settle(1);
+        }
+        assertEquals("120", price.getText().toString());
+        while (Shadows.shadowOf(page).getNextStartedActivity() != null) {
+            AppSession.settle(1); // screens the home started meanwhile
+        }
+        page.findViewById(R.id.startcallLL).performClick();
+        assertEquals(page.getString(R.string.OTO_tip_6), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        page.findViewById(R.id.iv_voice_call).performClick();
+        Intent call = Shadows.shadowOf(page).getNextStartedActivity();
+        assertTrue(call.getBooleanExtra("ONLYVOICE", false));
+        assertEquals("0" + TxtCache.getCache(page.getApplication()).balance_name, call.getStringExtra("PRICE"));
     }
 }
