@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
@@ -150,5 +154,34 @@ public class UserPageJobTest {
         Intent call = Shadows.shadowOf(page).getNextStartedActivity();
         assertTrue(call.getBooleanExtra("ONLYVOICE", false));
         assertEquals("0" + TxtCache.getCache(page.getApplication()).balance_name, call.getStringExtra("PRICE"));
+    }
+
+    /** A gift from the user page: the server refuses it above the balance, then takes its price and credits the user. */
+    @Test
+    public void giftFromUserPageChecksTheBalance() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        Peer anchor = Peer.login("13911112222");
+        Intent intent = new Intent();
+        intent.putExtra("USERID", anchor.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
+        Activity page = AppSession.open(AppSession.nextScreen(main));
+        AppSession.settle(10);
+        page.findViewById(R.id.sendgiftLL).performClick();
+        ViewGroup panel = page.findViewById(R.id.roomgiftRL);
+        RecyclerView gifts = (RecyclerView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        TextView send = (TextView) ((ViewGroup) panel.getChildAt(0)).getChildAt(1);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 480, 400);
+        assertTrue(Shown.texts(gifts.getChildAt(0)).contains("玫瑰"));
+        gifts.getChildAt(0).performClick();
+        send.performClick();
+        assertEquals("余额不足", waitToast("余额不足"));
+        Accounts.addBalance(self, 15);
+        send.performClick();
+        for (int i = 0; i < 100 && Accounts.balance(self) != 5; i++) {
+            AppSession.settle(1);
+        }
+        assertEquals(5, Accounts.balance(self));
     }
 }
