@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
@@ -26,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
@@ -149,5 +154,32 @@ public class PersonalJobTest {
         String saved = String.valueOf(Accounts.user(self).get("yinxiang"));
         assertTrue(saved, saved.contains("幽默") && saved.contains("霸气") && !saved.contains("温柔"));
         assertTrue(ShadowToast.showedToast("标签已保存"));
+    }
+
+    /** Edit profile: a photo picked for the wall goes up to the object storage and becomes the user's photo_pics. */
+    @Test
+    public void photoWallFromEditProfile() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        RecyclerView photos = edit.findViewById(R.id.rv_list);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 480, 800);
+        photos.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("wall", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(picture.getPath());
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
+        for (int i = 0; i < 100 && Accounts.user(self).get("photo_pics") == null; i++) {
+            AppSession.settle(1);
+        }
+        String saved = String.valueOf(Accounts.user(self).get("photo_pics"));
+        assertTrue(saved, saved.contains("/" + self + "_") && saved.endsWith(".png]"));
     }
 }
