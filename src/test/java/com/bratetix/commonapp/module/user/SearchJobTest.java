@@ -97,4 +97,18 @@ public class SearchJobTest {
         String shown = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "杭州姑娘");
         assertTrue(shown, !shown.contains("杭州小伙") && !shown.contains("北京姑娘"));
     }
+
+    /** The star sign picker by its key: the signs shown, the one picked marked, confirm closes it. */
+    @Test
+    public void starMatchPicksASign() throws Exception {
+        Activity main = AppSession.login();
+        ActivityRouter.getActivity("STARMATCHACTIVITY").start(main, new Intent().putExtra("STARID", "5"));
+        Activity stars = AppSession.open(AppSession.nextScreen(main));
+        String shown = Shown.texts(stars.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("白羊座") && shown.contains("双鱼座"));
+        stars.findViewById(R.id.star_btn_leo).performClick();
+        assertTrue(stars.findViewById(R.id.star_btn_leo).isSelected());
+        stars.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(stars.isFinishing());
+    }
 }
