@@ -395,6 +395,9 @@ public class RoomJobTest {
         room.findViewById(R.id.tv_viewer_count).performClick();
         viewerRow(room, anchorName).performClick();
         assertTrue(shows(room, anchor[2])); // the anchor's card, with the number the server holds
+        room.findViewById(R.id.userCardRL).findViewById(R.id.iv_follow).performClick();
+        AppSession.settle(10);
+        assertTrue(Accounts.follows(viewer, anchor[0]));
 
         room.findViewById(R.id.userCardRL).findViewById(R.id.tv_jubao).performClick();
         View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();

@@ -128,7 +128,12 @@ public class LiveViewerActivity extends ViewerActivity {
         viewerList.setLayoutManager(new LinearLayoutManager(this));
         viewerList.setAdapter(viewerAdapter);
         userCard.setActivity(this);
-        userCard.setListener(new UserCardRL.UserCardListener());
+        userCard.setListener(new UserCardRL.UserCardListener() {
+            @Override
+            public void onFollow(String userId, String haoma, String nickname) {
+                new UserActionManager(getApplication()).followByUserId(LiveViewerActivity.this, userId, null);
+            }
+        });
         miniRankView.bindActivity(this);
         miniRankView.loadRank();
     }
