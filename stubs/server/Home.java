@@ -1,5 +1,5 @@
 // Stand-in server for the home's live lists and ads: the chat groups of Groups as live list items (the owner
-// as the anchor) and the ad banners of each placement.
+// as the anchor), the ad banners of each placement, and each user's bought ads with their covers.
 package server;
 
 import java.util.ArrayList;
@@ -12,16 +12,20 @@ import server.StandInServer.Call;
 public final class Home {
     /** Ad banners: each with its placement ("type"), title, banner, url and app_open. */
     private static final List<Map<String, Object>> ADS = new ArrayList<>();
+    /** Bought ads: each with its buyer ("userid"), topmsg, img (the cover), starttime and endtime. */
+    private static final List<Map<String, Object>> BOUGHT_ADS = new ArrayList<>();
 
     private Home() {
     }
 
-    /** Registered after Groups, whose chat-group list the live lists read. */
+    /** Registered after Groups, whose chat-group list the live lists read, and Uploads, which keeps ad covers. */
     static void register() {
         Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
         StandInServer.Endpoint groups = e.get("v6/chatGroup/list");
         e.put("v6/chatGroup/list", c -> liveList(c, groups));
         e.put("v6/adbanner", Home::adBanner);
+        StandInServer.Endpoint cover = e.get("v6/ad/list");
+        e.put("v6/ad/list", c -> myAds(c, cover));
     }
 
     /** Puts an ad banner in a placement (the type the app asks for; "" for the hot page's, asked without one). */
@@ -34,6 +38,19 @@ public final class Home {
         adv.put("url", url);
         adv.put("app_open", appOpen);
         ADS.add(adv);
+    }
+
+    /** Puts a bought ad on a user's list, shown from start to end; gives its id. */
+    public static synchronized String addBoughtAdv(String userId, String topmsg, String start, String end) {
+        Map<String, Object> adv = new LinkedHashMap<>();
+        adv.put("id", String.valueOf(BOUGHT_ADS.size() + 1));
+        adv.put("userid", userId);
+        adv.put("topmsg", topmsg);
+        adv.put("img", "");
+        adv.put("starttime", start);
+        adv.put("endtime", end);
+        BOUGHT_ADS.add(adv);
+        return (String) adv.get("id");
     }
 
     private static Map<String, Object> data(Object data) {
@@ -67,5 +84,32 @@ public final class Home {
             }
         }
         return data(ads);
+    }
+
+    /** The token's user's ads; with type "save", a new cover for one of them, kept by Uploads. */
+    private static synchronized Map<String, Object> myAds(Call c, StandInServer.Endpoint cover) throws Exception {
+        String userId = Accounts.userIdByToken(c.token());
+        if (userId == null) {
+            return StandInServer.fail("请先登录");
+        }
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> adv : BOUGHT_ADS) {
+            if (userId.equals(adv.get("userid"))) {
+                mine.add(adv);
+            }
+        }
+        if (!"save".equals(c.param("type"))) {
+            return data(mine);
+        }
+        for (Map<String, Object> adv : mine) {
+            if (adv.get("id").equals(c.param("id"))) {
+                Map<String, Object> answer = cover.answer(c);
+                if (answer.get("img") != null) {
+                    adv.put("img", answer.get("img"));
+                }
+                return answer;
+            }
+        }
+        return StandInServer.fail("广告不存在");
     }
 }

@@ -46,10 +46,10 @@ public final class StandInServer {
     static {
         Accounts.register();
         Groups.register();
-        Home.register();
         Settings.register();
         Start.register();
         Uploads.register();
+        Home.register();
         Rooms.register();
         Posts.register();
         Users.register();

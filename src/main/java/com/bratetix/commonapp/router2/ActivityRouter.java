@@ -68,6 +68,7 @@ import com.bratetix.commonapp.router.screens.YuShangNextActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
+import com.bratetix.commonapp.router.screens.MyAdListActivity;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
 import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
@@ -804,7 +805,7 @@ public class ActivityRouter {
                 activity = new UserContributionActivity();
                 break;
             case MY_AD_LIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyAdListActivity();
                 break;
             case OTO_RECORD_ACTIVITY:
                 activity = new OtoRecordRouter();

@@ -1,0 +1,66 @@
+package com.bratetix.commonapp.module.taglive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.router2.ActivityRouter;
+
+import java.util.ArrayList;
+
+import lib.viewpager.banner.ConvenientBanner;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** The tag lists (key TAGLIVEACTIVITY with TAG and TAGLIST): one page a tag, each its own category's videos. */
+@RunWith(RobolectricTestRunner.class)
+public class TagLiveJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void tagListShowsTheChosenTagsVideos() throws Exception {
+        Activity main = AppSession.login();
+        String[] peer = AppSession.peer("13922230001");
+        OkHttpClient http = new OkHttpClient();
+        for (String[] post : new String[][]{{"1", "日常一条"}, {"2", "美食一条"}, {"2", "美食两条"}}) {
+            http.newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/post").post(new FormBody.Builder()
+                    .add("token", peer[1]).add("cateid", post[0]).add("title", post[1])
+                    .add("video_address", "/vod/" + post[1] + ".mp4").build()).build()).execute().close();
+        }
+        ArrayList<TagItem> tags = new ArrayList<>();
+        for (String[] cate : new String[][]{{"1", "日常"}, {"2", "美食"}}) {
+            TagItem tag = new TagItem();
+            tag.id = cate[0];
+            tag.name = cate[1];
+            tags.add(tag);
+        }
+        Intent intent = new Intent();
+        intent.putExtra("TAG", tags.get(1));
+        intent.putExtra("TAGLIST", tags);
+        ActivityRouter.getActivity("TAGLIVEACTIVITY").navigate(main, intent);
+        Activity tagLive = AppSession.open(Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(tagLive.getWindow().getDecorView(), "美食两条")));
+        // the chosen tag's page is the one shown; the other tag's page holds its own category's video
+        ConvenientBanner pages = tagLive.findViewById(R.id.cb_fragment);
+        assertEquals(1, pages.getViewPager().getCurrentItem());
+        assertTrue(AppSession.shows(pages.getViewPager().getChildAt(0), "日常一条") || AppSession.shows(pages.getViewPager().getChildAt(1), "日常一条"));
+    }
+}
