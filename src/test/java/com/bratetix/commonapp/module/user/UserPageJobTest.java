@@ -2,14 +2,20 @@ package com.bratetix.commonapp.module.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
@@ -17,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +124,64 @@ public class UserPageJobTest {
         assertEquals("200", other.call("v6/follow/" + self, "").get("api_code").getAsString());
         assertEquals("500", other.call("v6/follow/" + self, "").get("api_code").getAsString());
         assertEquals("500", other.call("v6/follow/" + other.id, "").get("api_code").getAsString());
+    }
+
+    /** The 1v1 prices the server tells: a video call dearer than the balance is refused, a free voice call starts. */
+    @Test
+    public void oneToOneCallsCheckTheBalance() throws Exception {
+        Activity main = AppSession.login();
+        Peer anchor = Peer.login("13911112222");
+        Accounts.setField(anchor.id, "person_verify", "3");
+        Accounts.setField(anchor.id, "onetoone_open", "1");
+        Accounts.setField(anchor.id, "onetoone_money", "120");
+        Accounts.setField(anchor.id, "onetoone_voice_money", "0");
+        Intent intent = new Intent();
+        intent.putExtra("USERID", anchor.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
+        Activity page = AppSession.open(AppSession.nextScreen(main));
+        TextView price = page.findViewById(R.id.tv_price_num);
+        for (int i = 0; i < 100 && !"120".equals(price.getText().toString()); i++) {
+            AppSession.settle(1);
+        }
+        assertEquals("120", price.getText().toString());
+        while (Shadows.shadowOf(page).getNextStartedActivity() != null) {
+            AppSession.settle(1); // screens the home started meanwhile
+        }
+        page.findViewById(R.id.startcallLL).performClick();
+        assertEquals(page.getString(R.string.OTO_tip_6), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+        page.findViewById(R.id.iv_voice_call).performClick();
+        Intent call = Shadows.shadowOf(page).getNextStartedActivity();
+        assertTrue(call.getBooleanExtra("ONLYVOICE", false));
+        assertEquals("0" + TxtCache.getCache(page.getApplication()).balance_name, call.getStringExtra("PRICE"));
+    }
+
+    /** A gift from the user page: the server refuses it above the balance, then takes its price and credits the user. */
+    @Test
+    public void giftFromUserPageChecksTheBalance() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        Peer anchor = Peer.login("13911112222");
+        Intent intent = new Intent();
+        intent.putExtra("USERID", anchor.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
+        Activity page = AppSession.open(AppSession.nextScreen(main));
+        AppSession.settle(10);
+        page.findViewById(R.id.sendgiftLL).performClick();
+        ViewGroup panel = page.findViewById(R.id.roomgiftRL);
+        RecyclerView gifts = (RecyclerView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+        TextView send = (TextView) ((ViewGroup) panel.getChildAt(0)).getChildAt(1);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 480, 400);
+        assertTrue(Shown.texts(gifts.getChildAt(0)).contains("玫瑰"));
+        gifts.getChildAt(0).performClick();
+        send.performClick();
+        assertEquals("余额不足", waitToast("余额不足"));
+        Accounts.addBalance(self, 15);
+        send.performClick();
+        for (int i = 0; i < 100 && Accounts.balance(self) != 5; i++) {
+            AppSession.settle(1);
+        }
+        assertEquals(5, Accounts.balance(self));
     }
 }
