@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.router2.ActivityRouter;
@@ -62,5 +63,27 @@ public class TagLiveJobTest {
         ConvenientBanner pages = tagLive.findViewById(R.id.cb_fragment);
         assertEquals(1, pages.getViewPager().getCurrentItem());
         assertTrue(AppSession.shows(pages.getViewPager().getChildAt(0), "日常一条") || AppSession.shows(pages.getViewPager().getChildAt(1), "日常一条"));
+    }
+
+    /** The chat-group live list (as the group chat opens it, with GROUPID): the members' live shows. */
+    @Test
+    public void chatGroupLiveListShowsTheMembersOnShow() throws Exception {
+        Activity main = AppSession.login();
+        String[] singer = AppSession.peer("13922230002");
+        java.util.concurrent.LinkedBlockingQueue<String> heard = new java.util.concurrent.LinkedBlockingQueue<>();
+        org.java_websocket.client.WebSocketClient link = AppSession.chatLink(singer, heard);
+        link.send("{\"action\":\"createGroup\",\"member\":\"" + UserCache.getInstance().getCache().userid + "\"}");
+        String created;
+        while ((created = heard.poll(10, java.util.concurrent.TimeUnit.SECONDS)) != null && !created.contains("groupCreateSuccess")) {
+            // other messages on the link
+        }
+        link.close();
+        String groupId = com.google.gson.JsonParser.parseString(created).getAsJsonObject().get("groupid").getAsString();
+        new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "iumobile/apis/index.php").post(new FormBody.Builder()
+                .add("token", singer[1]).add("method", "startshow").add("title", "晚间唱歌").build()).build()).execute().close();
+
+        Activity lives = AppSession.open(new Intent(main, com.bratetix.commonapp.module.chatgroup.ChatGroupLiveListActivity.class).putExtra("GROUPID", groupId));
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(lives.getWindow().getDecorView(), "晚间唱歌")));
+        assertTrue(AppSession.shows(lives.getWindow().getDecorView(), "139****0002"));
     }
 }
