@@ -1,5 +1,6 @@
 // Stand-in server for the settings and tools: the push, privacy and protect switches and the room's charge
-// mode kept on the user (the user query answers them), the daily sign, the platform's gift ranks (from the
+// mode kept on the user (the user query answers them), the daily sign (calendar and seven day round), the shares
+// done, the platform's gift ranks (from the
 // gifts kept on the users), the regions of the city choice, the help questions by category, and the feedback.
 package server;
 
@@ -37,6 +38,8 @@ public final class Settings {
         e.put("v6/liveroom/shoufeioption", c -> withUser(c, u -> roomPrice(c, u)));
         e.put("v6/see-signin", c -> withUser(c, Settings::signs));
         e.put("v6/signin", c -> withUser(c, Settings::signIn));
+        e.put("ajax/room.php", c -> withUser(c, u -> dailySign(c, u)));
+        e.put("v6/share/success", c -> withUser(c, u -> shared(c, u)));
         e.put("v6/rankinglist/plateformreceive", c -> withUser(c, u -> giftRank(c, "receiver")));
         e.put("v6/rankinglist/platform", c -> withUser(c, u -> giftRank(c, "consumer")));
         e.put("v6/region/cities", c -> regions(CITIES));
@@ -148,16 +151,7 @@ public final class Settings {
                 times.add((Long) t);
             }
         }
-        java.util.Set<LocalDate> days = new java.util.HashSet<>();
-        times.forEach(t -> days.add(day(t)));
-        LocalDate day = LocalDate.now();
-        if (!days.contains(day)) {
-            day = day.minusDays(1);
-        }
-        int row = 0;
-        for (; days.contains(day); day = day.minusDays(1)) {
-            row++;
-        }
+        int row = signedRow(times);
         Map<String, Object> m = StandInServer.ok("");
         m.put("usersign_time", times);
         m.put("message", "已连续签到" + row + "天");
@@ -175,6 +169,71 @@ public final class Settings {
             times.add(now);
         }
         return signs(u);
+    }
+
+    /** The days signed in a row, up to today (or yesterday while today is not signed). */
+    private static int signedRow(List<?> times) {
+        java.util.Set<LocalDate> days = new java.util.HashSet<>();
+        times.forEach(t -> days.add(day((Long) t)));
+        LocalDate day = LocalDate.now();
+        if (!days.contains(day)) {
+            day = day.minusDays(1);
+        }
+        int row = 0;
+        for (; days.contains(day); day = day.minusDays(1)) {
+            row++;
+        }
+        return row;
+    }
+
+    /**
+     * The daily sign of the seven day round (action sign): type info tells the days signed in this round (leiji)
+     * and each day's reward in coins (give_money, by day number 1 to 7: ten times the day); type sign signs today,
+     * once a day, and gives the user that day's reward.
+     */
+    private static Map<String, Object> dailySign(Call c, Map<String, Object> u) {
+        if (!"sign".equals(c.param("action")) || !c.param("type").matches("info|sign")) {
+            return StandInServer.fail("参数错误");
+        }
+        if ("sign".equals(c.param("type"))) {
+            Map<String, Object> signed = signIn(u);
+            if (!"200".equals(signed.get("api_code"))) {
+                return signed;
+            }
+        }
+        boolean today;
+        int row;
+        synchronized (Accounts.class) {
+            List<Object> times = Accounts.listField(u, "sign_times");
+            today = times.stream().anyMatch(t -> day((Long) t).equals(LocalDate.now()));
+            row = signedRow(times);
+        }
+        int leiji = today ? (row - 1) % 7 + 1 : row % 7;
+        if ("sign".equals(c.param("type"))) {
+            Accounts.addBalance((String) u.get("id"), leiji * 10L);
+        }
+        List<Integer> giveMoney = new ArrayList<>();
+        for (int d = 0; d <= 7; d++) {
+            giveMoney.add(d * 10);
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("give_money", giveMoney);
+        m.put("leiji", leiji);
+        m.put("issign", today ? "1" : "0");
+        m.put("jiangli", "第7天奖励" + giveMoney.get(7) + "金币");
+        return m;
+    }
+
+    /** A share done: kept on the user with the room (roomnumber) or task (id) it was for. */
+    private static Map<String, Object> shared(Call c, Map<String, Object> u) {
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("roomnumber", c.param("roomnumber"));
+        share.put("id", c.param("id"));
+        share.put("time", System.currentTimeMillis() / 1000);
+        synchronized (Accounts.class) {
+            Accounts.listField(u, "shares").add(share);
+        }
+        return StandInServer.ok("分享成功");
     }
 
     private static LocalDate day(long seconds) {

@@ -4,25 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.sign.newsign.SignActivity;
 import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
+import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The sign calendar (the "signin" function): today's sign is kept by the server, once a day. */
+/**
+ * The sign calendar (the "signin" function) and the daily sign of the seven day round (key SIGN, signed once
+ * its share is done): today's sign is kept by the server, once a day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignJobTest {
 
@@ -76,5 +86,36 @@ public class SignJobTest {
             AppSession.settle(1);
         }
         assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dailySignAfterShare() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.settle(5);
+        ActivityRouter.getActivity("SIGNACTIVITY").start(home, null);
+        Activity sign = AppSession.open(AppSession.nextScreen(home, SignActivity.class));
+        TextView status = sign.findViewById(R.id.tv_status);
+        TextView button = sign.findViewById(R.id.tv_btn);
+        TextView sixth = sign.findViewById(R.id.tv_6);
+        assertTrue(AppSession.waitFor(() -> "60".contentEquals(sixth.getText())));
+        assertEquals("10", ((TextView) sign.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("签到", status.getText().toString());
+
+        status.performClick();
+        assertEquals("分享签到", button.getText().toString());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = SHARE_MEDIA.WEIXIN.clientPackage;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        button.performClick();
+        Activity share = AppSession.open(AppSession.nextScreen(sign, ShareChooseActivity.class));
+        share.findViewById(R.id.wxLL).performClick();
+        assertTrue(AppSession.waitFor(() -> "完成".contentEquals(button.getText())));
+        assertEquals("已签到", status.getText().toString());
+
+        // the server keeps today's sign: the screen opened again shows it signed
+        ActivityRouter.getActivity("SIGNACTIVITY").start(home, null);
+        Activity again = AppSession.open(AppSession.nextScreen(home, SignActivity.class));
+        TextView againStatus = again.findViewById(R.id.tv_status);
+        assertTrue(AppSession.waitFor(() -> "已签到".contentEquals(againStatus.getText())));
     }
 }
