@@ -1,13 +1,16 @@
 package com.bratetix.commonapp.rank;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 import org.junit.After;
@@ -15,9 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import lib.viewpager.banner.ConvenientBanner;
+
 import server.Accounts;
 
-/** The rank screen (key HOMETOPLEFT): today's platform ranks from the gifts the server kept. */
+/**
+ * The rank screens (keys HOMETOPLEFT and RANKLIST, the latter opened on the list asked for): today's platform
+ * ranks from the gifts the server kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobTest {
 
@@ -59,5 +67,27 @@ public class RankJobTest {
         }
         assertTrue(shows(root, "主播小美"));
         assertTrue(shows(root, "送礼的人"));
+    }
+
+    @Test
+    public void singleRankOpensOnTheWealthList() throws Exception {
+        Activity home = AppSession.login();
+        String[] giver = AppSession.peer("13933330003");
+        String[] anchor = AppSession.peer("13933330004");
+        Accounts.setField(giver[0], "nickname", "大方的人");
+        Accounts.addGift(giver[0], anchor[0], 1314);
+        AppSession.settle(5);
+        Intent intent = new Intent();
+        intent.putExtra("RANKINDEX", 2);
+        ActivityRouter.getActivity("RANKLISTACTIVITY").open(home, intent);
+        Activity rank = AppSession.open(AppSession.nextScreen(home));
+        View root = rank.getWindow().getDecorView();
+        for (int i = 0; i < 50 && !shows(root, "大方的人"); i++) {
+            AppSession.settle(1);
+            root.measure(0, 0);
+            root.layout(0, 0, 1080, 2400);
+        }
+        assertTrue(shows(root, "大方的人"));
+        assertEquals(1, ((ConvenientBanner) rank.findViewById(R.id.cb_rank)).getCurrentItem());
     }
 }
