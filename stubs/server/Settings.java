@@ -1,7 +1,7 @@
 // Stand-in server for the settings and tools: the push, privacy and protect switches and the room's charge
 // mode kept on the user (the user query answers them), the daily sign (calendar and seven day round), the shares
-// done, the platform's gift ranks (from the
-// gifts kept on the users), the regions of the city choice, the help questions by category, and the feedback.
+// done, the platform's gift ranks (from the gifts kept on the users), the regions of the city choice, the help
+// questions by category, and the feedback.
 package server;
 
 import java.time.Instant;

@@ -1,0 +1,72 @@
+package com.bratetix.commonapp.widget.activity.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+import com.bratetix.tbs.helper.JsBridge;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The web screen from the Flutter home's "webview": the page's "liveapp" bridge sets the share and asks for an invite. */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeJobTest {
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    @Test
+    public void pageSharesThroughTheBridge() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.settle(5);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = SHARE_MEDIA.WEIXIN.clientPackage;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", "http://web.example/activity.html");
+        AppSession.dart("webview", args);
+        Activity web = AppSession.open(AppSession.nextScreen(home, WebActivity.class));
+        ViewGroup view = web.findViewById(R.id.webView);
+        JsBridge bridge = (JsBridge) Shadows.shadowOf((android.webkit.WebView) view.getChildAt(0)).getJavascriptInterface("liveapp");
+
+        // the page sets what its share carries: the share button shows and hands the link to the client
+        View shareButton = web.findViewById(R.id.iv_share);
+        assertEquals(View.GONE, shareButton.getVisibility());
+        bridge.setShareInfo("http://web.example/activity.html?from=share", "春节活动", "一起来玩");
+        AppSession.settle(1);
+        assertEquals(View.VISIBLE, shareButton.getVisibility());
+        shareButton.performClick();
+        Activity share = AppSession.open(AppSession.nextScreen(web, ShareChooseActivity.class));
+        share.findViewById(R.id.wxLL).performClick();
+        Intent sent = AppSession.nextScreen(share);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("春节活动"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("http://web.example/activity.html?from=share"));
+
+        // the page's invite action opens the share chooser with the invite it names
+        bridge.action("{\"action\":\"invite\",\"share_title\":\"邀请好友\",\"share_address\":\"http://web.example/reg?u=7\",\"share_content\":\"快来\"}");
+        Intent invite = AppSession.nextScreen(web, ShareChooseActivity.class);
+        assertEquals(3, invite.getIntExtra("MODE", -1));
+        assertEquals("http://web.example/reg?u=7", invite.getStringExtra("SHAREURL"));
+        assertEquals("邀请好友", invite.getStringExtra("SHARETITLE"));
+    }
+}
