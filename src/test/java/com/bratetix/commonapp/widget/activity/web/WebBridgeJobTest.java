@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+import com.bratetix.commonapp.widget.activity.share.TuiGuangShareActivity;
 import com.bratetix.tbs.helper.JsBridge;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -25,7 +28,10 @@ import org.robolectric.Shadows;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The web screen from the Flutter home's "webview": the page's "liveapp" bridge sets the share and asks for an invite. */
+/**
+ * The web screen from the Flutter home's "webview": the page's "liveapp" bridge sets the share, asks for an invite
+ * and opens the promotion poster (extension_code), whose link can be copied.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeJobTest {
 
@@ -68,5 +74,14 @@ public class WebBridgeJobTest {
         assertEquals(3, invite.getIntExtra("MODE", -1));
         assertEquals("http://web.example/reg?u=7", invite.getStringExtra("SHAREURL"));
         assertEquals("邀请好友", invite.getStringExtra("SHARETITLE"));
+
+        // the page's promotion poster: its link is copied
+        bridge.action("{\"action\":\"extension_code\",\"share_url_str\":\"http://web.example/reg?u=7&from=poster\","
+                + "\"page_bg_w\":\"750\",\"page_bg_h\":\"1334\",\"page_qr_w\":\"200\",\"page_qr_h\":\"200\",\"left\":\"275\",\"top\":\"900\"}");
+        Activity poster = AppSession.open(AppSession.nextScreen(web, TuiGuangShareActivity.class));
+        AppSession.settle(2);
+        poster.findViewById(R.id.tv_copy_url).performClick();
+        ClipboardManager clipboard = (ClipboardManager) poster.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://web.example/reg?u=7&from=poster", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
