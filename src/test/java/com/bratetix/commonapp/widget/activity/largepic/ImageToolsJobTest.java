@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.view.View;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.widget.activity.imagecrop.ClipImageActivity;
 
 import lib.viewpager.banner.ConvenientBanner;
 
@@ -16,14 +21,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The large picture viewer, from the Flutter home's "openFile": pages through the pictures and saves the shown one. */
+/**
+ * The large picture viewer, from the Flutter home's "openFile": pages through the pictures and saves the shown one;
+ * the crop screen, as its callers start it: crops a picture to the aspect asked for and hands back the file.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsJobTest {
 
@@ -59,5 +69,28 @@ public class ImageToolsJobTest {
         assertTrue(AppSession.waitFor(() -> folder.list().length == 1));
         assertArrayEquals(Files.readAllBytes(new File(pictures.get(1)).toPath()),
                 Files.readAllBytes(folder.listFiles()[0].toPath()));
+    }
+
+    @Test
+    public void cropToTheAspectAsked() throws Exception {
+        Activity home = AppSession.login();
+        File input = new File(home.getCacheDir(), "camera.jpg");
+        File output = new File(home.getCacheDir(), "cropped.jpg");
+        try (FileOutputStream out = new FileOutputStream(input)) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ClipImageActivity.builder().setAspectX(3).setAspectY(4).setInputPath(input.getPath()).setOutputPath(output.getPath()).start(home, 107);
+        Intent crop = AppSession.nextScreen(home, ClipImageActivity.class);
+        Activity clip = AppSession.open(crop);
+        View root = clip.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+        AppSession.settle(5);
+        clip.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppSession.waitFor(clip::isFinishing));
+        Intent result = Shadows.shadowOf(clip).getResultIntent();
+        assertEquals(output.getPath(), result.getStringExtra("PICPATH"));
+        Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(3 * cropped.getHeight(), 4 * cropped.getWidth());
     }
 }
