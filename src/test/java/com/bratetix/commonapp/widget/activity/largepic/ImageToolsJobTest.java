@@ -2,6 +2,7 @@ package com.bratetix.commonapp.widget.activity.largepic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.view.View;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.widget.activity.imagecrop.ClipImageActivity;
+import com.bratetix.commonapp.widget.activity.mosaicpic.EditMosaicPicActivity;
 
 import lib.viewpager.banner.ConvenientBanner;
 
@@ -32,7 +34,8 @@ import java.util.Map;
 
 /**
  * The large picture viewer, from the Flutter home's "openFile": pages through the pictures and saves the shown one;
- * the crop screen, as its callers start it: crops a picture to the aspect asked for and hands back the file.
+ * the crop screen, as its callers start it: crops a picture to the aspect asked for and hands back the file; the
+ * mosaic editor, as the group application starts it: saves the edited picture over the one given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsJobTest {
@@ -92,5 +95,25 @@ public class ImageToolsJobTest {
         assertEquals(output.getPath(), result.getStringExtra("PICPATH"));
         Bitmap cropped = BitmapFactory.decodeFile(output.getPath());
         assertEquals(3 * cropped.getHeight(), 4 * cropped.getWidth());
+    }
+
+    @Test
+    public void mosaicEditorSavesOverThePicture() throws Exception {
+        Activity home = AppSession.login();
+        File picture = new File(home.getCacheDir(), "apply.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        long written = picture.lastModified();
+        Intent intent = new Intent(home, EditMosaicPicActivity.class);
+        intent.putExtra("IMAGE_SAVE_PATH", picture.getPath());
+        Activity editor = AppSession.open(intent);
+        assertFalse(editor.isFinishing());
+        picture.setLastModified(written - 10000);
+        editor.findViewById(R.id.iv_save).performClick();
+        assertTrue(AppSession.waitFor(editor::isFinishing));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(editor).getResultCode());
+        assertTrue(picture.lastModified() > written - 10000);
+        assertEquals(400, BitmapFactory.decodeFile(picture.getPath()).getWidth());
     }
 }
