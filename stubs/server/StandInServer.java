@@ -52,6 +52,7 @@ public final class StandInServer {
         Uploads.register();
         Rooms.register();
         Posts.register();
+        Skills.register();
         Users.register();
         Wallet.register();
         Messages.register();
@@ -103,6 +104,7 @@ public final class StandInServer {
         Start.reset();
         Rooms.reset();
         Posts.reset();
+        Skills.reset();
         Users.reset();
         Messages.reset();
         Shop.reset();

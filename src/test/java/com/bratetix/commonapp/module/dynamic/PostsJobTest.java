@@ -51,6 +51,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import server.Posts;
+import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.pojo.tag.TagItem;
+import com.bratetix.commonapp.module.tagdynamic.fragment.TagLiveFragment;
 import java.net.URI;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -486,5 +489,81 @@ public class PostsJobTest {
         assertTrue(detail instanceof DynamicDetailActivity);
         waitFor(detail, "聊天里的动态");
         socket.close();
+    }
+
+    @Test
+    public void postSearchFindsThePostsWithTheWordsOnTheSearchScreenAndInTheResultsPostsTab() throws Exception {
+        Activity main = AppSession.login();
+        String other = otherUser("13800000004");
+        server("v6/post", other, "content=" + URLEncoder.encode("周末去爬山", "UTF-8") + "&only_txt=1");
+        server("v6/post", other, "content=" + URLEncoder.encode("今天吃火锅", "UTF-8") + "&only_txt=1");
+
+        ActivityRouter.getActivity(ActivityRouter.DY_SEARCH_ACTIVITY).start(main, null);
+        Activity search = AppSession.open(AppSession.nextScreen(main));
+        search.findViewById(R.id.tv_search).performClick(); // nothing typed: nothing is asked
+        assertTrue(!texts(search).contains("今天吃火锅"));
+        ((EditText) search.findViewById(R.id.et_search)).setText("爬山");
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(search, "周末去爬山");
+        assertTrue(!texts(search).contains("今天吃火锅"));
+
+        ActivityRouter.getActivity("HOMETOPRIGHTACTIVITY").start(main, null);
+        Activity words = AppSession.open(AppSession.nextScreen(main));
+        EditText edit = words.findViewById(R.id.et_search);
+        edit.setText("火锅");
+        edit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(words, "今天吃火锅");
+        assertTrue(!texts(words).contains("周末去爬山"));
+    }
+
+    @Test
+    public void aTagsVideosAndAProjectPostOpenFromTheirKeys() throws Exception {
+        Activity main = AppSession.login();
+        String other = otherUser("13800000003");
+        server("v6/post", other, "content=" + URLEncoder.encode("美食视频", "UTF-8") + "&video_address=a.mp4&cateid=2");
+        server("v6/post", other, "content=" + URLEncoder.encode("日常视频", "UTF-8") + "&video_address=b.mp4&cateid=1");
+        server("v6/post", other, "title=" + URLEncoder.encode("项目进展", "UTF-8") + "&content=" + URLEncoder.encode("第一期完工", "UTF-8")
+                + "&only_txt=1&project_id=7");
+        ArrayList<TagItem> tags = new ArrayList<>();
+        for (Map.Entry<String, String> category : Posts.CATEGORIES.entrySet()) {
+            TagItem tag = new TagItem();
+            tag.id = category.getKey();
+            tag.name = category.getValue();
+            tags.add(tag);
+        }
+        Intent intent = new Intent();
+        intent.putExtra("TAG", tags.get(1));
+        intent.putExtra("TAGLIST", tags);
+        ActivityRouter.getActivity(ActivityRouter.TAG_DYNAMIC_ACTIVITY).start(main, intent);
+        Activity tagged = AppSession.open(AppSession.nextScreen(main));
+        waitFor(tagged, "美食视频");
+        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) tagged).getSupportFragmentManager().getFragments()) {
+            if (page instanceof TagLiveFragment && page.isMenuVisible()) { // the tag's own page; its neighbours' pages are loaded beside it
+                assertTrue(texts(page.getView()).contains("美食视频") && !texts(page.getView()).contains("日常视频"));
+            }
+        }
+
+        Intent project = new Intent(main, com.bratetix.commonapp.module.dynamic.activity.ProjectDynamicDetailActivity.class);
+        project.putExtra("DYNAMICID", postId("第一期完工"));
+        Activity detail = AppSession.open(project);
+        waitFor(detail, "第一期完工");
+        assertTrue(texts(detail).contains("项目进展"));
+    }
+
+    @Test
+    public void theSkillUsersListsTheSkillsUsersAppliedForWithTheirPricesAndTheSkillTypes() throws Exception {
+        Activity main = AppSession.login();
+        String singer = otherUser("13800000002");
+        String player = otherUser("13800000001");
+        assertEquals("请选择技能", server("v6/skill/apply", singer, "skill_type=99&price=5").get("api_msg").getAsString());
+        server("v6/skill/apply", singer, "skill_type=1&price=30");
+        server("v6/skill/apply", player, "skill_type=2&price=50");
+        String singerName = server("v6/users", singer, "").get("nickname").getAsString();
+
+        ActivityRouter.getActivity(ActivityRouter.SKILL_USER_MAIN_ACTIVITY).start(main, null);
+        Activity skills = AppSession.open(AppSession.nextScreen(main));
+        waitFor(skills, "30金币/次");
+        List<String> shown = texts(skills);
+        assertTrue(shown.toString(), shown.contains("50金币/次") && shown.contains(singerName) && shown.contains("聊天"));
     }
 }
