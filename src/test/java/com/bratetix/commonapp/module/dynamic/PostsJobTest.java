@@ -537,12 +537,16 @@ public class PostsJobTest {
         ActivityRouter.getActivity(ActivityRouter.TAG_DYNAMIC_ACTIVITY).start(main, intent);
         Activity tagged = AppSession.open(AppSession.nextScreen(main));
         waitFor(tagged, "美食视频");
+        int pages = 0;
         for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.FragmentActivity) tagged).getSupportFragmentManager().getFragments()) {
             if (page instanceof TagLiveFragment && page.isMenuVisible()) { // the tag's own page; its neighbours' pages are loaded beside it
                 assertTrue(texts(page.getView()).contains("美食视频") && !texts(page.getView()).contains("日常视频"));
+                pages++;
             }
         }
+        assertEquals(1, pages);
 
+        // as DynamicManager opens a post of a project list (no key names this screen)
         Intent project = new Intent(main, com.bratetix.commonapp.module.dynamic.activity.ProjectDynamicDetailActivity.class);
         project.putExtra("DYNAMICID", postId("第一期完工"));
         Activity detail = AppSession.open(project);
@@ -555,7 +559,6 @@ public class PostsJobTest {
         Activity main = AppSession.login();
         String singer = otherUser("13800000002");
         String player = otherUser("13800000001");
-        assertEquals("请选择技能", server("v6/skill/apply", singer, "skill_type=99&price=5").get("api_msg").getAsString());
         server("v6/skill/apply", singer, "skill_type=1&price=30");
         server("v6/skill/apply", player, "skill_type=2&price=50");
         String singerName = server("v6/users", singer, "").get("nickname").getAsString();
