@@ -15,6 +15,10 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
 import com.bratetix.commonapp.module.room.viewer.game.GameRoomActivity;
+import com.bratetix.commonapp.module.dynamic.DynamicManager;
+import com.bratetix.commonapp.module.room.viewer.video.VideoViewerActivity;
+import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -353,5 +357,109 @@ public class RoomJobTest {
         assertTrue(shows(room, "付费房"));
         assertTrue(shows(room, "1人在看"));
         assertEquals(70, Accounts.balance(viewer)); // the server took the entry price when the viewer joined
+    }
+
+    /** The row of the room's viewer list that shows the name. */
+    static View viewerRow(Activity room, String name) throws InterruptedException {
+        ViewGroup list = room.findViewById(R.id.rv_viewers);
+        for (int tries = 0; tries < 50; tries++) {
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(name)) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2); // as a user swipes down the list
+            Thread.sleep(100);
+        }
+        throw new AssertionError(name + " not in the viewer list");
+    }
+
+    @Test
+    public void viewerListOpensTheUserCardWhereTheAnchorIsReported() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        String anchorName = (String) Accounts.user(anchor[0]).get("nickname");
+        post("iumobile/apis/index.php", "action", "startshow", "title", "看看谁在", "token", anchor[1]);
+        RoomPeer anchorSide = new RoomPeer(anchor, anchor[2]);
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "2人在看"));
+
+        String viewerName = UserCache.getInstance().getCache().nickname;
+        room.findViewById(R.id.tv_viewer_count).performClick();
+        viewerRow(room, viewerName).performClick();
+        assertTrue(shows(room, UserCache.getInstance().getCache().usernumber));
+        assertTrue(!room.findViewById(R.id.tv_jubao).isShown()); // nobody reports themselves
+
+        room.findViewById(R.id.tv_viewer_count).performClick();
+        viewerRow(room, anchorName).performClick();
+        assertTrue(shows(room, anchor[2])); // the anchor's card, with the number the server holds
+        room.findViewById(R.id.userCardRL).findViewById(R.id.iv_follow).performClick();
+        AppSession.settle(10);
+        assertTrue(Accounts.follows(viewer, anchor[0]));
+
+        room.findViewById(R.id.userCardRL).findViewById(R.id.tv_jubao).performClick();
+        View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        report.findViewById(R.id.cb_op1).performClick();
+        report.findViewById(R.id.tv_yes).performClick();
+        AppSession.settle(10);
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        String[] last = server.Users.reports().get(server.Users.reports().size() - 1);
+        assertEquals(viewer + anchor[0] + room.getString(R.string.report_reason_1), last[0] + last[1] + last[2]);
+        anchorSide.close();
+    }
+
+    @Test
+    public void roomRankShowsWhoGaveTheAnchorMost() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "榜单房", "token", anchor[1]);
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "榜单房"));
+        Accounts.addBalance(viewer, 50);
+        sendGift(room, 0); // 玫瑰, 10
+        assertTrue(shows(room, "玫瑰×1"));
+
+        room.findViewById(R.id.tv_rank).performClick();
+        Intent intent = AppSession.nextScreen(room);
+        assertEquals(anchor[0], intent.getStringExtra("USERID"));
+        Activity rank = AppSession.open(intent);
+        assertTrue(shows(rank, "1\n" + UserCache.getInstance().getCache().nickname + "\n10\n"));
+
+        room.findViewById(R.id.miniRankView).performClick(); // the platform's charm rank
+        intent = AppSession.nextScreen(room);
+        assertEquals(1, intent.getIntExtra("RANKINDEX", 0));
+        assertTrue(shows(AppSession.open(intent), (String) Accounts.user(anchor[0]).get("nickname")));
+    }
+
+    @Test
+    public void aPostsVideoPlaysWithItsPosterToFollowAndReport() throws Exception {
+        Activity home = AppSession.login();
+        String viewer = UserCache.getInstance().getCache().userid;
+        String[] poster = otherUser();
+        post("v6/post", "content", "看我的视频", "video_address", "v9.mp4", "token", poster[1]);
+        JsonObject listed = post("v6/post/list/" + poster[0], "token", UserCache.getInstance().getCache().token)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        // A tap on the video post in a post list
+        DynamicManager.openDynamicByType(home, new Gson().fromJson(listed, DynamicItem.class), false);
+        Activity video = AppSession.open(AppSession.nextScreen(next(home, WatchLiveActivity.class)));
+        assertTrue(video instanceof VideoViewerActivity);
+        assertTrue(shows(video, (String) Accounts.user(poster[0]).get("nickname")));
+
+        video.findViewById(R.id.iv_follow).performClick();
+        AppSession.settle(10);
+        assertTrue(Accounts.follows(viewer, poster[0]));
+
+        video.findViewById(R.id.tv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick(); // no reason chosen
+        AppSession.settle(10);
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        video.findViewById(R.id.tv_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_op2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        AppSession.settle(10);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 }
