@@ -445,8 +445,10 @@ public class PostsJobTest {
         ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         waitToast("删除成功");
-        texts(detail);
-        assertTrue(!texts(detail).contains("路人评论"));
+        for (int i = 0; i < 50 && texts(detail).contains("路人评论"); i++) { // the comments are asked again after the toast
+            AppSession.settle(1);
+        }
+        assertTrue(texts(detail).toString(), !texts(detail).contains("路人评论"));
         assertTrue(texts(detail).contains("谢谢"));
 
         detail.finish();
