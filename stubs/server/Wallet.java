@@ -63,9 +63,6 @@ public final class Wallet {
         e.put("v6/guard/myList", Wallet::myGuards);
         e.put("v6/horse/list", c -> data(List.of(Map.of("id", "1", "name", "座驾", "list", List.of(horse(0), horse(1))))));
         e.put("v6/horse/buy/", Wallet::buyHorse);
-        e.put("v6/emoticon/shopList", c -> withUser(c, u -> data(emoticons(u, false))));
-        e.put("v6/emoticon/myList", c -> withUser(c, u -> data(emoticons(u, true))));
-        e.put("v6/emoticon/buy", Wallet::buyEmoticon);
         e.put("v6/fan/fancard", Wallet::fanCard);
         e.put("v6/fan/list", Wallet::fanList);
     }
@@ -585,63 +582,6 @@ public final class Wallet {
                     from = Math.max(from, format.parse((String) mine.get("expiration")).getTime());
                 }
                 mine.put("expiration", format.format(new Date(from + 30 * DAY_MS)));
-            }
-            return StandInServer.ok("购买成功");
-        });
-    }
-    // ---- emoticon shop ----
-
-    /** The emoticon packs on sale: name, title, price in coins; each pack holds four pictures. */
-    private static final String[][] EMOTICONS = {{"萌兔", "萌兔表情包", "200"}, {"熊猫", "熊猫表情包", "500"}};
-
-    /** The packs on sale with is_buy for this user ("emoticons" holds the ids owned), or only those owned. */
-    private static List<Map<String, Object>> emoticons(Map<String, Object> user, boolean owned) {
-        List<Map<String, Object>> packs = new ArrayList<>();
-        for (int i = 0; i < EMOTICONS.length; i++) {
-            String id = String.valueOf(i + 1);
-            boolean bought = Accounts.listField(user, "emoticons").contains(id);
-            if (owned && !bought) {
-                continue;
-            }
-            Map<String, Object> pack = new LinkedHashMap<>();
-            pack.put("id", id);
-            pack.put("name", EMOTICONS[i][0]);
-            pack.put("title", EMOTICONS[i][1]);
-            pack.put("price", EMOTICONS[i][2]);
-            pack.put("type", "3");
-            pack.put("cover", "emoticon/" + id + "/cover.png");
-            pack.put("dir", "emoticon/" + id + "/");
-            pack.put("files", List.of("1.png", "2.png", "3.png", "4.png"));
-            pack.put("is_buy", bought ? "1" : "0");
-            packs.add(pack);
-        }
-        return packs;
-    }
-
-    /** Buys the pack giftid names with the buyer's balance for the user number tousernumber. */
-    private static Map<String, Object> buyEmoticon(Call c) throws Exception {
-        return withUser(c, u -> {
-            int index;
-            try {
-                index = Integer.parseInt(c.param("giftid")) - 1;
-            } catch (NumberFormatException e) {
-                index = -1;
-            }
-            if (index < 0 || index >= EMOTICONS.length) {
-                return StandInServer.fail("商品不存在");
-            }
-            Map<String, Object> to = Accounts.userByNumber(c.param("tousernumber"));
-            if (to == null) {
-                return StandInServer.fail("用户不存在");
-            }
-            if (!Accounts.spend((String) u.get("id"), Long.parseLong(EMOTICONS[index][2]))) {
-                return StandInServer.fail("余额不足");
-            }
-            synchronized (Accounts.class) {
-                List<Object> owned = Accounts.listField(to, "emoticons");
-                if (!owned.contains(String.valueOf(index + 1))) {
-                    owned.add(String.valueOf(index + 1));
-                }
             }
             return StandInServer.ok("购买成功");
         });

@@ -151,22 +151,22 @@ public class ShopJobTest {
         // opened as the shop list's cell opens it
         Activity show = AppSession.open(new Intent(home, EmoticonListShowActivity.class).putExtra("data", pack));
         AppSession.settle(5);
-        assertEquals("萌兔", ((TextView) show.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(pack.name, ((TextView) show.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("购买", ((TextView) show.findViewById(R.id.tv_buy)).getText().toString());
         show.findViewById(R.id.tv_buy).performClick();
         Activity buy = AppSession.open(AppSession.nextScreen(show, BuyEmoticonActivity.class));
         AppSession.settle(5);
-        assertEquals("200", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(pack.price, ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
         ShadowToast.reset();
         buy.findViewById(R.id.tv_submit).performClick();
         assertEquals("余额不足", toast());
 
         String me = UserCache.getInstance().getCache().userid;
-        Accounts.addBalance(me, 300);
+        Accounts.addBalance(me, Long.parseLong(pack.price) + 100);
         ShadowToast.reset();
         buy.findViewById(R.id.tv_submit).performClick();
         assertEquals("购买成功", toast());
         assertEquals("100", Accounts.user(me).get("balance"));
-        assertTrue(Accounts.listField(Accounts.user(me), "emoticons").contains(pack.id));
+        assertTrue(Accounts.ids(Accounts.user(me), "emoticon_ids").contains(pack.id));
     }
 }
