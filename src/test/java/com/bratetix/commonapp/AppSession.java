@@ -197,4 +197,13 @@ public final class AppSession {
         link.send("{\"action\":\"presence\",\"userid\":\"" + peer[0] + "\",\"token\":\"" + peer[1] + "\"}");
         return link;
     }
+
+    /** A new install before a test: no saved user, no screens of an earlier test listening, no toast. */
+    public static void newInstall() throws Exception {
+        com.bratetix.commonapp.cache.user.UserCache.getInstance().saveCache(null);
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        org.robolectric.shadows.ShadowToast.reset();
+    }
 }

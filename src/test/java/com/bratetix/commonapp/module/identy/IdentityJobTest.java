@@ -14,7 +14,6 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.identy.merge.MergeAuthActivity;
 import com.bratetix.commonapp.module.identy.merge.QiYeAuthActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +40,7 @@ public class IdentityJobTest {
     /** Each test starts from a new install: no saved user, no screens of an earlier test listening, no toast. */
     @Before
     public void setUp() throws Exception {
-        UserCache.getInstance().saveCache(null);
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        ShadowToast.reset();
+        AppSession.newInstall();
     }
 
     @After

@@ -19,7 +19,6 @@ import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
 
 import io.flutter.plugin.common.EventChannel;
 
-import org.greenrobot.eventbus.EventBus;
 import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.After;
@@ -44,11 +43,7 @@ public class WalletJobTest {
     /** Each test starts from a new install: no saved user, no screens of an earlier test listening, no toast. */
     @Before
     public void setUp() throws Exception {
-        UserCache.getInstance().saveCache(null);
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        ShadowToast.reset();
+        AppSession.newInstall();
     }
 
     @After

@@ -20,7 +20,6 @@ import com.bratetix.commonapp.pojo.zuojia.HorseItem;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,11 +40,7 @@ public class ShopJobTest {
 
     @Before
     public void setUp() throws Exception {
-        UserCache.getInstance().saveCache(null);
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        ShadowToast.reset();
+        AppSession.newInstall();
     }
 
     @After
