@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
 import com.bratetix.commonapp.module.room.dialog.RoomManageDialog;
-import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.SGGInfo;
@@ -121,16 +120,6 @@ public class LiveAnchorActivity extends AnchorActivity {
         }
     }
 
-    private void addMessage(String userid, String nickname, String content) {
-        RoomMsgItem item = new RoomMsgItem();
-        item.userid = userid;
-        item.nickname = nickname;
-        item.content = content;
-        getMsgItems().add(item);
-        msgList.refreshList();
-        msgList.scrollToEnd();
-    }
-
     /** The count of viewers (all in the room but the anchor); the summary shows the most there were. */
     @Override
     public void onUlt(ULTInfo info) {
@@ -143,21 +132,21 @@ public class LiveAnchorActivity extends AnchorActivity {
     @Override
     public void onWelcome(WelcomInfo info) {
         super.onWelcome(info);
-        addMessage(info.getUserinfo().getUserid(), info.getUserinfo().getNickname(), getResources().getString(R.string.room_msg_welcome));
+        msgList.addMessage(info.getUserinfo().getUserid(), info.getUserinfo().getNickname(), getResources().getString(R.string.room_msg_welcome));
     }
 
     @Override
     public void onPublicMsg(PublicMsg msg) {
-        addMessage(msg.getUserid(), msg.getNickname(), msg.getContent());
+        msgList.addMessage(msg.getUserid(), msg.getNickname(), msg.getContent());
     }
 
     @Override
     public void onSys(SYSInfo info) {
-        addMessage(null, null, info.getMsg());
+        msgList.addMessage(null, null, info.getMsg());
     }
 
     @Override
     public void onSgg(SGGInfo info) {
-        addMessage(info.getFromid(), info.getFromname(), String.format(getResources().getString(R.string.room_msg_gift), info.getToname(), info.getGiftid(), info.getGiftcount()));
+        msgList.addMessage(info.getFromid(), info.getFromname(), String.format(getResources().getString(R.string.room_msg_gift), info.getToname(), info.getGiftid(), info.getGiftcount()));
     }
 }

@@ -27,7 +27,6 @@ import com.bratetix.commonapp.widget.view.rank.MiniRankView;
 import com.bratetix.commonapp.widget.view.redpack.FaHongBaoRL;
 import com.bratetix.commonapp.widget.view.redpack.RedPackFramLayout;
 import com.bratetix.commonapp.widget.view.roomgift.RoomGiftRL;
-import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.commonapp.widget.view.roomuser.onlineuser.OnlineUserListener;
 import com.bratetix.commonapp.widget.view.showinggift.ShowingGiftRL;
@@ -251,20 +250,10 @@ public class LiveViewerActivity extends ViewerActivity {
         msgEdit.setText("");
     }
 
-    private void addMessage(String userid, String nickname, String content) {
-        RoomMsgItem item = new RoomMsgItem();
-        item.userid = userid;
-        item.nickname = nickname;
-        item.content = content;
-        getMsgItems().add(item);
-        msgList.refreshList();
-        msgList.scrollToEnd();
-    }
-
     @Override
     public void onWelcome(WelcomInfo info) {
         super.onWelcome(info);
-        addMessage(info.getUserinfo().getUserid(), info.getUserinfo().getNickname(), getResources().getString(R.string.room_msg_welcome));
+        msgList.addMessage(info.getUserinfo().getUserid(), info.getUserinfo().getNickname(), getResources().getString(R.string.room_msg_welcome));
     }
 
     @Override
@@ -283,12 +272,12 @@ public class LiveViewerActivity extends ViewerActivity {
 
     @Override
     public void onPublicMsg(PublicMsg msg) {
-        addMessage(msg.getUserid(), msg.getNickname(), msg.getContent());
+        msgList.addMessage(msg.getUserid(), msg.getNickname(), msg.getContent());
     }
 
     @Override
     public void onSys(SYSInfo info) {
-        addMessage(null, null, info.getMsg());
+        msgList.addMessage(null, null, info.getMsg());
     }
 
     @Override
@@ -299,23 +288,23 @@ public class LiveViewerActivity extends ViewerActivity {
                 giftName = gift.name;
             }
         }
-        addMessage(info.getFromid(), info.getFromname(),
+        msgList.addMessage(info.getFromid(), info.getFromname(),
                 String.format(getResources().getString(R.string.room_msg_gift), info.getToname(), giftName, info.getGiftcount()));
         showingGift.addGift(info);
     }
 
     @Override
     public void onHbf(HBFInfo info) {
-        addMessage(info.getFromid(), info.getFromname(), getResources().getString(R.string.room_msg_hbf));
+        msgList.addMessage(info.getFromid(), info.getFromname(), getResources().getString(R.string.room_msg_hbf));
         redPackLayout.postPack(info);
     }
 
     @Override
     public void onHbq(HBQInfo info) {
         if (!"0".equals(info.getMoney())) {
-            addMessage(info.getUserid(), info.getNickname(), String.format(getResources().getString(R.string.room_msg_hbq), info.getMoney()));
+            msgList.addMessage(info.getUserid(), info.getNickname(), String.format(getResources().getString(R.string.room_msg_hbq), info.getMoney()));
         } else if (UserCache.getInstance().getCache().userid.equals(info.getUserid())) {
-            addMessage(null, null, getResources().getString(R.string.room_msg_hbq_none));
+            msgList.addMessage(null, null, getResources().getString(R.string.room_msg_hbq_none));
         }
     }
 

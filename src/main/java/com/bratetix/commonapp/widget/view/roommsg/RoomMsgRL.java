@@ -60,6 +60,17 @@ public class RoomMsgRL extends RelativeLayout {
         listView.getAdapter().notifyDataSetChanged();
     }
 
+    /** Adds a line to the shown messages (a null user for the room's own lines) and scrolls to it. */
+    public void addMessage(String userid, String nickname, String content) {
+        RoomMsgItem item = new RoomMsgItem();
+        item.userid = userid;
+        item.nickname = nickname;
+        item.content = content;
+        msgs.add(item);
+        refreshList();
+        scrollToEnd();
+    }
+
     public void scrollToEnd() {
         if (msgs != null && msgs.size() > 0) {
             listView.scrollToPosition(msgs.size() - 1);
