@@ -206,4 +206,12 @@ public final class AppSession {
         bus.set(null, null);
         org.robolectric.shadows.ShadowToast.reset();
     }
+
+    /** The latest toast, once one shows (or null after 10 s). */
+    public static String toast() throws InterruptedException {
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+            settle(1);
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
 }

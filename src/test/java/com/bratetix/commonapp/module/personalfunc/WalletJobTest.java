@@ -69,14 +69,6 @@ public class WalletJobTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the toast that tells the user how a payment or purchase ended. */
-    private static String toast() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            AppSession.settle(1);
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** The texts a view shows, itself and all below it. */
     private static List<String> views(View view) {
         List<String> texts = new ArrayList<>();
@@ -110,7 +102,7 @@ public class WalletJobTest {
         assertEquals(PayChooseActivity.class.getName(), pay.getComponent().getClassName());
         ShadowToast.reset();
         AppSession.open(pay);
-        assertEquals("支付未完成", toast());
+        assertEquals("支付未完成", AppSession.toast());
     }
 
     @Test
@@ -120,7 +112,7 @@ public class WalletJobTest {
         balance.findViewById(R.id.iv_clause_status).performClick();
         ShadowToast.reset();
         balance.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("请先阅读并同意充值协议", toast());
+        assertEquals("请先阅读并同意充值协议", AppSession.toast());
         for (Intent next; (next = org.robolectric.Shadows.shadowOf(balance).getNextStartedActivity()) != null; ) {
             assertNotEquals(PayChooseActivity.class.getName(), next.getComponent().getClassName());
         }
@@ -147,7 +139,7 @@ public class WalletJobTest {
         info.put("money", Map.of("id", "6", "money", "6"));
         ShadowToast.reset();
         MethodChannel.Reply reply = AppSession.dart("app_pay", Map.of("info", info));
-        assertEquals("支付未完成", toast());
+        assertEquals("支付未完成", AppSession.toast());
         assertTrue(reply.toString(), reply.answered);
         Map<String, String> told = new HashMap<>();
         told.put("action", "paySuccess");
@@ -182,13 +174,13 @@ public class WalletJobTest {
         AppSession.settle(10);
         assertEquals("300", text(shop, R.id.tv_shouyue));
         shop.findViewById(R.id.tv_kaitong).performClick();
-        assertEquals("余额不足", toast());
+        assertEquals("余额不足", AppSession.toast());
 
         String me = UserCache.getInstance().getCache().userid;
         Accounts.addBalance(me, 500);
         ShadowToast.reset();
         shop.findViewById(R.id.tv_kaitong).performClick();
-        assertTrue(toast(), toast().startsWith("购买成功"));
+        assertTrue(AppSession.toast(), AppSession.toast().startsWith("购买成功"));
         assertEquals("200", Accounts.user(me).get("balance"));
     }
 
@@ -246,12 +238,12 @@ public class WalletJobTest {
         assertEquals(anchorName, text(guard, R.id.tv_nickname));
         ShadowToast.reset();
         guard.findViewById(R.id.tv_open).performClick();
-        assertEquals("余额不足", toast());
+        assertEquals("余额不足", AppSession.toast());
 
         Accounts.addBalance(UserCache.getInstance().getCache().userid, 3000);
         ShadowToast.reset();
         guard.findViewById(R.id.tv_open).performClick();
-        assertTrue(toast(), toast().startsWith("开通成功"));
+        assertTrue(AppSession.toast(), AppSession.toast().startsWith("开通成功"));
         AppSession.settle(10);
         assertTrue(text(guard, R.id.tv_expire).startsWith("守护至"));
 

@@ -56,13 +56,6 @@ public class ShopJobTest {
         return screen;
     }
 
-    private static String toast() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            AppSession.settle(1);
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void nobleIsBoughtWithTheBalanceAndRefusedWhenShort() throws Exception {
         home = AppSession.login();
@@ -70,13 +63,13 @@ public class ShopJobTest {
         assertEquals("300", ((TextView) shop.findViewById(R.id.tv_shouyue)).getText().toString());
         ShadowToast.reset();
         shop.findViewById(R.id.tv_kaitong).performClick();
-        assertEquals("余额不足", toast());
+        assertEquals("余额不足", AppSession.toast());
 
         String me = UserCache.getInstance().getCache().userid;
         Accounts.addBalance(me, 400);
         ShadowToast.reset();
         shop.findViewById(R.id.tv_kaitong).performClick();
-        assertTrue(toast(), toast().startsWith("购买成功"));
+        assertTrue(AppSession.toast(), AppSession.toast().startsWith("购买成功"));
         assertEquals("100", Accounts.user(me).get("balance"));
     }
 
@@ -99,7 +92,7 @@ public class ShopJobTest {
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.aliRL).getVisibility());
         chooser.findViewById(R.id.aliRL).performClick();
         AppSession.open(AppSession.nextScreen(chooser));
-        assertEquals("支付未完成", toast());
+        assertEquals("支付未完成", AppSession.toast());
     }
 
     @Test
@@ -115,13 +108,13 @@ public class ShopJobTest {
         assertEquals("500", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
         ShadowToast.reset();
         buy.findViewById(R.id.tv_submit).performClick();
-        assertEquals("余额不足", toast());
+        assertEquals("余额不足", AppSession.toast());
 
         String me = UserCache.getInstance().getCache().userid;
         Accounts.addBalance(me, 600);
         ShadowToast.reset();
         buy.findViewById(R.id.tv_submit).performClick();
-        assertEquals("购买成功", toast());
+        assertEquals("购买成功", AppSession.toast());
         assertEquals("100", Accounts.user(me).get("balance"));
         assertEquals(1, Accounts.listField(Accounts.user(me), "horses").size());
     }
@@ -154,13 +147,13 @@ public class ShopJobTest {
         assertEquals(pack.price, ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
         ShadowToast.reset();
         buy.findViewById(R.id.tv_submit).performClick();
-        assertEquals("余额不足", toast());
+        assertEquals("余额不足", AppSession.toast());
 
         String me = UserCache.getInstance().getCache().userid;
         Accounts.addBalance(me, Long.parseLong(pack.price) + 100);
         ShadowToast.reset();
         buy.findViewById(R.id.tv_submit).performClick();
-        assertEquals("购买成功", toast());
+        assertEquals("购买成功", AppSession.toast());
         assertEquals("100", Accounts.user(me).get("balance"));
         assertTrue(Accounts.ids(Accounts.user(me), "emoticon_ids").contains(pack.id));
     }
