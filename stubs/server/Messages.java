@@ -1,6 +1,8 @@
 // Stand-in server for the messaging part's web API: system notices (the list, and a "remind" pushed over the
 // chat link to each user when one is posted), the unread count of a user's notices, and the remark names a
 // user gives other users, and the emoticon packs (the shop's packs, bought with the balance, each user's own);
+// skill orders between two users (placed on the server's order page, accepted and finished from the chat); the
+// 1v1 invitations, whose ticket reaches the invitee as a chat message and lets him into the inviter's room once;
 // all kept in memory.
 package server;
 
@@ -10,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import server.StandInServer.Call;
 
@@ -20,6 +23,11 @@ public final class Messages {
     private static final Map<String, List<Map<String, Object>>> NOTICES = new LinkedHashMap<>();
     /** User id -> (other user id -> the remark name given). */
     private static final Map<String, Map<String, String>> REMARKS = new LinkedHashMap<>();
+
+    /** Skill orders: maps with the fields OrderInfo reads, and the buyer's id. */
+    private static final List<Map<String, Object>> ORDERS = new ArrayList<>();
+    /** Invitation ticket id -> {from, to, roomnumber, used}. */
+    private static final Map<String, Map<String, String>> TICKETS = new LinkedHashMap<>();
 
     /** Emoticon packs on sale: maps with the fields EmoticonItem reads (is_buy is added per user). */
     private static final List<Map<String, Object>> PACKS = new ArrayList<>();
@@ -41,12 +49,19 @@ public final class Messages {
         e.put("v6/emoticon/shopList", c -> packs(c, false));
         e.put("v6/emoticon/myList", c -> packs(c, true));
         e.put("v6/emoticon/buy", Messages::buyPack);
+        e.put("v6/skillorder/status", Messages::orderStatus);
+        e.put("v6/skillorder/confirm", c -> orderStep(c, "showerid", "2", "3", "已接单"));
+        e.put("v6/skillorder/finish", c -> orderStep(c, "buyer", "3", "4", "订单已完成"));
+        e.put("v6/onetoone/invite", Messages::invite);
+        e.put("v6/chatroom/vaild", Messages::ticket);
     }
 
     static synchronized void reset() {
         SYSTEM.clear();
         NOTICES.clear();
         REMARKS.clear();
+        ORDERS.clear();
+        TICKETS.clear();
     }
 
     /** Posts a system notice (what the operators do): it heads the list, and each user is reminded over chat. */
@@ -195,6 +210,111 @@ public final class Messages {
         }
         Accounts.ids(to, "emoticon_ids").add((String) pack.get("id"));
         return StandInServer.ok("购买成功");
+    }
+
+    /**
+     * A skill order placed on the order page (a web page of the server, outside the app): the buyer orders num units
+     * of the shower's skill; it waits for the shower to accept it (status 2). Answers its id.
+     */
+    public static synchronized String placeSkillOrder(String buyer, String showerid, String skill, String num, String unit) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("orderid", String.valueOf(ORDERS.size() + 1));
+        o.put("buyer", buyer);
+        o.put("showerid", showerid);
+        o.put("skill", skill);
+        o.put("skill_icon", "skill/" + skill + ".png");
+        o.put("num", num);
+        o.put("unit_num", "1");
+        o.put("unit", unit);
+        o.put("starttime", String.valueOf(System.currentTimeMillis() / 1000));
+        o.put("status", "2");
+        ORDERS.add(o);
+        return (String) o.get("orderid");
+    }
+
+    /** The open order (to accept, 2, or to finish, 3) between the user and withuserid, the newest; no data when none. */
+    private static synchronized Map<String, Object> orderStatus(Call c) {
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        for (Map<String, Object> o : ORDERS) {
+            boolean between = Set.of(o.get("buyer"), o.get("showerid")).equals(Set.of(u.get("id"), c.param("withuserid")));
+            if (between && ("2".equals(o.get("status")) || "3".equals(o.get("status")))) {
+                m.put("data", o);
+            }
+        }
+        return m;
+    }
+
+    /** Moves order orderid from status from to status to; only its party named by who (the shower or the buyer) may. */
+    private static synchronized Map<String, Object> orderStep(Call c, String who, String from, String to, String done) {
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        Map<String, Object> o = ORDERS.stream().filter(x -> x.get("orderid").equals(c.param("orderid"))).findFirst().orElse(null);
+        if (o == null || !u.get("id").equals(o.get(who))) {
+            return StandInServer.fail("无权操作该订单");
+        }
+        if (!from.equals(o.get("status"))) {
+            return StandInServer.fail("订单状态已改变");
+        }
+        o.put("status", to);
+        return StandInServer.ok(done);
+    }
+
+    /** Invites touserid to a 1v1 call (a voice call with is_voice): his chat gets the ticket into the inviter's room. */
+    private static Map<String, Object> invite(Call c) {
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        String to = c.param("touserid");
+        if (Accounts.user(to) == null || to.equals(u.get("id"))) {
+            return StandInServer.fail("用户不存在");
+        }
+        String id;
+        synchronized (Messages.class) {
+            id = String.valueOf(TICKETS.size() + 1);
+            TICKETS.put(id, new LinkedHashMap<>(Map.of("from", (String) u.get("id"), "to", to, "roomnumber", (String) u.get("haoma"), "used", "0")));
+        }
+        JsonObject userinfo = new JsonObject();
+        userinfo.addProperty("userid", (String) u.get("id"));
+        userinfo.addProperty("name", (String) u.get("nickname"));
+        userinfo.addProperty("avatar", String.valueOf(u.getOrDefault("update_avatar_time", "0")));
+        userinfo.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("ticketid", id);
+        ticket.addProperty("invite_type", "1".equals(c.param("is_voice")) ? "2" : "0");
+        ticket.addProperty("valied", "1");
+        ticket.addProperty("roomnumber", (String) u.get("haoma"));
+        JsonObject m = new JsonObject();
+        m.addProperty("action", "chat");
+        m.addProperty("from", (String) u.get("id"));
+        m.addProperty("to", to);
+        m.addProperty("ts", String.valueOf(System.currentTimeMillis() / 1000));
+        m.add("userinfo", userinfo);
+        m.add("inviteinfo", ticket);
+        ChatServer.deliver(to, m);
+        return StandInServer.ok("邀请已发送");
+    }
+
+    /** Lets the invitee of ticket id into the inviter's room, once: answers the room's number. */
+    private static synchronized Map<String, Object> ticket(Call c) {
+        Map<String, Object> u = c.user();
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        Map<String, String> t = TICKETS.get(c.param("id"));
+        if (t == null || !t.get("to").equals(u.get("id")) || "1".equals(t.get("used"))) {
+            return StandInServer.fail("邀请已失效");
+        }
+        t.put("used", "1");
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("roomnumber", t.get("roomnumber"));
+        return m;
     }
 
     private static int parse(String s, int otherwise) {

@@ -467,7 +467,7 @@ public class MessageManager {
         if (userNewChat == null) {
             userNewChat = new UserNewChatData();
         }
-        userNewChat.list = (ArrayList<ChatTable>) getChatDao().findNewChats(remoteid, id);
+        userNewChat.list = (ArrayList<ChatTable>) getChatDao().findRecentChats(remoteid, id);
         EventBus.getDefault().post(userNewChat);
     }
 

@@ -21,7 +21,10 @@ public interface ChatDao {
     @Update(onConflict = 1)
     void update(ChatTable table);
 
-    @Query("SELECT * FROM table_chat WHERE id = :id LIMIT 1")
+    /**
+     * The picture a screenshot notice names by its picid: the time it was sent at (ChatSender).
+     */
+    @Query("SELECT * FROM table_chat WHERE picid = CAST(:id AS TEXT) LIMIT 1")
     ChatTable findById(long id);
 
     @Query("SELECT * FROM table_chat WHERE ticket_id = :ticketId ORDER BY time DESC LIMIT 1")
@@ -56,6 +59,14 @@ public interface ChatDao {
      */
     @Query("SELECT * FROM table_chat WHERE " + KEY + " AND time > :time ORDER BY time ASC")
     List<ChatTable> findNewChats(String remoteid, long time);
+
+    /**
+     * Messages received (not sent from this device) stamped at or after time, oldest first. Their
+     * time is the server's, in whole seconds, so a message of the same second as the newest one
+     * shown is found too; the chat drops the rows it already shows.
+     */
+    @Query("SELECT * FROM table_chat WHERE " + KEY + " AND issend = 0 AND time >= :time ORDER BY time ASC")
+    List<ChatTable> findRecentChats(String remoteid, long time);
 
     /**
      * Messages whose server id is above msgId, oldest first.

@@ -52,7 +52,7 @@ public final class ChatDaoImpl implements ChatDao {
 
     @Override
     public ChatTable findById(long id) {
-        return queryOne("SELECT * FROM table_chat WHERE id = ? LIMIT 1", id);
+        return queryOne("SELECT * FROM table_chat WHERE picid = CAST(? AS TEXT) LIMIT 1", id);
     }
 
     @Override
@@ -95,6 +95,11 @@ public final class ChatDaoImpl implements ChatDao {
     @Override
     public List<ChatTable> findNewChats(String remoteid, long time) {
         return queryList("SELECT * FROM table_chat WHERE " + KEY + " AND time > ? ORDER BY time ASC", remoteid, remoteid, time);
+    }
+
+    @Override
+    public List<ChatTable> findRecentChats(String remoteid, long time) {
+        return queryList("SELECT * FROM table_chat WHERE " + KEY + " AND issend = 0 AND time >= ? ORDER BY time ASC", remoteid, remoteid, time);
     }
 
     @Override

@@ -9,11 +9,19 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.media.MediaRecorder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +31,12 @@ import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.message.chat.GiftSendHttpResult;
 import com.bratetix.commonapp.module.message.chat.RoomChatActivity;
+import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.widget.activity.web.H5SingleActivity;
 import com.bratetix.commonapp.module.shop.activity.emoticon.BuyEmoticonActivity;
 import com.bratetix.commonapp.pojo.emoticon.EmoticonItem;
+import com.bratetix.commonapp.widget.activity.largepic.LargePicActivity;
+import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.view.chat.VoiceRecordView;
 import com.google.gson.JsonObject;
@@ -36,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 import server.Accounts;
+import server.Messages;
 
 /** What a private chat carries besides text (pictures), and the room's chat overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +151,17 @@ public class ChatFeaturesTest {
         assertEquals("玫瑰", info(got, "giftinfo").get("giftname").getAsString());
         assertEquals("gift1.png", info(got, "giftinfo").get("giftpic").getAsString());
         assertEquals(40, Accounts.balance(self));
+        RecyclerView rows = chat.findViewById(R.id.rv_list);
+        int before = rows.getAdapter().getItemCount();
+        // The peer's gift, then his words of the same second, show in the chat: the server stamps them in whole
+        // seconds, this device its own gift in milliseconds.
+        b.send("{\"action\":\"chat\",\"to\":\"" + self + "\",\"giftinfo\":{\"giftid\":\"2\",\"giftname\":\"跑车\",\"giftcount\":\"2\",\"giftpic\":\"gift2.png\"},"
+                + "\"userinfo\":{\"userid\":\"" + b.id + "\",\"name\":\"" + b.name + "\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("[收到礼物]跑车\nx2")));
+        b.say(self, "谢谢你的玫瑰");
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("谢谢你的玫瑰")));
+        // The chat lists each once: two rows more.
+        assertEquals(before + 2, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -226,5 +251,132 @@ public class ChatFeaturesTest {
         HttpResponse<byte[]> served = HttpClient.newHttpClient().send(
                 HttpRequest.newBuilder(URI.create(fileinfo.get("filename").getAsString())).build(), HttpResponse.BodyHandlers.ofByteArray());
         assertArrayEquals(sound, served.body());
+    }
+
+    @Test
+    public void oneToOneInviteInTheChatLetsTheInviteeIntoTheRoomOnce() throws Exception {
+        Activity home = AppSession.login();
+        Peer b = Peer.register("13800000024").online();
+        // B invites A to a 1v1 call from A's user page on his phone; the server's ticket reaches A's chat with B.
+        assertEquals("200", Peer.call("v6/onetoone/invite", "touserid=" + MessagingJobTest.self() + "&token=" + b.token).get("api_code").getAsString());
+        Activity chat = openChat(home, b);
+        assertTrue(MessagingJobTest.until(() -> chat.findViewById(R.id.bubbleLL) != null));
+        View bubble = chat.findViewById(R.id.bubbleLL);
+        ImageView ticket = ((View) bubble.getParent()).findViewById(R.id.iv_pic);
+        assertEquals(R.drawable.invite_1v1_ticket_valid, Shadows.shadowOf(ticket.getDrawable()).getCreatedFromResId());
+        // Taken: the server lets A into B's room.
+        bubble.performClick();
+        Intent room = AppSession.nextScreen(chat, WatchLiveActivity.class);
+        assertNotNull(room);
+        assertEquals(Accounts.user(b.id).get("haoma"), room.getStringExtra("ROOMNUMBER"));
+        assertEquals(6, room.getIntExtra("MODE2", 0));
+        // A ticket is good once: the server refuses it again, and the row shows it spent.
+        ShadowToast.reset();
+        bubble.performClick();
+        assertEquals("邀请已失效", AppSession.toast());
+        assertTrue(MessagingJobTest.until(() -> {
+            View row = chat.findViewById(R.id.bubbleLL);
+            ImageView pic = ((View) row.getParent()).findViewById(R.id.iv_pic);
+            return Shadows.shadowOf(pic.getDrawable()).getCreatedFromResId() == R.drawable.invite_1v1_ticket_invalid;
+        }));
+    }
+
+    @Test
+    public void skillOrderIsAcceptedInTheChatByItsShower() throws Exception {
+        Activity home = AppSession.login();
+        String self = MessagingJobTest.self();
+        Peer b = Peer.register("13800000025").online();
+        // B orders A's skill on the order page; A's chat with B shows the order to accept.
+        Messages.placeSkillOrder(b.id, self, "陪玩", "2", "小时");
+        Activity chat = openChat(home, b);
+        View card = chat.findViewById(R.id.orderView);
+        assertTrue(MessagingJobTest.until(() -> card.isShown() && MessagingJobTest.texts(card).contains("接单")));
+        assertTrue(((TextView) card.findViewById(R.id.tv_order_info)).getText().toString().startsWith("陪玩 "));
+        card.findViewById(R.id.tv_order_op).performClick();
+        // The server takes it; the button goes (B finishes it now) and B's chat is told to ask again.
+        assertTrue(MessagingJobTest.until(() -> card.findViewById(R.id.tv_order_op).getVisibility() == View.INVISIBLE));
+        assertEquals("1", info(b.next("chat"), "informinfo").get("informtype").getAsString());
+        assertEquals("3", Peer.call("v6/skillorder/status", "withuserid=" + self + "&token=" + b.token).getAsJsonObject("data").get("status").getAsString());
+    }
+
+    @Test
+    public void skillOrderIsFinishedInTheChatByItsBuyerOnceAccepted() throws Exception {
+        Activity home = AppSession.login();
+        String self = MessagingJobTest.self();
+        Peer b = Peer.register("13800000026").online();
+        // A ordered B's skill: until B accepts it, A has nothing to do in the chat.
+        String order = Messages.placeSkillOrder(self, b.id, "唱歌", "1", "首");
+        Activity chat = openChat(home, b);
+        View card = chat.findViewById(R.id.orderView);
+        assertTrue(MessagingJobTest.until(card::isShown));
+        assertEquals(View.INVISIBLE, card.findViewById(R.id.tv_order_op).getVisibility());
+        // B accepts it on his phone, which tells A's chat (an order notice, informtype 1).
+        assertEquals("200", Peer.call("v6/skillorder/confirm", "orderid=" + order + "&token=" + b.token).get("api_code").getAsString());
+        b.send("{\"action\":\"chat\",\"to\":\"" + self + "\",\"body\":{},\"informinfo\":{\"informtype\":\"1\"},"
+                + "\"userinfo\":{\"userid\":\"" + b.id + "\",\"name\":\"" + b.name + "\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(card).contains("确认完成")));
+        card.findViewById(R.id.tv_order_op).performClick();
+        // Finished on the server: the card goes and the order's page opens.
+        Intent detail = AppSession.nextScreen(chat, H5SingleActivity.class);
+        assertTrue(detail.getStringExtra("URL"), detail.getStringExtra("URL").contains("orderid=" + order));
+        assertTrue(MessagingJobTest.until(() -> !card.isShown()));
+        assertFalse(Peer.call("v6/skillorder/status", "withuserid=" + self + "&token=" + b.token).has("data"));
+    }
+
+    @Test
+    public void screenshotOfAPictureSeenOnceIsToldInTheChat() throws Exception {
+        Activity home = AppSession.login();
+        Peer b = Peer.register("13800000027").online();
+        Activity chat = openChat(home, b);
+        File file = new File(chat.getCacheDir(), "once.jpg");
+        Files.write(file.toPath(), "只给你看一次".getBytes(StandardCharsets.UTF_8));
+        chat.findViewById(R.id.iv_choose).performClick();
+        Intent picker = AppSession.nextScreen(chat, MultiImagePickActivity.class);
+        // Picked to be seen once: B gets it with one viewing.
+        Shadows.shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("PICS", new ArrayList<>(List.of(file.getAbsolutePath()))).putExtra("isreviewonce", true));
+        JsonObject fileinfo = info(b.next("chat"), "fileinfo");
+        assertEquals(1, fileinfo.get("reviewcount").getAsInt());
+        // B's phone takes a screenshot while showing it, and tells A which picture (informtype 0).
+        b.send("{\"action\":\"chat\",\"to\":\"" + MessagingJobTest.self() + "\",\"body\":{},\"informinfo\":{\"picscreenshotid\":\""
+                + fileinfo.get("picid").getAsString() + "\",\"informtype\":\"0\"},\"userinfo\":{\"userid\":\"" + b.id + "\",\"name\":\"" + b.name
+                + "\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.rowTexts(chat).contains("进行了截屏")));
+    }
+
+    @Test
+    public void screenshotOfAPictureSeenOnceHereIsToldToItsSender() throws Exception {
+        Activity home = AppSession.login();
+        Peer b = Peer.register("13800000028").online();
+        // B sends a picture to be seen once.
+        String picid = String.valueOf(System.currentTimeMillis());
+        String url = b.upload("once.jpg", "只给你看一次".getBytes(StandardCharsets.UTF_8));
+        b.send("{\"action\":\"chat\",\"to\":\"" + MessagingJobTest.self() + "\",\"fileinfo\":{\"filename\":\"" + url + "\",\"type\":1,"
+                + "\"reviewcount\":1,\"picid\":\"" + picid + "\"},\"userinfo\":{\"userid\":\"" + b.id + "\",\"name\":\"" + b.name
+                + "\",\"avatar\":\"0\",\"time\":\"" + picid + "\"}}");
+        Activity chat = openChat(home, b);
+        assertTrue(MessagingJobTest.until(() -> chat.findViewById(R.id.bubbleLL) != null));
+        chat.findViewById(R.id.bubbleLL).performClick();
+        Activity large = AppSession.open(AppSession.nextScreen(chat, LargePicActivity.class));
+        // Held to see it; the phone's screenshot lands in its picture store meanwhile.
+        large.findViewById(R.id.rl_review_once).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        MatrixCursor shots = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return shots; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        AppSession.settle(5);
+        shots.addRow(new Object[]{"/sdcard/Pictures/Screenshots/Screenshot_1.png", System.currentTimeMillis() / 1000});
+        chat.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        AppSession.settle(5);
+        // B is told which picture; A's row says it was taken.
+        JsonObject told = info(b.next("chat"), "informinfo");
+        assertEquals(picid, told.get("picscreenshotid").getAsString());
+        assertEquals("0", told.get("informtype").getAsString());
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.rowTexts(chat).contains("对方截屏")));
     }
 }

@@ -141,6 +141,19 @@ public class MessagingJobTest {
         v.performClick();
     }
 
+    /** The texts of every row of a chat's list as its adapter draws them, in view or scrolled out of it. */
+    static List<String> rowTexts(Activity chat) {
+        androidx.recyclerview.widget.RecyclerView rows = chat.findViewById(R.id.rv_list);
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = rows.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.addAll(texts(holder.itemView));
+        }
+        return out;
+    }
+
     static String self() {
         return UserCache.getInstance().getCache().userid;
     }

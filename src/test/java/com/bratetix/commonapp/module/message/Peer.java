@@ -47,6 +47,17 @@ final class Peer {
         return JsonParser.parseString(body).getAsJsonObject();
     }
 
+    /** Uploads a chat file as the peer's phone does (the upload script); answers its URL. */
+    String upload(String name, byte[] bytes) throws Exception {
+        okhttp3.RequestBody form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("action", "message_upload").addFormDataPart("token", token)
+                .addFormDataPart("file", name, okhttp3.RequestBody.create(bytes)).build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://main-host.example/iumobile/apis/index.php").post(form).build()).execute()) {
+            return JsonParser.parseString(answer.body().string()).getAsJsonObject().get("url").getAsString();
+        }
+    }
+
     /** Goes online on the chat websocket. */
     Peer online() throws Exception {
         socket = new WebSocketClient(new URI("ws://main-host.example:19363")) {

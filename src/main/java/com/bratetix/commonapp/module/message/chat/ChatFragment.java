@@ -2051,6 +2051,13 @@ public class ChatFragment extends BaseClickFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatListResult(UserNewChatData data) {
         ArrayList<ChatTable> list = data.list;
+        // Rows the list already shows (received in the second the reload starts from) are dropped.
+        if (list != null) {
+            for (int i = 0; i < chatManager.messageList.size(); i++) {
+                long shown = chatManager.messageList.get(i).id;
+                list.removeIf(row -> row.id == shown);
+            }
+        }
 
         if (!ListUtil.isEmptyOrNull(list)) {
             ChatTable group = list.get(list.size() - 1);
@@ -2087,7 +2094,8 @@ public class ChatFragment extends BaseClickFragment {
         if (!ListUtil.isEmptyOrNull(chatManager.messageList)) {
             boolean find = false;
             // minTime becomes the time of the newest received message, scanning from the end. If
-            // every message was sent by this user, the last message's time is used.
+            // every message was sent by this user, every received message is newer: the times of
+            // sent messages are this device's, those of received ones the server's.
             for (int i = chatManager.messageList.size() - 1; i >= 0; i--) {
                 ChatTable groupChat = chatManager.messageList.get(i);
                 if (!groupChat.issend) {
@@ -2097,7 +2105,7 @@ public class ChatFragment extends BaseClickFragment {
                 }
             }
             if (!find) {
-                minTime = chatManager.messageList.get(chatManager.messageList.size() - 1).time;
+                minTime = Long.MIN_VALUE;
             }
 
             // The oldest message id is saved per chat so that loadFirstPage can resume from it.
