@@ -1,5 +1,6 @@
 // Stand-in server for the home's live lists and ads: the chat groups of Groups as live list items (the owner
-// as the anchor), the ad banners of each placement, and each user's bought ads with their covers.
+// as the anchor), the ad banners of each placement, each user's bought ads with their covers, and the prices of
+// putting a video on top.
 package server;
 
 import java.util.ArrayList;
@@ -10,8 +11,10 @@ import java.util.Map;
 import server.StandInServer.Call;
 
 public final class Home {
-    /** Ad banners: each with its placement ("type"), title, banner, url and app_open. */
+    /** Ad banners: each with its placement ("type"), the room category it is for ("showercate"), title, banner, url and app_open. */
     private static final List<Map<String, Object>> ADS = new ArrayList<>();
+    /** The prices of putting a video on top: id and price ("giftprice"). */
+    private static final String[][] TOP_PRICES = {{"1", "10"}, {"2", "30"}, {"3", "50"}};
     /** Bought ads: each with its buyer ("userid"), topmsg, img (the cover), starttime and endtime. */
     private static final List<Map<String, Object>> BOUGHT_ADS = new ArrayList<>();
 
@@ -26,13 +29,20 @@ public final class Home {
         e.put("v6/adbanner", Home::adBanner);
         StandInServer.Endpoint cover = e.get("v6/ad/list");
         e.put("v6/ad/list", c -> myAds(c, cover));
+        e.put("v6/post_top_list", Home::topPrices);
     }
 
     /** Puts an ad banner in a placement (the type the app asks for; "" for the hot page's, asked without one). */
-    public static synchronized void addAdv(String type, String title, String url, String appOpen) {
+    public static void addAdv(String type, String title, String url, String appOpen) {
+        addAdv(type, "", title, url, appOpen);
+    }
+
+    /** Puts an ad banner in a placement for one room category (the "shower" placement is asked a category at a time). */
+    public static synchronized void addAdv(String type, String showerCate, String title, String url, String appOpen) {
         Map<String, Object> adv = new LinkedHashMap<>();
         adv.put("id", String.valueOf(ADS.size() + 1));
         adv.put("type", type);
+        adv.put("showercate", showerCate);
         adv.put("title", title);
         adv.put("banner", "/adv/" + (ADS.size() + 1) + ".png");
         adv.put("url", url);
@@ -79,11 +89,29 @@ public final class Home {
     private static synchronized Map<String, Object> adBanner(Call c) {
         List<Map<String, Object>> ads = new ArrayList<>();
         for (Map<String, Object> adv : ADS) {
-            if (c.param("type").equals(adv.get("type"))) {
+            if (c.param("type").equals(adv.get("type")) && c.param("showercate").equals(adv.get("showercate"))) {
                 ads.add(adv);
             }
         }
         return data(ads);
+    }
+
+    /** The prices of putting a video on top, with the pay types their order is made with. */
+    private static Map<String, Object> topPrices(Call c) {
+        if (Accounts.userIdByToken(c.token()) == null) {
+            return StandInServer.fail("请先登录");
+        }
+        List<Map<String, Object>> prices = new ArrayList<>();
+        for (String[] price : TOP_PRICES) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", price[0]);
+            item.put("giftprice", price[1]);
+            prices.add(item);
+        }
+        Map<String, Object> answer = data(prices);
+        answer.put("androidalitype", "sdk");
+        answer.put("androidwxtype", "sdk");
+        return answer;
     }
 
     /** The token's user's ads; with type "save", a new cover for one of them, kept by Uploads. */

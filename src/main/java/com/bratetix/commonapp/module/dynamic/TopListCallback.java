@@ -33,6 +33,8 @@ class TopListCallback extends HttpCallback {
             TopListResponse response = new Gson().fromJson(result, TopListResponse.class);
             if ("200".equals(response.getApi_code())) {
                 manager.topPayListStatus.list = response.data;
+                manager.topPayListStatus.androidalitype = response.androidalitype;
+                manager.topPayListStatus.androidwxtype = response.androidwxtype;
                 EventBus.getDefault().post(manager.topPayListStatus);
             } else {
                 manager.activity.showError(response.getApi_msg());
@@ -44,5 +46,7 @@ class TopListCallback extends HttpCallback {
 
     static class TopListResponse extends ResponseResult {
         ArrayList<VideoTopPayItem> data;
+        String androidalitype;
+        String androidwxtype;
     }
 }

@@ -42,7 +42,7 @@ public class LiveListJobTest {
 
     @Test
     public void hotListShowsTheLiveRoomsAndATapOpensOne() throws Exception {
-        AppSession.login();
+        Activity home = AppSession.login();
         String[] singer = AppSession.peer("13922220001");
         String[] talker = AppSession.peer("13922220002");
         // each makes a chat group with the other (the chat link's createGroup)
@@ -55,7 +55,7 @@ public class LiveListJobTest {
         talkerLink.send("{\"action\":\"createGroup\",\"member\":\"" + singer[0] + "\"}");
         assertTrue(created(talkerHeard));
         Home.addAdv("", "新人活动", "http://main-host.example/act/new.html", "webview");
-        Home.addAdv("mobile_shop_banner", "商城活动", "http://main-host.example/act/shop.html", "webview");
+        Home.addAdv("mobile_shop_banner", "主播推荐", "10086", "gameroom");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
@@ -92,6 +92,16 @@ public class LiveListJobTest {
         talkerLink.close();
         assertEquals("新人活动", page.getStringExtra("TITLE"));
         assertTrue(page.getStringExtra("URL").startsWith("http://main-host.example/act/new.html"));
+
+        // the shop page (the Flutter home's tab 1) shows its own placement's ad; an ad naming a room opens that room
+        AppSession.dart("onTabs", java.util.Map.of("index", 1));
+        Activity shop = AppSession.open(AppSession.nextScreen(home));
+        ConvenientBanner shopBanner = (ConvenientBanner) ((ViewGroup) shop.findViewById(R.id.advbanner)).getChildAt(0);
+        assertTrue(AppSession.waitFor(() -> shopBanner.getViewPager().getAdapter() != null && shopBanner.getViewPager().getAdapter().getCount() == 1));
+        shopBanner.getViewPager().getChildAt(0).performClick();
+        Intent shopRoom = Shadows.shadowOf(shop).getNextStartedActivity();
+        assertEquals(WatchLiveActivity.class.getName(), shopRoom.getComponent().getClassName());
+        assertEquals("10086", shopRoom.getStringExtra("ROOMNUMBER"));
     }
 
     /** Whether the chat link heard its group made (groupCreateSuccess) within 10 s. */

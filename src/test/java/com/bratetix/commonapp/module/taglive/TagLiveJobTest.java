@@ -46,6 +46,8 @@ public class TagLiveJobTest {
                     .add("token", peer[1]).add("cateid", post[0]).add("title", post[1])
                     .add("video_address", "/vod/" + post[1] + ".mp4").build()).build()).execute().close();
         }
+        server.Home.addAdv("shower", "2", "美食节", "http://main-host.example/act/food.html", "webview");
+        server.Home.addAdv("shower", "1", "日常活动", "http://main-host.example/act/daily.html", "webview");
         ArrayList<TagItem> tags = new ArrayList<>();
         for (String[] cate : new String[][]{{"1", "日常"}, {"2", "美食"}}) {
             TagItem tag = new TagItem();
@@ -63,6 +65,15 @@ public class TagLiveJobTest {
         ConvenientBanner pages = tagLive.findViewById(R.id.cb_fragment);
         assertEquals(1, pages.getViewPager().getCurrentItem());
         assertTrue(AppSession.shows(pages.getViewPager().getChildAt(0), "日常一条") || AppSession.shows(pages.getViewPager().getChildAt(1), "日常一条"));
+
+        // the page's ad banner holds its own category's ad; a tap opens the page it names
+        android.view.View food = AppSession.shows(pages.getViewPager().getChildAt(0), "美食两条") ? pages.getViewPager().getChildAt(0) : pages.getViewPager().getChildAt(1);
+        ConvenientBanner banner = (ConvenientBanner) ((android.view.ViewGroup) food.findViewById(R.id.advbanner)).getChildAt(0);
+        assertTrue(AppSession.waitFor(() -> banner.getViewPager().getAdapter() != null && banner.getViewPager().getAdapter().getCount() == 1));
+        banner.getViewPager().getChildAt(0).performClick();
+        Intent page = AppSession.nextScreen(tagLive);
+        assertEquals("美食节", page.getStringExtra("TITLE"));
+        assertTrue(page.getStringExtra("URL").startsWith("http://main-host.example/act/food.html"));
     }
 
     /** The chat-group live list (as the group chat opens it, with GROUPID): the members' live shows. */

@@ -84,4 +84,44 @@ public class WebBridgeJobTest {
         ClipboardManager clipboard = (ClipboardManager) poster.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://web.example/reg?u=7&from=poster", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    /** The page's other calls: open a user, a page of the app's host (with the token), a share that calls the page back, back to the app. */
+    @Test
+    public void pageCallsReachTheirScreens() throws Exception {
+        Activity home = AppSession.login();
+        String[] peer = AppSession.peer("13922240001");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = SHARE_MEDIA.WEIXIN.clientPackage;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", "http://web.example/game.html");
+        AppSession.dart("webview", args);
+        Activity web = AppSession.open(AppSession.nextScreen(home, WebActivity.class));
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(page).getJavascriptInterface("liveapp");
+
+        bridge.open(0, peer[0]);
+        String route = AppSession.nextScreen(web).getStringExtra("route");
+        assertTrue(route.startsWith("personal?") && route.endsWith("&userid=" + peer[0]));
+
+        String appPage = com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "iumobile/h5/task.php";
+        bridge.action("{\"action\":\"webview\",\"url\":\"" + appPage + "\"}");
+        String opened = AppSession.nextScreen(web, WebActivity.class).getStringExtra("URL");
+        assertTrue(opened.startsWith(appPage));
+        assertTrue(opened.contains(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().token));
+
+        // the page's own share link; a share asking for its callback calls the page's getLife once the server has the share
+        bridge.setShareUrl("http://web.example/game.html?from=share");
+        AppSession.settle(1);
+        web.findViewById(R.id.iv_share).performClick();
+        assertEquals("http://web.example/game.html?from=share", AppSession.nextScreen(web, ShareChooseActivity.class).getStringExtra("SHAREURL"));
+        bridge.action("{\"action\":\"share\",\"callback\":\"getlife\"}");
+        Activity share = AppSession.open(AppSession.nextScreen(web, ShareChooseActivity.class));
+        share.findViewById(R.id.wxLL).performClick();
+        assertTrue(AppSession.waitFor(() -> "javascript:getLife()".equals(Shadows.shadowOf(page).getLastLoadedUrl())));
+        assertEquals(1, server.Accounts.listField(server.Accounts.user(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid), "shares").size());
+
+        bridge.action("{\"action\":\"h5_backto_app\"}");
+        assertTrue(AppSession.waitFor(web::isFinishing));
+    }
 }
