@@ -62,6 +62,7 @@ import java.io.File;
 import java.nio.file.Files;
 import com.bratetix.commonapp.module.dynamic.activity.FavVideoListActivity;
 import com.bratetix.commonapp.module.dynamic.shoufei.PayDialog;
+import com.bratetix.commonapp.module.room.viewer.video.VideoViewerActivity;
 
 /** The post jobs as a logged-in user runs them from the Flutter home, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -339,6 +340,33 @@ public class PostsJobTest {
         Intent play = AppSession.nextScreen(liked);
         assertEquals("the unlocked video plays", paid, play.getStringExtra("DYNAMICID"));
         assertEquals("v1.mp4", play.getStringExtra("VIDEOPATH"));
+    }
+
+    @Test
+    public void aVideosCommentsShowUnderItAndOneTypedThereIsAddedThere() throws Exception {
+        Activity main = AppSession.login();
+        String token = UserCache.getInstance().getCache().token;
+        String other = otherUser("13800000006");
+        server("v6/post", other, "content=" + URLEncoder.encode("评论区视频", "UTF-8") + "&video_address=c.mp4");
+        String video = postId("评论区视频");
+        server("v6/comment/add/post/" + video, other, "content=" + URLEncoder.encode("先来一条", "UTF-8"));
+        server("v6/post/star/" + video, token, "");
+
+        Activity liked = function(main, "video_fav");
+        waitFor(liked, "评论区视频");
+        ((ViewGroup) liked.findViewById(R.id.rv_list)).getChildAt(0).performClick();
+        Activity watch = AppSession.open(AppSession.nextScreen(liked));
+        Activity viewer = AppSession.open(AppSession.nextScreen(watch));
+        assertTrue(String.valueOf(viewer), viewer instanceof VideoViewerActivity);
+        waitFor(viewer, "先来一条");
+
+        ((EditText) viewer.findViewById(R.id.et_comment)).setText("拍得不错");
+        viewer.findViewById(R.id.tv_publish).performClick();
+        waitFor(viewer, "拍得不错");
+        assertEquals(2, server("v6/comment/list/post/" + video, token, "page=0&num=100").getAsJsonArray("data").size());
+
+        viewer.findViewById(R.id.tv_publish).performClick(); // nothing typed
+        waitToast("评论内容不能为空");
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.bratetix.commonapp.module.room.viewer.videodianping.DianPingCommentsR
 import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.dynamic.CommentItem;
 import com.bratetix.commonapp.util.HttpHelper;
+import com.bratetix.commonbase.activity.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,7 +112,7 @@ public class CommentRequest {
      * Adds content as a comment of the post, as a reply to replyid when that is set; on success
      * AddCommentOK is posted.
      */
-    public void addComment(final DynamicDetailActivity activity, final String dynamicid, String content, String replyid) {
+    public void addComment(final BaseActivity activity, final String dynamicid, String content, String replyid) {
         RequestParam param = new HttpHelper.RequestParams();
         param.add("content", content);
         if (!StringUtil.isEmptyOrNull(replyid)) {
@@ -162,9 +163,9 @@ public class CommentRequest {
      * Shows the answer of an action on the screen; "200" goes on to onOk.
      */
     private abstract class ActionCallback extends HttpCallback {
-        final DynamicDetailActivity activity;
+        final BaseActivity activity;
 
-        ActionCallback(DynamicDetailActivity activity) {
+        ActionCallback(BaseActivity activity) {
             this.activity = activity;
         }
 
