@@ -80,4 +80,31 @@ public class FlutterHomeJobTest {
         MethodChannel.Reply unknown = AppSession.dart("no_such_method", null);
         assertEquals("404", unknown.errorCode);
     }
+
+    /** A video post shared from the home (share mode 4) goes out with its page, and the server counts the share. */
+    @Test
+    public void sharedVideoPostGoesOutWithItsPageAndTheServerCountsTheShare() throws Exception {
+        Activity home = AppSession.login();
+        String userId = com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN.clientPackage;
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Map<String, Object> user = new HashMap<>();
+        user.put("id", "7");
+        user.put("nickname", "阿七");
+        Map<String, Object> post = new HashMap<>();
+        post.put("id", "42");
+        post.put("vod_id", "/vod/42.mp4");
+        post.put("user", user);
+        Map<String, Object> args = new HashMap<>();
+        args.put("detail", post);
+        AppSession.dart("post_share", args);
+        Intent shareIntent = AppSession.nextScreen(home, ShareChooseActivity.class);
+        assertEquals(4, shareIntent.getIntExtra("MODE", -1));
+        Activity share = AppSession.open(shareIntent);
+        share.findViewById(com.bratetix.commonapp.R.id.wxLL).performClick();
+        Intent sent = AppSession.nextScreen(share);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/iumobile/h5/photo.php?id=42&from=" + userId));
+        assertTrue(AppSession.waitFor(() -> server.Accounts.listField(server.Accounts.user(userId), "shares").size() == 1));
+    }
 }

@@ -124,4 +124,27 @@ public class WebBridgeJobTest {
         bridge.action("{\"action\":\"h5_backto_app\"}");
         assertTrue(AppSession.waitFor(web::isFinishing));
     }
+
+    /** The company form's address page (opened for a result): the page's address_save hands the address back to the form. */
+    @Test
+    public void addressPageSavesTheAddressIntoTheCompanyForm() throws Exception {
+        Activity home = AppSession.login();
+        Map<String, Object> info = new HashMap<>();
+        info.put("tag", "authentication");
+        info.put("name", "认证中心");
+        AppSession.dart("to_function", Map.of("info", info));
+        Activity hub = AppSession.open(AppSession.nextScreen(home));
+        AppSession.settle(10);
+        hub.findViewById(R.id.tv_qy_status).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(hub));
+        form.findViewById(R.id.bottomLL_3).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Activity web = AppSession.open(request.intent);
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(page).getJavascriptInterface("liveapp");
+        bridge.action("{\"action\":\"address_save\",\"address\":\"北京市朝阳区建国路88号\"}");
+        assertTrue(AppSession.waitFor(web::isFinishing));
+        Shadows.shadowOf(form).receiveResult(request.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
+        assertEquals("北京市朝阳区建国路88号", ((android.widget.TextView) form.findViewById(R.id.tv_address)).getText().toString());
+    }
 }
