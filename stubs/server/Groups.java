@@ -73,7 +73,7 @@ public final class Groups {
         e.put("v6/chatGroup/report", c -> withGroup(c, (u, g) -> report(c, u, g)));
         e.put("v6/chatGroup/sign", c -> withGroup(c, Groups::sign));
         e.put("v6/chatGroup/signRank", c -> withGroup(c, (u, g) -> data(signRank(c, g))));
-        e.put("v6/live/list/chatGroup", c -> withGroup(c, (u, g) -> data(lives(c, g))));
+        e.put("v6/live/list/chatGroup", c -> withGroup(c, (u, g) -> data(lives(c, u, g))));
         e.put("v6/get/group_list_msg", c -> withUser(c, u -> data(lastMessages(u))));
         e.put("v6/get/group_msg", c -> withUser(c, u -> data(messagesAfter(c, u))));
         e.put("v6/get/group_history_msg", c -> withGroup(c, (u, g) -> history(c, u, g)));
@@ -452,17 +452,16 @@ public final class Groups {
         return page(c, list);
     }
 
-    /** The members whose room is live now (Rooms: a show started and not ended). */
-    private static List<Map<String, Object>> lives(Call c, Group g) {
+    /** The members whose room is live now (Rooms: a show started and not ended): the group's row as the viewer sees it, with the show's title. */
+    private static List<Map<String, Object>> lives(Call c, String viewer, Group g) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (String m : g.players.keySet()) {
             Map<String, Object> u = Accounts.user(m);
             String title = u == null ? null : Rooms.liveTitle(String.valueOf(u.get("haoma")));
             if (title != null) {
-                Map<String, Object> item = new LinkedHashMap<>();
+                Map<String, Object> item = row(g, viewer);
                 item.put("id", u.get("haoma"));
-                item.put("groupid", g.id());
-                item.put("name", title);
+                item.put("showtitle", title);
                 item.put("anchor", u);
                 item.put("user", u);
                 list.add(item);

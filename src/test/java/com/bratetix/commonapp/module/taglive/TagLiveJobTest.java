@@ -78,12 +78,16 @@ public class TagLiveJobTest {
             // other messages on the link
         }
         link.close();
-        String groupId = com.google.gson.JsonParser.parseString(created).getAsJsonObject().get("groupid").getAsString();
+        com.google.gson.JsonObject group = com.google.gson.JsonParser.parseString(created).getAsJsonObject();
+        String groupId = group.get("groupid").getAsString();
         new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "iumobile/apis/index.php").post(new FormBody.Builder()
                 .add("token", singer[1]).add("method", "startshow").add("title", "晚间唱歌").build()).build()).execute().close();
 
         Activity lives = AppSession.open(new Intent(main, com.bratetix.commonapp.module.chatgroup.ChatGroupLiveListActivity.class).putExtra("GROUPID", groupId));
         assertTrue(AppSession.waitFor(() -> AppSession.shows(lives.getWindow().getDecorView(), "晚间唱歌")));
-        assertTrue(AppSession.shows(lives.getWindow().getDecorView(), "139****0002"));
+        // a row: the group's name, the show's title and its anchor, each in its own place
+        assertEquals(group.get("name").getAsString(), ((android.widget.TextView) lives.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("晚间唱歌", ((android.widget.TextView) lives.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("139****0002", ((android.widget.TextView) lives.findViewById(R.id.tv_name)).getText().toString());
     }
 }
