@@ -89,5 +89,10 @@ public class TagLiveJobTest {
         assertEquals(group.get("name").getAsString(), ((android.widget.TextView) lives.findViewById(R.id.tv_group_name)).getText().toString());
         assertEquals("晚间唱歌", ((android.widget.TextView) lives.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("139****0002", ((android.widget.TextView) lives.findViewById(R.id.tv_name)).getText().toString());
+        // the user is a member there: a tap opens the group's chat
+        ((android.view.View) lives.findViewById(R.id.tv_group_name).getParent()).performClick();
+        Intent chat = AppSession.nextScreen(lives, com.bratetix.commonapp.module.message.chat.ChatActivity.class);
+        assertEquals("G" + groupId, chat.getStringExtra("USERID"));
+        assertEquals(group.get("name").getAsString(), chat.getStringExtra("NICKNAME"));
     }
 }
