@@ -147,4 +147,26 @@ public class WebBridgeJobTest {
         Shadows.shadowOf(form).receiveResult(request.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
         assertEquals("北京市朝阳区建国路88号", ((android.widget.TextView) form.findViewById(R.id.tv_address)).getText().toString());
     }
+
+    /** The picture post's product library page: the products the page chooses (product_choose) come back to the post. */
+    @Test
+    public void productPageHandsTheChosenProductsToThePost() throws Exception {
+        Activity home = AppSession.login();
+        server.Accounts.setField(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid, "person_verify", "3");
+        for (int i = 0; i < 5 && !com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().isVerified(); i++) {
+            new com.bratetix.commonapp.module.user.UserActionManager(home.getApplication()).loadUserStatusCheck();
+            AppSession.settle(10);
+        }
+        AppSession.dart("publish", new HashMap<>());
+        Activity plus = AppSession.open(AppSession.nextScreen(home));
+        plus.findViewById(R.id.picLL).performClick();
+        Activity publish = AppSession.open(AppSession.nextScreen(plus));
+        publish.findViewById(R.id.goodsLL).performClick();
+        Activity web = AppSession.open(AppSession.nextScreen(publish, WebActivity.class));
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(page).getJavascriptInterface("liveapp");
+        bridge.action("{\"action\":\"product_choose\",\"data\":[{\"id\":\"5\",\"name\":\"保温杯\"},{\"id\":\"9\",\"name\":\"茶叶\"}]}");
+        android.widget.TextView goods = publish.findViewById(R.id.tv_goods);
+        assertTrue(AppSession.waitFor(() -> "保温杯".contentEquals(goods.getText())));
+    }
 }
