@@ -322,6 +322,7 @@ public final class Rooms {
 
     /** A connection closed: whoever it carried has left the room. */
     static void onClose(WebSocket conn) {
+        OneToOne.onClose(conn);
         for (Room room : ROOMS.values()) {
             String id = room.members.remove(conn);
             if (id != null) {
@@ -378,6 +379,9 @@ public final class Rooms {
             conn.send(message("Sys", sys("登录已失效")));
             conn.close();
             return;
+        }
+        if (room != null && !room.live() && OneToOne.join(conn, room.ownerId, userid, "1".equals(ChatServer.str(m, "camera")))) {
+            return; // a 1v1 call to the room's owner
         }
         if (room == null || !room.live()) {
             conn.send(message("RoomEnd", null));

@@ -16,6 +16,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.dynamic.DynamicDetailData;
 import com.bratetix.commonapp.module.dynamic.DynamicManager;
+import com.bratetix.commonapp.module.oto.call.activity.OtoCallActivity;
 import com.bratetix.commonapp.module.room.anchor.AnchorActivity;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayEntryTipShowData;
 import com.bratetix.commonapp.module.room.dialog.paymode.PayModeDialog;
@@ -531,6 +532,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent1.putExtra("USERINFO", userInfo);
         intent1.putExtra("PRICE", price);
         intent1.putExtra("ONLYVOICE", onlyVoice);
+        OtoCallActivity.launch(this, intent1);
         finishWithTransition();
     }
 
