@@ -17,6 +17,7 @@ import com.bratetix.commonapp.module.oto.judge.OtoJudgeActivity;
 import com.bratetix.commonapp.module.record.oto.OtoRecordActivity;
 import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.live.entity.KickOutInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,25 +111,35 @@ public class OneToOneJobTest {
         assertTrue(AppSession.shows(list, (String) Accounts.user(anchor).get("nickname")));
     }
 
-    /** From a chat: the server refuses a call the balance can't pay (to recharge); the log shows it unanswered. */
+    /** From a chat: the server refuses a call the balance can't pay (to recharge), and one to a user who takes none now; the log shows the first unanswered. */
     @Test
-    public void callFromChatRefusedWithoutBalance() throws Exception {
+    public void callFromChatRefused() throws Exception {
         Activity main = AppSession.login();
         String anchor = anchor("13922220002");
         Activity page = userPage(main, anchor);
         page.findViewById(R.id.tv_private).performClick();
         Activity chat = AppSession.open(AppSession.nextScreen(page));
         AppSession.settle(20); // the chat reads the other user
-        chat.findViewById(R.id.iv_start_oto).performClick();
-        Activity watch = AppSession.open(AppSession.nextScreen(chat));
-        Activity call = AppSession.open(AppSession.nextScreen(watch, OtoCallActivity.class));
-        Intent tip = AppSession.nextScreen(call, KickOutTipActivity.class);
-        assertEquals("余额不足，请先充值", ((com.bratetix.live.entity.KickOutInfo) tip.getSerializableExtra("KICKOUTINFO")).getMsg());
+        Intent tip = AppSession.nextScreen(call(chat), KickOutTipActivity.class);
+        assertEquals("余额不足，请先充值", ((KickOutInfo) tip.getSerializableExtra("KICKOUTINFO")).getMsg());
         assertEquals(0, Accounts.balance(UserCache.getInstance().getCache().userid));
+
+        Accounts.setField(anchor, "onetoone_open", "0");
+        Activity call = call(chat);
+        assertTrue(AppSession.waitFor(call::isFinishing));
+        assertEquals("对方暂时无法接听", ShadowToast.getTextOfLatestToast());
 
         AppSession.dart("to_function", AppSession.function("callRecords"));
         Activity log = AppSession.open(AppSession.nextScreen(main, OtoRecordActivity.class));
         RecyclerView list = log.findViewById(R.id.rv_list);
         assertTrue(AppSession.waitFor(() -> AppSession.shows(list, "通话未接通")));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** The chat's 1v1 button: the entry screen, then the call room. */
+    private static Activity call(Activity chat) throws Exception {
+        chat.findViewById(R.id.iv_start_oto).performClick();
+        Activity watch = AppSession.open(AppSession.nextScreen(chat));
+        return AppSession.open(AppSession.nextScreen(watch, OtoCallActivity.class));
     }
 }

@@ -115,6 +115,13 @@ public class OtoCallActivity extends RoomActivity {
         checkTimeLeft();
     }
 
+    /** The room has no call for this user (the callee takes none now). */
+    @Override
+    public void onRoomEnd() {
+        showToast(getResources().getString(R.string.oto_call_unavailable));
+        finish();
+    }
+
     private void checkTimeLeft() {
         roomManager.setSessionHash(hashCode());
         roomManager.loadOtoTimeLeft(userInfo.id);
