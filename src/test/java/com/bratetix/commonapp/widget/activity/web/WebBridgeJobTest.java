@@ -119,7 +119,8 @@ public class WebBridgeJobTest {
         Activity share = AppSession.open(AppSession.nextScreen(web, ShareChooseActivity.class));
         share.findViewById(R.id.wxLL).performClick();
         assertTrue(AppSession.waitFor(() -> "javascript:getLife()".equals(Shadows.shadowOf(page).getLastLoadedUrl())));
-        assertEquals(1, server.Accounts.listField(server.Accounts.user(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid), "shares").size());
+        String userId = com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
+        assertTrue(AppSession.waitFor(() -> server.Accounts.listField(server.Accounts.user(userId), "shares").size() == 1));
 
         bridge.action("{\"action\":\"h5_backto_app\"}");
         assertTrue(AppSession.waitFor(web::isFinishing));
