@@ -72,7 +72,6 @@ public class MyVideoTopActivity extends BaseTitleActivity implements View.OnClic
             for (DynamicItem item : status.list) {
                 TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_my_video_top, listLayout, false);
                 row.setText(item.content);
-                row.setSelected(item.isVideoTopUsing());
                 row.setTag(item);
                 row.setOnClickListener(this);
                 listLayout.addView(row);
