@@ -32,6 +32,13 @@ public class FlutterHomeJobTest {
         AppSession.stop();
     }
 
+    /** Whether the server has counted a share by the user for the room ("" for none). */
+    private static boolean shared(String userId, String room) {
+        synchronized (server.Accounts.class) {
+            return server.Accounts.listField(server.Accounts.user(userId), "shares").stream().anyMatch(share -> room.equals(((Map<?, ?>) share).get("roomnumber")));
+        }
+    }
+
     private static Intent started(Activity home) {
         return Shadows.shadowOf(home).getNextStartedActivity();
     }
@@ -105,6 +112,31 @@ public class FlutterHomeJobTest {
         share.findViewById(com.bratetix.commonapp.R.id.wxLL).performClick();
         Intent sent = AppSession.nextScreen(share);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/iumobile/h5/photo.php?id=42&from=" + userId));
-        assertTrue(AppSession.waitFor(() -> server.Accounts.listField(server.Accounts.user(userId), "shares").size() == 1));
+        assertTrue(AppSession.waitFor(() -> shared(userId, "")));
+    }
+
+    /** A room shared from the room (share mode 2) goes out to WeChat with the sharer and the room, and the server counts it for the room. */
+    @Test
+    public void sharedRoomGoesOutWithTheRoomAndTheServerCountsTheShare() throws Exception {
+        Activity home = AppSession.login();
+        String userId = com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = com.umeng.socialize.bean.SHARE_MEDIA.WEIXIN.clientPackage;
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        String[] anchor = AppSession.peer("13922250001");
+        String room = (String) server.Accounts.user(anchor[0]).get("haoma");
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "iumobile/apis/index.php")
+                .post(new okhttp3.FormBody.Builder().add("token", anchor[1]).add("action", "startshow").add("title", "晚间聊天").build()).build()).execute().close();
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        AppSession.dart("to_function", new HashMap<>(Map.of("info", new HashMap<>(Map.of("tag", "gameroom", "url", room)))));
+        Activity watch = AppSession.open(AppSession.nextScreen(home, WatchLiveActivity.class));
+        Activity roomScreen = AppSession.open(AppSession.nextScreen(watch));
+        AppSession.settle(10);
+        roomScreen.findViewById(com.bratetix.commonapp.R.id.tv_share).performClick();
+        Activity share = AppSession.open(AppSession.nextScreen(roomScreen, ShareChooseActivity.class));
+        share.findViewById(com.bratetix.commonapp.R.id.wxLL).performClick();
+        Intent sent = AppSession.nextScreen(share);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/live/" + room + "?userid=" + userId + "&roomnumber=" + room));
+        assertTrue(AppSession.waitFor(() -> shared(userId, room)));
     }
 }

@@ -117,10 +117,11 @@ public class WebBridgeJobTest {
         assertEquals("http://web.example/game.html?from=share", AppSession.nextScreen(web, ShareChooseActivity.class).getStringExtra("SHAREURL"));
         bridge.action("{\"action\":\"share\",\"callback\":\"getlife\"}");
         Activity share = AppSession.open(AppSession.nextScreen(web, ShareChooseActivity.class));
+        java.util.List<Object> shares = server.Accounts.listField(server.Accounts.user(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid), "shares");
+        int before = shares.size();
         share.findViewById(R.id.wxLL).performClick();
         assertTrue(AppSession.waitFor(() -> "javascript:getLife()".equals(Shadows.shadowOf(page).getLastLoadedUrl())));
-        String userId = com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
-        assertTrue(AppSession.waitFor(() -> server.Accounts.listField(server.Accounts.user(userId), "shares").size() == 1));
+        assertTrue(AppSession.waitFor(() -> shares.size() > before));
 
         bridge.action("{\"action\":\"h5_backto_app\"}");
         assertTrue(AppSession.waitFor(web::isFinishing));
