@@ -1,8 +1,8 @@
 // Stand-in server for the live rooms: room info, start and end of a show, the room found by its password,
-// the gift list, gifts and red packets paid from the sender's balance (kept on the user in Accounts), the
-// room's admins, and the room socket (the protocol of RoomConnectHelper) that relays a room's messages to all
-// in it (on the chat server's socket, where ApiUrls.websocketHost points). Rooms, their viewers and messages
-// live in memory.
+// the live tags and games, the gift list, gifts and red packets paid from the sender's balance (kept on the
+// user in Accounts), the room's admins and settings, and the room socket (the protocol of RoomConnectHelper)
+// that relays a room's messages to all in it (on the chat server's socket, where ApiUrls.websocketHost
+// points). Rooms, their viewers and messages live in memory.
 package server;
 
 import com.google.gson.JsonArray;
@@ -28,8 +28,17 @@ public final class Rooms {
     private static final Map<String, Map<String, Object>> GIFTS = new LinkedHashMap<>();
     private static final Map<String, RedPack> PACKS = new ConcurrentHashMap<>(); // id -> red packet
     private static final AtomicLong IDS = new AtomicLong(1);
+    /** The live tags a show may be started under: id -> name (v6/live/tag/list). */
+    private static final Map<String, String> TAGS = new LinkedHashMap<>();
+    /** The games a game show may play: id -> name; each game's page is game/{page} on the server's host (v6/game). */
+    private static final Map<String, String[]> GAMES = new LinkedHashMap<>();
 
     static {
+        TAGS.put("1", "聊天");
+        TAGS.put("2", "唱歌");
+        TAGS.put("3", "游戏");
+        GAMES.put("1", new String[]{"砸金蛋", "zadan"});
+        GAMES.put("2", new String[]{"幸运转盘", "zhuanpan"});
         gift("1", "玫瑰", 10);
         gift("2", "跑车", 100);
         gift("3", "火箭", 1000);
@@ -48,6 +57,9 @@ public final class Rooms {
         String type = "";
         String payMode = "";
         String price = "0";
+        String profile = "";
+        String cateid = ""; // the live tag chosen at the start or in the settings
+        String gameid = ""; // the game of a game show
         long start;
         long points;
         int visits;
@@ -65,6 +77,11 @@ public final class Rooms {
 
         boolean live() {
             return !"0".equals(showid);
+        }
+
+        /** Kicked from this room, or blocked by its owner: may not enter. */
+        boolean shutOut(String userid) {
+            return kicked.contains(userid) || Accounts.ids(Accounts.user(ownerId), "black_ids").contains(userid);
         }
     }
 
@@ -93,6 +110,8 @@ public final class Rooms {
         e.put("v6//live/", Rooms::adminList);
         // A room's charm rank: who gave its anchor the most, as the contribution rank of Users counts it.
         e.put("v6/rankinglist/charm", c -> e.get("v6/rankinglist/person").answer(c));
+        e.put("v6/live/tag/list", c -> list(tagList()));
+        e.put("v6/game", c -> list(gameList(c.host)));
         e.put("v6/leave/ranking", c -> c.user() == null ? StandInServer.fail("请先登录") : StandInServer.ok(""));
     }
 
@@ -109,6 +128,31 @@ public final class Rooms {
         g.put("uptime", "1");
         g.put("price", String.valueOf(price));
         GIFTS.put(id, g);
+    }
+
+    private static List<Object> tagList() {
+        List<Object> tags = new ArrayList<>();
+        TAGS.forEach((id, name) -> {
+            Map<String, Object> tag = new LinkedHashMap<>();
+            tag.put("id", id);
+            tag.put("name", name);
+            tags.add(tag);
+        });
+        return tags;
+    }
+
+    private static List<Object> gameList(String host) {
+        List<Object> games = new ArrayList<>();
+        GAMES.forEach((id, game) -> {
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("gameid", id);
+            g.put("name", game[0]);
+            g.put("icon", "game" + id + ".png");
+            g.put("height", "1.17");
+            g.put("http_address", "http://" + host + "/game/" + game[1] + "?");
+            games.add(g);
+        });
+        return games;
     }
 
     private static Map<String, Object> list(List<?> items) {
@@ -130,7 +174,7 @@ public final class Rooms {
         Map<String, Object> user = c.user();
         switch (name) {
             case "get_room_info":
-                return user == null ? StandInServer.fail("请先登录") : roomInfo(user, c.param("roomnumber"));
+                return user == null ? StandInServer.fail("请先登录") : roomInfo(user, c.param("roomnumber"), c.host);
             case "get_roomnumber":
                 return user == null ? StandInServer.fail("请先登录") : roomByPassword(c.param("pwd"));
             case "startshow":
@@ -143,7 +187,7 @@ public final class Rooms {
     }
 
     /** RoomInfo at the top level, with what the viewer may do there (blocklevel 1 kicked, 2 muted). */
-    private static Map<String, Object> roomInfo(Map<String, Object> viewer, String number) {
+    private static Map<String, Object> roomInfo(Map<String, Object> viewer, String number, String host) {
         Room room = room(number);
         if (room == null) {
             return StandInServer.fail("房间不存在");
@@ -164,8 +208,13 @@ public final class Rooms {
         m.put("room_price", room.price);
         m.put("shoufei_type", room.payMode);
         m.put("shoufei_price", room.price);
+        m.put("showercateid", room.cateid);
+        String[] game = GAMES.get(room.gameid);
+        m.put("usercate", game != null ? game[0] : TAGS.getOrDefault(room.cateid, ""));
+        m.put("game_url", game != null ? "http://" + host + "/game/" + game[1] + "?roomnumber=" + room.number : "");
+        m.put("upload_cover", owner.getOrDefault("live_banner", ""));
         String id = (String) viewer.get("id");
-        m.put("blocklevel", room.kicked.contains(id) ? "1" : room.muted.contains(id) ? "2" : "0");
+        m.put("blocklevel", room.shutOut(id) ? "1" : room.muted.contains(id) ? "2" : "0");
         return m;
     }
 
@@ -191,6 +240,8 @@ public final class Rooms {
         room.title = c.param("title");
         room.pwd = c.param("setpwd");
         room.type = c.param("room_type");
+        room.cateid = TAGS.containsKey(c.param("cateid")) ? c.param("cateid") : "";
+        room.gameid = "game".equals(room.type) && GAMES.containsKey(c.param("gameid")) ? c.param("gameid") : "";
         room.price = c.param("room_price").matches("\\d+") ? c.param("room_price") : "0";
         room.payMode = "jishishoufei".equals(c.param("isPayMode")) ? "2" : "0".equals(room.price) ? "" : "1";
         room.start = System.currentTimeMillis();
@@ -359,6 +410,13 @@ public final class Rooms {
             case "Kick":
                 manage(room, userid, type, ChatServer.str(data, "userid"));
                 break;
+            case "AddAdmin":
+            case "DelAdmin":
+                setAdmin(room, userid, type, ChatServer.str(data, "userid"));
+                break;
+            case "RoomSetting":
+                setting(room, userid, data);
+                break;
             case "Hbf":
                 sendRedPack(conn, room, userid, data);
                 break;
@@ -387,7 +445,7 @@ public final class Rooms {
             conn.send(message("RoomEnd", null));
             return;
         }
-        if (room.kicked.contains(userid)) {
+        if (room.shutOut(userid)) {
             JsonObject kick = new JsonObject();
             kick.addProperty("tag", 0);
             kick.addProperty("msg", "你已被踢出该房间");
@@ -457,6 +515,45 @@ public final class Rooms {
         }
         toRoom(room, "Sys", sys(name + "被踢出了房间"));
         sendUserList(room);
+    }
+
+    /** The anchor makes a user of the room an admin or takes that back; the room is told. */
+    private static void setAdmin(Room room, String by, String action, String userid) {
+        Map<String, Object> user = Accounts.user(userid);
+        if (user == null || !by.equals(room.ownerId) || userid.equals(room.ownerId)) {
+            return;
+        }
+        boolean add = "AddAdmin".equals(action);
+        if (add ? !room.admins.add(userid) : !room.admins.remove(userid)) {
+            return;
+        }
+        JsonObject admin = new JsonObject();
+        admin.addProperty("userid", userid);
+        toRoom(room, action, admin);
+        toRoom(room, "Sys", sys(user.get("nickname") + (add ? "被设为管理员" : "被取消管理员")));
+    }
+
+    /** The anchor's room settings: title, profile, tag, password kept ("0") or taken off ("-1"); the room is shown them. */
+    private static void setting(Room room, String by, JsonObject data) {
+        if (!by.equals(room.ownerId)) {
+            return;
+        }
+        if (!ChatServer.str(data, "showtitle").trim().isEmpty()) {
+            room.title = ChatServer.str(data, "showtitle").trim();
+        }
+        room.profile = ChatServer.str(data, "roomprofile");
+        if (TAGS.containsKey(ChatServer.str(data, "cateid"))) {
+            room.cateid = ChatServer.str(data, "cateid");
+        }
+        if ("-1".equals(ChatServer.str(data, "pwdstatus"))) {
+            room.pwd = "";
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("showtitle", room.title);
+        info.addProperty("roomprofile", room.profile);
+        info.addProperty("cateid", room.cateid);
+        info.addProperty("catename", TAGS.getOrDefault(room.cateid, ""));
+        toRoom(room, "RoomSetting", info);
     }
 
     /** A red packet: its total is taken from the sender's balance and it is shown to the room. */

@@ -1,30 +1,50 @@
 package com.bratetix.commonapp.module.room.anchor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.dialog.morefunction.RoomFunctionDialog;
+import com.bratetix.commonapp.module.room.extra.LxgbResultData;
+import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
+import com.bratetix.commonapp.module.room.extra.audio.OpenBlacklistClickData;
+import com.bratetix.commonapp.pojo.room.Admin;
+import com.bratetix.commonapp.pojo.user.User;
+import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.userlist.UserListAdapter;
+import com.bratetix.commonapp.widget.view.roomuser.adminuser.AdminListData;
 import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
 import com.bratetix.commonapp.module.room.dialog.RoomManageDialog;
+import com.bratetix.commonapp.module.room.dialog.SocketManageListener;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
 import com.bratetix.live.entity.WelcomInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import lib.util.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The anchor's room (video or voice): the camera and microphone are devices, a plain surface stands in
  * for the picture. It shows who is watching and the room's messages; closing it ends the show and opens
- * the summary (AnchorActivity.finish).
+ * the summary (AnchorActivity.finish). Its tools (RoomFunctionDialog, the anchor's role) open the room
+ * settings, whose result the room sends to its server; a tap on a message manages its user.
  */
 public class LiveAnchorActivity extends AnchorActivity {
     private TextView viewerCountText;
@@ -32,6 +52,10 @@ public class LiveAnchorActivity extends AnchorActivity {
     private RoomMsgRL msgList;
     private int mostViewers = 0;
     private RoomManageDialog manageDialog;
+    private RoomFunctionDialog functionDialog;
+    private RecyclerView adminListView;
+    private UserListAdapter adminAdapter;
+    private final ArrayList<User> admins = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,6 +74,7 @@ public class LiveAnchorActivity extends AnchorActivity {
         viewerCountText = (TextView) findViewById(R.id.tv_viewer_count);
         msgEdit = (EditText) findViewById(R.id.et_msg);
         msgList = (RoomMsgRL) findViewById(R.id.roomMsgRL);
+        adminListView = (RecyclerView) findViewById(R.id.rv_admins);
     }
 
     @Override
@@ -58,12 +83,18 @@ public class LiveAnchorActivity extends AnchorActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         msgList.setShowMsg(getMsgItems());
         msgList.setRoomUerId(roomInfo.userid);
+        adminAdapter = new UserListAdapter(this, admins);
+        adminAdapter.setActivity(this);
+        adminAdapter.setListType(81);
+        adminListView.setLayoutManager(new LinearLayoutManager(this));
+        adminListView.setAdapter(adminAdapter);
     }
 
     @Override
     protected void onSetListener(Bundle savedInstanceState) {
         findViewById(R.id.tv_send).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_more).setOnClickListener(this);
         msgList.setOnMsgClickListener(item -> {
             if (item.userid != null && !isOwner(item.userid)) {
                 showManageDialog(item.userid);
@@ -71,25 +102,103 @@ public class LiveAnchorActivity extends AnchorActivity {
         });
     }
 
-    /** Mute (switch chat) or kick a viewer; the room's server applies it. */
+    /** Mute (switch chat), kick, make or unmake admin; the room's server applies it. The admin and block lists open from here too. */
     private void showManageDialog(String userId) {
         if (manageDialog == null) {
             manageDialog = new RoomManageDialog(this);
-            manageDialog.setListener(new RoomManageDialog.Listener() {
+            manageDialog.setAdminEnabled(true);
+            manageDialog.setListener(new SocketManageListener(connectHelper) {
                 @Override
-                public void onSwitchChat(String userId) {
-                    connectHelper.send("Mute", Collections.singletonMap("userid", userId));
+                public void onSetAdmin(String userId, boolean isAdmin) {
+                    connectHelper.send(isAdmin ? "DelAdmin" : "AddAdmin", Collections.singletonMap("userid", userId));
                 }
 
                 @Override
-                public void onKick(String userId) {
-                    connectHelper.send("Kick", Collections.singletonMap("userid", userId));
+                public void onAdminList() {
+                    roomManager.loadAdminList(adminList, roomNumber);
                 }
+
+                @Override
+                public void onBlockList() {
+                    openBlackList(null);
+                }
+
             });
         }
         manageDialog.show();
         manageDialog.setAdminIds(adminList);
         manageDialog.setUserId(userId);
+    }
+
+    /** The room tools of the anchor's role: the room settings among them. */
+    private void showFunctionDialog() {
+        if (functionDialog == null) {
+            functionDialog = new RoomFunctionDialog(this);
+            functionDialog.setStyleIndex(4);
+            functionDialog.setUserRole(1);
+            functionDialog.setListener(new RoomFunctionDialog.FunctionListener() {
+                @Override
+                public void onAnimate() {
+                    functionDialog.setAnimateOn(!UserCache.getInstance().getCache().isgift_ani_on);
+                }
+
+                @Override
+                public void onRoomSetting() {
+                    Intent intent = new Intent();
+                    intent.putExtra("SHOWTITLE", roomInfo.showtitle);
+                    intent.putExtra("ROOMTYPE", roomInfo.room_type);
+                    intent.putExtra("CATEID", roomInfo.showercateid);
+                    intent.putExtra("ROOMNUMBER", roomNumber);
+                    intent.putExtra("ROOM_HAS_PWD", !StringUtil.isEmptyOrNull(roomPwd));
+                    ActivityRouter.getActivity("ROOMSETTINGACTIVITY").navigate(LiveAnchorActivity.this, intent);
+                }
+            });
+        }
+        functionDialog.show();
+    }
+
+    /** The settings saved in RoomSettingActivity go to the room's server, which shows them to the room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeRoomSetting(ChangeRoomSettingData data) {
+        connectHelper.send("RoomSetting", data);
+        if ("-1".equals(data.pwdstatus)) {
+            roomPwd = null;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void openBlackList(OpenBlacklistClickData data) {
+        ActivityRouter.getActivity("BLACKLISTACTIVITY").navigate(this, new Intent());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLxgbResult(LxgbResultData data) {
+        if (functionDialog != null) {
+            functionDialog.setLxgbOn(data.isLxgbOn);
+        }
+    }
+
+    /** The room's admins as the server lists them. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdminListResult(AdminListData data) {
+        admins.clear();
+        if (data.admins != null) {
+            for (Admin admin : data.admins) {
+                admins.add(admin.guard);
+            }
+        }
+        if (admins.isEmpty()) {
+            showToastShort(getResources().getString(R.string.room_admin_none));
+        }
+        adminAdapter.notifyDataSetChanged();
+        adminListView.setVisibility(admins.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onRoomSetting(RoomSettingInfo info) {
+        roomInfo.showtitle = info.getShowtitle();
+        roomInfo.showercateid = info.getCateid();
+        ((TextView) findViewById(R.id.tv_title)).setText(info.getShowtitle());
     }
 
     @Override
@@ -109,6 +218,8 @@ public class LiveAnchorActivity extends AnchorActivity {
         super.onClick(v);
         if (v.getId() == R.id.iv_close) {
             finish();
+        } else if (v.getId() == R.id.tv_more) {
+            showFunctionDialog();
         } else if (v.getId() == R.id.tv_send) {
             String content = msgEdit.getText().toString().trim();
             if (StringUtil.isEmptyOrNull(content)) {

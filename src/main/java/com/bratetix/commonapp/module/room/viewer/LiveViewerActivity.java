@@ -16,6 +16,11 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.gift.GiftListManager;
 import com.bratetix.commonapp.module.room.WatchliveClearData;
+import com.bratetix.commonapp.module.room.dialog.RoomManageDialog;
+import com.bratetix.commonapp.module.room.dialog.RoomMsgDialog;
+import com.bratetix.commonapp.module.room.dialog.SocketManageListener;
+import com.bratetix.commonapp.module.room.dialog.morefunction.RoomFunctionDialog;
+import com.bratetix.commonapp.module.room.extra.audio.ExitRoomClickData;
 import com.bratetix.commonapp.module.user.FollowUserData;
 import com.bratetix.commonapp.module.user.UserActionManager;
 import com.bratetix.commonapp.module.room.extra.RoomCloseView;
@@ -35,6 +40,7 @@ import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.HBFInfo;
 import com.bratetix.live.entity.HBQInfo;
 import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
@@ -55,7 +61,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * A live room as a viewer sees it, or a listener in a voice room (room_type "voice"): the anchor, the
  * number in the room, the room's messages and the input, the gift panel and the gifts and red packets
  * sent to the room, who is in the room (a tap on the count) and their cards, the room's rank and the
- * platform's charm rank.
+ * platform's charm rank, the page of a game show's game, the room tools of the viewer's role, and for the room's admins the manage dialog
+ * on a tapped message.
  * The video or sound is a renderer and a device: a plain surface stands in for it.
  */
 public class LiveViewerActivity extends ViewerActivity {
@@ -81,6 +88,8 @@ public class LiveViewerActivity extends ViewerActivity {
     private final ArrayList<User> viewers = new ArrayList<>();
     private UserCardRL userCard;
     private MiniRankView miniRankView;
+    private RoomFunctionDialog functionDialog;
+    private RoomManageDialog manageDialog;
 
     @Override
     protected void parseIntent(Intent intent) {
@@ -116,6 +125,8 @@ public class LiveViewerActivity extends ViewerActivity {
         avatarView.setAvatarUrl(ApiUrls.avatarUrl(roomInfo.userid, roomInfo.update_avatar_time));
         nicknameText.setText(roomInfo.nickname);
         titleText.setText(roomInfo.getRoomTitle());
+        ((TextView) findViewById(R.id.tv_tag)).setText(roomInfo.usercate);
+        findViewById(R.id.tv_game).setVisibility(StringUtil.isEmptyOrNull(roomInfo.game_url) ? View.GONE : View.VISIBLE);
         msgList.setShowMsg(getMsgItems());
         msgList.setRoomUerId(roomInfo.userid);
         GiftListManager.refresh();
@@ -142,6 +153,13 @@ public class LiveViewerActivity extends ViewerActivity {
         findViewById(R.id.tv_send).setOnClickListener(this);
         findViewById(R.id.tv_gift).setOnClickListener(this);
         findViewById(R.id.tv_share).setOnClickListener(this);
+        findViewById(R.id.tv_more).setOnClickListener(this);
+        findViewById(R.id.tv_game).setOnClickListener(this);
+        msgList.setOnMsgClickListener(item -> {
+            if (item.userid != null && isAdminUser() && !isOwner(item.userid)) {
+                showManageDialog(item.userid);
+            }
+        });
         findViewById(R.id.tv_hongbao).setOnClickListener(this);
         findViewById(R.id.tv_follow).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -206,6 +224,12 @@ public class LiveViewerActivity extends ViewerActivity {
             new UserActionManager(getApplication()).followByUserId(this, roomInfo.userid, null);
         } else if (id == R.id.tv_share) {
             shareRoom();
+        } else if (id == R.id.tv_more) {
+            showFunctionDialog();
+        } else if (id == R.id.tv_game) {
+            Intent intent = new Intent();
+            intent.putExtra("URL", roomInfo.game_url + "&token=" + UserCache.getInstance().getCache().token);
+            ActivityRouter.getActivity("WEBACTIVITY").start(this, intent);
         } else if (id == R.id.tv_viewer_count) {
             viewerList.setVisibility(viewerList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         } else if (id == R.id.avatarView) {
@@ -218,6 +242,54 @@ public class LiveViewerActivity extends ViewerActivity {
         } else if (id == R.id.iv_close) {
             finish();
         }
+    }
+
+    /** The room tools of the viewer's role (an admin's when the room made the viewer one). */
+    private void showFunctionDialog() {
+        if (functionDialog == null) {
+            functionDialog = new RoomFunctionDialog(this);
+            functionDialog.setListener(new RoomFunctionDialog.FunctionListener() {
+                @Override
+                public void onAnimate() {
+                    functionDialog.setAnimateOn(!UserCache.getInstance().getCache().isgift_ani_on);
+                }
+
+                @Override
+                public void onMsgHistory() {
+                    RoomMsgDialog msgDialog = new RoomMsgDialog(LiveViewerActivity.this);
+                    msgDialog.show();
+                    msgDialog.setRoomUserId(roomInfo.userid);
+                    msgDialog.setMsgs(getMsgItems());
+                }
+            });
+        }
+        functionDialog.setUserRole(isAdminUser() ? 2 : 0);
+        functionDialog.show();
+    }
+
+    /** An admin mutes (switch chat) or kicks a user of the room; the room's server checks the admin. */
+    private void showManageDialog(String userId) {
+        if (manageDialog == null) {
+            manageDialog = new RoomManageDialog(this);
+            manageDialog.setListener(new SocketManageListener(connectHelper));
+        }
+        manageDialog.show();
+        manageDialog.setAdminIds(adminList);
+        manageDialog.setUserId(userId);
+    }
+
+    /** "Exit room" on the share screen of a voice room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExitRoomClick(ExitRoomClickData data) {
+        finish();
+    }
+
+    @Override
+    public void onRoomSetting(RoomSettingInfo info) {
+        roomInfo.showtitle = info.getShowtitle();
+        roomInfo.showercateid = info.getCateid();
+        titleText.setText(roomInfo.getRoomTitle());
+        ((TextView) findViewById(R.id.tv_tag)).setText(info.getCatename());
     }
 
     private void showUserCard(String userid) {

@@ -177,8 +177,10 @@ public class RoomFunctionDialog extends BaseDialog implements DialogInterface.On
         // functions is the adapter's backing list, so it is cleared and refilled in place instead
         // of being replaced.
         functions.clear();
-        functions.addAll(functionsByRole.get(0));
-        if (userRole != 0) {
+        if (functionsByRole.get(0) != null) {
+            functions.addAll(functionsByRole.get(0));
+        }
+        if (userRole != 0 && functionsByRole.get(userRole) != null) {
             functions.addAll(functionsByRole.get(userRole));
         }
         adapter.notifyDataSetChanged();
@@ -808,8 +810,7 @@ public class RoomFunctionDialog extends BaseDialog implements DialogInterface.On
     }
 
     /**
-     * Takes effect on the next onShow. A role with no entries in the lists makes onShow throw, as
-     * noted there.
+     * Takes effect on the next onShow; a role with no entries of its own sees the shared ones.
      */
     public void setUserRole(int userRole) {
         this.userRole = userRole;
