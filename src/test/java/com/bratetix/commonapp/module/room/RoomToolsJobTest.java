@@ -273,4 +273,18 @@ public class RoomToolsJobTest {
         Intent page = AppSession.nextScreen(room);
         assertTrue(page.getStringExtra("URL"), page.getStringExtra("URL").contains("/game/zadan?roomnumber=" + anchor[2]));
     }
+
+    @Test
+    public void exitRoomFromTheShareScreenOfAVoiceRoom() throws Exception {
+        Activity home = AppSession.login();
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", "语音聊天", "room_type", "voice", "token", anchor[1]);
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "语音聊天"));
+        room.findViewById(R.id.tv_share).performClick();
+        Activity share = AppSession.open(AppSession.nextScreen(room));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.tv_exitroom).getVisibility()); // shown for a voice room only
+        share.findViewById(R.id.tv_exitroom).performClick();
+        assertTrue(AppSession.waitFor(room::isFinishing));
+    }
 }
