@@ -46,6 +46,8 @@ public class TagLiveJobTest {
                     .add("token", peer[1]).add("cateid", post[0]).add("title", post[1])
                     .add("video_address", "/vod/" + post[1] + ".mp4").build()).build()).execute().close();
         }
+        server.Home.addAdv("shower", "2", "美食节", "http://main-host.example/act/food.html", "webview");
+        server.Home.addAdv("shower", "1", "日常活动", "http://main-host.example/act/daily.html", "webview");
         ArrayList<TagItem> tags = new ArrayList<>();
         for (String[] cate : new String[][]{{"1", "日常"}, {"2", "美食"}}) {
             TagItem tag = new TagItem();
@@ -63,6 +65,15 @@ public class TagLiveJobTest {
         ConvenientBanner pages = tagLive.findViewById(R.id.cb_fragment);
         assertEquals(1, pages.getViewPager().getCurrentItem());
         assertTrue(AppSession.shows(pages.getViewPager().getChildAt(0), "日常一条") || AppSession.shows(pages.getViewPager().getChildAt(1), "日常一条"));
+
+        // the page's ad banner holds its own category's ad; a tap opens the page it names
+        android.view.View food = AppSession.shows(pages.getViewPager().getChildAt(0), "美食两条") ? pages.getViewPager().getChildAt(0) : pages.getViewPager().getChildAt(1);
+        ConvenientBanner banner = (ConvenientBanner) ((android.view.ViewGroup) food.findViewById(R.id.advbanner)).getChildAt(0);
+        assertTrue(AppSession.waitFor(() -> banner.getViewPager().getAdapter() != null && banner.getViewPager().getAdapter().getCount() == 1));
+        banner.getViewPager().getChildAt(0).performClick();
+        Intent page = AppSession.nextScreen(tagLive);
+        assertEquals("美食节", page.getStringExtra("TITLE"));
+        assertTrue(page.getStringExtra("URL").startsWith("http://main-host.example/act/food.html"));
     }
 
     /** The chat-group live list (as the group chat opens it, with GROUPID): the members' live shows. */
@@ -78,12 +89,21 @@ public class TagLiveJobTest {
             // other messages on the link
         }
         link.close();
-        String groupId = com.google.gson.JsonParser.parseString(created).getAsJsonObject().get("groupid").getAsString();
+        com.google.gson.JsonObject group = com.google.gson.JsonParser.parseString(created).getAsJsonObject();
+        String groupId = group.get("groupid").getAsString();
         new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "iumobile/apis/index.php").post(new FormBody.Builder()
                 .add("token", singer[1]).add("method", "startshow").add("title", "晚间唱歌").build()).build()).execute().close();
 
         Activity lives = AppSession.open(new Intent(main, com.bratetix.commonapp.module.chatgroup.ChatGroupLiveListActivity.class).putExtra("GROUPID", groupId));
         assertTrue(AppSession.waitFor(() -> AppSession.shows(lives.getWindow().getDecorView(), "晚间唱歌")));
-        assertTrue(AppSession.shows(lives.getWindow().getDecorView(), "139****0002"));
+        // a row: the group's name, the show's title and its anchor, each in its own place
+        assertEquals(group.get("name").getAsString(), ((android.widget.TextView) lives.findViewById(R.id.tv_group_name)).getText().toString());
+        assertEquals("晚间唱歌", ((android.widget.TextView) lives.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("139****0002", ((android.widget.TextView) lives.findViewById(R.id.tv_name)).getText().toString());
+        // the user is a member there: a tap opens the group's chat
+        ((android.view.View) lives.findViewById(R.id.tv_group_name).getParent()).performClick();
+        Intent chat = AppSession.nextScreen(lives, com.bratetix.commonapp.module.message.chat.ChatActivity.class);
+        assertEquals("G" + groupId, chat.getStringExtra("USERID"));
+        assertEquals(group.get("name").getAsString(), chat.getStringExtra("NICKNAME"));
     }
 }
