@@ -282,6 +282,22 @@ public class ChatFeaturesTest {
     }
 
     @Test
+    public void oneToOneInviteFromAUserPageReachesThatUsersChat() throws Exception {
+        Activity home = AppSession.login();
+        Peer b = Peer.register("13800000029").online();
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(home, new Intent().putExtra("USERID", b.id));
+        Activity page = AppSession.open(AppSession.nextScreen(home));
+        View invite = page.findViewById(R.id.inviteOtoLL);
+        assertTrue(MessagingJobTest.until(invite::isShown));
+        invite.performClick();
+        // B's chat gets the server's ticket into A's room.
+        JsonObject ticket = info(b.next("chat"), "inviteinfo");
+        assertEquals("0", ticket.get("invite_type").getAsString());
+        assertEquals("1", ticket.get("valied").getAsString());
+        assertEquals(Accounts.user(MessagingJobTest.self()).get("haoma"), ticket.get("roomnumber").getAsString());
+    }
+
+    @Test
     public void skillOrderIsAcceptedInTheChatByItsShower() throws Exception {
         Activity home = AppSession.login();
         String self = MessagingJobTest.self();
