@@ -1,7 +1,8 @@
 // Stand-in server for the app's web API: the certification and mall endpoints (the state of each
 // verification step, the company and merchant applications with their SMS code, licences and identity pictures,
-// the mall's categories).
-// Applications stay under review: staff decide them, and none works here.
+// the mall's categories, the real-name check and the agents to pick).
+// Applications stay under review: staff decide them, and none works here. The real-name check is Alipay's, a
+// sign-in host that can't be reached here: its stand-in answers every check "not verified".
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -37,6 +38,12 @@ public final class Shop {
             return m;
         });
         e.put("v6/user/bindBank", Shop::bindBank);
+        e.put("v6/ali/getalirpb", Shop::rpbToken);
+        e.put("v6/ali/getalirpbresult", Shop::rpbResult);
+        e.put("v6/certification", Shop::certification);
+        e.put("v6/certification_query", c -> withUser(c, u -> alipayVerified(u) ? StandInServer.ok("认证成功")
+                : StandInServer.fail("未通过认证")));
+        e.put("ajax/get_all_agent.php", Shop::agents);
     }
 
     /** Adds a mall category (what the staff do on the real server). */
@@ -187,5 +194,73 @@ public final class Shop {
             Accounts.setField((String) u.get("id"), "bank_no", c.param("bank_no"));
             return StandInServer.ok("");
         });
+    }
+
+    // ---- real-name check ----
+
+    /** Alipay's answer for the user's check: its stand-in verifies nobody. */
+    private static boolean alipayVerified(Map<String, Object> user) {
+        return false;
+    }
+
+    /** A real-person check of the name and identity number sent: its token, kept on the user with what was sent. */
+    private static Map<String, Object> rpbToken(Call c) throws Exception {
+        return withUser(c, u -> {
+            if (c.param("truename").trim().isEmpty()) {
+                return StandInServer.fail("请输入真实姓名");
+            }
+            if (!c.param("idcard").matches("\\d{17}[\\dXx]")) {
+                return StandInServer.fail("证件号码格式不正确");
+            }
+            Map<String, Object> check = new LinkedHashMap<>(c.params);
+            check.remove("token");
+            String token = java.util.UUID.randomUUID().toString();
+            check.put("rpb_token", token);
+            Accounts.setField((String) u.get("id"), "rpb_check", check);
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("token", token);
+            return m;
+        });
+    }
+
+    /** The result of the user's last real-person check ("1" passed); the agent chosen is kept with it. */
+    private static Map<String, Object> rpbResult(Call c) throws Exception {
+        return withUser(c, u -> {
+            if (!(u.get("rpb_check") instanceof Map)) {
+                return StandInServer.fail("请先提交认证信息");
+            }
+            if (!c.param("agentid").isEmpty()) {
+                Accounts.setField((String) u.get("id"), "agentid", c.param("agentid"));
+            }
+            boolean passed = alipayVerified(u);
+            if (passed) {
+                Accounts.setField((String) u.get("id"), "person_verify", "3");
+            }
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("status", passed ? "1" : "0");
+            return m;
+        });
+    }
+
+    /** The address of the user's certification page at Alipay, base64 as asked. */
+    private static Map<String, Object> certification(Call c) throws Exception {
+        return withUser(c, u -> {
+            String url = "https://" + c.host + "/alipay/certification?userid=" + u.get("id");
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("url", java.util.Base64.getEncoder().encodeToString(url.getBytes(StandardCharsets.UTF_8)));
+            return m;
+        });
+    }
+
+    /** The agents a user may name (users the staff made agents: is_agent "1"), as a bare list. */
+    private static Map<String, Object> agents(Call c) {
+        List<Map<String, Object>> agents = new ArrayList<>();
+        for (Map<String, Object> u : Accounts.users()) {
+            if ("1".equals(u.get("is_agent"))) {
+                agents.add(Map.of("userid", u.get("id"), "nickname", u.get("nickname"), "usernumber", u.get("haoma")));
+            }
+        }
+        return StandInServer.raw(200, "application/json; charset=utf-8",
+                StandInServer.GSON.toJson(agents).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -74,6 +74,7 @@ import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
 import com.bratetix.commonapp.router.screens.OtoJudgeRouter;
 import com.bratetix.commonapp.router.screens.OtoRecordRouter;
+import com.bratetix.commonapp.router.screens.IdentityActivity;
 import com.bratetix.commonapp.router.screens.PIdentityRouter;
 import com.bratetix.commonapp.router.screens.PayChooseRouter;
 import com.bratetix.commonapp.module.personal.PersonalActivity;
@@ -664,7 +665,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case IDENTITY_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new IdentityActivity();
                 break;
             case BALANCE_ACTIVITY:
                 activity = new MyBalanceActivity();
@@ -920,10 +921,10 @@ public class ActivityRouter {
                 activity = new OtoJudgeRouter();
                 break;
             case ID_VERIFING_ACTVITY:
-                activity = new NoOpRouterOne();
+                activity = new IdentityActivity();
                 break;
             case ID_VERIFY_ACTVITY:
-                activity = new NoOpRouterOne();
+                activity = new IdentityActivity();
                 break;
             case SEARCH_USER_ACTIVITY:
                 activity = new SearchUserActivity();

@@ -71,7 +71,7 @@ public class IdentityManager {
         return list != null && list.size() > 0;
     }
 
-    private void queryRpbResult(BaseActivity activity) {
+    public void queryRpbResult(BaseActivity activity) {
         this.activity = activity;
         RequestParam params = new HttpHelper.RequestParams();
         // Member and agent ids are sent once and then cleared, so a later query does not reuse
@@ -183,11 +183,12 @@ public class IdentityManager {
             // Set only after startActivity returns without throwing.
             alipayLaunched = true;
         } else {
-            new AlertDialog.Builder(this.activity)
+            // the answer comes on the network thread: the dialog is shown on the screen's
+            this.activity.runOnUiThread(() -> new AlertDialog.Builder(this.activity)
                     .setMessage("是否下载并安装支付宝完成认证?")
                     .setPositiveButton("好的", new AlipayDownloadClickListener(this))
                     .setNegativeButton("算了", new DismissClickListener(this))
-                    .show();
+                    .show());
         }
     }
 

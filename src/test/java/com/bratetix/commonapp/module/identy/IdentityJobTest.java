@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import server.Accounts;
+import com.bratetix.commonapp.router.screens.IdentityActivity;
 
 /** Certification: the hub and the company application, from the main screen of a user logged in through the app's login. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +216,91 @@ public class IdentityJobTest {
         bind.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastShown("绑定成功"));
         assertEquals("中国建设银行", Accounts.user(UserCache.getInstance().getCache().userid).get("bank_name"));
+    }
+
+    /** The real-name screen the hub's row opens, run by the test's own controller so the user can leave it and come back. */
+    private static ActivityController<IdentityActivity> identity(Activity hub, int row) throws Exception {
+        hub.findViewById(row).performClick();
+        Intent started = AppSession.nextScreen(hub);
+        assertEquals(IdentityActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<IdentityActivity> screen = Robolectric.buildActivity(IdentityActivity.class, started).setup();
+        AppSession.settle(2);
+        return screen;
+    }
+
+    @Test
+    public void realNameCheckSendsTheNameCardAndAgentAndStaysUnverifiedAfterAlipaysAnswer() throws Exception {
+        String[] agent = AppSession.peer("13900000021");
+        Accounts.setField(agent[0], "is_agent", "1");
+        home = AppSession.login();
+        Activity hub = hub();
+        assertEquals("未认证", text(hub, R.id.tv_id_status));
+        ActivityController<IdentityActivity> controller = identity(hub, R.id.idenRL);
+        IdentityActivity form = controller.get();
+        assertEquals("未认证", text(form, R.id.tv_status));
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入真实姓名", AppSession.toast());
+
+        form.findViewById(R.id.tv_agent).performClick();
+        ShadowActivity.IntentForResult agentRequest = Shadows.shadowOf(form).peekNextStartedActivityForResult();
+        Activity agents = openForResult(form);
+        androidx.recyclerview.widget.RecyclerView list = agents.findViewById(R.id.rv_agents);
+        assertTrue(AppSession.waitFor(() -> list.getChildCount() == 1));
+        list.getChildAt(0).performClick();
+        Shadows.shadowOf(form).receiveResult(agentRequest.intent, Activity.RESULT_OK, Shadows.shadowOf(agents).getResultIntent());
+        assertEquals(Accounts.user(agent[0]).get("nickname"), text(form, R.id.tv_agent));
+
+        form.findViewById(R.id.tv_idtype).performClick();
+        ShadowActivity.IntentForResult typeRequest = Shadows.shadowOf(form).peekNextStartedActivityForResult();
+        Activity types = openForResult(form);
+        types.findViewById(R.id.tv_0).performClick();
+        Shadows.shadowOf(form).receiveResult(typeRequest.intent, Activity.RESULT_OK, Shadows.shadowOf(types).getResultIntent());
+        assertEquals("身份证", text(form, R.id.tv_idtype));
+
+        ((EditText) form.findViewById(R.id.et_name)).setText("王明");
+        ((EditText) form.findViewById(R.id.et_idcard)).setText("11010119900101");
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("证件号码格式不正确", AppSession.toast());
+        ((EditText) form.findViewById(R.id.et_idcard)).setText("11010119900101123X");
+        form.findViewById(R.id.tv_submit).performClick();
+        String id = UserCache.getInstance().getCache().userid;
+        assertTrue(AppSession.waitFor(() -> Accounts.user(id).get("rpb_check") != null));
+
+        // the user goes to Alipay's check and comes back: its result is asked, with the agent chosen
+        ShadowToast.reset();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("认证未通过", AppSession.toast());
+        assertEquals(agent[0], Accounts.user(id).get("agentid"));
+        assertEquals("未认证", text(hub(), R.id.tv_id_status));
+    }
+
+    @Test
+    public void alipayCertificationNeedsAlipayAndItsAnswerIsAskedOnReturn() throws Exception {
+        home = AppSession.login();
+        Activity hub = hub();
+        ActivityController<IdentityActivity> controller = identity(hub, R.id.pidRL);
+        IdentityActivity form = controller.get();
+        assertEquals(android.view.View.GONE, form.findViewById(R.id.formLL).getVisibility());
+        form.findViewById(R.id.tv_submit).performClick();
+        boolean shown = AppSession.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.AlertDialog
+                && "是否下载并安装支付宝完成认证?".equals(String.valueOf(Shadows.shadowOf((android.app.AlertDialog) d).getMessage()))));
+        assertTrue(shown);
+
+        // with Alipay installed the user's certification page opens in it
+        android.content.pm.ResolveInfo alipay = new android.content.pm.ResolveInfo();
+        alipay.activityInfo = new android.content.pm.ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "AlipayEntry";
+        Shadows.shadowOf(form.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("alipays://")), alipay);
+        form.findViewById(R.id.tv_submit).performClick();
+        Intent opened = AppSession.nextScreen(form);
+        String page = android.net.Uri.decode(opened.getDataString());
+        assertTrue(page, page.startsWith("alipays://platformapi/startapp?appId=20000067&url=https://")
+                && page.endsWith("/alipay/certification?userid=" + UserCache.getInstance().getCache().userid));
+        ShadowToast.reset();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("未通过认证", AppSession.toast());
     }
 }

@@ -73,6 +73,7 @@ public class YXTH5Activity extends BaseTitleActivity {
         boolean needRefresh = true;
         if (identifyVerifier != null && identifyVerifier.consumeAuthPending()) {
             needRefresh = false;
+            identifyVerifier.queryRpbResult(this);
         }
         if (webView != null) {
             if (needRefresh && webView.consumeFileChooserLaunch()) {
