@@ -44,6 +44,13 @@ public final class Shop {
         e.put("v6/certification_query", c -> withUser(c, u -> alipayVerified(u) ? StandInServer.ok("认证成功")
                 : StandInServer.fail("未通过认证")));
         e.put("ajax/get_all_agent.php", Shop::agents);
+        e.put("v6/company/list", Shop::companyList);
+        e.put("v6/apply/teacher", Shop::applyTeacher);
+    }
+
+    /** The staff's review of a company application (what they do on the real server): certified "3" or refused "4". */
+    public static void reviewCompany(String userId, boolean passed) {
+        Accounts.setField(userId, "company_verify", passed ? "3" : "4");
     }
 
     /** Adds a mall category (what the staff do on the real server). */
@@ -114,6 +121,56 @@ public final class Shop {
             Accounts.setField(id, "company_verify", "2");
             return StandInServer.ok("提交成功，请等待审核");
         });
+    }
+
+    /** The certified companies a teacher may name: each company user whose application the staff passed. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> companyList(Call c) {
+        List<Map<String, Object>> companies = new ArrayList<>();
+        for (Map<String, Object> u : Accounts.users()) {
+            if ("3".equals(u.get("company_verify")) && u.get("company_apply") instanceof Map) {
+                Map<String, Object> application = (Map<String, Object>) u.get("company_apply");
+                Map<String, Object> company = new LinkedHashMap<>();
+                company.put("id", u.get("id"));
+                company.put("userid", u.get("id"));
+                company.put("name", application.get("name"));
+                company.put("cate", application.get("cate"));
+                company.put("intro", application.getOrDefault("intro", ""));
+                companies.add(company);
+            }
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", companies);
+        return m;
+    }
+
+    /** A teacher application under a certified company, with both sides of the identity card and the SMS code (its
+     * "token" field: the user's token comes in the Authorization field). */
+    private static Map<String, Object> applyTeacher(Call c) {
+        Map<String, Object> u = Accounts.userByToken(c.param("Authorization"));
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        if ("2".equals(u.get("teacher_verify")) || "3".equals(u.get("teacher_verify"))) {
+            return StandInServer.fail("已提交过讲师认证");
+        }
+        String[][] needed = {{"company_userid", "请选择机构"}, {"id_pic", "请上传身份证正面"}, {"id_fm_pic", "请上传身份证反面"},
+                {"name", "请填写姓名"}, {"phone", "请填写手机号"}, {"token", "请填写验证码"}};
+        if (missing(c.params, needed) != null) {
+            return StandInServer.fail(missing(c.params, needed));
+        }
+        Map<String, Object> company = Accounts.user(c.param("company_userid"));
+        if (company == null || !"3".equals(company.get("company_verify"))) {
+            return StandInServer.fail("该机构未通过认证");
+        }
+        if (!Accounts.takeCode(c.param("phone"), c.param("token"))) {
+            return StandInServer.fail("验证码错误");
+        }
+        Map<String, Object> application = new LinkedHashMap<>(c.params);
+        application.remove("Authorization");
+        Accounts.setField((String) u.get("id"), "teacher_apply", application);
+        Accounts.setField((String) u.get("id"), "teacher_verify", "2");
+        return StandInServer.ok("提交成功，请等待审核");
     }
 
     /** The message of the first needed field {name, message} the form leaves empty (an empty file is size "0"), or null. */

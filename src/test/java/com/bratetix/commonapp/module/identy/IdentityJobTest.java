@@ -303,4 +303,55 @@ public class IdentityJobTest {
         controller.pause().stop().restart().start().resume();
         assertEquals("未通过认证", AppSession.toast());
     }
+
+    /** Picks a picture from the album for the picture view of a certification form, as the photo dialog offers. */
+    private static void pickPicture(Activity form, int picture) throws Exception {
+        form.findViewById(picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        File file = File.createTempFile("pic", ".jpg");
+        Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(file.getPath());
+        Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PICS", pics));
+        AppSession.settle(20);
+    }
+
+    @Test
+    public void teacherApplicationNamesACertifiedCompanyAndGoesForReview() throws Exception {
+        String[] company = AppSession.peer("13900000031");
+        Accounts.setField(company[0], "company_apply", Map.of("name", "启明教育", "cate", "1"));
+        server.Shop.reviewCompany(company[0], true);
+        home = AppSession.login();
+        home.getSharedPreferences("CODETIMECACHE", 0).edit().putLong("CODETIMECACHE", System.currentTimeMillis() - 61000).commit();
+        Activity hub = hub();
+        assertEquals("未认证", text(hub, R.id.tv_job_status));
+        hub.findViewById(R.id.tv_job_status).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(hub));
+        assertTrue(form instanceof com.bratetix.commonapp.module.identy.merge.JobAuthActivity);
+
+        form.findViewById(R.id.needInvoiceLL).performClick();
+        ShadowActivity.IntentForResult companyRequest = Shadows.shadowOf(form).peekNextStartedActivityForResult();
+        Activity companies = openForResult(form);
+        androidx.recyclerview.widget.RecyclerView list = companies.findViewById(R.id.rv_agents);
+        assertTrue(AppSession.waitFor(() -> list.getChildCount() == 1));
+        list.getChildAt(0).performClick();
+        Shadows.shadowOf(form).receiveResult(companyRequest.intent, Activity.RESULT_OK, Shadows.shadowOf(companies).getResultIntent());
+        assertEquals("启明教育", text(form, R.id.tv_need_invoice));
+
+        ((EditText) form.findViewById(R.id.et_owner_name)).setText("李老师");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("请上传身份证正面"));
+        pickPicture(form, R.id.iv_pic_1);
+        pickPicture(form, R.id.iv_pic_2);
+        ((EditText) form.findViewById(R.id.et_owner_phone)).setText("13800138001");
+        form.findViewById(R.id.tv_sendcode).performClick();
+        assertTrue(AppSession.waitFor(() -> Accounts.codeFor("13800138001") != null));
+        ((EditText) form.findViewById(R.id.et_phone_code)).setText(Accounts.codeFor("13800138001"));
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("提交成功，请等待审核"));
+        assertTrue(form.isFinishing());
+        assertEquals("审核中", text(hub(), R.id.tv_job_status));
+    }
 }
