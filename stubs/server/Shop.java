@@ -18,6 +18,8 @@ import server.StandInServer.Call;
 public final class Shop {
     /** The mall's categories, as the staff set them: id -> name. */
     private static final Map<String, String> CATES = new LinkedHashMap<>();
+    /** The products merchants published, newest last. */
+    private static final List<Map<String, Object>> PRODUCTS = new ArrayList<>();
 
     private Shop() {
     }
@@ -28,6 +30,9 @@ public final class Shop {
         e.put("v6/apply/company", Shop::applyCompany);
         e.put("v6/apply/shoper", Shop::applyShoper);
         e.put("v6/mall/catelist", Shop::cateList);
+        e.put("v6/mall/addproduct", Shop::addProduct);
+        e.put("v6/mall/productlist", Shop::productList);
+        e.put("v6/mall/hotindex", Shop::hotIndex);
         e.put("v6/config/bank", c -> {
             List<Map<String, Object>> banks = new ArrayList<>();
             for (int i = 0; i < BANKS.length; i++) {
@@ -60,6 +65,7 @@ public final class Shop {
 
     static synchronized void reset() {
         CATES.clear();
+        PRODUCTS.clear();
     }
 
     private static synchronized Map<String, Object> cateList(Call c) {
@@ -75,6 +81,71 @@ public final class Shop {
         }
         Map<String, Object> m = StandInServer.ok("");
         m.put("data", cates);
+        return m;
+    }
+
+    /** A product published by a passed merchant (player 4, playerpass 1) in one of the mall's categories. */
+    private static Map<String, Object> addProduct(Call c) throws Exception {
+        return withUser(c, u -> {
+            if (!"4".equals(u.get("player")) || !"1".equals(u.get("playerpass"))) {
+                return StandInServer.fail("请先完成商家认证");
+            }
+            String[][] needed = {{"name", "请填写商品名称"}, {"price", "请填写商品价格"}, {"cateid", "请选择商品分类"}, {"images", "请上传商品封面"}};
+            if (missing(c.params, needed) != null) {
+                return StandInServer.fail(missing(c.params, needed));
+            }
+            synchronized (Shop.class) {
+                if (!CATES.containsKey(c.param("cateid"))) {
+                    return StandInServer.fail("商品分类不存在");
+                }
+                Map<String, Object> product = new LinkedHashMap<>(c.params);
+                product.remove("token");
+                product.put("id", String.valueOf(PRODUCTS.size() + 1));
+                product.put("userid", u.get("id"));
+                product.put("image", c.param("images"));
+                product.put("sell_num", "0");
+                product.put("is_top", "0");
+                PRODUCTS.add(product);
+            }
+            return StandInServer.ok("发布成功");
+        });
+    }
+
+    /** The products of a category (cateid), a seller (uid) or whose name holds the search, newest first, page by page (from 0). */
+    private static synchronized Map<String, Object> productList(Call c) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (int i = PRODUCTS.size() - 1; i >= 0; i--) {
+            Map<String, Object> product = PRODUCTS.get(i);
+            if ((c.param("cateid").isEmpty() || c.param("cateid").equals(product.get("cateid")))
+                    && (c.param("uid").isEmpty() || c.param("uid").equals(product.get("userid")))
+                    && String.valueOf(product.get("name")).contains(c.param("search"))) {
+                found.add(product);
+            }
+        }
+        int num = c.param("num").isEmpty() ? 20 : Integer.parseInt(c.param("num"));
+        int from = Math.min(found.size(), (c.param("page").isEmpty() ? 0 : Integer.parseInt(c.param("page"))) * num);
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", new ArrayList<>(found.subList(from, Math.min(found.size(), from + num))));
+        return m;
+    }
+
+    /** The most sold products (the newest first among equals) and the merchants who sell them. */
+    private static synchronized Map<String, Object> hotIndex(Call c) {
+        List<Map<String, Object>> hot = new ArrayList<>(PRODUCTS);
+        java.util.Collections.reverse(hot);
+        hot.sort((a, b) -> Integer.parseInt((String) b.get("sell_num")) - Integer.parseInt((String) a.get("sell_num")));
+        hot = new ArrayList<>(hot.subList(0, Math.min(6, hot.size())));
+        List<Map<String, Object>> shops = new ArrayList<>();
+        List<Object> sellers = new ArrayList<>();
+        for (Map<String, Object> product : hot) {
+            if (!sellers.contains(product.get("userid"))) {
+                sellers.add(product.get("userid"));
+                shops.add(Accounts.profile((String) product.get("userid")));
+            }
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("hot_product", hot);
+        m.put("hot_shop", shops);
         return m;
     }
 

@@ -16,8 +16,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import server.Accounts;
 
 /** The mall, from the main screen's mall tab of a user logged in through the app's login. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +52,49 @@ public class MallJobTest {
         Intent category = AppSession.nextScreen(mall);
         assertEquals("兴趣爱好", ((YSCateItem) category.getSerializableExtra("TAG")).catename);
         AppSession.open(category);
+    }
+
+    /** A merchant's own client publishes a product (name, price, category id, cover); gives the server's message. */
+    private static String publish(String[] merchant, String name, String price, String cateId) throws Exception {
+        FormBody form = new FormBody.Builder().add("name", name).add("price", price).add("cateid", cateId).add("images", "/play/" + name + ".jpg").build();
+        Request request = new Request.Builder().url(com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "v6/mall/addproduct")
+                .header("token", merchant[1]).post(form).build();
+        try (Response answer = new OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(answer.body().string()).getAsJsonObject().get("api_msg").getAsString();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a tall screen: the list below the mall's header holds both products
+    public void mallListsTheMerchantsProductsTheHotOnesAndThoseASearchFinds() throws Exception {
+        String[] merchant = AppSession.peer("13900000041");
+        server.Shop.addCate("语言培训");
+        server.Shop.addCate("职业技能");
+        // the staff passed the merchant's application
+        Accounts.setField(merchant[0], "player", "4");
+        Accounts.setField(merchant[0], "playerpass", "1");
+        assertEquals("发布成功", publish(merchant, "英语口语课", "99", "1"));
+        assertEquals("发布成功", publish(merchant, "Java入门", "199", "2"));
+        Activity home = AppSession.login();
+        AppSession.dart("onTabs", Map.of("index", 1));
+        Activity mall = AppSession.open(AppSession.nextScreen(home));
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(mall.findViewById(R.id.rv_list), "英语口语课")
+                && AppSession.shows(mall.findViewById(R.id.rv_list), "Java入门")));
+        assertTrue(AppSession.shows(mall.findViewById(R.id.yushangHotView), "Java入门"));
+        assertTrue(AppSession.shows(mall.findViewById(R.id.yushangHotView), (String) Accounts.user(merchant[0]).get("nickname")));
+
+        mall.findViewById(R.id.iv_search).performClick();
+        Activity search = AppSession.open(AppSession.nextScreen(mall));
+        ((android.widget.EditText) search.findViewById(R.id.et_search)).setText("英语");
+        search.findViewById(R.id.tv_search).performClick();
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(search.findViewById(R.id.rv_list), "英语口语课")));
+        assertTrue(!AppSession.shows(search.findViewById(R.id.rv_list), "Java入门"));
+
+        // a category's page lists that category's products
+        ((ViewGroup) mall.findViewById(R.id.productCatesView)).getChildAt(1).performClick();
+        Activity category = AppSession.open(AppSession.nextScreen(mall));
+        java.util.List<androidx.fragment.app.Fragment> pages = ((androidx.fragment.app.FragmentActivity) category).getSupportFragmentManager().getFragments();
+        assertTrue(AppSession.waitFor(() -> pages.stream().anyMatch(f -> AppSession.shows(f.getView(), "Java入门"))));
+        assertTrue(pages.stream().noneMatch(f -> AppSession.shows(f.getView(), "Java入门") && AppSession.shows(f.getView(), "英语口语课")));
     }
 }
