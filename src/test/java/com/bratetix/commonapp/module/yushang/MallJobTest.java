@@ -97,4 +97,63 @@ public class MallJobTest {
         assertTrue(AppSession.waitFor(() -> pages.stream().anyMatch(f -> AppSession.shows(f.getView(), "Java入门"))));
         assertTrue(pages.stream().noneMatch(f -> AppSession.shows(f.getView(), "Java入门") && AppSession.shows(f.getView(), "英语口语课")));
     }
+
+    /** A picture file the album or the crop screen hands back. */
+    private static java.io.File picture() throws Exception {
+        java.io.File file = java.io.File.createTempFile("product", ".jpg");
+        java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        return file;
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void merchantPublishesAProductFromTheMallPagesAndTheMallListsIt() throws Exception {
+        server.Shop.addCate("语言培训");
+        Activity home = AppSession.login();
+        AppSession.dart("onTabs", Map.of("index", 1));
+        Activity mall = AppSession.open(AppSession.nextScreen(home));
+        mall.findViewById(R.id.iv_shopcar).performClick();
+        Activity cart = AppSession.open(AppSession.nextScreen(mall));
+        cart.findViewById(R.id.tv_yxt_product_fb).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(cart));
+        AppSession.settle(10);
+
+        ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("书法入门");
+        ((android.widget.EditText) form.findViewById(R.id.et_profile)).setText("零基础");
+        ((android.widget.EditText) form.findViewById(R.id.et_unit)).setText("节");
+        ((android.widget.EditText) form.findViewById(R.id.et_price)).setText("59");
+        ((android.widget.EditText) form.findViewById(R.id.et_num)).setText("10");
+        ((android.widget.EditText) form.findViewById(R.id.et_detail)).setText("十节课");
+        form.findViewById(R.id.tv_cate).performClick();
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("语言培训", ((TextView) form.findViewById(R.id.tv_cate)).getText().toString());
+
+        form.findViewById(R.id.iv_cover).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(form);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture())));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("PICPATH", picture().getPath()));
+        androidx.recyclerview.widget.RecyclerView details = form.findViewById(R.id.rv_details);
+        AppSession.settle(2);
+        details.getChildAt(0).performClick();
+        java.util.ArrayList<String> pics = new java.util.ArrayList<>();
+        pics.add(picture().getPath());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
+        assertTrue(form.findViewById(R.id.tv_submit).isEnabled());
+
+        // not a merchant yet: the server refuses
+        org.robolectric.shadows.ShadowToast.reset();
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppSession.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("请先完成商家认证")));
+        String id = com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
+        Accounts.setField(id, "player", "4");
+        Accounts.setField(id, "playerpass", "1");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppSession.waitFor(form::isFinishing));
+
+        AppSession.dart("onTabs", Map.of("index", 1));
+        Activity again = AppSession.open(AppSession.nextScreen(home));
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(again.findViewById(R.id.rv_list), "书法入门")));
+    }
 }
