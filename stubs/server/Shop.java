@@ -351,7 +351,8 @@ public final class Shop {
         });
     }
 
-    /** The result of the user's last real-person check ("1" passed); the agent chosen is kept with it. */
+    /** The result of the user's last real-person check ("1" passed), kept with it; so is the agent chosen. */
+    @SuppressWarnings("unchecked")
     private static Map<String, Object> rpbResult(Call c) throws Exception {
         return withUser(c, u -> {
             if (!(u.get("rpb_check") instanceof Map)) {
@@ -361,6 +362,7 @@ public final class Shop {
                 Accounts.setField((String) u.get("id"), "agentid", c.param("agentid"));
             }
             boolean passed = alipayVerified(u);
+            ((Map<String, Object>) u.get("rpb_check")).put("result", passed ? "1" : "0");
             if (passed) {
                 Accounts.setField((String) u.get("id"), "person_verify", "3");
             }

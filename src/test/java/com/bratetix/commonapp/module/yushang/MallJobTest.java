@@ -156,4 +156,38 @@ public class MallJobTest {
         Activity again = AppSession.open(AppSession.nextScreen(home));
         assertTrue(AppSession.waitFor(() -> AppSession.shows(again.findViewById(R.id.rv_list), "书法入门")));
     }
+
+    @Test
+    public void mallPagePaysThroughThePayChooserAndItsRealNameCheckIsAskedOnReturn() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.dart("onTabs", Map.of("index", 1));
+        Activity mall = AppSession.open(AppSession.nextScreen(home));
+        mall.findViewById(R.id.iv_shopcar).performClick();
+        org.robolectric.android.controller.ActivityController<com.bratetix.commonapp.module.yushang.activity.YXTH5Activity> controller =
+                org.robolectric.Robolectric.buildActivity(com.bratetix.commonapp.module.yushang.activity.YXTH5Activity.class, AppSession.nextScreen(mall)).setup();
+        Activity cart = controller.get();
+        ViewGroup view = cart.findViewById(R.id.webView);
+        com.bratetix.tbs.helper.JsBridge bridge = (com.bratetix.tbs.helper.JsBridge) org.robolectric.Shadows
+                .shadowOf((android.webkit.WebView) view.getChildAt(0)).getJavascriptInterface("liveapp");
+
+        // the page's checkout goes to the pay chooser, whose Alipay answers not paid
+        bridge.action("{\"action\":\"pay\",\"paytype\":\"12\",\"total_pay\":\"59\",\"androidalitype\":\"sdk\",\"androidwxtype\":\"sdk\"}");
+        Intent pay = AppSession.nextScreen(cart);
+        assertEquals(com.bratetix.commonapp.widget.activity.pay.PayChooseActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(7, pay.getIntExtra("PAYTYPE", 0));
+        Activity chooser = AppSession.open(pay);
+        org.robolectric.shadows.ShadowToast.reset();
+        chooser.findViewById(R.id.aliRL).performClick();
+        AppSession.open(AppSession.nextScreen(chooser)); // Alipay's screen, whose stand-in answers cancelled
+        assertEquals("支付未完成", AppSession.toast());
+
+        // the page starts the real-name check of a member; coming back, its result is asked
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        bridge.action("{\"action\":\"boater_certi\",\"id\":\"m7\",\"name\":\"王明\",\"identify\":\"11010119900101123X\"}");
+        String id = com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid;
+        assertTrue(AppSession.waitFor(() -> Accounts.user(id).get("rpb_check") != null));
+        assertEquals("m7", ((Map<?, ?>) Accounts.user(id).get("rpb_check")).get("member_id"));
+        controller.pause().stop().restart().start().resume();
+        assertTrue(AppSession.waitFor(() -> ((Map<?, ?>) Accounts.user(id).get("rpb_check")).containsKey("result")));
+    }
 }
