@@ -33,6 +33,8 @@ public final class Shop {
         e.put("v6/mall/addproduct", Shop::addProduct);
         e.put("v6/mall/productlist", Shop::productList);
         e.put("v6/mall/hotindex", Shop::hotIndex);
+        e.put("v6/mall/product", Shop::product);
+        e.put("v6/mall/editproduct", Shop::editProduct);
         e.put("v6/config/bank", c -> {
             List<Map<String, Object>> banks = new ArrayList<>();
             for (int i = 0; i < BANKS.length; i++) {
@@ -108,6 +110,54 @@ public final class Shop {
                 PRODUCTS.add(product);
             }
             return StandInServer.ok("发布成功");
+        });
+    }
+
+    /** A product's details as the publish form shows them for editing. */
+    private static synchronized Map<String, Object> product(Call c) {
+        Map<String, Object> product = productById(c.param("id"));
+        if (product == null) {
+            return StandInServer.fail("商品不存在");
+        }
+        Map<String, Object> info = new LinkedHashMap<>(product);
+        info.put("catename", CATES.get(product.get("cateid")));
+        info.put("product_num", product.getOrDefault("num", ""));
+        info.put("product_link", product.getOrDefault("outside_link", ""));
+        info.put("act_endtime", product.getOrDefault("act_endtime", "0"));
+        String images = (String) product.getOrDefault("intro_images", "");
+        info.put("intro_images", images.isEmpty() ? new ArrayList<>() : List.of(images.split(",")));
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", info);
+        return m;
+    }
+
+    private static Map<String, Object> productById(String id) {
+        for (Map<String, Object> product : PRODUCTS) {
+            if (product.get("id").equals(id)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** The seller's changes to one of the products; the fields sent replace the stored ones. */
+    private static Map<String, Object> editProduct(Call c) throws Exception {
+        return withUser(c, u -> {
+            synchronized (Shop.class) {
+                Map<String, Object> product = productById(c.param("product_id"));
+                if (product == null || !u.get("id").equals(product.get("userid"))) {
+                    return StandInServer.fail("商品不存在");
+                }
+                for (String field : new String[]{"name", "title", "price", "cateid", "act_price", "act_endtime", "num", "outside_link", "intro", "sku", "intro_images"}) {
+                    if (c.params.containsKey(field)) {
+                        product.put(field, c.param(field));
+                    }
+                }
+                if (c.params.containsKey("images")) {
+                    product.put("image", c.param("images"));
+                }
+            }
+            return StandInServer.ok("修改成功");
         });
     }
 

@@ -54,9 +54,10 @@ public class MallJobTest {
         AppSession.open(category);
     }
 
-    /** A merchant's own client publishes a product (name, price, category id, cover); gives the server's message. */
+    /** A merchant's own client publishes a product (name, price, category id, cover, details); gives the server's message. */
     private static String publish(String[] merchant, String name, String price, String cateId) throws Exception {
-        FormBody form = new FormBody.Builder().add("name", name).add("price", price).add("cateid", cateId).add("images", "/play/" + name + ".jpg").build();
+        FormBody form = new FormBody.Builder().add("name", name).add("price", price).add("cateid", cateId).add("images", "/play/" + name + ".jpg")
+                .add("title", "好课").add("sku", "节").add("num", "10").add("intro", "十节课").add("intro_images", "/play/detail.jpg").build();
         Request request = new Request.Builder().url(com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "v6/mall/addproduct")
                 .header("token", merchant[1]).post(form).build();
         try (Response answer = new OkHttpClient().newCall(request).execute()) {
@@ -189,5 +190,36 @@ public class MallJobTest {
         assertEquals("m7", ((Map<?, ?>) Accounts.user(id).get("rpb_check")).get("member_id"));
         controller.pause().stop().restart().start().resume();
         assertTrue(AppSession.waitFor(() -> ((Map<?, ?>) Accounts.user(id).get("rpb_check")).containsKey("result")));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void sellerEditsAProductFromTheMallPageAndTheMallShowsTheNewPrice() throws Exception {
+        server.Shop.addCate("语言培训");
+        Activity home = AppSession.login();
+        String[] seller = {com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid,
+                com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().token};
+        Accounts.setField(seller[0], "player", "4");
+        Accounts.setField(seller[0], "playerpass", "1");
+        assertEquals("发布成功", publish(seller, "书法入门", "59", "1"));
+        AppSession.dart("onTabs", Map.of("index", 1));
+        Activity mall = AppSession.open(AppSession.nextScreen(home));
+        mall.findViewById(R.id.iv_shopcar).performClick();
+        Activity page = AppSession.open(AppSession.nextScreen(mall));
+        ViewGroup view = page.findViewById(R.id.webView);
+        com.bratetix.tbs.helper.JsBridge bridge = (com.bratetix.tbs.helper.JsBridge) org.robolectric.Shadows
+                .shadowOf((android.webkit.WebView) view.getChildAt(0)).getJavascriptInterface("liveapp");
+        bridge.action("{\"action\":\"product_edit\",\"product_id\":\"1\"}");
+        Activity form = AppSession.open(AppSession.nextScreen(page));
+        android.widget.EditText price = form.findViewById(R.id.et_price);
+        assertTrue(AppSession.waitFor(() -> "59".equals(price.getText().toString())));
+        assertEquals("语言培训", ((TextView) form.findViewById(R.id.tv_cate)).getText().toString());
+        price.setText("79");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppSession.waitFor(form::isFinishing));
+
+        AppSession.dart("onTabs", Map.of("index", 1));
+        Activity again = AppSession.open(AppSession.nextScreen(home));
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(again.findViewById(R.id.rv_list), "￥79")));
     }
 }
