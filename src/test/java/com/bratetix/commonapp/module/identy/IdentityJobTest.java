@@ -151,9 +151,17 @@ public class IdentityJobTest {
         videos.add(video.getPath());
         Shadows.shadowOf(oto).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", videos));
         AppSession.settle(10);
+        // the greeting, written on its own screen, goes with the video
+        oto.findViewById(R.id.ll_oto_words).performClick();
+        ShadowActivity.IntentForResult wordsRequest = Shadows.shadowOf(oto).peekNextStartedActivityForResult();
+        Activity words = openForResult(oto);
+        ((EditText) words.findViewById(R.id.et_words)).setText("你好，来聊聊吧");
+        words.findViewById(R.id.tv_save).performClick();
+        Shadows.shadowOf(oto).receiveResult(wordsRequest.intent, Shadows.shadowOf(words).getResultCode(), Shadows.shadowOf(words).getResultIntent());
         oto.findViewById(R.id.tv_save).performClick();
         assertTrue(toastShown("提交成功，请等待审核"));
         assertTrue(oto.isFinishing());
+        assertEquals("你好，来聊聊吧", Accounts.user(UserCache.getInstance().getCache().userid).get("hello_text"));
     }
 
     @Test
