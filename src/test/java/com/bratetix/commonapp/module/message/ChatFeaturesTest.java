@@ -145,7 +145,7 @@ public class ChatFeaturesTest {
         ((View) MessagingJobTest.find(panel, "玫瑰").getParent()).performClick();
         MessagingJobTest.find(panel, "送出").performClick();
         // The server takes the price; its answer lets the chat send the gift message.
-        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("[送出礼物]玫瑰\nx1")));
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.rowTexts(chat).contains("[送出礼物]玫瑰\nx1")));
         JsonObject got = b.next("chat");
         assertNotNull(got);
         assertEquals("玫瑰", info(got, "giftinfo").get("giftname").getAsString());
@@ -157,9 +157,9 @@ public class ChatFeaturesTest {
         // seconds, this device its own gift in milliseconds.
         b.send("{\"action\":\"chat\",\"to\":\"" + self + "\",\"giftinfo\":{\"giftid\":\"2\",\"giftname\":\"跑车\",\"giftcount\":\"2\",\"giftpic\":\"gift2.png\"},"
                 + "\"userinfo\":{\"userid\":\"" + b.id + "\",\"name\":\"" + b.name + "\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
-        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("[收到礼物]跑车\nx2")));
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.rowTexts(chat).contains("[收到礼物]跑车\nx2")));
         b.say(self, "谢谢你的玫瑰");
-        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("谢谢你的玫瑰")));
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.rowTexts(chat).contains("谢谢你的玫瑰")));
         // The chat lists each once: two rows more.
         assertEquals(before + 2, rows.getAdapter().getItemCount());
     }
@@ -394,5 +394,8 @@ public class ChatFeaturesTest {
         assertEquals(picid, told.get("picscreenshotid").getAsString());
         assertEquals("0", told.get("informtype").getAsString());
         assertTrue(MessagingJobTest.until(() -> MessagingJobTest.rowTexts(chat).contains("对方截屏")));
+        // Let go: the picture closes.
+        large.findViewById(R.id.rl_review_once).dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(large.isFinishing());
     }
 }
