@@ -301,7 +301,7 @@ public final class Rooms {
         }
     }
 
-    private static JsonObject userInfo(String id) {
+    static JsonObject userInfo(String id) {
         Map<String, Object> u = Accounts.user(id);
         JsonObject o = new JsonObject();
         o.addProperty("userid", id);
@@ -367,7 +367,9 @@ public final class Rooms {
             case "Ready":
                 break;
             default:
-                StandInServer.log("room socket: no handler for " + type);
+                if (!Seats.onMessage(conn, room, userid, type, data)) {
+                    StandInServer.log("room socket: no handler for " + type);
+                }
         }
     }
 
@@ -513,5 +515,11 @@ public final class Rooms {
     static String liveTitle(String number) {
         Room room = ROOMS.get(number);
         return room != null && room.live() ? room.title : null;
+    }
+
+    /** The room of this number while it is live, else null (the seats' stand-in dispatches orders in it). */
+    static Room liveRoom(String number) {
+        Room room = ROOMS.get(number);
+        return room != null && room.live() ? room : null;
     }
 }

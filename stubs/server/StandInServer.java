@@ -51,6 +51,7 @@ public final class StandInServer {
         Uploads.register();
         Home.register();
         Rooms.register();
+        Seats.register();
         Posts.register();
         Skills.register();
         Users.register();
@@ -103,6 +104,7 @@ public final class StandInServer {
         Accounts.reset();
         Start.reset();
         Rooms.reset();
+        Seats.reset();
         Posts.reset();
         Skills.reset();
         Users.reset();

@@ -109,6 +109,10 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         seatView6 = layoutView.findViewById(R.id.user7CL);
         seatView7 = layoutView.findViewById(R.id.user8CL);
         seatView8 = layoutView.findViewById(R.id.user9CL);
+        // The layouts lie over each other: only the bound one shows (and takes the taps).
+        for (View layout : new View[]{layoutOne, layoutTwo, layoutThree, layoutFour, layoutSix, layoutNine}) {
+            layout.setVisibility(layout == layoutView ? VISIBLE : GONE);
+        }
     }
 
     /**

@@ -6,20 +6,30 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.extra.audio.VoiceSeats;
+import com.bratetix.commonapp.widget.multipk.MultiPkLayout;
 import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
 import com.bratetix.commonapp.module.room.dialog.RoomManageDialog;
+import com.bratetix.commonapp.module.room.dialog.lianmai.LianmaiApplyListDialog;
+import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
+import com.bratetix.live.entity.LianMaiRequestInfo;
 import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
+import com.bratetix.live.entity.UserLianMaiApplyInfo;
 import com.bratetix.live.entity.WelcomInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import lib.util.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The anchor's room (video or voice): the camera and microphone are devices, a plain surface stands in
@@ -32,6 +42,8 @@ public class LiveAnchorActivity extends AnchorActivity {
     private RoomMsgRL msgList;
     private int mostViewers = 0;
     private RoomManageDialog manageDialog;
+    private LianmaiApplyListDialog lianmaiDialog;
+    private final ArrayList<UserLianMaiApplyInfo> lianmaiApplicants = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +70,9 @@ public class LiveAnchorActivity extends AnchorActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(title);
         msgList.setShowMsg(getMsgItems());
         msgList.setRoomUerId(roomInfo.userid);
+        if (audioRoom) {
+            voiceSeats = new VoiceSeats(this, roomManager, (MultiPkLayout) findViewById(R.id.multiPkLayout), () -> true);
+        }
     }
 
     @Override
@@ -148,5 +163,53 @@ public class LiveAnchorActivity extends AnchorActivity {
     @Override
     public void onSgg(SGGInfo info) {
         msgList.addMessage(info.getFromid(), info.getFromname(), String.format(getResources().getString(R.string.room_msg_gift), info.getToname(), info.getGiftid(), info.getGiftcount()));
+    }
+
+    // ---- co-hosting: the viewers' requests, accepted or rejected ----
+
+    @Override
+    public void onUserLianMaiApply(UserLianMaiApplyInfo info) {
+        lianmaiApplicants.add(info);
+        if (lianmaiDialog == null) {
+            lianmaiDialog = new LianmaiApplyListDialog(this);
+            lianmaiDialog.setActivity(this);
+            lianmaiDialog.setListener(new LianmaiApplyListDialog.ActionListener() {
+                @Override
+                public void onAccept(String userId, String userNumber) {
+                    answerLianmai("LianMaiAccept", userId);
+                }
+
+                @Override
+                public void onReject(String userId, String userNumber) {
+                    answerLianmai("LianMaiReject", userId);
+                }
+            });
+        }
+        lianmaiDialog.updateList(lianmaiApplicants);
+        lianmaiDialog.show();
+    }
+
+    private void answerLianmai(String type, String userId) {
+        lianmaiApplicants.removeIf(applicant -> applicant.userid.equals(userId));
+        lianmaiDialog.updateList(lianmaiApplicants);
+        connectHelper.send(type, Collections.singletonMap("userid", userId));
+    }
+
+    @Override
+    public void onLianMaiRequest(LianMaiRequestInfo info) {
+        msgList.addMessage(info.userid, info.nickname, getResources().getString("1".equals(info.status) ? R.string.voice_lianmai_on : R.string.voice_lianmai_refused));
+    }
+
+    // ---- the room's settings (RoomSettingActivity's result), kept by the server and told to the room ----
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeRoomSetting(ChangeRoomSettingData data) {
+        connectHelper.send("RoomSetting", data);
+    }
+
+    @Override
+    public void onRoomSetting(RoomSettingInfo info) {
+        title = info.showtitle;
+        ((TextView) findViewById(R.id.tv_title)).setText(info.showtitle);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.extra.audio.VoiceSeats;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
@@ -121,6 +122,8 @@ public abstract class RoomActivity extends BaseRouterActivity {
     public RoomConnectHelper connectHelper;
     protected boolean micOn = false;
     protected boolean audioRoom = false;
+    /** A voice room's mic seats (null in other rooms). */
+    protected VoiceSeats voiceSeats;
 
     protected boolean cameraOn = false;
 
@@ -245,6 +248,9 @@ public abstract class RoomActivity extends BaseRouterActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (voiceSeats != null) {
+            voiceSeats.release();
+        }
         if (connectHelper != null) {
             connectHelper.release();
         }
@@ -351,7 +357,9 @@ public abstract class RoomActivity extends BaseRouterActivity {
     }
 
     protected void onSelfWelcome() {
-
+        if (voiceSeats != null) {
+            voiceSeats.askStatus();
+        }
     }
 
 
@@ -561,7 +569,9 @@ public abstract class RoomActivity extends BaseRouterActivity {
     }
 
     public void onMicStatus(MicStatusInfo info) {
-
+        if (voiceSeats != null) {
+            voiceSeats.onMicStatus(info);
+        }
     }
 
     public void onOtoVideoStatus(OTOVideoStatusInfo info) {

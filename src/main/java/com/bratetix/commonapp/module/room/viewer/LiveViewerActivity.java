@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.extra.audio.VoiceSeats;
+import com.bratetix.commonapp.widget.multipk.MultiPkLayout;
 import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
@@ -35,6 +37,7 @@ import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.HBFInfo;
 import com.bratetix.live.entity.HBQInfo;
 import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
@@ -135,6 +138,9 @@ public class LiveViewerActivity extends ViewerActivity {
         });
         miniRankView.bindActivity(this);
         miniRankView.loadRank();
+        if (audioRoom) {
+            voiceSeats = new VoiceSeats(this, roomManager, (MultiPkLayout) findViewById(R.id.multiPkLayout), this::isAdminUser);
+        }
     }
 
     @Override
@@ -330,5 +336,11 @@ public class LiveViewerActivity extends ViewerActivity {
         userCard.unregisterEventBus();
         miniRankView.unregisterBus();
         super.onDestroy();
+    }
+
+    @Override
+    public void onRoomSetting(RoomSettingInfo info) {
+        roomInfo.showtitle = info.showtitle;
+        titleText.setText(info.showtitle);
     }
 }

@@ -1,0 +1,238 @@
+package com.bratetix.commonapp.module.room;
+
+import static com.bratetix.commonapp.module.room.RoomJobTest.enterByFunction;
+import static com.bratetix.commonapp.module.room.RoomJobTest.otherUser;
+import static com.bratetix.commonapp.module.room.RoomJobTest.post;
+import static com.bratetix.commonapp.module.room.RoomJobTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
+import com.tencent.smtt.sdk.WebView;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.room.RoomJobTest.RoomPeer;
+import com.bratetix.commonapp.module.room.anchor.LiveAnchorActivity;
+import com.bratetix.commonapp.module.room.dialog.lianmai.LianmaiApplyListDialog;
+import com.bratetix.commonapp.module.room.extra.audio.activity.OrderListH5Activity;
+import com.bratetix.commonapp.module.room.extra.audio.dialog.PaidanSuccessDialog;
+import com.bratetix.commonapp.router.screens.StartShowActivity;
+import com.bratetix.commonapp.module.room.viewer.LiveViewerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Accounts;
+import server.Seats;
+
+/** The voice room: its seats (up, down, lock, mute, move, order dispatch), its settings, co-hosting. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRoomJobTest {
+    private static final int[] SEATS = {R.id.user1CL, R.id.user2CL, R.id.user3CL, R.id.user4CL, R.id.user5CL,
+            R.id.user6CL, R.id.user7CL, R.id.user8CL, R.id.user9CL};
+
+    @After
+    public void tearDown() {
+        AppSession.stop();
+    }
+
+    /** A voice show started by another user (the anchor's device), with the anchor in his room: {id, token, number}. */
+    static String[] voiceShow(String title) throws Exception {
+        String[] anchor = otherUser();
+        post("iumobile/apis/index.php", "action", "startshow", "title", title, "room_type", "voice", "token", anchor[1]);
+        return anchor;
+    }
+
+    static String nickname(String[] user) {
+        return (String) Accounts.user(user[0]).get("nickname");
+    }
+
+    /** The seat tile at this position (from 0) of the seat grid's layout now shown. */
+    static View seat(Activity room, int index) {
+        ViewGroup grid = room.findViewById(R.id.multiPkLayout);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return grid.getChildAt(i).findViewById(SEATS[index]);
+            }
+        }
+        throw new AssertionError("no seat layout shown");
+    }
+
+    /** Whether the seat comes to show this user's name (null: no one). */
+    static boolean seatShows(Activity room, int index, String name) throws InterruptedException {
+        return AppSession.waitFor(() -> {
+            TextView text = seat(room, index).findViewById(R.id.tv_name);
+            return name == null ? !text.isShown() : text.isShown() && name.equals(text.getText().toString());
+        });
+    }
+
+    /** Taps a seat (again, until the seats have come from the server) and gives the dialog it opens. */
+    static Dialog tapSeat(Activity room, int index) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", AppSession.waitFor(() -> {
+            seat(room, index).performClick();
+            ShadowLooper.idleMainLooper();
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing();
+        }));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the row of the co-host request list that shows this name. */
+    static boolean tapRow(Dialog list, String name) {
+        ViewGroup rows = list.findViewById(R.id.rv_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (RoomJobTest.texts(rows.getChildAt(i)).contains(name)) {
+                return rows.getChildAt(i).performClick();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listenerGoesUpAndDown() throws Exception {
+        Activity home = AppSession.login();
+        String me = UserCache.getInstance().getCache().nickname;
+        String[] anchor = voiceShow("夜聊");
+        RoomPeer anchorDevice = new RoomPeer(anchor, anchor[2]);
+        anchorDevice.send("{\"type\":\"MicLock\",\"data\":{\"micid\":\"0\",\"on\":\"1\"}}");
+
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(room instanceof LiveViewerActivity);
+        assertTrue(room.findViewById(R.id.multiPkLayout).isShown());
+
+        // The locked first seat: the server refuses.
+        tapSeat(room, 0).findViewById(R.id.tv_yes).performClick();
+        assertTrue(shows(room, "该麦位不能上麦"));
+
+        Dialog up = tapSeat(room, 1);
+        assertEquals("上麦", ((TextView) up.findViewById(R.id.tv_title)).getText().toString());
+        up.findViewById(R.id.tv_yes).performClick();
+        assertTrue(seatShows(room, 1, me));
+
+        Dialog down = tapSeat(room, 1);
+        assertEquals("下麦", ((TextView) down.findViewById(R.id.tv_title)).getText().toString());
+        down.findViewById(R.id.tv_yes).performClick();
+        assertTrue(seatShows(room, 1, null));
+        anchorDevice.close();
+    }
+
+    @Test
+    public void adminManagesTheSeatsAndDispatchesAnOrder() throws Exception {
+        Activity home = AppSession.login();
+        String[] anchor = voiceShow("点单厅");
+        String[] guest = otherUser();
+        RoomPeer guestDevice = new RoomPeer(guest, anchor[2]);
+        guestDevice.send("{\"type\":\"ShangMai\",\"data\":{\"micid\":\"1\"}}");
+        Seats.setAdmin(anchor[2], UserCache.getInstance().getCache().userid);
+
+        Activity room = enterByFunction(home, anchor[2]);
+        String name = nickname(guest);
+        assertTrue(seatShows(room, 1, name));
+
+        // Mute the guest: the dialog then offers to unmute.
+        tapSeat(room, 1).findViewById(R.id.muteLL).performClick();
+        assertTrue(guestDevice.receives("\"states\":[\"0\",\"1\""));
+        AppSession.settle(3);
+        Dialog manage = tapSeat(room, 1);
+        assertEquals("解除禁麦", ((TextView) manage.findViewById(R.id.tv_mute)).getText().toString());
+
+        // Move the guest to the fifth seat.
+        manage.findViewById(R.id.moveLL).performClick();
+        seat(room, 4).performClick();
+        assertTrue(seatShows(room, 4, name));
+        assertTrue(seatShows(room, 1, null));
+
+        // Lock an empty seat: the guest may not take it.
+        tapSeat(room, 2).findViewById(R.id.lockLL).performClick();
+        assertTrue(guestDevice.receives("\"states\":[\"0\",\"0\",\"2\""));
+        guestDevice.send("{\"type\":\"ShangMai\",\"data\":{\"micid\":\"2\"}}");
+        assertTrue(guestDevice.receives("该麦位不能上麦"));
+
+        // Dispatch an order to the guest, then once more (refused as already dispatched).
+        tapSeat(room, 4).findViewById(R.id.paidanLL).performClick();
+        assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaidanSuccessDialog));
+        ShadowToast.reset();
+        tapSeat(room, 4).findViewById(R.id.paidanLL).performClick();
+        assertEquals("该用户已派过单", AppSession.toast());
+        guestDevice.close();
+
+        // The order list ("voice_order"): the page lists the order with the one who took it.
+        AppSession.dart("to_function", AppSession.function("voice_order"));
+        Activity orders = RoomJobTest.next(home, OrderListH5Activity.class);
+        String page = ((WebView) orders.findViewById(R.id.webView)).getUrl();
+        assertTrue(page, get(page).contains("接单人 " + name));
+    }
+
+    /** A page as the web view would load it. */
+    static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void settingsReachTheRoom() throws Exception {
+        Activity home = AppSession.login();
+        String[] anchor = voiceShow("旧标题");
+        Activity room = enterByFunction(home, anchor[2]);
+        assertTrue(shows(room, "旧标题"));
+        RoomPeer anchorDevice = new RoomPeer(anchor, anchor[2]);
+        anchorDevice.send("{\"type\":\"RoomSetting\",\"data\":{\"showtitle\":\" \"}}");
+        assertTrue(anchorDevice.receives("房间标题不能为空"));
+        anchorDevice.send("{\"type\":\"RoomSetting\",\"data\":{\"showtitle\":\"新标题\",\"roomprofile\":\"欢迎\"}}");
+        assertTrue(shows(room, "新标题"));
+        // Kept by the server: the room's information gives it to those who come later.
+        assertEquals("新标题", post("iumobile/apis/index.php", "method", "get_room_info", "roomnumber", anchor[2], "token", anchor[1]).get("showtitle").getAsString());
+        anchorDevice.close();
+    }
+
+    @Test
+    public void anchorAcceptsOrRejectsCoHosts() throws Exception {
+        Activity home = AppSession.login();
+        UserCache me = UserCache.getInstance().getCache();
+        Accounts.setField(me.userid, "person_verify", "3");
+        Accounts.setField(me.userid, "beibei_verify", "3");
+        HostingJobTest.refreshUser(() -> UserCache.getInstance().getCache().isPVerified());
+        Activity start = RoomJobTest.next(HostingJobTest.tapGoLive(home), StartShowActivity.class);
+        ((EditText) start.findViewById(R.id.et_title)).setText("连麦吗");
+        start.findViewById(R.id.tv_start).performClick();
+        Activity anchor = RoomJobTest.next(start, LiveAnchorActivity.class);
+
+        String[] first = otherUser();
+        String[] second = otherUser();
+        RoomPeer firstDevice = new RoomPeer(first, me.usernumber);
+        RoomPeer secondDevice = new RoomPeer(second, me.usernumber);
+        firstDevice.send("{\"type\":\"LianMaiApply\",\"data\":{}}");
+        secondDevice.send("{\"type\":\"LianMaiApply\",\"data\":{}}");
+        secondDevice.send("{\"type\":\"LianMaiApply\",\"data\":{}}");
+        assertTrue(secondDevice.receives("已申请连麦"));
+
+        assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LianmaiApplyListDialog
+                && RoomJobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(nickname(second))));
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(tapRow(list, nickname(first)));
+        assertTrue(firstDevice.receives("\"status\":\"1\""));
+        assertTrue(shows(anchor, "与主播连麦中"));
+
+        list = ShadowDialog.getLatestDialog();
+        list.show();
+        ShadowLooper.idleMainLooper();
+        assertTrue(RoomJobTest.clickText(list.getWindow().getDecorView(), "拒绝"));
+        assertTrue(secondDevice.receives("\"status\":\"0\""));
+        assertTrue(shows(anchor, "连麦申请被拒绝"));
+        firstDevice.close();
+        secondDevice.close();
+    }
+}
