@@ -1,8 +1,8 @@
 // Stand-in server for a room's seats and guests: the voice room's mic seats (up, down, lock, mute, move, kept per
 // room and sent to the room as MicStatus), orders dispatched to a seated user (v6/skillorder/showerget) and the
-// order list page that shows them (iumobile/h5/templates/mylist.html), the voice room's settings (RoomSetting,
-// kept on the room and told to it), and co-hosting (a viewer's request, the anchor's list of requests, accepted
-// or rejected). Its room messages come from Rooms.onMessage; state lives in memory.
+// order list page that shows them (iumobile/h5/templates/mylist.html), and co-hosting (a viewer's request, the
+// anchor's list of requests, accepted or rejected), and PK between two anchors' rooms (asked, agreed or refused,
+// started in both rooms). Its room messages come from Rooms.onMessage; state lives in memory.
 package server;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,8 @@ public final class Seats {
     private static final Map<Room, Row> ROWS = Collections.synchronizedMap(new WeakHashMap<>());
     /** Orders dispatched in the rooms, oldest first. */
     private static final List<Map<String, String>> ORDERS = Collections.synchronizedList(new ArrayList<>());
+    /** PK invitations waiting for an answer: the inviting room's number -> the invited room's number. */
+    private static final Map<String, String> PK_ASKED = new java.util.concurrent.ConcurrentHashMap<>();
 
     private Seats() {
     }
@@ -64,6 +66,7 @@ public final class Seats {
     static void reset() {
         ROWS.clear();
         ORDERS.clear();
+        PK_ASKED.clear();
     }
 
     private static Row row(Room room) {
@@ -115,8 +118,10 @@ public final class Seats {
                 case "MicStatus": // the seats as they are, to one who just came in
                     send(conn, "MicStatus", status(row));
                     return true;
-                case "RoomSetting":
-                    return setting(conn, room, userid, data);
+                case "PkApply":
+                case "PkAgree":
+                case "PkRefuse":
+                    return pk(conn, room, userid, type, data);
                 case "LianMaiApply":
                 case "LianMaiAccept":
                 case "LianMaiReject":
@@ -195,27 +200,6 @@ public final class Seats {
         return true;
     }
 
-    // ---- the voice room's settings ----
-
-    /** The anchor changes the room's title, profile, file share or kind; all in the room are told. */
-    private static boolean setting(WebSocket conn, Room room, String userid, JsonObject data) {
-        if (!userid.equals(room.ownerId)) {
-            return tell(conn, "只有主播可以设置房间");
-        }
-        String title = ChatServer.str(data, "showtitle").trim();
-        if (title.isEmpty()) {
-            return tell(conn, "房间标题不能为空");
-        }
-        room.title = title;
-        JsonObject info = new JsonObject();
-        info.addProperty("showtitle", title);
-        info.addProperty("roomprofile", ChatServer.str(data, "roomprofile"));
-        info.addProperty("fileshare", ChatServer.str(data, "fileshare"));
-        info.addProperty("voice_type", ChatServer.str(data, "roomtype"));
-        Rooms.toRoom(room, "RoomSetting", info);
-        return true;
-    }
-
     // ---- co-hosting ----
 
     private static boolean coHost(WebSocket conn, Room room, Row row, String userid, String type, String applicant) {
@@ -240,6 +224,49 @@ public final class Seats {
         JsonObject answer = Rooms.userInfo(applicant);
         answer.addProperty("status", accepted ? "1" : "0");
         Rooms.toRoom(room, "LianMaiRequest", answer);
+        return true;
+    }
+
+    // ---- PK ----
+
+    /** An anchor invites another live room's anchor to PK; the invited one agrees (PkStart to both rooms) or refuses. */
+    private static boolean pk(WebSocket conn, Room room, String userid, String type, JsonObject data) {
+        if (!userid.equals(room.ownerId)) {
+            return tell(conn, "只有主播可以PK");
+        }
+        if ("PkApply".equals(type)) {
+            Room other = Rooms.liveRoom(ChatServer.str(data, "number"));
+            if (other == null || other == room || !other.members.containsValue(other.ownerId)) {
+                return tell(conn, "对方不在直播");
+            }
+            PK_ASKED.put(room.number, other.number);
+            JsonObject apply = new JsonObject();
+            apply.addProperty("from", room.number);
+            apply.addProperty("from_nickname", (String) Accounts.user(room.ownerId).get("nickname"));
+            apply.addProperty("time", ChatServer.str(data, "time"));
+            apply.addProperty("theme_str", ChatServer.str(data, "theme"));
+            apply.addProperty("pk_type", "1".equals(ChatServer.str(data, "pk_type")) ? 1 : 0);
+            sendTo(other, other.ownerId, "PkApply", apply);
+            return true;
+        }
+        String from = ChatServer.str(data, "from");
+        Room inviter = Rooms.liveRoom(from);
+        if (inviter == null || !PK_ASKED.remove(from, room.number)) {
+            return tell(conn, "PK邀请已失效");
+        }
+        if ("PkRefuse".equals(type)) {
+            JsonObject sys = new JsonObject();
+            sys.addProperty("msg", "对方拒绝了你的PK邀请");
+            sendTo(inviter, inviter.ownerId, "Sys", sys);
+            return true;
+        }
+        JsonObject start = new JsonObject();
+        start.addProperty("from", inviter.number);
+        start.addProperty("to", room.number);
+        start.addProperty("from_nickname", (String) Accounts.user(inviter.ownerId).get("nickname"));
+        start.addProperty("to_nickname", (String) Accounts.user(room.ownerId).get("nickname"));
+        Rooms.toRoom(inviter, "PkStart", start);
+        Rooms.toRoom(room, "PkStart", start);
         return true;
     }
 

@@ -23,6 +23,7 @@ import com.bratetix.commonapp.module.room.anchor.LiveAnchorActivity;
 import com.bratetix.commonapp.module.room.dialog.lianmai.LianmaiApplyListDialog;
 import com.bratetix.commonapp.module.room.extra.audio.activity.OrderListH5Activity;
 import com.bratetix.commonapp.module.room.extra.audio.dialog.PaidanSuccessDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
 import com.bratetix.commonapp.router.screens.StartShowActivity;
 import com.bratetix.commonapp.module.room.viewer.LiveViewerActivity;
 
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Accounts;
 import server.Seats;
 
-/** The voice room: its seats (up, down, lock, mute, move, order dispatch), its settings, co-hosting. */
+/** The voice room: its seats (up, down, lock, mute, move, order dispatch) and the order list; co-hosting and PK. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomJobTest {
     private static final int[] SEATS = {R.id.user1CL, R.id.user2CL, R.id.user3CL, R.id.user4CL, R.id.user5CL,
@@ -182,33 +183,23 @@ public class VoiceRoomJobTest {
         }
     }
 
-    @Test
-    public void settingsReachTheRoom() throws Exception {
-        Activity home = AppSession.login();
-        String[] anchor = voiceShow("旧标题");
-        Activity room = enterByFunction(home, anchor[2]);
-        assertTrue(shows(room, "旧标题"));
-        RoomPeer anchorDevice = new RoomPeer(anchor, anchor[2]);
-        anchorDevice.send("{\"type\":\"RoomSetting\",\"data\":{\"showtitle\":\" \"}}");
-        assertTrue(anchorDevice.receives("房间标题不能为空"));
-        anchorDevice.send("{\"type\":\"RoomSetting\",\"data\":{\"showtitle\":\"新标题\",\"roomprofile\":\"欢迎\"}}");
-        assertTrue(shows(room, "新标题"));
-        // Kept by the server: the room's information gives it to those who come later.
-        assertEquals("新标题", post("iumobile/apis/index.php", "method", "get_room_info", "roomnumber", anchor[2], "token", anchor[1]).get("showtitle").getAsString());
-        anchorDevice.close();
-    }
 
-    @Test
-    public void anchorAcceptsOrRejectsCoHosts() throws Exception {
-        Activity home = AppSession.login();
+    /** The logged-in user, verified, goes live from the "+" menu: his anchor room. */
+    static Activity goLive(Activity home, String title) throws Exception {
         UserCache me = UserCache.getInstance().getCache();
         Accounts.setField(me.userid, "person_verify", "3");
         Accounts.setField(me.userid, "beibei_verify", "3");
         HostingJobTest.refreshUser(() -> UserCache.getInstance().getCache().isPVerified());
         Activity start = RoomJobTest.next(HostingJobTest.tapGoLive(home), StartShowActivity.class);
-        ((EditText) start.findViewById(R.id.et_title)).setText("连麦吗");
+        ((EditText) start.findViewById(R.id.et_title)).setText(title);
         start.findViewById(R.id.tv_start).performClick();
-        Activity anchor = RoomJobTest.next(start, LiveAnchorActivity.class);
+        return RoomJobTest.next(start, LiveAnchorActivity.class);
+    }
+
+    @Test
+    public void anchorAcceptsOrRejectsCoHosts() throws Exception {
+        Activity anchor = goLive(AppSession.login(), "连麦吗");
+        UserCache me = UserCache.getInstance().getCache();
 
         String[] first = otherUser();
         String[] second = otherUser();
@@ -234,5 +225,34 @@ public class VoiceRoomJobTest {
         assertTrue(shows(anchor, "连麦申请被拒绝"));
         firstDevice.close();
         secondDevice.close();
+    }
+
+    @Test
+    public void anchorAgreesOrRefusesPk() throws Exception {
+        Activity anchor = goLive(AppSession.login(), "来PK");
+        String mine = UserCache.getInstance().getCache().usernumber;
+        String[] other = voiceShow("隔壁");
+        RoomPeer otherDevice = new RoomPeer(other, other[2]);
+        String apply = "{\"type\":\"PkApply\",\"data\":{\"number\":\"%s\",\"time\":\"5\",\"theme\":\"唱歌\"}}";
+        otherDevice.send(String.format(apply, "99999999"));
+        assertTrue(otherDevice.receives("对方不在直播"));
+
+        otherDevice.send(String.format(apply, mine));
+        assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PkApplyDialog));
+        Dialog invitation = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        assertEquals(nickname(other), ((TextView) invitation.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("#唱歌#", ((TextView) invitation.findViewById(R.id.tv_pk_theme)).getText().toString());
+        invitation.findViewById(R.id.tv_ok).performClick();
+        assertTrue(otherDevice.receives("PkStart"));
+        assertTrue(shows(anchor, "PK开始：" + nickname(other) + " VS "));
+
+        otherDevice.send(String.format(apply, mine));
+        assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != invitation && ShadowDialog.getLatestDialog() instanceof PkApplyDialog));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_refuse).performClick();
+        ShadowLooper.idleMainLooper(); // the dismiss that reports the refusal
+        assertTrue(otherDevice.receives("对方拒绝了你的PK邀请"));
+        otherDevice.close();
     }
 }

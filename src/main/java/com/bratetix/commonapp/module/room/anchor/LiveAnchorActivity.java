@@ -11,11 +11,12 @@ import com.bratetix.commonapp.widget.multipk.MultiPkLayout;
 import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
 import com.bratetix.commonapp.module.room.dialog.RoomManageDialog;
 import com.bratetix.commonapp.module.room.dialog.lianmai.LianmaiApplyListDialog;
-import com.bratetix.commonapp.module.room.extra.audio.ChangeRoomSettingData;
+import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.live.entity.LianMaiRequestInfo;
+import com.bratetix.live.entity.PKApplyInfo;
+import com.bratetix.live.entity.PKStartInfo;
 import com.bratetix.live.entity.PublicMsg;
-import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
@@ -28,8 +29,6 @@ import java.util.Collections;
 import lib.util.StringUtil;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The anchor's room (video or voice): the camera and microphone are devices, a plain surface stands in
@@ -200,16 +199,29 @@ public class LiveAnchorActivity extends AnchorActivity {
         msgList.addMessage(info.userid, info.nickname, getResources().getString("1".equals(info.status) ? R.string.voice_lianmai_on : R.string.voice_lianmai_refused));
     }
 
-    // ---- the room's settings (RoomSettingActivity's result), kept by the server and told to the room ----
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChangeRoomSetting(ChangeRoomSettingData data) {
-        connectHelper.send("RoomSetting", data);
+    // ---- PK: another anchor's invitation, agreed or refused ----
+
+    @Override
+    public void onPkApply(PKApplyInfo info) {
+        PkApplyDialog dialog = new PkApplyDialog(this);
+        dialog.setListener(new PkApplyDialog.PkApplyListener() {
+            @Override
+            public void onAgree(PKApplyInfo info) {
+                connectHelper.send("PkAgree", Collections.singletonMap("from", info.from));
+            }
+
+            @Override
+            public void onRefuse(PKApplyInfo info) {
+                connectHelper.send("PkRefuse", Collections.singletonMap("from", info.from));
+            }
+        });
+        dialog.setApplyInfo(info);
+        dialog.show();
     }
 
     @Override
-    public void onRoomSetting(RoomSettingInfo info) {
-        title = info.showtitle;
-        ((TextView) findViewById(R.id.tv_title)).setText(info.showtitle);
+    public void onPkStart(PKStartInfo info) {
+        msgList.addMessage(null, null, String.format(getResources().getString(R.string.voice_pk_start), info.from_nickname, info.to_nickname));
     }
 }

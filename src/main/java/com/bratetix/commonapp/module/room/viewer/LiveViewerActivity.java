@@ -36,8 +36,8 @@ import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.HBFInfo;
 import com.bratetix.live.entity.HBQInfo;
+import com.bratetix.live.entity.PKStartInfo;
 import com.bratetix.live.entity.PublicMsg;
-import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
@@ -338,9 +338,9 @@ public class LiveViewerActivity extends ViewerActivity {
         super.onDestroy();
     }
 
+
     @Override
-    public void onRoomSetting(RoomSettingInfo info) {
-        roomInfo.showtitle = info.showtitle;
-        titleText.setText(info.showtitle);
+    public void onPkStart(PKStartInfo info) {
+        msgList.addMessage(null, null, String.format(getResources().getString(R.string.voice_pk_start), info.from_nickname, info.to_nickname));
     }
 }
