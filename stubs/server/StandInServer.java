@@ -52,6 +52,7 @@ public final class StandInServer {
         Home.register();
         Rooms.register();
         Seats.register();
+        OneToOne.register();
         Posts.register();
         Skills.register();
         Users.register();
@@ -105,6 +106,7 @@ public final class StandInServer {
         Start.reset();
         Rooms.reset();
         Seats.reset();
+        OneToOne.reset();
         Posts.reset();
         Skills.reset();
         Users.reset();
