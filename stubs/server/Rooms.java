@@ -526,4 +526,9 @@ public final class Rooms {
         Room room = ROOMS.get(number);
         return room != null && room.live() ? room : null;
     }
+
+    /** A live room that passes the test, or null (a PK asked of any other room). */
+    static Room anyLiveRoom(java.util.function.Predicate<Room> test) {
+        return ROOMS.values().stream().filter(r -> r.live() && test.test(r)).findFirst().orElse(null);
+    }
 }

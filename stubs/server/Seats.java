@@ -1,8 +1,9 @@
 // Stand-in server for a room's seats and guests: the voice room's mic seats (up, down, lock, mute, move, kept per
 // room and sent to the room as MicStatus), orders dispatched to a seated user (v6/skillorder/showerget) and the
 // order list page that shows them (iumobile/h5/templates/mylist.html), and co-hosting (a viewer's request, the
-// anchor's list of requests, accepted or rejected), and PK between two anchors' rooms (asked, agreed or refused,
-// started in both rooms). Its room messages come from Rooms.onMessage; state lives in memory.
+// anchor's list of requests, accepted or rejected), and PK between two anchors' rooms (asked of a room or of any
+// other live one, agreed or refused, started in both rooms, ended by its time or an anchor, won by the gifts' worth
+// each room took meanwhile). Its room messages come from Rooms.onMessage; state lives in memory.
 package server;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import server.Rooms.Room;
 import server.StandInServer.Call;
@@ -31,7 +36,29 @@ public final class Seats {
     /** Orders dispatched in the rooms, oldest first. */
     private static final List<Map<String, String>> ORDERS = Collections.synchronizedList(new ArrayList<>());
     /** PK invitations waiting for an answer: the inviting room's number -> the invited room's number. */
-    private static final Map<String, String> PK_ASKED = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<String, String> PK_ASKED = new ConcurrentHashMap<>();
+    /** PKs going on, under both rooms' numbers. */
+    private static final Map<String, Pk> PKS = new ConcurrentHashMap<>();
+    private static final ScheduledExecutorService PK_TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "pk-timer");
+        t.setDaemon(true);
+        return t;
+    });
+
+    /** A PK: its rooms and the points each had at its start. */
+    private static final class Pk {
+        final Room from;
+        final Room to;
+        final long fromStart;
+        final long toStart;
+
+        Pk(Room from, Room to) {
+            this.from = from;
+            this.to = to;
+            this.fromStart = from.points;
+            this.toStart = to.points;
+        }
+    }
 
     private Seats() {
     }
@@ -67,6 +94,7 @@ public final class Seats {
         ROWS.clear();
         ORDERS.clear();
         PK_ASKED.clear();
+        PKS.clear();
     }
 
     private static Row row(Room room) {
@@ -122,6 +150,8 @@ public final class Seats {
                 case "PkAgree":
                 case "PkRefuse":
                     return pk(conn, room, userid, type, data);
+                case "PkEnd":
+                    return userid.equals(room.ownerId) && PKS.containsKey(room.number) ? endPk(PKS.get(room.number)) : tell(conn, "没有进行中的PK");
                 case "LianMaiApply":
                 case "LianMaiAccept":
                 case "LianMaiReject":
@@ -235,8 +265,9 @@ public final class Seats {
             return tell(conn, "只有主播可以PK");
         }
         if ("PkApply".equals(type)) {
-            Room other = Rooms.liveRoom(ChatServer.str(data, "number"));
-            if (other == null || other == room || !other.members.containsValue(other.ownerId)) {
+            String number = ChatServer.str(data, "number");
+            Room other = number.isEmpty() ? Rooms.anyLiveRoom(r -> r != room && r.members.containsValue(r.ownerId)) : Rooms.liveRoom(number);
+            if (other == null || other == room || !other.members.containsValue(other.ownerId) || PKS.containsKey(other.number)) {
                 return tell(conn, "对方不在直播");
             }
             PK_ASKED.put(room.number, other.number);
@@ -267,6 +298,29 @@ public final class Seats {
         start.addProperty("to_nickname", (String) Accounts.user(room.ownerId).get("nickname"));
         Rooms.toRoom(inviter, "PkStart", start);
         Rooms.toRoom(room, "PkStart", start);
+        Pk pk = new Pk(inviter, room);
+        PKS.put(inviter.number, pk);
+        PKS.put(room.number, pk);
+        String minutes = ChatServer.str(data, "time");
+        PK_TIMER.schedule(() -> endPk(pk), minutes.matches("\\d{1,3}") ? Long.parseLong(minutes) : 5, TimeUnit.MINUTES);
+        return true;
+    }
+
+    /** The end of a PK (once): both rooms are told what each took and who won ("" for a draw). */
+    private static boolean endPk(Pk pk) {
+        if (!PKS.remove(pk.from.number, pk) | !PKS.remove(pk.to.number, pk)) {
+            return true;
+        }
+        long fromValue = pk.from.points - pk.fromStart;
+        long toValue = pk.to.points - pk.toStart;
+        JsonObject end = new JsonObject();
+        end.addProperty("from", pk.from.number);
+        end.addProperty("to", pk.to.number);
+        end.addProperty("from_value", fromValue);
+        end.addProperty("to_value", toValue);
+        end.addProperty("winner", fromValue > toValue ? pk.from.number : toValue > fromValue ? pk.to.number : "");
+        Rooms.toRoom(pk.from, "PkEnd", end);
+        Rooms.toRoom(pk.to, "PkEnd", end);
         return true;
     }
 

@@ -24,6 +24,7 @@ import com.bratetix.commonapp.module.room.dialog.lianmai.LianmaiApplyListDialog;
 import com.bratetix.commonapp.module.room.extra.audio.activity.OrderListH5Activity;
 import com.bratetix.commonapp.module.room.extra.audio.dialog.PaidanSuccessDialog;
 import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkGoOnDialog;
 import com.bratetix.commonapp.router.screens.StartShowActivity;
 import com.bratetix.commonapp.module.room.viewer.LiveViewerActivity;
 
@@ -247,8 +248,24 @@ public class VoiceRoomJobTest {
         assertTrue(otherDevice.receives("PkStart"));
         assertTrue(shows(anchor, "PK开始：" + nickname(other) + " VS "));
 
+        // A viewer gives the anchor a gift worth 100 during the PK; the other anchor ends it: this room won.
+        String[] fan = otherUser();
+        Accounts.addBalance(fan[0], 100);
+        RoomPeer fanDevice = new RoomPeer(fan, mine);
+        assertTrue(fanDevice.receives("Welcome"));
+        post("v6/person/sendgift", "giftid", "2", "giftnum", "1", "touserid", UserCache.getInstance().getCache().userid, "token", fan[1]);
+        otherDevice.send("{\"type\":\"PkEnd\",\"data\":{}}");
+        assertTrue(shows(anchor, "PK结束 100 : 0，本房间获胜"));
+        assertTrue(otherDevice.receives("\"from_value\":0,\"to_value\":100"));
+
+        // Go on: the same opponent again, with the same time and theme.
+        assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PkGoOnDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_again).performClick();
+        assertTrue(otherDevice.receives("唱歌"));
+        fanDevice.close();
+
         otherDevice.send(String.format(apply, mine));
-        assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != invitation && ShadowDialog.getLatestDialog() instanceof PkApplyDialog));
+        assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PkApplyDialog));
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_refuse).performClick();
         ShadowLooper.idleMainLooper(); // the dismiss that reports the refusal

@@ -12,9 +12,11 @@ import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
 import com.bratetix.commonapp.module.room.dialog.RoomManageDialog;
 import com.bratetix.commonapp.module.room.dialog.lianmai.LianmaiApplyListDialog;
 import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkGoOnDialog;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 import com.bratetix.live.entity.LianMaiRequestInfo;
 import com.bratetix.live.entity.PKApplyInfo;
+import com.bratetix.live.entity.PKEndInfo;
 import com.bratetix.live.entity.PKStartInfo;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.SGGInfo;
@@ -25,6 +27,8 @@ import com.bratetix.live.entity.WelcomInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import lib.util.StringUtil;
 
@@ -43,6 +47,7 @@ public class LiveAnchorActivity extends AnchorActivity {
     private RoomManageDialog manageDialog;
     private LianmaiApplyListDialog lianmaiDialog;
     private final ArrayList<UserLianMaiApplyInfo> lianmaiApplicants = new ArrayList<>();
+    private PKApplyInfo lastPk; // the last invitation agreed to: its time and theme are asked again
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -208,7 +213,11 @@ public class LiveAnchorActivity extends AnchorActivity {
         dialog.setListener(new PkApplyDialog.PkApplyListener() {
             @Override
             public void onAgree(PKApplyInfo info) {
-                connectHelper.send("PkAgree", Collections.singletonMap("from", info.from));
+                lastPk = info;
+                Map<String, String> agree = new HashMap<>();
+                agree.put("from", info.from);
+                agree.put("time", info.time);
+                connectHelper.send("PkAgree", agree);
             }
 
             @Override
@@ -223,5 +232,34 @@ public class LiveAnchorActivity extends AnchorActivity {
     @Override
     public void onPkStart(PKStartInfo info) {
         msgList.addMessage(null, null, String.format(getResources().getString(R.string.voice_pk_start), info.from_nickname, info.to_nickname));
+    }
+
+    /** The result; then the same opponent again (same time and theme), another one, or none. */
+    @Override
+    public void onPkEnd(PKEndInfo info) {
+        msgList.addMessage(null, null, info.score(getResources(), roomNumber));
+        String opponent = roomNumber.equals(info.from) ? info.to : info.from;
+        PkGoOnDialog dialog = new PkGoOnDialog(this);
+        dialog.setListener(new PkGoOnDialog.PkGoOnListener() {
+            @Override
+            public void onAgain() {
+                askPk(opponent);
+            }
+
+            @Override
+            public void onNext() {
+                askPk("");
+            }
+        });
+        dialog.show();
+    }
+
+    /** Invites a room (or, with "", any other live one) to PK, for the time and theme last played. */
+    private void askPk(String number) {
+        Map<String, String> apply = new HashMap<>();
+        apply.put("number", number);
+        apply.put("time", lastPk == null ? "" : lastPk.time);
+        apply.put("theme", lastPk == null ? "" : lastPk.theme_str);
+        connectHelper.send("PkApply", apply);
     }
 }

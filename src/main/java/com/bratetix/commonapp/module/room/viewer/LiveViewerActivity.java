@@ -36,6 +36,7 @@ import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.HBFInfo;
 import com.bratetix.live.entity.HBQInfo;
+import com.bratetix.live.entity.PKEndInfo;
 import com.bratetix.live.entity.PKStartInfo;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.SGGInfo;
@@ -342,5 +343,10 @@ public class LiveViewerActivity extends ViewerActivity {
     @Override
     public void onPkStart(PKStartInfo info) {
         msgList.addMessage(null, null, String.format(getResources().getString(R.string.voice_pk_start), info.from_nickname, info.to_nickname));
+    }
+
+    @Override
+    public void onPkEnd(PKEndInfo info) {
+        msgList.addMessage(null, null, info.score(getResources(), roomNumber));
     }
 }
