@@ -1,5 +1,5 @@
 // Stand-in server for a room's seats and guests: the voice room's mic seats (up, down, lock, mute, move, kept per
-// room and sent to the room as MicStatus), orders dispatched to a seated user (v6/skillorder/showerget) and the
+// room and sent to the room as MicStatus; v6/person/opentype tells who is live or on a seat), orders dispatched to a seated user (v6/skillorder/showerget) and the
 // order list page that shows them (iumobile/h5/templates/mylist.html), and co-hosting (a viewer's request, the
 // anchor's list of requests, accepted or rejected), and PK between two anchors' rooms (asked of a room or of any
 // other live one, agreed or refused, started in both rooms, ended by its time or an anchor, won by the gifts' worth
@@ -88,6 +88,7 @@ public final class Seats {
         Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
         e.put("v6/skillorder/showerget", Seats::dispatchOrder);
         e.put("iumobile/h5/templates/mylist.html", Seats::orderPage);
+        e.put("v6/person/opentype", Seats::openType);
     }
 
     static void reset() {
@@ -322,6 +323,30 @@ public final class Seats {
         Rooms.toRoom(pk.from, "PkEnd", end);
         Rooms.toRoom(pk.to, "PkEnd", end);
         return true;
+    }
+
+    /** What a user is doing: live in his room (opentype 1), on a seat of a live room (2), or nothing (0). */
+    private static Map<String, Object> openType(Call c) {
+        Map<String, Object> user = Accounts.user(c.param("userid"));
+        if (c.user() == null || user == null) {
+            return StandInServer.fail(c.user() == null ? "请先登录" : "用户不存在");
+        }
+        Room room = Rooms.liveRoom((String) user.get("haoma"));
+        String type = room != null ? "1" : "0";
+        synchronized (ROWS) {
+            for (Map.Entry<Room, Row> seats : ROWS.entrySet()) {
+                if (room == null && seats.getKey().live() && seats.getValue().seatOf(c.param("userid")) >= 0) {
+                    room = seats.getKey();
+                    type = "2";
+                }
+            }
+        }
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("opentype", type);
+        status.put("roomnumber", room == null ? "" : room.number);
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", status);
+        return m;
     }
 
     // ---- orders ----

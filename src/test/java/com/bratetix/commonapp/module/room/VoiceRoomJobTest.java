@@ -1,6 +1,5 @@
 package com.bratetix.commonapp.module.room;
 
-import static com.bratetix.commonapp.module.room.RoomJobTest.enterByFunction;
 import static com.bratetix.commonapp.module.room.RoomJobTest.otherUser;
 import static com.bratetix.commonapp.module.room.RoomJobTest.post;
 import static com.bratetix.commonapp.module.room.RoomJobTest.shows;
@@ -9,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,12 +26,15 @@ import com.bratetix.commonapp.module.room.extra.audio.dialog.PaidanSuccessDialog
 import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
 import com.bratetix.commonapp.module.room.extra.pk.PkGoOnDialog;
 import com.bratetix.commonapp.router.screens.StartShowActivity;
+import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.module.room.viewer.LiveViewerActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,19 @@ public class VoiceRoomJobTest {
         String[] anchor = otherUser();
         post("iumobile/apis/index.php", "action", "startshow", "title", title, "room_type", "voice", "token", anchor[1]);
         return anchor;
+    }
+
+    /** The user's page shows he is live (v6/person/opentype); a tap on it enters his room. */
+    static Activity enterFromUserPage(Activity home, String userid) throws Exception {
+        Intent user = new Intent();
+        user.putExtra("USERID", userid);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(home, user);
+        Activity page = AppSession.open(AppSession.nextScreen(home));
+        assertTrue(AppSession.waitFor(() -> page.findViewById(R.id.isshowView).isShown()));
+        // The user allows the camera and the microphone that entering a room asks for.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        page.findViewById(R.id.isshowView).performClick();
+        return AppSession.open(AppSession.nextScreen(RoomJobTest.next(page, WatchLiveActivity.class)));
     }
 
     static String nickname(String[] user) {
@@ -110,8 +126,8 @@ public class VoiceRoomJobTest {
         RoomPeer anchorDevice = new RoomPeer(anchor, anchor[2]);
         anchorDevice.send("{\"type\":\"MicLock\",\"data\":{\"micid\":\"0\",\"on\":\"1\"}}");
 
-        Activity room = enterByFunction(home, anchor[2]);
-        assertTrue(room instanceof LiveViewerActivity);
+        Activity room = enterFromUserPage(home, anchor[0]);
+        assertEquals(LiveViewerActivity.class, room.getClass());
         assertTrue(room.findViewById(R.id.multiPkLayout).isShown());
 
         // The locked first seat: the server refuses.
@@ -139,7 +155,7 @@ public class VoiceRoomJobTest {
         guestDevice.send("{\"type\":\"ShangMai\",\"data\":{\"micid\":\"1\"}}");
         Seats.setAdmin(anchor[2], UserCache.getInstance().getCache().userid);
 
-        Activity room = enterByFunction(home, anchor[2]);
+        Activity room = enterFromUserPage(home, anchor[0]);
         String name = nickname(guest);
         assertTrue(seatShows(room, 1, name));
 
