@@ -144,8 +144,8 @@ public final class Seats {
                         return tell(conn, refusal);
                     }
                     break;
-                case "MicStatus": // the seats as they are, to one who just came in
-                    send(conn, "MicStatus", status(row));
+                case "MicStatus": // the seats as they are, to one who just came in or saw someone leave
+                    send(conn, "MicStatus", status(room, row));
                     return true;
                 case "PkApply":
                 case "PkAgree":
@@ -160,7 +160,7 @@ public final class Seats {
                 default:
                     return false;
             }
-            Rooms.toRoom(room, "MicStatus", status(row));
+            Rooms.toRoom(room, "MicStatus", status(room, row));
         }
         return true;
     }
@@ -194,11 +194,15 @@ public final class Seats {
     }
 
     /** MicStatus: each seat's user (null when empty) and state, as MultiPkLayout.setSeatData takes them. */
-    private static JsonObject status(Row row) {
+    private static JsonObject status(Room room, Row row) {
         JsonObject o = new JsonObject();
         JsonArray users = new JsonArray();
         JsonArray states = new JsonArray();
         for (int i = 0; i < SEATS; i++) {
+            if (row.users[i] != null && !room.members.containsValue(row.users[i])) { // left the room: the seat is free
+                row.users[i] = null;
+                row.states[i] = "0";
+            }
             users.add(row.users[i] == null ? JsonNull.INSTANCE : Rooms.userInfo(row.users[i]));
             states.add(row.states[i]);
         }
@@ -206,7 +210,6 @@ public final class Seats {
         o.add("states", states);
         return o;
     }
-
 
     private static void send(WebSocket conn, String type, JsonElement data) {
         JsonObject m = new JsonObject();

@@ -185,6 +185,7 @@ public class VoiceRoomJobTest {
         tapSeat(room, 4).findViewById(R.id.paidanLL).performClick();
         assertEquals("该用户已派过单", AppSession.toast());
         guestDevice.close();
+        assertTrue(seatShows(room, 4, null)); // the guest left the room: his seat is free
 
         // The order list ("voice_order"): the page lists the order with the one who took it.
         AppSession.dart("to_function", AppSession.function("voice_order"));

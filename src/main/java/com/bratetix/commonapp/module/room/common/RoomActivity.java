@@ -371,6 +371,9 @@ public abstract class RoomActivity extends BaseRouterActivity {
      * Same priority as onWelcome: the user's own departure is handled before the room owner's.
      */
     public void onBye(ByeInfo info) {
+        if (voiceSeats != null) {
+            voiceSeats.askStatus(); // a seat the leaver held is free now
+        }
         if (UserCache.getInstance().getCache().userid.equals(info.getUserid())) {
             onSelfBye();
         } else if (roomNumber.equals(info.getUsernumber())) {
