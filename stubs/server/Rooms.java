@@ -521,7 +521,7 @@ public final class Rooms {
         return room != null && room.live() ? room.title : null;
     }
 
-    /** The room of this number while it is live, else null (the seats' stand-in dispatches orders in it). */
+    /** The room of this number while it is live, else null (the seats' stand-in: orders, PK, who is live). */
     static Room liveRoom(String number) {
         Room room = ROOMS.get(number);
         return room != null && room.live() ? room : null;
