@@ -402,9 +402,4 @@ public final class Seats {
         page.append("</ul>").append(count == 0 ? "<p>暂无订单</p>" : "").append("</body></html>");
         return StandInServer.raw(200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
     }
-
-    /** The anchor names an admin of his room (as the room's manage dialog does). */
-    public static void setAdmin(String roomNumber, String userid) {
-        Rooms.liveRoom(roomNumber).admins.add(userid);
-    }
 }

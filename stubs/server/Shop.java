@@ -1,7 +1,8 @@
 // Stand-in server for the app's web API: the certification and mall endpoints (the state of each
 // verification step, the company and merchant applications with their SMS code, licences and identity pictures,
-// the mall's categories).
-// Applications stay under review: staff decide them, and none works here.
+// the mall's categories, the real-name check and the agents to pick).
+// Applications stay under review: staff decide them, and none works here. The real-name check is Alipay's, a
+// sign-in host that can't be reached here: its stand-in answers every check "not verified".
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -17,6 +18,8 @@ import server.StandInServer.Call;
 public final class Shop {
     /** The mall's categories, as the staff set them: id -> name. */
     private static final Map<String, String> CATES = new LinkedHashMap<>();
+    /** The products merchants published, newest last. */
+    private static final List<Map<String, Object>> PRODUCTS = new ArrayList<>();
 
     private Shop() {
     }
@@ -27,6 +30,11 @@ public final class Shop {
         e.put("v6/apply/company", Shop::applyCompany);
         e.put("v6/apply/shoper", Shop::applyShoper);
         e.put("v6/mall/catelist", Shop::cateList);
+        e.put("v6/mall/addproduct", Shop::addProduct);
+        e.put("v6/mall/productlist", Shop::productList);
+        e.put("v6/mall/hotindex", Shop::hotIndex);
+        e.put("v6/mall/product", Shop::product);
+        e.put("v6/mall/editproduct", Shop::editProduct);
         e.put("v6/config/bank", c -> {
             List<Map<String, Object>> banks = new ArrayList<>();
             for (int i = 0; i < BANKS.length; i++) {
@@ -37,6 +45,19 @@ public final class Shop {
             return m;
         });
         e.put("v6/user/bindBank", Shop::bindBank);
+        e.put("v6/ali/getalirpb", Shop::rpbToken);
+        e.put("v6/ali/getalirpbresult", Shop::rpbResult);
+        e.put("v6/certification", Shop::certification);
+        e.put("v6/certification_query", c -> withUser(c, u -> alipayVerified(u) ? StandInServer.ok("认证成功")
+                : StandInServer.fail("未通过认证")));
+        e.put("ajax/get_all_agent.php", Shop::agents);
+        e.put("v6/company/list", Shop::companyList);
+        e.put("v6/apply/teacher", Shop::applyTeacher);
+    }
+
+    /** The staff's review of a company application (what they do on the real server): certified "3" or refused "4". */
+    public static void reviewCompany(String userId, boolean passed) {
+        Accounts.setField(userId, "company_verify", passed ? "3" : "4");
     }
 
     /** Adds a mall category (what the staff do on the real server). */
@@ -46,6 +67,7 @@ public final class Shop {
 
     static synchronized void reset() {
         CATES.clear();
+        PRODUCTS.clear();
     }
 
     private static synchronized Map<String, Object> cateList(Call c) {
@@ -61,6 +83,119 @@ public final class Shop {
         }
         Map<String, Object> m = StandInServer.ok("");
         m.put("data", cates);
+        return m;
+    }
+
+    /** A product published by a passed merchant (player 4, playerpass 1) in one of the mall's categories. */
+    private static Map<String, Object> addProduct(Call c) throws Exception {
+        return withUser(c, u -> {
+            if (!"4".equals(u.get("player")) || !"1".equals(u.get("playerpass"))) {
+                return StandInServer.fail("请先完成商家认证");
+            }
+            String[][] needed = {{"name", "请填写商品名称"}, {"price", "请填写商品价格"}, {"cateid", "请选择商品分类"}, {"images", "请上传商品封面"}};
+            if (missing(c.params, needed) != null) {
+                return StandInServer.fail(missing(c.params, needed));
+            }
+            synchronized (Shop.class) {
+                if (!CATES.containsKey(c.param("cateid"))) {
+                    return StandInServer.fail("商品分类不存在");
+                }
+                Map<String, Object> product = new LinkedHashMap<>(c.params);
+                product.remove("token");
+                product.put("id", String.valueOf(PRODUCTS.size() + 1));
+                product.put("userid", u.get("id"));
+                product.put("image", c.param("images"));
+                product.put("sell_num", "0");
+                product.put("is_top", "0");
+                PRODUCTS.add(product);
+            }
+            return StandInServer.ok("发布成功");
+        });
+    }
+
+    /** A product's details as the publish form shows them for editing. */
+    private static synchronized Map<String, Object> product(Call c) {
+        Map<String, Object> product = productById(c.param("id"));
+        if (product == null) {
+            return StandInServer.fail("商品不存在");
+        }
+        Map<String, Object> info = new LinkedHashMap<>(product);
+        info.put("catename", CATES.get(product.get("cateid")));
+        info.put("product_num", product.getOrDefault("num", ""));
+        info.put("product_link", product.getOrDefault("outside_link", ""));
+        info.put("act_endtime", product.getOrDefault("act_endtime", "0"));
+        String images = (String) product.getOrDefault("intro_images", "");
+        info.put("intro_images", images.isEmpty() ? new ArrayList<>() : List.of(images.split(",")));
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", info);
+        return m;
+    }
+
+    private static Map<String, Object> productById(String id) {
+        for (Map<String, Object> product : PRODUCTS) {
+            if (product.get("id").equals(id)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** The seller's changes to one of the products; the fields sent replace the stored ones. */
+    private static Map<String, Object> editProduct(Call c) throws Exception {
+        return withUser(c, u -> {
+            synchronized (Shop.class) {
+                Map<String, Object> product = productById(c.param("product_id"));
+                if (product == null || !u.get("id").equals(product.get("userid"))) {
+                    return StandInServer.fail("商品不存在");
+                }
+                for (String field : new String[]{"name", "title", "price", "cateid", "act_price", "act_endtime", "num", "outside_link", "intro", "sku", "intro_images"}) {
+                    if (c.params.containsKey(field)) {
+                        product.put(field, c.param(field));
+                    }
+                }
+                if (c.params.containsKey("images")) {
+                    product.put("image", c.param("images"));
+                }
+            }
+            return StandInServer.ok("修改成功");
+        });
+    }
+
+    /** The products of a category (cateid), a seller (uid) or whose name holds the search, newest first, page by page (from 0). */
+    private static synchronized Map<String, Object> productList(Call c) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (int i = PRODUCTS.size() - 1; i >= 0; i--) {
+            Map<String, Object> product = PRODUCTS.get(i);
+            if ((c.param("cateid").isEmpty() || c.param("cateid").equals(product.get("cateid")))
+                    && (c.param("uid").isEmpty() || c.param("uid").equals(product.get("userid")))
+                    && String.valueOf(product.get("name")).contains(c.param("search"))) {
+                found.add(product);
+            }
+        }
+        int num = c.param("num").isEmpty() ? 20 : Integer.parseInt(c.param("num"));
+        int from = Math.min(found.size(), (c.param("page").isEmpty() ? 0 : Integer.parseInt(c.param("page"))) * num);
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", new ArrayList<>(found.subList(from, Math.min(found.size(), from + num))));
+        return m;
+    }
+
+    /** The most sold products (the newest first among equals) and the merchants who sell them. */
+    private static synchronized Map<String, Object> hotIndex(Call c) {
+        List<Map<String, Object>> hot = new ArrayList<>(PRODUCTS);
+        java.util.Collections.reverse(hot);
+        hot.sort((a, b) -> Integer.parseInt((String) b.get("sell_num")) - Integer.parseInt((String) a.get("sell_num")));
+        hot = new ArrayList<>(hot.subList(0, Math.min(6, hot.size())));
+        List<Map<String, Object>> shops = new ArrayList<>();
+        List<Object> sellers = new ArrayList<>();
+        for (Map<String, Object> product : hot) {
+            if (!sellers.contains(product.get("userid"))) {
+                sellers.add(product.get("userid"));
+                shops.add(Accounts.profile((String) product.get("userid")));
+            }
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("hot_product", hot);
+        m.put("hot_shop", shops);
         return m;
     }
 
@@ -107,6 +242,56 @@ public final class Shop {
             Accounts.setField(id, "company_verify", "2");
             return StandInServer.ok("提交成功，请等待审核");
         });
+    }
+
+    /** The certified companies a teacher may name: each company user whose application the staff passed. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> companyList(Call c) {
+        List<Map<String, Object>> companies = new ArrayList<>();
+        for (Map<String, Object> u : Accounts.users()) {
+            if ("3".equals(u.get("company_verify")) && u.get("company_apply") instanceof Map) {
+                Map<String, Object> application = (Map<String, Object>) u.get("company_apply");
+                Map<String, Object> company = new LinkedHashMap<>();
+                company.put("id", u.get("id"));
+                company.put("userid", u.get("id"));
+                company.put("name", application.get("name"));
+                company.put("cate", application.get("cate"));
+                company.put("intro", application.getOrDefault("intro", ""));
+                companies.add(company);
+            }
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", companies);
+        return m;
+    }
+
+    /** A teacher application under a certified company, with both sides of the identity card and the SMS code (its
+     * "token" field: the user's token comes in the Authorization field). */
+    private static Map<String, Object> applyTeacher(Call c) {
+        Map<String, Object> u = Accounts.userByToken(c.param("Authorization"));
+        if (u == null) {
+            return StandInServer.fail("请先登录");
+        }
+        if ("2".equals(u.get("teacher_verify")) || "3".equals(u.get("teacher_verify"))) {
+            return StandInServer.fail("已提交过讲师认证");
+        }
+        String[][] needed = {{"company_userid", "请选择机构"}, {"id_pic", "请上传身份证正面"}, {"id_fm_pic", "请上传身份证反面"},
+                {"name", "请填写姓名"}, {"phone", "请填写手机号"}, {"token", "请填写验证码"}};
+        if (missing(c.params, needed) != null) {
+            return StandInServer.fail(missing(c.params, needed));
+        }
+        Map<String, Object> company = Accounts.user(c.param("company_userid"));
+        if (company == null || !"3".equals(company.get("company_verify"))) {
+            return StandInServer.fail("该机构未通过认证");
+        }
+        if (!Accounts.takeCode(c.param("phone"), c.param("token"))) {
+            return StandInServer.fail("验证码错误");
+        }
+        Map<String, Object> application = new LinkedHashMap<>(c.params);
+        application.remove("Authorization");
+        Accounts.setField((String) u.get("id"), "teacher_apply", application);
+        Accounts.setField((String) u.get("id"), "teacher_verify", "2");
+        return StandInServer.ok("提交成功，请等待审核");
     }
 
     /** The message of the first needed field {name, message} the form leaves empty (an empty file is size "0"), or null. */
@@ -187,5 +372,75 @@ public final class Shop {
             Accounts.setField((String) u.get("id"), "bank_no", c.param("bank_no"));
             return StandInServer.ok("");
         });
+    }
+
+    // ---- real-name check ----
+
+    /** Alipay's answer for the user's check: its stand-in verifies nobody. */
+    private static boolean alipayVerified(Map<String, Object> user) {
+        return false;
+    }
+
+    /** A real-person check of the name and identity number sent: its token, kept on the user with what was sent. */
+    private static Map<String, Object> rpbToken(Call c) throws Exception {
+        return withUser(c, u -> {
+            if (c.param("truename").trim().isEmpty()) {
+                return StandInServer.fail("请输入真实姓名");
+            }
+            if (!c.param("idcard").matches("\\d{17}[\\dXx]")) {
+                return StandInServer.fail("证件号码格式不正确");
+            }
+            Map<String, Object> check = new LinkedHashMap<>(c.params);
+            check.remove("token");
+            String token = java.util.UUID.randomUUID().toString();
+            check.put("rpb_token", token);
+            Accounts.setField((String) u.get("id"), "rpb_check", check);
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("token", token);
+            return m;
+        });
+    }
+
+    /** The result of the user's last real-person check ("1" passed), kept with it; so is the agent chosen. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> rpbResult(Call c) throws Exception {
+        return withUser(c, u -> {
+            if (!(u.get("rpb_check") instanceof Map)) {
+                return StandInServer.fail("请先提交认证信息");
+            }
+            if (!c.param("agentid").isEmpty()) {
+                Accounts.setField((String) u.get("id"), "agentid", c.param("agentid"));
+            }
+            boolean passed = alipayVerified(u);
+            ((Map<String, Object>) u.get("rpb_check")).put("result", passed ? "1" : "0");
+            if (passed) {
+                Accounts.setField((String) u.get("id"), "person_verify", "3");
+            }
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("status", passed ? "1" : "0");
+            return m;
+        });
+    }
+
+    /** The address of the user's certification page at Alipay, base64 as asked. */
+    private static Map<String, Object> certification(Call c) throws Exception {
+        return withUser(c, u -> {
+            String url = "https://" + c.host + "/alipay/certification?userid=" + u.get("id");
+            Map<String, Object> m = StandInServer.ok("");
+            m.put("url", java.util.Base64.getEncoder().encodeToString(url.getBytes(StandardCharsets.UTF_8)));
+            return m;
+        });
+    }
+
+    /** The agents a user may name (users the staff made agents: is_agent "1"), as a bare list. */
+    private static Map<String, Object> agents(Call c) {
+        List<Map<String, Object>> agents = new ArrayList<>();
+        for (Map<String, Object> u : Accounts.users()) {
+            if ("1".equals(u.get("is_agent"))) {
+                agents.add(Map.of("userid", u.get("id"), "nickname", u.get("nickname"), "usernumber", u.get("haoma")));
+            }
+        }
+        return StandInServer.raw(200, "application/json; charset=utf-8",
+                StandInServer.GSON.toJson(agents).getBytes(StandardCharsets.UTF_8));
     }
 }

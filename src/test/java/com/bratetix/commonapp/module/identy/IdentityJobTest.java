@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import server.Accounts;
+import com.bratetix.commonapp.router.screens.IdentityActivity;
 
 /** Certification: the hub and the company application, from the main screen of a user logged in through the app's login. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,9 +151,17 @@ public class IdentityJobTest {
         videos.add(video.getPath());
         Shadows.shadowOf(oto).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", videos));
         AppSession.settle(10);
+        // the greeting, written on its own screen, goes with the video
+        oto.findViewById(R.id.ll_oto_words).performClick();
+        ShadowActivity.IntentForResult wordsRequest = Shadows.shadowOf(oto).peekNextStartedActivityForResult();
+        Activity words = openForResult(oto);
+        ((EditText) words.findViewById(R.id.et_words)).setText("你好，来聊聊吧");
+        words.findViewById(R.id.tv_save).performClick();
+        Shadows.shadowOf(oto).receiveResult(wordsRequest.intent, Shadows.shadowOf(words).getResultCode(), Shadows.shadowOf(words).getResultIntent());
         oto.findViewById(R.id.tv_save).performClick();
         assertTrue(toastShown("提交成功，请等待审核"));
         assertTrue(oto.isFinishing());
+        assertEquals("你好，来聊聊吧", Accounts.user(UserCache.getInstance().getCache().userid).get("hello_text"));
     }
 
     @Test
@@ -213,5 +224,142 @@ public class IdentityJobTest {
         bind.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastShown("绑定成功"));
         assertEquals("中国建设银行", Accounts.user(UserCache.getInstance().getCache().userid).get("bank_name"));
+    }
+
+    /** The real-name screen the hub's row opens, run by the test's own controller so the user can leave it and come back. */
+    private static ActivityController<IdentityActivity> identity(Activity hub, int row) throws Exception {
+        hub.findViewById(row).performClick();
+        Intent started = AppSession.nextScreen(hub);
+        assertEquals(IdentityActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<IdentityActivity> screen = Robolectric.buildActivity(IdentityActivity.class, started).setup();
+        AppSession.settle(2);
+        return screen;
+    }
+
+    @Test
+    public void realNameCheckSendsTheNameCardAndAgentAndStaysUnverifiedAfterAlipaysAnswer() throws Exception {
+        String[] agent = AppSession.peer("13900000021");
+        Accounts.setField(agent[0], "is_agent", "1");
+        home = AppSession.login();
+        Activity hub = hub();
+        assertEquals("未认证", text(hub, R.id.tv_id_status));
+        ActivityController<IdentityActivity> controller = identity(hub, R.id.idenRL);
+        IdentityActivity form = controller.get();
+        assertEquals("未认证", text(form, R.id.tv_status));
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入真实姓名", AppSession.toast());
+
+        form.findViewById(R.id.tv_agent).performClick();
+        ShadowActivity.IntentForResult agentRequest = Shadows.shadowOf(form).peekNextStartedActivityForResult();
+        Activity agents = openForResult(form);
+        androidx.recyclerview.widget.RecyclerView list = agents.findViewById(R.id.rv_agents);
+        assertTrue(AppSession.waitFor(() -> list.getChildCount() == 1));
+        list.getChildAt(0).performClick();
+        Shadows.shadowOf(form).receiveResult(agentRequest.intent, Activity.RESULT_OK, Shadows.shadowOf(agents).getResultIntent());
+        assertEquals(Accounts.user(agent[0]).get("nickname"), text(form, R.id.tv_agent));
+
+        form.findViewById(R.id.tv_idtype).performClick();
+        ShadowActivity.IntentForResult typeRequest = Shadows.shadowOf(form).peekNextStartedActivityForResult();
+        Activity types = openForResult(form);
+        types.findViewById(R.id.tv_0).performClick();
+        Shadows.shadowOf(form).receiveResult(typeRequest.intent, Activity.RESULT_OK, Shadows.shadowOf(types).getResultIntent());
+        assertEquals("身份证", text(form, R.id.tv_idtype));
+
+        ((EditText) form.findViewById(R.id.et_name)).setText("王明");
+        ((EditText) form.findViewById(R.id.et_idcard)).setText("11010119900101");
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("证件号码格式不正确", AppSession.toast());
+        ((EditText) form.findViewById(R.id.et_idcard)).setText("11010119900101123X");
+        form.findViewById(R.id.tv_submit).performClick();
+        String id = UserCache.getInstance().getCache().userid;
+        assertTrue(AppSession.waitFor(() -> Accounts.user(id).get("rpb_check") != null));
+
+        // the user goes to Alipay's check and comes back: its result is asked, with the agent chosen
+        ShadowToast.reset();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("认证未通过", AppSession.toast());
+        assertEquals(agent[0], Accounts.user(id).get("agentid"));
+        assertEquals("未认证", text(hub(), R.id.tv_id_status));
+    }
+
+    @Test
+    public void alipayCertificationNeedsAlipayAndItsAnswerIsAskedOnReturn() throws Exception {
+        home = AppSession.login();
+        Activity hub = hub();
+        ActivityController<IdentityActivity> controller = identity(hub, R.id.pidRL);
+        IdentityActivity form = controller.get();
+        assertEquals(android.view.View.GONE, form.findViewById(R.id.formLL).getVisibility());
+        form.findViewById(R.id.tv_submit).performClick();
+        boolean shown = AppSession.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.AlertDialog
+                && "是否下载并安装支付宝完成认证?".equals(String.valueOf(Shadows.shadowOf((android.app.AlertDialog) d).getMessage()))));
+        assertTrue(shown);
+
+        // with Alipay installed the user's certification page opens in it
+        android.content.pm.ResolveInfo alipay = new android.content.pm.ResolveInfo();
+        alipay.activityInfo = new android.content.pm.ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "AlipayEntry";
+        Shadows.shadowOf(form.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("alipays://")), alipay);
+        form.findViewById(R.id.tv_submit).performClick();
+        Intent opened = AppSession.nextScreen(form);
+        String page = android.net.Uri.decode(opened.getDataString());
+        assertTrue(page, page.startsWith("alipays://platformapi/startapp?appId=20000067&url=https://")
+                && page.endsWith("/alipay/certification?userid=" + UserCache.getInstance().getCache().userid));
+        ShadowToast.reset();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("未通过认证", AppSession.toast());
+    }
+
+    /** Picks a picture from the album for the picture view of a certification form, as the photo dialog offers. */
+    private static void pickPicture(Activity form, int picture) throws Exception {
+        form.findViewById(picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        File file = File.createTempFile("pic", ".jpg");
+        Files.write(file.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(file.getPath());
+        Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PICS", pics));
+        AppSession.settle(20);
+    }
+
+    @Test
+    public void teacherApplicationNamesACertifiedCompanyAndGoesForReview() throws Exception {
+        String[] company = AppSession.peer("13900000031");
+        Accounts.setField(company[0], "company_apply", Map.of("name", "启明教育", "cate", "1"));
+        server.Shop.reviewCompany(company[0], true);
+        home = AppSession.login();
+        home.getSharedPreferences("CODETIMECACHE", 0).edit().putLong("CODETIMECACHE", System.currentTimeMillis() - 61000).commit();
+        Activity hub = hub();
+        assertEquals("未认证", text(hub, R.id.tv_job_status));
+        hub.findViewById(R.id.tv_job_status).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(hub));
+        assertTrue(form instanceof com.bratetix.commonapp.module.identy.merge.JobAuthActivity);
+
+        form.findViewById(R.id.needInvoiceLL).performClick();
+        ShadowActivity.IntentForResult companyRequest = Shadows.shadowOf(form).peekNextStartedActivityForResult();
+        Activity companies = openForResult(form);
+        androidx.recyclerview.widget.RecyclerView list = companies.findViewById(R.id.rv_agents);
+        assertTrue(AppSession.waitFor(() -> list.getChildCount() == 1));
+        list.getChildAt(0).performClick();
+        Shadows.shadowOf(form).receiveResult(companyRequest.intent, Activity.RESULT_OK, Shadows.shadowOf(companies).getResultIntent());
+        assertEquals("启明教育", text(form, R.id.tv_need_invoice));
+
+        ((EditText) form.findViewById(R.id.et_owner_name)).setText("李老师");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("请上传身份证正面"));
+        pickPicture(form, R.id.iv_pic_1);
+        pickPicture(form, R.id.iv_pic_2);
+        ((EditText) form.findViewById(R.id.et_owner_phone)).setText("13800138001");
+        form.findViewById(R.id.tv_sendcode).performClick();
+        assertTrue(AppSession.waitFor(() -> Accounts.codeFor("13800138001") != null));
+        ((EditText) form.findViewById(R.id.et_phone_code)).setText(Accounts.codeFor("13800138001"));
+        ShadowToast.reset();
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toastShown("提交成功，请等待审核"));
+        assertTrue(form.isFinishing());
+        assertEquals("审核中", text(hub(), R.id.tv_job_status));
     }
 }

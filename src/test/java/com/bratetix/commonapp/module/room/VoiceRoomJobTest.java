@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Accounts;
-import server.Seats;
 
 /** The voice room: its seats (up, down, lock, mute, move, order dispatch) and the order list; co-hosting and PK. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +152,9 @@ public class VoiceRoomJobTest {
         String[] guest = otherUser();
         RoomPeer guestDevice = new RoomPeer(guest, anchor[2]);
         guestDevice.send("{\"type\":\"ShangMai\",\"data\":{\"micid\":\"1\"}}");
-        Seats.setAdmin(anchor[2], UserCache.getInstance().getCache().userid);
+        RoomPeer anchorDevice = new RoomPeer(anchor, anchor[2]);
+        anchorDevice.send("{\"type\":\"AddAdmin\",\"data\":{\"userid\":\"" + UserCache.getInstance().getCache().userid + "\"}}");
+        assertTrue(anchorDevice.receives("AddAdmin"));
 
         Activity room = enterFromUserPage(home, anchor[0]);
         String name = nickname(guest);
@@ -186,6 +187,7 @@ public class VoiceRoomJobTest {
         assertEquals("该用户已派过单", AppSession.toast());
         guestDevice.close();
         assertTrue(seatShows(room, 4, null)); // the guest left the room: his seat is free
+        anchorDevice.close();
 
         // The order list ("voice_order"): the page lists the order with the one who took it.
         AppSession.dart("to_function", AppSession.function("voice_order"));

@@ -84,4 +84,91 @@ public class WebBridgeJobTest {
         ClipboardManager clipboard = (ClipboardManager) poster.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://web.example/reg?u=7&from=poster", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    /** The page's other calls: open a user, a page of the app's host (with the token), a share that calls the page back, back to the app. */
+    @Test
+    public void pageCallsReachTheirScreens() throws Exception {
+        Activity home = AppSession.login();
+        String[] peer = AppSession.peer("13922240001");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = SHARE_MEDIA.WEIXIN.clientPackage;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", "http://web.example/game.html");
+        AppSession.dart("webview", args);
+        Activity web = AppSession.open(AppSession.nextScreen(home, WebActivity.class));
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(page).getJavascriptInterface("liveapp");
+
+        bridge.open(0, peer[0]);
+        String route = AppSession.nextScreen(web).getStringExtra("route");
+        assertTrue(route.startsWith("personal?") && route.endsWith("&userid=" + peer[0]));
+
+        String appPage = com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "iumobile/h5/task.php";
+        bridge.action("{\"action\":\"webview\",\"url\":\"" + appPage + "\"}");
+        String opened = AppSession.nextScreen(web, WebActivity.class).getStringExtra("URL");
+        assertTrue(opened.startsWith(appPage));
+        assertTrue(opened.contains(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().token));
+
+        // the page's own share link; a share asking for its callback calls the page's getLife once the server has the share
+        bridge.setShareUrl("http://web.example/game.html?from=share");
+        AppSession.settle(1);
+        web.findViewById(R.id.iv_share).performClick();
+        assertEquals("http://web.example/game.html?from=share", AppSession.nextScreen(web, ShareChooseActivity.class).getStringExtra("SHAREURL"));
+        bridge.action("{\"action\":\"share\",\"callback\":\"getlife\"}");
+        Activity share = AppSession.open(AppSession.nextScreen(web, ShareChooseActivity.class));
+        java.util.List<Object> shares = server.Accounts.listField(server.Accounts.user(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid), "shares");
+        int before = shares.size();
+        share.findViewById(R.id.wxLL).performClick();
+        assertTrue(AppSession.waitFor(() -> "javascript:getLife()".equals(Shadows.shadowOf(page).getLastLoadedUrl())));
+        assertTrue(AppSession.waitFor(() -> shares.size() > before));
+
+        bridge.action("{\"action\":\"h5_backto_app\"}");
+        assertTrue(AppSession.waitFor(web::isFinishing));
+    }
+
+    /** The company form's address page (opened for a result): the page's address_save hands the address back to the form. */
+    @Test
+    public void addressPageSavesTheAddressIntoTheCompanyForm() throws Exception {
+        Activity home = AppSession.login();
+        Map<String, Object> info = new HashMap<>();
+        info.put("tag", "authentication");
+        info.put("name", "认证中心");
+        AppSession.dart("to_function", Map.of("info", info));
+        Activity hub = AppSession.open(AppSession.nextScreen(home));
+        AppSession.settle(10);
+        hub.findViewById(R.id.tv_qy_status).performClick();
+        Activity form = AppSession.open(AppSession.nextScreen(hub));
+        form.findViewById(R.id.bottomLL_3).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Activity web = AppSession.open(request.intent);
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(page).getJavascriptInterface("liveapp");
+        bridge.action("{\"action\":\"address_save\",\"address\":\"北京市朝阳区建国路88号\"}");
+        assertTrue(AppSession.waitFor(web::isFinishing));
+        Shadows.shadowOf(form).receiveResult(request.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
+        assertEquals("北京市朝阳区建国路88号", ((android.widget.TextView) form.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    /** The picture post's product library page: the products the page chooses (product_choose) come back to the post. */
+    @Test
+    public void productPageHandsTheChosenProductsToThePost() throws Exception {
+        Activity home = AppSession.login();
+        server.Accounts.setField(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid, "person_verify", "3");
+        for (int i = 0; i < 5 && !com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().isVerified(); i++) {
+            new com.bratetix.commonapp.module.user.UserActionManager(home.getApplication()).loadUserStatusCheck();
+            AppSession.settle(10);
+        }
+        AppSession.dart("publish", new HashMap<>());
+        Activity plus = AppSession.open(AppSession.nextScreen(home));
+        plus.findViewById(R.id.picLL).performClick();
+        Activity publish = AppSession.open(AppSession.nextScreen(plus));
+        publish.findViewById(R.id.goodsLL).performClick();
+        Activity web = AppSession.open(AppSession.nextScreen(publish, WebActivity.class));
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        JsBridge bridge = (JsBridge) Shadows.shadowOf(page).getJavascriptInterface("liveapp");
+        bridge.action("{\"action\":\"product_choose\",\"data\":[{\"id\":\"5\",\"name\":\"保温杯\"},{\"id\":\"9\",\"name\":\"茶叶\"}]}");
+        android.widget.TextView goods = publish.findViewById(R.id.tv_goods);
+        assertTrue(AppSession.waitFor(() -> "保温杯".contentEquals(goods.getText())));
+    }
 }
