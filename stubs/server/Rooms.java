@@ -352,7 +352,7 @@ public final class Rooms {
         }
     }
 
-    private static JsonObject userInfo(String id) {
+    static JsonObject userInfo(String id) {
         Map<String, Object> u = Accounts.user(id);
         JsonObject o = new JsonObject();
         o.addProperty("userid", id);
@@ -426,7 +426,9 @@ public final class Rooms {
             case "Ready":
                 break;
             default:
-                StandInServer.log("room socket: no handler for " + type);
+                if (!Seats.onMessage(conn, room, userid, type, data)) {
+                    StandInServer.log("room socket: no handler for " + type);
+                }
         }
     }
 
@@ -614,5 +616,16 @@ public final class Rooms {
     static String liveTitle(String number) {
         Room room = ROOMS.get(number);
         return room != null && room.live() ? room.title : null;
+    }
+
+    /** The room of this number while it is live, else null (the seats' stand-in: orders, PK, who is live). */
+    static Room liveRoom(String number) {
+        Room room = ROOMS.get(number);
+        return room != null && room.live() ? room : null;
+    }
+
+    /** A live room that passes the test, or null (a PK asked of any other room). */
+    static Room anyLiveRoom(java.util.function.Predicate<Room> test) {
+        return ROOMS.values().stream().filter(r -> r.live() && test.test(r)).findFirst().orElse(null);
     }
 }

@@ -51,6 +51,7 @@ public final class StandInServer {
         Uploads.register();
         Home.register();
         Rooms.register();
+        Seats.register();
         OneToOne.register();
         Posts.register();
         Skills.register();
@@ -104,6 +105,7 @@ public final class StandInServer {
         Accounts.reset();
         Start.reset();
         Rooms.reset();
+        Seats.reset();
         OneToOne.reset();
         Posts.reset();
         Skills.reset();

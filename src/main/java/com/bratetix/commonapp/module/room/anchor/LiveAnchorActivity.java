@@ -23,16 +23,28 @@ import com.bratetix.commonapp.widget.view.roomuser.adminuser.AdminListData;
 import com.bratetix.commonapp.module.room.anchor.start.FinishStartShowEvent;
 import com.bratetix.commonapp.module.room.dialog.RoomManageDialog;
 import com.bratetix.commonapp.module.room.dialog.SocketManageListener;
+import com.bratetix.commonapp.module.room.extra.audio.VoiceSeats;
+import com.bratetix.commonapp.widget.multipk.MultiPkLayout;
+import com.bratetix.commonapp.module.room.dialog.lianmai.LianmaiApplyListDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkApplyDialog;
+import com.bratetix.commonapp.module.room.extra.pk.PkGoOnDialog;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
+import com.bratetix.live.entity.LianMaiRequestInfo;
+import com.bratetix.live.entity.PKApplyInfo;
+import com.bratetix.live.entity.PKEndInfo;
+import com.bratetix.live.entity.PKStartInfo;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SGGInfo;
 import com.bratetix.live.entity.SYSInfo;
 import com.bratetix.live.entity.ULTInfo;
+import com.bratetix.live.entity.UserLianMaiApplyInfo;
 import com.bratetix.live.entity.WelcomInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import lib.util.StringUtil;
 
@@ -56,6 +68,9 @@ public class LiveAnchorActivity extends AnchorActivity {
     private RecyclerView adminListView;
     private UserListAdapter adminAdapter;
     private final ArrayList<User> admins = new ArrayList<>();
+    private LianmaiApplyListDialog lianmaiDialog;
+    private final ArrayList<UserLianMaiApplyInfo> lianmaiApplicants = new ArrayList<>();
+    private PKApplyInfo lastPk; // the last invitation agreed to: its time and theme are asked again
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +103,9 @@ public class LiveAnchorActivity extends AnchorActivity {
         adminAdapter.setListType(81);
         adminListView.setLayoutManager(new LinearLayoutManager(this));
         adminListView.setAdapter(adminAdapter);
+        if (audioRoom) {
+            voiceSeats = new VoiceSeats(this, roomManager, (MultiPkLayout) findViewById(R.id.multiPkLayout), () -> true);
+        }
     }
 
     @Override
@@ -259,5 +277,99 @@ public class LiveAnchorActivity extends AnchorActivity {
     @Override
     public void onSgg(SGGInfo info) {
         msgList.addMessage(info.getFromid(), info.getFromname(), String.format(getResources().getString(R.string.room_msg_gift), info.getToname(), info.getGiftid(), info.getGiftcount()));
+    }
+
+    // ---- co-hosting: the viewers' requests, accepted or rejected ----
+
+    @Override
+    public void onUserLianMaiApply(UserLianMaiApplyInfo info) {
+        lianmaiApplicants.add(info);
+        if (lianmaiDialog == null) {
+            lianmaiDialog = new LianmaiApplyListDialog(this);
+            lianmaiDialog.setActivity(this);
+            lianmaiDialog.setListener(new LianmaiApplyListDialog.ActionListener() {
+                @Override
+                public void onAccept(String userId, String userNumber) {
+                    answerLianmai("LianMaiAccept", userId);
+                }
+
+                @Override
+                public void onReject(String userId, String userNumber) {
+                    answerLianmai("LianMaiReject", userId);
+                }
+            });
+        }
+        lianmaiDialog.updateList(lianmaiApplicants);
+        lianmaiDialog.show();
+    }
+
+    private void answerLianmai(String type, String userId) {
+        lianmaiApplicants.removeIf(applicant -> applicant.userid.equals(userId));
+        lianmaiDialog.updateList(lianmaiApplicants);
+        connectHelper.send(type, Collections.singletonMap("userid", userId));
+    }
+
+    @Override
+    public void onLianMaiRequest(LianMaiRequestInfo info) {
+        msgList.addMessage(info.userid, info.nickname, getResources().getString("1".equals(info.status) ? R.string.voice_lianmai_on : R.string.voice_lianmai_refused));
+    }
+
+
+    // ---- PK: another anchor's invitation, agreed or refused ----
+
+    @Override
+    public void onPkApply(PKApplyInfo info) {
+        PkApplyDialog dialog = new PkApplyDialog(this);
+        dialog.setListener(new PkApplyDialog.PkApplyListener() {
+            @Override
+            public void onAgree(PKApplyInfo info) {
+                lastPk = info;
+                Map<String, String> agree = new HashMap<>();
+                agree.put("from", info.from);
+                agree.put("time", info.time);
+                connectHelper.send("PkAgree", agree);
+            }
+
+            @Override
+            public void onRefuse(PKApplyInfo info) {
+                connectHelper.send("PkRefuse", Collections.singletonMap("from", info.from));
+            }
+        });
+        dialog.setApplyInfo(info);
+        dialog.show();
+    }
+
+    @Override
+    public void onPkStart(PKStartInfo info) {
+        msgList.addMessage(null, null, String.format(getResources().getString(R.string.voice_pk_start), info.from_nickname, info.to_nickname));
+    }
+
+    /** The result; then the same opponent again (same time and theme), another one, or none. */
+    @Override
+    public void onPkEnd(PKEndInfo info) {
+        msgList.addMessage(null, null, info.score(getResources(), roomNumber));
+        String opponent = roomNumber.equals(info.from) ? info.to : info.from;
+        PkGoOnDialog dialog = new PkGoOnDialog(this);
+        dialog.setListener(new PkGoOnDialog.PkGoOnListener() {
+            @Override
+            public void onAgain() {
+                askPk(opponent);
+            }
+
+            @Override
+            public void onNext() {
+                askPk("");
+            }
+        });
+        dialog.show();
+    }
+
+    /** Invites a room (or, with "", any other live one) to PK, for the time and theme last played. */
+    private void askPk(String number) {
+        Map<String, String> apply = new HashMap<>();
+        apply.put("number", number);
+        apply.put("time", lastPk == null ? "" : lastPk.time);
+        apply.put("theme", lastPk == null ? "" : lastPk.theme_str);
+        connectHelper.send("PkApply", apply);
     }
 }

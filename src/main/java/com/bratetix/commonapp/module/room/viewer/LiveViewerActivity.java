@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.extra.audio.VoiceSeats;
+import com.bratetix.commonapp.widget.multipk.MultiPkLayout;
 import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
@@ -39,6 +41,8 @@ import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.HBFInfo;
 import com.bratetix.live.entity.HBQInfo;
+import com.bratetix.live.entity.PKEndInfo;
+import com.bratetix.live.entity.PKStartInfo;
 import com.bratetix.live.entity.PublicMsg;
 import com.bratetix.live.entity.RoomSettingInfo;
 import com.bratetix.live.entity.SGGInfo;
@@ -146,6 +150,9 @@ public class LiveViewerActivity extends ViewerActivity {
         });
         miniRankView.bindActivity(this);
         miniRankView.loadRank();
+        if (audioRoom) {
+            voiceSeats = new VoiceSeats(this, roomManager, (MultiPkLayout) findViewById(R.id.multiPkLayout), this::isAdminUser);
+        }
     }
 
     @Override
@@ -402,5 +409,16 @@ public class LiveViewerActivity extends ViewerActivity {
         userCard.unregisterEventBus();
         miniRankView.unregisterBus();
         super.onDestroy();
+    }
+
+
+    @Override
+    public void onPkStart(PKStartInfo info) {
+        msgList.addMessage(null, null, String.format(getResources().getString(R.string.voice_pk_start), info.from_nickname, info.to_nickname));
+    }
+
+    @Override
+    public void onPkEnd(PKEndInfo info) {
+        msgList.addMessage(null, null, info.score(getResources(), roomNumber));
     }
 }
