@@ -117,6 +117,12 @@ public final class Posts {
         return m;
     }
 
+    /** How many posts the user published since this second (the tasks count them). */
+    public static synchronized int postedSince(String userId, long since) {
+        return (int) POSTS.values().stream().filter(p -> userId.equals(p.get("user_id"))
+                && Long.parseLong((String) p.get("created_at")) >= since).count();
+    }
+
     // ---- publish ----
 
     private static Map<String, Object> publish(Call c, Map<String, Object> u) {

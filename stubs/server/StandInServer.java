@@ -58,6 +58,8 @@ public final class StandInServer {
         Users.register();
         Wallet.register();
         Messages.register();
+        Tasks.register();
+        Clans.register();
     }
 
     private StandInServer() {
@@ -112,6 +114,8 @@ public final class StandInServer {
         Users.reset();
         Messages.reset();
         Shop.reset();
+        Tasks.reset();
+        Clans.reset();
     }
 
     public static void main(String[] args) throws Exception {

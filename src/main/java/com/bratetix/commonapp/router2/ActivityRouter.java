@@ -52,6 +52,8 @@ import com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud.Cl
 import com.bratetix.commonapp.module.lequan_adv.adv.manage.MyAdManageActivity;
 import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
 import com.bratetix.commonapp.router.screens.MyLiangHaoActivity;
+import com.bratetix.commonapp.router.screens.MyTaskActivity;
+import com.bratetix.commonapp.router.screens.JiaZuListActivity;
 import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
@@ -644,7 +646,7 @@ public class ActivityRouter {
                 activity = new HistoryLiveTimeActivity();
                 break;
             case MY_TASK_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyTaskActivity();
                 break;
             case MY_ZUOJIA_ACTIVITY:
                 activity = new MyZuoJiaRouter();
@@ -764,7 +766,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case JIAZU_LIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new JiaZuListActivity();
                 break;
             case JIAZU_DETAIL_ACTIVITY:
                 activity = new NoOpRouterOne();
