@@ -69,13 +69,14 @@ public final class Skills {
     }
 
     /**
-     * The users offering skills: one user's (userid), else type=new the newest first, other types in the order
+     * The users offering skills (one user's with userid, one skill type's with skill_type): type=new the newest first, other types in the order
      * applied (the stand-in keeps no heat or places). Paged by page (from 0) and num.
      */
     private static synchronized Map<String, Object> showList(Call c) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> s : SKILLS) {
-            if (c.param("userid").isEmpty() || c.param("userid").equals(s.get("user_id"))) {
+            if ((c.param("userid").isEmpty() || c.param("userid").equals(s.get("user_id")))
+                    && (c.param("skill_type").isEmpty() || c.param("skill_type").equals(s.get("skill_type")))) {
                 Map<String, Object> v = new LinkedHashMap<>(s);
                 Map<String, Object> user = Accounts.profile(String.valueOf(s.get("user_id")));
                 v.put("user", user == null ? new LinkedHashMap<>() : user);

@@ -77,6 +77,11 @@ import com.bratetix.commonapp.router.screens.OtoRecordRouter;
 import com.bratetix.commonapp.router.screens.IdentityActivity;
 import com.bratetix.commonapp.router.screens.PIdentityRouter;
 import com.bratetix.commonapp.router.screens.PayChooseRouter;
+import com.bratetix.commonapp.module.personal.PersonalFlutterActivity;
+import com.bratetix.commonapp.router.screens.PwdShareActivity;
+import com.bratetix.commonapp.router.screens.RecordVideoActivity;
+import com.bratetix.commonapp.router.screens.SkillTypeUsersActivity;
+import com.bratetix.commonapp.router.screens.SkillTypesMoreActivity;
 import com.bratetix.commonapp.module.personal.PersonalActivity;
 import com.bratetix.commonapp.router.PlusFunctionRouter;
 import com.bratetix.commonapp.router.screens.PlusFunctionRoomRouter;
@@ -614,7 +619,7 @@ public class ActivityRouter {
                 activity = new UserGiftListRouter();
                 break;
             case PWD_SHARE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new PwdShareActivity();
                 break;
             case START_VOICE_SHOW_ACTIVITY:
                 activity = new StartVoiceShowActivity();
@@ -734,7 +739,7 @@ public class ActivityRouter {
                 activity = new SkillUserMainActivity();
                 break;
             case SKILL_TYPES_MORE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new SkillTypesMoreActivity();
                 break;
             case BLACKLIST_ACTIVITY:
                 activity = new BlackListActivity();
@@ -761,7 +766,7 @@ public class ActivityRouter {
                 activity = new UserSkillDetailRouter();
                 break;
             case SKILL_TYPE_USERS_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new SkillTypeUsersActivity();
                 break;
             case JIAZU_LIST_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -955,15 +960,15 @@ public class ActivityRouter {
                 activity = new NoOpRouterTwo();
                 break;
             case RECORD_VIDEO_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new RecordVideoActivity();
                 break;
             // Case order has no effect in a string switch. The main variants appear in reverse
             // order here, and only MAINA to MAIND are tracked by the check at the top.
             case MAIND_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new PersonalFlutterActivity();
                 break;
             case MAINE_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new SkillUserMainActivity();
                 break;
             case MAINC_ACTIVITY:
                 activity = new HomeTab3Router();

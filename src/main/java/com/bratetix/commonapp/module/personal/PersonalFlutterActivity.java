@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.personal;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.bratetix.commonapp.module.personalfunc.oto.OtoStatusNeedToggleData;
 import com.bratetix.commonapp.module.setting.switchhelper.OneToOneData;
 import com.bratetix.commonapp.module.setting.switchhelper.SwitchHelper;
 import com.bratetix.commonapp.pojo.personalfunction.FunctionItem;
+import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.util.DebugLog;
 
@@ -42,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class PersonalFlutterActivity extends BaseMainNoTitleActivity {
+public class PersonalFlutterActivity extends BaseMainNoTitleActivity implements BaseActivity2 {
     private UserCache userCache;
     private MainBottomView_B mainBottomView;
     private static final String FLUTTER_FRAGMENT_TAG = "flutter_fragment";
@@ -302,5 +304,15 @@ public class PersonalFlutterActivity extends BaseMainNoTitleActivity {
         }
 
         otoSwitchHelper.setOneToOneOption(this, on, price);
+    }
+
+    /** Opens this personal page (the bottom bar's tab 3, MAIND). */
+    @Override
+    public void navigate(Activity activity, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, PersonalFlutterActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -14,11 +14,12 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 /**
- * The bottom bar of the native main screens: five tabs opening the main screens A to E, the
+ * The bottom bar of the native main screens: five tabs opening the main screens (ROUTES), the
  * screen's own tab selected, and the count of unread messages.
  */
 public class MainBottomView extends LinearLayout implements View.OnClickListener {
-    private static final String[] ROUTES = {"MAINAACTIVITY", "MAINBACTIVITY", "MAINCACTIVITY", "MAINDACTIVITY", "MAINEACTIVITY"};
+    /** Each tab's key opens the screen that selects that tab: the mall 0, the home 1, the personal page 3, the skill users 4. */
+    private static final String[] ROUTES = {"MAINBACTIVITY", "MAINAACTIVITY", "MAINCACTIVITY", "MAINDACTIVITY", "MAINEACTIVITY"};
     private static final int[] TAB_IDS = {R.id.tab0, R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4};
     private final TextView[] tabs = new TextView[TAB_IDS.length];
     private TextView unreadText;
