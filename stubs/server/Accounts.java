@@ -164,7 +164,10 @@ public final class Accounts {
         return loginAnswer(id, false);
     }
 
-    /** Third-party login (type 2 QQ, 3 other, 4 WeChat): the first login with an external id creates the account. */
+    /**
+     * Third-party login (type 2 QQ, 3 other, 4 WeChat): the first login with an external id creates the account.
+     * Sent with a user's token, it binds the external account to that user instead (replacing one of that type).
+     */
     private static synchronized Map<String, Object> oauthLogin(Call c) {
         String type = c.param("type");
         String uid = c.param("external_uid");
@@ -172,6 +175,21 @@ public final class Accounts {
             return StandInServer.fail("第三方登录信息不全");
         }
         String id = OAUTHS.get(type + ":" + uid);
+        String self = userIdByToken(c.token());
+        if (self != null) {
+            if (id != null && !id.equals(self)) {
+                return StandInServer.fail("该账号已绑定其他用户");
+            }
+            OAUTHS.entrySet().removeIf(o -> o.getKey().startsWith(type + ":") && o.getValue().equals(self));
+            OAUTHS.put(type + ":" + uid, self);
+            @SuppressWarnings("unchecked")
+            List<Object> oauths = (List<Object>) USERS.get(self).get("oauths");
+            oauths.removeIf(o -> type.equals(((Map<?, ?>) o).get("type")));
+            Map<String, Object> o = oauth(type, c.param("external_name"));
+            o.put("force", "1");
+            oauths.add(o);
+            return StandInServer.ok("绑定成功");
+        }
         boolean isNew = id == null;
         if (isNew) {
             Map<String, Object> o = oauth(type, c.param("external_name"));

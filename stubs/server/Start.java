@@ -1,11 +1,14 @@
 // Stand-in server for the app's start and account endpoints besides the logins (see Accounts): the terms
-// pages the login and terms screens open, binding a mobile, the account protect code, and the app update
+// pages the login, terms and about screens open, binding a mobile, the account protect code, and the app update
 // (the latest release a test publishes, with its apk).
 package server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import server.StandInServer.Call;
 
@@ -26,6 +29,7 @@ public final class Start {
     static void register() {
         Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
         e.put("static_data/agreement/", Start::terms);
+        e.put("v6/about_page_list", Start::aboutPages);
         e.put("v6/users/bind", Start::bindMobile);
         e.put("v6/protect/vaildate", Start::validateProtect);
         e.put("v6/app_update", Start::appUpdate);
@@ -81,6 +85,17 @@ public final class Start {
             return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
         }
         return StandInServer.raw(200, "application/vnd.android.package-archive", apk);
+    }
+
+    /** The about screen's pages: the terms pages, each with its title and address on the host called. */
+    private static Map<String, Object> aboutPages(Call c) {
+        List<Map<String, Object>> pages = new ArrayList<>();
+        for (Map.Entry<String, String> term : new TreeMap<>(TERMS).entrySet()) {
+            pages.add(Map.of("title", term.getValue(), "url", "http://" + c.host + "/" + term.getKey()));
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", pages);
+        return m;
     }
 
     /** A terms page as plain HTML. */

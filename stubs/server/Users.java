@@ -1,6 +1,6 @@
 // Stand-in server for the app's web API: the user endpoints (another user's detail as the viewer sees it,
 // follow, unfollow, block list, report, fans, follows, friends, invited users, visitors, contribution rank,
-// user search and filter, hot words, the personal function list, a user's 1v1 prices and state). Follows, blocks
+// user search and filter, hot words, the personal function list, the hobbies to pick and a user's hobby, a user's 1v1 prices and state). Follows, blocks
 // and gifts are kept on the users in Accounts; reports, visits and searched words are kept here, in memory.
 package server;
 
@@ -18,6 +18,8 @@ public final class Users {
     public static final List<Map<String, Object>> FUNCTIONS = new ArrayList<>();
     /** The labels (impressions) users may pick (maps with id, name), as the server's admin sets them. */
     public static final List<Map<String, Object>> LABELS = new ArrayList<>();
+    /** The hobbies users may pick (names), as the server's admin sets them. */
+    public static final List<String> HOBBIES = new ArrayList<>();
     private static final List<String[]> REPORTS = new ArrayList<>(); // {reporter, reported, reason}
     private static final List<Object[]> VISITS = new ArrayList<>(); // {visitor, visited, time}, newest last
     private static final Map<String, Integer> WORDS = new LinkedHashMap<>(); // searched word -> times
@@ -47,6 +49,8 @@ public final class Users {
         e.put("v6/personal_function_list", c -> withUser(c, u -> functions()));
         e.put("v6/yinxiang/list", c -> withUser(c, u -> data(new ArrayList<>(LABELS))));
         e.put("v6/zhuboyingxiang_set", Users::setLabels);
+        e.put("v6/hobby/list", c -> withUser(c, u -> data(hobbies())));
+        e.put("v6/hobby/set", Users::setHobby);
         e.put("v6/onetoone/status", Users::oneToOneStatus);
     }
 
@@ -356,6 +360,28 @@ public final class Users {
             }
             (u == null ? self : u).put("yinxiang", labels);
             return StandInServer.ok("标签已保存");
+        });
+    }
+
+    private static synchronized List<Object> hobbies() {
+        List<Object> list = new ArrayList<>();
+        for (String name : HOBBIES) {
+            list.add(Map.of("name", name));
+        }
+        return list;
+    }
+
+    /** Sets the asking user's hobby: the names sent (comma separated) that are among HOBBIES, in their order. */
+    private static Map<String, Object> setHobby(Call c) throws Exception {
+        return withUser(c, self -> {
+            List<String> picked = new ArrayList<>();
+            for (String name : HOBBIES) {
+                if (("," + c.param("hobby") + ",").contains("," + name + ",")) {
+                    picked.add(name);
+                }
+            }
+            self.put("hobby", String.join(",", picked));
+            return StandInServer.ok("爱好已保存");
         });
     }
 

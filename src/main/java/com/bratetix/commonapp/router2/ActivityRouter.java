@@ -70,6 +70,9 @@ import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.MyAdListActivity;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
+import com.bratetix.commonapp.router.screens.AboutActivity;
+import com.bratetix.commonapp.router.screens.BindWxActivity;
+import com.bratetix.commonapp.router.screens.SelfHobbyActivity;
 import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
 import com.bratetix.commonapp.router.screens.OtoJudgeRouter;
@@ -716,7 +719,7 @@ public class ActivityRouter {
                 activity = new AddYinXiangActivity();
                 break;
             case SELF_HOBBY_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new SelfHobbyActivity();
                 break;
             case TUIGUANG_ACTIVITY:
                 activity = new MyTuiGuangRouter();
@@ -740,7 +743,7 @@ public class ActivityRouter {
                 activity = new BlackListActivity();
                 break;
             case ABOUT_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new AboutActivity();
                 break;
             case DY_SEARCH_ACTIVITY:
                 activity = new DynamicSearchActivity();
@@ -773,7 +776,7 @@ public class ActivityRouter {
                 activity = new HelpActivity();
                 break;
             case BIND_WX_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BindWxActivity();
                 break;
             case BIND_MOBILE_ACTIVITY:
                 activity = new BindMobileActivity();
