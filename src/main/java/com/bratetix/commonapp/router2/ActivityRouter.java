@@ -20,6 +20,9 @@ import com.bratetix.commonapp.module.dynamic.search.DynamicSearchActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.router.screens.AddYinXiangActivity;
+import com.bratetix.commonapp.router.screens.AboutActivity;
+import com.bratetix.commonapp.router.screens.BindWxActivity;
+import com.bratetix.commonapp.router.screens.SelfHobbyActivity;
 import com.bratetix.commonapp.router.screens.BlackListActivity;
 import com.bratetix.commonapp.router.screens.BindMobileActivity;
 import com.bratetix.commonapp.router.screens.StartGameShowActivity;
@@ -723,7 +726,7 @@ public class ActivityRouter {
                 activity = new AddYinXiangActivity();
                 break;
             case SELF_HOBBY_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new SelfHobbyActivity();
                 break;
             case TUIGUANG_ACTIVITY:
                 activity = new MyTuiGuangRouter();
@@ -747,7 +750,7 @@ public class ActivityRouter {
                 activity = new BlackListActivity();
                 break;
             case ABOUT_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new AboutActivity();
                 break;
             case DY_SEARCH_ACTIVITY:
                 activity = new DynamicSearchActivity();
@@ -780,7 +783,7 @@ public class ActivityRouter {
                 activity = new HelpActivity();
                 break;
             case BIND_WX_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new BindWxActivity();
                 break;
             case BIND_MOBILE_ACTIVITY:
                 activity = new BindMobileActivity();

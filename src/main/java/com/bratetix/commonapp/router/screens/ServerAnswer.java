@@ -8,7 +8,7 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.SimpleHttpCallback;
 
 /**
- * A screen's request (the tasks, the clans): the server's answer, read as type, reaches onOk on the screen's main
+ * A screen's request (tasks, clans, about, WeChat bind, hobbies): the server's answer, read as type, reaches onOk on the screen's main
  * thread when it says "200"; else its message (or the network error) is shown.
  */
 abstract class ServerAnswer<T extends ResponseResult> extends SimpleHttpCallback {
