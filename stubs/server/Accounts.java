@@ -360,12 +360,23 @@ public final class Accounts {
         return true;
     }
 
-    /** Moves coins from one user's balance to another's; false, and nothing moved, when the payer has too few. */
-    static synchronized boolean pay(String from, String to, long coins) {
+    /**
+     * Moves coins from one user's balance to another's, kept on the payee under "paid_received" as income of this kind
+     * ("call", "post"); false, and nothing moved, when the payer has too few.
+     */
+    static synchronized boolean pay(String from, String to, long coins, String kind) {
         if (!spend(from, coins)) {
             return false;
         }
         addBalance(to, coins);
+        if (coins > 0) {
+            Map<String, Object> paid = new LinkedHashMap<>();
+            paid.put("from", from);
+            paid.put("coins", coins);
+            paid.put("kind", kind);
+            paid.put("time", System.currentTimeMillis());
+            listField(user(to), "paid_received").add(paid);
+        }
         return true;
     }
 

@@ -137,7 +137,7 @@ public final class OneToOne {
         call.end = System.currentTimeMillis();
         long minutes = (call.end - call.start + 59999) / 60000;
         call.cost = Math.min(minutes * call.price, Accounts.balance(call.caller));
-        Accounts.pay(call.caller, call.callee, call.cost);
+        Accounts.pay(call.caller, call.callee, call.cost, "call");
     }
 
     private static String calleeId(Call c, String name) {

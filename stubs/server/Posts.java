@@ -257,7 +257,7 @@ public final class Posts {
             return StandInServer.fail("无需购买");
         }
         int cost = Integer.parseInt(String.valueOf(p.get("photo_cost")));
-        if (!Accounts.pay(id(u), String.valueOf(p.get("user_id")), cost)) {
+        if (!Accounts.pay(id(u), String.valueOf(p.get("user_id")), cost, "post")) {
             return StandInServer.fail("余额不足");
         }
         of(BOUGHT, id(u)).add(id(p));

@@ -55,6 +55,7 @@ public final class StandInServer {
         OneToOne.register();
         Posts.register();
         Skills.register();
+        Income.register();
         Users.register();
         Wallet.register();
         Messages.register();

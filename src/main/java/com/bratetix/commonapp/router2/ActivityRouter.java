@@ -69,6 +69,8 @@ import com.bratetix.commonapp.router.screens.UserGiftListRouter;
 import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
 import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.MyAdListActivity;
+import com.bratetix.commonapp.router.screens.MyShouYiActivity;
+import com.bratetix.commonapp.router.screens.MySkillListActivity;
 import com.bratetix.commonapp.router.screens.NoOpRouterOne;
 import com.bratetix.commonapp.router.screens.NoOpRouterThree;
 import com.bratetix.commonapp.router.screens.NoOpRouterTwo;
@@ -698,7 +700,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case MY_SHOUYI_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MyShouYiActivity();
                 break;
             case XINGTAN_RECORD_ACTIVITY:
                 activity = new NoOpRouterOne();
@@ -722,7 +724,7 @@ public class ActivityRouter {
                 activity = new MyTuiGuangRouter();
                 break;
             case MY_SKILL_LIST_ACTIVITY:
-                activity = new NoOpRouterOne();
+                activity = new MySkillListActivity();
                 break;
             case EDIT_RECOVER_ACTIVITY:
                 activity = new EditLiveCoverActivity();

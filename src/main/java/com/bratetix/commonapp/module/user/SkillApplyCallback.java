@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.user;
 import com.bratetix.commonapp.pojo.ResponseResult;
 
 /**
- * A skill application that went in shows the done dialog.
+ * A skill application that went in shows the done dialog, and the applying screen reloads (onRefresh).
  */
 class SkillApplyCallback extends UserResultCallback<ResponseResult> {
 
@@ -13,6 +13,9 @@ class SkillApplyCallback extends UserResultCallback<ResponseResult> {
 
     @Override
     void onOk(ResponseResult response) {
-        manager.showSkillDialog();
+        manager.activity.runOnUiThread(() -> {
+            manager.showSkillDialog();
+            manager.activity.onRefresh();
+        });
     }
 }
