@@ -91,6 +91,18 @@ public final class Accounts {
         data.put("home_tip", "");
         data.put("person_verify", "1");
         Uploads.config(data, http);
+        // the names of the coins, points and numbers, the service contacts and the show's default title, as the admin sets them
+        data.put("money_name", "金币");
+        data.put("money_name2", "积分");
+        data.put("money_name3", "K币");
+        data.put("money_name4", "K点");
+        data.put("diamond_money_name", "钻石");
+        data.put("usernumber_name", "ID");
+        data.put("company_name", "直播科技有限公司");
+        data.put("kefu_wx_1", "客服一,kefu_wx_1");
+        data.put("kefu_wx_2", "客服二,kefu_wx_2");
+        data.put("kaibo_title", "快来看我的直播吧");
+        data.put("say_hi_num", "5");
         data.putAll(SETTINGS);
         data.put("cdn_domain", http + "/");
         data.put("api_host", http + "/");

@@ -272,4 +272,64 @@ public class WalletJobTest {
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith(Accounts.user(fan[0]).get("nickname") + " 100 "));
     }
+
+    /** Lays a list out as its screen would, so that RecyclerView creates and binds its rows. */
+    private static androidx.recyclerview.widget.RecyclerView laidOut(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    @Test
+    public void myMountsShowTheMountsBoughtInTheirRows() throws Exception {
+        home = AppSession.login();
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.addBalance(me, 2500);
+        for (String horse : new String[]{"1", "2"}) { // as the mount shop buys them for the user's own number
+            server("v6/horse/buy/" + horse + "?token=" + UserCache.getInstance().getCache().token + "&bb_id=" + Accounts.user(me).get("haoma"));
+        }
+        Activity items = function("prop");
+        items.findViewById(R.id.zuojiaLL).performClick();
+        Activity mounts = AppSession.open(AppSession.nextScreen(items));
+        androidx.recyclerview.widget.RecyclerView list = mounts.findViewById(R.id.rv_zuojialist);
+        assertTrue(AppSession.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        laidOut(list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("跑车", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("游艇", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_indate)).getText().toString().startsWith("有效期至："));
+    }
+
+    @Test
+    public void myOrganizationsShowTheGuardedAnchorsAndRenewOpensTheGuardPage() throws Exception {
+        home = AppSession.login();
+        Accounts.addBalance(UserCache.getInstance().getCache().userid, 6000);
+        String[] first = AppSession.peer("13911114444");
+        String[] second = AppSession.peer("13911115555");
+        for (String anchor : new String[]{first[0], second[0]}) { // a month's guard of each, as the guard page buys it
+            server("ajax/buy_guard.php?token=" + UserCache.getInstance().getCache().token + "&guard_userid=" + anchor + "&type=1");
+        }
+        Activity organizations = function("myjoin");
+        androidx.viewpager.widget.ViewPager pager = ((lib.viewpager.banner.ConvenientBanner) organizations.findViewById(R.id.cb_fragment)).getViewPager();
+        androidx.recyclerview.widget.RecyclerView fanGroups = pager.getChildAt(1).findViewById(R.id.rv_list);
+        assertTrue(AppSession.waitFor(() -> fanGroups.getAdapter().getItemCount() == 2));
+        laidOut(fanGroups);
+        assertEquals(2, fanGroups.getChildCount());
+        assertEquals(Accounts.user(first[0]).get("nickname"), ((TextView) fanGroups.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(Accounts.user(second[0]).get("nickname"), ((TextView) fanGroups.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        TextView renew = fanGroups.getChildAt(1).findViewById(R.id.tv_renew);
+        assertEquals("续费", renew.getText().toString());
+        renew.performClick();
+        Intent guard = AppSession.nextScreen(organizations);
+        assertEquals(Accounts.user(second[0]).get("haoma"), guard.getStringExtra("ROOMNUMBER"));
+    }
+
+    @Test
+    public void balanceNamesTheCoinsAsTheLaunchConfigDoes() throws Exception {
+        Accounts.SETTINGS.put("money_name", "星币");
+        home = AppSession.login();
+        Activity balance = function("account");
+        assertEquals("星币", text(balance, R.id.tv_balancename));
+        assertEquals("充值星币", text(balance, R.id.tv_listtitle));
+    }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.bratetix.commonapp.cache.config.ConfigCache;
 import com.bratetix.commonapp.cache.host.HostCache;
 import com.bratetix.commonapp.cache.txt.TipCache;
+import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.launcher.Config;
@@ -18,7 +19,7 @@ import lib.okhttp.simple.HttpListener;
 
 /**
  * Asks the server for the app configuration and hands it to the caches that read it (ConfigCache,
- * HostCache, TipCache, OssCache), then to ApiUrls; a failed request keeps the configuration stored
+ * HostCache, TipCache, TxtCache, OssCache), then to ApiUrls; a failed request keeps the configuration stored
  * before.
  */
 public class ConfigLoader {
@@ -61,6 +62,21 @@ public class ConfigLoader {
         tipCache.app_launch_tip = config.app_launch_tip;
         tipCache.home_tip = config.home_tip;
         TipCache.saveCache(application, tipCache);
+        TxtCache txtCache = TxtCache.getCache(application);
+        txtCache.setBalance_name(config.money_name);
+        txtCache.setPoint_name(config.money_name2);
+        txtCache.setKBalance_name(config.money_name3);
+        txtCache.setKPoint_name(config.money_name4);
+        txtCache.setDiamond_name(config.diamond_money_name);
+        txtCache.setMoney_name(null); // no config field names the currency: its default
+        txtCache.setUserNumber_name(config.usernumber_name);
+        txtCache.setCompany_name(config.company_name);
+        txtCache.setKefu_wx_1(config.kefu_wx_1);
+        txtCache.setKefu_wx_2(config.kefu_wx_2);
+        txtCache.setKefu_phone_number(config.phone_number);
+        txtCache.setDefault_kaibo_title(config.kaibo_title);
+        txtCache.setSayHiNum(config.say_hi_num);
+        TxtCache.saveCache(application, txtCache);
         OssCache.saveCache(application, gson.fromJson(data, OssCache.class));
         HostCache.saveCache(application, gson.fromJson(data, HostCache.class));
         ApiUrls.loadHosts();

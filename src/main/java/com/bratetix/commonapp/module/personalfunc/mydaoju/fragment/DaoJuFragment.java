@@ -88,6 +88,7 @@ public class DaoJuFragment extends BaseClickActivity {
             adapter = new MyHorseAdapter(getActivity(), itemList);
             adapter.setActivity((BaseActivity) getActivity());
             adapter.setHorseCallback(loader);
+            adapter.setColumns(3);
             listView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             listView.setAdapter(adapter);
         }
