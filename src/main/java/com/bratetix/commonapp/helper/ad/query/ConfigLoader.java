@@ -19,8 +19,8 @@ import lib.okhttp.simple.HttpListener;
 
 /**
  * Asks the server for the app configuration and hands it to the caches that read it (ConfigCache,
- * HostCache, TipCache, TxtCache, OssCache), then to ApiUrls; a failed request keeps the configuration stored
- * before.
+ * HostCache, TipCache, TxtCache, OssCache), then to ApiUrls; a failed request keeps the
+ * configuration stored before.
  */
 public class ConfigLoader {
     private final Application application;
