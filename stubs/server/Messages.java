@@ -317,6 +317,11 @@ public final class Messages {
         return m;
     }
 
+    /** Whether a ticket into this room, taken, let userid in. */
+    static synchronized boolean letIn(String roomnumber, String userid) {
+        return TICKETS.values().stream().anyMatch(t -> t.get("roomnumber").equals(roomnumber) && t.get("to").equals(userid) && "1".equals(t.get("used")));
+    }
+
     private static int parse(String s, int otherwise) {
         try {
             return Integer.parseInt(s);

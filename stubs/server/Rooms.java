@@ -443,7 +443,8 @@ public final class Rooms {
         if (room != null && !room.live() && OneToOne.join(conn, room.ownerId, userid, "1".equals(ChatServer.str(m, "camera")))) {
             return; // a 1v1 call to the room's owner
         }
-        if (room == null || !room.live()) {
+        // Out of a show, the room is the owner's secret room: he and the guest his ticket let in may enter.
+        if (room == null || !room.live() && !userid.equals(room.ownerId) && !Messages.letIn(room.number, userid)) {
             conn.send(message("RoomEnd", null));
             return;
         }

@@ -97,9 +97,10 @@ public class PayHelper {
         WebPayHelper.pay(activity, params, channel, amount);
     }
 
-    /** Hands the request to WeChat; with no WeChat to take it, the user is told it is not paid. */
+    /** Hands the request to WeChat; with no WeChat to take it, the user and Dart are told it is not paid. */
     private static void sendOrTell(Activity activity, IWXAPI api, com.tencent.mm.opensdk.modelbase.BaseReq req) {
         if (!api.sendReq(req)) {
+            PayBackStatusData.postFalure();
             showToast(activity, activity.getString(R.string.wallet_not_paid));
         }
     }

@@ -262,6 +262,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         initPhotoList();
         refreshUserInfo();
         appendPhotos(userCache.photo_pics);
+        requestAuthStatus();
     }
 
     private void loadUserInfo() {
@@ -741,10 +742,12 @@ public class EditInfoActivity extends BaseTitleActivity {
         uploadingNames = new ArrayList<>();
         for (int i = 0; i < photoItems.size(); i++) {
             String path = photoItems.get(i).path;
-            if (StringUtil.isEmptyOrNull(path)) {
+            // A picture of the server's (isUrlPath) or one already sent (file set) is not sent again.
+            if (StringUtil.isEmptyOrNull(path) || photoItems.get(i).isUrlPath || photoItems.get(i).file != null) {
                 continue;
             }
             String extension = getFileExtension(path);
+            photoItems.get(i).file = path;
             uploadPhoto(path, extension);
         }
     }
@@ -1096,10 +1099,9 @@ public class EditInfoActivity extends BaseTitleActivity {
         // Paths containing "http" are already on the server and are not uploaded. Empty paths are
         // skipped too.
         if (!StringUtil.isEmptyOrNull(path) && !path.contains("http")) {
-            // The name is userid, an underscore, the current millisecond and the extension, for
-            // example "42_1700000000000.jpg". Two uploads started in the same millisecond would
-            // get the same name.
-            uploadName = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + extension;
+            // The name is userid, the current millisecond, the upload's place in its batch and the
+            // extension, for example "42_1700000000000_0.jpg", so pictures sent together differ.
+            uploadName = UserCache.getInstance().getCache().userid + "_" + DateUtil.getCurrentMS() + "_" + uploadingNames.size() + extension;
             if (pickingPhotos) {
                 uploadingNames.add(uploadName);
             }

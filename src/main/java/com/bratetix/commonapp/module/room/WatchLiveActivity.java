@@ -543,6 +543,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent1.putExtra("REMOTEUSER", remoteUser);
         intent1.putExtra("REMOTENICK", remoteNick);
         intent1.putExtra("THISCOVER", thisCover);
+        LiveViewerActivity.launch(this, intent1);
         finishWithTransition();
     }
 

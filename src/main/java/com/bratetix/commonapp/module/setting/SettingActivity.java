@@ -347,13 +347,14 @@ public class SettingActivity extends BaseTitleActivity implements BaseActivity2 
     }
 
     /**
-     * Turning protection on requires a bound mobile. When none is bound, only a toast is shown and
-     * no request is sent. Turning it off has no such check.
+     * Turning protection on requires a bound mobile. When none is bound, a toast is shown, the switch
+     * is turned back and no request is sent. Turning it off has no such check.
      */
     void toggleProtect(boolean on) {
         if (on) {
             if (StringUtil.isEmptyOrNull(UserCache.getInstance().getCache().bindmobile)) {
                 showToast(getResources().getString(R.string.setting_protect_nomobile));
+                protectSwitch.setCheckedNoEvent(false);
                 return;
             }
         }

@@ -32,6 +32,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.message.chat.GiftSendHttpResult;
 import com.bratetix.commonapp.module.message.chat.RoomChatActivity;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
+import com.bratetix.commonapp.module.room.viewer.LiveViewerActivity;
 import com.bratetix.commonapp.widget.activity.web.H5SingleActivity;
 import com.bratetix.commonapp.module.shop.activity.emoticon.BuyEmoticonActivity;
 import com.bratetix.commonapp.pojo.emoticon.EmoticonItem;
@@ -279,6 +280,29 @@ public class ChatFeaturesTest {
             ImageView pic = ((View) row.getParent()).findViewById(R.id.iv_pic);
             return Shadows.shadowOf(pic.getDrawable()).getCreatedFromResId() == R.drawable.invite_1v1_ticket_invalid;
         }));
+    }
+
+    @Test
+    public void secretRoomOpensFromTheChatAndLetsTheInvitedPeerIn() throws Exception {
+        Activity home = AppSession.login();
+        Peer b = Peer.register("13800000037").online();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity chat = openChat(home, b);
+        chat.findViewById(R.id.iv_start_secret).performClick();
+        Activity entry = AppSession.open(AppSession.nextScreen(chat, WatchLiveActivity.class));
+        // The owner is in his own room, out of a show.
+        Activity room = AppSession.open(AppSession.nextScreen(entry, LiveViewerActivity.class));
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(room.getWindow().getDecorView(), "1人在看")));
+        // The peer his ticket invited comes in; another user is refused.
+        String a = UserCache.getInstance().getCache().token;
+        assertEquals("200", Peer.call("v6/onetoone/invite", "touserid=" + b.id + "&token=" + a).get("api_code").getAsString());
+        String ticket = info(b.next("chat"), "inviteinfo").get("ticketid").getAsString();
+        String number = Peer.call("v6/chatroom/vaild", "id=" + ticket + "&token=" + b.token).get("roomnumber").getAsString();
+        b.send("{\"type\":\"Join\",\"roomnumber\":\"" + number + "\",\"userid\":\"" + b.id + "\",\"token\":\"" + b.token + "\"}");
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(room.getWindow().getDecorView(), "2人在看")));
+        Peer c = Peer.register("13800000038").online();
+        c.send("{\"type\":\"Join\",\"roomnumber\":\"" + number + "\",\"userid\":\"" + c.id + "\",\"token\":\"" + c.token + "\"}");
+        assertTrue(AppSession.waitFor(() -> c.got.stream().anyMatch(m -> m.has("type") && "RoomEnd".equals(m.get("type").getAsString()))));
     }
 
     @Test

@@ -201,6 +201,27 @@ public class MessagingJobTest {
     }
 
     @Test
+    public void strangersRowCountsTheirUnreadAndOpensTheirList() throws Exception {
+        Activity home = AppSession.login();
+        Peer b = Peer.register("13800000039").online();
+        b.say(self(), "你好A");
+        b.say(self(), "在吗");
+        AppSession.dart("toMsgPage", null);
+        Activity list = AppSession.open(AppSession.nextScreen(home, MessageMainSingleActivity.class));
+        // One row holds the strangers: the newest of their words and their unread count.
+        assertTrue(until(() -> {
+            View row = find(list.getWindow().getDecorView(), list.getString(R.string.message_nofriend_title));
+            while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            return row != null && texts(row).contains("在吗") && texts(row).contains("2");
+        }));
+        clickRow(list, list.getString(R.string.message_nofriend_title));
+        Activity strangers = AppSession.open(AppSession.nextScreen(list, NoFriendMessageActivity.class));
+        assertTrue(until(() -> texts(strangers).contains(b.name)));
+    }
+
+    @Test
     public void systemNoticeIsRemindedAndListedAndGroupLinesShow() throws Exception {
         Activity home = AppSession.login();
         AppSession.settle(10);

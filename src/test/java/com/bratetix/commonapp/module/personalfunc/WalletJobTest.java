@@ -148,6 +148,32 @@ public class WalletJobTest {
     }
 
     @Test
+    public void flutterPayGoesToWeChatWhichAnswersNotPaidToTheUserAndDart() throws Exception {
+        home = AppSession.login();
+        List<Object> dartHeard = new ArrayList<>();
+        EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
+            public void success(Object event) {
+                dartHeard.add(event);
+            }
+
+            public void error(String code, String message, Object details) {
+            }
+
+            public void endOfStream() {
+            }
+        });
+        Map<String, Object> info = new HashMap<>();
+        info.put("type", "wx");
+        info.put("pay_type", Map.of("androidalitype", "sdk", "androidwxtype", "sdk"));
+        info.put("money", Map.of("id", "6", "money", "6"));
+        ShadowToast.reset();
+        AppSession.dart("app_pay", Map.of("info", info));
+        // No WeChat takes the order: the user and Dart hear it is not paid.
+        assertEquals("支付未完成", AppSession.toast());
+        assertTrue(dartHeard.toString(), AppSession.waitFor(() -> dartHeard.contains(Map.of("action", "paySuccess", "type", "0"))));
+    }
+
+    @Test
     public void levelShowsTheUsersLevel() throws Exception {
         home = AppSession.login();
         Activity level = function("level");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,14 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.home.HomeFlutterActivity;
+import com.bratetix.commonapp.module.login.login.LoginActivity;
 import com.bratetix.commonapp.module.setting.help.FeedBackActivity;
 import com.bratetix.commonapp.module.setting.help.HelpActivity;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,5 +118,30 @@ public class SettingsJobTest {
         until(feedback::isFinishing);
         assertTrue(feedback.isFinishing());
         assertEquals("直播间太卡了", Settings.FEEDBACK.get(0).get("text"));
+    }
+    @Test
+    public void protectIsTurnedBackForAUserWithoutAMobile() throws Exception {
+        // A QQ user, who has bound no mobile
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = SHARE_MEDIA.QQ.clientPackage;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        UMShareAPI.SIGNED_IN.put(SHARE_MEDIA.QQ, new HashMap<>(Map.of("unionid", "qq-union-9", "openid", "qq-open-9",
+                "accessToken", "qq-token", "name", "企鹅用户", "iconurl", "http://main-host.example/static_data/none.png", "gender", "1")));
+        try {
+            LoginActivity login = AppSession.loginScreen();
+            login.findViewById(R.id.iv_clause_status).performClick();
+            login.findViewById(R.id.qqLL).performClick();
+            Activity home = AppSession.open(AppSession.nextScreen(login, HomeFlutterActivity.class));
+            AppSession.dart("to_function", AppSession.function("setting"));
+            Activity setting = AppSession.open(AppSession.nextScreen(home, SettingActivity.class));
+            SwitchButton protect = setting.findViewById(R.id.sb_account_protect);
+            ShadowToast.reset();
+            protect.performClick();
+            assertEquals("请先绑定手机号", AppSession.toast());
+            assertFalse(protect.isChecked());
+            assertFalse("1".equals(me().get("protect")));
+        } finally {
+            UMShareAPI.SIGNED_IN.clear();
+        }
     }
 }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.router.screens.AddYinXiangActivity;
 import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.personal.PersonalFlutterActivity;
@@ -35,7 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
 import server.Accounts;
@@ -181,5 +187,64 @@ public class PersonalJobTest {
         }
         String saved = String.valueOf(Accounts.user(self).get("photo_pics"));
         assertTrue(saved, saved.contains("/" + self + "_") && saved.endsWith(".png]"));
+    }
+    /** Edit profile: while the name check is under review, the nick and summary rows are locked. */
+    @Test
+    public void nickIsLockedWhileTheCheckIsUnderReview() throws Exception {
+        Activity main = AppSession.login();
+        Accounts.setField(UserCache.getInstance().getCache().userid, "nag_pass", "1");
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        ShadowToast.reset();
+        assertTrue(AppSession.waitFor(() -> {
+            edit.findViewById(R.id.nickLL).performClick();
+            return ShadowToast.showedToast(edit.getString(R.string.auth_statu_ing_tip));
+        }));
+    }
+
+    /** Edit profile: pictures picked in two rounds go up once each, under their own names: the server holds just them. */
+    @Test
+    public void photoWallHoldsEachPictureOnce() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        List<byte[]> picked = new ArrayList<>();
+        pickForWall(edit, picked, 0xff0000ff, 0xff00ff00);
+        assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 2));
+        pickForWall(edit, picked, 0xffff0000);
+        assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 3));
+        AppSession.settle(10);
+        List<?> saved = (List<?>) Accounts.user(self).get("photo_pics");
+        assertEquals(3, saved.size());
+        Set<String> held = new HashSet<>();
+        for (Object path : saved) {
+            try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(ApiUrls.imageUrl(String.valueOf(path))).build()).execute()) {
+                held.add(Arrays.toString(answer.body().bytes()));
+            }
+        }
+        assertEquals(picked.stream().map(Arrays::toString).collect(Collectors.toSet()), held);
+    }
+
+    /** Picks pictures of these colours for the photo wall, through its add cell and the album. */
+    private static void pickForWall(Activity edit, List<byte[]> picked, int... colours) throws Exception {
+        RecyclerView photos = edit.findViewById(R.id.rv_list);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 480, 800);
+        photos.getChildAt(photos.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        ArrayList<String> pics = new ArrayList<>();
+        for (int colour : colours) {
+            File picture = File.createTempFile("wall", ".png");
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colour);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(java.nio.file.Files.readAllBytes(picture.toPath()));
+            pics.add(picture.getPath());
+        }
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
     }
 }

@@ -180,6 +180,14 @@ public class MessageMainActivity extends BaseMainWithTitleActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationListResult(AllConversationData data) {
         conversations.clear();
+        if (!ListUtil.isEmptyOrNull(data.nofriendlist)) { // the strangers row, opening their list
+            Conversation strangers = new Conversation();
+            strangers.item_type = 2;
+            strangers.title = getString(R.string.message_nofriend_title);
+            strangers.content = data.nofriendlist.get(0).text;
+            strangers.unreadcount = data.nofriendunread;
+            conversations.add(strangers);
+        }
         if (!ListUtil.isEmptyOrNull(data.list)) {
             conversations.addAll(data.list);
         }

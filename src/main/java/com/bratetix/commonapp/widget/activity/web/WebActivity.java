@@ -387,6 +387,11 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
     }
 
     @Override
+    public void onJsTitle(String title) {
+        titleText.setText(title);
+    }
+
+    @Override
     public void onJsClose() {
         super.onJsClose();
         this.finish();

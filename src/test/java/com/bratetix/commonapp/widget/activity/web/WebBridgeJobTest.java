@@ -85,6 +85,17 @@ public class WebBridgeJobTest {
         assertEquals("http://web.example/reg?u=7&from=poster", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void pageTitleSetThroughTheBridgeShows() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.dart("webview", new HashMap<>(Map.of("url", "http://web.example/rules.html")));
+        Activity web = AppSession.open(AppSession.nextScreen(home, WebActivity.class));
+        ViewGroup view = web.findViewById(R.id.webView);
+        JsBridge bridge = (JsBridge) Shadows.shadowOf((android.webkit.WebView) view.getChildAt(0)).getJavascriptInterface("liveapp");
+        bridge.setTitle("活动规则");
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(web.findViewById(R.id.tv_title), "活动规则")));
+    }
+
     /** The page's other calls: open a user, a page of the app's host (with the token), a share that calls the page back, back to the app. */
     @Test
     public void pageCallsReachTheirScreens() throws Exception {
