@@ -388,13 +388,14 @@ public final class Accounts {
         return u != null && ids(u, "follow_ids").contains(to);
     }
 
-    /** Records a gift of coins from one user to another (the contribution rank reads them). */
-    public static synchronized void addGift(String from, String to, long coins) {
+    /** Records a gift of coins from one user to another (the contribution rank reads them); gives the record. */
+    public static synchronized Map<String, Object> addGift(String from, String to, long coins) {
         Map<String, Object> gift = new LinkedHashMap<>();
         gift.put("from", from);
         gift.put("coins", coins);
         gift.put("time", System.currentTimeMillis());
         listField(user(to), "gifts_received").add(gift);
+        return gift;
     }
 
     /** A list kept on the user under this name (made empty on first use); change it only while holding Accounts. */

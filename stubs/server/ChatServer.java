@@ -13,6 +13,7 @@ import org.java_websocket.server.WebSocketServer;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -142,8 +143,9 @@ public class ChatServer extends WebSocketServer {
         return list.isEmpty() ? List.of() : Arrays.asList(list.split(","));
     }
 
+    /** A group's members (none for a group that isn't there). */
     private static Set<String> members(String groupid) {
-        return GROUPS.computeIfAbsent(groupid.replaceFirst("^G", ""), g -> ConcurrentHashMap.newKeySet());
+        return GROUPS.getOrDefault(groupid.replaceFirst("^G", ""), Collections.emptySet());
     }
 
     private static void presence(WebSocket conn, JsonObject m) {
@@ -224,6 +226,11 @@ public class ChatServer extends WebSocketServer {
     private static void kick(WebSocket conn, JsonObject m) {
         Groups.Group g = Groups.group(str(m, "groupid"));
         if (g == null || !g.players.getOrDefault(userOf(conn), "").matches("[12]")) {
+            sendFail(conn, "你没有权限");
+            return;
+        }
+        // an admin kicks members only; the master anyone
+        if (!"1".equals(g.players.get(userOf(conn))) && ids(str(m, "member")).stream().anyMatch(t -> g.players.getOrDefault(t, "").matches("[12]"))) {
             sendFail(conn, "你没有权限");
             return;
         }
@@ -314,9 +321,13 @@ public class ChatServer extends WebSocketServer {
         }
     }
 
-    /** Adds the invited users to the group; every member gets the group's system line naming them (sys_info). */
+    /** A member adds the invited users to the group; every member gets the group's system line naming them (sys_info). */
     private static void invite(WebSocket conn, JsonObject m) {
         Set<String> group = members(str(m, "groupid"));
+        if (!group.contains(userOf(conn))) {
+            sendFail(conn, "你不在该群中");
+            return;
+        }
         group.addAll(ids(str(m, "member")));
         StringBuilder names = new StringBuilder();
         for (String id : ids(str(m, "member"))) {

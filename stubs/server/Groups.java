@@ -40,6 +40,8 @@ public final class Groups {
         final Map<String, Map<String, Object>> applications = new LinkedHashMap<>();
         final Map<String, List<String>> signs = new LinkedHashMap<>(); // userid -> days signed
         final List<JsonObject> messages = new ArrayList<>();
+        /** userid -> the last message id that user deleted his history up to (v6/delete/group_msg). */
+        final Map<String, Long> cleared = new ConcurrentHashMap<>();
         final List<String> reports = new ArrayList<>();
 
         String id() {
@@ -77,7 +79,7 @@ public final class Groups {
         e.put("v6/get/group_list_msg", c -> withUser(c, u -> data(lastMessages(u))));
         e.put("v6/get/group_msg", c -> withUser(c, u -> data(messagesAfter(c, u))));
         e.put("v6/get/group_history_msg", c -> withGroup(c, (u, g) -> history(c, u, g)));
-        e.put("v6/delete/group_msg", c -> withGroup(c, (u, g) -> StandInServer.ok("")));
+        e.put("v6/delete/group_msg", c -> withGroup(c, (u, g) -> deleteHistory(c, u, g)));
     }
 
     static synchronized void reset() {
@@ -476,7 +478,8 @@ public final class Groups {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Group g : GROUPS.values()) {
             if (g.players.containsKey((String) u.get("id"))) {
-                List<JsonObject> last = g.messages.subList(Math.max(0, g.messages.size() - PAGE), g.messages.size());
+                List<JsonObject> kept = shown(g, (String) u.get("id"));
+                List<JsonObject> last = kept.subList(Math.max(0, kept.size() - PAGE), kept.size());
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("group_id", g.id());
                 d.put("min_msg_id", last.isEmpty() ? "0" : ChatServer.str(last.get(0), "msg_id"));
@@ -493,7 +496,7 @@ public final class Groups {
         List<JsonObject> list = new ArrayList<>();
         for (Group g : GROUPS.values()) {
             if (g.players.containsKey((String) u.get("id"))) {
-                g.messages.stream().filter(m -> Long.parseLong(ChatServer.str(m, "msg_id")) > after).forEach(list::add);
+                shown(g, (String) u.get("id")).stream().filter(m -> Long.parseLong(ChatServer.str(m, "msg_id")) > after).forEach(list::add);
             }
         }
         return plain(list);
@@ -506,8 +509,28 @@ public final class Groups {
         }
         long before = c.param("msg_id").matches("\\d+") ? Long.parseLong(c.param("msg_id")) : Long.MAX_VALUE;
         List<JsonObject> older = new ArrayList<>();
-        g.messages.stream().filter(m -> Long.parseLong(ChatServer.str(m, "msg_id")) < before).forEach(older::add);
+        shown(g, userid).stream().filter(m -> Long.parseLong(ChatServer.str(m, "msg_id")) < before).forEach(older::add);
         return data(plain(older.subList(Math.max(0, older.size() - PAGE), older.size())));
+    }
+
+    /** A member deletes his history of the group up to msg_id: his reads leave those messages out. */
+    private static Map<String, Object> deleteHistory(Call c, String userid, Group g) {
+        if (!g.players.containsKey(userid)) {
+            return StandInServer.fail("你不在该群中");
+        }
+        if (!c.param("msg_id").matches("\\d{1,18}")) {
+            return StandInServer.fail("消息id有误");
+        }
+        g.cleared.merge(userid, Long.parseLong(c.param("msg_id")), Math::max);
+        return StandInServer.ok("");
+    }
+
+    /** The group's messages the user hasn't deleted. */
+    private static List<JsonObject> shown(Group g, String userid) {
+        long upTo = g.cleared.getOrDefault(userid, 0L);
+        List<JsonObject> list = new ArrayList<>();
+        g.messages.stream().filter(m -> Long.parseLong(ChatServer.str(m, "msg_id")) > upTo).forEach(list::add);
+        return list;
     }
 
     private static List<Object> plain(List<JsonObject> messages) {

@@ -1,5 +1,5 @@
 // Stand-in server for the home's live lists and ads: the chat groups of Groups as live list items (the owner
-// as the anchor), the ad banners of each placement, each user's bought ads with their covers, and the prices of
+// as the anchor), the ad banners of each placement and their pictures, each user's bought ads with their covers, and the prices of
 // putting a video on top.
 package server;
 
@@ -13,6 +13,8 @@ import server.StandInServer.Call;
 public final class Home {
     /** Ad banners: each with its placement ("type"), the room category it is for ("showercate"), title, banner, url and app_open. */
     private static final List<Map<String, Object>> ADS = new ArrayList<>();
+    /** Each ad's picture (PNG), served where its banner points ("/adv/{id}.png"). */
+    private static final Map<String, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
     /** The prices of putting a video on top: id and price ("giftprice"). */
     private static final String[][] TOP_PRICES = {{"1", "10"}, {"2", "30"}, {"3", "50"}};
     /** Bought ads: each with its buyer ("userid"), topmsg, img (the cover), starttime and endtime. */
@@ -30,6 +32,11 @@ public final class Home {
         StandInServer.Endpoint cover = e.get("v6/ad/list");
         e.put("v6/ad/list", c -> myAds(c, cover));
         e.put("v6/post_top_list", Home::topPrices);
+        e.put("adv/", c -> {
+            byte[] picture = PICTURES.get(c.path.replaceFirst("^adv/", "").replaceFirst("\\.png$", ""));
+            return picture == null ? StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(java.nio.charset.StandardCharsets.UTF_8))
+                    : StandInServer.raw(200, "image/png", picture);
+        });
     }
 
     /** Puts an ad banner in a placement (the type the app asks for; "" for the hot page's, asked without one). */
@@ -38,7 +45,13 @@ public final class Home {
     }
 
     /** Puts an ad banner in a placement for one room category (the "shower" placement is asked a category at a time). */
-    public static synchronized void addAdv(String type, String showerCate, String title, String url, String appOpen) {
+    public static void addAdv(String type, String showerCate, String title, String url, String appOpen) {
+        addAdv(type, showerCate, title, url, appOpen, plainPicture());
+    }
+
+    /** Puts an ad banner with its picture (PNG) in a placement for one room category. */
+    public static synchronized void addAdv(String type, String showerCate, String title, String url, String appOpen, byte[] picture) {
+        PICTURES.put(String.valueOf(ADS.size() + 1), picture);
         Map<String, Object> adv = new LinkedHashMap<>();
         adv.put("id", String.valueOf(ADS.size() + 1));
         adv.put("type", type);
@@ -48,6 +61,23 @@ public final class Home {
         adv.put("url", url);
         adv.put("app_open", appOpen);
         ADS.add(adv);
+    }
+
+    /** A plain one-colour banner picture, for an ad given none. */
+    private static byte[] plainPicture() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(750, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, 0xFF6A4C);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     /** Puts a bought ad on a user's list, shown from start to end; gives its id. */

@@ -1,6 +1,6 @@
 // Stand-in for the chat server's red packets: a chat or group chat message with sendhongbao=1 takes its money
 // from the sender's coin balance and becomes a packet of num shares; one with gethongbao=1 and the packet's sid
-// gives the taker the next share. Each side hears of it over chat: "hongbao" with hongbaoinfo status 0 (sent),
+// gives the taker the next share (a packet to a user only to him, a group's only to its members). Each side hears of it over chat: "hongbao" with hongbaoinfo status 0 (sent),
 // 1 (taken), 2 (no such packet) or 3 (all taken), and "reflush_balance" with its new balance.
 package server;
 
@@ -106,6 +106,11 @@ final class RedPackets {
             gone.addProperty("to", ChatServer.str(m, "to"));
             gone.add("hongbaoinfo", info(sid, "0", 2, ""));
             ChatServer.deliver(taker, gone);
+            return;
+        }
+        Set<String> group = p.to.startsWith("G") ? ChatServer.GROUPS.get(p.to.substring(1)) : null;
+        if (p.to.startsWith("G") ? group == null || !group.contains(taker) : !p.to.equals(taker)) {
+            ChatServer.sendFail(conn, "这个红包不是发给你的");
             return;
         }
         Long share;

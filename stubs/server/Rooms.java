@@ -112,7 +112,16 @@ public final class Rooms {
         e.put("v6/rankinglist/charm", c -> e.get("v6/rankinglist/person").answer(c));
         e.put("v6/live/tag/list", c -> list(tagList()));
         e.put("v6/game", c -> list(gameList(c.host)));
-        e.put("v6/leave/ranking", c -> c.user() == null ? StandInServer.fail("请先登录") : StandInServer.ok(""));
+        // An anchor leaves the platform's ranks (open 1) or comes back to them (open 0), kept on the user.
+        e.put("v6/leave/ranking", c -> {
+            if (c.user() == null) {
+                return StandInServer.fail("请先登录");
+            }
+            Accounts.setField((String) c.user().get("id"), "leave_ranking", "1".equals(c.param("open")) ? "1" : "0");
+            return StandInServer.ok("");
+        });
+        e.put("v6/mygift/list", Rooms::giftWall);
+        e.put("v6/chatGroup/cateList", c -> list(tagList()));
     }
 
     static void reset() {
@@ -130,15 +139,38 @@ public final class Rooms {
         GIFTS.put(id, g);
     }
 
+    /** The live tags (also the hot page's categories, v6/chatGroup/cateList), each with its icon. */
     private static List<Object> tagList() {
         List<Object> tags = new ArrayList<>();
         TAGS.forEach((id, name) -> {
             Map<String, Object> tag = new LinkedHashMap<>();
             tag.put("id", id);
             tag.put("name", name);
+            tag.put("img", "tag" + id + ".png");
             tags.add(tag);
         });
         return tags;
+    }
+
+    /** The gifts a user received (the gift wall), each kind once, the latest first. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> giftWall(Call c) {
+        Map<String, Object> user = Accounts.user(c.param("userid"));
+        if (c.user() == null || user == null) {
+            return StandInServer.fail(c.user() == null ? "请先登录" : "用户不存在");
+        }
+        Map<Object, Object> kinds = new LinkedHashMap<>();
+        synchronized (Accounts.class) {
+            List<Object> received = new ArrayList<>(Accounts.listField(user, "gifts_received"));
+            java.util.Collections.reverse(received);
+            for (Object o : received) {
+                Object giftid = ((Map<String, Object>) o).get("giftid");
+                if (GIFTS.containsKey(giftid)) {
+                    kinds.putIfAbsent(giftid, GIFTS.get(giftid));
+                }
+            }
+        }
+        return list(new ArrayList<>(kinds.values()));
     }
 
     private static List<Object> gameList(String host) {
@@ -286,7 +318,7 @@ public final class Rooms {
             return StandInServer.fail("余额不足");
         }
         Room room = roomOf(fromId);
-        Accounts.addGift(fromId, (String) to.get("id"), cost);
+        Accounts.addGift(fromId, (String) to.get("id"), cost).put("giftid", gift.get("id"));
         if (room != null) {
             room.points += cost;
             JsonObject sgg = new JsonObject();

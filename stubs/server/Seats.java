@@ -39,6 +39,11 @@ public final class Seats {
     private static final Map<String, String> PK_ASKED = new ConcurrentHashMap<>();
     /** PKs going on, under both rooms' numbers. */
     private static final Map<String, Pk> PKS = new ConcurrentHashMap<>();
+    /** The PK results of each anchor: userid -> {PKs ended, PKs won}. */
+    private static final Map<String, int[]> PK_RESULTS = new ConcurrentHashMap<>();
+    /** The PK levels by the PKs won: level n from PK_LEVEL_WINS[n - 1] wins. */
+    private static final int[] PK_LEVEL_WINS = {0, 3, 10, 30};
+    private static final String[] PK_LEVEL_NAMES = {"青铜", "白银", "黄金", "钻石"};
     private static final ScheduledExecutorService PK_TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "pk-timer");
         t.setDaemon(true);
@@ -89,6 +94,7 @@ public final class Seats {
         e.put("v6/skillorder/showerget", Seats::dispatchOrder);
         e.put("iumobile/h5/templates/mylist.html", Seats::orderPage);
         e.put("v6/person/opentype", Seats::openType);
+        e.put("v6/person/pkrankinfo", Seats::pkLevel);
     }
 
     static void reset() {
@@ -96,6 +102,7 @@ public final class Seats {
         ORDERS.clear();
         PK_ASKED.clear();
         PKS.clear();
+        PK_RESULTS.clear();
     }
 
     private static Row row(Room room) {
@@ -325,7 +332,31 @@ public final class Seats {
         end.addProperty("winner", fromValue > toValue ? pk.from.number : toValue > fromValue ? pk.to.number : "");
         Rooms.toRoom(pk.from, "PkEnd", end);
         Rooms.toRoom(pk.to, "PkEnd", end);
+        PK_RESULTS.computeIfAbsent(pk.from.ownerId, k -> new int[2])[0]++;
+        PK_RESULTS.computeIfAbsent(pk.to.ownerId, k -> new int[2])[0]++;
+        if (fromValue != toValue) {
+            PK_RESULTS.get(fromValue > toValue ? pk.from.ownerId : pk.to.ownerId)[1]++;
+        }
         return true;
+    }
+
+    /** An anchor's PK level (of userid, or of the room's number), from the PKs he won; none before his first PK. */
+    private static Map<String, Object> pkLevel(Call c) {
+        Map<String, Object> user = c.param("userid").isEmpty() ? Accounts.userByNumber(c.param("roomnumber")) : Accounts.user(c.param("userid"));
+        if (c.user() == null || user == null) {
+            return StandInServer.fail(c.user() == null ? "请先登录" : "用户不存在");
+        }
+        int[] results = PK_RESULTS.get((String) user.get("id"));
+        Map<String, Object> level = new LinkedHashMap<>();
+        level.put("level", "");
+        level.put("level_img", "");
+        for (int n = 0; results != null && n < PK_LEVEL_WINS.length && results[1] >= PK_LEVEL_WINS[n]; n++) {
+            level.put("level", PK_LEVEL_NAMES[n]);
+            level.put("level_img", "pklevel/" + (n + 1) + ".png");
+        }
+        Map<String, Object> m = StandInServer.ok("");
+        m.put("data", level);
+        return m;
     }
 
     /** What a user is doing: live in his room (opentype 1), on a seat of a live room (2), or nothing (0). */

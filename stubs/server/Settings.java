@@ -261,6 +261,7 @@ public final class Settings {
             }
         }
         List<String> ids = new ArrayList<>(sums.keySet());
+        ids.removeIf(id -> "1".equals(Accounts.user(id).get("leave_ranking"))); // who left the ranks (v6/leave/ranking)
         ids.sort((a, b) -> Long.compare(sums.get(b), sums.get(a)));
         int num = c.param("num").matches("[1-9]\\d*") ? Integer.parseInt(c.param("num")) : 20;
         int page = c.param("page").matches("\\d+") ? Integer.parseInt(c.param("page")) : 0;

@@ -401,7 +401,7 @@ public final class Shop {
         });
     }
 
-    /** The result of the user's last real-person check ("1" passed), kept with it; so is the agent chosen. */
+    /** The result of the user's last real-person check, kept with it ("0": Alipay's stand-in passes nobody); so is the agent chosen. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> rpbResult(Call c) throws Exception {
         return withUser(c, u -> {
@@ -411,13 +411,9 @@ public final class Shop {
             if (!c.param("agentid").isEmpty()) {
                 Accounts.setField((String) u.get("id"), "agentid", c.param("agentid"));
             }
-            boolean passed = alipayVerified(u);
-            ((Map<String, Object>) u.get("rpb_check")).put("result", passed ? "1" : "0");
-            if (passed) {
-                Accounts.setField((String) u.get("id"), "person_verify", "3");
-            }
+            ((Map<String, Object>) u.get("rpb_check")).put("result", "0");
             Map<String, Object> m = StandInServer.ok("");
-            m.put("status", passed ? "1" : "0");
+            m.put("status", "0");
             return m;
         });
     }

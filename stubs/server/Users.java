@@ -48,6 +48,7 @@ public final class Users {
         e.put("v6/yinxiang/list", c -> withUser(c, u -> data(new ArrayList<>(LABELS))));
         e.put("v6/zhuboyingxiang_set", Users::setLabels);
         e.put("v6/onetoone/status", Users::oneToOneStatus);
+        e.put("v6/person/video", c -> withUser(c, u -> voiceIntro(c)));
     }
 
     static synchronized void reset() {
@@ -203,6 +204,17 @@ public final class Users {
     }
 
     // ---- visitors and contribution ----
+
+    /** A user's voice introduction (method get): the recording his profile keeps (radio_intro, saved with v6/users/save). */
+    private static Map<String, Object> voiceIntro(Call c) {
+        Map<String, Object> user = Accounts.user(c.param("userid"));
+        if (user == null || !"get".equals(c.param("method"))) {
+            return StandInServer.fail(user == null ? "用户不存在" : "参数错误");
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("record", user.getOrDefault("radio_intro", ""));
+        return data(record);
+    }
 
     /** type 1: who visited the asking user; else whom the asking user visited; newest first, each user once. */
     private static Map<String, Object> visitLog(Call c) throws Exception {

@@ -348,10 +348,10 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
     @Override
     protected void onTabSelected(MethodCall methodCall) {
         super.onTabSelected(methodCall);
-        // Tab 1 opens the MAINBACTIVITY page instead of a Flutter tab; a call without "index" only
-        // refreshes.
-        Integer index = methodCall.argument("index");
-        if (index != null && index == 1) {
+        // Flutter must send an integer "index"; tab 1 opens the MAINBACTIVITY page instead of a
+        // Flutter tab.
+        int index = methodCall.argument("index");
+        if (index == 1) {
             ActivityRouter.getActivity("MAINBACTIVITY").start(this, null);
         }
         setupHomeChannel();

@@ -183,7 +183,7 @@ public class IdentityManager {
             // Set only after startActivity returns without throwing.
             alipayLaunched = true;
         } else {
-            // the answer comes on the network thread: the dialog is shown on the screen's
+            // the answer comes on the network thread: the dialog is shown on the screen's thread
             this.activity.runOnUiThread(() -> new AlertDialog.Builder(this.activity)
                     .setMessage("是否下载并安装支付宝完成认证?")
                     .setPositiveButton("好的", new AlipayDownloadClickListener(this))

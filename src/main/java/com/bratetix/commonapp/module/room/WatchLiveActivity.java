@@ -140,7 +140,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onNextActivityOk(WatchliveClearData d) {
         if (roomInfo == null) {
             return;

@@ -81,7 +81,7 @@ public class FlutterHomeJobTest {
         assertEquals(StartShowActivity.class.getName(), started(home).getComponent().getClassName());
         assertTrue(AppSession.dart("toPersonalPage", null).answered);
         assertEquals(ReviewPublishFlutterActivity.class.getName(), started(home).getComponent().getClassName());
-        assertTrue(AppSession.dart("onTabs", new HashMap<>()).answered);
+        assertTrue(AppSession.dart("onTabs", Map.of("index", 0)).answered);
 
         // an unknown name is refused
         MethodChannel.Reply unknown = AppSession.dart("no_such_method", null);
