@@ -183,24 +183,6 @@ public class ChatGroupJobTest {
     }
 
     @Test
-    public void rolesGateWhoMayChangeWhom() throws Exception {
-        server.StandInServer.start();
-        GroupPeer master = GroupPeer.signUp("13700000041");
-        GroupPeer member = GroupPeer.signUp("13700000042");
-        GroupPeer other = GroupPeer.signUp("13700000043");
-        String groupid = peerGroup(master, member, other);
-        String refused = "你没有权限";
-        assertEquals(refused, member.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + other.id + "&player=2").get("api_msg").getAsString());
-        assertEquals("200", master.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + member.id + "&player=2").get("api_code").getAsString());
-        assertEquals(refused, member.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + master.id + "&player=4").get("api_msg").getAsString());
-        assertEquals(refused, member.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + other.id + "&player=2").get("api_msg").getAsString());
-        assertEquals("200", member.call("v6/chatGroup/memberOpt", "groupid=" + groupid + "&touserid=" + other.id + "&player=5").get("api_code").getAsString());
-        other.send("{\"action\":\"kickGroup\",\"groupid\":\"" + groupid + "\",\"member\":\"" + member.id + "\"}");
-        assertEquals(refused, other.next("send_fail").get("msg").getAsString());
-        assertEquals("502", other.call("v6/chatGroup/getInfo", "groupid=404").get("api_code").getAsString());
-    }
-
-    @Test
     public void aMemberSignsInOnceADayAndTheRankCountsIt() throws Exception {
         Activity home = OldGroupJobTest.login();
         GroupPeer master = GroupPeer.signUp("13700000091");

@@ -104,6 +104,32 @@ public class LiveListJobTest {
         assertEquals("10086", shopRoom.getStringExtra("ROOMNUMBER"));
     }
 
+    /** The hot page: its ad banner shows the picture the ad was given; its tag strip shows the live tags, a tap opens that tag's list. */
+    @Test
+    public void hotPageShowsTheAdPictureAndItsTagStripOpensATagList() throws Exception {
+        AppSession.login();
+        java.io.ByteArrayOutputStream picture = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+        Home.addAdv("", "", "新人活动", "http://main-host.example/act/new.html", "webview", picture.toByteArray());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+
+        ConvenientBanner banner = (ConvenientBanner) ((ViewGroup) hot.getView().findViewById(R.id.advbanner)).getChildAt(0);
+        assertTrue(AppSession.waitFor(() -> banner.getViewPager().getAdapter() != null && banner.getViewPager().getChildCount() > 0));
+        android.widget.ImageView image = (android.widget.ImageView) banner.getViewPager().getChildAt(0);
+        assertTrue(AppSession.waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+
+        RecyclerView tags = hot.getView().findViewById(R.id.tagView);
+        assertTrue(AppSession.waitFor(() -> tags.getAdapter().getItemCount() == 3));
+        tags.measure(0, 0);
+        tags.layout(0, 0, 1080, 300);
+        assertEquals("唱歌", ((TextView) tags.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        tags.getChildAt(1).performClick();
+        Intent tagList = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals("2", ((com.bratetix.commonapp.pojo.tag.TagItem) tagList.getSerializableExtra("TAG")).id);
+    }
+
     /** Whether the chat link heard its group made (groupCreateSuccess) within 10 s. */
     private static boolean created(LinkedBlockingQueue<String> heard) throws InterruptedException {
         String message;

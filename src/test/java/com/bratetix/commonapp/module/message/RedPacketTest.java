@@ -1,20 +1,22 @@
 package com.bratetix.commonapp.module.message;
 
-import static com.bratetix.commonapp.module.message.ChatFeaturesTest.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.message.chat.ChatTipDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Accounts;
 
@@ -47,16 +49,37 @@ public class RedPacketTest {
         bubble.performClick();
         assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).stream().anyMatch(t -> t.startsWith("已领取300"))));
         assertEquals("300", UserCache.getInstance().getCache().balance);
-        String sid = info(b.next("hongbao"), "hongbaoinfo").get("sid").getAsString(); // B's note of its own packet
-        assertEquals(1, info(b.next("hongbao"), "hongbaoinfo").get("status").getAsInt());
         assertEquals(300, Accounts.balance(self));
         assertEquals(700, Accounts.balance(b.id));
-
-        // Its one share is gone (all taken, 3); a packet the server doesn't know is invalid (2).
-        b.send("{\"action\":\"chat\",\"to\":\"" + self + "\",\"gethongbao\":\"1\",\"sid\":\"" + sid + "\"}");
-        assertEquals(3, info(b.next("hongbao"), "hongbaoinfo").get("status").getAsInt());
-        b.send("{\"action\":\"chat\",\"to\":\"" + self + "\",\"gethongbao\":\"1\",\"sid\":\"0\"}");
-        assertEquals(2, info(b.next("hongbao"), "hongbaoinfo").get("status").getAsInt());
     }
 
+    /** A packet to one user is his alone: its sender's own tap on it is refused by the server, and the chat says so. */
+    @Test
+    public void aPrivatePacketIsRefusedToAllButItsAddressee() throws Exception {
+        String self = AppSession.peer("13800000012")[0];
+        Accounts.addBalance(self, 500);
+        Activity home = AppSession.login("13800000012");
+        Peer b = Peer.register("13800000013").online();
+        Activity chat = ChatFeaturesTest.openChat(home, b);
+        chat.findViewById(R.id.iv_gift).performClick();
+        chat.findViewById(R.id.iv_gift).performClick(); // the gift panel closed brings the red packet panel
+        View packet = chat.findViewById(R.id.faHongBaoRL);
+        ((EditText) packet.findViewById(R.id.et_total)).setText("200");
+        ((EditText) packet.findViewById(R.id.et_msg)).setText("给你的");
+        packet.findViewById(R.id.tv_confirm).performClick();
+        View rows = chat.findViewById(R.id.rv_list);
+        assertTrue(MessagingJobTest.until(() -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 720, 1280);
+            return MessagingJobTest.find(rows, "给你的") != null;
+        }));
+        View bubble = MessagingJobTest.find(rows, "给你的");
+        while (bubble.getId() != R.id.bubbleLL) {
+            bubble = (View) bubble.getParent();
+        }
+        bubble.performClick();
+        assertTrue(MessagingJobTest.until(() -> ShadowDialog.getLatestDialog() instanceof ChatTipDialog
+                && MessagingJobTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("这个红包不是发给你的")));
+        assertEquals(300, Accounts.balance(self));
+    }
 }

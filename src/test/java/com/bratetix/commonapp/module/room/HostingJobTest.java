@@ -96,6 +96,16 @@ public class HostingJobTest {
         viewer.close();
     }
 
+    /** An anchor who left the platform's ranks comes back to them as he goes live (v6/leave/ranking open 0, kept on him). */
+    @Test
+    public void goingLiveBringsTheAnchorBackToTheRanks() throws Exception {
+        Activity home = AppSession.login();
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.setField(me, "leave_ranking", "1"); // as he chose in an earlier show
+        VoiceRoomJobTest.goLive(home, "回到榜单");
+        assertTrue(AppSession.waitFor(() -> "0".equals(Accounts.user(me).get("leave_ranking"))));
+    }
+
     @Test
     public void gatesBeforeGoingLive() throws Exception {
         Activity home = AppSession.login();

@@ -263,6 +263,8 @@ public class VoiceRoomJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals(nickname(other), ((TextView) invitation.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("#唱歌#", ((TextView) invitation.findViewById(R.id.tv_pk_theme)).getText().toString());
+        // no PK level before the inviter's first PK (v6/person/pkrankinfo)
+        assertTrue(AppSession.waitFor(() -> invitation.findViewById(R.id.iv_pklevel).getVisibility() == View.GONE));
         invitation.findViewById(R.id.tv_ok).performClick();
         assertTrue(otherDevice.receives("PkStart"));
         assertTrue(shows(anchor, "PK开始：" + nickname(other) + " VS "));
@@ -286,6 +288,8 @@ public class VoiceRoomJobTest {
         otherDevice.send(String.format(apply, mine));
         assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PkApplyDialog));
         ShadowLooper.idleMainLooper();
+        // the PK he had gives the inviter his first level
+        assertTrue(AppSession.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_pklevel).getVisibility() == View.VISIBLE));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_refuse).performClick();
         ShadowLooper.idleMainLooper(); // the dismiss that reports the refusal
         assertTrue(otherDevice.receives("对方拒绝了你的PK邀请"));

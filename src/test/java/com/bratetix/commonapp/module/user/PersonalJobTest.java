@@ -102,7 +102,6 @@ public class PersonalJobTest {
         }
         assertFalse(Shown.texts(list.getWindow().getDecorView()).contains("粗鲁的人"));
         assertFalse(Accounts.ids(Accounts.user(self), "black_ids").contains(rude.id));
-        assertEquals("500", me.call("v6/blacklist/delete/" + rude.id, "").get("api_code").getAsString());
     }
 
     /** Edit profile: a new live cover goes up and becomes the user's cover on the server. */

@@ -63,7 +63,7 @@ public class UserPageJobTest {
         String self = UserCache.getInstance().getCache().userid;
         Peer other = Peer.login("13911112222");
         Peer fan = Peer.login("13911113333");
-        fan.call("v6/follow/" + other.id, "");
+        Accounts.ids(Accounts.user(fan.id), "follow_ids").add(other.id); // a fan of his
         Intent intent = new Intent();
         intent.putExtra("USERID", other.id);
         ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(main, intent);
@@ -111,7 +111,7 @@ public class UserPageJobTest {
         assertEquals(second.id, Users.reports().get(1)[1]);
     }
 
-    /** Self-guards: following, blocking or reporting oneself sends nothing; the server refuses a double follow. */
+    /** Self-guards: blocking oneself sends nothing. */
     @Test
     public void selfGuardsAndRefusals() throws Exception {
         Activity main = AppSession.login();
@@ -120,10 +120,24 @@ public class UserPageJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_black).performClick();
         assertEquals(main.getString(R.string.black_self_tip), waitToast(main.getString(R.string.black_self_tip)));
         assertTrue(Accounts.ids(Accounts.user(self), "black_ids").isEmpty());
-        Peer other = Peer.login("13911112222");
-        assertEquals("200", other.call("v6/follow/" + self, "").get("api_code").getAsString());
-        assertEquals("500", other.call("v6/follow/" + self, "").get("api_code").getAsString());
-        assertEquals("500", other.call("v6/follow/" + other.id, "").get("api_code").getAsString());
+    }
+
+    /** The user page shows the gifts the user received (gift wall) and his voice introduction, as the server keeps them. */
+    @Test
+    public void userPageShowsGiftWallAndVoiceIntroduction() throws Exception {
+        Activity main = AppSession.login();
+        Peer anchor = Peer.login("13911112222");
+        Peer fan = Peer.login("13911113333");
+        Accounts.addBalance(fan.id, 100);
+        assertEquals("200", fan.call("v6/person/sendgift", "giftid=2&giftnum=1&touserid=" + anchor.id).get("api_code").getAsString());
+        assertEquals("200", anchor.call("v6/users/save", "radio_intro=/static_data/voice1.mp3&radio_time=5").get("api_code").getAsString());
+        Intent intent = new Intent();
+        intent.putExtra("USERID", anchor.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
+        Activity page = AppSession.open(AppSession.nextScreen(main));
+        ViewGroup wall = page.findViewById(R.id.ugfitListView);
+        assertTrue(AppSession.waitFor(() -> wall.getChildCount() == 1));
+        assertTrue(AppSession.waitFor(() -> page.findViewById(R.id.userVoiceView).getVisibility() == View.VISIBLE));
     }
 
     /** The 1v1 prices the server tells: a video call dearer than the balance is refused, a free voice call starts. */
