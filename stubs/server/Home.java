@@ -1,6 +1,6 @@
 // Stand-in server for the home's live lists and ads: the chat groups of Groups as live list items (the owner
-// as the anchor), the ad banners of each placement and their pictures, each user's bought ads with their covers, and the prices of
-// putting a video on top.
+// as the anchor), the ad banners of each placement and their pictures, each user's bought ads with their covers,
+// and the prices of putting a video on top.
 package server;
 
 import java.util.ArrayList;

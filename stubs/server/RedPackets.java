@@ -1,7 +1,8 @@
 // Stand-in for the chat server's red packets: a chat or group chat message with sendhongbao=1 takes its money
 // from the sender's coin balance and becomes a packet of num shares; one with gethongbao=1 and the packet's sid
-// gives the taker the next share (a packet to a user only to him, a group's only to its members). Each side hears of it over chat: "hongbao" with hongbaoinfo status 0 (sent),
-// 1 (taken), 2 (no such packet) or 3 (all taken), and "reflush_balance" with its new balance.
+// gives the taker the next share (a packet to a user only to him, a group's only to its members). Each side hears
+// of it over chat: "hongbao" with hongbaoinfo status 0 (sent), 1 (taken), 2 (no such packet) or 3 (all taken), and
+// "reflush_balance" with its new balance.
 package server;
 
 import com.google.gson.JsonObject;

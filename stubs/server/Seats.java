@@ -39,8 +39,8 @@ public final class Seats {
     private static final Map<String, String> PK_ASKED = new ConcurrentHashMap<>();
     /** PKs going on, under both rooms' numbers. */
     private static final Map<String, Pk> PKS = new ConcurrentHashMap<>();
-    /** The PK results of each anchor: userid -> {PKs ended, PKs won}. */
-    private static final Map<String, int[]> PK_RESULTS = new ConcurrentHashMap<>();
+    /** The PKs each anchor won, kept from his first PK's end: userid -> wins. */
+    private static final Map<String, Integer> PK_WINS = new ConcurrentHashMap<>();
     /** The PK levels by the PKs won: level n from PK_LEVEL_WINS[n - 1] wins. */
     private static final int[] PK_LEVEL_WINS = {0, 3, 10, 30};
     private static final String[] PK_LEVEL_NAMES = {"青铜", "白银", "黄金", "钻石"};
@@ -102,7 +102,7 @@ public final class Seats {
         ORDERS.clear();
         PK_ASKED.clear();
         PKS.clear();
-        PK_RESULTS.clear();
+        PK_WINS.clear();
     }
 
     private static Row row(Room room) {
@@ -332,11 +332,8 @@ public final class Seats {
         end.addProperty("winner", fromValue > toValue ? pk.from.number : toValue > fromValue ? pk.to.number : "");
         Rooms.toRoom(pk.from, "PkEnd", end);
         Rooms.toRoom(pk.to, "PkEnd", end);
-        PK_RESULTS.computeIfAbsent(pk.from.ownerId, k -> new int[2])[0]++;
-        PK_RESULTS.computeIfAbsent(pk.to.ownerId, k -> new int[2])[0]++;
-        if (fromValue != toValue) {
-            PK_RESULTS.get(fromValue > toValue ? pk.from.ownerId : pk.to.ownerId)[1]++;
-        }
+        PK_WINS.merge(pk.from.ownerId, fromValue > toValue ? 1 : 0, Integer::sum);
+        PK_WINS.merge(pk.to.ownerId, toValue > fromValue ? 1 : 0, Integer::sum);
         return true;
     }
 
@@ -346,11 +343,11 @@ public final class Seats {
         if (c.user() == null || user == null) {
             return StandInServer.fail(c.user() == null ? "请先登录" : "用户不存在");
         }
-        int[] results = PK_RESULTS.get((String) user.get("id"));
+        Integer wins = PK_WINS.get((String) user.get("id"));
         Map<String, Object> level = new LinkedHashMap<>();
         level.put("level", "");
         level.put("level_img", "");
-        for (int n = 0; results != null && n < PK_LEVEL_WINS.length && results[1] >= PK_LEVEL_WINS[n]; n++) {
+        for (int n = 0; wins != null && n < PK_LEVEL_WINS.length && wins >= PK_LEVEL_WINS[n]; n++) {
             level.put("level", PK_LEVEL_NAMES[n]);
             level.put("level_img", "pklevel/" + (n + 1) + ".png");
         }
