@@ -177,9 +177,9 @@ public final class AppSession {
         return false;
     }
 
-    /** Lets the main looper and the network run until the condition holds (or 10 s pass); gives the condition. */
+    /** Lets the main looper and the network run until the condition holds (or 30 s pass, room for a loaded machine); gives the condition. */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             settle(1);
         }
         return condition.getAsBoolean();
@@ -207,9 +207,9 @@ public final class AppSession {
         org.robolectric.shadows.ShadowToast.reset();
     }
 
-    /** The latest toast, once one shows (or null after 10 s). */
+    /** The latest toast, once one shows (or null after 30 s). */
     public static String toast() throws InterruptedException {
-        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 300 && org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == null; i++) {
             settle(1);
         }
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

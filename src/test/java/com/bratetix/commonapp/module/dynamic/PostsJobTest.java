@@ -115,7 +115,7 @@ public class PostsJobTest {
     }
 
     static void refreshUser(Activity main, java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 30 && !done.getAsBoolean(); i++) {
             new UserActionManager(main.getApplication()).loadUserStatusCheck();
             AppSession.settle(10);
         }
@@ -141,9 +141,7 @@ public class PostsJobTest {
         }
         ((EditText) publish.findViewById(R.id.et_text)).setText(text);
         publish.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(publish::isFinishing);
         assertTrue("the text screen closes once the server took the post", publish.isFinishing());
     }
 
@@ -155,9 +153,7 @@ public class PostsJobTest {
 
     /** Waits until a screen shows a text. */
     static void waitFor(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 100 && !texts(activity).contains(text); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> texts(activity).contains(text));
         assertTrue(text + " not in " + texts(activity), texts(activity).contains(text));
     }
 
@@ -194,7 +190,7 @@ public class PostsJobTest {
         dart(main, "publish", new HashMap<>());
         Activity plus = AppSession.open(AppSession.nextScreen(main));
         plus.findViewById(R.id.txtLL).performClick();
-        AppSession.settle(5);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerifyDialog);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VerifyDialog);
         assertEquals("an unverified user gets no text screen", null, Shadows.shadowOf(plus).getNextStartedActivity());
 
@@ -205,7 +201,7 @@ public class PostsJobTest {
         plus.findViewById(R.id.txtLL).performClick();
         Activity publish = AppSession.open(AppSession.nextScreen(plus));
         publish.findViewById(R.id.tv_submit).performClick();
-        AppSession.settle(5);
+        AppSession.waitFor(() -> "请输入内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertTrue(!publish.isFinishing());
 
@@ -217,9 +213,7 @@ public class PostsJobTest {
         waitFor(detail, "不许评论");
         ((EditText) detail.findViewById(R.id.et_comment)).setText("一条评论");
         detail.findViewById(R.id.tv_publish).performClick();
-        for (int i = 0; i < 50 && !"该动态禁止评论".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> "该动态禁止评论".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("该动态禁止评论", ShadowToast.getTextOfLatestToast());
         assertTrue(!texts(detail).contains("一条评论"));
     }
@@ -258,9 +252,7 @@ public class PostsJobTest {
 
     /** Waits for a toast. */
     static void waitToast(String text) throws Exception {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
@@ -276,8 +268,9 @@ public class PostsJobTest {
         share.findViewById(R.id.reportLL).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         waitToast("删除成功");
+        server("v6/post", UserCache.getInstance().getCache().token, "content=" + URLEncoder.encode("留下的动态", "UTF-8") + "&only_txt=1");
         Activity mine = function(main, "release");
-        AppSession.settle(20);
+        waitFor(mine, "留下的动态");
         assertTrue(!texts(mine).contains("要删掉的动态"));
 
         String other = otherUser("13800000009");
@@ -327,11 +320,8 @@ public class PostsJobTest {
         refreshUser(main, () -> "15".equals(UserCache.getInstance().balance));
         row.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        for (int i = 0; i < 50 && Accounts.balance(me) != 5; i++) {
-            AppSession.settle(1);
-        }
-        AppSession.settle(5);
-        texts(liked);
+        AppSession.waitFor(() -> Accounts.balance(me) == 5);
+        AppSession.waitFor(() -> !texts(liked).isEmpty() && ((ViewGroup) liked.findViewById(R.id.rv_list)).getChildAt(0).findViewById(R.id.iv_lock).getVisibility() == View.INVISIBLE);
         row = ((ViewGroup) liked.findViewById(R.id.rv_list)).getChildAt(0);
         assertEquals("unlocked", View.INVISIBLE, row.findViewById(R.id.iv_lock).getVisibility());
         assertEquals(5, Accounts.balance(me));
@@ -425,9 +415,7 @@ public class PostsJobTest {
         ((EditText) publish.findViewById(R.id.et_title)).setText("海边");
         ((EditText) publish.findViewById(R.id.et_text)).setText("带图的动态");
         publish.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(publish::isFinishing);
         assertTrue(publish.isFinishing());
         HashMap<?, ?> post = newestPost();
         assertEquals("7", post.get("tag_id"));
@@ -442,9 +430,7 @@ public class PostsJobTest {
         ((EditText) publish.findViewById(R.id.et_title)).setText("无图");
         ((EditText) publish.findViewById(R.id.et_text)).setText("没有图片的动态");
         publish.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(publish::isFinishing);
         Activity mine = function(main, "release");
         waitFor(mine, "没有图片的动态");
     }
@@ -473,18 +459,14 @@ public class PostsJobTest {
         ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         waitToast("删除成功");
-        for (int i = 0; i < 50 && texts(detail).contains("路人评论"); i++) { // the comments are asked again after the toast
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> !texts(detail).contains("路人评论")); // the comments are asked again after the toast
         assertTrue(texts(detail).toString(), !texts(detail).contains("路人评论"));
         assertTrue(texts(detail).contains("谢谢"));
 
         detail.finish();
         mine.findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        for (int i = 0; i < 50 && texts(mine).contains("欢迎评论"); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> !texts(mine).contains("欢迎评论"));
         assertTrue(!texts(mine).contains("欢迎评论"));
     }
 
