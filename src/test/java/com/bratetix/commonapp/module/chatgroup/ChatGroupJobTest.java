@@ -53,7 +53,7 @@ public class ChatGroupJobTest {
     static Activity homePage(Activity from, String groupid) throws Exception {
         ShareHelper.openChatOrGroup(from, groupid, "", "", "0");
         Activity page = screen(from, ChatGroupHomePageActivity.class);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> !text(page, R.id.tv_member_num).isEmpty());
         return page;
     }
 
@@ -85,7 +85,7 @@ public class ChatGroupJobTest {
 
         page.findViewById(R.id.iv_apply_into).performClick();
         screen(page, ChatActivity.class);
-        AppSession.settle(5);
+        AppSession.waitFor(() -> "3".equals(text(page, R.id.tv_member_num)));
         assertEquals("3", text(page, R.id.tv_member_num));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_plus).getVisibility());
         assertEquals(3, members(master, groupid, "member_list").size() + members(master, groupid, "admin_list").size());
@@ -104,7 +104,7 @@ public class ChatGroupJobTest {
         String me = UserCache.getInstance().getCache().userid;
         Accounts.setField(me, "balance", "10");
         new UserActionManager(home.getApplication()).loadUserStatusCheck();
-        AppSession.settle(5);
+        AppSession.waitFor(() -> "10".equals(UserCache.getInstance().balance));
 
         Activity page = homePage(home, groupid);
         assertEquals("30", text(page, R.id.tv_apply_money));
@@ -129,15 +129,15 @@ public class ChatGroupJobTest {
         Activity page = homePage(home, groupid);
         page.findViewById(R.id.tv_check_group_member).performClick();
         Activity list = screen(page, GroupMemberListActivity.class);
-        AppSession.settle(5);
         RecyclerView rows = list.findViewById(R.id.rv_list_member);
+        AppSession.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         layOut(rows);
         assertEquals(3, rows.getAdapter().getItemCount());
 
         rowOf(rows, admin.id).findViewById(R.id.iv_check).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        AppSession.settle(5);
+        AppSession.waitFor(() -> list.getString(R.string.group_member_list_13).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(list.getString(R.string.group_member_list_13), ShadowToast.getTextOfLatestToast());
         assertEquals(2, members(admin, groupid, "admin_list").size());
 
@@ -146,7 +146,7 @@ public class ChatGroupJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
         JsonObject told = kicked.next("sys_info");
         assertEquals("G" + groupid, told.get("to").getAsString());
-        AppSession.settle(5);
+        AppSession.waitFor(() -> list.getString(R.string.group_member_list_14).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(list.getString(R.string.group_member_list_14), ShadowToast.getTextOfLatestToast());
         assertEquals(0, members(admin, groupid, "member_list").size());
     }
@@ -164,7 +164,7 @@ public class ChatGroupJobTest {
         Activity list = screen(page, GroupMemberListActivity.class);
         list.findViewById(R.id.iv_more).performClick();
         Activity invite = screen(list, GroupInviteFriendActivity.class);
-        AppSession.settle(5);
+        AppSession.waitFor(() -> ((RecyclerView) invite.findViewById(R.id.rv_list)).getAdapter() != null && ((RecyclerView) invite.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
         invite.findViewById(R.id.tv_invite).performClick();
         assertEquals(invite.getString(R.string.group_invite_friend_4), ShadowToast.getTextOfLatestToast());
 
@@ -177,7 +177,7 @@ public class ChatGroupJobTest {
             }
         }
         invite.findViewById(R.id.tv_invite).performClick();
-        AppSession.settle(5);
+        AppSession.waitFor(invite::isFinishing);
         assertTrue(invite.isFinishing());
         assertEquals(3, members(member, groupid, "member_list").size() + members(member, groupid, "admin_list").size());
     }
@@ -210,16 +210,16 @@ public class ChatGroupJobTest {
         Activity page = homePage(home, groupid);
         page.findViewById(R.id.iv_apply_into).performClick();
         screen(page, ChatActivity.class);
-        AppSession.settle(5);
+        AppSession.waitFor(() -> "3".equals(text(page, R.id.tv_member_num)));
 
         page.findViewById(R.id.iv_top_sign).performClick();
         Activity sign = screen(page, RankSignActivity.class);
-        AppSession.settle(5);
+        AppSession.waitFor(() -> !text(sign, R.id.tv_sign).isEmpty());
         assertEquals(sign.getString(R.string.sign_group_txt_1), text(sign, R.id.tv_sign));
         sign.findViewById(R.id.tv_sign).performClick();
-        AppSession.settle(10);
-        assertEquals(sign.getString(R.string.sign_group_txt_2), text(sign, R.id.tv_sign));
         RecyclerView rank = sign.findViewById(R.id.rv_list);
+        AppSession.waitFor(() -> sign.getString(R.string.sign_group_txt_2).equals(text(sign, R.id.tv_sign)) && rank.getAdapter() != null && rank.getAdapter().getItemCount() > 0);
+        assertEquals(sign.getString(R.string.sign_group_txt_2), text(sign, R.id.tv_sign));
         assertTrue(rank.getAdapter().getItemCount() > 0);
         assertEquals(2, member.call("v6/chatGroup/signRank", "groupid=" + groupid).getAsJsonArray("data").size());
         assertEquals("你今天已经签到过了", GroupPeer.get("v6/chatGroup/sign?groupid=" + groupid + "&token="
@@ -243,18 +243,18 @@ public class ChatGroupJobTest {
         assertEquals("1", text(page, R.id.tv_subgroup_num));
         page.findViewById(R.id.tv_check_all_group).performClick();
         Activity subs = screen(page, SubGroupListActivity.class);
-        AppSession.settle(5);
         RecyclerView list = subs.findViewById(R.id.rv_list);
+        AppSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
 
         page.findViewById(R.id.iv_top_msg).performClick();
         Activity chat = screen(page, ChatActivity.class);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> AppSession.shows(chat.getWindow().getDecorView(), chat.getString(R.string.chat_fragment_txt_2)));
         chat.findViewById(R.id.iv_check_live).performClick();
         Activity lives = screen(chat, ChatGroupLiveListActivity.class);
-        AppSession.settle(5);
         RecyclerView liveList = lives.findViewById(R.id.rv_list);
+        AppSession.waitFor(() -> liveList.getAdapter() != null && liveList.getAdapter().getItemCount() == 2);
         layOut(liveList);
         assertEquals(2, liveList.getAdapter().getItemCount());
     }

@@ -52,7 +52,7 @@ public class OldGroupJobTest {
      */
     static void end() throws Exception {
         EventBus.getDefault().post(new XmppDisConnectData());
-        Thread.sleep(300);
+        AppSession.waitFor(() -> !online());
         AppSession.stop();
         UserCache.getInstance().saveCache(null);
     }
@@ -60,9 +60,7 @@ public class OldGroupJobTest {
     /** Logs a new user in through the app and waits until its chat link is up. */
     static Activity login() throws Exception {
         Activity home = AppSession.login();
-        for (int i = 0; i < 100 && !online(); i++) {
-            Thread.sleep(100);
-        }
+        AppSession.waitFor(OldGroupJobTest::online);
         return home;
     }
 
@@ -112,7 +110,7 @@ public class OldGroupJobTest {
         messages.findViewById(R.id.iv_add).performClick();
         befriend(peers);
         Activity picker = screen(messages, GroupUserSelectActivity.class);
-        AppSession.settle(5);
+        AppSession.waitFor(() -> ((RecyclerView) picker.findViewById(R.id.rv_users)).getAdapter() != null && ((RecyclerView) picker.findViewById(R.id.rv_users)).getAdapter().getItemCount() >= peers.length);
         pick(picker, peers);
         picker.findViewById(R.id.tv_submit).performClick();
         JsonObject created = peers[0].next("groupCreateSuccess");
@@ -129,7 +127,7 @@ public class OldGroupJobTest {
         Intent intent = new Intent().putExtra("GROUPID", "G" + groupid);
         ActivityRouter.getActivity("GROUPSETACTIVITY").start(home, intent);
         Activity settings = screen(home, GroupSettingActivity.class);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> ((TextView) settings.findViewById(R.id.tv_name)).getText().length() > 0 && ((RecyclerView) settings.findViewById(R.id.rv_members)).getAdapter() != null && ((RecyclerView) settings.findViewById(R.id.rv_members)).getAdapter().getItemCount() == 4);
         String name = ((TextView) settings.findViewById(R.id.tv_name)).getText().toString();
         assertTrue(name, name.endsWith("、" + peer.call("v6/users/detail/" + peer.id, "").get("nickname").getAsString()));
         assertEquals(settings.getString(R.string.edit_group_close_group), ((TextView) settings.findViewById(R.id.tv_exit)).getText().toString());
