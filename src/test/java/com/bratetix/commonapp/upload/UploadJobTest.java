@@ -67,10 +67,7 @@ public class UploadJobTest {
         Intent crop = new Intent().setClassName(edit, "com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity");
         edit.startActivityForResult(crop, 7);
         Shadows.shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("PICPATH", picture.getPath()));
-        for (int i = 0; i < 100 && UserCache.getInstance().getCache().update_avatar_time == null; i++) {
-            AppSession.settle(1);
-        }
-        AppSession.settle(5);
+        AppSession.waitFor(() -> UserCache.getInstance().getCache().update_avatar_time != null && ShadowToast.showedToast(edit.getString(R.string.up_image_ok)));
         assertTrue(ShadowToast.showedToast(edit.getString(R.string.up_image_ok)));
         UserCache user = UserCache.getInstance().getCache();
         assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(ApiUrls.avatarUrl(user.userid, user.update_avatar_time)));
@@ -89,9 +86,7 @@ public class UploadJobTest {
         videos.add(video.getPath());
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", videos));
         String userid = UserCache.getInstance().getCache().userid;
-        for (int i = 0; i < 100 && Accounts.user(userid).get("video_intro") == null; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> Accounts.user(userid).get("video_intro") != null);
         String path = (String) Accounts.user(userid).get("video_intro");
         assertTrue(path, path.startsWith("/static_data/"));
         assertArrayEquals(Files.readAllBytes(video.toPath()), fetch(ApiUrls.imageUrl(path)));

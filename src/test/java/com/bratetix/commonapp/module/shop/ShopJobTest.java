@@ -51,15 +51,14 @@ public class ShopJobTest {
     /** The screen a route key opens from the home screen. */
     private Activity route(String key, Intent intent) throws Exception {
         ActivityRouter.getActivity(key).navigate(home, intent);
-        Activity screen = AppSession.open(AppSession.nextScreen(home));
-        AppSession.settle(10);
-        return screen;
+        return AppSession.open(AppSession.nextScreen(home));
     }
 
     @Test
     public void nobleIsBoughtWithTheBalanceAndRefusedWhenShort() throws Exception {
         home = AppSession.login();
         Activity shop = route("GUIZUACTIVITY", new Intent());
+        AppSession.waitFor(() -> "300".equals(((TextView) shop.findViewById(R.id.tv_shouyue)).getText().toString()));
         assertEquals("300", ((TextView) shop.findViewById(R.id.tv_shouyue)).getText().toString());
         ShadowToast.reset();
         shop.findViewById(R.id.tv_kaitong).performClick();
@@ -98,13 +97,11 @@ public class ShopJobTest {
     @Test
     public void mountFromTheShopsListIsBoughtWithTheBalanceAndRefusedWhenShort() throws Exception {
         home = AppSession.login();
-        HorseItem car = null;
-        for (int i = 0; i < 100 && car == null; i++) {
-            AppSession.settle(1);
-            java.util.ArrayList<HorseGroup> groups = ZuoJiaCache.getCache(home.getApplication());
-            car = groups == null || groups.isEmpty() ? null : groups.get(0).list.get(0);
-        }
+        AppSession.waitFor(() -> ZuoJiaCache.getCache(home.getApplication()) != null && !ZuoJiaCache.getCache(home.getApplication()).isEmpty());
+        java.util.ArrayList<HorseGroup> groups = ZuoJiaCache.getCache(home.getApplication());
+        HorseItem car = groups == null || groups.isEmpty() ? null : groups.get(0).list.get(0);
         Activity buy = route("BUYZUOJIAACTIVITY", new Intent().putExtra("ZUOJIA", car));
+        AppSession.waitFor(() -> "500".equals(((TextView) buy.findViewById(R.id.tv_price)).getText().toString()));
         assertEquals("500", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
         ShadowToast.reset();
         buy.findViewById(R.id.tv_submit).performClick();
@@ -138,12 +135,12 @@ public class ShopJobTest {
         EmoticonItem pack = new com.google.gson.Gson().fromJson(shopList, EmoticonResponse.class).data.get(0);
         // opened as the shop list's cell opens it
         Activity show = AppSession.open(new Intent(home, EmoticonListShowActivity.class).putExtra("data", pack));
-        AppSession.settle(5);
+        AppSession.waitFor(() -> pack.name.equals(((TextView) show.findViewById(R.id.tv_name)).getText().toString()) && "购买".equals(((TextView) show.findViewById(R.id.tv_buy)).getText().toString()));
         assertEquals(pack.name, ((TextView) show.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("购买", ((TextView) show.findViewById(R.id.tv_buy)).getText().toString());
         show.findViewById(R.id.tv_buy).performClick();
         Activity buy = AppSession.open(AppSession.nextScreen(show, BuyEmoticonActivity.class));
-        AppSession.settle(5);
+        AppSession.waitFor(() -> pack.price.equals(((TextView) buy.findViewById(R.id.tv_price)).getText().toString()));
         assertEquals(pack.price, ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
         ShadowToast.reset();
         buy.findViewById(R.id.tv_submit).performClick();
