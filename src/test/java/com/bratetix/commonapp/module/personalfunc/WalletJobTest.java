@@ -60,9 +60,7 @@ public class WalletJobTest {
         Map<String, Object> args = new HashMap<>();
         args.put("info", info);
         AppSession.dart("to_function", args);
-        Activity screen = AppSession.open(AppSession.nextScreen(home));
-        AppSession.settle(10);
-        return screen;
+        return AppSession.open(AppSession.nextScreen(home));
     }
 
     private static String text(Activity screen, int id) {
@@ -94,6 +92,7 @@ public class WalletJobTest {
         Activity balance = function("account");
         assertTrue(balance instanceof MyBalanceActivity);
         androidx.recyclerview.widget.RecyclerView list = balance.findViewById(R.id.rv_list);
+        AppSession.waitFor(() -> list.getChildCount() > 0);
         View first = list.getChildAt(0);
         assertEquals("60", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
 
@@ -109,6 +108,7 @@ public class WalletJobTest {
     public void rechargeNeedsTheClauseAgreed() throws Exception {
         home = AppSession.login();
         Activity balance = function("account");
+        AppSession.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) balance.findViewById(R.id.rv_list)).getChildCount() > 0);
         balance.findViewById(R.id.iv_clause_status).performClick();
         ShadowToast.reset();
         balance.findViewById(R.id.tv_confirm).performClick();
@@ -153,6 +153,7 @@ public class WalletJobTest {
         Activity level = function("level");
         assertTrue(level instanceof MyLevelActivity);
         android.view.ViewGroup cards = level.findViewById(R.id.myLevelView);
+        AppSession.waitFor(() -> views(cards).contains("用户等级 Lv.1"));
         assertTrue(views(cards).contains("用户等级 Lv.1"));
     }
 
@@ -163,6 +164,7 @@ public class WalletJobTest {
         Accounts.addLiveSession(UserCache.getInstance().getCache().userid, now - 3725, now);
         Activity live = function("livetime");
         assertTrue(live instanceof MyLiveTimeActivity);
+        AppSession.waitFor(() -> "1时2分5秒".equals(text(live, R.id.tv_history_time)));
         assertEquals("1时2分5秒", text(live, R.id.tv_history_time));
     }
 
@@ -171,7 +173,7 @@ public class WalletJobTest {
         home = AppSession.login();
         ShadowToast.reset();
         Activity shop = function("propmall");
-        AppSession.settle(10);
+        AppSession.waitFor(() -> "300".equals(text(shop, R.id.tv_shouyue)));
         assertEquals("300", text(shop, R.id.tv_shouyue));
         shop.findViewById(R.id.tv_kaitong).performClick();
         assertEquals("余额不足", AppSession.toast());
@@ -190,7 +192,7 @@ public class WalletJobTest {
         Activity items = function("prop");
         items.findViewById(R.id.lianghaoLL).performClick();
         Activity numbers = AppSession.open(AppSession.nextScreen(items));
-        AppSession.settle(10);
+        AppSession.waitFor(() -> java.util.Objects.equals(UserCache.getInstance().getCache().usernumber, text(numbers, R.id.tv_my_lh_name)));
         assertEquals(UserCache.getInstance().getCache().usernumber, text(numbers, R.id.tv_my_lh_name));
 
         items.findViewById(R.id.zuojiaLL).performClick();
@@ -212,9 +214,7 @@ public class WalletJobTest {
         videos.add(video.getPath());
         ShadowToast.reset();
         org.robolectric.Shadows.shadowOf(blueV).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", videos));
-        for (int i = 0; i < 100 && !ShadowToast.showedToast("申请已提交，等待审核"); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> ShadowToast.showedToast("申请已提交，等待审核"));
         assertTrue(ShadowToast.showedToast("视频上传成功"));
         assertTrue(ShadowToast.showedToast("申请已提交，等待审核"));
     }
@@ -228,13 +228,14 @@ public class WalletJobTest {
         user.putExtra("USERID", anchorId);
         com.bratetix.commonapp.router2.ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(home, user); // as the one-to-one tiles do
         Activity page = AppSession.open(AppSession.nextScreen(home));
-        AppSession.settle(20);
         android.view.ViewGroup guards = page.findViewById(R.id.ugListView);
+        AppSession.waitFor(() -> guards.getChildCount() > 0 && guards.getChildAt(guards.getChildCount() - 1) instanceof TextView
+                && "开通守护".equals(((TextView) guards.getChildAt(guards.getChildCount() - 1)).getText().toString()));
         View open = guards.getChildAt(guards.getChildCount() - 1);
         assertEquals("开通守护", ((TextView) open).getText().toString());
         open.performClick();
         Activity guard = AppSession.open(AppSession.nextScreen(page));
-        AppSession.settle(10);
+        AppSession.waitFor(() -> anchorName.equals(text(guard, R.id.tv_nickname)));
         assertEquals(anchorName, text(guard, R.id.tv_nickname));
         ShadowToast.reset();
         guard.findViewById(R.id.tv_open).performClick();
@@ -244,11 +245,13 @@ public class WalletJobTest {
         ShadowToast.reset();
         guard.findViewById(R.id.tv_open).performClick();
         assertTrue(AppSession.toast(), AppSession.toast().startsWith("开通成功"));
-        AppSession.settle(10);
+        AppSession.waitFor(() -> text(guard, R.id.tv_expire).startsWith("守护至"));
         assertTrue(text(guard, R.id.tv_expire).startsWith("守护至"));
 
         Activity organizations = function("myjoin");
         androidx.viewpager.widget.ViewPager pager = ((lib.viewpager.banner.ConvenientBanner) organizations.findViewById(R.id.cb_fragment)).getViewPager();
+        AppSession.waitFor(() -> pager.getChildCount() > 1 && ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(1).findViewById(R.id.rv_list)).getAdapter() != null
+                && ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(1).findViewById(R.id.rv_list)).getAdapter().getItemCount() == 1);
         androidx.recyclerview.widget.RecyclerView fanGroups = pager.getChildAt(1).findViewById(R.id.rv_list);
         assertEquals(1, fanGroups.getAdapter().getItemCount());
     }
@@ -262,12 +265,12 @@ public class WalletJobTest {
         Activity balance = function("account");
         balance.findViewById(R.id.tv_bill).performClick();
         Activity bill = AppSession.open(AppSession.nextScreen(balance));
-        AppSession.settle(5);
+        AppSession.waitFor(() -> ((android.view.ViewGroup) bill.findViewById(R.id.ll_tabs)).getChildCount() > 2);
         android.view.ViewGroup tabs = bill.findViewById(R.id.ll_tabs);
         assertEquals("收到的礼物", ((TextView) tabs.getChildAt(2)).getText().toString());
         assertTrue(tabs.getChildAt(0).isSelected());
         tabs.getChildAt(2).performClick();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> !views(bill.findViewById(R.id.rv_list)).isEmpty());
         List<String> rows = views(bill.findViewById(R.id.rv_list));
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith(Accounts.user(fan[0]).get("nickname") + " 100 "));

@@ -57,7 +57,8 @@ public class PersonalJobTest {
         Activity main = AppSession.login();
         ActivityRouter.getActivity("PERSONALACTIVITY").start(main, null);
         AppSession.open(AppSession.nextScreen(main));
-        AppSession.settle(30);
+        AppSession.waitFor(() -> Users.functionListsAsked() >= 1);
+        AppSession.settle(30); // the time a page asking again and again would ask in
         int asked = Users.functionListsAsked();
         assertTrue("asked " + asked, asked >= 1 && asked <= 3);
         AppSession.settle(10);
@@ -97,9 +98,7 @@ public class PersonalJobTest {
         String shown = Shown.waitFor(list, "广告号");
         assertTrue(shown, shown.contains("粗鲁的人") && shown.contains("广告号"));
         list.findViewById(R.id.ll_black_list).findViewWithTag(rude.id).findViewById(R.id.tv_remove).performClick();
-        for (int i = 0; i < 100 && Shown.texts(list.getWindow().getDecorView()).contains("粗鲁的人"); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> !Shown.texts(list.getWindow().getDecorView()).contains("粗鲁的人"));
         assertFalse(Shown.texts(list.getWindow().getDecorView()).contains("粗鲁的人"));
         assertFalse(Accounts.ids(Accounts.user(self), "black_ids").contains(rude.id));
         assertEquals("500", me.call("v6/blacklist/delete/" + rude.id, "").get("api_code").getAsString());
@@ -122,10 +121,7 @@ public class PersonalJobTest {
         cover.startActivityForResult(crop, 9);
         Shadows.shadowOf(cover).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("PICPATH", picture.getPath()));
         cover.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 100 && Accounts.user(self).get("live_banner") == null; i++) {
-            AppSession.settle(1);
-        }
-        AppSession.settle(5);
+        AppSession.waitFor(() -> Accounts.user(self).get("live_banner") != null && ShadowToast.showedToast(cover.getString(R.string.up_image_ok)));
         assertTrue(ShadowToast.showedToast(cover.getString(R.string.up_image_ok)));
         assertTrue(String.valueOf(Accounts.user(self).get("live_banner")).length() > 0);
     }
@@ -148,9 +144,7 @@ public class PersonalJobTest {
         ((CheckBox) tags.getChildAt(0)).setChecked(true);
         ((CheckBox) tags.getChildAt(2)).setChecked(true);
         labels.findViewById(R.id.tv_submit).performClick();
-        for (int i = 0; i < 100 && !labels.isFinishing(); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(labels::isFinishing);
         String saved = String.valueOf(Accounts.user(self).get("yinxiang"));
         assertTrue(saved, saved.contains("幽默") && saved.contains("霸气") && !saved.contains("温柔"));
         assertTrue(ShadowToast.showedToast("标签已保存"));
@@ -176,9 +170,7 @@ public class PersonalJobTest {
         ArrayList<String> pics = new ArrayList<>();
         pics.add(picture.getPath());
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
-        for (int i = 0; i < 100 && Accounts.user(self).get("photo_pics") == null; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> Accounts.user(self).get("photo_pics") != null);
         String saved = String.valueOf(Accounts.user(self).get("photo_pics"));
         assertTrue(saved, saved.contains("/" + self + "_") && saved.endsWith(".png]"));
     }

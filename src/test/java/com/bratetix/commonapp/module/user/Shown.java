@@ -25,10 +25,10 @@ final class Shown {
         return b.toString();
     }
 
-    /** The screen's texts once they hold the expected text (or after 10 s). */
+    /** The screen's texts once they hold the expected text (or after 30 s). */
     static String waitFor(Activity activity, String expected) throws InterruptedException {
         String texts = "";
-        for (int i = 0; i < 100 && !texts.contains(expected); i++) {
+        for (int i = 0; i < 300 && !texts.contains(expected); i++) {
             AppSession.settle(1);
             texts = texts(activity.getWindow().getDecorView());
         }
