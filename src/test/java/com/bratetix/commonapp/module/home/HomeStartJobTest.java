@@ -58,7 +58,7 @@ public class HomeStartJobTest {
         Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
         Activity home = AppSession.login();
-        AppSession.settle(5);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogoutDialog);
 
         // first launch: the config's home tip (a picture), the notification dialog, the terms to agree
         Map<String, Intent> first = started(home);
@@ -92,12 +92,10 @@ public class HomeStartJobTest {
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(again);
         instrumentation.callActivityOnResume(again);
-        for (int i = 0; i < 50 && !"改过的名字".equals(UserCache.getInstance().getCache().nickname); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> "改过的名字".equals(UserCache.getInstance().getCache().nickname));
         assertEquals("改过的名字", UserCache.getInstance().getCache().nickname);
         boolean unread = false;
-        for (int i = 0; i < 50 && !unread; i++) {
+        for (int i = 0; i < 300 && !unread; i++) {
             AppSession.settle(1);
             for (Object event; (event = events.poll()) != null; ) {
                 unread |= "chatMessage".equals(((Map<?, ?>) event).get("action")) && "0".equals(((Map<?, ?>) event).get("unread_num"));

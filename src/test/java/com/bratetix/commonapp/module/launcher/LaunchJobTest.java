@@ -202,7 +202,7 @@ public class LaunchJobTest {
         assertTrue(AppSession.waitFor(() -> Accounts.codeFor("13922220001") != null));
         ((EditText) protect.findViewById(R.id.et_code)).setText("000000");
         protect.findViewById(R.id.tv_submit).performClick();
-        AppSession.settle(20);
+        assertTrue(AppSession.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("验证码错误")));
         protect.onBackPressed();
         assertFalse(protect.isFinishing());
         ((EditText) protect.findViewById(R.id.et_code)).setText(Accounts.codeFor("13922220001"));
@@ -222,7 +222,7 @@ public class LaunchJobTest {
             callback.onLost(network);
         }
         Activity chat = AppSession.open(new Intent(app, ChatActivity.class).putExtra("USERID", peer[0]).putExtra("NICKNAME", "B"));
-        AppSession.settle(5);
+        AppSession.waitFor(() -> chat.findViewById(R.id.ll_net_error).isShown());
         assertTrue(chat.findViewById(R.id.ll_net_error).isShown());
     }
 }

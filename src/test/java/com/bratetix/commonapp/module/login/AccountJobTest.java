@@ -60,9 +60,7 @@ public class AccountJobTest {
     private static void code(Activity screen, String mobile) throws InterruptedException {
         type(screen, R.id.et_mobile, mobile);
         screen.findViewById(R.id.tv_sendcode).performClick();
-        for (int i = 0; i < 50 && Accounts.codeFor(mobile) == null; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> Accounts.codeFor(mobile) != null);
         type(screen, R.id.et_code, Accounts.codeFor(mobile));
     }
 
@@ -112,7 +110,7 @@ public class AccountJobTest {
         assertTrue(ShadowToast.showedToast(forget.getString(R.string.SetPwd_tip_pwdconfirm)));
         type(forget, R.id.et_pwd_confirm, "newsecret");
         forget.findViewById(R.id.tv_submit).performClick();
-        AppSession.settle(20);
+        assertTrue(AppSession.waitFor(() -> ShadowToast.showedToast("验证码错误")));
         assertFalse(forget.isFinishing());
         assertTrue(serverTakes("13911110002", "secret"));
     }
@@ -130,7 +128,7 @@ public class AccountJobTest {
         type(setPwd, R.id.et_pwd, "mine");
         type(setPwd, R.id.et_pwd_confirm, "mine");
         setPwd.findViewById(R.id.tv_submit).performClick();
-        AppSession.settle(20);
+        assertTrue(AppSession.waitFor(() -> ShadowToast.showedToast("验证码错误")));
         assertFalse(setPwd.isFinishing());
         assertFalse(serverTakes("13911110003", "mine"));
 
@@ -195,7 +193,7 @@ public class AccountJobTest {
         code(bind, "13911110006");
         type(bind, R.id.et_code, "000000");
         bind.findViewById(R.id.tv_submit).performClick();
-        AppSession.settle(20);
+        assertTrue(AppSession.waitFor(() -> ShadowToast.showedToast("验证码错误")));
         assertFalse(bind.isFinishing());
         code(bind, "13911110006");
         bind.findViewById(R.id.tv_submit).performClick();
@@ -214,7 +212,7 @@ public class AccountJobTest {
         LoginActivity login = AppSession.loginScreen();
         login.findViewById(R.id.iv_clause_status).performClick();
         login.findViewById(R.id.qqLL).performClick();
-        AppSession.settle(5);
+        AppSession.waitFor(() -> ShadowToast.showedToast(login.getString(R.string.start_sdk_login_fail)));
         assertFalse(login.isFinishing());
         assertFalse(UserCache.getInstance().getCache().validUser());
         assertTrue(ShadowToast.showedToast(login.getString(R.string.start_sdk_login_fail)));

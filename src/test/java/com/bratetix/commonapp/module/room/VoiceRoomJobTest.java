@@ -163,7 +163,7 @@ public class VoiceRoomJobTest {
         // Mute the guest: the dialog then offers to unmute.
         tapSeat(room, 1).findViewById(R.id.muteLL).performClick();
         assertTrue(guestDevice.receives("\"states\":[\"0\",\"1\""));
-        AppSession.settle(3);
+        AppSession.waitFor(() -> seat(room, 1).findViewById(R.id.iv_mute).getVisibility() == View.VISIBLE);
         Dialog manage = tapSeat(room, 1);
         assertEquals("解除禁麦", ((TextView) manage.findViewById(R.id.tv_mute)).getText().toString());
 

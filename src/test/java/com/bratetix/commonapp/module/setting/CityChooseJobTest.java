@@ -42,13 +42,12 @@ public class CityChooseJobTest {
         Settings.addCity("44", "广东", "4403", "深圳", "shenzhen");
         Settings.addCity("11", "北京", "1101", "北京", "beijing");
         Activity home = AppSession.login();
-        AppSession.settle(5);
+        AppSession.waitFor(() -> java.util.concurrent.CompletableFuture.supplyAsync(() -> com.bratetix.commonapp.module.city.db.CityDatabase.getInstance(home.getApplication())
+                .getDatabase().cityAllDao().queryAll().size()).join() >= 2); // the cities the app keeps from the server
         ActivityRouter.getActivity("CITYCHOOSEACTIVITY").navigate(home, null);
         Activity choose = AppSession.open(AppSession.nextScreen(home, CityChooseActivity.class));
         RecyclerView cities = choose.findViewById(R.id.rv_citys);
-        for (int i = 0; i < 50 && cities.getAdapter().getItemCount() < 3; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> cities.getAdapter().getItemCount() >= 3);
         cities.measure(0, 0);
         cities.layout(0, 0, 1080, 3000);
         TextView first = cities.getChildAt(1).findViewById(R.id.tv_name);
@@ -57,7 +56,7 @@ public class CityChooseJobTest {
 
         EventBus.getDefault().register(this);
         cities.getChildAt(2).findViewById(R.id.tv_name).performClick();
-        AppSession.settle(2);
+        AppSession.waitFor(() -> chosen != null);
         assertEquals("4403", chosen.cityId);
         assertEquals("深圳", chosen.cityName);
     }

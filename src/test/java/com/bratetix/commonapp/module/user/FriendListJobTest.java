@@ -38,13 +38,14 @@ public class FriendListJobTest {
         followed.call("v6/users/save", "nickname=关注丙");
         fan.call("v6/follow/" + self, "");
         friend.call("v6/follow/" + self, "");
+        Peer me = Peer.of(self, UserCache.getInstance().getCache().token);
+        me.call("v6/follow/" + followed.id, "");
         AppSession.dart("to_follows", null);
         Activity follows = AppSession.open(AppSession.nextScreen(main));
-        assertFalse(Shown.waitFor(follows, "好友乙").contains("好友乙"));
+        String firstFollows = Shown.waitFor(follows, "关注丙");
+        assertTrue(firstFollows, firstFollows.contains("关注丙") && !firstFollows.contains("好友乙")); // a follower is not followed back until followed
 
-        Peer me = Peer.of(self, UserCache.getInstance().getCache().token);
         me.call("v6/follow/" + friend.id, "");
-        me.call("v6/follow/" + followed.id, "");
         AppSession.dart("to_fans", null);
         String fans = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "好友乙");
         assertTrue(fans, fans.contains("粉丝甲") && fans.contains("好友乙") && !fans.contains("关注丙"));
