@@ -81,7 +81,7 @@ public class ChatFeaturesTest {
         assertNotNull(peer.id + " " + MessagingJobTest.self() + " " + ShadowToast.getTextOfLatestToast() + " "
                 + Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity(), next);
         Activity chat = AppSession.open(next);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> ((RecyclerView) chat.findViewById(R.id.rv_list)).getAdapter() != null);
         return chat;
     }
 
@@ -141,7 +141,7 @@ public class ChatFeaturesTest {
         Activity chat = openChat(home, b);
         chat.findViewById(R.id.iv_sendgift).performClick();
         View panel = chat.findViewById(R.id.giftParentRL);
-        AppSession.settle(3);
+        AppSession.waitFor(() -> MessagingJobTest.find(panel, "玫瑰") != null);
         ((View) MessagingJobTest.find(panel, "玫瑰").getParent()).performClick();
         MessagingJobTest.find(panel, "送出").performClick();
         // The server takes the price; its answer lets the chat send the gift message.
@@ -215,7 +215,11 @@ public class ChatFeaturesTest {
         // The chat's emoticon panel holds the bought pack; a sticker tapped goes to the peer.
         Activity chat = openChat(home, b);
         chat.findViewById(R.id.iv_emoji).performClick();
-        AppSession.settle(5);
+        AppSession.waitFor(() -> ((ViewGroup) chat.findViewById(R.id.chatEmoticonRL)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatEmoticonRL)).getChildAt(0)).getChildCount() > 0
+                && ((RecyclerView) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatEmoticonRL)).getChildAt(0)).getChildAt(0)).getAdapter() != null
+                && ((RecyclerView) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatEmoticonRL)).getChildAt(0)).getChildAt(0)).getAdapter().getItemCount() == 2
+                && ((RecyclerView) ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatEmoticonRL)).getChildAt(0)).getChildAt(0)).getChildCount() > 0);
         ViewGroup panel = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.chatEmoticonRL)).getChildAt(0);
         RecyclerView stickers = (RecyclerView) panel.getChildAt(0);
         assertEquals(2, stickers.getAdapter().getItemCount());
@@ -232,8 +236,7 @@ public class ChatFeaturesTest {
         Peer b = Peer.register("13800000021").online();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Activity chat = openChat(home, b);
-        chat.findViewById(R.id.iv_voice).performClick();
-        AppSession.settle(3);
+        chat.findViewById(R.id.iv_voice).performClick(); // the permission granted, the hold to talk shows at once
         View hold = chat.findViewById(R.id.tv_voice);
         hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         // The microphone: the recorder's file gets the sound.
@@ -385,10 +388,9 @@ public class ChatFeaturesTest {
             public int delete(Uri uri, String where, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
         });
-        AppSession.settle(5);
+        AppSession.waitFor(() -> !Shadows.shadowOf(chat.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).isEmpty());
         shots.addRow(new Object[]{"/sdcard/Pictures/Screenshots/Screenshot_1.png", System.currentTimeMillis() / 1000});
         chat.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        AppSession.settle(5);
         // B is told which picture; A's row says it was taken.
         JsonObject told = info(b.next("chat"), "informinfo");
         assertEquals(picid, told.get("picscreenshotid").getAsString());

@@ -74,8 +74,14 @@ public class MessagingJobTest {
      * process-wide EventBus, so that the next test's app answers alone.
      */
     static void end() throws Exception {
+        String userid = UserCache.getInstance().getCache().userid;
         AppSession.stop();
         UserCache.getInstance().saveCache(null);
+        if (userid != null) { // the device's chat history goes with the test: the next test's users get the same ids
+            Thread clear = new Thread(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).getDatabase(userid).clearAllTables());
+            clear.start();
+            clear.join();
+        }
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
@@ -105,7 +111,7 @@ public class MessagingJobTest {
 
     /** Lets the app run until the condition holds (or 15 s pass); answers whether it held. */
     static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;

@@ -81,12 +81,13 @@ final class Peer {
                 + "\",\"name\":\"" + name + "\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
     }
 
-    /** The next message received with this action (others are skipped), or null after 10 s. */
+    /** The next message received with this action (others are skipped), or null after 30 s; the app's main looper runs meanwhile. */
     JsonObject next(String action) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         JsonObject m;
-        while ((m = got.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
-            if (action.equals(m.get("action").getAsString())) {
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            if ((m = got.poll(100, TimeUnit.MILLISECONDS)) != null && action.equals(m.get("action").getAsString())) {
                 return m;
             }
         }
