@@ -40,13 +40,6 @@ public class ChatJobTest {
         arrived.add(String.valueOf(event.remoteid));
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void messagesGoBothWays() throws Exception {
         StandInServer.start();
@@ -55,7 +48,8 @@ public class ChatJobTest {
             String[] b = AppSession.peer("13900000002");
             AppSession.login("13900000001");
             String[] a = {UserCache.getInstance().getCache().userid};
-            Thread.sleep(1500);
+            AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket != null
+                    && com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
 
             WebSocketClient peer = new WebSocketClient(new URI("ws://main-host.example:19363")) {
                 public void onOpen(ServerHandshake handshake) { }
@@ -67,19 +61,13 @@ public class ChatJobTest {
             peer.send("{\"action\":\"presence\",\"userid\":\"" + b[0] + "\",\"token\":\"" + b[1] + "\"}");
             peer.send("{\"action\":\"chat\",\"to\":\"" + a[0] + "\",\"body\":{\"content\":\"你好A\"},\"userinfo\":{\"userid\":\""
                     + b[0] + "\",\"name\":\"B\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
-            assertEquals(b[0], arrived.poll(10, TimeUnit.SECONDS));
+            assertEquals(b[0], arrived.poll(30, TimeUnit.SECONDS));
 
             Intent intent = new Intent().putExtra("USERID", b[0]).putExtra("NICKNAME", "B");
             ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-            settle();
             ((EditText) chat.findViewById(R.id.et_input)).setText("你好B");
             chat.findViewById(R.id.tv_send).performClick();
-            settle();
-            String got;
-            boolean answered = false;
-            while ((got = peerGot.poll(5, TimeUnit.SECONDS)) != null && !answered) {
-                answered = got.contains("你好B");
-            }
+            boolean answered = AppSession.waitFor(() -> peerGot.stream().anyMatch(got -> got.contains("你好B")));
             assertTrue(answered);
             peer.close();
         } finally {

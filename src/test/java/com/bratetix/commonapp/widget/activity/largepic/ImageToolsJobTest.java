@@ -48,7 +48,6 @@ public class ImageToolsJobTest {
     @Test
     public void viewAndSavePictures() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(5);
         File root = Environment.getExternalStorageDirectory();
         root.mkdirs();
         new File(root, "download").mkdirs();
@@ -88,7 +87,7 @@ public class ImageToolsJobTest {
         View root = clip.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 2000);
-        AppSession.settle(5);
+        AppSession.waitFor(() -> ((android.widget.ImageView) clip.findViewById(R.id.clip_image_view)).getDrawable() != null);
         clip.findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppSession.waitFor(clip::isFinishing));
         Intent result = Shadows.shadowOf(clip).getResultIntent();

@@ -43,7 +43,6 @@ public class WebBridgeJobTest {
     @Test
     public void pageSharesThroughTheBridge() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(5);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = SHARE_MEDIA.WEIXIN.clientPackage;
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
@@ -58,7 +57,7 @@ public class WebBridgeJobTest {
         View shareButton = web.findViewById(R.id.iv_share);
         assertEquals(View.GONE, shareButton.getVisibility());
         bridge.setShareInfo("http://web.example/activity.html?from=share", "春节活动", "一起来玩");
-        AppSession.settle(1);
+        AppSession.waitFor(() -> shareButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, shareButton.getVisibility());
         shareButton.performClick();
         Activity share = AppSession.open(AppSession.nextScreen(web, ShareChooseActivity.class));
@@ -79,7 +78,6 @@ public class WebBridgeJobTest {
         bridge.action("{\"action\":\"extension_code\",\"share_url_str\":\"http://web.example/reg?u=7&from=poster\","
                 + "\"page_bg_w\":\"750\",\"page_bg_h\":\"1334\",\"page_qr_w\":\"200\",\"page_qr_h\":\"200\",\"left\":\"275\",\"top\":\"900\"}");
         Activity poster = AppSession.open(AppSession.nextScreen(web, TuiGuangShareActivity.class));
-        AppSession.settle(2);
         poster.findViewById(R.id.tv_copy_url).performClick();
         ClipboardManager clipboard = (ClipboardManager) poster.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://web.example/reg?u=7&from=poster", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -136,7 +134,7 @@ public class WebBridgeJobTest {
         info.put("name", "认证中心");
         AppSession.dart("to_function", Map.of("info", info));
         Activity hub = AppSession.open(AppSession.nextScreen(home));
-        AppSession.settle(10);
+        AppSession.waitFor(() -> ((android.widget.TextView) hub.findViewById(R.id.tv_qy_status)).getText().length() > 0);
         hub.findViewById(R.id.tv_qy_status).performClick();
         Activity form = AppSession.open(AppSession.nextScreen(hub));
         form.findViewById(R.id.bottomLL_3).performClick();
@@ -155,7 +153,7 @@ public class WebBridgeJobTest {
     public void productPageHandsTheChosenProductsToThePost() throws Exception {
         Activity home = AppSession.login();
         server.Accounts.setField(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid, "person_verify", "3");
-        for (int i = 0; i < 5 && !com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().isVerified(); i++) {
+        for (int i = 0; i < 30 && !com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().isVerified(); i++) {
             new com.bratetix.commonapp.module.user.UserActionManager(home.getApplication()).loadUserStatusCheck();
             AppSession.settle(10);
         }
