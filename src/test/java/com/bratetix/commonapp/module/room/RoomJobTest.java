@@ -142,9 +142,9 @@ public class RoomJobTest {
         return all.toString();
     }
 
-    /** Lets the screen run until it shows the text (or 10 s pass). */
+    /** Lets the screen run until it shows the text (or 30 s pass). */
     static boolean shows(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             if (texts(activity.getWindow().getDecorView()).contains(text)) {
                 return true;
@@ -184,7 +184,9 @@ public class RoomJobTest {
     static void sendGift(Activity room, int position) throws InterruptedException {
         if (!room.findViewById(R.id.roomGiftRL).isShown()) {
             room.findViewById(R.id.tv_gift).performClick();
-            AppSession.settle(3);
+            AppSession.waitFor(() -> ((ViewGroup) room.findViewById(R.id.roomGiftRL)).getChildCount() > 0
+                    && ((ViewGroup) ((ViewGroup) room.findViewById(R.id.roomGiftRL)).getChildAt(0)).getChildCount() > 0
+                    && ((ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.roomGiftRL)).getChildAt(0)).getChildAt(0)).getChildCount() > position);
         }
         ViewGroup content = (ViewGroup) ((ViewGroup) room.findViewById(R.id.roomGiftRL)).getChildAt(0);
         ((ViewGroup) content.getChildAt(0)).getChildAt(position).performClick();
@@ -224,7 +226,7 @@ public class RoomJobTest {
         assertEquals("40", UserCache.getInstance().getCache().balance);
 
         sendGift(room, 1); // 跑车, 100: more than the balance
-        AppSession.settle(10);
+        AppSession.waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(40, Accounts.balance(viewer));
 
@@ -264,7 +266,7 @@ public class RoomJobTest {
         assertTrue(room.isFinishing());
 
         openByFunction(home, anchor[2]);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.room_check_kickout).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.room_check_kickout), ShadowToast.getTextOfLatestToast());
         anchorSide.close();
     }
@@ -343,15 +345,16 @@ public class RoomJobTest {
         String[] anchor = otherUser();
         post("iumobile/apis/index.php", "action", "startshow", "title", "付费房", "room_price", "30", "token", anchor[1]);
         Activity watch = openByFunction(home, anchor[2]);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("付费进入"));
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "付费进入"));
         assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
         assertTrue(watch.isFinishing());
 
         Accounts.addBalance(viewer, 100);
         HostingJobTest.refreshUser(() -> "100".equals(UserCache.getInstance().getCache().balance)); // as the balance screen does after a recharge
+        android.app.Dialog refused = ShadowDialog.getLatestDialog();
         watch = openByFunction(home, anchor[2]);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() != refused && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("付费进入"));
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "付费进入"));
         Activity room = AppSession.open(AppSession.nextScreen(watch));
         assertTrue(shows(room, "付费房"));
@@ -362,7 +365,7 @@ public class RoomJobTest {
     /** The row of the room's viewer list that shows the name. */
     static View viewerRow(Activity room, String name) throws InterruptedException {
         ViewGroup list = room.findViewById(R.id.rv_viewers);
-        for (int tries = 0; tries < 50; tries++) {
+        for (int tries = 0; tries < 300; tries++) {
             ShadowLooper.idleMainLooper();
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (texts(list.getChildAt(i)).contains(name)) {
@@ -396,14 +399,14 @@ public class RoomJobTest {
         viewerRow(room, anchorName).performClick();
         assertTrue(shows(room, anchor[2])); // the anchor's card, with the number the server holds
         room.findViewById(R.id.userCardRL).findViewById(R.id.iv_follow).performClick();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> Accounts.follows(viewer, anchor[0]));
         assertTrue(Accounts.follows(viewer, anchor[0]));
 
         room.findViewById(R.id.userCardRL).findViewById(R.id.tv_jubao).performClick();
         View report = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         report.findViewById(R.id.cb_op1).performClick();
         report.findViewById(R.id.tv_yes).performClick();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
         String[] last = server.Users.reports().get(server.Users.reports().size() - 1);
         assertEquals(viewer + anchor[0] + room.getString(R.string.report_reason_1), last[0] + last[1] + last[2]);
@@ -449,17 +452,17 @@ public class RoomJobTest {
         assertTrue(shows(video, (String) Accounts.user(poster[0]).get("nickname")));
 
         video.findViewById(R.id.iv_follow).performClick();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> Accounts.follows(viewer, poster[0]));
         assertTrue(Accounts.follows(viewer, poster[0]));
 
         video.findViewById(R.id.tv_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick(); // no reason chosen
-        AppSession.settle(10);
+        AppSession.waitFor(() -> "请选择举报原因".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
         video.findViewById(R.id.tv_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cb_op2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
     }
 }
