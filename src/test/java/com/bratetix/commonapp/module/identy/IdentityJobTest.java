@@ -58,7 +58,7 @@ public class IdentityJobTest {
         info.put("url", "");
         AppSession.dart("to_function", Map.of("info", info));
         Activity hub = AppSession.open(AppSession.nextScreen(home));
-        AppSession.settle(10);
+        AppSession.waitFor(() -> !text(hub, R.id.tv_qy_status).isEmpty());
         return hub;
     }
 
@@ -69,13 +69,11 @@ public class IdentityJobTest {
     /** Opens the screen the activity started for a result, lets it run, and hands its result back. */
     private static Activity openForResult(Activity from) throws Exception {
         ShadowActivity.IntentForResult started = Shadows.shadowOf(from).getNextStartedActivityForResult();
-        Activity screen = AppSession.open(started.intent);
-        AppSession.settle(10);
-        return screen;
+        return AppSession.open(started.intent);
     }
 
     private static boolean toastShown(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !ShadowToast.showedToast(text); i++) {
+        for (int i = 0; i < 300 && !ShadowToast.showedToast(text); i++) {
             AppSession.settle(1);
         }
         return ShadowToast.showedToast(text);
@@ -100,6 +98,7 @@ public class IdentityJobTest {
         ShadowActivity.IntentForResult cateRequest = Shadows.shadowOf(form).peekNextStartedActivityForResult();
         Activity cates = openForResult(form);
         androidx.recyclerview.widget.RecyclerView list = cates.findViewById(R.id.rv_agents);
+        AppSession.waitFor(() -> list.getChildCount() > 1);
         list.getChildAt(1).performClick();
         ShadowActivity picked = Shadows.shadowOf(cates);
         Shadows.shadowOf(form).receiveResult(cateRequest.intent, picked.getResultCode(), picked.getResultIntent());
@@ -113,15 +112,13 @@ public class IdentityJobTest {
         pics.add(licence.getPath());
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
         Shadows.shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
-        AppSession.settle(20);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()); // the upload's progress closes with the server's answer
 
         ((EditText) form.findViewById(R.id.et_name)).setText("启明教育");
         ((EditText) form.findViewById(R.id.et_owner_name)).setText("王明");
         ((EditText) form.findViewById(R.id.et_owner_phone)).setText("13800138000");
         form.findViewById(R.id.tv_sendcode).performClick();
-        for (int i = 0; i < 50 && Accounts.codeFor("13800138000") == null; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> Accounts.codeFor("13800138000") != null);
         ((EditText) form.findViewById(R.id.et_phone_code)).setText("000000".equals(Accounts.codeFor("13800138000")) ? "111111" : "000000");
         form.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastShown("验证码错误"));
@@ -131,7 +128,9 @@ public class IdentityJobTest {
         assertTrue(toastShown("提交成功，请等待审核"));
         assertTrue(form.isFinishing());
 
-        assertEquals("审核中", text(hub(), R.id.tv_qy_status));
+        Activity again = hub();
+        AppSession.waitFor(() -> "审核中".equals(text(again, R.id.tv_qy_status)));
+        assertEquals("审核中", text(again, R.id.tv_qy_status));
     }
 
     @Test
@@ -190,9 +189,7 @@ public class IdentityJobTest {
         }
         form.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastShown("提交成功，请等待审核"));
-        for (int i = 0; i < 50 && UserCache.getInstance().getCache().getUserRole() != 6; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> UserCache.getInstance().getCache().getUserRole() == 6);
         assertEquals(6, UserCache.getInstance().getCache().getUserRole());
     }
 
@@ -322,7 +319,7 @@ public class IdentityJobTest {
         pics.add(file.getPath());
         Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("PICS", pics));
-        AppSession.settle(20);
+        AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()); // the upload's progress closes with the server's answer
     }
 
     @Test
@@ -360,6 +357,8 @@ public class IdentityJobTest {
         form.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastShown("提交成功，请等待审核"));
         assertTrue(form.isFinishing());
-        assertEquals("审核中", text(hub(), R.id.tv_job_status));
+        Activity again = hub();
+        AppSession.waitFor(() -> "审核中".equals(text(again, R.id.tv_job_status)));
+        assertEquals("审核中", text(again, R.id.tv_job_status));
     }
 }
