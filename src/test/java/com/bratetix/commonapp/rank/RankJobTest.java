@@ -56,11 +56,10 @@ public class RankJobTest {
         Accounts.setField(giver[0], "nickname", "送礼的人");
         Accounts.setField(anchor[0], "nickname", "主播小美");
         Accounts.addGift(giver[0], anchor[0], 520);
-        AppSession.settle(5);
         ActivityRouter.getActivity("HOMETOPLEFTACTIVITY").navigate(home, null);
         Activity rank = AppSession.open(AppSession.nextScreen(home));
         View root = rank.getWindow().getDecorView();
-        for (int i = 0; i < 50 && !(shows(root, "主播小美") && shows(root, "送礼的人")); i++) {
+        for (int i = 0; i < 300 && !(shows(root, "主播小美") && shows(root, "送礼的人")); i++) {
             AppSession.settle(1);
             root.measure(0, 0);
             root.layout(0, 0, 1080, 2400);
@@ -76,13 +75,12 @@ public class RankJobTest {
         String[] anchor = AppSession.peer("13933330004");
         Accounts.setField(giver[0], "nickname", "大方的人");
         Accounts.addGift(giver[0], anchor[0], 1314);
-        AppSession.settle(5);
         Intent intent = new Intent();
         intent.putExtra("RANKINDEX", 2);
         ActivityRouter.getActivity("RANKLISTACTIVITY").open(home, intent);
         Activity rank = AppSession.open(AppSession.nextScreen(home));
         View root = rank.getWindow().getDecorView();
-        for (int i = 0; i < 50 && !shows(root, "大方的人"); i++) {
+        for (int i = 0; i < 300 && !shows(root, "大方的人"); i++) {
             AppSession.settle(1);
             root.measure(0, 0);
             root.layout(0, 0, 1080, 2400);

@@ -77,12 +77,17 @@ public class GroupChatJobTest {
         GroupPeer peer = GroupPeer.signUp("13700000051");
         String groupid = OldGroupJobTest.createGroup(home, peer);
         say(peer, groupid, "大家好");
-        AppSession.settle(10);
 
         AppSession.dart("toMsgPage", null);
         Activity messages = screen(home, MessageMainSingleActivity.class);
-        AppSession.settle(10);
         RecyclerView rows = messages.findViewById(R.id.rv_list);
+        String peerName = peer.nickname();
+        AppSession.waitFor(() -> {
+            ChatGroupJobTest.layOut(rows);
+            StringBuilder all = new StringBuilder();
+            collect(rows, all);
+            return all.toString().contains(peerName);
+        });
         ChatGroupJobTest.layOut(rows);
         View groupRow = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -95,7 +100,7 @@ public class GroupChatJobTest {
         assertNotNull("no row of the group", groupRow);
         groupRow.performClick();
         Activity chat = screen(messages, ChatActivity.class);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> shown(chat).contains("大家好"));
         assertTrue(shown(chat), shown(chat).contains("大家好"));
 
         ((EditText) chat.findViewById(R.id.et_input)).setText("你好，群里的朋友");
@@ -110,7 +115,6 @@ public class GroupChatJobTest {
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
-        AppSession.settle(10);
     }
 
     @Test
@@ -126,11 +130,12 @@ public class GroupChatJobTest {
         page.findViewById(R.id.iv_apply_into).performClick();
         Activity chat = screen(page, ChatActivity.class);
         say(master, groupid, "欢迎新人");
-        AppSession.settle(10);
+        AppSession.waitFor(() -> shown(chat).contains("欢迎新人"));
         assertTrue(shown(chat), shown(chat).contains("欢迎新人"));
         assertTrue(!shown(chat).contains("加入之前说的话"));
 
         pullDown(chat);
+        AppSession.waitFor(() -> shown(chat).contains("加入之前说的话"));
         assertTrue(shown(chat), shown(chat).contains("加入之前说的话"));
     }
 }

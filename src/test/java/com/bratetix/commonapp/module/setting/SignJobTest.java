@@ -44,7 +44,6 @@ public class SignJobTest {
     @Test
     public void signTodayOnce() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(5);
         Map<String, Object> function = new HashMap<>();
         function.put("tag", "signin");
         function.put("name", "签到");
@@ -54,19 +53,15 @@ public class SignJobTest {
         Activity sign = AppSession.open(AppSession.nextScreen(home, MySignActivity.class));
         TextView status = sign.findViewById(R.id.tv_status);
         TextView tip = sign.findViewById(R.id.tv_tip);
-        for (int i = 0; i < 50 && tip.getText().length() == 0; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> tip.getText().length() > 0);
         assertEquals("已连续签到0天", tip.getText().toString());
         assertEquals(sign.getString(R.string.Sign_txt_1), status.getText().toString());
         AppSession.dart("to_function", args);
         Activity earlier = AppSession.open(AppSession.nextScreen(home, MySignActivity.class));
-        AppSession.settle(10);
+        AppSession.waitFor(() -> ((TextView) earlier.findViewById(R.id.tv_tip)).getText().length() > 0);
 
         status.performClick();
-        for (int i = 0; i < 50 && !"已连续签到1天".contentEquals(tip.getText()); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> "已连续签到1天".contentEquals(tip.getText()));
         assertEquals("已连续签到1天", tip.getText().toString());
         assertEquals(sign.getString(R.string.Sign_txt_9), status.getText().toString());
         RecyclerView calendar = sign.findViewById(R.id.rv_calendar);
@@ -82,16 +77,13 @@ public class SignJobTest {
 
         // a calendar opened before the sign still offers it; the server refuses a second sign today
         earlier.findViewById(R.id.tv_status).performClick();
-        for (int i = 0; i < 50 && !"今天已签到".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> "今天已签到".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("今天已签到", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void dailySignAfterShare() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(5);
         ActivityRouter.getActivity("SIGNACTIVITY").start(home, null);
         Activity sign = AppSession.open(AppSession.nextScreen(home, SignActivity.class));
         TextView status = sign.findViewById(R.id.tv_status);

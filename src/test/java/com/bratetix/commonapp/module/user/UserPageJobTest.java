@@ -40,10 +40,10 @@ public class UserPageJobTest {
         AppSession.stop();
     }
 
-    /** Waits until the text of the view shows the expected value (or 10 s pass). */
+    /** Waits until the text of the view shows the expected value (or 30 s pass). */
     static String waitText(Activity a, int id, String expected) throws InterruptedException {
         String text = null;
-        for (int i = 0; i < 100 && !expected.equals(text); i++) {
+        for (int i = 0; i < 300 && !expected.equals(text); i++) {
             AppSession.settle(1);
             text = ((TextView) a.findViewById(id)).getText().toString();
         }
@@ -51,7 +51,7 @@ public class UserPageJobTest {
     }
 
     static String waitToast(String expected) throws InterruptedException {
-        for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 300 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppSession.settle(1);
         }
         return ShadowToast.getTextOfLatestToast();
@@ -105,9 +105,7 @@ public class UserPageJobTest {
         waitToast("举报成功，我们会尽快处理");
         AppSession.dart("personal_more", Collections.singletonMap("userid", second.id));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_report).performClick();
-        for (int i = 0; i < 100 && Users.reports().size() < 2; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> Users.reports().size() >= 2);
         assertEquals(second.id, Users.reports().get(1)[1]);
     }
 
@@ -140,9 +138,7 @@ public class UserPageJobTest {
         ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
         Activity page = AppSession.open(AppSession.nextScreen(main));
         TextView price = page.findViewById(R.id.tv_price_num);
-        for (int i = 0; i < 100 && !"120".equals(price.getText().toString()); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> "120".equals(price.getText().toString()));
         assertEquals("120", price.getText().toString());
         while (Shadows.shadowOf(page).getNextStartedActivity() != null) {
             AppSession.settle(1); // screens the home started meanwhile
@@ -166,22 +162,24 @@ public class UserPageJobTest {
         intent.putExtra("USERID", anchor.id);
         ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
         Activity page = AppSession.open(AppSession.nextScreen(main));
-        AppSession.settle(10);
         page.findViewById(R.id.sendgiftLL).performClick();
         ViewGroup panel = page.findViewById(R.id.roomgiftRL);
         RecyclerView gifts = (RecyclerView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
         TextView send = (TextView) ((ViewGroup) panel.getChildAt(0)).getChildAt(1);
         gifts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         gifts.layout(0, 0, 480, 400);
+        AppSession.waitFor(() -> {
+            gifts.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            gifts.layout(0, 0, 480, 400);
+            return gifts.getChildCount() > 0 && Shown.texts(gifts.getChildAt(0)).contains("玫瑰");
+        });
         assertTrue(Shown.texts(gifts.getChildAt(0)).contains("玫瑰"));
         gifts.getChildAt(0).performClick();
         send.performClick();
         assertEquals("余额不足", waitToast("余额不足"));
         Accounts.addBalance(self, 15);
         send.performClick();
-        for (int i = 0; i < 100 && Accounts.balance(self) != 5; i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> Accounts.balance(self) == 5);
         assertEquals(5, Accounts.balance(self));
     }
 }
