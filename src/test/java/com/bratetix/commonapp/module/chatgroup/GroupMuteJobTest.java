@@ -40,7 +40,7 @@ public class GroupMuteJobTest {
 
         ChatGroupJobTest.homePage(home, groupid).findViewById(R.id.iv_top_msg).performClick();
         Activity chat = screen(home, ChatActivity.class);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> chat.findViewById(R.id.bottomLL).getVisibility() == View.GONE);
         assertEquals(View.GONE, chat.findViewById(R.id.bottomLL).getVisibility());
 
         say(other, groupid, "禁言中");

@@ -47,9 +47,7 @@ public class GroupNoticeJobTest {
         ((EditText) edit.findViewById(R.id.et_what)).setText("周六晚上八点集合");
         edit.findViewById(R.id.tv_ok).performClick();
         assertEquals("周六晚上八点集合", peer.next("changeInfo").get("announcement").getAsString());
-        for (int i = 0; i < 50 && !edit.isFinishing(); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(edit::isFinishing);
         Shadows.shadowOf(show).receiveResult(editing, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
         assertEquals("周六晚上八点集合", text(show, R.id.tv_content));
         assertEquals("周六晚上八点集合", peer.call("v6/chatGroup/getInfo", "groupid=" + groupid).getAsJsonObject("data").get("announcement").getAsString());

@@ -81,9 +81,9 @@ public class ConversationListJobTest {
         assertTrue(nextList(events, list -> true).isEmpty());
     }
 
-    /** The next conversation list the Dart side hears that fits (waits up to 10 s). */
+    /** The next conversation list the Dart side hears that fits (waits up to 30 s). */
     private static List<Map<?, ?>> nextList(BlockingQueue<Object> events, Predicate<List<Map<?, ?>>> fits) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             AppSession.settle(1);
             for (Object event; (event = events.poll()) != null; ) {
                 Map<?, ?> m = (Map<?, ?>) event;

@@ -61,9 +61,7 @@ public class LiveListJobTest {
         Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
         RecyclerView list = hot.getView().findViewById(R.id.rv_list);
-        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         assertEquals("139****0001、139****0002", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -78,7 +76,7 @@ public class LiveListJobTest {
         ActivityRouter.getActivity("NEWLIVEACTIVITY").navigate(host, null);
         Activity newLive = AppSession.open(Shadows.shadowOf(host).getNextStartedActivity());
         RecyclerView newList = newLive.findViewById(R.id.rv_list);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> newList.getAdapter() != null && newList.getAdapter().getItemCount() > 0);
         newList.measure(0, 0);
         newList.layout(0, 0, 1080, 4000);
         assertEquals("139****0001、139****0002", ((TextView) newList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());

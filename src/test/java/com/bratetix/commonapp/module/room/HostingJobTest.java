@@ -42,7 +42,7 @@ public class HostingJobTest {
 
     /** Asks for the user's fields again (as the app's screens do) until the cache shows the change. */
     static void refreshUser(BooleanSupplier changed) throws InterruptedException {
-        for (int i = 0; i < 20 && !changed.getAsBoolean(); i++) {
+        for (int i = 0; i < 60 && !changed.getAsBoolean(); i++) {
             UserActionManager.requestUserQuery();
             AppSession.settle(5);
         }

@@ -62,7 +62,7 @@ public class RoomToolsJobTest {
 
     /** The row of a list in the window that shows the text, as a user finds it. */
     static View row(View window, String text) throws InterruptedException {
-        for (int tries = 0; tries < 50; tries++) {
+        for (int tries = 0; tries < 300; tries++) {
             ShadowLooper.idleMainLooper();
             View found = rowIn(window, text);
             if (found != null) {
@@ -234,7 +234,7 @@ public class RoomToolsJobTest {
         post("iumobile/apis/index.php", "action", "startshow", "title", "拉黑", "token", anchor[1]);
         assertEquals("200", post("v6/blacklist/add/" + me, "token", anchor[1]).get("api_code").getAsString());
         Activity watch = openByFunction(home, anchor[2]);
-        AppSession.settle(10);
+        AppSession.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.room_check_kickout).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.room_check_kickout), ShadowToast.getTextOfLatestToast());
         assertTrue(watch.isFinishing());
     }

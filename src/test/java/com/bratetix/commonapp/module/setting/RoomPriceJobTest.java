@@ -51,16 +51,14 @@ public class RoomPriceJobTest {
         assertEquals(price.getString(R.string.shoufei_mode_save_tip), ShadowToast.getTextOfLatestToast());
         ((EditText) price.findViewById(R.id.tv_price_show)).setText("30");
         price.findViewById(R.id.iv_sumbit).performClick();
-        for (int i = 0; i < 50 && !"设置成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            AppSession.settle(1);
-        }
+        AppSession.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
         // back on the home, the user is read again; the screen opened anew shows what the server kept
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(home);
         instrumentation.callActivityOnResume(home);
-        AppSession.settle(20);
+        AppSession.waitFor(() -> "30".equals(com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().shoufei_price));
         AppSession.dart("to_function", args);
         Activity again = AppSession.open(AppSession.nextScreen(home, ShouFeiEditActivity.class));
         assertEquals("30", ((EditText) again.findViewById(R.id.tv_price_show)).getText().toString());

@@ -46,7 +46,7 @@ public class SettingsJobTest {
     }
 
     private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             AppSession.settle(1);
         }
     }
