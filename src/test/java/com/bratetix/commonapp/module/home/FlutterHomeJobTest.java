@@ -131,7 +131,7 @@ public class FlutterHomeJobTest {
         AppSession.dart("to_function", new HashMap<>(Map.of("info", new HashMap<>(Map.of("tag", "gameroom", "url", room)))));
         Activity watch = AppSession.open(AppSession.nextScreen(home, WatchLiveActivity.class));
         Activity roomScreen = AppSession.open(AppSession.nextScreen(watch));
-        AppSession.settle(10);
+        AppSession.waitFor(() -> AppSession.shows(roomScreen.getWindow().getDecorView(), "晚间聊天")); // the room the server answered
         roomScreen.findViewById(com.bratetix.commonapp.R.id.tv_share).performClick();
         Activity share = AppSession.open(AppSession.nextScreen(roomScreen, ShareChooseActivity.class));
         share.findViewById(com.bratetix.commonapp.R.id.wxLL).performClick();

@@ -69,9 +69,11 @@ public class XmppChatTest {
 
         Intent intent = new Intent().putExtra("USERID", b.id).putExtra("NICKNAME", b.name);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection != null
+                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection.isAuthenticated()); // the app's chat link is up
         ((EditText) chat.findViewById(R.id.et_input)).setText("你好B");
         chat.findViewById(R.id.tv_send).performClick();
+        AppSession.waitFor(() -> !peerGot.isEmpty());
         assertEquals("你好B", peerGot.poll(15, TimeUnit.SECONDS));
 
         // The answer arrives on the chat the device opened, and the open screen shows it.

@@ -42,7 +42,7 @@ public class MallJobTest {
         }
         AppSession.dart("onTabs", Map.of("index", 1));
         Activity mall = AppSession.open(AppSession.nextScreen(home));
-        AppSession.settle(20);
+        AppSession.waitFor(() -> ((ViewGroup) mall.findViewById(R.id.productCatesView)).getChildCount() == 4);
         assertTrue(mall instanceof YuShangMainActivity);
         ViewGroup cates = mall.findViewById(R.id.productCatesView);
         assertEquals(4, cates.getChildCount());
@@ -117,7 +117,7 @@ public class MallJobTest {
         Activity cart = AppSession.open(AppSession.nextScreen(mall));
         cart.findViewById(R.id.tv_yxt_product_fb).performClick();
         Activity form = AppSession.open(AppSession.nextScreen(cart));
-        AppSession.settle(10);
+        AppSession.waitFor(() -> ((android.widget.ListView) form.findViewById(R.id.wv_cates)).getAdapter() != null); // the server's categories
 
         ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("书法入门");
         ((android.widget.EditText) form.findViewById(R.id.et_profile)).setText("零基础");
@@ -136,7 +136,7 @@ public class MallJobTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("PICPATH", picture().getPath()));
         androidx.recyclerview.widget.RecyclerView details = form.findViewById(R.id.rv_details);
-        AppSession.settle(2);
+        AppSession.waitFor(() -> details.getChildCount() > 0);
         details.getChildAt(0).performClick();
         java.util.ArrayList<String> pics = new java.util.ArrayList<>();
         pics.add(picture().getPath());
