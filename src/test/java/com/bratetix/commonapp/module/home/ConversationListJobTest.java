@@ -39,7 +39,8 @@ public class ConversationListJobTest {
     @Test
     public void conversationListReachesTheDartSide() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(20);
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket != null
+                && com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
         // the peer logs in from his own phone
         String[] peerLogin = AppSession.peer("13911110001");
         String peerId = peerLogin[0];

@@ -209,7 +209,8 @@ public class MessagingJobTest {
     @Test
     public void systemNoticeIsRemindedAndListedAndGroupLinesShow() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
+                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
         Messages.postSystemNotice("系统维护", "今晚十点停服维护");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(until(() -> Shadows.shadowOf(notifications).getAllNotifications().stream()
@@ -236,7 +237,8 @@ public class MessagingJobTest {
     @Test
     public void notificationOfABackgroundMessageOpensItsChat() throws Exception {
         AppSession.login();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
+                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
