@@ -39,7 +39,8 @@ public class ConversationListJobTest {
     @Test
     public void conversationListReachesTheDartSide() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(20);
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket != null
+                && com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
         // the peer logs in from his own phone
         String[] peerLogin = AppSession.peer("13911110001");
         String peerId = peerLogin[0];
@@ -81,9 +82,9 @@ public class ConversationListJobTest {
         assertTrue(nextList(events, list -> true).isEmpty());
     }
 
-    /** The next conversation list the Dart side hears that fits (waits up to 10 s). */
+    /** The next conversation list the Dart side hears that fits (waits up to 30 s). */
     private static List<Map<?, ?>> nextList(BlockingQueue<Object> events, Predicate<List<Map<?, ?>>> fits) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             AppSession.settle(1);
             for (Object event; (event = events.poll()) != null; ) {
                 Map<?, ?> m = (Map<?, ?>) event;

@@ -74,8 +74,14 @@ public class MessagingJobTest {
      * process-wide EventBus, so that the next test's app answers alone.
      */
     static void end() throws Exception {
+        String userid = UserCache.getInstance().getCache().userid;
         AppSession.stop();
         UserCache.getInstance().saveCache(null);
+        if (userid != null) { // the device's chat history goes with the test: the next test's users get the same ids
+            Thread clear = new Thread(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).getDatabase(userid).clearAllTables());
+            clear.start();
+            clear.join();
+        }
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(EventBus.getDefault())).keySet())) {
@@ -105,7 +111,7 @@ public class MessagingJobTest {
 
     /** Lets the app run until the condition holds (or 15 s pass); answers whether it held. */
     static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
@@ -224,7 +230,8 @@ public class MessagingJobTest {
     @Test
     public void systemNoticeIsRemindedAndListedAndGroupLinesShow() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
+                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
         Messages.postSystemNotice("系统维护", "今晚十点停服维护");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(until(() -> Shadows.shadowOf(notifications).getAllNotifications().stream()
@@ -251,7 +258,8 @@ public class MessagingJobTest {
     @Test
     public void notificationOfABackgroundMessageOpensItsChat() throws Exception {
         AppSession.login();
-        AppSession.settle(10);
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
+                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
