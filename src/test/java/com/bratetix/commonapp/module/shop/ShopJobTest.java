@@ -80,9 +80,9 @@ public class ShopJobTest {
         room.putExtra("ROOMNUMBER", (String) Accounts.user(anchorId).get("haoma"));
         room.putExtra("USERID", anchorId);
         Activity join = route("JOINFGACTIVITY", room);
-        assertTrue(AppSession.waitFor(() -> join.findViewById(R.id.tv_status_on).getVisibility() == View.INVISIBLE));
+        assertTrue(AppSession.waitFor(() -> join.findViewById(R.id.tv_status_on).getVisibility() == View.INVISIBLE
+                && Accounts.user(anchorId).get("nickname").equals(((TextView) join.findViewById(R.id.tv_nick)).getText().toString())));
         assertEquals(View.VISIBLE, join.findViewById(R.id.iv_join).getVisibility());
-        assertEquals(Accounts.user(anchorId).get("nickname"), ((TextView) join.findViewById(R.id.tv_nick)).getText().toString());
         join.findViewById(R.id.iv_join).performClick();
         Intent pay = AppSession.nextScreen(join, PayChooseActivity.class);
         assertEquals(PayChooseActivity.class.getName(), pay.getComponent().getClassName());
