@@ -305,10 +305,12 @@ public class EditInfoActivity extends BaseTitleActivity {
             checkPickMode(aliyunpath);
             replaceUploadedPhoto(data.tempname, aliyunpath);
         }
-        // A save is sent after every upload result, including results that did not match. During a
-        // batch, photo_pics grows one path per callback. A batch of three photos therefore causes
-        // three saves.
-        saveUserInfo();
+        // A save is sent after an upload result, once no picture of the batch is still on its way:
+        // saves sent per result could reach the server out of order, the last one holding fewer
+        // pictures.
+        if (!pickingPhotos || uploadingNames.isEmpty()) {
+            saveUserInfo();
+        }
     }
 
     private void checkPickMode(String aliyunpath) {

@@ -121,18 +121,7 @@ public class WalletJobTest {
     @Test
     public void flutterPayGoesToAlipayWhichAnswersNotPaidToTheUserAndDart() throws Exception {
         home = AppSession.login();
-        List<Object> dartHeard = new ArrayList<>();
-        EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
-            public void success(Object event) {
-                dartHeard.add(event);
-            }
-
-            public void error(String code, String message, Object details) {
-            }
-
-            public void endOfStream() {
-            }
-        });
+        List<Object> dartHeard = dartHears();
         Map<String, Object> info = new HashMap<>();
         info.put("type", "alipay");
         info.put("pay_type", Map.of("androidalitype", "sdk", "androidwxtype", "sdk"));
@@ -150,18 +139,7 @@ public class WalletJobTest {
     @Test
     public void flutterPayGoesToWeChatWhichAnswersNotPaidToTheUserAndDart() throws Exception {
         home = AppSession.login();
-        List<Object> dartHeard = new ArrayList<>();
-        EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
-            public void success(Object event) {
-                dartHeard.add(event);
-            }
-
-            public void error(String code, String message, Object details) {
-            }
-
-            public void endOfStream() {
-            }
-        });
+        List<Object> dartHeard = dartHears();
         Map<String, Object> info = new HashMap<>();
         info.put("type", "wx");
         info.put("pay_type", Map.of("androidalitype", "sdk", "androidwxtype", "sdk"));
@@ -171,6 +149,23 @@ public class WalletJobTest {
         // No WeChat takes the order: the user and Dart hear it is not paid.
         assertEquals("支付未完成", AppSession.toast());
         assertTrue(dartHeard.toString(), AppSession.waitFor(() -> dartHeard.contains(Map.of("action", "paySuccess", "type", "0"))));
+    }
+
+    /** What the Dart side hears on the home's event channel. */
+    private static List<Object> dartHears() {
+        List<Object> heard = new ArrayList<>();
+        EventChannel.listenFromDart("com.flutter.blindbox/home", null, new EventChannel.EventSink() {
+            public void success(Object event) {
+                heard.add(event);
+            }
+
+            public void error(String code, String message, Object details) {
+            }
+
+            public void endOfStream() {
+            }
+        });
+        return heard;
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.bratetix.commonapp.module.personal.PersonalFlutterActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ import server.Users;
 /** The personal pages, the block list from Settings, the live cover and labels of the edit profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobTest {
+    /** Each test starts from a new install: no screens of an earlier test listening (an old profile screen would save its pictures). */
+    @Before
+    public void setUp() throws Exception {
+        AppSession.newInstall();
+    }
+
     @After
     public void tearDown() {
         Users.FUNCTIONS.clear();
