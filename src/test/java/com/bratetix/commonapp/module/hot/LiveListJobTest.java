@@ -76,10 +76,13 @@ public class LiveListJobTest {
         ActivityRouter.getActivity("NEWLIVEACTIVITY").navigate(host, null);
         Activity newLive = AppSession.open(Shadows.shadowOf(host).getNextStartedActivity());
         RecyclerView newList = newLive.findViewById(R.id.rv_list);
-        AppSession.waitFor(() -> newList.getAdapter() != null && newList.getAdapter().getItemCount() > 0);
-        newList.measure(0, 0);
-        newList.layout(0, 0, 1080, 4000);
-        assertEquals("139****0001、139****0002", ((TextView) newList.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // the list may show its loading row first: wait for the first live row, laid out as the list lays it out
+        assertTrue(AppSession.waitFor(() -> {
+            newList.measure(0, 0);
+            newList.layout(0, 0, 1080, 4000);
+            TextView title = newList.getChildCount() == 0 ? null : newList.getChildAt(0).findViewById(R.id.tv_title);
+            return title != null && "139****0001、139****0002".equals(title.getText().toString());
+        }));
 
         // the hot page's ad banner (its placement only); a tap opens the page it names
         ConvenientBanner banner = (ConvenientBanner) ((ViewGroup) hot.getView().findViewById(R.id.advbanner)).getChildAt(0);
