@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import server.Accounts;
 /** Friends, fans and follows from the Flutter home; invited users; the contribution rank. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListJobTest {
+    /** Each test starts from a new install: no screens of an earlier test (whose users had the same ids) listening. */
+    @Before
+    public void setUp() throws Exception {
+        AppSession.newInstall();
+    }
+
     @After
     public void tearDown() {
         AppSession.stop();
