@@ -22,6 +22,10 @@ import com.bratetix.commonapp.module.room.PlusFunctionActivity;
 import com.bratetix.commonapp.module.room.dialog.VerifyDialog;
 import com.bratetix.commonapp.module.user.UserActionManager;
 
+import com.bratetix.commonapp.module.dynamic.comments.CommentsResultData;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.Accounts;
 import android.app.Dialog;
@@ -447,6 +452,8 @@ public class PostsJobTest {
         ((ViewGroup) mine.findViewById(R.id.rv_list)).getChildAt(0).performClick();
         Activity detail = AppSession.open(AppSession.nextScreen(mine));
         waitFor(detail, "路人评论");
+        CommentLists lists = new CommentLists();
+        EventBus.getDefault().register(lists);
 
         ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pass).performClick();
@@ -455,11 +462,13 @@ public class PostsJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_huifu).performClick();
         ((EditText) detail.findViewById(R.id.et_comment)).setText("谢谢");
         detail.findViewById(R.id.tv_publish).performClick();
-        waitFor(detail, "谢谢");
+        // the pass, the reply's own pass and the reply each reload the comments: all three are back before the delete,
+        // else a reload still on its way brings the deleted comment back
+        AppSession.waitFor(() -> lists.count.get() >= 3 && texts(detail).contains("谢谢"));
         ((ViewGroup) detail.findViewById(R.id.rv_comments)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         waitToast("删除成功");
-        AppSession.waitFor(() -> !texts(detail).contains("路人评论")); // the comments are asked again after the toast
+        AppSession.waitFor(() -> !texts(detail).contains("路人评论"));
         assertTrue(texts(detail).toString(), !texts(detail).contains("路人评论"));
         assertTrue(texts(detail).contains("谢谢"));
 
@@ -580,5 +589,15 @@ public class PostsJobTest {
         waitFor(skills, "30金币/次");
         List<String> shown = texts(skills);
         assertTrue(shown.toString(), shown.contains("50金币/次") && shown.contains(singerName) && shown.contains("聊天"));
+    }
+
+    /** Counts the comment lists the detail screen gets. */
+    public static class CommentLists {
+        final AtomicInteger count = new AtomicInteger();
+
+        @Subscribe
+        public void onList(CommentsResultData data) {
+            count.incrementAndGet();
+        }
     }
 }

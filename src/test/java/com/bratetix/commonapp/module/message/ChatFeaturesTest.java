@@ -351,7 +351,8 @@ public class ChatFeaturesTest {
         String order = Messages.placeSkillOrder(self, b.id, "唱歌", "1", "首");
         Activity chat = openChat(home, b);
         View card = chat.findViewById(R.id.orderView);
-        assertTrue(MessagingJobTest.until(card::isShown));
+        // the card shows from the start: the order's first answer is in once its text is
+        assertTrue(MessagingJobTest.until(() -> card.isShown() && MessagingJobTest.texts(card).stream().anyMatch(t -> t.startsWith("唱歌 "))));
         assertEquals(View.INVISIBLE, card.findViewById(R.id.tv_order_op).getVisibility());
         // B accepts it on his phone, which tells A's chat (an order notice, informtype 1).
         assertEquals("200", Peer.call("v6/skillorder/confirm", "orderid=" + order + "&token=" + b.token).get("api_code").getAsString());
