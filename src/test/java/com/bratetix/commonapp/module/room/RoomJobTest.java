@@ -452,7 +452,7 @@ public class RoomJobTest {
         assertTrue(shows(video, (String) Accounts.user(poster[0]).get("nickname")));
 
         video.findViewById(R.id.iv_follow).performClick();
-        AppSession.waitFor(() -> Accounts.follows(viewer, poster[0]));
+        AppSession.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())); // the app has the answer, so its toast comes before the report's
         assertTrue(Accounts.follows(viewer, poster[0]));
 
         video.findViewById(R.id.tv_report).performClick();
