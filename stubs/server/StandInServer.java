@@ -61,6 +61,7 @@ public final class StandInServer {
         Messages.register();
         Tasks.register();
         Clans.register();
+        Promotion.register();
     }
 
     private StandInServer() {

@@ -121,7 +121,7 @@ public final class Users {
     }
 
     /** The users who named u as their recommender (tuijianren: u's number or id). */
-    private static List<Map<String, Object>> invited(Map<String, Object> u) {
+    static List<Map<String, Object>> invited(Map<String, Object> u) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> o : Accounts.users()) {
             Object r = o.get("tuijianren");
