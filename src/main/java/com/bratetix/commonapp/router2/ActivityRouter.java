@@ -63,7 +63,6 @@ import com.bratetix.commonapp.module.sign.oldsign.MySignActivity;
 import com.bratetix.commonapp.router.screens.TuiGuangShareRouter;
 import com.bratetix.commonapp.router.screens.NewLiveRouter;
 import com.bratetix.commonapp.router.screens.NoFriendMessageRouter;
-import com.bratetix.commonapp.router.screens.ExchangeRouter;
 import com.bratetix.commonapp.router.screens.FriendListRouter;
 import com.bratetix.commonapp.router.screens.MyTuiGuangRouter;
 import com.bratetix.commonapp.router.screens.MyVideoTopRouter;
@@ -71,8 +70,6 @@ import com.bratetix.commonapp.router.screens.BalanceRecordActivity;
 import com.bratetix.commonapp.router.screens.MyZuoJiaRouter;
 import com.bratetix.commonapp.router.screens.YuShangNextActivity;
 import com.bratetix.commonapp.router.screens.UserGiftListRouter;
-import com.bratetix.commonapp.router.screens.UserSkillDetailRouter;
-import com.bratetix.commonapp.router.screens.UserTiXianRouter;
 import com.bratetix.commonapp.router.screens.MyAdListActivity;
 import com.bratetix.commonapp.router.screens.MyShouYiActivity;
 import com.bratetix.commonapp.router.screens.MySkillListActivity;
@@ -689,13 +686,13 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case USER_TIXIAN_ACTIVITY:
-                activity = new UserTiXianRouter();
+                activity = new NoOpRouterOne();
                 break;
             case MESSAGE_SINGLE_ACTIVITY:
                 activity = new MessageMainSingleActivity();
                 break;
             case EXCHANGE_ACTIVITY:
-                activity = new ExchangeRouter();
+                activity = new NoOpRouterOne();
                 break;
             case JOIN_FG_ACTIVITY:
                 activity = new JoinFGHalfActivity();
@@ -770,7 +767,7 @@ public class ActivityRouter {
                 activity = new NoOpRouterOne();
                 break;
             case USER_SKILL_DETAIL_ACTIVITY:
-                activity = new UserSkillDetailRouter();
+                activity = new NoOpRouterOne();
                 break;
             case SKILL_TYPE_USERS_ACTIVITY:
                 activity = new SkillTypeUsersActivity();

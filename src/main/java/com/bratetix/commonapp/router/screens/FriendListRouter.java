@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonapp.module.user.friend.FriendListActivity;
 
 /**
- * Registered for the friend list of module.user screen, but no such screen stands in this build, so
- * navigating through it starts no activity.
+ * Starts FriendListActivity, creating an empty intent when the caller passes null.
  */
 public class FriendListRouter implements BaseActivity2 {
     @Override
     public void navigate(Activity activity, Intent intent) {
-        // Opens no screen; only an intent is created when none was given.
-        Intent target = intent != null ? intent : new Intent();
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, FriendListActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonapp.module.identy.PIdentityActivity;
 
 /**
- * Named PIdentityActivity (module.identy), which stands nowhere in the tree, so navigating through
- * it starts no activity.
+ * Starts PIdentityActivity, creating an empty intent when the caller passes null.
  */
 public class PIdentityRouter implements BaseActivity2 {
     @Override
     public void navigate(Activity activity, Intent intent) {
-        // Opens no screen; only an intent is created when none was given.
-        Intent target = intent != null ? intent : new Intent();
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, PIdentityActivity.class);
+        activity.startActivity(intent);
     }
 }

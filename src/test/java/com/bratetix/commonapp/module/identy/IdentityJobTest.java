@@ -309,6 +309,38 @@ public class IdentityJobTest {
         assertEquals("未通过认证", AppSession.toast());
     }
 
+    @Test
+    public void personalCertificationOfAVerifiedUserOpensTheAlipayCertification() throws Exception {
+        home = AppSession.login();
+        String id = UserCache.getInstance().getCache().userid;
+        Accounts.setField(id, "person_verify", "3"); // the real-name check passed, the personal certification not yet
+        com.bratetix.commonapp.module.user.UserActionManager.requestUserQuery();
+        assertTrue(AppSession.waitFor(() -> UserCache.getInstance().getCache().isVerified()));
+        Map<String, Object> info = new HashMap<>();
+        info.put("tag", "personalcertification");
+        info.put("name", "个人认证");
+        AppSession.dart("to_function", Map.of("info", info));
+        Intent started = AppSession.nextScreen(home);
+        assertEquals(PIdentityActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<PIdentityActivity> controller = Robolectric.buildActivity(PIdentityActivity.class, started).setup();
+        PIdentityActivity form = controller.get();
+        assertEquals(android.view.View.GONE, form.findViewById(R.id.formLL).getVisibility());
+        assertEquals("未认证", text(form, R.id.tv_status));
+
+        android.content.pm.ResolveInfo alipay = new android.content.pm.ResolveInfo();
+        alipay.activityInfo = new android.content.pm.ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "AlipayEntry";
+        Shadows.shadowOf(form.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("alipays://")), alipay);
+        form.findViewById(R.id.tv_submit).performClick();
+        String page = android.net.Uri.decode(AppSession.nextScreen(form).getDataString());
+        assertTrue(page, page.endsWith("/alipay/certification?userid=" + id));
+        ShadowToast.reset();
+        controller.pause().stop().restart().start().resume();
+        assertEquals("未通过认证", AppSession.toast());
+    }
+
     /** Picks a picture from the album for the picture view of a certification form, as the photo dialog offers. */
     private static void pickPicture(Activity form, int picture) throws Exception {
         form.findViewById(picture).performClick();
