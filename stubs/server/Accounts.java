@@ -103,6 +103,7 @@ public final class Accounts {
         data.put("kefu_wx_2", "客服二,kefu_wx_2");
         data.put("kaibo_title", "快来看我的直播吧");
         data.put("say_hi_num", "5");
+        data.put("RMB_XNB", String.valueOf(Wallet.COINS_PER_YUAN)); // the coins one yuan buys, as Wallet charges
         data.putAll(SETTINGS);
         data.put("cdn_domain", http + "/");
         data.put("api_host", http + "/");
@@ -429,13 +430,14 @@ public final class Accounts {
         return u != null && ids(u, "follow_ids").contains(to);
     }
 
-    /** Records a gift of coins from one user to another (the contribution rank reads them); gives the record. */
+    /** Records a gift of coins from one user to another (the contribution rank reads them), adding it to the receiver's total_ticket; gives the record. */
     public static synchronized Map<String, Object> addGift(String from, String to, long coins) {
         Map<String, Object> gift = new LinkedHashMap<>();
         gift.put("from", from);
         gift.put("coins", coins);
         gift.put("time", System.currentTimeMillis());
         listField(user(to), "gifts_received").add(gift);
+        user(to).put("total_ticket", String.valueOf(Long.parseLong(String.valueOf(user(to).getOrDefault("total_ticket", "0"))) + coins));
         return gift;
     }
 

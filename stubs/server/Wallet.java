@@ -48,10 +48,10 @@ public final class Wallet {
         e.put("v6/live_anytime", Wallet::liveTimeBetween);
         e.put("v6/users/haoma", c -> withUser(c, u -> data(numbers(u))));
         e.put("v6/users/haoma/active/", c -> withUser(c, u -> activate(numbers(u), c.path)));
-        e.put("v6/haoma/renew/", c -> withUser(c, u -> renew(numbers(u), c.path)));
+        e.put("v6/haoma/renew/", c -> withUser(c, u -> renew(u, numbers(u), c.path)));
         e.put("v6/users/horse", c -> withUser(c, u -> data(Accounts.listField(u, "horses"))));
         e.put("v6/users/horse/active/", c -> withUser(c, u -> activate(Accounts.listField(u, "horses"), c.path)));
-        e.put("v6/horse/renew/", c -> withUser(c, u -> renew(Accounts.listField(u, "horses"), c.path)));
+        e.put("v6/horse/renew/", c -> withUser(c, u -> renew(u, Accounts.listField(u, "horses"), c.path)));
         e.put("v6/applysign/blue", Wallet::applyBlueV);
         e.put("v6/user/gift/send/list", c -> withUser(c, u -> data(giftRecords(u, true))));
         e.put("v6/user/gift/receive/list", c -> withUser(c, u -> data(giftRecords(u, false))));
@@ -268,14 +268,29 @@ public final class Wallet {
         return StandInServer.ok("已启用");
     }
 
-    /** Renews an item that ends; an item without end (the account's own number) needs none. */
+    /**
+     * Renews an item that ends by another period of its goods (a mount's horse), whose price is taken from the
+     * balance, from its end or from now if it ended; an item without end (the account's own number) needs none.
+     */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> renew(List<Object> items, String path) {
+    private static Map<String, Object> renew(Map<String, Object> user, List<Object> items, String path) throws Exception {
         String id = path.substring(path.lastIndexOf('/') + 1);
-        for (Object o : items) {
-            Map<String, Object> item = (Map<String, Object>) o;
-            if (id.equals(item.get("id"))) {
-                return StandInServer.fail(String.valueOf(item.get("expiration")).isEmpty() ? "该道具永久有效，无需续费" : "请到商城续费");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        synchronized (Accounts.class) {
+            for (Object o : items) {
+                Map<String, Object> item = (Map<String, Object>) o;
+                if (id.equals(item.get("id"))) {
+                    if (String.valueOf(item.get("expiration")).isEmpty()) {
+                        return StandInServer.fail("该道具永久有效，无需续费");
+                    }
+                    Map<String, Object> goods = (Map<String, Object>) item.getOrDefault("horse", item);
+                    if (!Accounts.spend((String) user.get("id"), Long.parseLong((String) goods.get("price")))) {
+                        return StandInServer.fail("余额不足");
+                    }
+                    long from = Math.max(System.currentTimeMillis(), format.parse((String) item.get("expiration")).getTime());
+                    item.put("expiration", format.format(new Date(from + Long.parseLong((String) goods.get("aging")) * DAY_MS)));
+                    return StandInServer.ok("续费成功");
+                }
             }
         }
         return StandInServer.fail("未拥有该道具");

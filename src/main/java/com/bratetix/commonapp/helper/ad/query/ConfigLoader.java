@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.bratetix.commonapp.cache.config.ConfigCache;
 import com.bratetix.commonapp.cache.host.HostCache;
+import com.bratetix.commonapp.cache.pay.PriceCache;
 import com.bratetix.commonapp.cache.txt.TipCache;
 import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.config.ApiUrls;
@@ -19,7 +20,7 @@ import lib.okhttp.simple.HttpListener;
 
 /**
  * Asks the server for the app configuration and hands it to the caches that read it (ConfigCache,
- * HostCache, TipCache, TxtCache, OssCache), then to ApiUrls; a failed request keeps the
+ * HostCache, TipCache, TxtCache, PriceCache, OssCache), then to ApiUrls; a failed request keeps the
  * configuration stored before.
  */
 public class ConfigLoader {
@@ -77,6 +78,9 @@ public class ConfigLoader {
         txtCache.setDefault_kaibo_title(config.kaibo_title);
         txtCache.setSayHiNum(config.say_hi_num);
         TxtCache.saveCache(application, txtCache);
+        PriceCache priceCache = PriceCache.getCache(application);
+        priceCache.chongzhi_bili = config.RMB_XNB == null ? priceCache.chongzhi_bili : Double.parseDouble(config.RMB_XNB);
+        PriceCache.saveCache(application, priceCache);
         OssCache.saveCache(application, gson.fromJson(data, OssCache.class));
         HostCache.saveCache(application, gson.fromJson(data, HostCache.class));
         ApiUrls.loadHosts();
