@@ -102,13 +102,9 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 // This case alone answers with the literal "groupCode" instead of an empty string.
                 result.success("groupCode");
                 break;
+            // These names are accepted but do nothing and send no result.
             case "start_show":
-                ActivityRouter.getActivity("STARTSHOWACTIVITY").navigate(this.activity, null);
-                result.success("");
-                break;
             case "toPersonalPage":
-                this.activity.openUserInfo(methodCall);
-                result.success("");
                 break;
             case "open_banner":
                 this.activity.openBanner(methodCall);

@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
-import com.bratetix.commonapp.router.screens.StartShowActivity;
+import com.bratetix.commonapp.module.room.PlusFunctionActivity;
 import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -77,9 +77,9 @@ public class FlutterHomeJobTest {
         assertEquals(ShareChooseActivity.class.getName(), shareIntent.getComponent().getClassName());
         assertEquals("42", shareIntent.getStringExtra("DYNAMICID"));
 
-        assertTrue(AppSession.dart("start_show", null).answered);
-        assertEquals(StartShowActivity.class.getName(), started(home).getComponent().getClassName());
-        assertTrue(AppSession.dart("toPersonalPage", null).answered);
+        assertTrue(AppSession.dart("publish", new HashMap<>()).answered);
+        assertEquals(PlusFunctionActivity.class.getName(), started(home).getComponent().getClassName());
+        assertTrue(AppSession.dart("to_personal", Map.of("userid", "7")).answered);
         assertEquals(ReviewPublishFlutterActivity.class.getName(), started(home).getComponent().getClassName());
         assertTrue(AppSession.dart("onTabs", Map.of("index", 0)).answered);
 

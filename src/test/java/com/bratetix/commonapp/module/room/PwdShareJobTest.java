@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import server.Accounts;
@@ -51,8 +50,7 @@ public class PwdShareJobTest {
         Accounts.setField(me, "beibei_verify", "3");
         HostingJobTest.refreshUser(() -> UserCache.getInstance().getCache().isPVerified());
 
-        AppSession.dart("start_show", new HashMap<String, Object>());
-        Activity start = AppSession.open(AppSession.nextScreen(home, StartShowActivity.class));
+        Activity start = AppSession.open(AppSession.nextScreen(HostingJobTest.tapGoLive(home), StartShowActivity.class));
         ((EditText) start.findViewById(R.id.et_title)).setText("私密派对");
         ((EditText) start.findViewById(R.id.et_pwd)).setText("2468");
         start.findViewById(R.id.tv_start).performClick();
