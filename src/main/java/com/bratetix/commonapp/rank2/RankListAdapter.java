@@ -410,6 +410,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                         holder.genderView1.setVisibility(View.VISIBLE);
                     }
                     if (holder.levelView1 != null) {
+                        holder.levelView1.setSingleView(true);
                         if (dataMode == 0) {
                             holder.levelView1.setLevelAnchor(true);
                         } else {
@@ -488,6 +489,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                         holder.genderView2.setVisibility(View.VISIBLE);
                     }
                     if (holder.levelView2 != null) {
+                        holder.levelView2.setSingleView(true);
                         if (dataMode == 0) {
                             holder.levelView2.setLevelAnchor(true);
                         } else {
@@ -563,6 +565,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                         holder.genderView3.setVisibility(View.VISIBLE);
                     }
                     if (holder.levelView3 != null) {
+                        holder.levelView3.setSingleView(true);
                         if (dataMode == 0) {
                             holder.levelView3.setLevelAnchor(true);
                         } else {
@@ -654,6 +657,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                 holder.genderView.setGender(user.gender);
             }
             if (holder.levelView != null) {
+                holder.levelView.setSingleView(true);
                 if (dataMode == 0) {
                     holder.levelView.setLevelAnchor(true);
                 } else {

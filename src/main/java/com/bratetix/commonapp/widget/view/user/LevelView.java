@@ -37,6 +37,13 @@ public class LevelView extends AppCompatTextView {
         setBackgroundResource(anchor ? R.drawable.level_view_anchor_bg : R.drawable.level_view_user_bg);
     }
 
+    /**
+     * true 时单行显示
+     */
+    public void setSingleView(boolean single) {
+        setSingleLine(single);
+    }
+
     public void setLevel(String level) {
         setText("Lv." + (StringUtil.isEmptyOrNull(level) ? "0" : level));
     }
