@@ -79,8 +79,7 @@ public class PersonalFuncHandler {
     /**
      * Only an api_code of "200" replaces the lists; otherwise the previous lists stay. A parse
      * failure, or a null response or code, lands in the catch and goes to the error handler.
-     * funcData is posted in every case (a failed request too, with a null result), so subscribers
-     * must cope with unchanged or empty lists.
+     * funcData is posted in every case, so subscribers must cope with unchanged or empty lists.
      */
     void onFunctionListResponse(CallMessage message, String result) {
         try {

@@ -4,7 +4,8 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.SimpleCallback;
 
 /**
- * Network callback for the function list; a failure is handed on as an empty answer.
+ * Network callback for the function list; on failure it simply calls loadFunctionList again, with
+ * no retry limit.
  */
 class PersonalRequestCallback extends SimpleCallback {
     private final PersonalFuncHandler owner;
@@ -15,7 +16,7 @@ class PersonalRequestCallback extends SimpleCallback {
 
     @Override
     public void onFailure(CallMessage callMessage, Throwable e) {
-        owner.onFunctionListResponse(callMessage, null);
+        owner.loadFunctionList();
     }
 
     @Override
