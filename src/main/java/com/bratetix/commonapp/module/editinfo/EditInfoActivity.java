@@ -66,6 +66,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
@@ -749,8 +750,8 @@ public class EditInfoActivity extends BaseTitleActivity {
                 continue;
             }
             String extension = getFileExtension(path);
-            photoItems.get(i).file = path;
             uploadPhoto(path, extension);
+            photoItems.get(i).file = uploadName;//上传用的名字，删除时按它找
         }
     }
 
@@ -1023,10 +1024,12 @@ public class EditInfoActivity extends BaseTitleActivity {
         // a deletion. onSelectPicEvent clears it before the next pick.
         skipUpload = true;
         if (!StringUtil.isEmptyOrNull(saveParams.photo_pics)) {//如果是已上传的，那么删除
-            // The index comes from photoItems, where uploaded and URL photos come before the
-            // trailing add item. It only lines up with photo_pics while the two lists keep the
-            // same order.
+            // A photo of the server's is found by its place: they lead both lists in the same
+            // order. One sent from here is found by its name, as uploads come back in any order.
             int index = photoItems.indexOf(phInfo);
+            if (phInfo.file != null) {
+                index = Arrays.asList(saveParams.photo_pics.split(",")).indexOf("/" + ossCache.upload_file_aliyun_filedir + phInfo.file);
+            }
             removePhotoAt(index);
         }
         photoItems.remove(phInfo);

@@ -213,22 +213,47 @@ public class PersonalJobTest {
         pickForWall(edit, picked, 0xffff0000);
         assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 3));
         AppSession.settle(10);
-        List<?> saved = (List<?>) Accounts.user(self).get("photo_pics");
-        assertEquals(3, saved.size());
+        assertEquals(3, ((List<?>) Accounts.user(self).get("photo_pics")).size());
+        assertEquals(picked.stream().map(Arrays::toString).collect(Collectors.toSet()), held(self));
+    }
+
+    /** Edit profile: of three pictures picked at once, the wall's first one deleted goes from the server, the other two stay. */
+    @Test
+    public void photoWallDeletesTheWallsFirstPicture() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        List<byte[]> picked = new ArrayList<>();
+        pickForWall(edit, picked, 0xff0000ff, 0xff00ff00, 0xffff0000);
+        assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 3));
+        wall(edit).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 2));
+        assertEquals(picked.subList(1, 3).stream().map(Arrays::toString).collect(Collectors.toSet()), held(self));
+    }
+
+    /** The pictures the server holds as the user's photo_pics, as their bytes. */
+    private static Set<String> held(String self) throws Exception {
         Set<String> held = new HashSet<>();
-        for (Object path : saved) {
+        for (Object path : (List<?>) Accounts.user(self).get("photo_pics")) {
             try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(ApiUrls.imageUrl(String.valueOf(path))).build()).execute()) {
                 held.add(Arrays.toString(answer.body().bytes()));
             }
         }
-        assertEquals(picked.stream().map(Arrays::toString).collect(Collectors.toSet()), held);
+        return held;
+    }
+
+    /** The photo wall, its cells laid out as on a phone. */
+    private static RecyclerView wall(Activity edit) {
+        RecyclerView photos = edit.findViewById(R.id.rv_list);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 480, 800);
+        return photos;
     }
 
     /** Picks pictures of these colours for the photo wall, through its add cell and the album. */
     private static void pickForWall(Activity edit, List<byte[]> picked, int... colours) throws Exception {
-        RecyclerView photos = edit.findViewById(R.id.rv_list);
-        photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        photos.layout(0, 0, 480, 800);
+        RecyclerView photos = wall(edit);
         photos.getChildAt(photos.getChildCount() - 1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
         Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
