@@ -18,17 +18,20 @@ public final class Skills {
     }
 
     static void register() {
-        TYPES.put("1", "唱歌");
-        TYPES.put("2", "游戏陪玩");
-        TYPES.put("3", "聊天");
+        reset();
         Map<String, StandInServer.Endpoint> e = StandInServer.ENDPOINTS;
         e.put("v6/skill/typelist", c -> types());
         e.put("v6/skill/apply", Skills::apply);
         e.put("v6/skill/showlist", Skills::showList);
     }
 
+    /** Drops the applied skills and the types a test added: the built-in types only. */
     static synchronized void reset() {
         SKILLS.clear();
+        TYPES.clear();
+        TYPES.put("1", "唱歌");
+        TYPES.put("2", "游戏陪玩");
+        TYPES.put("3", "聊天");
     }
 
     private static Map<String, Object> types() {
