@@ -48,7 +48,7 @@ public final class Skills {
         return m;
     }
 
-    /** The user offers a skill of a known type at a price; a later application of the same type replaces it. */
+    /** The user offers a skill of a known type at a price above 0; a later application of the same type replaces it. */
     private static synchronized Map<String, Object> apply(Call c) {
         Map<String, Object> u = c.user();
         if (u == null) {
@@ -57,6 +57,9 @@ public final class Skills {
         String type = c.param("skill_type");
         if (!TYPES.containsKey(type)) {
             return StandInServer.fail("请选择技能");
+        }
+        if (!c.param("price").matches("\\d+(\\.\\d+)?") || Double.parseDouble(c.param("price")) <= 0) {
+            return StandInServer.fail("价格必须大于0");
         }
         String userId = String.valueOf(u.get("id"));
         SKILLS.removeIf(s -> userId.equals(s.get("user_id")) && type.equals(s.get("skill_type")));

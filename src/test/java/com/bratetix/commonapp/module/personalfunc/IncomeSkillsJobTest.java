@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.personalfunc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -72,12 +74,16 @@ public class IncomeSkillsJobTest {
         RecyclerView list = skills.findViewById(R.id.rv_list);
         assertTrue(AppSession.waitFor(() -> types.getChildCount() == 3 && list.getAdapter() != null));
 
+        types.getChildAt(0).performClick();
+        skills.findViewById(R.id.tv_add).performClick(); // no price: the server refuses it
+        assertTrue(AppSession.waitFor(() -> ShadowToast.showedToast("价格必须大于0")));
         types.getChildAt(1).performClick();
         ((EditText) skills.findViewById(R.id.et_price)).setText("20");
         skills.findViewById(R.id.tv_add).performClick();
         assertTrue(AppSession.waitFor(() -> AppSession.shows(laidOut(list), "游戏陪玩")));
         assertTrue(AppSession.shows(list, "20金币/次"));
         assertTrue(AppSession.shows(list, UserCache.getInstance().getCache().nickname));
+        assertFalse(AppSession.shows(list, "唱歌"));
     }
 
     /** The list laid out on a phone's screen, its rows made as RecyclerView makes them. */
