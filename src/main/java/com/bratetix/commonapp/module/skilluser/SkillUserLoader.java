@@ -19,7 +19,7 @@ import lib.util.ListUtil;
 import lib.util.StringUtil;
 
 /**
- * Loads pages of skill users (hot, new or near) and posts each as a SkillUserListData.
+ * Loads pages of skill users (hot, new, near or of one skill type) and posts each as a SkillUserListData.
  */
 public class SkillUserLoader {
     private final Application application;
@@ -50,11 +50,15 @@ public class SkillUserLoader {
         load(2, "near", page, num, location);
     }
 
+    public void loadSkillTypeUsers(int page, int num, String skillType) {
+        load(3, skillType, page, num, null);
+    }
+
     private void load(int type, String kind, int page, int num, String location) {
         final SkillUserListData data = new SkillUserListData();
         data.type = type;
         RequestParam param = new HttpHelper.RequestParams();
-        param.add("type", kind);
+        param.add(type == 3 ? "skill_type" : "type", kind); // the tabs name their list, type 3 its skill type
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(num));
         if (!StringUtil.isEmptyOrNull(location)) {

@@ -10,26 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
-import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
+import com.bratetix.commonapp.module.skilluser.SkillUserListData;
 import com.bratetix.commonapp.module.skilluser.SkillUserListHelper;
 import com.bratetix.commonapp.module.skilluser.SkillUserLoader;
-import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.user.skill.SkillEditItem;
 import com.bratetix.commonapp.pojo.user.skill.SkillUserItem;
 import com.bratetix.commonapp.router.base.BaseActivity2;
-import com.bratetix.commonapp.util.HttpHelper;
-import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 
-import lib.okhttp.simple.CallMessage;
-import lib.okhttp.simple.HttpCallback;
-import lib.okhttp.simple.RequestParam;
-
 /**
  * The users offering one skill (the SKILLTYPEUSERS key, from a skill type cell; SKILLINFO is the
- * type): the server's skill users of that type (v6/skill/showlist), a page at a time, as the skill
+ * type): the server's skill users of that type (SkillUserLoader), a page at a time, as the skill
  * users screen shows them.
  */
 public class SkillTypeUsersActivity extends BaseTitleActivity implements BaseActivity2 {
@@ -37,6 +34,19 @@ public class SkillTypeUsersActivity extends BaseTitleActivity implements BaseAct
     private SkillEditItem skill;
     private final ArrayList<SkillUserItem> users = new ArrayList<>();
     private SkillUserListHelper listHelper;
+    private int page;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     protected void readIntent(Intent intent) {
@@ -70,40 +80,16 @@ public class SkillTypeUsersActivity extends BaseTitleActivity implements BaseAct
         loadPage(0);
     }
 
-    private void loadPage(final int page) {
-        RequestParam param = new HttpHelper.RequestParams();
-        param.add("skill_type", skill.id);
-        param.add("page", String.valueOf(page));
-        param.add("num", String.valueOf(PAGE_SIZE));
-        HttpHelper.getInstance(getApplication()).doGet(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.skillShowList, param, new HttpCallback() {
-            @Override
-            public void onFailure(CallMessage callMessage, Throwable throwable) {
-                show(page, null);
-            }
-
-            @Override
-            public void onSuccess(CallMessage callMessage, String result) {
-                ArrayList<SkillUserItem> list = null;
-                try {
-                    UsersResponse response = new Gson().fromJson(result, UsersResponse.class);
-                    if ("200".equals(response.getApi_code())) {
-                        list = response.data;
-                    }
-                } catch (Exception e) {
-                    HttpHelper.getInstance(getApplication()).handleParseError(callMessage, result);
-                }
-                show(page, list);
-            }
-        });
+    private void loadPage(int page) {
+        this.page = page;
+        new SkillUserLoader(getApplication()).loadSkillTypeUsers(page, PAGE_SIZE, skill.id);
     }
 
-    private void show(final int page, final ArrayList<SkillUserItem> list) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                listHelper.onListResult(null, users, page, PAGE_SIZE, 0, list, 0);
-            }
-        });
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUsers(SkillUserListData data) {
+        if (data.type == 3) {
+            listHelper.onListResult(null, users, page, PAGE_SIZE, 0, data.list, 0);
+        }
     }
 
     @Override
@@ -120,9 +106,5 @@ public class SkillTypeUsersActivity extends BaseTitleActivity implements BaseAct
         }
         intent.setClass(activity, SkillTypeUsersActivity.class);
         activity.startActivity(intent);
-    }
-
-    static class UsersResponse extends ResponseResult {
-        ArrayList<SkillUserItem> data;
     }
 }
