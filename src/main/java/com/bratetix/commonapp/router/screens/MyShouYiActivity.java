@@ -31,8 +31,8 @@ import lib.util.ListUtil;
 
 /**
  * My income (the MYSHOUYIACTIVITY key, the "income" personal function): the earnings pages of
- * ShouYiFlavor.buildShouYiItems, each with the total and the records the server gives for its tag
- * (tag 4 the game income, game/shouyi; the others tuiguang_shouyi).
+ * ShouYiFlavor.buildShouYiItems, each with the total and the records the server gives
+ * (tuiguang_shouyi).
  */
 public class MyShouYiActivity extends BaseTitleActivity implements View.OnClickListener, BaseActivity2 {
     private final ArrayList<ShouYiFragmentItem> pages = ShouYiFlavor.buildShouYiItems();
@@ -59,8 +59,7 @@ public class MyShouYiActivity extends BaseTitleActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         for (final ShouYiFragmentItem page : pages) {
-            String path = page.tag == 4 ? ApiUrls.gameShouyi : ApiUrls.tuiguangShouyi;
-            HttpHelper.getInstance(getApplication()).post(ApiUrls.apiBaseUrl + "v6/" + path, new HttpHelper.RequestParams(), new SimpleHttpCallback() {
+            HttpHelper.getInstance(getApplication()).post(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.tuiguangShouyi, new HttpHelper.RequestParams(), new SimpleHttpCallback() {
                 @Override
                 public void onSuccess(CallMessage call, String s) {
                     ShouYiResponse result = new Gson().fromJson(s, ShouYiResponse.class);
