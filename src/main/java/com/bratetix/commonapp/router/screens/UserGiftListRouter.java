@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonapp.module.user.activity.usergift.UserGiftListActivity;
 
 /**
- * Registered for the user gift list screen, but no such screen stands in this build, so navigating
- * through it starts no activity.
+ * Starts UserGiftListActivity, keeping any extras already placed on the caller's intent.
  */
 public class UserGiftListRouter implements BaseActivity2 {
     @Override
     public void navigate(Activity activity, Intent intent) {
-        // Opens no screen; only an intent is created when none was given.
-        Intent target = intent != null ? intent : new Intent();
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, UserGiftListActivity.class);
+        activity.startActivity(intent);
     }
 }

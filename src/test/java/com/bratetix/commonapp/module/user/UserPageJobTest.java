@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.user.activity.usergift.UserGiftListActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 import org.junit.After;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+
+import lib.pulllayout.PullLayout;
 
 import server.Accounts;
 import server.Users;
@@ -136,6 +140,38 @@ public class UserPageJobTest {
         ViewGroup wall = page.findViewById(R.id.ugfitListView);
         assertTrue(AppSession.waitFor(() -> wall.getChildCount() == 1));
         assertTrue(AppSession.waitFor(() -> page.findViewById(R.id.userVoiceView).getVisibility() == View.VISIBLE));
+    }
+
+    /** A user given two kinds of gifts while his page is open: pulled down, his wall shows both; a tap on it lists them. */
+    @Test
+    public void giftWallOpensTheGiftsReceived() throws Exception {
+        Activity main = AppSession.login();
+        Peer anchor = Peer.login("13911112222");
+        Peer fan = Peer.login("13911113333");
+        Intent intent = new Intent();
+        intent.putExtra("USERID", anchor.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
+        Activity page = AppSession.open(AppSession.nextScreen(main));
+        assertEquals("139****2222", waitText(page, R.id.tv_name, "139****2222"));
+        Accounts.addBalance(fan.id, 110);
+        assertEquals("200", fan.call("v6/person/sendgift", "giftid=1&giftnum=1&touserid=" + anchor.id).get("api_code").getAsString());
+        assertEquals("200", fan.call("v6/person/sendgift", "giftid=2&giftnum=1&touserid=" + anchor.id).get("api_code").getAsString());
+        PullLayout pull = page.findViewById(R.id.pullView); // the user pulls the page down, to refresh it
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+        ViewGroup wall = page.findViewById(R.id.ugfitListView);
+        assertTrue(AppSession.waitFor(() -> wall.getChildCount() == 2));
+        wall.performClick();
+        Activity gifts = AppSession.open(AppSession.nextScreen(page, UserGiftListActivity.class));
+        RecyclerView list = gifts.findViewById(R.id.rv_list);
+        assertTrue(AppSession.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            return list.getChildCount() == 2;
+        }));
+        assertEquals("跑车", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("玫瑰", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** The 1v1 prices the server tells: a video call dearer than the balance is refused, a free voice call starts. */
