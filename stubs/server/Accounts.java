@@ -283,7 +283,10 @@ public final class Accounts {
     private static Map<String, Object> userAnswer(Map<String, Object> u, String msg) {
         Map<String, Object> m = new LinkedHashMap<>(u);
         m.putAll(StandInServer.ok(msg));
-        m.put("data", new LinkedHashMap<>(u)); // the self query reads the user under data
+        Map<String, Object> data = new LinkedHashMap<>(u); // the self query reads the user under data
+        data.putIfAbsent("onetoone_money", Users.DEFAULT_OTO_PRICE); // the 1v1 prices he set, else the server's
+        data.putIfAbsent("onetoone_voice_money", Users.DEFAULT_OTO_PRICE);
+        m.put("data", data);
         return m;
     }
 

@@ -24,6 +24,8 @@ public final class Users {
     private static final List<Object[]> VISITS = new ArrayList<>(); // {visitor, visited, time}, newest last
     private static final Map<String, Integer> WORDS = new LinkedHashMap<>(); // searched word -> times
     private static int functionListsAsked;
+    /** The 1v1 price a minute (video and voice) of a user who set none, as the server keeps it. */
+    static final String DEFAULT_OTO_PRICE = "0";
 
     private Users() {
     }
@@ -405,8 +407,8 @@ public final class Users {
                 return StandInServer.fail("用户不存在");
             }
             Map<String, Object> a = StandInServer.ok("");
-            a.put("money", String.valueOf(t.getOrDefault("onetoone_money", "0")));
-            a.put("voice_money", String.valueOf(t.getOrDefault("onetoone_voice_money", "0")));
+            a.put("money", String.valueOf(t.getOrDefault("onetoone_money", DEFAULT_OTO_PRICE)));
+            a.put("voice_money", String.valueOf(t.getOrDefault("onetoone_voice_money", DEFAULT_OTO_PRICE)));
             a.put("oto_status", String.valueOf(t.getOrDefault("oto_status", "0")));
             a.put("onetoone_open", String.valueOf(t.getOrDefault("onetoone_open", "0")));
             return a;

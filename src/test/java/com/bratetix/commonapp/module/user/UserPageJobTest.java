@@ -74,6 +74,8 @@ public class UserPageJobTest {
         Activity page = AppSession.open(AppSession.nextScreen(main));
         assertEquals("139****2222", waitText(page, R.id.tv_name, "139****2222"));
         assertEquals("1", waitText(page, R.id.tv_fannum, "1"));
+        String price = "0" + TxtCache.getCache(page.getApplication()).balance_name + "/分钟";
+        assertEquals(price, waitText(page, R.id.tv_price, price));
         assertEquals("关注", ((TextView) page.findViewById(R.id.tv_follow)).getText().toString());
 
         page.findViewById(R.id.tv_follow).performClick();
