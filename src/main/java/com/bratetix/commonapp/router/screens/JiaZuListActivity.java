@@ -76,7 +76,6 @@ public class JiaZuListActivity extends BaseTitleActivity implements View.OnClick
                 action.setText("1".equals(clan.isjoin) ? R.string.jiazu_quit : R.string.jiazu_join);
                 action.setTag(clan);
                 action.setOnClickListener(this);
-                row.setTag(clan.id);
                 listLayout.addView(row);
             }
         }

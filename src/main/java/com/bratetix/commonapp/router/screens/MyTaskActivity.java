@@ -101,7 +101,6 @@ public class MyTaskActivity extends BaseTitleActivity implements View.OnClickLis
             action.setEnabled(!"2".equals(task.status));
             action.setTag(task);
             action.setOnClickListener(this);
-            row.setTag(task.id);
             list.addView(row);
         }
     }
