@@ -3,18 +3,20 @@
 // and the prices of putting a video on top.
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import server.StandInServer.Call;
 
 public final class Home {
     /** Ad banners: each with its placement ("type"), the room category it is for ("showercate"), title, banner, url and app_open. */
     private static final List<Map<String, Object>> ADS = new ArrayList<>();
-    /** Each ad's picture (PNG), served where its banner points ("/adv/{id}.png"). */
-    private static final Map<String, byte[]> PICTURES = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Each ad's picture (PNG), served where its banner points ("/adv/{id}.png"); an ad given none has none. */
+    private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<>();
     /** The prices of putting a video on top: id and price ("giftprice"). */
     private static final String[][] TOP_PRICES = {{"1", "10"}, {"2", "30"}, {"3", "50"}};
     /** Bought ads: each with its buyer ("userid"), topmsg, img (the cover), starttime and endtime. */
@@ -34,9 +36,16 @@ public final class Home {
         e.put("v6/post_top_list", Home::topPrices);
         e.put("adv/", c -> {
             byte[] picture = PICTURES.get(c.path.replaceFirst("^adv/", "").replaceFirst("\\.png$", ""));
-            return picture == null ? StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(java.nio.charset.StandardCharsets.UTF_8))
+            return picture == null ? StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8))
                     : StandInServer.raw(200, "image/png", picture);
         });
+    }
+
+    /** Forgets the ads, their pictures and the bought ads (StandInServer.stop). */
+    static synchronized void reset() {
+        ADS.clear();
+        PICTURES.clear();
+        BOUGHT_ADS.clear();
     }
 
     /** Puts an ad banner in a placement (the type the app asks for; "" for the hot page's, asked without one). */
@@ -46,12 +55,14 @@ public final class Home {
 
     /** Puts an ad banner in a placement for one room category (the "shower" placement is asked a category at a time). */
     public static void addAdv(String type, String showerCate, String title, String url, String appOpen) {
-        addAdv(type, showerCate, title, url, appOpen, plainPicture());
+        addAdv(type, showerCate, title, url, appOpen, null);
     }
 
-    /** Puts an ad banner with its picture (PNG) in a placement for one room category. */
+    /** Puts an ad banner with its picture (PNG; null for none, whose banner address answers 404) in a placement for one room category. */
     public static synchronized void addAdv(String type, String showerCate, String title, String url, String appOpen, byte[] picture) {
-        PICTURES.put(String.valueOf(ADS.size() + 1), picture);
+        if (picture != null) {
+            PICTURES.put(String.valueOf(ADS.size() + 1), picture);
+        }
         Map<String, Object> adv = new LinkedHashMap<>();
         adv.put("id", String.valueOf(ADS.size() + 1));
         adv.put("type", type);
@@ -61,23 +72,6 @@ public final class Home {
         adv.put("url", url);
         adv.put("app_open", appOpen);
         ADS.add(adv);
-    }
-
-    /** A plain one-colour banner picture, for an ad given none. */
-    private static byte[] plainPicture() {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(750, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, 0xFF6A4C);
-            }
-        }
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        try {
-            javax.imageio.ImageIO.write(image, "png", png);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return png.toByteArray();
     }
 
     /** Puts a bought ad on a user's list, shown from start to end; gives its id. */

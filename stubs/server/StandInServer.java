@@ -117,6 +117,7 @@ public final class StandInServer {
         Shop.reset();
         Tasks.reset();
         Clans.reset();
+        Home.reset();
     }
 
     public static void main(String[] args) throws Exception {
