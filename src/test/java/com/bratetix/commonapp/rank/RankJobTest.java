@@ -23,7 +23,7 @@ import lib.viewpager.banner.ConvenientBanner;
 import server.Accounts;
 
 /**
- * The rank screens (keys HOMETOPLEFT and RANKLIST, the latter opened on the list asked for): today's platform
+ * The rank screens (keys HOMETOPLEFTACTIVITY and RANKLISTACTIVITY, the latter opened on the list asked for): today's platform
  * ranks from the gifts the server kept.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.SimpleHttpCallback;
 
 /**
- * The labels (impressions) of a user (the ADDYINXIANG key, from the edit profile screen and the user
+ * The labels (impressions) of a user (the ADDYINXIANGACTIVITY key, from the edit profile screen and the user
  * card; ROOMNUMBER names the user): the labels the server offers, the user's own checked, saved
  * with the ones checked.
  */

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import lib.util.ListUtil;
 
 /**
- * The user's block list (the BLACKLIST key, opened from Settings): the blocked users, each with a
+ * The user's block list (the BLACKLISTACTIVITY key, opened from Settings): the blocked users, each with a
  * button that takes it off the list.
  */
 public class BlackListActivity extends BaseTitleActivity implements View.OnClickListener , BaseActivity2{

@@ -13,7 +13,7 @@ import com.bratetix.commonapp.router.base.BaseActivity2;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 /**
- * The password of the anchor's room (the PWDSHARE key, from AnchorActivity.sharePassword): the room
+ * The password of the anchor's room (the PWDSHAREACTIVITY key, from AnchorActivity.sharePassword): the room
  * (NICKNAME, ROOMNUMBER, SHOWTITLE) and its password (ROOMPWD), shared through the share chooser
  * with a link to the room, as the room share does.
  */

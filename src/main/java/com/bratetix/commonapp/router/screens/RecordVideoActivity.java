@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 
 /**
- * Records a video with the camera (the RECORDVIDEO key, from RecordVideoPreActivity once the camera
+ * Records a video with the camera (the RECORDVIDEOACTIVITY key, from RecordVideoPreActivity once the camera
  * and microphone are granted): the preview, then a tap starts and a second tap ends the recording,
  * which goes back to the page that asked ("from") as an UploadVideoData with the file's path.
  */

@@ -28,7 +28,7 @@ import lib.okhttp.simple.HttpCallback;
 import lib.okhttp.simple.RequestParam;
 
 /**
- * The users offering one skill (the SKILLTYPEUSERS key, from a skill type cell; SKILLINFO is the
+ * The users offering one skill (the SKILLTYPEUSERSACTIVITY key, from a skill type cell; SKILLINFO is the
  * type): the server's skill users of that type (v6/skill/showlist), a page at a time, as the skill
  * users screen shows them.
  */

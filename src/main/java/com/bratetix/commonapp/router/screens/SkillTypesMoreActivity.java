@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import lib.recyclerview.GridLayoutManager;
 
 /**
- * All the skill types (the SKILLTYPESMORE key, from the "more" cell of the skill users screen;
+ * All the skill types (the SKILLTYPESMOREACTIVITY key, from the "more" cell of the skill users screen;
  * SKILLTYPES holds them), each opening the users of that skill.
  */
 public class SkillTypesMoreActivity extends BaseTitleActivity implements BaseActivity2 {

@@ -72,7 +72,7 @@ public class LiveListJobTest {
         assertEquals(WatchLiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("10002", room.getStringExtra("ROOMNUMBER"));
 
-        // the live list of key NEWLIVE
+        // the live list of key NEWLIVEACTIVITY
         ActivityRouter.getActivity("NEWLIVEACTIVITY").navigate(host, null);
         Activity newLive = AppSession.open(Shadows.shadowOf(host).getNextStartedActivity());
         RecyclerView newList = newLive.findViewById(R.id.rv_list);

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The sign calendar (the "signin" function) and the daily sign of the seven day round (key SIGN, signed once
+ * The sign calendar (the "signin" function) and the daily sign of the seven day round (key SIGNACTIVITY, signed once
  * its share is done): today's sign is kept by the server, once a day.
  */
 @RunWith(RobolectricTestRunner.class)
