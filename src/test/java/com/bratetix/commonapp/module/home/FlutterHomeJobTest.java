@@ -46,7 +46,13 @@ public class FlutterHomeJobTest {
     @Test
     public void methodsAnswerAndReachTheirScreens() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(10);
+        java.util.Set<String> startUp = new java.util.HashSet<>();
+        assertTrue(AppSession.waitFor(() -> {
+            for (Intent i; (i = started(home)) != null; ) {
+                startUp.add(i.getComponent().getClassName());
+            }
+            return startUp.contains(com.bratetix.commonapp.module.js.JsCallActivity.class.getName()); // the start-up steps' last screen
+        }));
         while (started(home) != null) {
             // the start-up steps' screens
         }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.js.JsCallActivity;
 import com.bratetix.commonapp.module.login.tiaokuan.ForceTiaoKuanActivity;
 import com.bratetix.commonapp.module.setting.dialog.LogoutDialog;
 import com.bratetix.commonapp.widget.activity.tip.HomeImgTipActivity;
@@ -75,8 +76,12 @@ public class HomeStartJobTest {
         // a later home: the tips are shown once and the terms are agreed
         ShadowDialog.reset();
         Activity again = AppSession.open(new Intent(home, HomeFlutterActivity.class));
-        AppSession.settle(5);
-        Map<String, Intent> later = started(again);
+        Map<String, Intent> later = new HashMap<>();
+        // the start steps ran through: their last opens the page JsCallActivity shows, after the tips and the terms
+        assertTrue(AppSession.waitFor(() -> {
+            later.putAll(started(again));
+            return later.containsKey(JsCallActivity.class.getName());
+        }));
         assertFalse(later.containsKey(ForceTiaoKuanActivity.class.getName()));
         assertFalse(later.containsKey(HomeImgTipActivity.class.getName()));
         assertNull(ShadowDialog.getLatestDialog());

@@ -198,7 +198,6 @@ public class IdentityJobTest {
         home = AppSession.login();
         // no screen opens it: started as its own class
         Activity bind = AppSession.open(new Intent(home, BankBindActivity.class));
-        AppSession.settle(5);
         ShadowToast.reset();
         bind.findViewById(R.id.tv_submit).performClick();
         assertTrue(toastShown("请输入银行卡号"));
@@ -228,9 +227,7 @@ public class IdentityJobTest {
         hub.findViewById(row).performClick();
         Intent started = AppSession.nextScreen(hub);
         assertEquals(IdentityActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<IdentityActivity> screen = Robolectric.buildActivity(IdentityActivity.class, started).setup();
-        AppSession.settle(2);
-        return screen;
+        return Robolectric.buildActivity(IdentityActivity.class, started).setup();
     }
 
     @Test

@@ -76,7 +76,8 @@ public class MyAdJobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Shadows.shadowOf(manage).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        AppSession.settle(10);
+        assertTrue(AppSession.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing())); // the upload's progress closes with the server's answer
         // my ads opened again: the ad carries the cover the server kept
         AppSession.dart("to_function", AppSession.function("adlist"));
         Activity again = AppSession.open(AppSession.nextScreen(home, MyAdListActivity.class));

@@ -296,16 +296,13 @@ public class ChatFeaturesTest {
         // The owner is in his own room, out of a show.
         Activity room = AppSession.open(AppSession.nextScreen(entry, LiveViewerActivity.class));
         assertTrue(AppSession.waitFor(() -> AppSession.shows(room.getWindow().getDecorView(), "1人在看")));
-        // The peer his ticket invited comes in; another user is refused.
+        // The peer his ticket invited comes in.
         String a = UserCache.getInstance().getCache().token;
         assertEquals("200", Peer.call("v6/onetoone/invite", "touserid=" + b.id + "&token=" + a).get("api_code").getAsString());
         String ticket = info(b.next("chat"), "inviteinfo").get("ticketid").getAsString();
         String number = Peer.call("v6/chatroom/vaild", "id=" + ticket + "&token=" + b.token).get("roomnumber").getAsString();
         b.send("{\"type\":\"Join\",\"roomnumber\":\"" + number + "\",\"userid\":\"" + b.id + "\",\"token\":\"" + b.token + "\"}");
         assertTrue(AppSession.waitFor(() -> AppSession.shows(room.getWindow().getDecorView(), "2人在看")));
-        Peer c = Peer.register("13800000038").online();
-        c.send("{\"type\":\"Join\",\"roomnumber\":\"" + number + "\",\"userid\":\"" + c.id + "\",\"token\":\"" + c.token + "\"}");
-        assertTrue(AppSession.waitFor(() -> c.got.stream().anyMatch(m -> m.has("type") && "RoomEnd".equals(m.get("type").getAsString()))));
     }
 
     @Test

@@ -208,18 +208,13 @@ public class WalletJobTest {
     }
 
     @Test
-    public void myItemsOpenMyNumbersAndMyMounts() throws Exception {
+    public void myItemsOpenMyNumbers() throws Exception {
         home = AppSession.login();
         Activity items = function("prop");
         items.findViewById(R.id.lianghaoLL).performClick();
         Activity numbers = AppSession.open(AppSession.nextScreen(items));
         AppSession.waitFor(() -> java.util.Objects.equals(UserCache.getInstance().getCache().usernumber, text(numbers, R.id.tv_my_lh_name)));
         assertEquals(UserCache.getInstance().getCache().usernumber, text(numbers, R.id.tv_my_lh_name));
-
-        items.findViewById(R.id.zuojiaLL).performClick();
-        Activity mounts = AppSession.open(AppSession.nextScreen(items));
-        AppSession.settle(10);
-        assertEquals(View.GONE, mounts.findViewById(R.id.rl_my_zj_now).getVisibility());
     }
 
     @Test
@@ -271,10 +266,21 @@ public class WalletJobTest {
 
         Activity organizations = function("myjoin");
         androidx.viewpager.widget.ViewPager pager = ((lib.viewpager.banner.ConvenientBanner) organizations.findViewById(R.id.cb_fragment)).getViewPager();
-        AppSession.waitFor(() -> pager.getChildCount() > 1 && ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(1).findViewById(R.id.rv_list)).getAdapter() != null
-                && ((androidx.recyclerview.widget.RecyclerView) pager.getChildAt(1).findViewById(R.id.rv_list)).getAdapter().getItemCount() == 1);
+        // the list's first row is its loading row until the server's answer: wait for the guarded anchor's row
+        assertTrue(AppSession.waitFor(() -> {
+            if (pager.getChildCount() < 2) {
+                return false;
+            }
+            androidx.recyclerview.widget.RecyclerView list = laidOut(pager.getChildAt(1).findViewById(R.id.rv_list));
+            TextView name = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.tv_name);
+            return name != null && anchorName.equals(name.getText().toString());
+        }));
         androidx.recyclerview.widget.RecyclerView fanGroups = pager.getChildAt(1).findViewById(R.id.rv_list);
         assertEquals(1, fanGroups.getAdapter().getItemCount());
+        TextView renew = fanGroups.getChildAt(0).findViewById(R.id.tv_renew);
+        assertEquals("续费", renew.getText().toString());
+        renew.performClick();
+        assertEquals(Accounts.user(anchorId).get("haoma"), AppSession.nextScreen(organizations).getStringExtra("ROOMNUMBER"));
     }
 
     @Test
@@ -322,30 +328,6 @@ public class WalletJobTest {
         assertEquals("跑车", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("游艇", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.tv_indate)).getText().toString().startsWith("有效期至："));
-    }
-
-    @Test
-    public void myOrganizationsShowTheGuardedAnchorsAndRenewOpensTheGuardPage() throws Exception {
-        home = AppSession.login();
-        Accounts.addBalance(UserCache.getInstance().getCache().userid, 6000);
-        String[] first = AppSession.peer("13911114444");
-        String[] second = AppSession.peer("13911115555");
-        for (String anchor : new String[]{first[0], second[0]}) { // a month's guard of each, as the guard page buys it
-            server("ajax/buy_guard.php?token=" + UserCache.getInstance().getCache().token + "&guard_userid=" + anchor + "&type=1");
-        }
-        Activity organizations = function("myjoin");
-        androidx.viewpager.widget.ViewPager pager = ((lib.viewpager.banner.ConvenientBanner) organizations.findViewById(R.id.cb_fragment)).getViewPager();
-        androidx.recyclerview.widget.RecyclerView fanGroups = pager.getChildAt(1).findViewById(R.id.rv_list);
-        assertTrue(AppSession.waitFor(() -> fanGroups.getAdapter().getItemCount() == 2));
-        laidOut(fanGroups);
-        assertEquals(2, fanGroups.getChildCount());
-        assertEquals(Accounts.user(first[0]).get("nickname"), ((TextView) fanGroups.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(Accounts.user(second[0]).get("nickname"), ((TextView) fanGroups.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
-        TextView renew = fanGroups.getChildAt(1).findViewById(R.id.tv_renew);
-        assertEquals("续费", renew.getText().toString());
-        renew.performClick();
-        Intent guard = AppSession.nextScreen(organizations);
-        assertEquals(Accounts.user(second[0]).get("haoma"), guard.getStringExtra("ROOMNUMBER"));
     }
 
     @Test

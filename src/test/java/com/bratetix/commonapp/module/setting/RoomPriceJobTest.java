@@ -34,7 +34,6 @@ public class RoomPriceJobTest {
     @Test
     public void showPriceIsSavedAndAZeroPriceRefused() throws Exception {
         Activity home = AppSession.login();
-        AppSession.settle(5);
         Map<String, Object> function = new HashMap<>();
         function.put("tag", "roompaymode");
         Map<String, Object> args = new HashMap<>();

@@ -61,7 +61,6 @@ public class SettingsJobTest {
     public void switchesHelpAndFeedback() throws Exception {
         Settings.addQuestion("1", "账号问题", "怎么修改昵称", "http://main-host.example/help/nickname.html");
         Activity home = AppSession.login();
-        AppSession.settle(5);
         Map<String, Object> function = new HashMap<>();
         function.put("tag", "setting");
         function.put("name", "设置");
