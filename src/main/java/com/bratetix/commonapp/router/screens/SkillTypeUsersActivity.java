@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 
 /**
- * The users offering one skill (the SKILLTYPEUSERS key, from a skill type cell; SKILLINFO is the
+ * The users offering one skill (the SKILLTYPEUSERSACTIVITY key, from a skill type cell; SKILLINFO is the
  * type): the server's skill users of that type (SkillUserLoader), a page at a time, as the skill
  * users screen shows them.
  */
