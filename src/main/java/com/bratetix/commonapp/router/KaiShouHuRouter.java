@@ -3,17 +3,19 @@ package com.bratetix.commonapp.router;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bratetix.commonapp.module.shop.activity.shouhu.KaiShouHuHalfActivity;
 import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonapp.module.shop.activity.shouhu.KaiShouHuHalfActivity;
 
 /**
- * Registered under the guard (shouhu) key: opens the guard purchase of the anchor ROOMNUMBER names.
+ * Starts KaiShouHuHalfActivity with the caller's intent, or an empty one when none was given.
  */
 public class KaiShouHuRouter implements BaseActivity2 {
     @Override
     public void navigate(Activity activity, Intent intent) {
-        Intent target = intent != null ? intent : new Intent();
-        target.setClass(activity, KaiShouHuHalfActivity.class);
-        activity.startActivity(target);
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, KaiShouHuHalfActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -11,11 +11,11 @@ import com.bratetix.commonapp.module.personalfunc.mydaoju.fragment.MyLiangHaoFra
 import com.bratetix.commonapp.router.base.BaseActivity2;
 
 /**
- * My numbers (MYLIANGHAOACTIVITY, MyLiangHaoFragment) or, with the ZUOJIA extra that MyZuoJiaRouter gives, my
+ * My numbers (MYLIANGHAOACTIVITY, MyLiangHaoFragment) or, with the ZUOJIA extra that MyZuoJiaActivity sets, my
  * mounts (MYZUOJIAACTIVITY, DaoJuFragment), as the item screen's rows open them.
  */
 public class MyLiangHaoActivity extends BaseTitleActivity implements BaseActivity2 {
-    static final String ZUOJIA = "ZUOJIA";
+    protected static final String ZUOJIA = "ZUOJIA";
 
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {

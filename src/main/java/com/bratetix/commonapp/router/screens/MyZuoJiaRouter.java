@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.base.BaseActivity2;
+import com.bratetix.commonapp.module.personalfunc.mydaoju.zuojia.MyZuoJiaActivity;
 
 /**
- * Opens my mounts (zuojia): the items list screen with its mounts page.
+ * Starts MyZuoJiaActivity, keeping any extras already placed on the caller's intent.
  */
 public class MyZuoJiaRouter implements BaseActivity2 {
     @Override
     public void navigate(Activity activity, Intent intent) {
-        Intent target = intent != null ? intent : new Intent();
-        target.putExtra(MyLiangHaoActivity.ZUOJIA, true);
-        new MyLiangHaoActivity().navigate(activity, target);
+        if (intent == null) {
+            intent = new Intent();
+        }
+        intent.setClass(activity, MyZuoJiaActivity.class);
+        activity.startActivity(intent);
     }
 }
