@@ -337,5 +337,43 @@ public class WalletJobTest {
         Activity balance = function("account");
         assertEquals("星币", text(balance, R.id.tv_balancename));
         assertEquals("充值星币", text(balance, R.id.tv_listtitle));
+        View payType = balance.findViewById(R.id.payTypeView);
+        AppSession.waitFor(payType::isShown);
+        assertEquals("1元=10星币", ((TextView) payType.findViewById(R.id.tv_pay_bili)).getText().toString()); // the config's RMB_XNB
+    }
+
+    /** Taps the first mount's 续费 and confirms it; gives the toast. */
+    private static String renew(androidx.recyclerview.widget.RecyclerView list) throws Exception {
+        ShadowToast.reset();
+        list.getChildAt(0).findViewById(R.id.tv_renew).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        return AppSession.toast();
+    }
+
+    private static String indate(androidx.recyclerview.widget.RecyclerView list) {
+        return ((TextView) laidOut(list).getChildAt(0).findViewById(R.id.tv_indate)).getText().toString();
+    }
+
+    @Test
+    public void mountIsRenewedWithTheBalanceAndRefusedWhenShort() throws Exception {
+        home = AppSession.login();
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.addBalance(me, 500);
+        server("v6/horse/buy/1?token=" + UserCache.getInstance().getCache().token + "&bb_id=" + Accounts.user(me).get("haoma")); // a month of the 跑车 (500)
+        Activity items = function("prop");
+        items.findViewById(R.id.zuojiaLL).performClick();
+        Activity mounts = AppSession.open(AppSession.nextScreen(items));
+        androidx.recyclerview.widget.RecyclerView list = mounts.findViewById(R.id.rv_zuojialist);
+        assertTrue(AppSession.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        java.time.LocalDate bought = java.time.LocalDate.now().plusDays(30);
+        assertEquals("有效期至：" + bought, indate(list));
+
+        assertEquals("余额不足", renew(list));
+        Accounts.addBalance(me, 500);
+        assertEquals("续费成功", renew(list));
+        String renewed = "有效期至：" + bought.plusDays(30);
+        AppSession.waitFor(() -> renewed.equals(indate(list)));
+        assertEquals(renewed, indate(list));
+        assertEquals("0", Accounts.user(me).get("balance"));
     }
 }
