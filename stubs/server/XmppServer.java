@@ -2,8 +2,10 @@
 // Vysper on port 5222 of the stand-in's address, for the domain the app's chat host names. Its accounts are the
 // stand-in's users, each signing in with its user id and current token (SASL PLAIN after STARTTLS, with a
 // certificate made for the domain at start; trustStore() is the store a device trusting it would hold). Messages
-// are routed as sent, unknown child elements kept. It runs until the JVM ends (MINA 2.0.2 can deadlock closing
-// TLS sessions), across the stand-in's restarts: its accounts are read from Accounts at each sign-in.
+// are routed as sent, unknown child elements kept. It runs until the JVM ends (MINA 2.0.2 could deadlock closing
+// TLS sessions), across the stand-in's restarts: its accounts are read from Accounts at each sign-in. MINA is 2.0.27
+// (pom): 2.0.2 left undecrypted what came in the read ending a TLS handshake, and under TLS 1.3 a client's new
+// stream comes with its Finished, so on a loaded machine the app's connect waited for an answer that never came.
 package server;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
