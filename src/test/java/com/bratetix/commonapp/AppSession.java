@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.application.AppService;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
@@ -149,6 +150,7 @@ public final class AppSession {
         service = Robolectric.buildService(AppService.class, started).create().startCommand(0, 1);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         settle(20);
+        waitFor(() -> App.getApp().getLoginState().loginShown); // its clicks count once its background check has set up the logins
         return login;
     }
 

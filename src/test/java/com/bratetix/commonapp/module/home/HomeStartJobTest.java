@@ -75,6 +75,8 @@ public class HomeStartJobTest {
 
         // a later home: the tips are shown once and the terms are agreed
         ShadowDialog.reset();
+        String me = UserCache.getInstance().getCache().userid;
+        Accounts.setField(me, "nickname", "再次打开");
         Activity again = AppSession.open(new Intent(home, HomeFlutterActivity.class));
         Map<String, Intent> later = new HashMap<>();
         // the start steps ran through: their last opens the page JsCallActivity shows, after the tips and the terms
@@ -85,6 +87,8 @@ public class HomeStartJobTest {
         assertFalse(later.containsKey(ForceTiaoKuanActivity.class.getName()));
         assertFalse(later.containsKey(HomeImgTipActivity.class.getName()));
         assertNull(ShadowDialog.getLatestDialog());
+        // its own start read the user, so no answer of it is still on its way when the name changes below
+        assertTrue(AppSession.waitFor(() -> "再次打开".equals(UserCache.getInstance().getCache().nickname)));
 
         // on resume: the user is read again from the server, and the unread count goes to the Dart side
         BlockingQueue<Object> events = new LinkedBlockingQueue<>();
@@ -93,7 +97,7 @@ public class HomeStartJobTest {
             public void error(String code, String message, Object details) { }
             public void endOfStream() { }
         });
-        Accounts.setField(UserCache.getInstance().getCache().userid, "nickname", "改过的名字");
+        Accounts.setField(me, "nickname", "改过的名字");
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(again);
         instrumentation.callActivityOnResume(again);
