@@ -65,7 +65,10 @@ public class VoiceRoomJobTest {
         user.putExtra("USERID", userid);
         ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(home, user);
         Activity page = AppSession.open(AppSession.nextScreen(home));
-        assertTrue(AppSession.waitFor(() -> page.findViewById(R.id.isshowView).isShown()));
+        // the live mark shows from the user's opentype, the room his number names from his detail: both are in
+        TextView name = page.findViewById(R.id.tv_name);
+        assertTrue(AppSession.waitFor(() -> page.findViewById(R.id.isshowView).isShown()
+                && String.valueOf(Accounts.user(userid).get("nickname")).equals(name.getText().toString())));
         // The user allows the camera and the microphone that entering a room asks for.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         page.findViewById(R.id.isshowView).performClick();
