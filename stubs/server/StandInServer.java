@@ -192,6 +192,11 @@ public final class StandInServer {
             boolean raw = out.get(RAW_BODY) instanceof byte[];
             byte[] body = raw ? (byte[]) out.get(RAW_BODY) : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", raw ? (String) out.get(RAW_TYPE) : "application/json; charset=utf-8");
+            if ("HEAD".equals(ex.getRequestMethod())) { // the headers a GET would have, its length among them, and no body
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+                ex.sendResponseHeaders(raw ? (Integer) out.get(RAW_STATUS) : 200, -1);
+                return;
+            }
             ex.sendResponseHeaders(raw ? (Integer) out.get(RAW_STATUS) : 200, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);

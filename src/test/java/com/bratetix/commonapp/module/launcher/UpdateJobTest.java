@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import server.Start;
 
@@ -42,11 +44,13 @@ public class UpdateJobTest {
 
     @Test
     public void aForcedUpdateAtStartCannotBeLeftAndItsApkIsInstalled() throws Exception {
-        byte[] apk = "the new version".getBytes(StandardCharsets.UTF_8);
+        byte[] apk = Arrays.copyOf("the new version".getBytes(StandardCharsets.UTF_8), 6 << 20); // 6 MB: a smaller file is no installer to the app
         Start.publish(100000, "修复了若干问题", true, apk);
         Activity home = AppSession.login();
         Activity update = AppSession.open(AppSession.nextScreen(home, VersionUpdateActivity.class));
         assertTrue(AppSession.shows(update.getWindow().getDecorView(), "修复了若干问题"));
+        TextView size = update.findViewById(R.id.tv_apksize);
+        assertTrue(AppSession.waitFor(() -> "6.0MB".equals(size.getText().toString()))); // the apk's size, asked of the server
         update.onBackPressed();
         update.findViewById(R.id.iv_close).performClick();
         assertFalse(update.isFinishing());
