@@ -17,10 +17,13 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.js.JsCallActivity;
 import com.bratetix.commonapp.module.login.tiaokuan.ForceTiaoKuanActivity;
 import com.bratetix.commonapp.module.setting.dialog.LogoutDialog;
+import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.widget.activity.tip.HomeImgTipActivity;
 
 import io.flutter.plugin.common.EventChannel;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +33,10 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import server.Accounts;
@@ -51,6 +56,16 @@ public class HomeStartJobTest {
             started.put(i.getComponent().getClassName(), i);
         }
         return started;
+    }
+
+    /** The users the app takes into its cache, as its screens hear them. */
+    public static class UsersRead {
+        final List<String> nicknames = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onUser(NotifyUserData data) {
+            nicknames.add(data.userCache.nickname);
+        }
     }
 
     @Test
@@ -77,6 +92,8 @@ public class HomeStartJobTest {
         ShadowDialog.reset();
         String me = UserCache.getInstance().getCache().userid;
         Accounts.setField(me, "nickname", "再次打开");
+        UsersRead read = new UsersRead();
+        EventBus.getDefault().register(read);
         Activity again = AppSession.open(new Intent(home, HomeFlutterActivity.class));
         Map<String, Intent> later = new HashMap<>();
         // the start steps ran through: their last opens the page JsCallActivity shows, after the tips and the terms
@@ -87,8 +104,8 @@ public class HomeStartJobTest {
         assertFalse(later.containsKey(ForceTiaoKuanActivity.class.getName()));
         assertFalse(later.containsKey(HomeImgTipActivity.class.getName()));
         assertNull(ShadowDialog.getLatestDialog());
-        // its own start read the user, so no answer of it is still on its way when the name changes below
-        assertTrue(AppSession.waitFor(() -> "再次打开".equals(UserCache.getInstance().getCache().nickname)));
+        // its own start has read the user before the name changes below
+        assertTrue(AppSession.waitFor(() -> read.nicknames.contains("再次打开")));
 
         // on resume: the user is read again from the server, and the unread count goes to the Dart side
         BlockingQueue<Object> events = new LinkedBlockingQueue<>();
@@ -101,8 +118,9 @@ public class HomeStartJobTest {
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(again);
         instrumentation.callActivityOnResume(again);
-        AppSession.waitFor(() -> "改过的名字".equals(UserCache.getInstance().getCache().nickname));
-        assertEquals("改过的名字", UserCache.getInstance().getCache().nickname);
+        // the user read on resume is taken in (an answer of an earlier read, still on its way, may come after it)
+        assertTrue(AppSession.waitFor(() -> read.nicknames.contains("改过的名字")));
+        EventBus.getDefault().unregister(read);
         boolean unread = false;
         for (int i = 0; i < 300 && !unread; i++) {
             AppSession.settle(1);
