@@ -8,11 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.util.BitmapLoader;
 import com.bratetix.commonapp.module.dynamic.activity.DynamicDetailActivity;
 import com.bratetix.commonapp.module.dynamic.activity.MyDynamicActivity;
 import com.bratetix.commonapp.module.dynamic.activity.publish.CommentSettingActivity;
@@ -176,8 +180,13 @@ public class PostsJobTest {
         assertTrue(detail instanceof DynamicDetailActivity);
         waitFor(detail, "今天天气很好");
         waitFor(detail, "0人赞过");
+        // A tap counts once the screen knows whether it likes or unlikes: its icon shows that state.
+        ImageView like = detail.findViewById(R.id.iv_like);
+        Bitmap notLiked = BitmapLoader.getInstance().getBitmap(R.drawable.like_no);
+        AppSession.waitFor(() -> like.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) like.getDrawable()).getBitmap() == notLiked);
 
-        detail.findViewById(R.id.iv_like).performClick();
+        like.performClick();
         waitFor(detail, "1人赞过");
         ((EditText) detail.findViewById(R.id.et_comment)).setText("写得真好");
         detail.findViewById(R.id.tv_publish).performClick();
