@@ -43,6 +43,11 @@ public final class AppSession {
     /** The channel the Flutter home's methods arrive on (BaseFlutterActivity). */
     public static final String DART = "com.flutter.blindbox";
     private static int phones = 0;
+    /**
+     * The screens the main screen opened at its start (its start-up steps), taken off the started screens at
+     * login: Robolectric gives the newest started screen first, so one left there came back as a later screen's.
+     */
+    public static final Map<String, Intent> startUp = new HashMap<>();
 
     private AppSession() {
     }
@@ -59,7 +64,12 @@ public final class AppSession {
             throw new AssertionError("login: " + code);
         }
         ((EditText) code.findViewById(R.id.verify_code_view)).setText(Accounts.codeFor(phone));
-        return open(nextScreen(login));
+        Activity home = open(nextScreen(login));
+        startUp.clear();
+        for (Intent i; (i = Shadows.shadowOf(home).getNextStartedActivity()) != null; ) {
+            startUp.put(i.getComponent() == null ? i.toString() : i.getComponent().getClassName(), i);
+        }
+        return home;
     }
 
     /** Logs in a new user with a fresh phone number. */
@@ -124,7 +134,10 @@ public final class AppSession {
 
     /** The next screen of that type this one started, passing over the others it started before (terms, tips). */
     public static Intent nextScreen(Activity activity, Class<? extends Activity> type) throws InterruptedException {
-        Intent next;
+        Intent next = startUp.remove(type.getName());
+        if (next != null) {
+            return next;
+        }
         while ((next = nextScreen(activity)) != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
             System.out.println("passed over: " + next);
         }

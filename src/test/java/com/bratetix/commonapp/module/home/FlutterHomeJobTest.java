@@ -46,16 +46,8 @@ public class FlutterHomeJobTest {
     @Test
     public void methodsAnswerAndReachTheirScreens() throws Exception {
         Activity home = AppSession.login();
-        java.util.Set<String> startUp = new java.util.HashSet<>();
-        assertTrue(AppSession.waitFor(() -> {
-            for (Intent i; (i = started(home)) != null; ) {
-                startUp.add(i.getComponent().getClassName());
-            }
-            return startUp.contains(com.bratetix.commonapp.module.js.JsCallActivity.class.getName()); // the start-up steps' last screen
-        }));
-        while (started(home) != null) {
-            // the start-up steps' screens
-        }
+        // the start-up steps' last screen
+        assertTrue(AppSession.startUp.containsKey(com.bratetix.commonapp.module.js.JsCallActivity.class.getName()));
 
         Map<String, Object> level = new HashMap<>();
         level.put("level", "1");

@@ -77,7 +77,8 @@ public class HomeStartJobTest {
         AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogoutDialog);
 
         // first launch: the config's home tip (a picture), the notification dialog, the terms to agree
-        Map<String, Intent> first = started(home);
+        Map<String, Intent> first = new HashMap<>(AppSession.startUp);
+        first.putAll(started(home));
         Intent tip = first.get(HomeImgTipActivity.class.getName());
         assertEquals("http://main-host.example/tip/home.png", tip.getStringExtra("PICPATH"));
         AppSession.open(tip).findViewById(R.id.iv_close).performClick();
