@@ -164,13 +164,20 @@ public class ChatGroupJobTest {
         Activity list = screen(page, GroupMemberListActivity.class);
         list.findViewById(R.id.iv_more).performClick();
         Activity invite = screen(list, GroupInviteFriendActivity.class);
-        AppSession.waitFor(() -> ((RecyclerView) invite.findViewById(R.id.rv_list)).getAdapter() != null && ((RecyclerView) invite.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0);
+        RecyclerView friends = invite.findViewById(R.id.rv_list);
+        String name = friend.nickname();
+        AppSession.waitFor(() -> {
+            layOut(friends);
+            for (int i = 0; i < friends.getChildCount(); i++) {
+                if (GroupChatJobTest.textsOf(friends.getChildAt(i)).contains(name)) {
+                    return true;
+                }
+            }
+            return false;
+        });
         invite.findViewById(R.id.tv_invite).performClick();
         assertEquals(invite.getString(R.string.group_invite_friend_4), ShadowToast.getTextOfLatestToast());
 
-        RecyclerView friends = invite.findViewById(R.id.rv_list);
-        layOut(friends);
-        String name = friend.nickname();
         for (int i = 0; i < friends.getChildCount(); i++) {
             if (GroupChatJobTest.textsOf(friends.getChildAt(i)).contains(name)) {
                 friends.getChildAt(i).findViewById(R.id.iv_invite).performClick();
