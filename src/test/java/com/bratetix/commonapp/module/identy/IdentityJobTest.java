@@ -160,7 +160,8 @@ public class IdentityJobTest {
         oto.findViewById(R.id.tv_save).performClick();
         assertTrue(toastShown("提交成功，请等待审核"));
         assertTrue(oto.isFinishing());
-        assertEquals("你好，来聊聊吧", Accounts.user(UserCache.getInstance().getCache().userid).get("hello_text"));
+        String me = UserCache.getInstance().getCache().userid;
+        assertTrue(AppSession.waitFor(() -> "你好，来聊聊吧".equals(Accounts.user(me).get("hello_text"))));
     }
 
     @Test

@@ -38,6 +38,8 @@ public class ChatSettingsTest {
         Activity home = AppSession.login();
         Peer b = Peer.register("13800000013").online();
         Activity chat = ChatFeaturesTest.openChat(home, b);
+        // the settings take the peer the chat has read (its title then names him)
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).stream().anyMatch(t -> t.contains(b.name))));
         chat.findViewById(R.id.rightRL).performClick();
         Activity settings = AppSession.open(AppSession.nextScreen(chat));
         assertTrue(settings instanceof ChatSettingActivity);

@@ -64,7 +64,7 @@ public class TagLiveJobTest {
         // the chosen tag's page is the one shown; the other tag's page holds its own category's video
         ConvenientBanner pages = tagLive.findViewById(R.id.cb_fragment);
         assertEquals(1, pages.getViewPager().getCurrentItem());
-        assertTrue(AppSession.shows(pages.getViewPager().getChildAt(0), "日常一条") || AppSession.shows(pages.getViewPager().getChildAt(1), "日常一条"));
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(pages.getViewPager().getChildAt(0), "日常一条") || AppSession.shows(pages.getViewPager().getChildAt(1), "日常一条")));
 
         // the page's ad banner holds its own category's ad; a tap opens the page it names
         android.view.View food = AppSession.shows(pages.getViewPager().getChildAt(0), "美食两条") ? pages.getViewPager().getChildAt(0) : pages.getViewPager().getChildAt(1);
