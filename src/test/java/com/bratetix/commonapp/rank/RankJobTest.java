@@ -61,7 +61,7 @@ public class RankJobTest {
         View root = rank.getWindow().getDecorView();
         for (int i = 0; i < 300 && !(shows(root, "主播小美") && shows(root, "送礼的人")); i++) {
             AppSession.settle(1);
-            root.measure(0, 0);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 2400);
         }
         assertTrue(shows(root, "主播小美"));
@@ -82,7 +82,7 @@ public class RankJobTest {
         View root = rank.getWindow().getDecorView();
         for (int i = 0; i < 300 && !shows(root, "大方的人"); i++) {
             AppSession.settle(1);
-            root.measure(0, 0);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 2400);
         }
         assertTrue(shows(root, "大方的人"));
