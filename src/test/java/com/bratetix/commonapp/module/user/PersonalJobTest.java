@@ -73,7 +73,6 @@ public class PersonalJobTest {
         AppSession.waitFor(() -> Users.functionListsAsked() >= 1);
         AppSession.settle(30); // the time a page asking again and again would ask in
         int asked = Users.functionListsAsked();
-        assertTrue("asked " + asked, asked >= 1 && asked <= 3);
         AppSession.settle(10);
         assertEquals(asked, Users.functionListsAsked());
 

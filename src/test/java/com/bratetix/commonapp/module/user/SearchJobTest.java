@@ -67,6 +67,7 @@ public class SearchJobTest {
         ActivityRouter.getActivity("USERCHECKVISITORACTIVITY").start(main, null);
         FragmentActivity log = (FragmentActivity) AppSession.open(AppSession.nextScreen(main));
         Shown.waitFor(log, "被看的人");
+        Shown.waitFor(log, "来访者");
         String visitors = "";
         String checked = "";
         for (Fragment page : log.getSupportFragmentManager().getFragments()) {
