@@ -33,15 +33,19 @@ public class ChatSettingsTest {
         MessagingJobTest.end();
     }
 
+    /** Opens the chat's settings once the chat has read its peer (its title then names him): they take him from it. */
+    private static Activity settings(Activity chat, Peer peer) throws Exception {
+        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).stream().anyMatch(t -> t.contains(peer.name))));
+        chat.findViewById(R.id.rightRL).performClick();
+        return AppSession.open(AppSession.nextScreen(chat));
+    }
+
     @Test
     public void remarkGivenInChatSettingsNamesThePeer() throws Exception {
         Activity home = AppSession.login();
         Peer b = Peer.register("13800000013").online();
         Activity chat = ChatFeaturesTest.openChat(home, b);
-        // the settings take the peer the chat has read (its title then names him)
-        assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).stream().anyMatch(t -> t.contains(b.name))));
-        chat.findViewById(R.id.rightRL).performClick();
-        Activity settings = AppSession.open(AppSession.nextScreen(chat));
+        Activity settings = settings(chat, b);
         assertTrue(settings instanceof ChatSettingActivity);
         settings.findViewById(R.id.ll_remark).performClick();
         Intent editing = AppSession.nextScreen(settings);
@@ -70,8 +74,7 @@ public class ChatSettingsTest {
         Activity chat = ChatFeaturesTest.openChat(home, b);
         b.say(self, "你好呀");
         assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("你好呀")));
-        chat.findViewById(R.id.rightRL).performClick();
-        Activity settings = AppSession.open(AppSession.nextScreen(chat));
+        Activity settings = settings(chat, b);
         // With the switch off, the row blocks the peer on the server.
         settings.findViewById(R.id.ll_chat_report).performClick();
         assertTrue(MessagingJobTest.until(() -> Accounts.ids(Accounts.user(self), "black_ids").contains(b.id)));
