@@ -155,7 +155,7 @@ public class RoomJobTest {
         return false;
     }
 
-    /** Opens the screen of this type that the activity starts next, passing over others it starts (the home's start-up pages). */
+    /** Opens the screen of this type that the activity starts next, passing over up to two others it starts first. */
     static Activity next(Activity from, Class<? extends Activity> type) throws Exception {
         for (int i = 0; i < 3; i++) {
             Intent intent = AppSession.nextScreen(from);
