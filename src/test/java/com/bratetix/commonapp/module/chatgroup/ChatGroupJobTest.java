@@ -66,6 +66,17 @@ public class ChatGroupJobTest {
         list.layout(0, 0, 720, 1280);
     }
 
+    /** The list's row that names someone, the list laid out first; null while there is none. */
+    static View rowNaming(RecyclerView list, String name) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (GroupChatJobTest.textsOf(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     static JsonArray members(GroupPeer asker, String groupid, String list) throws Exception {
         return asker.call("v6/chatGroup/memberList", "groupid=" + groupid).getAsJsonObject("data").getAsJsonArray(list);
     }
@@ -166,23 +177,11 @@ public class ChatGroupJobTest {
         Activity invite = screen(list, GroupInviteFriendActivity.class);
         RecyclerView friends = invite.findViewById(R.id.rv_list);
         String name = friend.nickname();
-        AppSession.waitFor(() -> {
-            layOut(friends);
-            for (int i = 0; i < friends.getChildCount(); i++) {
-                if (GroupChatJobTest.textsOf(friends.getChildAt(i)).contains(name)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        AppSession.waitFor(() -> rowNaming(friends, name) != null);
         invite.findViewById(R.id.tv_invite).performClick();
         assertEquals(invite.getString(R.string.group_invite_friend_4), ShadowToast.getTextOfLatestToast());
 
-        for (int i = 0; i < friends.getChildCount(); i++) {
-            if (GroupChatJobTest.textsOf(friends.getChildAt(i)).contains(name)) {
-                friends.getChildAt(i).findViewById(R.id.iv_invite).performClick();
-            }
-        }
+        rowNaming(friends, name).findViewById(R.id.iv_invite).performClick();
         invite.findViewById(R.id.tv_invite).performClick();
         AppSession.waitFor(invite::isFinishing);
         assertTrue(invite.isFinishing());
