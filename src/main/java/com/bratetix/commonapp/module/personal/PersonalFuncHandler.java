@@ -28,6 +28,7 @@ import com.bratetix.commonapp.util.HttpHelper;
 import com.bratetix.commonapp.widget.dialog.InviteDialog;
 import com.bratetix.commonapp.widget.dialog.SubmitTipDialog;
 import com.bratetix.commonbase.config.UrlBuilder;
+import com.bratetix.commonbase.toast.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -148,11 +149,8 @@ public class PersonalFuncHandler {
         userEditHelper.saveUserInfoWithActivity(activity, params);
     }
 
-    /**
-     * Empty body: every tip routed here, such as the certification status messages, is dropped
-     * without being shown.
-     */
     public static void showTip(String msg) {
+        ToastUtil.getInstance(App.getApp()).showShort(msg);
     }
 
     /**

@@ -308,15 +308,18 @@ public class IdentityJobTest {
     }
 
     @Test
-    public void personalCertificationOfAVerifiedUserOpensTheAlipayCertification() throws Exception {
+    public void personalCertificationTipsAnUnverifiedUserAndOpensTheAlipayCertificationForAVerifiedOne() throws Exception {
         home = AppSession.login();
         String id = UserCache.getInstance().getCache().userid;
-        Accounts.setField(id, "person_verify", "3"); // the real-name check passed, the personal certification not yet
-        com.bratetix.commonapp.module.user.UserActionManager.requestUserQuery();
-        assertTrue(AppSession.waitFor(() -> UserCache.getInstance().getCache().isVerified()));
         Map<String, Object> info = new HashMap<>();
         info.put("tag", "personalcertification");
         info.put("name", "个人认证");
+        ShadowToast.reset();
+        AppSession.dart("to_function", Map.of("info", info));
+        assertEquals("请先完成实名认证", AppSession.toast()); // not real-name verified: the tip, no form
+        Accounts.setField(id, "person_verify", "3"); // the real-name check passed, the personal certification not yet
+        com.bratetix.commonapp.module.user.UserActionManager.requestUserQuery();
+        assertTrue(AppSession.waitFor(() -> UserCache.getInstance().getCache().isVerified()));
         AppSession.dart("to_function", Map.of("info", info));
         Intent started = AppSession.nextScreen(home);
         assertEquals(PIdentityActivity.class.getName(), started.getComponent().getClassName());
