@@ -1,14 +1,26 @@
 // Stand-in server for the app's web API: the user's promotion (v6/xingtan/tuiguang, the "promotion" function's page)
 // and the users he invited (v6/tuiguang_users): those Users counts as invited by him (their tuijianren names him),
-// POINTS points for each, today's points for those who registered today; the share link names his number.
+// POINTS points for each, today's points for those who registered today; the share link names his number. The
+// poster's pictures: his share link's QR code (ZXing) and a plain background, served at the addresses given.
 package server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import server.StandInServer.Call;
 
@@ -22,6 +34,8 @@ public final class Promotion {
     static void register() {
         StandInServer.ENDPOINTS.put("v6/xingtan/tuiguang", c -> withUser(c, u -> info(c, u)));
         StandInServer.ENDPOINTS.put("v6/tuiguang_users", c -> withUser(c, Promotion::users));
+        StandInServer.ENDPOINTS.put("tuiguang/qr/", Promotion::qrCode);
+        StandInServer.ENDPOINTS.put("tuiguang/bg.png", c -> png(background(750, 1334)));
     }
 
     private interface UserAnswer {
@@ -38,7 +52,7 @@ public final class Promotion {
         }
     }
 
-    /** The points, today's points, the rule, the share link (with the user's number) and picture (his avatar), the poster's sizes. */
+    /** The points, today's points, the rule, the share link (with the user's number), its QR code's and the background's addresses, the poster's sizes. */
     private static Map<String, Object> info(Call c, Map<String, Object> u) {
         long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
         int all = 0;
@@ -51,8 +65,9 @@ public final class Promotion {
         data.put("xingtan_point", String.valueOf(all * POINTS));
         data.put("today_point", String.valueOf(todays * POINTS));
         data.put("rule", "每邀请一位好友注册得" + POINTS + "积分");
-        data.put("share_url", u.getOrDefault("avatar", ""));
-        data.put("share_url_str", "http://" + c.host + "/register?tuijianren=" + u.get("haoma"));
+        data.put("share_url", "http://" + c.host + "/tuiguang/qr/" + u.get("haoma") + ".png");
+        data.put("share_url_str", shareLink(c, u));
+        data.put("share_page_bg", "http://" + c.host + "/tuiguang/bg.png");
         data.put("page_bg_w", "750");
         data.put("page_bg_h", "1334");
         data.put("page_qr_w", "200");
@@ -62,6 +77,43 @@ public final class Promotion {
         Map<String, Object> m = StandInServer.ok("");
         m.put("data", data);
         return m;
+    }
+
+    /** The link a user shares: the register page naming his number. */
+    private static String shareLink(Call c, Map<String, Object> u) {
+        return "http://" + c.host + "/register?tuijianren=" + u.get("haoma");
+    }
+
+    /** The QR code (PNG, 200 px) of the share link of the user whose number the address names ("/tuiguang/qr/{haoma}.png"); 404 for none. */
+    private static Map<String, Object> qrCode(Call c) throws Exception {
+        Map<String, Object> u = Accounts.userByNumber(c.path.replaceFirst("^tuiguang/qr/", "").replaceFirst("\\.png$", ""));
+        if (u == null) {
+            return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+        }
+        BitMatrix m = new QRCodeWriter().encode(shareLink(c, u), BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                image.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return png(image);
+    }
+
+    /** A plain picture of that size (the poster's background colour). */
+    private static BufferedImage background(int w, int h) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xFFE4B5));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        return image;
+    }
+
+    private static Map<String, Object> png(BufferedImage image) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return StandInServer.raw(200, "image/png", out.toByteArray());
     }
 
     /** The invited users (id, nickname, avatar), in the order they registered. */

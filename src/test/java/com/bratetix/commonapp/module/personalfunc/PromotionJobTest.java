@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,10 +21,28 @@ import com.bratetix.commonapp.module.personalfunc.tuiguang.MyTuiGuangActivity;
 import com.bratetix.commonapp.widget.activity.share.TuiGuangInfo;
 import com.bratetix.commonapp.widget.activity.share.TuiGuangShareActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -31,6 +50,8 @@ import okhttp3.Request;
 
 /** My promotion ("promotion", TUIGUANGACTIVITY), opened from the personal functions, and its share page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the poster is drawn, and saved, as pixels
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen, 1080 px wide
 public class PromotionJobTest {
 
     @After
@@ -67,6 +88,21 @@ public class PromotionJobTest {
         assertEquals("复制成功！", AppSession.toast());
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(info.share_url_str, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the poster (background and QR code) shows; its save button saves it, a picture whose QR code is the share link
+        ImageView background = share.findViewById(R.id.iv_qr_code_bg);
+        ImageView qrCode = share.findViewById(R.id.iv_qr_code);
+        assertTrue(AppSession.waitFor(() -> background.getDrawable() != null && qrCode.getDrawable() != null && qrCode.getWidth() > 0));
+        ShadowToast.reset();
+        share.findViewById(R.id.tv_save_qr).performClick();
+        assertEquals("二维码已保存", AppSession.toast());
+        List<Intent> broadcasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        BufferedImage saved = ImageIO.read(new File(scan.getData().getPath()));
+        int[] pixels = saved.getRGB(0, 0, saved.getWidth(), saved.getHeight(), null, 0, saved.getWidth());
+        BinaryBitmap picture = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(saved.getWidth(), saved.getHeight(), pixels)));
+        assertEquals(info.share_url_str, new QRCodeReader().decode(picture, Map.of(DecodeHintType.TRY_HARDER, true)).getText());
     }
 
     private static String text(Activity activity, int id) {
