@@ -121,6 +121,7 @@ public final class Rooms {
             return StandInServer.ok("");
         });
         e.put("v6/mygift/list", Rooms::giftWall);
+        e.put("static_data/gift/", Rooms::giftIcon);
         e.put("v6/chatGroup/cateList", c -> list(tagList()));
     }
 
@@ -137,6 +138,22 @@ public final class Rooms {
         g.put("uptime", "1");
         g.put("price", String.valueOf(price));
         GIFTS.put(id, g);
+    }
+
+    /** A gift's icon (ApiUrls.giftUrl): a plain PNG of a colour of its own, from its id; no such gift: 404. */
+    private static Map<String, Object> giftIcon(Call c) throws Exception {
+        for (Map<String, Object> g : GIFTS.values()) {
+            if (c.path.equals("static_data/gift/" + g.get("icon"))) {
+                int[] pixels = new int[48 * 48];
+                java.util.Arrays.fill(pixels, java.awt.Color.HSBtoRGB(Integer.parseInt((String) g.get("id")) * 0.618f, 0.8f, 0.9f));
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                image.setRGB(0, 0, 48, 48, pixels, 0, 48);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(image, "png", png);
+                return StandInServer.raw(200, "image/png", png.toByteArray());
+            }
+        }
+        return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** The live tags (also the hot page's categories, v6/chatGroup/cateList), each with its icon. */

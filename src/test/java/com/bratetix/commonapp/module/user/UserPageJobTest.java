@@ -2,14 +2,18 @@ package com.bratetix.commonapp.module.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -163,17 +167,33 @@ public class UserPageJobTest {
         pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
         ViewGroup wall = page.findViewById(R.id.ugfitListView);
-        assertTrue(AppSession.waitFor(() -> wall.getChildCount() == 2));
+        assertTrue(AppSession.waitFor(() -> wall.getChildCount() == 2
+                && colour((ImageView) wall.getChildAt(0)) != null && colour((ImageView) wall.getChildAt(1)) != null));
+        Integer car = colour((ImageView) wall.getChildAt(0));
+        Integer rose = colour((ImageView) wall.getChildAt(1));
+        assertNotEquals(car, rose); // each gift its own picture
         wall.performClick();
         Activity gifts = AppSession.open(AppSession.nextScreen(page, UserGiftListActivity.class));
         RecyclerView list = gifts.findViewById(R.id.rv_list);
         assertTrue(AppSession.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
-            return list.getChildCount() == 2;
+            return list.getChildCount() == 2 && colour(list.getChildAt(0).findViewById(R.id.iv_gift)) != null
+                    && colour(list.getChildAt(1).findViewById(R.id.iv_gift)) != null;
         }));
         assertEquals("跑车", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("玫瑰", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(car, colour(list.getChildAt(0).findViewById(R.id.iv_gift)));
+        assertEquals(rose, colour(list.getChildAt(1).findViewById(R.id.iv_gift)));
+    }
+
+    /** The colour in the middle of the picture an image view shows, or null while it shows none loaded. */
+    private static Integer colour(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** The 1v1 prices the server tells: a video call dearer than the balance is refused, a free voice call starts. */

@@ -41,7 +41,7 @@ public class InfoGiftListView extends LinearLayout {
         int count = Math.min(gifts.size(), Math.max(1, width / size));
         for (int i = 0; i < count; i++) {
             ImageView icon = new ImageView(getContext());
-            ImageLoader.loadImage(activity != null ? activity : getContext(), icon, ApiUrls.imageUrl(gifts.get(i).icon));
+            ImageLoader.loadImage(activity != null ? activity : getContext(), icon, ApiUrls.giftUrl(gifts.get(i).icon));
             addView(icon, new LayoutParams(size, size));
         }
     }

@@ -66,7 +66,7 @@ public class UserGiftListActivity extends BaseTitleActivity {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 Gift gift = gifts.get(position);
-                ImageLoader.loadImage(UserGiftListActivity.this, (ImageView) holder.itemView.findViewById(R.id.iv_gift), ApiUrls.imageUrl(gift.icon));
+                ImageLoader.loadImage(UserGiftListActivity.this, (ImageView) holder.itemView.findViewById(R.id.iv_gift), ApiUrls.giftUrl(gift.icon));
                 ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(gift.name);
             }
 
