@@ -8,10 +8,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -19,8 +16,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import server.StandInServer.Call;
 
@@ -35,7 +30,7 @@ public final class Promotion {
         StandInServer.ENDPOINTS.put("v6/xingtan/tuiguang", c -> withUser(c, u -> info(c, u)));
         StandInServer.ENDPOINTS.put("v6/tuiguang_users", c -> withUser(c, Promotion::users));
         StandInServer.ENDPOINTS.put("tuiguang/qr/", Promotion::qrCode);
-        StandInServer.ENDPOINTS.put("tuiguang/bg.png", c -> png(background(750, 1334)));
+        StandInServer.ENDPOINTS.put("tuiguang/bg.png", c -> StandInServer.png(StandInServer.plain(750, 1334, 0xFFE4B5)));
     }
 
     private interface UserAnswer {
@@ -97,23 +92,7 @@ public final class Promotion {
                 image.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
             }
         }
-        return png(image);
-    }
-
-    /** A plain picture of that size (the poster's background colour). */
-    private static BufferedImage background(int w, int h) {
-        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(0xFFE4B5));
-        g.fillRect(0, 0, w, h);
-        g.dispose();
-        return image;
-    }
-
-    private static Map<String, Object> png(BufferedImage image) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return StandInServer.raw(200, "image/png", out.toByteArray());
+        return StandInServer.png(image);
     }
 
     /** The invited users (id, nickname, avatar), in the order they registered. */

@@ -144,13 +144,8 @@ public final class Rooms {
     private static Map<String, Object> giftIcon(Call c) throws Exception {
         for (Map<String, Object> g : GIFTS.values()) {
             if (c.path.equals("static_data/gift/" + g.get("icon"))) {
-                int[] pixels = new int[48 * 48];
-                java.util.Arrays.fill(pixels, java.awt.Color.HSBtoRGB(Integer.parseInt((String) g.get("id")) * 0.618f, 0.8f, 0.9f));
-                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-                image.setRGB(0, 0, 48, 48, pixels, 0, 48);
-                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-                javax.imageio.ImageIO.write(image, "png", png);
-                return StandInServer.raw(200, "image/png", png.toByteArray());
+                return StandInServer.png(StandInServer.plain(48, 48,
+                        java.awt.Color.HSBtoRGB(Integer.parseInt((String) g.get("id")) * 0.618f, 0.8f, 0.9f)));
             }
         }
         return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(java.nio.charset.StandardCharsets.UTF_8));

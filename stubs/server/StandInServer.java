@@ -9,7 +9,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,6 +23,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
     /** Ports the app's URLs name: ApiUrls.apiBaseUrl has no port (80), the websocket hosts name 19363. */
@@ -147,6 +151,24 @@ public final class StandInServer {
         m.put(RAW_TYPE, contentType);
         m.put(RAW_BODY, body);
         return m;
+    }
+
+    /** A picture as an answer (PNG). */
+    static Map<String, Object> png(BufferedImage image) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return raw(200, "image/png", out.toByteArray());
+    }
+
+    /** A plain picture of one colour (RGB). */
+    static BufferedImage plain(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        return image;
     }
 
     private static final String RAW_STATUS = " raw status";
