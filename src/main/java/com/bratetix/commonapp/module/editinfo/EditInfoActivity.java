@@ -946,7 +946,13 @@ public class EditInfoActivity extends BaseTitleActivity {
     }
 
     private void showWeightDialog() {
-
+        if (infoDialog == null) {
+            infoDialog = new NumberPickerDialog(this);
+            infoDialog.setHeightMode(false);
+            infoDialog.setCallback(new WeightPickListener(this));
+        }
+        infoDialog.selectItem(userCache.tizhong);
+        infoDialog.show();
     }
 
     private void appendPhotos(ArrayList<String> list) {

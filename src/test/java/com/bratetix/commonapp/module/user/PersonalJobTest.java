@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import io.flutter.embedding.engine.FlutterEngineCache;
+import lib.wheelview.one.widget.WheelView;
 import server.Accounts;
 import server.Users;
 
@@ -229,6 +233,44 @@ public class PersonalJobTest {
         wall(edit).getChildAt(0).findViewById(R.id.iv_delete).performClick();
         assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 2));
         assertEquals(picked.subList(1, 3).stream().map(Arrays::toString).collect(Collectors.toSet()), held(self));
+    }
+
+    /** Edit profile: the avatar row asks for a picture; height, weight, character, income and 1v1 price rows save to the server; height/weight show back in their row. */
+    @Test
+    public void profileRowsSaveToTheServer() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        edit.findViewById(R.id.avatarRL).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim) != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        typeIn(edit, R.id.heightLL, "175");
+        assertTrue(AppSession.waitFor(() -> "175".equals(Accounts.user(self).get("shengao"))));
+        edit.findViewById(R.id.tizhongLL).performClick();
+        ((WheelView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.wv_num)).setSelection(20); // 40kg + 20
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TextView height = edit.findViewById(R.id.tv_height);
+        assertTrue(AppSession.waitFor(() -> "175/60kg".equals(height.getText().toString())));
+        assertEquals("60kg", Accounts.user(self).get("tizhong"));
+        typeIn(edit, R.id.xinggeLL, "开朗");
+        assertTrue(AppSession.waitFor(() -> "开朗".equals(Accounts.user(self).get("character"))));
+        edit.findViewById(R.id.incomeLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_income_2).performClick();
+        assertTrue(AppSession.waitFor(() -> edit.getString(R.string.income_option_2).equals(Accounts.user(self).get("income"))));
+        typeIn(edit, R.id.otoPriceLL, "30"); // v6/onetoone_set: the 1v1 part's stand-in
+        assertTrue(AppSession.waitFor(() -> "30".equals(String.valueOf(Accounts.user(self).get("onetoone_money")))));
+    }
+
+    /** Taps an edit profile row, types the text into the screen it opens, submits it, and hands its answer back. */
+    private static void typeIn(Activity edit, int row, String text) throws Exception {
+        edit.findViewById(row).performClick();
+        Intent opened = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity screen = AppSession.open(opened);
+        ((EditText) screen.findViewById(R.id.et_what)).setText(text);
+        screen.findViewById(R.id.tv_submit).performClick();
+        ShadowActivity shown = Shadows.shadowOf(screen);
+        Shadows.shadowOf(edit).receiveResult(opened, shown.getResultCode(), shown.getResultIntent());
     }
 
     /** The pictures the server holds as the user's photo_pics, as their bytes. */
