@@ -2,7 +2,7 @@
 // the stand-in answers for the callee's phone), the time the caller's balance allows (timeleft), the end of the
 // call (onetoone_fail type=down, or the socket closing), where the time used is paid from the caller's balance
 // to the callee at the callee's price a started minute, what a call cost (timecost), its rating (onetoone_score)
-// and the call log (loglist). Calls live in memory.
+// and the call log (loglist); a user's own switch and price a minute (onetoone_set). Calls live in memory.
 package server;
 
 import com.google.gson.JsonObject;
@@ -57,6 +57,7 @@ public final class OneToOne {
         e.put("v6/onetoone/timecost", OneToOne::timeCost);
         e.put("v6/onetoone_score", OneToOne::score);
         e.put("v6/onetoone/loglist", OneToOne::logList);
+        e.put("v6/onetoone_set", OneToOne::set);
     }
 
     static synchronized void reset() {
@@ -143,6 +144,20 @@ public final class OneToOne {
     private static String calleeId(Call c, String name) {
         Map<String, Object> user = "roomnumber".equals(name) ? Accounts.userByNumber(c.param(name)) : Accounts.user(c.param(name));
         return user == null ? null : (String) user.get("id");
+    }
+
+    /** v6/onetoone_set open 1 or 0, money: the user takes calls or not, at that price a minute (his user answer and 1v1 status read them). */
+    private static Map<String, Object> set(Call c) {
+        Map<String, Object> self = c.user();
+        if (self == null) {
+            return StandInServer.fail("请先登录");
+        }
+        if (!c.param("open").matches("[01]") || !c.param("money").matches("\\d{1,12}")) {
+            return StandInServer.fail("参数错误");
+        }
+        Accounts.setField((String) self.get("id"), "onetoone_open", c.param("open"));
+        Accounts.setField((String) self.get("id"), "onetoone_money", String.valueOf(number(c.param("money"))));
+        return StandInServer.ok("设置成功");
     }
 
     /** v6/onetoone/timeleft showerid: the seconds of the call going on that the caller's balance still pays. */
