@@ -13,6 +13,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.login.login.LoginActivity;
 import com.bratetix.commonapp.module.login.login.PhoneCodeActivity;
+import com.bratetix.commonapp.module.setting.SettingActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,6 +65,11 @@ public final class AppSession {
             throw new AssertionError("login: " + code);
         }
         ((EditText) code.findViewById(R.id.verify_code_view)).setText(Accounts.codeFor(phone));
+        return home(login);
+    }
+
+    /** The main screen the login screen opens, its start-up screens taken off into startUp. */
+    private static Activity home(Activity login) throws Exception {
         Activity home = open(nextScreen(login));
         startUp.clear();
         for (Intent i; (i = Shadows.shadowOf(home).getNextStartedActivity()) != null; ) {
@@ -75,6 +81,24 @@ public final class AppSession {
     /** Logs in a new user with a fresh phone number. */
     public static Activity login() throws Exception {
         return login("1390000" + String.format("%04d", ++phones));
+    }
+
+    /**
+     * Logs the app's user out from the settings, then, on the login screen that opens, logs in with his password a
+     * new user registered with this phone by his own client (a code can't be asked again within a minute); returns
+     * the main screen.
+     */
+    public static Activity relogin(Activity main, String phone) throws Exception {
+        peer(phone);
+        dart("to_function", function("setting"));
+        Activity setting = open(nextScreen(main, SettingActivity.class));
+        setting.findViewById(R.id.tv_loginout).performClick();
+        LoginActivity login = (LoginActivity) open(nextScreen(setting, LoginActivity.class));
+        waitFor(() -> ((TextView) login.findViewById(R.id.tv_clause_all)).length() > 0); // its clicks count once its background check has set up the logins
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret");
+        login.findViewById(R.id.tv_login).performClick(); // the terms agreed at the first login stay agreed
+        return home(login);
     }
 
     /** Stops AppService and the server (which forgets its state) and forgets the saved user, for the next test. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,13 +47,19 @@ public class OneToOneJobTest {
         AppSession.stop();
     }
 
-    /** A user who takes 1v1 calls at 10 a minute (video) and 5 (voice); gives the id. */
-    private static String anchor(String phone) throws Exception {
-        String id = AppSession.peer(phone)[0];
+    /** The app's user (verified) takes 1v1 calls at this price a minute, set on his personal page's 1v1 price; gives his id. */
+    public static String takesCallsAt(Activity main, String price) throws Exception {
+        String id = UserCache.getInstance().getCache().userid;
         Accounts.setField(id, "person_verify", "3");
-        Accounts.setField(id, "onetoone_open", "1");
-        Accounts.setField(id, "onetoone_money", "10");
-        Accounts.setField(id, "onetoone_voice_money", "5");
+        ActivityRouter.getActivity("PERSONALACTIVITY").start(main, null);
+        Activity personal = AppSession.open(AppSession.nextScreen(main));
+        ((ViewGroup) personal.findViewById(R.id.otoTogView)).getChildAt(0).performClick(); // the price
+        Intent request = AppSession.nextScreen(personal);
+        Activity editor = AppSession.open(request);
+        ((EditText) editor.findViewById(R.id.et_what)).setText(price);
+        editor.findViewById(R.id.tv_submit).performClick();
+        Shadows.shadowOf(personal).receiveResult(request, Shadows.shadowOf(editor).getResultCode(), Shadows.shadowOf(editor).getResultIntent());
+        assertTrue(AppSession.waitFor(() -> price.equals(Accounts.user(id).get("onetoone_money"))));
         return id;
     }
 
@@ -77,8 +84,9 @@ public class OneToOneJobTest {
     @Test
     public void videoCallFromUserPageIsPaidRatedAndLogged() throws Exception {
         Activity main = AppSession.login();
+        String anchor = takesCallsAt(main, "10");
+        main = AppSession.relogin(main, "13922220001");
         String self = UserCache.getInstance().getCache().userid;
-        String anchor = anchor("13922220001");
         Accounts.addBalance(self, 25);
         new Instrumentation().callActivityOnResume(main); // the home reads the user (and balance) again
         assertTrue(AppSession.waitFor(() -> "25".equals(UserCache.getInstance().getCache().balance)));
@@ -115,7 +123,8 @@ public class OneToOneJobTest {
     @Test
     public void callFromChatRefused() throws Exception {
         Activity main = AppSession.login();
-        String anchor = anchor("13922220002");
+        String anchor = takesCallsAt(main, "10");
+        main = AppSession.relogin(main, "13922220002");
         Activity page = userPage(main, anchor);
         page.findViewById(R.id.tv_private).performClick();
         Activity chat = AppSession.open(AppSession.nextScreen(page));

@@ -18,6 +18,7 @@ import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.oto.OneToOneJobTest;
 import com.bratetix.commonapp.module.user.activity.usergift.UserGiftListActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
@@ -176,17 +177,14 @@ public class UserPageJobTest {
         assertEquals("玫瑰", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** The 1v1 prices the server tells: a video call dearer than the balance is refused, a free voice call starts. */
+    /** The 1v1 price a user set on his personal page, on his page as another user sees it: a video call dearer than the balance is refused, a free voice call starts. */
     @Test
     public void oneToOneCallsCheckTheBalance() throws Exception {
         Activity main = AppSession.login();
-        Peer anchor = Peer.login("13911112222");
-        Accounts.setField(anchor.id, "person_verify", "3");
-        Accounts.setField(anchor.id, "onetoone_open", "1");
-        Accounts.setField(anchor.id, "onetoone_money", "120");
-        Accounts.setField(anchor.id, "onetoone_voice_money", "0");
+        String anchor = OneToOneJobTest.takesCallsAt(main, "120");
+        main = AppSession.relogin(main, "13911112222");
         Intent intent = new Intent();
-        intent.putExtra("USERID", anchor.id);
+        intent.putExtra("USERID", anchor);
         ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
         Activity page = AppSession.open(AppSession.nextScreen(main));
         TextView price = page.findViewById(R.id.tv_price_num);
