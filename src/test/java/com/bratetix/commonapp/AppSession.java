@@ -84,12 +84,11 @@ public final class AppSession {
     }
 
     /**
-     * Logs the app's user out from the settings, then, on the login screen that opens, logs in with his password a
-     * new user registered with this phone by his own client (a code can't be asked again within a minute); returns
+     * Logs the app's user out from the settings, then, on the login screen that opens, logs in with his password the
+     * user registered with this phone by his own client (peer; a code can't be asked again within a minute); returns
      * the main screen.
      */
     public static Activity relogin(Activity main, String phone) throws Exception {
-        peer(phone);
         dart("to_function", function("setting"));
         Activity setting = open(nextScreen(main, SettingActivity.class));
         setting.findViewById(R.id.tv_loginout).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -85,10 +84,9 @@ public class OneToOneJobTest {
     public void videoCallFromUserPageIsPaidRatedAndLogged() throws Exception {
         Activity main = AppSession.login();
         String anchor = takesCallsAt(main, "10");
-        main = AppSession.relogin(main, "13922220001");
-        String self = UserCache.getInstance().getCache().userid;
+        String self = AppSession.peer("13922220001")[0];
         Accounts.addBalance(self, 25);
-        new Instrumentation().callActivityOnResume(main); // the home reads the user (and balance) again
+        main = AppSession.relogin(main, "13922220001");
         assertTrue(AppSession.waitFor(() -> "25".equals(UserCache.getInstance().getCache().balance)));
 
         Activity page = userPage(main, anchor);
@@ -124,6 +122,7 @@ public class OneToOneJobTest {
     public void callFromChatRefused() throws Exception {
         Activity main = AppSession.login();
         String anchor = takesCallsAt(main, "10");
+        AppSession.peer("13922220002");
         main = AppSession.relogin(main, "13922220002");
         Activity page = userPage(main, anchor);
         page.findViewById(R.id.tv_private).performClick();

@@ -182,6 +182,7 @@ public class UserPageJobTest {
     public void oneToOneCallsCheckTheBalance() throws Exception {
         Activity main = AppSession.login();
         String anchor = OneToOneJobTest.takesCallsAt(main, "120");
+        AppSession.peer("13911112222");
         main = AppSession.relogin(main, "13911112222");
         Intent intent = new Intent();
         intent.putExtra("USERID", anchor);
