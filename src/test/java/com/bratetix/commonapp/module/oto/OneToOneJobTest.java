@@ -5,17 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.oto.call.activity.OtoCallActivity;
 import com.bratetix.commonapp.module.oto.judge.OtoJudgeActivity;
 import com.bratetix.commonapp.module.record.oto.OtoRecordActivity;
 import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
+import com.bratetix.commonapp.module.user.PersonalJobTest;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.live.entity.KickOutInfo;
 
@@ -46,18 +47,12 @@ public class OneToOneJobTest {
         AppSession.stop();
     }
 
-    /** The app's user (verified) takes 1v1 calls at this price a minute, set on his personal page's 1v1 price; gives his id. */
+    /** The app's user (verified) takes 1v1 calls at this price a minute, set on his profile's 1v1 price row; gives his id. */
     public static String takesCallsAt(Activity main, String price) throws Exception {
         String id = UserCache.getInstance().getCache().userid;
         Accounts.setField(id, "person_verify", "3");
-        ActivityRouter.getActivity("PERSONALACTIVITY").start(main, null);
-        Activity personal = AppSession.open(AppSession.nextScreen(main));
-        ((ViewGroup) personal.findViewById(R.id.otoTogView)).getChildAt(0).performClick(); // the price
-        Intent request = AppSession.nextScreen(personal);
-        Activity editor = AppSession.open(request);
-        ((EditText) editor.findViewById(R.id.et_what)).setText(price);
-        editor.findViewById(R.id.tv_submit).performClick();
-        Shadows.shadowOf(personal).receiveResult(request, Shadows.shadowOf(editor).getResultCode(), Shadows.shadowOf(editor).getResultIntent());
+        AppSession.dart("my_set", null);
+        PersonalJobTest.typeIn(AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class)), R.id.otoPriceLL, price);
         assertTrue(AppSession.waitFor(() -> price.equals(Accounts.user(id).get("onetoone_money"))));
         return id;
     }

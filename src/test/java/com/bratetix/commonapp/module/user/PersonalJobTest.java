@@ -263,7 +263,7 @@ public class PersonalJobTest {
     }
 
     /** Taps an edit profile row, types the text into the screen it opens, submits it, and hands its answer back. */
-    private static void typeIn(Activity edit, int row, String text) throws Exception {
+    public static void typeIn(Activity edit, int row, String text) throws Exception {
         edit.findViewById(row).performClick();
         Intent opened = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
         Activity screen = AppSession.open(opened);

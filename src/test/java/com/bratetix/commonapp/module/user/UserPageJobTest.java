@@ -197,7 +197,7 @@ public class UserPageJobTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
-    /** The 1v1 price a user set on his personal page, on his page as another user sees it: a video call dearer than the balance is refused, a free voice call starts. */
+    /** The 1v1 price a user set on his profile, on his page as another user sees it: a video call dearer than the balance is refused, a free voice call starts. */
     @Test
     public void oneToOneCallsCheckTheBalance() throws Exception {
         Activity main = AppSession.login();
