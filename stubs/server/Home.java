@@ -3,7 +3,6 @@
 // and the prices of putting a video on top.
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,7 +35,7 @@ public final class Home {
         e.put("v6/post_top_list", Home::topPrices);
         e.put("adv/", c -> {
             byte[] picture = PICTURES.get(c.path.replaceFirst("^adv/", "").replaceFirst("\\.png$", ""));
-            return picture == null ? StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8))
+            return picture == null ? StandInServer.notFound()
                     : StandInServer.raw(200, "image/png", picture);
         });
     }

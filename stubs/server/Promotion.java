@@ -9,7 +9,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public final class Promotion {
     private static Map<String, Object> qrCode(Call c) throws Exception {
         Map<String, Object> u = Accounts.userByNumber(c.path.replaceFirst("^tuiguang/qr/", "").replaceFirst("\\.png$", ""));
         if (u == null) {
-            return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+            return StandInServer.notFound();
         }
         BitMatrix m = new QRCodeWriter().encode(shareLink(c, u), BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);

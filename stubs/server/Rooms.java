@@ -148,7 +148,7 @@ public final class Rooms {
                         java.awt.Color.HSBtoRGB(Integer.parseInt((String) g.get("id")) * 0.618f, 0.8f, 0.9f)));
             }
         }
-        return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return StandInServer.notFound();
     }
 
     /** The live tags (also the hot page's categories, v6/chatGroup/cateList), each with its icon. */

@@ -153,6 +153,11 @@ public final class StandInServer {
         return m;
     }
 
+    /** The answer for a file that isn't there. */
+    static Map<String, Object> notFound() {
+        return raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+    }
+
     /** A picture as an answer (PNG). */
     static Map<String, Object> png(BufferedImage image) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -82,7 +82,7 @@ public final class Start {
 
     private static synchronized Map<String, Object> download(Call c) {
         if (release == null || !c.path.equals("apk/app_" + release.get("version_code") + ".apk")) {
-            return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+            return StandInServer.notFound();
         }
         return StandInServer.raw(200, "application/vnd.android.package-archive", apk);
     }

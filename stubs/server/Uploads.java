@@ -159,7 +159,7 @@ public final class Uploads {
     private static Map<String, Object> serve(String path) {
         byte[] bytes = FILES.get(path);
         if (bytes == null) {
-            return StandInServer.raw(404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
+            return StandInServer.notFound();
         }
         String type = URLConnection.guessContentTypeFromName(path);
         return StandInServer.raw(200, type == null ? "application/octet-stream" : type, bytes);
