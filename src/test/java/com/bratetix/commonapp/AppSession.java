@@ -215,6 +215,34 @@ public final class AppSession {
         return false;
     }
 
+    /**
+     * The page holders (ConvenientBanner) and the lists that hold items (RecyclerView, ViewPager, AdapterView) that the
+     * screen shows laid out with no height or width, so a user sees nothing of them: "id WxH" each, "" when none.
+     */
+    public static String unsized(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        int items = 0;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() != null) {
+            items = ((androidx.recyclerview.widget.RecyclerView) view).getAdapter().getItemCount();
+        } else if (view instanceof androidx.viewpager.widget.ViewPager && ((androidx.viewpager.widget.ViewPager) view).getAdapter() != null) {
+            items = ((androidx.viewpager.widget.ViewPager) view).getAdapter().getCount();
+        } else if (view instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) view).getAdapter() != null) {
+            items = ((android.widget.AdapterView<?>) view).getAdapter().getCount();
+        }
+        if ((items > 0 || view instanceof lib.viewpager.banner.ConvenientBanner) && (view.getWidth() == 0 || view.getHeight() == 0)) {
+            return " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName()) + " " + view.getWidth() + "x" + view.getHeight();
+        }
+        StringBuilder found = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.append(unsized(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found.toString();
+    }
+
     /** Lets the main looper and the network run until the condition holds (or 30 s pass, room for a loaded machine); gives the condition. */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {

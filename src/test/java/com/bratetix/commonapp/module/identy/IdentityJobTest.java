@@ -318,8 +318,11 @@ public class IdentityJobTest {
         AppSession.dart("to_function", Map.of("info", info));
         assertEquals("请先完成实名认证", AppSession.toast()); // not real-name verified: the tip, no form
         Accounts.setField(id, "person_verify", "3"); // the real-name check passed, the personal certification not yet
-        com.bratetix.commonapp.module.user.UserActionManager.requestUserQuery();
-        assertTrue(AppSession.waitFor(() -> UserCache.getInstance().getCache().isVerified()));
+        for (int i = 0; i < 30 && !UserCache.getInstance().getCache().isVerified(); i++) { // asked again: an answer of the home's start may land after it
+            com.bratetix.commonapp.module.user.UserActionManager.requestUserQuery();
+            AppSession.settle(10);
+        }
+        assertTrue(UserCache.getInstance().getCache().isVerified());
         AppSession.dart("to_function", Map.of("info", info));
         Intent started = AppSession.nextScreen(home);
         assertEquals(PIdentityActivity.class.getName(), started.getComponent().getClassName());
