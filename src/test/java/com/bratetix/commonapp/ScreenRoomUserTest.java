@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,16 +64,23 @@ public class ScreenRoomUserTest {
         }
     }
 
-    /** Another user's page with its function list, and the edit profile's photo wall with its add cell, then with 3 pictures. */
+    /** Another user's page with its function list and its pages (profile, posts) a user scrolls to, and the edit profile's photo wall with its add cell, then with 3 pictures. */
     @Test
     public void userPageAndPhotoWall() throws Exception {
         Activity main = AppSession.login();
-        String other = AppSession.peer("13922240002")[0];
-        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(main, new Intent().putExtra("USERID", other));
+        String[] other = AppSession.peer("13922240002");
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "v6/post").post(new okhttp3.FormBody.Builder()
+                .add("token", other[1]).add("title", "他的一条").add("content", "他的一条").build()).build()).execute().close();
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(main, new Intent().putExtra("USERID", other[0]));
         Activity page = AppSession.open(AppSession.nextScreen(main, UserInfoActivity.class));
         RecyclerView functions = page.findViewById(R.id.rv_list);
-        assertTrue(AppSession.waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() > 0));
+        View pages = page.findViewById(R.id.cb_bottom);
+        assertTrue(AppSession.waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() > 0 && AppSession.shows(pages, "他的一条")));
         assertEquals("", AppSession.unsized(page.getWindow().getDecorView()));
+        pages.requestRectangleOnScreen(new Rect(0, 0, pages.getWidth(), pages.getHeight()), true);
+        Rect shown = new Rect();
+        pages.getGlobalVisibleRect(shown);
+        assertEquals(pages.getHeight(), shown.height());
 
         AppSession.dart("my_set", null);
         Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));

@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.user.activity.userbottomtag;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bratetix.commonapp.flavors.UserBottomFlavor;
 import com.bratetix.commonapp.module.user.activity.UserInfoActivity;
@@ -11,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The tabs under a user's profile, as the flavor lists them, the default one selected; posted as
- * a UserBottomData.
+ * a UserBottomData on the main looper, as an answer would come, once the asking screen shows.
  */
 public class BottomTagLoader {
 
@@ -25,6 +27,6 @@ public class BottomTagLoader {
         }
         UserBottomData data = new UserBottomData();
         data.items = response.data;
-        EventBus.getDefault().post(data);
+        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(data));
     }
 }
