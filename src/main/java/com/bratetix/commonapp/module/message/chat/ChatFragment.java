@@ -707,10 +707,9 @@ public class ChatFragment extends BaseClickFragment {
         refreshGroupShow();
         refreshInputState();
         loadGroupAsync();
-        // listBaseHeight is read at init time and becomes the base for adjustListHeight. If layout
-        // has not happened yet it is 0.
+        // listBaseHeight, the base for adjustListHeight, is read once the list has been laid out.
         if (listContainer != null) {
-            listBaseHeight = listContainer.getHeight();
+            listContainer.post(() -> listBaseHeight = listContainer.getHeight());
         }
     }
 
