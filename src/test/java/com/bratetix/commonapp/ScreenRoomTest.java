@@ -92,8 +92,7 @@ public class ScreenRoomTest {
         String me = UserCache.getInstance().getCache().userid;
         String anchorId = AppSession.peer("13911112222")[0];
         Accounts.addBalance(me, 3000);
-        new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "ajax/buy_guard.php").post(new FormBody.Builder()
-                .add("token", UserCache.getInstance().getCache().token).add("guard_userid", anchorId).add("type", "1").build()).build()).execute().close();
+        post("ajax/buy_guard.php", new FormBody.Builder().add("token", UserCache.getInstance().getCache().token).add("guard_userid", anchorId).add("type", "1"));
 
         AppSession.dart("to_function", AppSession.function("myjoin"));
         Activity organizations = AppSession.open(AppSession.nextScreen(home, MyOrganizationActivity.class));
@@ -137,8 +136,7 @@ public class ScreenRoomTest {
     @Test
     public void videoTopBuyGivesItsWaysToPayRoom() throws Exception {
         Activity home = AppSession.login();
-        new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/post").post(new FormBody.Builder().add("content", "我的舞蹈")
-                .add("video_address", "/vod/dance.mp4").add("token", UserCache.getInstance().getCache().token).build()).build()).execute().close();
+        post("v6/post", new FormBody.Builder().add("content", "我的舞蹈").add("video_address", "/vod/dance.mp4").add("token", UserCache.getInstance().getCache().token));
         AppSession.dart("to_function", AppSession.function("videotop"));
         Activity list = AppSession.open(AppSession.nextScreen(home, MyVideoTopActivity.class));
         LinearLayout rows = list.findViewById(R.id.ll_video_list);
@@ -173,8 +171,7 @@ public class ScreenRoomTest {
     public void userPageAndPhotoWall() throws Exception {
         Activity main = AppSession.login();
         String[] other = AppSession.peer("13922240002");
-        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "v6/post").post(new okhttp3.FormBody.Builder()
-                .add("token", other[1]).add("title", "他的一条").add("content", "他的一条").build()).build()).execute().close();
+        post("v6/post", new FormBody.Builder().add("token", other[1]).add("title", "他的一条").add("content", "他的一条"));
         ActivityRouter.getActivity("OTOUSERINFOACTIVITY").startActivity(main, new Intent().putExtra("USERID", other[0]));
         Activity page = AppSession.open(AppSession.nextScreen(main, UserInfoActivity.class));
         RecyclerView functions = page.findViewById(R.id.rv_list);
@@ -216,9 +213,8 @@ public class ScreenRoomTest {
         Accounts.ids(Accounts.user(self), "follow_ids").add(friend);
         ActivityRouter.getActivity(ActivityRouter.CONTACTS_ACTIVITY).navigate(main, null);
         Activity contacts = AppSession.open(AppSession.nextScreen(main));
-        AppSession.waitFor(() -> AppSession.shows(contacts.getWindow().getDecorView(), "139****0004"));
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(contacts.getWindow().getDecorView(), "139****0004")));
         assertEquals("", AppSession.unsized(contacts.getWindow().getDecorView()));
-        assertTrue(AppSession.shows(contacts.getWindow().getDecorView(), "139****0004"));
         Activity add = AppSession.open(new Intent(main, AddFriendActivity.class));
         assertTrue(AppSession.waitFor(() -> AppSession.shows(add.getWindow().getDecorView(), add.getString(R.string.add_friend_txt_2))));
         assertEquals("", AppSession.unsized(add.getWindow().getDecorView()));
@@ -229,11 +225,9 @@ public class ScreenRoomTest {
     public void tagPages() throws Exception {
         Activity main = AppSession.login();
         String[] peer = AppSession.peer("13922240003");
-        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
         for (String[] post : new String[][]{{"1", "日常一条"}, {"2", "美食一条"}}) {
-            http.newCall(new okhttp3.Request.Builder().url(com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "v6/post").post(new okhttp3.FormBody.Builder()
-                    .add("token", peer[1]).add("cateid", post[0]).add("title", post[1]).add("content", post[1])
-                    .add("video_address", "/vod/" + post[0] + ".mp4").build()).build()).execute().close();
+            post("v6/post", new FormBody.Builder().add("token", peer[1]).add("cateid", post[0]).add("title", post[1]).add("content", post[1])
+                    .add("video_address", "/vod/" + post[0] + ".mp4"));
         }
         ArrayList<TagItem> tags = new ArrayList<>();
         for (String[] cate : new String[][]{{"1", "日常"}, {"2", "美食"}}) {
@@ -340,36 +334,6 @@ public class ScreenRoomTest {
         assertEquals("", AppSession.unsized(music.getWindow().getDecorView()));
     }
 
-    /** The number of items the list with this id holds. */
-    private static int items(Activity screen, int list) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(list)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** A chat link message of this action from the peer {id, token} to a user or group. */
-    private static String message(String action, String to, String[] from, String text) {
-        return "{\"action\":\"" + action + "\",\"to\":\"" + to + "\",\"body\":{\"content\":\"" + text + "\"},\"userinfo\":{\"userid\":\""
-                + from[0] + "\",\"name\":\"B\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}";
-    }
-
-    /** A group the peer on this chat link creates with the member; its id. */
-    private static String createGroup(WebSocketClient link, BlockingQueue<String> heard, String member) throws InterruptedException {
-        heard.clear();
-        link.send("{\"action\":\"createGroup\",\"member\":\"" + member + "\"}");
-        String[] id = new String[1];
-        assertTrue(AppSession.waitFor(() -> heard.stream().map(m -> JsonParser.parseString(m).getAsJsonObject())
-                .filter(m -> "groupCreateSuccess".equals(m.get("action").getAsString())).peek(m -> id[0] = m.get("groupid").getAsString()).count() > 0));
-        return id[0];
-    }
-
-    /** A web API call of the user with this token, as his own client makes it. */
-    private static JsonObject api(String pathAndQuery, String token) throws Exception {
-        String url = ApiUrls.apiBaseUrl + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token;
-        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return JsonParser.parseString(answer.body().string()).getAsJsonObject();
-        }
-    }
-
     /** The certification forms' lists to choose from (agents, course categories, certified companies) show their rows. */
     @Test
     public void certificationChoosersShowTheirLists() throws Exception {
@@ -427,8 +391,7 @@ public class ScreenRoomTest {
         String[] shower = AppSession.peer("13900000051");
         Activity home = AppSession.login();
         String order = Messages.placeSkillOrder(UserCache.getInstance().getCache().userid, shower[0], "唱歌", "1", "首");
-        FormBody accept = new FormBody.Builder().add("orderid", order).add("token", shower[1]).build();
-        new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/skillorder/confirm").post(accept).build()).execute().close();
+        post("v6/skillorder/confirm", new FormBody.Builder().add("orderid", order).add("token", shower[1]));
         AppSession.dart("chat_byUserid", Map.of("userid", shower[0]));
         Activity chat = AppSession.open(AppSession.nextScreen(home));
         View card = chat.findViewById(R.id.orderView);
@@ -437,5 +400,40 @@ public class ScreenRoomTest {
         Activity web = AppSession.open(AppSession.nextScreen(chat, H5SingleActivity.class));
         View view = web.findViewById(R.id.webView);
         assertTrue(view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** The number of items the list with this id holds. */
+    private static int items(Activity screen, int list) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) screen.findViewById(list)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** A chat link message of this action from the peer {id, token} to a user or group. */
+    private static String message(String action, String to, String[] from, String text) {
+        return "{\"action\":\"" + action + "\",\"to\":\"" + to + "\",\"body\":{\"content\":\"" + text + "\"},\"userinfo\":{\"userid\":\""
+                + from[0] + "\",\"name\":\"B\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}";
+    }
+
+    /** A group the peer on this chat link creates with the member; its id. */
+    private static String createGroup(WebSocketClient link, BlockingQueue<String> heard, String member) throws InterruptedException {
+        heard.clear();
+        link.send("{\"action\":\"createGroup\",\"member\":\"" + member + "\"}");
+        String[] id = new String[1];
+        assertTrue(AppSession.waitFor(() -> heard.stream().map(m -> JsonParser.parseString(m).getAsJsonObject())
+                .filter(m -> "groupCreateSuccess".equals(m.get("action").getAsString())).peek(m -> id[0] = m.get("groupid").getAsString()).count() > 0));
+        return id[0];
+    }
+
+    /** A form the app's or another user's client posts to the web API. */
+    private static void post(String path, FormBody.Builder form) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + path).post(form.build()).build()).execute().close();
+    }
+
+    /** A web API call of the user with this token, as his own client makes it. */
+    private static JsonObject api(String pathAndQuery, String token) throws Exception {
+        String url = ApiUrls.apiBaseUrl + pathAndQuery + (pathAndQuery.contains("?") ? "&" : "?") + "token=" + token;
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return JsonParser.parseString(answer.body().string()).getAsJsonObject();
+        }
     }
 }
