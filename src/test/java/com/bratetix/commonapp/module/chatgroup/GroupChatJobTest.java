@@ -86,7 +86,7 @@ public class GroupChatJobTest {
             ChatGroupJobTest.layOut(rows);
             StringBuilder all = new StringBuilder();
             collect(rows, all);
-            return all.toString().contains(peerName);
+            return all.toString().contains(peerName) && all.toString().contains("大家好");
         });
         ChatGroupJobTest.layOut(rows);
         View groupRow = null;
