@@ -246,7 +246,7 @@ public class ScreenRoomTest {
         }
     }
 
-    /** A stranger's chat with its order bar and gift panel, a group chat with its live bar, each also as the room's chat, and the group's home, sign rank and invite list. */
+    /** A stranger's chat with its order bar, panels and gift panel, a group chat with its live bar, each also as the room's chat, and the group's home, sign rank and invite list. */
     @Test
     public void chatsAndGroupScreensGiveTheirListsRoom() throws Exception {
         Activity home = AppSession.login();
@@ -264,7 +264,7 @@ public class ScreenRoomTest {
         assertTrue(AppSession.waitFor(() -> chat.findViewById(R.id.orderView).isShown() && items(chat, R.id.rv_list) > 0));
         assertEquals("", AppSession.unsized(chat.getWindow().getDecorView()));
         View listFrame = chat.findViewById(R.id.ll_list);
-        for (int panel : new int[]{R.id.iv_emoji, R.id.iv_emoji}) { // the emoticon panel opened and closed: the list's height follows
+        for (int panel : new int[]{R.id.iv_emoji, R.id.iv_emoji, R.id.iv_gift, R.id.iv_gift}) { // the emoticon and gift panels opened and closed (the red packet panel follows): the list keeps room
             chat.findViewById(panel).performClick();
             assertTrue(AppSession.waitFor(() -> !listFrame.isLayoutRequested()));
             assertEquals("", AppSession.unsized(chat.getWindow().getDecorView()));

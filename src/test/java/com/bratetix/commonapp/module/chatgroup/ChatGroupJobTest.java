@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,25 @@ public class ChatGroupJobTest {
         AppSession.waitFor(() -> list.getString(R.string.group_member_list_14).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(list.getString(R.string.group_member_list_14), ShadowToast.getTextOfLatestToast());
         assertEquals(0, members(admin, groupid, "member_list").size());
+    }
+
+    /** At a phone's size the member list takes the screen beside its narrow index bar, its rows shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theMemberListHasRoomBesideItsIndexBar() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        String groupid = OldGroupJobTest.createGroup(home, GroupPeer.signUp("13700000121"), GroupPeer.signUp("13700000122"));
+        Activity page = homePage(home, groupid);
+        page.findViewById(R.id.tv_check_group_member).performClick();
+        Activity list = screen(page, GroupMemberListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_list_member);
+        View bar = list.findViewById(R.id.sidrbar);
+        View decor = list.getWindow().getDecorView();
+        assertTrue(AppSession.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3 && rows.getChildCount() == 3));
+        assertEquals("", AppSession.unsized(decor));
+        String sizes = "list " + rows.getWidth() + "x" + rows.getHeight() + ", bar " + bar.getWidth() + "x" + bar.getHeight() + ", screen " + decor.getWidth() + "x" + decor.getHeight();
+        assertTrue(sizes, rows.getWidth() > decor.getWidth() / 2 && rows.getHeight() > decor.getHeight() / 2);
+        assertTrue(sizes, bar.getWidth() < decor.getWidth() / 4 && bar.getHeight() > decor.getHeight() / 2);
     }
 
     @Test
