@@ -141,6 +141,7 @@ public final class Posts {
         p.put("tag_id", c.param("tag_id"));
         p.put("city", c.param("city"));
         p.put("project_id", c.param("project_id"));
+        p.put("group_id", c.param("group_id"));
         p.put("only_friend", c.param("only_friend").isEmpty() ? "0" : c.param("only_friend"));
         p.put("imgs", imgs.isEmpty() ? new ArrayList<String>() : List.of(imgs.split(",")));
         p.put("vod_id", video);
@@ -192,6 +193,7 @@ public final class Posts {
                     || ("1".equals(c.param("playlet")) && !"1".equals(p.get("playlet")))
                     || (!c.param("cateid").isEmpty() && !c.param("cateid").equals(p.get("cateid")))
                     || (!c.param("tag_id").isEmpty() && !c.param("tag_id").equals(p.get("tag_id")))
+                    || (!c.param("group_id").isEmpty() && !c.param("group_id").equals(p.get("group_id")))
                     || (!words.isEmpty() && !(p.get("title") + " " + p.get("content")).contains(words))) {
                 continue;
             }

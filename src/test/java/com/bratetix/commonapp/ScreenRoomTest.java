@@ -39,6 +39,7 @@ import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.router.screens.MyLiangHaoActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.web.H5SingleActivity;
+import com.bratetix.commonapp.widget.view.edit.EditParentView;
 import com.bratetix.smack.TagSelector;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -264,6 +265,10 @@ public class ScreenRoomTest {
         assertTrue(AppSession.waitFor(() -> chat.findViewById(R.id.orderView).isShown() && items(chat, R.id.rv_list) > 0));
         assertEquals("", AppSession.unsized(chat.getWindow().getDecorView()));
         View listFrame = chat.findViewById(R.id.ll_list);
+        ((EditParentView) chat.findViewById(R.id.editParentView)).editListener.onKeyboardShown(600); // as the input reports a keyboard shown: the input rises over it, the list above the input
+        assertTrue(AppSession.waitFor(() -> !listFrame.isLayoutRequested()));
+        assertEquals("", AppSession.unsized(chat.getWindow().getDecorView()));
+        ((EditParentView) chat.findViewById(R.id.editParentView)).editListener.onKeyboardHidden();
         for (int panel : new int[]{R.id.iv_emoji, R.id.iv_emoji, R.id.iv_gift, R.id.iv_gift}) { // the emoticon and gift panels opened and closed (the red packet panel follows): the list keeps room
             chat.findViewById(panel).performClick();
             assertTrue(AppSession.waitFor(() -> !listFrame.isLayoutRequested()));

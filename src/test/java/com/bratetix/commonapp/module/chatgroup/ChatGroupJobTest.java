@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.chatgroup;
 
 import static com.bratetix.commonapp.module.chatgroup.OldGroupJobTest.screen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -265,6 +266,24 @@ public class ChatGroupJobTest {
         AppSession.waitFor(() -> liveList.getAdapter() != null && liveList.getAdapter().getItemCount() == 2);
         layOut(liveList);
         assertEquals(2, liveList.getAdapter().getItemCount());
+    }
+
+    /** The group's home page lists the group's own posts, not another group's. */
+    @Test
+    public void theHomePageListsTheGroupsPosts() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer master = GroupPeer.signUp("13700000121");
+        GroupPeer member = GroupPeer.signUp("13700000122");
+        GroupPeer stranger = GroupPeer.signUp("13700000123");
+        String groupid = peerGroup(master, member);
+        String other = peerGroup(stranger, member);
+        master.call("v6/post", "group_id=" + groupid + "&cateid=1&only_txt=1&content=" + java.net.URLEncoder.encode("群里的动态", "UTF-8"));
+        stranger.call("v6/post", "group_id=" + other + "&cateid=1&only_txt=1&content=" + java.net.URLEncoder.encode("别的群的动态", "UTF-8"));
+
+        Activity page = homePage(home, groupid);
+        View screen = page.getWindow().getDecorView();
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(screen, "群里的动态")));
+        assertFalse(AppSession.shows(screen, "别的群的动态"));
     }
 
     static View rowOf(RecyclerView rows, String userid) {
