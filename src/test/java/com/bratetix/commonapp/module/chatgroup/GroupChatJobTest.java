@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.AppSession;
@@ -18,14 +21,22 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.message.activity.MessageMainSingleActivity;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.commonapp.module.message.chat.ChatFragment;
 import com.google.gson.JsonObject;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import lib.pulllayout.PullLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Group chat: the group's conversation opens its chat; messages go both ways; the name change and the mute reach it. */
@@ -86,7 +97,7 @@ public class GroupChatJobTest {
             ChatGroupJobTest.layOut(rows);
             StringBuilder all = new StringBuilder();
             collect(rows, all);
-            return all.toString().contains(peerName) && all.toString().contains("大家好");
+            return all.toString().contains(peerName);
         });
         ChatGroupJobTest.layOut(rows);
         View groupRow = null;
@@ -107,6 +118,50 @@ public class GroupChatJobTest {
         chat.findViewById(R.id.tv_send).performClick();
         JsonObject heard = peer.next("groupchat");
         assertEquals("你好，群里的朋友", heard.getAsJsonObject("body").get("content").getAsString());
+    }
+
+    /**
+     * A message that came before the chat opened shows in it, also when the chat's loader thread reads its first page
+     * before the chat has gone on to set up its paging (here each of its tasks runs to its end as it is handed over).
+     */
+    @Test
+    public void theChatShowsWhatCameBeforeItOpenedWhenItsLoaderRunsFirst() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer peer = GroupPeer.signUp("13700000052");
+        String groupid = OldGroupJobTest.createGroup(home, peer);
+        AppSession.dart("toMsgPage", null);
+        Activity messages = screen(home, MessageMainSingleActivity.class);
+        RecyclerView rows = messages.findViewById(R.id.rv_list);
+        String peerName = peer.nickname();
+        AppSession.waitFor(() -> ChatGroupJobTest.rowNaming(rows, peerName) != null);
+        String before = textsOf(ChatGroupJobTest.rowNaming(rows, peerName));
+        say(peer, groupid, "有人在吗");
+        assertTrue(AppSession.waitFor(() -> !textsOf(ChatGroupJobTest.rowNaming(rows, peerName)).equals(before))); // the app has it
+        ChatGroupJobTest.rowNaming(rows, peerName).performClick();
+
+        ActivityController<ChatActivity> opening = Robolectric.buildActivity(ChatActivity.class, AppSession.nextScreen(messages, ChatActivity.class));
+        opening.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+                if (f instanceof ChatFragment) {
+                    ReflectionHelpers.setField(f, "executor", new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+                        @Override
+                        public void execute(Runnable task) {
+                            Thread loader = new Thread(task);
+                            loader.start();
+                            try {
+                                loader.join();
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                            }
+                        }
+                    });
+                }
+            }
+        }, false);
+        Activity chat = opening.setup().get();
+        AppSession.waitFor(() -> shown(chat).contains("有人在吗"));
+        assertTrue(shown(chat), shown(chat).contains("有人在吗"));
     }
 
     /** The user pulls the chat list down (its PullLayout), as for older messages. */

@@ -49,7 +49,8 @@ public class ChatJobTest {
             AppSession.login("13900000001");
             String[] a = {UserCache.getInstance().getCache().userid};
             AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket != null
-                    && com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
+                    && com.bratetix.smack.TagSelector.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).webSocket.isOpen()
+                    && server.ChatServer.isOnline(a[0])); // the app's chat link is up and announced: what comes before is kept as offline, with no event
 
             WebSocketClient peer = new WebSocketClient(new URI("ws://main-host.example:19363")) {
                 public void onOpen(ServerHandshake handshake) { }

@@ -382,7 +382,7 @@ public class ChatFragment extends BaseClickFragment {
     int pageSize = 10;
     private long lastMsgId;
     private long minTime;
-    long maxTime;
+    long maxTime = Long.MAX_VALUE;
     long prevMinTime;
     long prevLastMsgId;
     String firstMsgId;
