@@ -58,9 +58,10 @@ public class FrameSwitcher {
         manager.beginTransaction().add(containerId, fragment).commit();
     }
 
+    /** Also when the screen's state is saved already: the screens remove their fragments as they are destroyed. */
     public void removeFragment(Fragment fragment) {
         if (fragment.isAdded()) {
-            manager.beginTransaction().remove(fragment).commit();
+            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
         if (current == fragment) {
             current = null;

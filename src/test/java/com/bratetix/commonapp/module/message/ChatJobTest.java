@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.bratetix.commonapp.AppSession;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
@@ -65,11 +67,13 @@ public class ChatJobTest {
             assertEquals(b[0], arrived.poll(30, TimeUnit.SECONDS));
 
             Intent intent = new Intent().putExtra("USERID", b[0]).putExtra("NICKNAME", "B");
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            ActivityController<ChatActivity> opened = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+            ChatActivity chat = opened.get();
             ((EditText) chat.findViewById(R.id.et_input)).setText("你好B");
             chat.findViewById(R.id.tv_send).performClick();
             boolean answered = AppSession.waitFor(() -> peerGot.stream().anyMatch(got -> got.contains("你好B")));
             assertTrue(answered);
+            opened.pause().stop().saveInstanceState(new Bundle()).destroy(); // the user leaves the app; the system closes the chat later
             peer.close();
         } finally {
             StandInServer.stop();
