@@ -186,8 +186,7 @@ public class ChatServer extends WebSocketServer {
             return;
         }
         List<String> to = new ArrayList<>(group);
-        to.remove(userOf(conn));
-        relay(conn, m, to);
+        relay(conn, m, to); // the sender too: the app shows its own group message from this echo (AppService.saveChatMessage)
         Groups.keep(gid, m);
     }
 

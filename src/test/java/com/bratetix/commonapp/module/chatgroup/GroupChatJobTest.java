@@ -116,6 +116,8 @@ public class GroupChatJobTest {
 
         ((EditText) chat.findViewById(R.id.et_input)).setText("你好，群里的朋友");
         chat.findViewById(R.id.tv_send).performClick();
+        assertTrue(shown(chat), AppSession.waitFor(() -> shown(chat).contains("你好，群里的朋友")));
+        peer.next("groupchat"); // the peer's own 大家好, which the server sends back to its sender too
         JsonObject heard = peer.next("groupchat");
         assertEquals("你好，群里的朋友", heard.getAsJsonObject("body").get("content").getAsString());
     }
