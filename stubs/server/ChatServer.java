@@ -185,8 +185,7 @@ public class ChatServer extends WebSocketServer {
         if (RedPackets.handle(conn, m, group)) {
             return;
         }
-        List<String> to = new ArrayList<>(group);
-        relay(conn, m, to); // the sender too: the app shows its own group message from this echo (AppService.saveChatMessage)
+        relay(conn, m, new ArrayList<>(group)); // the sender too: the app shows its own group message from this echo (AppService.saveChatMessage)
         Groups.keep(gid, m);
     }
 

@@ -34,6 +34,7 @@ import com.bratetix.commonapp.module.room.extra.music.playlist.MusicPlayListActi
 import com.bratetix.commonapp.module.shop.activity.ShopMainActivity;
 import com.bratetix.commonapp.module.shop.activity.ShopSingleActivity;
 import com.bratetix.commonapp.module.sign.RankSignActivity;
+import com.bratetix.commonapp.module.taglive.TagLiveJobTest;
 import com.bratetix.commonapp.module.user.activity.UserInfoActivity;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.router.screens.MyLiangHaoActivity;
@@ -230,13 +231,7 @@ public class ScreenRoomTest {
             post("v6/post", new FormBody.Builder().add("token", peer[1]).add("cateid", post[0]).add("title", post[1]).add("content", post[1])
                     .add("video_address", "/vod/" + post[0] + ".mp4"));
         }
-        ArrayList<TagItem> tags = new ArrayList<>();
-        for (String[] cate : new String[][]{{"1", "日常"}, {"2", "美食"}}) {
-            TagItem tag = new TagItem();
-            tag.id = cate[0];
-            tag.name = cate[1];
-            tags.add(tag);
-        }
+        ArrayList<TagItem> tags = TagLiveJobTest.tags();
         for (String key : new String[]{"TAGLIVEACTIVITY", ActivityRouter.TAG_DYNAMIC_ACTIVITY}) {
             ActivityRouter.getActivity(key).start(main, new Intent().putExtra("TAG", tags.get(1)).putExtra("TAGLIST", tags));
             Activity tagged = AppSession.open(AppSession.nextScreen(main));

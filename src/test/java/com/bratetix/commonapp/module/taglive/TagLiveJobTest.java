@@ -48,13 +48,7 @@ public class TagLiveJobTest {
         }
         server.Home.addAdv("shower", "2", "美食节", "http://main-host.example/act/food.html", "webview");
         server.Home.addAdv("shower", "1", "日常活动", "http://main-host.example/act/daily.html", "webview");
-        ArrayList<TagItem> tags = new ArrayList<>();
-        for (String[] cate : new String[][]{{"1", "日常"}, {"2", "美食"}}) {
-            TagItem tag = new TagItem();
-            tag.id = cate[0];
-            tag.name = cate[1];
-            tags.add(tag);
-        }
+        ArrayList<TagItem> tags = tags();
         Intent intent = new Intent();
         intent.putExtra("TAG", tags.get(1));
         intent.putExtra("TAGLIST", tags);
@@ -105,5 +99,17 @@ public class TagLiveJobTest {
         Intent chat = AppSession.nextScreen(lives, com.bratetix.commonapp.module.message.chat.ChatActivity.class);
         assertEquals("G" + groupId, chat.getStringExtra("USERID"));
         assertEquals(group.get("name").getAsString(), chat.getStringExtra("NICKNAME"));
+    }
+
+    /** The two tags the tests' posts are in: 日常 (1) and 美食 (2). */
+    public static ArrayList<TagItem> tags() {
+        ArrayList<TagItem> tags = new ArrayList<>();
+        for (String[] cate : new String[][]{{"1", "日常"}, {"2", "美食"}}) {
+            TagItem tag = new TagItem();
+            tag.id = cate[0];
+            tag.name = cate[1];
+            tags.add(tag);
+        }
+        return tags;
     }
 }
