@@ -232,6 +232,7 @@ public final class Groups {
         r.put("usernumber", u == null ? "" : u.get("haoma"));
         r.put("gender", u == null ? "" : u.get("gender"));
         r.put("groupid", g.id());
+        r.put("groupnumber", g.get("groupnumber"));
         r.put("player", player(g, userid));
         return r;
     }

@@ -150,10 +150,11 @@ public final class Uploads {
         return serve(c.path);
     }
 
-    /** The image host's avatar of a user (uid or usernumber): the picture the user uploaded last. */
-    private static Map<String, Object> avatar(Call c) {
+    /** The image host's avatar of a user (uid or usernumber): the picture the user uploaded last, else a plain grey one. */
+    private static Map<String, Object> avatar(Call c) throws Exception {
         Map<String, Object> u = c.param("uid").isEmpty() ? Accounts.userByNumber(c.param("usernumber")) : Accounts.user(c.param("uid"));
-        return serve(u == null || u.get("avatar") == null ? "" : String.valueOf(u.get("avatar")).substring(1));
+        String path = u == null || u.get("avatar") == null ? "" : String.valueOf(u.get("avatar")).substring(1);
+        return u != null && !FILES.containsKey(path) ? StandInServer.png(StandInServer.plain(48, 48, 0x9E9E9E)) : serve(path);
     }
 
     private static Map<String, Object> serve(String path) {

@@ -217,7 +217,9 @@ public final class AppSession {
 
     /**
      * The page holders (ConvenientBanner) and the lists that hold items (RecyclerView, ViewPager, AdapterView) that the
-     * screen shows laid out with no height or width, so a user sees nothing of them: "id WxH" each, "" when none.
+     * screen shows laid out with no height or width, so a user sees nothing of them, and the controls that take a tap but
+     * show nothing (no background, and no size, or an image view with no picture, or a text view with no word or
+     * drawable): "id WxH" each, "" when none.
      */
     public static String unsized(View view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -235,6 +237,13 @@ public final class AppSession {
             return " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName()) + " " + view.getWidth() + "x" + view.getHeight();
         }
         StringBuilder found = new StringBuilder();
+        if (view.hasOnClickListeners() && view.getBackground() == null && (view.getWidth() == 0 || view.getHeight() == 0 || (view instanceof android.widget.ImageView
+                ? ((android.widget.ImageView) view).getDrawable() == null
+                : view instanceof TextView && !(view instanceof EditText) && ((TextView) view).length() == 0
+                && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).allMatch(java.util.Objects::isNull)))) {
+            found.append(" ").append(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName())
+                    .append(" ").append(view.getWidth()).append("x").append(view.getHeight());
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 found.append(unsized(((ViewGroup) view).getChildAt(i)));

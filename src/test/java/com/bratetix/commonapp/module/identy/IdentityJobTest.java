@@ -224,6 +224,19 @@ public class IdentityJobTest {
     }
 
     /** The real-name screen the hub's row opens, run by the test's own controller so the user can leave it and come back. */
+    /** Whether the form's certification has started Alipay's check with the server's token (the manager's pending check). */
+    private static boolean alipayCheckStarted(IdentityActivity form) {
+        try {
+            java.lang.reflect.Field manager = IdentityActivity.class.getDeclaredField("identityManager");
+            manager.setAccessible(true);
+            java.lang.reflect.Field pending = manager.getType().getDeclaredField("authPending");
+            pending.setAccessible(true);
+            return pending.getBoolean(manager.get(form));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static ActivityController<IdentityActivity> identity(Activity hub, int row) throws Exception {
         hub.findViewById(row).performClick();
         Intent started = AppSession.nextScreen(hub);
@@ -269,6 +282,7 @@ public class IdentityJobTest {
         form.findViewById(R.id.tv_submit).performClick();
         String id = UserCache.getInstance().getCache().userid;
         assertTrue(AppSession.waitFor(() -> Accounts.user(id).get("rpb_check") != null));
+        assertTrue(AppSession.waitFor(() -> alipayCheckStarted(form))); // the app has handled the server's answer
 
         // the user goes to Alipay's check and comes back: its result is asked, with the agent chosen
         ShadowToast.reset();
