@@ -20,6 +20,7 @@ import com.bratetix.commonapp.module.chatgroup.ChatGroupHomePageActivity;
 import com.bratetix.commonapp.module.chatgroup.GroupInviteFriendActivity;
 import com.bratetix.commonapp.module.chatgroup.GroupMemberListActivity;
 import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
+import com.bratetix.commonapp.module.editinfo.widget.EditNickActivity;
 import com.bratetix.commonapp.module.lequan_adv.videotop.buy.VideoTopBuyActivity;
 import com.bratetix.commonapp.module.lequan_adv.videotop.detail.VideoTopDetailActivity;
 import com.bratetix.commonapp.module.lequan_adv.videotop.list.MyVideoTopActivity;
@@ -203,6 +204,26 @@ public class ScreenRoomTest {
         Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", pics));
         assertTrue(AppSession.waitFor(() -> wall.getAdapter().getItemCount() == 4 && wall.getChildCount() == 4));
         assertEquals("", AppSession.unsized(edit.getWindow().getDecorView()));
+    }
+
+    /** The edit-nickname screen, opened as a user does from the edit profile's nickname row (its label and the name shown, with a size): its 提交 shows its word with a size. */
+    @Test
+    public void editNicknameShowsItsSubmit() throws Exception {
+        Activity main = AppSession.login();
+        String nickname = UserCache.getInstance().getCache().nickname;
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        View row = edit.findViewById(R.id.nickLL);
+        assertTrue(AppSession.waitFor(() -> nickname.equals(((TextView) edit.findViewById(R.id.tv_nick)).getText().toString())));
+        assertTrue(AppSession.shows(row, "昵称") && AppSession.shows(row, nickname));
+        assertTrue(row.getWidth() + "x" + row.getHeight(), row.getWidth() > 0 && row.getHeight() > 0);
+        row.performClick();
+        Activity nick = AppSession.open(AppSession.nextScreen(edit, EditNickActivity.class));
+        TextView submit = nick.findViewById(R.id.tv_submit);
+        assertTrue(submit.isShown());
+        assertTrue(submit.getWidth() + "x" + submit.getHeight(), submit.getWidth() > 0 && submit.getHeight() > 0);
+        assertEquals("提交", submit.getText().toString());
+        assertEquals("", AppSession.unsized(nick.getWindow().getDecorView()));
     }
 
     /** Contacts (key CONTACTSACTIVITY) listing the user's friend, and add friend (no key opens it): each a strip of tabs over its pages. */
