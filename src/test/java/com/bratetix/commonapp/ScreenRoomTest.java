@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -279,7 +281,18 @@ public class ScreenRoomTest {
         Activity chat = AppSession.open(AppSession.nextScreen(home, ChatActivity.class));
         link.send(message("chat", me, b, "你好"));
         assertTrue(AppSession.waitFor(() -> chat.findViewById(R.id.orderView).isShown() && items(chat, R.id.rv_list) > 0));
-        assertEquals("", AppSession.unsized(chat.getWindow().getDecorView()));
+        assertEquals("", loaded(chat));
+        // The input line's controls show (the send word once text is typed, as a keyboard types it), and send sends.
+        EditText input = chat.findViewById(R.id.et_input);
+        input.requestFocus();
+        input.onCreateInputConnection(new EditorInfo()).commitText("在吗", 1);
+        assertTrue(AppSession.waitFor(() -> !chat.getWindow().getDecorView().isLayoutRequested()));
+        for (int control : new int[]{R.id.tv_send, R.id.iv_send, R.id.iv_emoji, R.id.iv_gift}) {
+            assertTrue(chat.getResources().getResourceEntryName(control), seen(chat.findViewById(control)));
+        }
+        chat.findViewById(R.id.tv_send).performClick();
+        assertTrue(AppSession.waitFor(() -> heard.stream().anyMatch(m -> m.contains("在吗"))));
+        assertEquals("", loaded(chat)); // the user's own row, its avatar loaded
         View listFrame = chat.findViewById(R.id.ll_list);
         ((EditParentView) chat.findViewById(R.id.editParentView)).editListener.onKeyboardShown(600); // as the input reports a keyboard shown: the input rises over it, the list above the input
         assertTrue(AppSession.waitFor(() -> !listFrame.isLayoutRequested()));
@@ -294,7 +307,7 @@ public class ScreenRoomTest {
         Activity roomChat = AppSession.open(AppSession.nextScreen(home, RoomChatActivity.class));
         link.send(message("chat", me, b, "在吗"));
         assertTrue(AppSession.waitFor(() -> roomChat.findViewById(R.id.orderView).isShown() && items(roomChat, R.id.rv_list) > 0));
-        assertEquals("", AppSession.unsized(roomChat.getWindow().getDecorView()));
+        assertEquals("", loaded(roomChat));
         roomChat.findViewById(R.id.iv_gift).performClick();
         assertTrue(AppSession.waitFor(() -> roomChat.findViewById(R.id.roomgiftRL).getHeight() > 0));
         assertEquals("", AppSession.unsized(roomChat.getWindow().getDecorView()));
@@ -318,12 +331,12 @@ public class ScreenRoomTest {
         Activity groupChat = AppSession.open(toGroup);
         link.send(message("groupchat", "G" + group, b, "大家好"));
         assertTrue(AppSession.waitFor(() -> groupChat.findViewById(R.id.rl_top_live).isShown() && items(groupChat, R.id.rv_list) > 0));
-        assertEquals("", AppSession.unsized(groupChat.getWindow().getDecorView()));
+        assertEquals("", loaded(groupChat));
         ActivityRouter.getActivity(ActivityRouter.ROOM_CHAT_ACTIVITY).start(messages, new Intent().putExtras(toGroup));
         Activity groupRoomChat = AppSession.open(AppSession.nextScreen(messages, RoomChatActivity.class));
         link.send(message("groupchat", "G" + group, b, "欢迎"));
         assertTrue(AppSession.waitFor(() -> items(groupRoomChat, R.id.rv_list) > 0));
-        assertEquals("", AppSession.unsized(groupRoomChat.getWindow().getDecorView()));
+        assertEquals("", loaded(groupRoomChat));
 
         groupChat.findViewById(R.id.iv_group_info).performClick();
         Activity page = AppSession.open(AppSession.nextScreen(groupChat, ChatGroupHomePageActivity.class));
@@ -421,6 +434,18 @@ public class ScreenRoomTest {
         Activity web = AppSession.open(AppSession.nextScreen(chat, H5SingleActivity.class));
         View view = web.findViewById(R.id.webView);
         assertTrue(view.getWidth() + "x" + view.getHeight(), view.getWidth() > 0 && view.getHeight() > 0);
+    }
+
+    /** AppSession.unsized of the screen once its chat rows' avatars have loaded (each row holds its sender's avatar: a tap opens his page). */
+    private static String loaded(Activity chat) throws InterruptedException {
+        AppSession.waitFor(() -> AppSession.unsized(chat.getWindow().getDecorView()).isEmpty());
+        return AppSession.unsized(chat.getWindow().getDecorView());
+    }
+
+    /** Whether a user sees the control: shown, with a size, and a picture (an image) or a word (a text). */
+    private static boolean seen(View control) {
+        return control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && (control instanceof android.widget.ImageView
+                ? ((android.widget.ImageView) control).getDrawable() != null : control instanceof TextView && ((TextView) control).length() > 0);
     }
 
     /** The number of items the list with this id holds. */

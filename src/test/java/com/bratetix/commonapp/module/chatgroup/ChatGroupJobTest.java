@@ -94,6 +94,9 @@ public class ChatGroupJobTest {
         String name = master.call("v6/chatGroup/getInfo", "groupid=" + groupid).getAsJsonObject("data").get("name").getAsString();
         assertEquals(name, text(page, R.id.tv_name));
         assertEquals("2", text(page, R.id.tv_member_num));
+        // The members' line names the group by its number.
+        String number = master.call("v6/chatGroup/getInfo", "groupid=" + groupid).getAsJsonObject("data").get("groupnumber").getAsString();
+        assertTrue(AppSession.waitFor(() -> AppSession.shows(page.getWindow().getDecorView(), page.getString(R.string.group_list_txt_1, number))));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_bottom_apply).getVisibility());
 
         page.findViewById(R.id.iv_apply_into).performClick();
