@@ -236,7 +236,7 @@ public class RoomToolsJobTest {
         Activity watch = openByFunction(home, anchor[2]);
         AppSession.waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.room_check_kickout).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.room_check_kickout), ShadowToast.getTextOfLatestToast());
-        assertTrue(watch.isFinishing());
+        assertTrue(AppSession.waitFor(watch::isFinishing)); // the room toasts, then finishes, from the answer's thread
     }
 
     /** The game start screen (its key: the "+" menu keeps its entry hidden) lists the server's games. */
