@@ -133,6 +133,7 @@ public class OldGroupJobTest {
         assertEquals(settings.getString(R.string.edit_group_close_group), ((TextView) settings.findViewById(R.id.tv_exit)).getText().toString());
         RecyclerView members = settings.findViewById(R.id.rv_members);
         assertEquals(4, members.getAdapter().getItemCount()); // two members, the add and the delete cells
+        assertEquals("", AppSession.unsized(settings.getWindow().getDecorView())); // its rows show their names
 
         settings.findViewById(R.id.nameLL).performClick();
         Intent edit = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
