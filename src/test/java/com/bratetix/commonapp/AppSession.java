@@ -234,15 +234,14 @@ public final class AppSession {
             items = ((android.widget.AdapterView<?>) view).getAdapter().getCount();
         }
         if ((items > 0 || view instanceof lib.viewpager.banner.ConvenientBanner) && (view.getWidth() == 0 || view.getHeight() == 0)) {
-            return " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName()) + " " + view.getWidth() + "x" + view.getHeight();
+            return named(view);
         }
         StringBuilder found = new StringBuilder();
         if (view.hasOnClickListeners() && view.getBackground() == null && (view.getWidth() == 0 || view.getHeight() == 0 || (view instanceof android.widget.ImageView
                 ? ((android.widget.ImageView) view).getDrawable() == null
                 : view instanceof TextView && !(view instanceof EditText) && ((TextView) view).length() == 0
                 && java.util.Arrays.stream(((TextView) view).getCompoundDrawables()).allMatch(java.util.Objects::isNull)))) {
-            found.append(" ").append(view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName())
-                    .append(" ").append(view.getWidth()).append("x").append(view.getHeight());
+            found.append(named(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -250,6 +249,11 @@ public final class AppSession {
             }
         }
         return found.toString();
+    }
+
+    /** " id WxH": the view's id (else its class) and its size, as unsized names it. */
+    private static String named(View view) {
+        return " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName()) + " " + view.getWidth() + "x" + view.getHeight();
     }
 
     /** Lets the main looper and the network run until the condition holds (or 30 s pass, room for a loaded machine); gives the condition. */

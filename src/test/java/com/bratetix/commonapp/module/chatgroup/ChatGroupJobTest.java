@@ -91,11 +91,11 @@ public class ChatGroupJobTest {
         String groupid = peerGroup(master, member);
 
         Activity page = homePage(home, groupid);
-        String name = master.call("v6/chatGroup/getInfo", "groupid=" + groupid).getAsJsonObject("data").get("name").getAsString();
-        assertEquals(name, text(page, R.id.tv_name));
+        JsonObject info = master.call("v6/chatGroup/getInfo", "groupid=" + groupid).getAsJsonObject("data");
+        assertEquals(info.get("name").getAsString(), text(page, R.id.tv_name));
         assertEquals("2", text(page, R.id.tv_member_num));
         // The members' line names the group by its number.
-        String number = master.call("v6/chatGroup/getInfo", "groupid=" + groupid).getAsJsonObject("data").get("groupnumber").getAsString();
+        String number = info.get("groupnumber").getAsString();
         assertTrue(AppSession.waitFor(() -> AppSession.shows(page.getWindow().getDecorView(), page.getString(R.string.group_list_txt_1, number))));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_bottom_apply).getVisibility());
 

@@ -223,7 +223,6 @@ public class IdentityJobTest {
         assertEquals("中国建设银行", Accounts.user(UserCache.getInstance().getCache().userid).get("bank_name"));
     }
 
-    /** The real-name screen the hub's row opens, run by the test's own controller so the user can leave it and come back. */
     /** Whether the form's certification has started Alipay's check with the server's token (the manager's pending check). */
     private static boolean alipayCheckStarted(IdentityActivity form) {
         try {
@@ -237,6 +236,7 @@ public class IdentityJobTest {
         }
     }
 
+    /** The real-name screen the hub's row opens, run by the test's own controller so the user can leave it and come back. */
     private static ActivityController<IdentityActivity> identity(Activity hub, int row) throws Exception {
         hub.findViewById(row).performClick();
         Intent started = AppSession.nextScreen(hub);
