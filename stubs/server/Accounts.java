@@ -334,6 +334,10 @@ public final class Accounts {
                 if (k.equals("token") || k.equals("id") || k.equals("userid") || k.equals("haoma")) {
                     continue;
                 }
+                if (k.equals("video_intro") && en.getValue().equals("-1")) { // the profile's delete of the intro video
+                    u.remove(k);
+                    continue;
+                }
                 u.put(k, k.equals("photo_pics") ? List.of(en.getValue().isEmpty() ? new String[0] : en.getValue().split(",")) : en.getValue());
             }
             return userAnswer(u, "保存成功");
