@@ -7,9 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
@@ -36,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +75,10 @@ import java.net.URI;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import com.bratetix.commonapp.module.dynamic.activity.publish.PublishPicActivity;
+import com.bratetix.commonapp.widget.activity.imagecrop.ClipImageActivity;
+import com.bratetix.commonapp.widget.activity.multipick.MultiImageCropActivity;
+import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
+import com.bratetix.commonbase.config.StoragePaths;
 import java.io.File;
 import java.nio.file.Files;
 import com.bratetix.commonapp.module.dynamic.activity.FavVideoListActivity;
@@ -447,6 +459,42 @@ public class PostsJobTest {
         AppSession.waitFor(publish::isFinishing);
         Activity mine = function(main, "release");
         waitFor(mine, "没有图片的动态");
+    }
+
+    /** Pictures picked for a post go on to the crop of several; its crop control crops the picture shown. */
+    @Test
+    public void theCropOfSeveralPicturesCropsTheOneShown() throws Exception {
+        Activity main = verifiedUser();
+        dart(main, "publish", new HashMap<>());
+        Activity plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.picLL).performClick();
+        Activity publish = AppSession.open(AppSession.nextScreen(plus, PublishPicActivity.class));
+        ((ViewGroup) publish.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        File picture = new File(publish.getCacheDir(), "gallery.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+        gallery.addRow(new Object[]{picture.getPath()});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() { // the phone's picture store
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return gallery; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        Activity picker = AppSession.open(AppSession.nextScreen(publish, MultiImagePickActivity.class));
+        ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertTrue(AppSession.waitFor(() -> grid.getChildCount() > 0));
+        grid.getChildAt(0).performClick();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        Activity crops = AppSession.open(AppSession.nextScreen(picker, MultiImageCropActivity.class));
+        assertTrue(AppSession.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the picture is cut to its ratio (3:4) and shown
+        crops.findViewById(R.id.ll_crop).performClick();
+        String shown = AppSession.nextScreen(crops, ClipImageActivity.class).getStringExtra("inputPath");
+        assertTrue(shown, shown.startsWith(StoragePaths.tempDir) && BitmapFactory.decodeFile(shown).getWidth() == 60 && BitmapFactory.decodeFile(shown).getHeight() == 80);
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,6 +79,21 @@ public class AccountJobTest {
     private static Activity forgetFrom(LoginActivity login) throws Exception {
         login.findViewById(R.id.tv_forget).performClick();
         return AppSession.open(AppSession.nextScreen(login, ForgetActivity.class));
+    }
+
+    /** The login screen's eye shows the typed password, and a second tap hides it again. */
+    @Test
+    public void thePasswordShowsAndHidesAgain() throws Exception {
+        LoginActivity login = AppSession.loginScreen();
+        EditText pwd = login.findViewById(R.id.et_pwd);
+        pwd.setText("secret");
+        View see = login.findViewById(R.id.iv_pwd_see);
+        see.performClick();
+        assertTrue(see.isSelected());
+        assertTrue(pwd.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        see.performClick();
+        assertFalse(see.isSelected());
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

@@ -141,6 +141,24 @@ public class PersonalJobTest {
         assertTrue(String.valueOf(Accounts.user(self).get("live_banner")).length() > 0);
     }
 
+    /** Edit profile: an intro video put up, then deleted, is taken off the user on the server. */
+    @Test
+    public void introVideoIsDeletedFromEditProfile() throws Exception {
+        Activity main = AppSession.login();
+        String self = UserCache.getInstance().getCache().userid;
+        AppSession.dart("my_set", null);
+        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+        edit.findViewById(R.id.iv_upload_video).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        File video = File.createTempFile("intro", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", new ArrayList<>(List.of(video.getPath()))));
+        View delete = edit.findViewById(R.id.iv_delete_cover);
+        assertTrue(AppSession.waitFor(() -> Accounts.user(self).get("video_intro") != null && delete.isShown()));
+        delete.performClick();
+        assertTrue(AppSession.waitFor(() -> Accounts.user(self).get("video_intro") == null));
+    }
+
     /** Edit profile: the labels the server offers; the ones checked become the user's labels. */
     @Test
     public void labelsFromEditProfile() throws Exception {

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.user;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,9 @@ import android.widget.EditText;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.chatgroup.AddFriendActivity;
 import com.bratetix.commonapp.module.search.SearchParams;
+import com.bratetix.commonapp.module.search.activity.SearchWithWordsActivity;
 import com.bratetix.commonapp.module.befriend.fragment.recent.RecentCheckFragment;
 import com.bratetix.commonapp.module.befriend.fragment.recent.RecentVisitorFragment;
 import com.bratetix.commonapp.router2.ActivityRouter;
@@ -47,6 +50,15 @@ public class SearchJobTest {
         ActivityRouter.getActivity("HOMETOPRIGHTACTIVITY").start(main, null);
         String words = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "星光");
         assertTrue(words, words.contains("星光"));
+    }
+
+    /** Add friend's search bar opens the word search. */
+    @Test
+    public void addFriendsSearchBarOpensTheWordSearch() throws Exception {
+        Activity main = AppSession.login();
+        Activity add = AppSession.open(new Intent(main, AddFriendActivity.class));
+        add.findViewById(R.id.searchLL).performClick();
+        assertNotNull(AppSession.nextScreen(add, SearchWithWordsActivity.class));
     }
 
     /** Who visited the user's page and whose pages the user visited, from the page visits the server logged. */
