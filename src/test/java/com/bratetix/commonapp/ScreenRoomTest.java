@@ -1,6 +1,8 @@
 package com.bratetix.commonapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -55,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.IntFunction;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -117,6 +121,25 @@ public class ScreenRoomTest {
         Activity personal = AppSession.open(new Intent(home, PersonalSingleActivity.class)); // no screen of the app opens it
         assertTrue(AppSession.waitFor(() -> ((RecyclerView) personal.findViewById(R.id.rv_list)).getAdapter().getItemCount() > 0));
         assertEquals("", AppSession.unsized(personal.getWindow().getDecorView()));
+    }
+
+    /** My organizations' tab tapped (加入的饭团) takes another text colour than the other, and shows its underline, which has a size. */
+    @Test
+    public void myOrganizationsChosenTabShowsItsColourAndUnderline() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.dart("to_function", AppSession.function("myjoin"));
+        Activity organizations = AppSession.open(AppSession.nextScreen(home, MyOrganizationActivity.class));
+        RecyclerView tabs = (RecyclerView) ((ViewGroup) organizations.findViewById(R.id.organizationTopView)).getChildAt(0);
+        IntFunction<View> tab = tabs::getChildAt;
+        assertTrue(AppSession.waitFor(() -> tabs.getChildCount() == 2));
+        tab.apply(1).performClick();
+        assertTrue(AppSession.waitFor(() -> tab.apply(1).findViewById(R.id.underline).isShown()));
+        TextView chosen = tab.apply(1).findViewById(R.id.tv_name);
+        View underline = tab.apply(1).findViewById(R.id.underline);
+        assertEquals("加入的饭团", chosen.getText().toString());
+        assertNotEquals(((TextView) tab.apply(0).findViewById(R.id.tv_name)).getCurrentTextColor(), chosen.getCurrentTextColor());
+        assertTrue(underline.getWidth() > 0 && underline.getHeight() > 0);
+        assertFalse(tab.apply(0).findViewById(R.id.underline).isShown());
     }
 
     /** The item mall (its VIP page), the noble shop with its 10 privileges, and the shop's main screen. */
