@@ -1,6 +1,7 @@
 package com.bratetix.commonapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -342,6 +343,7 @@ public class ScreenRoomTest {
         Activity page = AppSession.open(AppSession.nextScreen(groupChat, ChatGroupHomePageActivity.class));
         assertTrue(AppSession.waitFor(() -> items(page, R.id.rv_chat_group) > 0 && items(page, R.id.rv_list_dy) > 0));
         assertEquals("", AppSession.unsized(page.getWindow().getDecorView()));
+        assertFalse(page.findViewById(R.id.view_top).isShown()); // at the start the header shows, the title bar not yet collapsed over it
         page.findViewById(R.id.iv_top_sign).performClick();
         Activity sign = AppSession.open(AppSession.nextScreen(page, RankSignActivity.class));
         assertTrue(AppSession.waitFor(() -> ((TextView) sign.findViewById(R.id.tv_sign)).length() > 0));
@@ -354,6 +356,35 @@ public class ScreenRoomTest {
         Activity invite = AppSession.open(AppSession.nextScreen(members, GroupInviteFriendActivity.class));
         assertTrue(AppSession.waitFor(() -> items(invite, R.id.rv_list) > 0));
         assertEquals("", AppSession.unsized(invite.getWindow().getDecorView()));
+    }
+
+    /** A picture a peer sends in a chat (400x300) is drawn at a picture's size, not shrunk to the 12dp of a placeholder. */
+    @Test
+    public void chatPictureIsDrawnAtAPicturesSize() throws Exception {
+        Activity home = AppSession.login();
+        String me = UserCache.getInstance().getCache().userid;
+        assertTrue(AppSession.waitFor(() -> TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
+                && TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()));
+        String[] b = AppSession.peer("13800000953");
+        WebSocketClient link = AppSession.chatLink(b, new LinkedBlockingQueue<>());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        okhttp3.RequestBody form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("action", "message_upload")
+                .addFormDataPart("token", b[1]).addFormDataPart("file", "pic.png", okhttp3.RequestBody.create(png.toByteArray())).build();
+        String url;
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "iumobile/apis/index.php").post(form).build()).execute()) {
+            url = JsonParser.parseString(answer.body().string()).getAsJsonObject().get("url").getAsString();
+        }
+        AppSession.dart("chat_byUserid", Map.of("userid", b[0]));
+        Activity chat = AppSession.open(AppSession.nextScreen(home, ChatActivity.class));
+        link.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"fileinfo\":{\"filename\":\"" + url + "\",\"type\":1,\"picid\":\"1\"},\"userinfo\":{\"userid\":\""
+                + b[0] + "\",\"name\":\"B\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+        RecyclerView rows = chat.findViewById(R.id.rv_list);
+        assertTrue(AppSession.waitFor(() -> rows.getChildCount() > 0 && !rows.isLayoutRequested()
+                && ((android.widget.ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_pic)).getDrawable() != null));
+        View pic = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_pic); // the newest row
+        float dp = chat.getResources().getDisplayMetrics().density;
+        assertTrue(pic.getWidth() + "x" + pic.getHeight(), pic.getWidth() > 12 * dp && pic.getHeight() > 12 * dp);
     }
 
     /** The voice room's order list (function voice_order) gives its web page the screen; the music list (nothing opens it: started as its manifest entry) its pages. */
