@@ -293,4 +293,16 @@ public final class AppSession {
         }
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
+
+    /** Puts the phone's picture store (MediaStore) in place, answering every query with these rows. */
+    public static void pictureStore(android.database.Cursor rows) {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, new android.content.ContentProvider() {
+            public boolean onCreate() { return true; }
+            public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) { return rows; }
+            public String getType(android.net.Uri uri) { return null; }
+            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+            public int delete(android.net.Uri uri, String where, String[] args) { return 0; }
+            public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) { return 0; }
+        });
+    }
 }
