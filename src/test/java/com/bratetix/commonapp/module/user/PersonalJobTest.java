@@ -119,13 +119,18 @@ public class PersonalJobTest {
         assertFalse(Accounts.ids(Accounts.user(self), "black_ids").contains(rude.id));
     }
 
+    /** Logs a new user in and opens his edit profile as the Dart side's "my_set" does. */
+    private static Activity editProfile() throws Exception {
+        Activity main = AppSession.login();
+        AppSession.dart("my_set", null);
+        return AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
+    }
+
     /** Edit profile: a new live cover goes up and becomes the user's cover on the server. */
     @Test
     public void liveCoverFromEditProfile() throws Exception {
-        Activity main = AppSession.login();
+        Activity edit = editProfile();
         String self = UserCache.getInstance().getCache().userid;
-        AppSession.dart("my_set", null);
-        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
         edit.findViewById(R.id.coverLL).performClick();
         Activity cover = AppSession.open(AppSession.nextScreen(edit));
         File picture = File.createTempFile("cover", ".png");
@@ -144,10 +149,8 @@ public class PersonalJobTest {
     /** Edit profile: an intro video put up, then deleted, is taken off the user on the server. */
     @Test
     public void introVideoIsDeletedFromEditProfile() throws Exception {
-        Activity main = AppSession.login();
+        Activity edit = editProfile();
         String self = UserCache.getInstance().getCache().userid;
-        AppSession.dart("my_set", null);
-        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
         edit.findViewById(R.id.iv_upload_video).performClick();
         Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
         File video = File.createTempFile("intro", ".mp4");
@@ -165,10 +168,8 @@ public class PersonalJobTest {
         Users.LABELS.add(FriendListJobTest.label("1", "幽默"));
         Users.LABELS.add(FriendListJobTest.label("2", "温柔"));
         Users.LABELS.add(FriendListJobTest.label("3", "霸气"));
-        Activity main = AppSession.login();
+        Activity edit = editProfile();
         String self = UserCache.getInstance().getCache().userid;
-        AppSession.dart("my_set", null);
-        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
         edit.findViewById(R.id.labelLL).performClick();
         Activity labels = AppSession.open(AppSession.nextScreen(edit, AddYinXiangActivity.class));
         String shown = Shown.waitFor(labels, "霸气");
@@ -186,10 +187,8 @@ public class PersonalJobTest {
     /** Edit profile: a photo picked for the wall goes up to the object storage and becomes the user's photo_pics. */
     @Test
     public void photoWallFromEditProfile() throws Exception {
-        Activity main = AppSession.login();
+        Activity edit = editProfile();
         String self = UserCache.getInstance().getCache().userid;
-        AppSession.dart("my_set", null);
-        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
         RecyclerView photos = edit.findViewById(R.id.rv_list);
         photos.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         photos.layout(0, 0, 480, 800);
@@ -224,10 +223,8 @@ public class PersonalJobTest {
     /** Edit profile: pictures picked in two rounds go up once each, under their own names: the server holds just them. */
     @Test
     public void photoWallHoldsEachPictureOnce() throws Exception {
-        Activity main = AppSession.login();
+        Activity edit = editProfile();
         String self = UserCache.getInstance().getCache().userid;
-        AppSession.dart("my_set", null);
-        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
         List<byte[]> picked = new ArrayList<>();
         pickForWall(edit, picked, 0xff0000ff, 0xff00ff00);
         assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 2));
@@ -241,10 +238,8 @@ public class PersonalJobTest {
     /** Edit profile: of three pictures picked at once, the wall's first one deleted goes from the server, the other two stay. */
     @Test
     public void photoWallDeletesTheWallsFirstPicture() throws Exception {
-        Activity main = AppSession.login();
+        Activity edit = editProfile();
         String self = UserCache.getInstance().getCache().userid;
-        AppSession.dart("my_set", null);
-        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
         List<byte[]> picked = new ArrayList<>();
         pickForWall(edit, picked, 0xff0000ff, 0xff00ff00, 0xffff0000);
         assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 3));
@@ -256,10 +251,8 @@ public class PersonalJobTest {
     /** Edit profile: the avatar row asks for a picture; height, weight, character, income and 1v1 price rows save to the server; height/weight show back in their row. */
     @Test
     public void profileRowsSaveToTheServer() throws Exception {
-        Activity main = AppSession.login();
+        Activity edit = editProfile();
         String self = UserCache.getInstance().getCache().userid;
-        AppSession.dart("my_set", null);
-        Activity edit = AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class));
         edit.findViewById(R.id.avatarRL).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim) != null);
         ShadowDialog.getLatestDialog().dismiss();
