@@ -378,35 +378,6 @@ public class ScreenRoomTest {
         assertEquals("", AppSession.unsized(invite.getWindow().getDecorView()));
     }
 
-    /** A picture a peer sends in a chat (400x300) is drawn at a picture's size, not shrunk to the 12dp of a placeholder. */
-    @Test
-    public void chatPictureIsDrawnAtAPicturesSize() throws Exception {
-        Activity home = AppSession.login();
-        String me = UserCache.getInstance().getCache().userid;
-        assertTrue(AppSession.waitFor(() -> TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
-                && TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()));
-        String[] b = AppSession.peer("13800000953");
-        WebSocketClient link = AppSession.chatLink(b, new LinkedBlockingQueue<>());
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        okhttp3.RequestBody form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM).addFormDataPart("action", "message_upload")
-                .addFormDataPart("token", b[1]).addFormDataPart("file", "pic.png", okhttp3.RequestBody.create(png.toByteArray())).build();
-        String url;
-        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "iumobile/apis/index.php").post(form).build()).execute()) {
-            url = JsonParser.parseString(answer.body().string()).getAsJsonObject().get("url").getAsString();
-        }
-        AppSession.dart("chat_byUserid", Map.of("userid", b[0]));
-        Activity chat = AppSession.open(AppSession.nextScreen(home, ChatActivity.class));
-        link.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"fileinfo\":{\"filename\":\"" + url + "\",\"type\":1,\"picid\":\"1\"},\"userinfo\":{\"userid\":\""
-                + b[0] + "\",\"name\":\"B\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
-        RecyclerView rows = chat.findViewById(R.id.rv_list);
-        assertTrue(AppSession.waitFor(() -> rows.getChildCount() > 0 && !rows.isLayoutRequested()
-                && ((android.widget.ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_pic)).getDrawable() != null));
-        View pic = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_pic); // the newest row
-        float dp = chat.getResources().getDisplayMetrics().density;
-        assertTrue(pic.getWidth() + "x" + pic.getHeight(), pic.getWidth() > 12 * dp && pic.getHeight() > 12 * dp);
-    }
-
     /** The voice room's order list (function voice_order) gives its web page the screen; the music list (nothing opens it: started as its manifest entry) its pages. */
     @Test
     public void roomOrderAndMusicListsGiveTheirPagesRoom() throws Exception {

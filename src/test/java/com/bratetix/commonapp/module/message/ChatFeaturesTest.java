@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.media.MediaRecorder;
@@ -45,8 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -409,5 +412,25 @@ public class ChatFeaturesTest {
         // Let go: the picture closes.
         large.findViewById(R.id.rl_review_once).dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(large.isFinishing());
+    }
+
+    /** A picture a peer sends (400x300) is drawn at a picture's size in the chat, not shrunk to the 12dp of a placeholder. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void receivedPictureIsDrawnAtAPicturesSize() throws Exception {
+        Activity home = AppSession.login();
+        Peer b = Peer.register("13800000040").online();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = b.upload("pic.png", png.toByteArray());
+        b.send("{\"action\":\"chat\",\"to\":\"" + MessagingJobTest.self() + "\",\"fileinfo\":{\"filename\":\"" + url + "\",\"type\":1,\"picid\":\"1\"},"
+                + "\"userinfo\":{\"userid\":\"" + b.id + "\",\"name\":\"" + b.name + "\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
+        Activity chat = openChat(home, b);
+        RecyclerView rows = chat.findViewById(R.id.rv_list);
+        assertTrue(AppSession.waitFor(() -> rows.getChildCount() > 0 && !rows.isLayoutRequested()
+                && ((ImageView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_pic)).getDrawable() != null));
+        View pic = rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.iv_pic);
+        float dp = chat.getResources().getDisplayMetrics().density;
+        assertTrue(pic.getWidth() + "x" + pic.getHeight(), pic.getWidth() > 12 * dp && pic.getHeight() > 12 * dp);
     }
 }
