@@ -77,7 +77,7 @@ import server.Groups;
 import server.Messages;
 
 /**
- * The screens' page holders and lists (issue 39), drawn at a phone's size as their jobs open them: each holds its items
+ * The screens' page holders and lists, drawn at a phone's size as their jobs open them: each holds its items
  * and has a height and a width (AppSession.unsized names those that don't).
  */
 @RunWith(RobolectricTestRunner.class)
