@@ -619,7 +619,7 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
         backgroundImage = (ImageView) findViewById(R.id.iv_bg);
         pullLayout = (PullLayout) findViewById(R.id.pullView);
         appBar = (AppBarLayout) findViewById(R.id.appbar);
-        topView = (View) findViewById(R.id.view_top);
+        topView = findViewById(R.id.view_top);
         avatarView = (AvatarView) findViewById(R.id.avatarView);
         topAvatarView = (AvatarView) findViewById(R.id.avatarView_top);
         nameText = (TextView) findViewById(R.id.tv_name);

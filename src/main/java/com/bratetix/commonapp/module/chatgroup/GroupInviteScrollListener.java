@@ -22,7 +22,7 @@ class GroupInviteScrollListener implements View.OnScrollChangeListener {
         if (ListUtil.isEmptyOrNull(activity.friends) || position <= -1) {
             return;
         }
-        String c = activity.contactSorter.getFirstLetter(((FanFavItem) activity.friends.get(position)).getUser().nickname);
+        String c = activity.contactSorter.getFirstLetter(activity.friends.get(position).getUser().nickname);
         activity.sideBarView.setCurrCharacter(c);
         Log.d("AbsActivity", "onScrollChange positon:" + position + ", alpha:" + c);
     }

@@ -169,7 +169,7 @@ public class ChangeIdentityDialog extends BaseDialog {
             // Recycled views are always WheelItem, because this adapter is the only one that
             // creates them.
             WheelItem item = (WheelItem) root;
-            item.setText((String) getItem(position));
+            item.setText(getItem(position));
             return root;
         }
     }

@@ -97,7 +97,7 @@ public class ChatSettingActivity extends BaseTitleActivity implements BaseActivi
         reportLayout = (LinearLayout) findViewById(R.id.ll_chat_report);
         blackSwitch = (SwitchButton) findViewById(R.id.sb_lahei);
         deleteFriendLayout = (LinearLayout) findViewById(R.id.ll_delete_friend);
-        reportLine = (View) findViewById(R.id.v_report_line);
+        reportLine = findViewById(R.id.v_report_line);
     }
 
     private View reportLine;
