@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.message.chat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -716,9 +717,8 @@ public class ChatFragment extends BaseClickFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 2 is the image picker, 3 sends tempUrl, and 17 is
-        // the video picker.
-        if (resultCode == -1) {
+        // Request code 2 is the image picker, 3 sends tempUrl, and 17 is the video picker.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
                 // reviewOnce maps to reviewState 1, otherwise -1. Camera shots (code 3) are always
                 // sent with -1.
