@@ -1259,8 +1259,7 @@ public class AppService extends Service implements Runnable {
      */
     private String getLastMsgId() {
         if (StringUtil.isEmptyOrNull(lastMsgIdOverride)) {
-            String last_msg_id = SaveCache.getLastMsgId(getApplication());
-            return last_msg_id;
+            return SaveCache.getLastMsgId(getApplication());
         } else {
             return lastMsgIdOverride;
         }
@@ -1291,8 +1290,7 @@ public class AppService extends Service implements Runnable {
      * @return
      */
     private String getAvatarFilePath(String imagename) {
-        String destFilename = StoragePaths.chatDir + imagename;
-        return destFilename;
+        return StoragePaths.chatDir + imagename;
     }
 
     /**

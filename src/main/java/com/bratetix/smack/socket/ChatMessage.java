@@ -114,7 +114,6 @@ public class ChatMessage implements Serializable {
         }
         Gson gson = new Gson();
         // Serializes all public fields, including mode and null objects that Gson skips.
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 }

@@ -327,8 +327,7 @@ public class ChatGroupRequester extends ToastHelper {
         }
         // Integer division drops a partial page. For example, 23 members with offset 2 and num 10
         // gives 25 / 10 = 2.
-        int pageCount = (list.size() + offset) / num;
-        return pageCount;
+        return (list.size() + offset) / num;
     }
 
     public static boolean isPageFull(ArrayList<GroupMember> list, int num) {

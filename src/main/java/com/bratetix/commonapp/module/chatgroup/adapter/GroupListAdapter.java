@@ -115,8 +115,7 @@ public class GroupListAdapter extends BaseRecyclerAdapter<GroupMemberViewHolder,
 
     @Override
     protected GroupMemberViewHolder createViewHolder(ViewGroup parent, View v, int viewType) {
-        GroupMemberViewHolder vh = new GroupMemberViewHolder(v);
-        return vh;
+        return new GroupMemberViewHolder(v);
     }
 
     public void setExcludeGroupId(String excludeGroupId) {

@@ -42,8 +42,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<GroupMemberViewHolde
 
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_group_member_list_v, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_group_member_list_v, parent, false);
     }
 
     public void setCanManage(boolean canManage) {
@@ -52,8 +51,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<GroupMemberViewHolde
 
     @Override
     protected GroupMemberViewHolder createViewHolder(ViewGroup parent, View v, int viewType) {
-        GroupMemberViewHolder vh = new GroupMemberViewHolder(v);
-        return vh;
+        return new GroupMemberViewHolder(v);
     }
 
     public void setActivity(Activity activity) {

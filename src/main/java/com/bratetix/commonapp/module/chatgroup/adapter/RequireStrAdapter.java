@@ -42,11 +42,9 @@ public class RequireStrAdapter extends BaseRecyclerAdapter<GroupMemberViewHolder
 
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
-        View view = null;
         // A single layout serves every view type. A null footer item uses this layout too and is
         // then only resized.
-        view = LayoutInflater.from(getContext()).inflate(R.layout.item_require_str_list, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_require_str_list, parent, false);
     }
 
     @Override
@@ -62,8 +60,7 @@ public class RequireStrAdapter extends BaseRecyclerAdapter<GroupMemberViewHolder
 
     @Override
     protected GroupMemberViewHolder2 createViewHolder(ViewGroup parent, View v, int viewType) {
-        GroupMemberViewHolder2 vh = new GroupMemberViewHolder2(v);
-        return vh;
+        return new GroupMemberViewHolder2(v);
     }
 
     public void setListType(int listType) {

@@ -63,7 +63,6 @@ public class TextLineCalculator {
         if (tv.getEllipsize() != null && tv.getKeyListener() == null) {
             builder.setEllipsize(tv.getEllipsize()).setEllipsizedWidth(textViewCanvasWidth);
         }
-        StaticLayout staticLayout = builder.build();
-        return staticLayout;
+        return builder.build();
     }
 }
