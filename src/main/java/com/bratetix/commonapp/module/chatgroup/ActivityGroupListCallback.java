@@ -39,11 +39,11 @@ class ActivityGroupListCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            ChatGroupListResponse chatGroupListResponse = gson.fromJson(s, ChatGroupListResponse.class);
+            ChatGroupListResponse chatGroupListResponse = gson.fromJson(responseString, ChatGroupListResponse.class);
             if (chatGroupListResponse.getApi_code().equals("200")) {
                 owner.getGroupListEvent.data = chatGroupListResponse.data;
             } else {
@@ -56,7 +56,7 @@ class ActivityGroupListCallback extends HttpCallback {
             // A null response or null api code is handled here, because both make the code check
             // throw.
             owner.showJsonException(activity);
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
         // This writes to the same event instance as the other group-list callbacks, so the last
         // response to arrive wins.

@@ -29,11 +29,11 @@ class ApplyMemberCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            GroupApplyMemberResponse groupApplyMemberResponse = gson.fromJson(s, GroupApplyMemberResponse.class);
+            GroupApplyMemberResponse groupApplyMemberResponse = gson.fromJson(responseString, GroupApplyMemberResponse.class);
             if (groupApplyMemberResponse.getApi_code().equals("200")) {
                 // The full response is stored, so subscribers read both its data and its message
                 // from it.
@@ -47,7 +47,7 @@ class ApplyMemberCallback extends HttpCallback {
             // A null response or null api code throws inside the try and is handled as a parse
             // error.
             owner.activity.showParseErrorTip();
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
         // This is always posted once per response; null data marks any kind of failure.
         EventBus.getDefault().post(owner.chatGroupApplyMemberEvent);

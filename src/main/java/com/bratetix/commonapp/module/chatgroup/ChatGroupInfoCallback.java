@@ -40,11 +40,11 @@ class ChatGroupInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            ChatGroupInfoResponse chatGroupInfoResponse = gson.fromJson(s, ChatGroupInfoResponse.class);
+            ChatGroupInfoResponse chatGroupInfoResponse = gson.fromJson(responseString, ChatGroupInfoResponse.class);
             if (chatGroupInfoResponse.getApi_code().equals("200")) {
                 owner.chatGroupInfoEvent.data = chatGroupInfoResponse.data;
             } else if (chatGroupInfoResponse.getApi_code().equals("502")) {
@@ -58,7 +58,7 @@ class ChatGroupInfoCallback extends HttpCallback {
             // above throw.
             owner.chatGroupInfoEvent.data = null;
             owner.showJsonException(activity);
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
         // This is posted on every path, including API errors and parse errors, so listeners must
         // check data for null.

@@ -29,11 +29,11 @@ class GroupActionCallback2 extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            ResponseResult responseResult = gson.fromJson(s, ResponseResult.class);
+            ResponseResult responseResult = gson.fromJson(responseString, ResponseResult.class);
             if (responseResult.getApi_code().equals("200")) {
                 EventBus.getDefault().post(owner.applyIntoGroupEvent);
             } else {
@@ -44,7 +44,7 @@ class GroupActionCallback2 extends HttpCallback {
         } catch (Exception e) {
             // Parse errors post no event either; only the tip is shown and the body is logged.
             owner.activity.showParseErrorTip();
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
     }
 

@@ -31,11 +31,11 @@ class GroupListCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            ChatGroupListResponse chatGroupListResponse = gson.fromJson(s, ChatGroupListResponse.class);
+            ChatGroupListResponse chatGroupListResponse = gson.fromJson(responseString, ChatGroupListResponse.class);
             if (chatGroupListResponse.getApi_code().equals("200")) {
                 // This may still be null if the response has no data field; subscribers must
                 // handle that as well.
@@ -48,7 +48,7 @@ class GroupListCallback extends HttpCallback {
             // An empty or unparsable body, or a missing api code, ends up here.
             owner.sonGroupListEvent.data = null;
             owner.activity.showParseErrorTip();
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
         // This is posted after every response so that a waiting screen always gets a result.
         EventBus.getDefault().post(owner.sonGroupListEvent);

@@ -33,11 +33,11 @@ class GroupListCallbackNoDialog extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            ChatGroupListResponse chatGroupListResponse = gson.fromJson(s, ChatGroupListResponse.class);
+            ChatGroupListResponse chatGroupListResponse = gson.fromJson(responseString, ChatGroupListResponse.class);
             if (chatGroupListResponse.getApi_code().equals("200")) {
                 // This can be null if the response lacks a data field, even when the code is 200.
                 owner.getGroupListEvent.data = chatGroupListResponse.data;
@@ -47,7 +47,7 @@ class GroupListCallbackNoDialog extends HttpCallback {
         } catch (Exception e) {
             owner.getGroupListEvent.data = null;
             // Only logging happens here; the user is not notified.
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
         // This is posted on every outcome, and the shared event instance means any group-list
         // subscriber receives it.

@@ -31,11 +31,11 @@ class GroupMemberListCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            GroupMemberListResponse chatGroupMemberListResponse = gson.fromJson(s, GroupMemberListResponse.class);
+            GroupMemberListResponse chatGroupMemberListResponse = gson.fromJson(responseString, GroupMemberListResponse.class);
             if (chatGroupMemberListResponse.getApi_code().equals("200")) {
                 // A 200 response without a data object throws a NullPointerException here. That is
                 // caught below and treated as a parse error, so neither list is set from it.
@@ -52,7 +52,7 @@ class GroupMemberListCallback extends HttpCallback {
             owner.groupMemberListEvent.adminList = null;
             owner.groupMemberListEvent.memberList = null;
             owner.activity.showParseErrorTip();
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
         // This is posted unconditionally, and null lists mean the request failed.
         EventBus.getDefault().post(owner.groupMemberListEvent);

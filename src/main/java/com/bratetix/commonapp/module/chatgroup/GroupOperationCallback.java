@@ -28,11 +28,11 @@ class GroupOperationCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            ResponseResult responseResult = gson.fromJson(s, ResponseResult.class);
+            ResponseResult responseResult = gson.fromJson(responseString, ResponseResult.class);
             if (responseResult.getApi_code().equals("200")) {
                 EventBus.getDefault().post(owner.reportGroupEvent);
             } else {
@@ -41,7 +41,7 @@ class GroupOperationCallback extends HttpCallback {
             }
         } catch (Exception e) {
             owner.activity.showParseErrorTip();
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
     }
 

@@ -23,17 +23,17 @@ class OfflineMsgCallback2 extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            OfflineMsgResponse offlineMsgResponse = gson.fromJson(s, OfflineMsgResponse.class);
+            OfflineMsgResponse offlineMsgResponse = gson.fromJson(responseString, OfflineMsgResponse.class);
             // 只检查返回码，结果不做处理
             offlineMsgResponse.getApi_code().equals("200");
         } catch (Exception e) {
             // Any exception is caught here, including a null response object when the body is
             // empty or the JSON is "null", which makes getApi_code() throw.
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
 
         }
     }

@@ -34,11 +34,11 @@ class SilentGroupListCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String s) {
-        super.onSuccess(callMessage, s);
+    public void onSuccess(CallMessage callMessage, String responseString) {
+        super.onSuccess(callMessage, responseString);
         try {
             Gson gson = new Gson();
-            ChatGroupListResponse chatGroupListResponse = gson.fromJson(s, ChatGroupListResponse.class);
+            ChatGroupListResponse chatGroupListResponse = gson.fromJson(responseString, ChatGroupListResponse.class);
             if (chatGroupListResponse.getApi_code().equals("200")) {
                 owner.getGroupListEvent.data = chatGroupListResponse.data;
             } else {
@@ -49,7 +49,7 @@ class SilentGroupListCallback extends HttpCallback {
         } catch (Exception e) {
             owner.getGroupListEvent.data = null;
             // Parse errors are still logged, even though the user sees nothing.
-            HttpHelper.getInstance(owner.application).onParseError(callMessage, s);
+            HttpHelper.getInstance(owner.application).onParseError(callMessage, responseString);
         }
         // Because the event is shared, subscribers of getGroupListEvent receive this result as
         // well as results from the other list callbacks.

@@ -29,11 +29,11 @@ class ChatRoomValidCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         manager.ticketCheck.success = false;
         try {
-            RoomValidResponse result = new Gson().fromJson(s, RoomValidResponse.class);
+            RoomValidResponse result = new Gson().fromJson(responseString, RoomValidResponse.class);
             if (result.getApi_code().equals("200")) {
                 manager.ticketCheck.success = true;
                 manager.ticketCheck.roomnumber = result.roomnumber;
@@ -41,7 +41,7 @@ class ChatRoomValidCallback extends SimpleHttpCallback {
                 manager.activity.showToastShort(result.getMsg());
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
         EventBus.getDefault().post(manager.ticketCheck);
     }

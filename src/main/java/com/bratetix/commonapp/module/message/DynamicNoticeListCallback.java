@@ -28,18 +28,18 @@ class DynamicNoticeListCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         manager.dynamicTipList.isOk = false;
         manager.dynamicTipList.list = null;
         try {
-            NoticeListResponse result = new Gson().fromJson(s, NoticeListResponse.class);
+            NoticeListResponse result = new Gson().fromJson(responseString, NoticeListResponse.class);
             if (result.getApi_code().equals("200")) {
                 manager.dynamicTipList.isOk = true;
                 manager.dynamicTipList.list = result.data;
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
         EventBus.getDefault().post(manager.dynamicTipList);
     }

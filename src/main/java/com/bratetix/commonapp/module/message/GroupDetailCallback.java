@@ -27,16 +27,16 @@ class GroupDetailCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         manager.groupDetail.groupInfo = null;
         try {
-            GroupInfoResponse result = new Gson().fromJson(s, GroupInfoResponse.class);
+            GroupInfoResponse result = new Gson().fromJson(responseString, GroupInfoResponse.class);
             if (result.getApi_code().equals("200")) {
                 manager.groupDetail.groupInfo = result.data;
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
         EventBus.getDefault().post(manager.groupDetail);
     }

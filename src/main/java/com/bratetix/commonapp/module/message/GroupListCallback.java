@@ -26,17 +26,17 @@ class GroupListCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
-            ChatGroupListResponse result = new Gson().fromJson(s, ChatGroupListResponse.class);
+            ChatGroupListResponse result = new Gson().fromJson(responseString, ChatGroupListResponse.class);
             if (result.getApi_code().equals("200") && result.data != null) {
                 for (GroupMember member : result.data) {
                     manager.updateGroupConversation(member);
                 }
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
     }
 }

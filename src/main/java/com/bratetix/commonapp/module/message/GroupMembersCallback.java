@@ -27,16 +27,16 @@ class GroupMembersCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         manager.groupMembers.members = null;
         try {
-            GroupMemberItemListResponse result = new Gson().fromJson(s, GroupMemberItemListResponse.class);
+            GroupMemberItemListResponse result = new Gson().fromJson(responseString, GroupMemberItemListResponse.class);
             if (result.getApi_code().equals("200")) {
                 manager.groupMembers.members = result.data;
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
         EventBus.getDefault().post(manager.groupMembers);
     }

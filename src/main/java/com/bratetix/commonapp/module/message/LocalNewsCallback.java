@@ -28,18 +28,18 @@ class LocalNewsCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         manager.yuXunList.isOk = false;
         manager.yuXunList.list = null;
         try {
-            DynamicListResponse result = new Gson().fromJson(s, DynamicListResponse.class);
+            DynamicListResponse result = new Gson().fromJson(responseString, DynamicListResponse.class);
             if (result.getApi_code().equals("200")) {
                 manager.yuXunList.isOk = true;
                 manager.yuXunList.list = result.data;
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
         EventBus.getDefault().post(manager.yuXunList);
     }

@@ -27,17 +27,17 @@ class NoticeCountCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         manager.noticeUnread.isOk = false;
         try {
-            NoticeNumResponse result = new Gson().fromJson(s, NoticeNumResponse.class);
+            NoticeNumResponse result = new Gson().fromJson(responseString, NoticeNumResponse.class);
             if (result.getApi_code().equals("200")) {
                 manager.noticeUnread.isOk = true;
                 manager.noticeUnread.num = Integer.parseInt(result.num);
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
         EventBus.getDefault().post(manager.noticeUnread);
     }

@@ -28,17 +28,17 @@ class SkillOrderConfirmCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         try {
-            ResponseResult result = new Gson().fromJson(s, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(responseString, ResponseResult.class);
             if (result.getApi_code().equals("200")) {
                 EventBus.getDefault().post(manager.orderConfirm);
             } else if (manager.activity != null) {
                 manager.activity.showToastShort(result.getMsg());
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
     }
 }

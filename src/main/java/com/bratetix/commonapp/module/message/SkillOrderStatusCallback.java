@@ -27,16 +27,16 @@ class SkillOrderStatusCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         manager.chatOrderInfo.orderInfo = null;
         try {
-            OrderInfoResponse result = new Gson().fromJson(s, OrderInfoResponse.class);
+            OrderInfoResponse result = new Gson().fromJson(responseString, OrderInfoResponse.class);
             if (result.getApi_code().equals("200")) {
                 manager.chatOrderInfo.orderInfo = result.data;
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
         EventBus.getDefault().post(manager.chatOrderInfo);
     }

@@ -32,12 +32,12 @@ class SysNoticeCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
         manager.sysMsgData.isOk = false;
         manager.sysMsgData.list = null;
         try {
-            SysNewListResponse result = new Gson().fromJson(s, SysNewListResponse.class);
+            SysNewListResponse result = new Gson().fromJson(responseString, SysNewListResponse.class);
             if (result.getApi_code().equals("200")) {
                 manager.sysMsgData.isOk = true;
                 manager.sysMsgData.list = result.data;
@@ -52,7 +52,7 @@ class SysNoticeCallback extends SimpleHttpCallback {
                 }
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.app).onParseError(call, s);
+            HttpHelper.getInstance(manager.app).onParseError(call, responseString);
         }
         EventBus.getDefault().post(manager.sysMsgData);
     }

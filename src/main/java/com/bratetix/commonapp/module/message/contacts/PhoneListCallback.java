@@ -20,8 +20,8 @@ class PhoneListCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
-        uploader.dispatchContacts(uploader.parseContacts(call, s));
+    public void onSuccess(CallMessage call, String responseString) {
+        super.onSuccess(call, responseString);
+        uploader.dispatchContacts(uploader.parseContacts(call, responseString));
     }
 }
