@@ -22,8 +22,8 @@ class GroupInviteScrollListener implements View.OnScrollChangeListener {
         if (ListUtil.isEmptyOrNull(activity.friends) || position <= -1) {
             return;
         }
-        String c = activity.contactSorter.getFirstLetter(activity.friends.get(position).getUser().nickname);
-        activity.sideBarView.setCurrCharacter(c);
-        Log.d("AbsActivity", "onScrollChange positon:" + position + ", alpha:" + c);
+        String letter = activity.contactSorter.getFirstLetter(activity.friends.get(position).getUser().nickname);
+        activity.sideBarView.setCurrCharacter(letter);
+        Log.d("AbsActivity", "onScrollChange positon:" + position + ", alpha:" + letter);
     }
 }

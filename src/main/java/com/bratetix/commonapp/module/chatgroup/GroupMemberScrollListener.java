@@ -19,13 +19,13 @@ class GroupMemberScrollListener implements View.OnScrollChangeListener {
 
     @Override
     public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        int positon = activity.memberListView.getFirstVisiblePosition();
+        int position = activity.memberListView.getFirstVisiblePosition();
         // Skips the lookup when there are no members or no visible row, so the adapter is never
         // asked for a section letter at -1.
-        if (!ListUtil.isEmptyOrNull(activity.members) && positon > -1) {
-            String alpha = activity.memberAdapter.getSectionLetter(positon);
+        if (!ListUtil.isEmptyOrNull(activity.members) && position > -1) {
+            String alpha = activity.memberAdapter.getSectionLetter(position);
             activity.sideBar.setCurrCharacter(alpha);
-            Log.d("AbsActivity", "onScrollChange positon:" + positon + ", alpha:" + alpha);
+            Log.d("AbsActivity", "onScrollChange positon:" + position + ", alpha:" + alpha);
         }
     }
 }

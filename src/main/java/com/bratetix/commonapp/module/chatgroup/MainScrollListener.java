@@ -16,12 +16,12 @@ class MainScrollListener implements View.OnScrollChangeListener {
 
     @Override
     public void onScrollChange(View v, int scrollX, int scrollY,int oldScrollX, int oldScrollY) {
-        int positon = activity.memberListView.getFirstVisiblePosition();
+        int position = activity.memberListView.getFirstVisiblePosition();
         // Unlike the group member version, there is no check here for an empty list or a position
         // of -1.
-        String alpha = activity.memberAdapter.getSectionLetter(positon);
+        String alpha = activity.memberAdapter.getSectionLetter(position);
         activity.sideBar.setCurrCharacter(alpha);
         activity.dialogView.setText(alpha);
-        Log.d("dev_debug", "onScrollChange positon:" + positon + ", alpha:" + alpha);
+        Log.d("dev_debug", "onScrollChange positon:" + position + ", alpha:" + alpha);
     }
 }

@@ -11,10 +11,10 @@ class IdentityWheelListener implements WheelView.OnWheelItemSelectedListener<Str
      * 选中某项时记录当前选中的position
      *
      * @param position 选中的位置
-     * @param o        选中的内容
+     * @param item     选中的内容
      */
     @Override
-    public void onItemSelected(int position, String o) {
+    public void onItemSelected(int position, String item) {
         dialog.selectedIndex = position;
     }
 

@@ -163,8 +163,8 @@ public class ChatFragment extends BaseClickFragment {
     private LinearLayout locationLayout;
     ImageView giftButton;
 
-    public void setCloseListener(ChatCallback l) {
-        this.closeListener = l;
+    public void setCloseListener(ChatCallback closeListener) {
+        this.closeListener = closeListener;
     }
 
     private ChatCallback closeListener;
@@ -255,8 +255,8 @@ public class ChatFragment extends BaseClickFragment {
      * Only hides the mode and more controls. Passing false does not show them again, and initData
      * re-applies the current flag once the views exist.
      */
-    public void setHideGroupUi(boolean b) {
-        this.hideMode = b;
+    public void setHideGroupUi(boolean hideMode) {
+        this.hideMode = hideMode;
         if (hideMode) {
             if (modeLayout != null) {
                 modeLayout.setVisibility(View.GONE);

@@ -219,7 +219,7 @@ public class ContactsActivity extends BaseTitleActivity implements BaseActivity2
     }
 
     @Override
-    public void onPageScrolled(int position, float f, int position2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

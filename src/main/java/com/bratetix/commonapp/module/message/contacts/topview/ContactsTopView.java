@@ -196,12 +196,12 @@ public class ContactsTopView extends RelativeLayout {
         }
 
         @Override
-        public View createItemView(ViewGroup parent, int i) {
+        public View createItemView(ViewGroup parent, int viewType) {
             return LayoutInflater.from(getContext()).inflate(R.layout.item_contacts_top_func, parent, false);
         }
 
         @Override
-        protected TopItemHolder createViewHolder(ViewGroup parent, View view, int i) {
+        protected TopItemHolder createViewHolder(ViewGroup parent, View view, int viewType) {
             return new TopItemHolder(view);
         }
 
