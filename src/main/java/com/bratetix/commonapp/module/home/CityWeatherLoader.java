@@ -11,8 +11,8 @@ import lib.util.StringUtil;
 public class CityWeatherLoader {
     Application application;
 
-    public CityWeatherLoader(Application application2) {
-        this.application = application2;
+    public CityWeatherLoader(Application application) {
+        this.application = application;
     }
 
     /**

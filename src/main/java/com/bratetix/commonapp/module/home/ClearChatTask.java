@@ -12,9 +12,9 @@ class ClearChatTask implements Runnable {
     final BaseFlutterActivity activity;
     final String id;
 
-    ClearChatTask(BaseFlutterActivity activity2, String id2) {
-        this.activity = activity2;
-        this.id = id2;
+    ClearChatTask(BaseFlutterActivity activity, String id) {
+        this.activity = activity;
+        this.id = id;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DeleteBatchTask implements Runnable {
     final BaseFlutterActivity activity;
     final String[] ids;
 
-    DeleteBatchTask(BaseFlutterActivity activity2, String[] ids2) {
-        this.activity = activity2;
-        this.ids = ids2;
+    DeleteBatchTask(BaseFlutterActivity activity, String[] ids) {
+        this.activity = activity;
+        this.ids = ids;
     }
 
     @Override

@@ -7,9 +7,9 @@ class DeleteSingleTask implements Runnable {
     final BaseFlutterActivity activity;
     final String id;
 
-    DeleteSingleTask(BaseFlutterActivity activity2, String id2) {
-        this.activity = activity2;
-        this.id = id2;
+    DeleteSingleTask(BaseFlutterActivity activity, String id) {
+        this.activity = activity;
+        this.id = id;
     }
 
     @Override

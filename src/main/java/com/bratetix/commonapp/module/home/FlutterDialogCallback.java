@@ -9,9 +9,9 @@ class FlutterDialogCallback extends MoreDialog.MoreListener {
     final BaseFlutterActivity activity;
     final String userId;
 
-    FlutterDialogCallback(BaseFlutterActivity activity2, String userId2) {
-        this.activity = activity2;
-        this.userId = userId2;
+    FlutterDialogCallback(BaseFlutterActivity activity, String userId) {
+        this.activity = activity;
+        this.userId = userId;
     }
 
     @Override

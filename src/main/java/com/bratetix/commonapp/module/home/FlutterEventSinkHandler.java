@@ -8,8 +8,8 @@ import io.flutter.plugin.common.EventChannel;
 class FlutterEventSinkHandler implements EventChannel.StreamHandler {
     final BaseFlutterActivity activity;
 
-    FlutterEventSinkHandler(BaseFlutterActivity activity2) {
-        this.activity = activity2;
+    FlutterEventSinkHandler(BaseFlutterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

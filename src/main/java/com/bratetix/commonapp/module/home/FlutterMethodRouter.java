@@ -16,8 +16,8 @@ import io.flutter.plugin.common.MethodChannel;
 class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
     final BaseFlutterActivity activity;
 
-    FlutterMethodRouter(BaseFlutterActivity activity2) {
-        this.activity = activity2;
+    FlutterMethodRouter(BaseFlutterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

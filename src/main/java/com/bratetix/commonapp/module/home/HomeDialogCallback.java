@@ -8,8 +8,8 @@ import com.bratetix.commonapp.widget.dialog.IconTipDialog;
 class HomeDialogCallback extends IconTipDialog.OnConfirmListener {
     final HomeActivity activity;
 
-    HomeDialogCallback(HomeActivity activity2) {
-        this.activity = activity2;
+    HomeDialogCallback(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
     private ConfigCache configCache;
     private boolean userOut;
     private LogoutDialog notifySettingDialog;
-    private ExecutorService executor2;
+    private ExecutorService executor;
     private long lastBackTime = 0;
     private boolean checkingVersion;
 
@@ -190,11 +190,11 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
 
 
         // The pool is created once and never shut down here; later calls reuse it.
-        if (executor2 == null) {
-            executor2 = Executors.newCachedThreadPool();
+        if (executor == null) {
+            executor = Executors.newCachedThreadPool();
         }
         // 在后台清空个人功能缓存
-        executor2.submit(new PersonalFunSaveTask(this));
+        executor.submit(new PersonalFunSaveTask(this));
     }
 
     /**

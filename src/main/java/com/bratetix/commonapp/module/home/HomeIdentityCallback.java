@@ -9,8 +9,8 @@ import com.bratetix.commonapp.router2.ActivityRouter;
 class HomeIdentityCallback extends VerifyDialog.Listener {
     final HomeActivity activity;
 
-    HomeIdentityCallback(HomeActivity activity2) {
-        this.activity = activity2;
+    HomeIdentityCallback(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.bratetix.commonapp.module.home;
 class HomeRefreshTask implements Runnable {
     final HomeActivity activity;
 
-    HomeRefreshTask(HomeActivity activity2) {
-        this.activity = activity2;
+    HomeRefreshTask(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

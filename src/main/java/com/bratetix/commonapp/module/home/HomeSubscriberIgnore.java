@@ -10,8 +10,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 class HomeSubscriberIgnore implements Observer<Boolean> {
     final HomeActivity activity;
 
-    HomeSubscriberIgnore(HomeActivity activity2) {
-        this.activity = activity2;
+    HomeSubscriberIgnore(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class MarkReadTask implements Runnable {
     final BaseFlutterActivity activity;
     final String id;
 
-    MarkReadTask(BaseFlutterActivity activity2, String id2) {
-        this.activity = activity2;
-        this.id = id2;
+    MarkReadTask(BaseFlutterActivity activity, String id) {
+        this.activity = activity;
+        this.id = id;
     }
 
     @Override

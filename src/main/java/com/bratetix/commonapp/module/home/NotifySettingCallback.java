@@ -10,8 +10,8 @@ import lib.util.SysUtil;
 class NotifySettingCallback extends LogoutDialog.LogoutListener {
     final HomeFlutterActivity activity;
 
-    NotifySettingCallback(HomeFlutterActivity activity2) {
-        this.activity = activity2;
+    NotifySettingCallback(HomeFlutterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

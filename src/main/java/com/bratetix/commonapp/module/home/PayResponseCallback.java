@@ -13,8 +13,8 @@ import lib.okhttp.simple.HttpListener;
 class PayResponseCallback extends HttpListener {
     final BaseFlutterActivity activity;
 
-    PayResponseCallback(BaseFlutterActivity activity2) {
-        this.activity = activity2;
+    PayResponseCallback(BaseFlutterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.bratetix.commonapp.module.home;
 class RefreshListTask implements Runnable {
     final BaseFlutterActivity activity;
 
-    RefreshListTask(BaseFlutterActivity activity2) {
-        this.activity = activity2;
+    RefreshListTask(BaseFlutterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class RemoveConversationTask implements Runnable {
     final BaseFlutterActivity activity;
     final String id;
 
-    RemoveConversationTask(BaseFlutterActivity activity2, String id2) {
-        this.activity = activity2;
-        this.id = id2;
+    RemoveConversationTask(BaseFlutterActivity activity, String id) {
+        this.activity = activity;
+        this.id = id;
     }
 
     @Override

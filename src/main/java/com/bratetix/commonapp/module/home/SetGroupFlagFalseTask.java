@@ -8,10 +8,10 @@ class SetGroupFlagFalseTask implements Runnable {
     final String groupId;
     final String flag;
 
-    SetGroupFlagFalseTask(BaseFlutterActivity activity2, String groupId2, String flag2) {
-        this.activity = activity2;
-        this.groupId = groupId2;
-        this.flag = flag2;
+    SetGroupFlagFalseTask(BaseFlutterActivity activity, String groupId, String flag) {
+        this.activity = activity;
+        this.groupId = groupId;
+        this.flag = flag;
     }
 
     @Override

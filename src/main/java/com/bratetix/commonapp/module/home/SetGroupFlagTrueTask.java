@@ -8,10 +8,10 @@ class SetGroupFlagTrueTask implements Runnable {
     final String groupId;
     final String flag;
 
-    SetGroupFlagTrueTask(BaseFlutterActivity activity2, String groupId2, String flag2) {
-        this.activity = activity2;
-        this.groupId = groupId2;
-        this.flag = flag2;
+    SetGroupFlagTrueTask(BaseFlutterActivity activity, String groupId, String flag) {
+        this.activity = activity;
+        this.groupId = groupId;
+        this.flag = flag;
     }
 
     @Override

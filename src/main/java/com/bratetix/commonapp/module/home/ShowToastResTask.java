@@ -11,9 +11,9 @@ class ShowToastResTask implements Runnable {
     final BaseFlutterActivity activity;
     final int resId;
 
-    ShowToastResTask(BaseFlutterActivity activity2, int resId2) {
-        this.activity = activity2;
-        this.resId = resId2;
+    ShowToastResTask(BaseFlutterActivity activity, int resId) {
+        this.activity = activity;
+        this.resId = resId;
     }
 
     @Override

@@ -11,9 +11,9 @@ class ShowToastTextTask implements Runnable {
     final BaseFlutterActivity activity;
     final String text;
 
-    ShowToastTextTask(BaseFlutterActivity activity2, String text2) {
-        this.activity = activity2;
-        this.text = text2;
+    ShowToastTextTask(BaseFlutterActivity activity, String text) {
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override

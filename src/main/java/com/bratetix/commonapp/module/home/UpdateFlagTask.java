@@ -9,10 +9,10 @@ class UpdateFlagTask implements Runnable {
     final boolean flag;
     final String id;
 
-    UpdateFlagTask(BaseFlutterActivity activity2, String id2, boolean flag2) {
-        this.activity = activity2;
-        this.id = id2;
-        this.flag = flag2;
+    UpdateFlagTask(BaseFlutterActivity activity, String id, boolean flag) {
+        this.activity = activity;
+        this.id = id;
+        this.flag = flag;
     }
 
     @Override
