@@ -164,11 +164,11 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
                     requireAdapter.notifyItemChanged(clickedPosition);
                     break;
                 case 17://选择视频
-                    ArrayList<String> videos2 = data.getStringArrayListExtra("VIDEOS");
-                    if (videos2 == null || videos2.size() == 0) {
+                    ArrayList<String> videos = data.getStringArrayListExtra("VIDEOS");
+                    if (videos == null || videos.size() == 0) {
                         return;
                     }
-                    pickedVideoPath = videos2.get(0);
+                    pickedVideoPath = videos.get(0);
                     requireItems.get(clickedPosition).videoPath = pickedVideoPath;
                     onVideoPicked();
                     break;

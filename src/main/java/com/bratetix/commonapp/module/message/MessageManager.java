@@ -272,10 +272,9 @@ public class MessageManager {
         HashMap<String, String> lastMsgMap = SaveCache.getGroupLastMsgIds(app);
         ArrayList<Conversation> conversationlist = (ArrayList<Conversation>) getConversationDao().getAllConversations();
         for (Conversation conversation : conversationlist) {
-            Conversation conversation1 = conversation;
-            conversation1.unreadcount = 0;
-            getConversationDao().update(conversation1);
-            String remoteid = conversation1.groupid;
+            conversation.unreadcount = 0;
+            getConversationDao().update(conversation);
+            String remoteid = conversation.groupid;
             String maxid = getChatDao().findMaxId(remoteid);
             if (StringUtil.isEmptyOrNull(maxid)) {
                 maxid = "0";
