@@ -339,17 +339,16 @@ public class ChatGroupRequester extends ToastHelper {
         if (ListUtil.isEmptyOrNull(list)) {
             return false;
         }
-        // Despite its name, this holds an item count, not a page count.
-        int pageCount = (list.size() + offset);
+        int itemCount = list.size() + offset;
         // Reached only when offset cancels the list size, for example 3 items with offset -3. A
         // zero total is never counted as full.
-        if (pageCount == 0) {
+        if (itemCount == 0) {
             return false;
         }
 
         // For example, 20 items with num 10 is full, which suggests another page may exist, while
         // 23 items is not full. Num must not be 0.
-        return pageCount % num == 0;
+        return itemCount % num == 0;
     }
 
     public void changeMemberOpt(Activity activity, String groupid, String touserid, String player) {
