@@ -92,10 +92,10 @@ public class MessageManager {
     }
 
     public void clearTodo(String remoteid) {
-        Conversation Conversation = getConversationDao().getConversationByGroupId(remoteid);
-        Conversation.announcement_time = 0;
-        Conversation.is_todo = false;
-        getConversationDao().update(Conversation);
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        conversation.announcement_time = 0;
+        conversation.is_todo = false;
+        getConversationDao().update(conversation);
     }
 
 
@@ -116,10 +116,10 @@ public class MessageManager {
     }
 
     public void checkGroupNotice(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
-        if (ConversationQuery != null && ConversationQuery.is_todo && ConversationQuery.announcement_time > 0) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        if (conversation != null && conversation.is_todo && conversation.announcement_time > 0) {
             CheckGroupNoticeEvent event = new CheckGroupNoticeEvent();
-            event.notice = ConversationQuery.announcement;
+            event.notice = conversation.announcement;
             EventBus.getDefault().post(event);
         }
     }

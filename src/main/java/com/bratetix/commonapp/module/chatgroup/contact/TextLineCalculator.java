@@ -24,10 +24,10 @@ public class TextLineCalculator {
     public static int getVisibleLineCount(TextView textView, int containerWidth) {
         // Compound padding is removed so the layout wraps at the same width as the text area, e.g.
         // 600 − 24 − 24 = 552 px.
-        int courseDescCanvasWidth = containerWidth - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight();
+        int textViewCanvasWidth = containerWidth - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight();
         StaticLayout staticLayout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
-                createBuilderLayout(textView, courseDescCanvasWidth) :
-                createStaticLayout(textView, courseDescCanvasWidth);
+                createBuilderLayout(textView, textViewCanvasWidth) :
+                createStaticLayout(textView, textViewCanvasWidth);
         int lineCount = staticLayout.getLineCount();
         int maxLineCount = textView.getMaxLines();
         // The result is capped at getMaxLines(), so a view with no line limit returns the full
