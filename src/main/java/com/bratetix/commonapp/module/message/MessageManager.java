@@ -59,18 +59,18 @@ public class MessageManager {
     public void updateGroupConversationIgnore(Application application, String groupid, boolean ignore) {
         ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
         String convid = groupid;
-        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
-        if (Conversation == null) {
-            Conversation = new Conversation();
-            Conversation.groupid = groupid;
-            Conversation.conver_type = 1;
-            Conversation.time = DateUtil.getCurrentMS();
-            Conversation.type = 0;
-            Conversation.is_ignore = ignore;
-            conversationDao.insert(Conversation);
+        Conversation conversation = getConversationDao().getConversationByGroupId(convid);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.groupid = groupid;
+            conversation.conver_type = 1;
+            conversation.time = DateUtil.getCurrentMS();
+            conversation.type = 0;
+            conversation.is_ignore = ignore;
+            conversationDao.insert(conversation);
         } else {
-            Conversation.is_ignore = ignore;
-            getConversationDao().update(Conversation);
+            conversation.is_ignore = ignore;
+            getConversationDao().update(conversation);
         }
     }
 
@@ -289,11 +289,11 @@ public class MessageManager {
     }
 
     public void clearChatHistory(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
-        if (ConversationQuery != null) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        if (conversation != null) {
             HashMap<String, String> deleteMap = SaveCache.getGroupDeleteMsgIds(app);
             String maxid = getChatDao().findMaxId(remoteid);
-            getChatDao().deleteByConversationId(ConversationQuery.id);
+            getChatDao().deleteByConversationId(conversation.id);
             EventBus.getDefault().post(new ClearChatGroupHistoryEvent());
 
             if (!StringUtil.isEmptyOrNull(maxid)) {
@@ -408,8 +408,8 @@ public class MessageManager {
     }
 
     public void deleteConversation(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
-        if (ConversationQuery != null) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        if (conversation != null) {
             HashMap<String, String> deleteMap = SaveCache.getGroupDeleteMsgIds(app);
             String old_del_chat_max_id = getChatDao().findMaxId(remoteid);
 
@@ -417,7 +417,7 @@ public class MessageManager {
                 deleteMap.put(remoteid, old_del_chat_max_id);
                 SaveCache.saveGroupDeleteMsgIds(app, deleteMap);
             }
-            getConversationDao().delete(ConversationQuery);
+            getConversationDao().delete(conversation);
             getChatDao().deleteChats(remoteid);
             SaveCache.getFirstMsgIds(app).remove(remoteid);
         }
@@ -432,8 +432,8 @@ public class MessageManager {
     }
 
     public void loadChatFor(String remoteid, long id, int pagenum) {
-        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
-        if (ConversationQuery != null) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        if (conversation != null) {
             getChatDao().findChats(remoteid, id, pagenum);
         }
     }
@@ -611,75 +611,75 @@ public class MessageManager {
     }
 
     public void setRemoteName(String remoteid, String name) {
-        Conversation QueryConversation = getConversationDao().getPrivateConversationByRemoteId(remoteid);
-        QueryConversation.remotename = name;
-        getConversationDao().update(QueryConversation);
+        Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(remoteid);
+        conversation.remotename = name;
+        getConversationDao().update(conversation);
     }
 
     public void setConversationTop(Application application, String remoteuserid, boolean is_top) {
         ConversationDao conver_dao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
         String convid = remoteuserid;
-        Conversation Conversation = getConversationDao().getPrivateConversationByRemoteId(convid);
-        if (Conversation == null) {
-            Conversation = new Conversation();
-            Conversation.remoteid = remoteuserid;
-            Conversation.conver_type = 0;
-            Conversation.time = DateUtil.getCurrentMS();
-            Conversation.type = 0;
-            Conversation.is_top = is_top;
-            conver_dao.insert(Conversation);
+        Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(convid);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.remoteid = remoteuserid;
+            conversation.conver_type = 0;
+            conversation.time = DateUtil.getCurrentMS();
+            conversation.type = 0;
+            conversation.is_top = is_top;
+            conver_dao.insert(conversation);
         } else {
-            Conversation.is_top = is_top;
+            conversation.is_top = is_top;
             if (is_top) {
-                Conversation.is_top_time = DateUtil.getCurrentMS();
+                conversation.is_top_time = DateUtil.getCurrentMS();
             } else {
-                Conversation.is_top_time = 0;
+                conversation.is_top_time = 0;
             }
-            getConversationDao().update(Conversation);
+            getConversationDao().update(conversation);
         }
     }
 
     public void updateGroupConversation(Application application, String groupid, boolean top) {
         ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
         String convid = groupid;
-        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
-        if (Conversation == null) {
-            Conversation = new Conversation();
-            Conversation.groupid = groupid;
-            Conversation.conver_type = 1;
-            Conversation.time = DateUtil.getCurrentMS();
-            Conversation.type = 0;
-            Conversation.is_top = top;
-            conversationDao.insert(Conversation);
+        Conversation conversation = getConversationDao().getConversationByGroupId(convid);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.groupid = groupid;
+            conversation.conver_type = 1;
+            conversation.time = DateUtil.getCurrentMS();
+            conversation.type = 0;
+            conversation.is_top = top;
+            conversationDao.insert(conversation);
         } else {
-            Conversation.is_top = top;
+            conversation.is_top = top;
             if (top) {
-                Conversation.is_top_time = DateUtil.getCurrentMS();
+                conversation.is_top_time = DateUtil.getCurrentMS();
             } else {
-                Conversation.is_top_time = 0;
+                conversation.is_top_time = 0;
             }
-            getConversationDao().update(Conversation);
+            getConversationDao().update(conversation);
         }
     }
 
     public void updateGroupConversation(GroupMember groupMember) {
         String convid = "G" + groupMember.groupid;
-        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
-        if (Conversation != null) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(convid);
+        if (conversation != null) {
             if (!StringUtil.isEmptyOrNull(groupMember.name)) {
-                Conversation.groupname = groupMember.name;
+                conversation.groupname = groupMember.name;
             }
             if (!StringUtil.isEmptyOrNull(groupMember.avatar)) {
-                Conversation.grouppic = groupMember.avatar;
+                conversation.grouppic = groupMember.avatar;
             }
-            Conversation.is_top = groupMember.isTop();
-            Conversation.is_ignore = groupMember.isMsgIgnore();
+            conversation.is_top = groupMember.isTop();
+            conversation.is_ignore = groupMember.isMsgIgnore();
             if (!StringUtil.isEmptyOrNull(groupMember.top_time) && groupMember.isTop()) {
-                Conversation.is_top_time = Long.valueOf(groupMember.top_time) * 1000L;
+                conversation.is_top_time = Long.valueOf(groupMember.top_time) * 1000L;
             } else {
-                Conversation.is_top_time = 0;
+                conversation.is_top_time = 0;
             }
-            getConversationDao().update(Conversation);
+            getConversationDao().update(conversation);
         }
     }
 
