@@ -1519,8 +1519,7 @@ public class AppService extends Service implements Runnable {
             GroupListMsgData groupListMsgData = data.get(i);
             ArrayList<ChatReceiveJson> msgs = groupListMsgData.msgs;
             String groupid = "G" + groupListMsgData.group_id;
-            String first = groupListMsgData.min_msg_id;
-            firstMsgIds.put(groupid, first);
+            firstMsgIds.put(groupid, groupListMsgData.min_msg_id);
 
             String groupDeleteMsgId = groupDeleteMsgIds.get(groupid);
 
@@ -1755,8 +1754,7 @@ public class AppService extends Service implements Runnable {
                     ChatTable findByUserTime = xmppDataBase.getChatDao().findByUserTime(message.to, Long.valueOf(message.userinfo.getTime()));
                     if (findByUserTime != null) {
                         ChangeSelfNewMsgEvent event = new ChangeSelfNewMsgEvent();
-                        long old = findByUserTime.time;
-                        event.time_old = old;
+                        event.time_old = findByUserTime.time;
                         long time = Long.valueOf(message.ts) * 1000L;
                         findByUserTime.time = time;
                         findByUserTime.msg_id = msg_id;
@@ -2382,8 +2380,7 @@ public class AppService extends Service implements Runnable {
         if (PackageUtil.isForeground(getApplicationContext())) {
             return;
         }
-        int userid_int = Integer.valueOf(conversation.remoteid);
-        int id = userid_int;
+        int id = Integer.valueOf(conversation.remoteid);
         Intent intent = new Intent(getApplication(), XmppPreActivity.class);
         XmppEvent xmppEvent = new XmppEvent();
         xmppEvent.type = 2;

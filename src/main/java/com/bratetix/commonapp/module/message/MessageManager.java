@@ -58,8 +58,7 @@ public class MessageManager {
 
     public void updateGroupConversationIgnore(Application application, String groupid, boolean ignore) {
         ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
-        String convid = groupid;
-        Conversation conversation = getConversationDao().getConversationByGroupId(convid);
+        Conversation conversation = getConversationDao().getConversationByGroupId(groupid);
         if (conversation == null) {
             conversation = new Conversation();
             conversation.groupid = groupid;
@@ -618,8 +617,7 @@ public class MessageManager {
 
     public void setConversationTop(Application application, String remoteuserid, boolean is_top) {
         ConversationDao conver_dao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
-        String convid = remoteuserid;
-        Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(convid);
+        Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(remoteuserid);
         if (conversation == null) {
             conversation = new Conversation();
             conversation.remoteid = remoteuserid;
@@ -641,8 +639,7 @@ public class MessageManager {
 
     public void updateGroupConversation(Application application, String groupid, boolean top) {
         ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
-        String convid = groupid;
-        Conversation conversation = getConversationDao().getConversationByGroupId(convid);
+        Conversation conversation = getConversationDao().getConversationByGroupId(groupid);
         if (conversation == null) {
             conversation = new Conversation();
             conversation.groupid = groupid;

@@ -2059,8 +2059,7 @@ public class ChatFragment extends BaseClickFragment {
         }
 
         if (!ListUtil.isEmptyOrNull(list)) {
-            ChatTable group = list.get(list.size() - 1);
-            chatManager.lastTable = group;
+            chatManager.lastTable = list.get(list.size() - 1);
             chatManager.messageList.addAll(list);
         }
         if (data.tempMessage != null && chatManager.messageList != null) {

@@ -105,8 +105,7 @@ public class ContactsTopView extends RelativeLayout {
             tempsize = 4;
         }
         // items must hold at least one element here, or the division by zero throws.
-        int r = measuredWidth / tempsize;
-        itemWidth = r;
+        itemWidth = measuredWidth / tempsize;
         adapter = new TopItemAdapter(activity, items);
         // Orientation 0 is horizontal, so more than four items scroll sideways.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
