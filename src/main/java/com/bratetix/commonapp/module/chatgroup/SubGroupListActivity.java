@@ -147,7 +147,7 @@ public class SubGroupListActivity extends BaseRouterActivity {
         // 97 is passed to the adapter unchanged as the list type.
         adapter.setListType(97);
         adapter.setAnchorView(memberList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);// 纵向
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         memberList.setLayoutManager(mLayoutManager);
         memberList.setAdapter(adapter);
     }

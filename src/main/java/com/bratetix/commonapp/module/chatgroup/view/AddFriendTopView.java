@@ -79,8 +79,7 @@ public class AddFriendTopView extends RelativeLayout {
         }
         this.itemWidth = width / size;
         adapter = new TopItemAdapter(activity, items);
-        // Orientation 0 is horizontal.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -139,8 +139,7 @@ public class HomeTopView extends RelativeLayout {
         // 270 px each. With 3 items each gets 360.
         itemWidth = width / visibaleCount;
         adapter = new TopItemAdapter(activity, items);
-        // Orientation 0 is horizontal.
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
     }
 

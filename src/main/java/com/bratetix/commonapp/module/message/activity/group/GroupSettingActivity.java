@@ -138,7 +138,7 @@ public class GroupSettingActivity extends BaseRouterActivity implements BaseActi
         }
         membersAdapter.setActivity(this);
         membersAdapter.setEncodedGroupId(encodedGroupId);
-        membersRecycler.setLayoutManager(new GridLayoutManager(this, columnCount, 1, false));
+        membersRecycler.setLayoutManager(new GridLayoutManager(this, columnCount, GridLayoutManager.VERTICAL, false));
         membersRecycler.setAdapter(membersAdapter);
     }
 

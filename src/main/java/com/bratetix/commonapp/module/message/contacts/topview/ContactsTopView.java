@@ -107,8 +107,8 @@ public class ContactsTopView extends RelativeLayout {
         // items must hold at least one element here, or the division by zero throws.
         itemWidth = measuredWidth / tempsize;
         adapter = new TopItemAdapter(activity, items);
-        // Orientation 0 is horizontal, so more than four items scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        // More than four items scroll sideways.
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
     }
 
