@@ -2401,7 +2401,7 @@ public class AppService extends Service implements Runnable {
         //状态栏提示
         builder.setTicker(getResources().getString(R.string.module_smack_notify_ticker));
         builder.setContentTitle(title);
-        builder.setDefaults(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         //文本
         builder.setContentText(content);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
