@@ -94,8 +94,8 @@ public class AddFriendTopView extends RelativeLayout {
 
     private boolean boldSelected = false;
     private int widthMode = 1;
-    private static final int VALUE_ONE = 1;
-    private static final int VALUE_TWO = 2;
+    private static final int WIDTH_EQUAL_SPLIT = 1;
+    private static final int WIDTH_WRAP_CONTENT = 2;
     private static final int VALUE_THREE = 3;
     private static final int VALUE_FOUR = 4;
     private int width = 0;
@@ -104,8 +104,8 @@ public class AddFriendTopView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AddFriendTopView, defStyleAttr, 0);
         // Styleable index 1 is read as the bold flag and index 0 as the width mode, which defaults
         // to 1 (equal split).
-        boldSelected = a.getBoolean(VALUE_ONE, false);
-        widthMode = a.getInteger(0, 1);
+        boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTopView01, false);
+        widthMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTopView00, WIDTH_EQUAL_SPLIT);
         a.recycle();
     }
 
@@ -202,9 +202,9 @@ public class AddFriendTopView extends RelativeLayout {
         protected void afterBindViewHolder(ItemViewHolder holder, int position) {
             // Mode 1 forces the equal split width, mode 2 lets each item size to its text; any
             // other value keeps the layout's own width.
-            if (widthMode == VALUE_ONE) {
+            if (widthMode == WIDTH_EQUAL_SPLIT) {
                 holder.itemView.getLayoutParams().width = AddFriendTopView.this.itemWidth;
-            } else if (widthMode == VALUE_TWO) {
+            } else if (widthMode == WIDTH_WRAP_CONTENT) {
                 holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 

@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ContactsTopView extends RelativeLayout {
 
-    private static final int KIND_ONE = 1;
-    private static final int KIND_TWO = 2;
+    private static final int LAYOUT_EQUAL_SPLIT = 1;
+    private static final int LAYOUT_WRAP_CONTENT = 2;
     private static final int KIND_THREE = 3;
     private static final int KIND_FOUR = 4;
 
@@ -51,7 +51,7 @@ public class ContactsTopView extends RelativeLayout {
     private int normalTextSize;
     private ItemSelectData selectData;
     //结构
-    private int layoutMode = KIND_ONE;//1 ,一屏4个，均分，不够一屏的话均分
+    private int layoutMode = LAYOUT_EQUAL_SPLIT;//1 ,一屏4个，均分，不够一屏的话均分
     //2 ,宽度自适应，从左向右依次显示
 
     private int itemWidth;
@@ -69,8 +69,8 @@ public class ContactsTopView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.AddFriendTopView, defStyleAttr, 0);
 
-        boldSelected = a.getBoolean(1, false);
-        layoutMode = a.getInteger(0, KIND_ONE);
+        boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTopView01, false);
+        layoutMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTopView00, LAYOUT_EQUAL_SPLIT);
         a.recycle();
     }
 
@@ -208,9 +208,9 @@ public class ContactsTopView extends RelativeLayout {
         @Override
         protected void afterBindViewHolder(TopItemHolder holder, int position) {
             // Width is set on every bind because views are recycled between positions.
-            if (layoutMode == KIND_ONE) {
+            if (layoutMode == LAYOUT_EQUAL_SPLIT) {
                 holder.itemView.getLayoutParams().width = itemWidth;
-            } else if (layoutMode == KIND_TWO) {
+            } else if (layoutMode == LAYOUT_WRAP_CONTENT) {
                 holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             ContactsTopItem item = getItem(position);
