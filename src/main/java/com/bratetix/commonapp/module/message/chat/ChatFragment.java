@@ -985,7 +985,7 @@ public class ChatFragment extends BaseClickFragment {
     /**
      * Adds a local type-8 system row that is not loaded from history, then jumps to it.
      */
-    final void showGroupHint3() {
+    final void showGroupDisbandedHint() {
         ChatTable msg = new ChatTable();
         msg.type = 8;
         msg.text = getString(R.string.group_setting_hint_3);
@@ -994,7 +994,7 @@ public class ChatFragment extends BaseClickFragment {
         chatList.scrollToBottom();
     }
 
-    final void showGroupHint4() {
+    final void showNotInGroupHint() {
         ChatTable msg = new ChatTable();
         msg.type = 8;
         msg.text = getString(R.string.group_setting_hint_4);

@@ -18,10 +18,10 @@ class GroupSettingHintTask implements Runnable{
         // Requires a non-empty messageList; an empty list throws.
         ChatTable lastMessage = fragment.chatManager.messageList.get(fragment.chatManager.messageList.size() - 1);
         if (lastMessage == null || lastMessage.type != 8) {
-            fragment.showGroupHint4();
+            fragment.showNotInGroupHint();
         } else {
             if (!lastMessage.text.equals(fragment.getString(R.string.group_setting_hint_4))) {
-                fragment.showGroupHint4();
+                fragment.showNotInGroupHint();
             }
         }
     }

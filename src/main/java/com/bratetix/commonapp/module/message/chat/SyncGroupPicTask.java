@@ -19,10 +19,10 @@ class SyncGroupPicTask implements Runnable{
         ChatTable lastMessage = fragment.chatManager.messageList.get(fragment.chatManager.messageList.size() - 1);
         // Type 8 rows carry hint text; any other type means the hint is not yet shown.
         if (lastMessage == null || lastMessage.type != 8) {
-            fragment.showGroupHint3();
+            fragment.showGroupDisbandedHint();
         } else {
             if (!lastMessage.text.equals(fragment.getString(R.string.group_setting_hint_3))) {
-                fragment.showGroupHint3();
+                fragment.showGroupDisbandedHint();
             }
         }
         if (fragment.chatManager.conversation != null) {
