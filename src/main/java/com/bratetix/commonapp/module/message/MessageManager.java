@@ -358,23 +358,23 @@ public class MessageManager {
     //缺少类型20、21的会话时，插入到列表头部并存库
     private void addSpecialConversations(ArrayList<Conversation> list) {
         if (!hasType20Conv) {
-            Conversation typeConv2 = new Conversation();
-            typeConv2.type = 20;
-            typeConv2.time = DateUtil.getCurrentMS();
-            list.add(0, typeConv2);
+            Conversation type20Conv = new Conversation();
+            type20Conv.type = 20;
+            type20Conv.time = DateUtil.getCurrentMS();
+            list.add(0, type20Conv);
 
-            typeConv2.id = getConversationDao().insert(typeConv2);
-            getConversationDao().update(typeConv2);
+            type20Conv.id = getConversationDao().insert(type20Conv);
+            getConversationDao().update(type20Conv);
         }
 
         if (!hasType21Conv) {
-            Conversation typeConv = new Conversation();
-            typeConv.type = 21;
-            typeConv.time = DateUtil.getCurrentMS();
-            list.add(0, typeConv);
+            Conversation type21Conv = new Conversation();
+            type21Conv.type = 21;
+            type21Conv.time = DateUtil.getCurrentMS();
+            list.add(0, type21Conv);
 
-            typeConv.id = getConversationDao().insert(typeConv);
-            getConversationDao().update(typeConv);
+            type21Conv.id = getConversationDao().insert(type21Conv);
+            getConversationDao().update(type21Conv);
         }
     }
 
@@ -385,14 +385,13 @@ public class MessageManager {
         ConversationDao conversationDao = getConversationDao();
         ArrayList<Conversation> all = (ArrayList<Conversation>) conversationDao.getNonSpecialConversations();
         for (Conversation conversation : all) {
-            Conversation upcon = conversation;
-            upcon.is_top = false;
-            for (String str : list) {
-                if (str.equals(upcon.remoteid)) {
-                    upcon.is_top = true;
+            conversation.is_top = false;
+            for (String topId : list) {
+                if (topId.equals(conversation.remoteid)) {
+                    conversation.is_top = true;
                 }
             }
-            conversationDao.update(upcon);
+            conversationDao.update(conversation);
         }
     }
 

@@ -43,8 +43,8 @@ class VoiceTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float offset1 = event.getY();
-                if (fragment.touchDownY - offset1 > 150) {
+                float moveY = event.getY();
+                if (fragment.touchDownY - moveY > 150) {
                     fragment.recordView.setHint(fragment.getResources().getString(R.string.Chat_songkai_cancel));
                     fragment.recordView.setCancelMode(true);
                 } else {
