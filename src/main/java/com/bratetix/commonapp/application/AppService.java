@@ -1286,11 +1286,11 @@ public class AppService extends Service implements Runnable {
     /**
      * 返回本机上保存文件的路径
      *
-     * @param imagename
+     * @param fileName
      * @return
      */
-    private String getAvatarFilePath(String imagename) {
-        return StoragePaths.chatDir + imagename;
+    private String getChatFilePath(String fileName) {
+        return StoragePaths.chatDir + fileName;
     }
 
     /**
@@ -1796,13 +1796,13 @@ public class AppService extends Service implements Runnable {
             filename = fileinfo.getFilename();
             try {
                 String timestamp = DateUtil.getCurrentMS() + "";
-                String destFilename = getAvatarFilePath(timestamp);
+                String destFilename = getChatFilePath(timestamp);
                 File output = new File(destFilename);
                 fileinfo.setFilename(output.getAbsolutePath());
                 if (ingroupchat) {
-                    uploadImage(message.to, filename, output.getAbsolutePath());
+                    downloadChatFile(message.to, filename, output.getAbsolutePath());
                 } else {
-                    uploadImage(remoteid, filename, output.getAbsolutePath());
+                    downloadChatFile(remoteid, filename, output.getAbsolutePath());
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString(), e);
@@ -1811,13 +1811,13 @@ public class AppService extends Service implements Runnable {
             filename = locationinfo.getPicpath();
             try {
                 String timestamp = DateUtil.getCurrentMS() + "";
-                String destFilename = getAvatarFilePath(timestamp);
+                String destFilename = getChatFilePath(timestamp);
                 File output = new File(destFilename);
                 locationinfo.setPicpath(output.getAbsolutePath());
                 if (ingroupchat) {
-                    uploadImage(message.to, filename, output.getAbsolutePath());
+                    downloadChatFile(message.to, filename, output.getAbsolutePath());
                 } else {
-                    uploadImage(remoteid, filename, output.getAbsolutePath());
+                    downloadChatFile(remoteid, filename, output.getAbsolutePath());
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString(), e);
@@ -2413,9 +2413,9 @@ public class AppService extends Service implements Runnable {
     /**
      * 下载远程文件到本地缓存
      */
-    private void uploadImage(String remoteid, String picpath, String filename) {
-        String file = StoragePaths.cacheDir + Base64.encode(picpath.getBytes());
-        HttpHelper.getInstance(getApplication()).download(picpath, file, new ImageUploadCallback(this, file, filename, remoteid));
+    private void downloadChatFile(String remoteid, String url, String destPath) {
+        String file = StoragePaths.cacheDir + Base64.encode(url.getBytes());
+        HttpHelper.getInstance(getApplication()).download(url, file, new ImageUploadCallback(this, file, destPath, remoteid));
     }
 
     /**
@@ -2526,10 +2526,10 @@ public class AppService extends Service implements Runnable {
                     fileXML.setPicid(defaultExtensionElement.getValue("picid"));
                     String filename = fileXML.getFilename();
                     String timestamp = DateUtil.getCurrentMS() + "";
-                    String destFilename = getAvatarFilePath(timestamp);
+                    String destFilename = getChatFilePath(timestamp);
                     File output = new File(destFilename);
                     fileXML.setFilename(output.getAbsolutePath());
-                    uploadImage(remoteuserid, filename, output.getAbsolutePath());
+                    downloadChatFile(remoteuserid, filename, output.getAbsolutePath());
                 } else if (defaultExtensionElement.getElementName().equals("giftinfo")) {
                     giftXML = new GiftXML();
                     giftXML.setGiftid(defaultExtensionElement.getValue("giftid"));
@@ -2545,10 +2545,10 @@ public class AppService extends Service implements Runnable {
                     locationInfoXML.setAddress(defaultExtensionElement.getValue("address"));
                     String filename = locationInfoXML.getPicpath();
                     String timestamp = DateUtil.getCurrentMS() + "";
-                    String destFilename = getAvatarFilePath(timestamp);
+                    String destFilename = getChatFilePath(timestamp);
                     File output = new File(destFilename);
                     locationInfoXML.setPicpath(output.getAbsolutePath());
-                    uploadImage(remoteuserid, filename, output.getAbsolutePath());
+                    downloadChatFile(remoteuserid, filename, output.getAbsolutePath());
                 } else if (defaultExtensionElement.getElementName().equals("informinfo")) {
                     informXML = new InformXML();
                     informXML.setPicscreenshotid(defaultExtensionElement.getValue("picscreenshotid"));
