@@ -326,8 +326,6 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
         ChatTable table = getItem(position);
 
         ChatClickListener itemlistener = new ChatClickListener(table, holder, position);
-        // The third argument is the view type, although the listener stores it in a field named
-        // position.
         ChatLongClickListener longClickListener = new ChatLongClickListener(table, holder, getItemViewType(position));
         // Inform rows (type 5) skip avatar and time binding entirely.
         if (table.type != 5) {//inform is nothing
@@ -935,12 +933,12 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
     private class ChatLongClickListener implements View.OnLongClickListener {
         private ChatViewHolder holder;
         private ChatTable item;
-        private int position;
+        private int viewType;
 
-        public ChatLongClickListener(ChatTable item, ChatViewHolder holder, int position) {
+        public ChatLongClickListener(ChatTable item, ChatViewHolder holder, int viewType) {
             this.item = item;
             this.holder = holder;
-            this.position = position;
+            this.viewType = viewType;
         }
 
         /**
@@ -951,7 +949,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
         public boolean onLongClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_text:
-                    showChatMenu(v, item, 0, position);
+                    showChatMenu(v, item, 0, viewType);
                     break;
                 case R.id.bubbleLL:
                     break;
@@ -1112,11 +1110,11 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
      * it refers to the row that was pressed.
      */
     @SuppressLint("RestrictedApi")
-    private void showChatMenu(View v, ChatTable table, int type, int position) {
+    private void showChatMenu(View v, ChatTable table, int type, int viewType) {
         if (menuPopup == null) {
             menuPopup = new ChatMenuPopup(getContext(), R.menu.chat_item_menu, new MenuBuilder(getContext()));
         }
-        menuPopup.setOnMenuItemClickListener(new PopupItemClickListener(this, table, position));
+        menuPopup.setOnMenuItemClickListener(new PopupItemClickListener(this, table, viewType));
         menuPopup.show(v);
     }
 

@@ -16,12 +16,12 @@ import org.greenrobot.eventbus.EventBus;
 class PopupItemClickListener implements ChatPopupWindow.ItemClickListener {
     final ChatAdapter adapter;
     final ChatTable table;
-    final int position;
+    final int viewType;
 
-    PopupItemClickListener(ChatAdapter chatAdapter, ChatTable table, int position) {
+    PopupItemClickListener(ChatAdapter chatAdapter, ChatTable table, int viewType) {
         this.adapter = chatAdapter;
         this.table = table;
-        this.position = position;
+        this.viewType = viewType;
     }
 
     @Override
@@ -35,9 +35,9 @@ class PopupItemClickListener implements ChatPopupWindow.ItemClickListener {
             popupItem.dismiss();
         } else if (itemid == R.id.adduce) {
             String text;
-            // Value 4 stands for a received message, so the quote uses the remote name; otherwise
-            // the own nickname.
-            if (this.position == 4) {
+            // View type 4 stands for a received message, so the quote uses the remote name;
+            // otherwise the own nickname.
+            if (this.viewType == 4) {
                 text = table.remotename
                         + ":"
                         + table.text;
