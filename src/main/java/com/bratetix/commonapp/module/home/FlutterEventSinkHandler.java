@@ -13,12 +13,12 @@ class FlutterEventSinkHandler implements EventChannel.StreamHandler {
     }
 
     @Override
-    public void onListen(Object o, EventChannel.EventSink eventSink) {
+    public void onListen(Object arguments, EventChannel.EventSink eventSink) {
         this.activity.eventSink = eventSink;
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onCancel(Object arguments) {
         // Cleared on cancel so events are not sent to a closed stream.
         this.activity.eventSink = null;
     }

@@ -339,13 +339,12 @@ public class MessageManager {
                 hasType20Conv = true;
             }
         }
-        AllConversationData temp = allConversation;
-        temp.list = list;
-        addSpecialConversations(temp.list);
+        allConversation.list = list;
+        addSpecialConversations(allConversation.list);
 
-        temp.friendlist = friendlist;
-        temp.nofriendlist = nofriendlist;
-        temp.nofriendunread = nofriendunread;
+        allConversation.friendlist = friendlist;
+        allConversation.nofriendlist = nofriendlist;
+        allConversation.nofriendunread = nofriendunread;
         EventBus.getDefault().post(allConversation);
     }
 

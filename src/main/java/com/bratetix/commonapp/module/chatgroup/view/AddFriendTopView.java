@@ -163,11 +163,11 @@ public class AddFriendTopView extends RelativeLayout {
             // Scrolling only matters when items overflow the four visible slots; it targets one
             // item before the selection so the previous tab stays visible, clamped at 0.
             if (size > 4) {
-                int temp = position - 1;
-                if (temp < 0) {
-                    temp = 0;
+                int scrollIndex = position - 1;
+                if (scrollIndex < 0) {
+                    scrollIndex = 0;
                 }
-                recyclerView.smoothScrollToPosition(temp, 150.0F);
+                recyclerView.smoothScrollToPosition(scrollIndex, 150.0F);
             }
         } catch (Exception e) {
 

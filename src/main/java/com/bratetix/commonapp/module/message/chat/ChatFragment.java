@@ -1838,8 +1838,8 @@ public class ChatFragment extends BaseClickFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateItemEvent(UpdateItemEvent updateItemEvent) {
-        ChatTable temp = updateItemEvent.chatMessage;
-        if (temp == null) {
+        ChatTable updated = updateItemEvent.chatMessage;
+        if (updated == null) {
             return;
         }
         int index = -1;
@@ -1847,14 +1847,14 @@ public class ChatFragment extends BaseClickFragment {
             ChatTable item = chatManager.messageList.get(i);
             // The updated message replaces the old one at the same index, matched by id. Messages
             // not in the list are ignored.
-            if (item.id == temp.id) {
+            if (item.id == updated.id) {
                 index = i;
                 break;
             }
         }
         if (index >= 0) {
             chatManager.messageList.remove(index);
-            chatManager.messageList.add(index, temp);
+            chatManager.messageList.add(index, updated);
             chatAdapter.notifyItemChanged(index);
             chatList.scrollToPosition(index);
         }
@@ -2313,8 +2313,8 @@ public class ChatFragment extends BaseClickFragment {
         }
         // Assumes messageList is not empty. lastMsgId moves to the confirmed id only if the
         // confirmed message is still the last one.
-        ChatTable temp = chatManager.messageList.get(chatManager.messageList.size() - 1);
-        if (event.time_old == temp.time) {
+        ChatTable lastMessage = chatManager.messageList.get(chatManager.messageList.size() - 1);
+        if (event.time_old == lastMessage.time) {
             lastMsgId = Long.valueOf(event.msg_id);
         }
         maxTime = event.time;
