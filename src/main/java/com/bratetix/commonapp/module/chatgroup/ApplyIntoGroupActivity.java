@@ -381,14 +381,14 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
             applyPresenter = new ChatGroupRequester(getApplication());
         }
         applyPresenter.setRequestHashCode(hashCode());
-        applyPresenter.requestApplyMember(this, groupInfo.groupid, toJson2(applyInfos), "");
+        applyPresenter.requestApplyMember(this, groupInfo.groupid, toJson(applyInfos), "");
         showProgress(getString(R.string.apply_into_group_7));
     }
 
     /**
      * 将对象转成 json
      */
-    public String toJson2(Object obj) {
+    public String toJson(Object obj) {
         Gson gson = new Gson();
         return gson.toJson(obj);
     }
