@@ -50,9 +50,8 @@ public class ContactPermissionChecker {
                     DebugLog.debug("ContentValues", new Object[]{"AppOpsManager.MODE_DEFAULT"});
 
                     break;
-                // Mode 4 is a raw value with no named constant here; it is logged and, like the
-                // other non-allowed modes, returns false.
-                case 4:
+                // Like the other non-allowed modes, MODE_FOREGROUND is logged and returns false.
+                case AppOpsManager.MODE_FOREGROUND:
                     DebugLog.debug("ContentValues", new Object[]{"AppOpsManager.OTHER：权限需要询问"});
                     break;
             }
