@@ -174,8 +174,8 @@ public class AddFriendActivity extends BaseRouterActivity implements ViewPager.O
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             finish();
 
         }

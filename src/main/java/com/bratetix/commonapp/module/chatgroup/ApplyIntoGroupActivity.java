@@ -191,11 +191,11 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             finish();
 
-        } else if (i == R.id.tv_submit) {
+        } else if (id == R.id.tv_submit) {
             onSubmitClick();
 
         }

@@ -97,10 +97,10 @@ public class GroupInviteFriendActivity extends BaseRouterActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_back) {
+        int id = v.getId();
+        if (id == R.id.tv_back) {
             finish();
-        } else if (i == R.id.tv_invite) {
+        } else if (id == R.id.tv_invite) {
             boolean needSend = collectInvitedIds();
             if (needSend) {
                 sendInviteEvent();

@@ -82,16 +82,16 @@ public class MemberSettingDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_1) {
+        int id = v.getId();
+        if (id == R.id.tv_1) {
             // userId and userName must be set before show, or null is passed to the navigator.
             FlutterNavigator.openMemberQualification(getContext(), userId, userName);
-        } else if (i == R.id.tv_2) {
+        } else if (id == R.id.tv_2) {
             if (listener != null) {
                 listener.onOptionOne();
             }
 
-        } else if (i == R.id.tv_3) {
+        } else if (id == R.id.tv_3) {
             if (listener != null) {
                 listener.onOptionTwo();
             }
