@@ -721,10 +721,10 @@ public class ChatFragment extends BaseClickFragment {
         // Request code 2 is the image picker, 3 sends tempUrl, and 17 is the video picker.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
-                // reviewOnce maps to reviewState 1, otherwise -1. Camera shots (code 3) are always
+                // reviewOnce maps to reviewCount 1, otherwise -1. Camera shots (code 3) are always
                 // sent with -1.
-                chatManager.pendingFlag = data.getBooleanExtra("isreviewonce", false);
-                if (chatManager.pendingFlag) {
+                chatManager.reviewOnce = data.getBooleanExtra("isreviewonce", false);
+                if (chatManager.reviewOnce) {
                     chatManager.reviewCount = 1;
                 } else {
                     chatManager.reviewCount = -1;

@@ -69,7 +69,7 @@ public class ChatSender {
     UserNewChatData newChatData = new UserNewChatData();
 
     public CheckResult checkResult;
-    public boolean pendingFlag = false;
+    public boolean reviewOnce = false;
     String pendingText;
 
 
