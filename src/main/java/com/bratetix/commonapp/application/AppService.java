@@ -1259,8 +1259,7 @@ public class AppService extends Service implements Runnable {
      */
     private String getLastMsgId() {
         if (StringUtil.isEmptyOrNull(lastMsgIdOverride)) {
-            String last_msg_id = SaveCache.getLastMsgId(getApplication());
-            return last_msg_id;
+            return SaveCache.getLastMsgId(getApplication());
         } else {
             return lastMsgIdOverride;
         }
@@ -1287,12 +1286,11 @@ public class AppService extends Service implements Runnable {
     /**
      * 返回本机上保存文件的路径
      *
-     * @param imagename
+     * @param fileName
      * @return
      */
-    private String getAvatarFilePath(String imagename) {
-        String destFilename = StoragePaths.chatDir + imagename;
-        return destFilename;
+    private String getChatFilePath(String fileName) {
+        return StoragePaths.chatDir + fileName;
     }
 
     /**
@@ -1521,8 +1519,7 @@ public class AppService extends Service implements Runnable {
             GroupListMsgData groupListMsgData = data.get(i);
             ArrayList<ChatReceiveJson> msgs = groupListMsgData.msgs;
             String groupid = "G" + groupListMsgData.group_id;
-            String first = groupListMsgData.min_msg_id;
-            firstMsgIds.put(groupid, first);
+            firstMsgIds.put(groupid, groupListMsgData.min_msg_id);
 
             String groupDeleteMsgId = groupDeleteMsgIds.get(groupid);
 
@@ -1757,8 +1754,7 @@ public class AppService extends Service implements Runnable {
                     ChatTable findByUserTime = xmppDataBase.getChatDao().findByUserTime(message.to, Long.valueOf(message.userinfo.getTime()));
                     if (findByUserTime != null) {
                         ChangeSelfNewMsgEvent event = new ChangeSelfNewMsgEvent();
-                        long old = findByUserTime.time;
-                        event.time_old = old;
+                        event.time_old = findByUserTime.time;
                         long time = Long.valueOf(message.ts) * 1000L;
                         findByUserTime.time = time;
                         findByUserTime.msg_id = msg_id;
@@ -1800,13 +1796,13 @@ public class AppService extends Service implements Runnable {
             filename = fileinfo.getFilename();
             try {
                 String timestamp = DateUtil.getCurrentMS() + "";
-                String destFilename = getAvatarFilePath(timestamp);
+                String destFilename = getChatFilePath(timestamp);
                 File output = new File(destFilename);
                 fileinfo.setFilename(output.getAbsolutePath());
                 if (ingroupchat) {
-                    uploadImage(message.to, filename, output.getAbsolutePath());
+                    downloadChatFile(message.to, filename, output.getAbsolutePath());
                 } else {
-                    uploadImage(remoteid, filename, output.getAbsolutePath());
+                    downloadChatFile(remoteid, filename, output.getAbsolutePath());
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString(), e);
@@ -1815,13 +1811,13 @@ public class AppService extends Service implements Runnable {
             filename = locationinfo.getPicpath();
             try {
                 String timestamp = DateUtil.getCurrentMS() + "";
-                String destFilename = getAvatarFilePath(timestamp);
+                String destFilename = getChatFilePath(timestamp);
                 File output = new File(destFilename);
                 locationinfo.setPicpath(output.getAbsolutePath());
                 if (ingroupchat) {
-                    uploadImage(message.to, filename, output.getAbsolutePath());
+                    downloadChatFile(message.to, filename, output.getAbsolutePath());
                 } else {
-                    uploadImage(remoteid, filename, output.getAbsolutePath());
+                    downloadChatFile(remoteid, filename, output.getAbsolutePath());
                 }
             } catch (Exception e) {
                 Log.e(TAG, e.toString(), e);
@@ -2384,8 +2380,7 @@ public class AppService extends Service implements Runnable {
         if (PackageUtil.isForeground(getApplicationContext())) {
             return;
         }
-        int userid_int = Integer.valueOf(conversation.remoteid);
-        int id = userid_int;
+        int id = Integer.valueOf(conversation.remoteid);
         Intent intent = new Intent(getApplication(), XmppPreActivity.class);
         XmppEvent xmppEvent = new XmppEvent();
         xmppEvent.type = 2;
@@ -2406,7 +2401,7 @@ public class AppService extends Service implements Runnable {
         //状态栏提示
         builder.setTicker(getResources().getString(R.string.module_smack_notify_ticker));
         builder.setContentTitle(title);
-        builder.setDefaults(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         //文本
         builder.setContentText(content);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -2418,9 +2413,9 @@ public class AppService extends Service implements Runnable {
     /**
      * 下载远程文件到本地缓存
      */
-    private void uploadImage(String remoteid, String picpath, String filename) {
-        String file = StoragePaths.cacheDir + Base64.encode(picpath.getBytes());
-        HttpHelper.getInstance(getApplication()).download(picpath, file, new ImageUploadCallback(this, file, filename, remoteid));
+    private void downloadChatFile(String remoteid, String url, String destPath) {
+        String file = StoragePaths.cacheDir + Base64.encode(url.getBytes());
+        HttpHelper.getInstance(getApplication()).download(url, file, new ImageUploadCallback(this, file, destPath, remoteid));
     }
 
     /**
@@ -2531,10 +2526,10 @@ public class AppService extends Service implements Runnable {
                     fileXML.setPicid(defaultExtensionElement.getValue("picid"));
                     String filename = fileXML.getFilename();
                     String timestamp = DateUtil.getCurrentMS() + "";
-                    String destFilename = getAvatarFilePath(timestamp);
+                    String destFilename = getChatFilePath(timestamp);
                     File output = new File(destFilename);
                     fileXML.setFilename(output.getAbsolutePath());
-                    uploadImage(remoteuserid, filename, output.getAbsolutePath());
+                    downloadChatFile(remoteuserid, filename, output.getAbsolutePath());
                 } else if (defaultExtensionElement.getElementName().equals("giftinfo")) {
                     giftXML = new GiftXML();
                     giftXML.setGiftid(defaultExtensionElement.getValue("giftid"));
@@ -2550,10 +2545,10 @@ public class AppService extends Service implements Runnable {
                     locationInfoXML.setAddress(defaultExtensionElement.getValue("address"));
                     String filename = locationInfoXML.getPicpath();
                     String timestamp = DateUtil.getCurrentMS() + "";
-                    String destFilename = getAvatarFilePath(timestamp);
+                    String destFilename = getChatFilePath(timestamp);
                     File output = new File(destFilename);
                     locationInfoXML.setPicpath(output.getAbsolutePath());
-                    uploadImage(remoteuserid, filename, output.getAbsolutePath());
+                    downloadChatFile(remoteuserid, filename, output.getAbsolutePath());
                 } else if (defaultExtensionElement.getElementName().equals("informinfo")) {
                     informXML = new InformXML();
                     informXML.setPicscreenshotid(defaultExtensionElement.getValue("picscreenshotid"));

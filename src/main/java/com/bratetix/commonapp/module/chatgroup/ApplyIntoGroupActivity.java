@@ -164,11 +164,11 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
                     requireAdapter.notifyItemChanged(clickedPosition);
                     break;
                 case 17://选择视频
-                    ArrayList<String> videos2 = data.getStringArrayListExtra("VIDEOS");
-                    if (videos2 == null || videos2.size() == 0) {
+                    ArrayList<String> videos = data.getStringArrayListExtra("VIDEOS");
+                    if (videos == null || videos.size() == 0) {
                         return;
                     }
-                    pickedVideoPath = videos2.get(0);
+                    pickedVideoPath = videos.get(0);
                     requireItems.get(clickedPosition).videoPath = pickedVideoPath;
                     onVideoPicked();
                     break;
@@ -191,11 +191,11 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             finish();
 
-        } else if (i == R.id.tv_submit) {
+        } else if (id == R.id.tv_submit) {
             onSubmitClick();
 
         }
@@ -381,14 +381,14 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
             applyPresenter = new ChatGroupRequester(getApplication());
         }
         applyPresenter.setRequestHashCode(hashCode());
-        applyPresenter.requestApplyMember(this, groupInfo.groupid, toJson2(applyInfos), "");
+        applyPresenter.requestApplyMember(this, groupInfo.groupid, toJson(applyInfos), "");
         showProgress(getString(R.string.apply_into_group_7));
     }
 
     /**
      * 将对象转成 json
      */
-    public String toJson2(Object obj) {
+    public String toJson(Object obj) {
         Gson gson = new Gson();
         return gson.toJson(obj);
     }

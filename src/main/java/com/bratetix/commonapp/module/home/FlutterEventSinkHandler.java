@@ -8,17 +8,17 @@ import io.flutter.plugin.common.EventChannel;
 class FlutterEventSinkHandler implements EventChannel.StreamHandler {
     final BaseFlutterActivity activity;
 
-    FlutterEventSinkHandler(BaseFlutterActivity activity2) {
-        this.activity = activity2;
+    FlutterEventSinkHandler(BaseFlutterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onListen(Object o, EventChannel.EventSink eventSink) {
+    public void onListen(Object arguments, EventChannel.EventSink eventSink) {
         this.activity.eventSink = eventSink;
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onCancel(Object arguments) {
         // Cleared on cancel so events are not sent to a closed stream.
         this.activity.eventSink = null;
     }

@@ -58,19 +58,18 @@ public class MessageManager {
 
     public void updateGroupConversationIgnore(Application application, String groupid, boolean ignore) {
         ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
-        String convid = groupid;
-        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
-        if (Conversation == null) {
-            Conversation = new Conversation();
-            Conversation.groupid = groupid;
-            Conversation.conver_type = 1;
-            Conversation.time = DateUtil.getCurrentMS();
-            Conversation.type = 0;
-            Conversation.is_ignore = ignore;
-            conversationDao.insert(Conversation);
+        Conversation conversation = getConversationDao().getConversationByGroupId(groupid);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.groupid = groupid;
+            conversation.conver_type = 1;
+            conversation.time = DateUtil.getCurrentMS();
+            conversation.type = 0;
+            conversation.is_ignore = ignore;
+            conversationDao.insert(conversation);
         } else {
-            Conversation.is_ignore = ignore;
-            getConversationDao().update(Conversation);
+            conversation.is_ignore = ignore;
+            getConversationDao().update(conversation);
         }
     }
 
@@ -92,10 +91,10 @@ public class MessageManager {
     }
 
     public void clearTodo(String remoteid) {
-        Conversation Conversation = getConversationDao().getConversationByGroupId(remoteid);
-        Conversation.announcement_time = 0;
-        Conversation.is_todo = false;
-        getConversationDao().update(Conversation);
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        conversation.announcement_time = 0;
+        conversation.is_todo = false;
+        getConversationDao().update(conversation);
     }
 
 
@@ -116,10 +115,10 @@ public class MessageManager {
     }
 
     public void checkGroupNotice(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
-        if (ConversationQuery != null && ConversationQuery.is_todo && ConversationQuery.announcement_time > 0) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        if (conversation != null && conversation.is_todo && conversation.announcement_time > 0) {
             CheckGroupNoticeEvent event = new CheckGroupNoticeEvent();
-            event.notice = ConversationQuery.announcement;
+            event.notice = conversation.announcement;
             EventBus.getDefault().post(event);
         }
     }
@@ -272,10 +271,9 @@ public class MessageManager {
         HashMap<String, String> lastMsgMap = SaveCache.getGroupLastMsgIds(app);
         ArrayList<Conversation> conversationlist = (ArrayList<Conversation>) getConversationDao().getAllConversations();
         for (Conversation conversation : conversationlist) {
-            Conversation conversation1 = conversation;
-            conversation1.unreadcount = 0;
-            getConversationDao().update(conversation1);
-            String remoteid = conversation1.groupid;
+            conversation.unreadcount = 0;
+            getConversationDao().update(conversation);
+            String remoteid = conversation.groupid;
             String maxid = getChatDao().findMaxId(remoteid);
             if (StringUtil.isEmptyOrNull(maxid)) {
                 maxid = "0";
@@ -290,11 +288,11 @@ public class MessageManager {
     }
 
     public void clearChatHistory(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
-        if (ConversationQuery != null) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        if (conversation != null) {
             HashMap<String, String> deleteMap = SaveCache.getGroupDeleteMsgIds(app);
             String maxid = getChatDao().findMaxId(remoteid);
-            getChatDao().deleteByConversationId(ConversationQuery.id);
+            getChatDao().deleteByConversationId(conversation.id);
             EventBus.getDefault().post(new ClearChatGroupHistoryEvent());
 
             if (!StringUtil.isEmptyOrNull(maxid)) {
@@ -341,13 +339,12 @@ public class MessageManager {
                 hasType20Conv = true;
             }
         }
-        AllConversationData temp = allConversation;
-        temp.list = list;
-        addSpecialConversations(temp.list);
+        allConversation.list = list;
+        addSpecialConversations(allConversation.list);
 
-        temp.friendlist = friendlist;
-        temp.nofriendlist = nofriendlist;
-        temp.nofriendunread = nofriendunread;
+        allConversation.friendlist = friendlist;
+        allConversation.nofriendlist = nofriendlist;
+        allConversation.nofriendunread = nofriendunread;
         EventBus.getDefault().post(allConversation);
     }
 
@@ -360,23 +357,23 @@ public class MessageManager {
     //缺少类型20、21的会话时，插入到列表头部并存库
     private void addSpecialConversations(ArrayList<Conversation> list) {
         if (!hasType20Conv) {
-            Conversation typeConv2 = new Conversation();
-            typeConv2.type = 20;
-            typeConv2.time = DateUtil.getCurrentMS();
-            list.add(0, typeConv2);
+            Conversation type20Conv = new Conversation();
+            type20Conv.type = 20;
+            type20Conv.time = DateUtil.getCurrentMS();
+            list.add(0, type20Conv);
 
-            typeConv2.id = getConversationDao().insert(typeConv2);
-            getConversationDao().update(typeConv2);
+            type20Conv.id = getConversationDao().insert(type20Conv);
+            getConversationDao().update(type20Conv);
         }
 
         if (!hasType21Conv) {
-            Conversation typeConv = new Conversation();
-            typeConv.type = 21;
-            typeConv.time = DateUtil.getCurrentMS();
-            list.add(0, typeConv);
+            Conversation type21Conv = new Conversation();
+            type21Conv.type = 21;
+            type21Conv.time = DateUtil.getCurrentMS();
+            list.add(0, type21Conv);
 
-            typeConv.id = getConversationDao().insert(typeConv);
-            getConversationDao().update(typeConv);
+            type21Conv.id = getConversationDao().insert(type21Conv);
+            getConversationDao().update(type21Conv);
         }
     }
 
@@ -387,14 +384,13 @@ public class MessageManager {
         ConversationDao conversationDao = getConversationDao();
         ArrayList<Conversation> all = (ArrayList<Conversation>) conversationDao.getNonSpecialConversations();
         for (Conversation conversation : all) {
-            Conversation upcon = conversation;
-            upcon.is_top = false;
-            for (String str : list) {
-                if (str.equals(upcon.remoteid)) {
-                    upcon.is_top = true;
+            conversation.is_top = false;
+            for (String topId : list) {
+                if (topId.equals(conversation.remoteid)) {
+                    conversation.is_top = true;
                 }
             }
-            conversationDao.update(upcon);
+            conversationDao.update(conversation);
         }
     }
 
@@ -409,8 +405,8 @@ public class MessageManager {
     }
 
     public void deleteConversation(String remoteid) {
-        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
-        if (ConversationQuery != null) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        if (conversation != null) {
             HashMap<String, String> deleteMap = SaveCache.getGroupDeleteMsgIds(app);
             String old_del_chat_max_id = getChatDao().findMaxId(remoteid);
 
@@ -418,7 +414,7 @@ public class MessageManager {
                 deleteMap.put(remoteid, old_del_chat_max_id);
                 SaveCache.saveGroupDeleteMsgIds(app, deleteMap);
             }
-            getConversationDao().delete(ConversationQuery);
+            getConversationDao().delete(conversation);
             getChatDao().deleteChats(remoteid);
             SaveCache.getFirstMsgIds(app).remove(remoteid);
         }
@@ -433,8 +429,8 @@ public class MessageManager {
     }
 
     public void loadChatFor(String remoteid, long id, int pagenum) {
-        Conversation ConversationQuery = getConversationDao().getConversationByGroupId(remoteid);
-        if (ConversationQuery != null) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
+        if (conversation != null) {
             getChatDao().findChats(remoteid, id, pagenum);
         }
     }
@@ -612,75 +608,73 @@ public class MessageManager {
     }
 
     public void setRemoteName(String remoteid, String name) {
-        Conversation QueryConversation = getConversationDao().getPrivateConversationByRemoteId(remoteid);
-        QueryConversation.remotename = name;
-        getConversationDao().update(QueryConversation);
+        Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(remoteid);
+        conversation.remotename = name;
+        getConversationDao().update(conversation);
     }
 
     public void setConversationTop(Application application, String remoteuserid, boolean is_top) {
         ConversationDao conver_dao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
-        String convid = remoteuserid;
-        Conversation Conversation = getConversationDao().getPrivateConversationByRemoteId(convid);
-        if (Conversation == null) {
-            Conversation = new Conversation();
-            Conversation.remoteid = remoteuserid;
-            Conversation.conver_type = 0;
-            Conversation.time = DateUtil.getCurrentMS();
-            Conversation.type = 0;
-            Conversation.is_top = is_top;
-            conver_dao.insert(Conversation);
+        Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(remoteuserid);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.remoteid = remoteuserid;
+            conversation.conver_type = 0;
+            conversation.time = DateUtil.getCurrentMS();
+            conversation.type = 0;
+            conversation.is_top = is_top;
+            conver_dao.insert(conversation);
         } else {
-            Conversation.is_top = is_top;
+            conversation.is_top = is_top;
             if (is_top) {
-                Conversation.is_top_time = DateUtil.getCurrentMS();
+                conversation.is_top_time = DateUtil.getCurrentMS();
             } else {
-                Conversation.is_top_time = 0;
+                conversation.is_top_time = 0;
             }
-            getConversationDao().update(Conversation);
+            getConversationDao().update(conversation);
         }
     }
 
     public void updateGroupConversation(Application application, String groupid, boolean top) {
         ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
-        String convid = groupid;
-        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
-        if (Conversation == null) {
-            Conversation = new Conversation();
-            Conversation.groupid = groupid;
-            Conversation.conver_type = 1;
-            Conversation.time = DateUtil.getCurrentMS();
-            Conversation.type = 0;
-            Conversation.is_top = top;
-            conversationDao.insert(Conversation);
+        Conversation conversation = getConversationDao().getConversationByGroupId(groupid);
+        if (conversation == null) {
+            conversation = new Conversation();
+            conversation.groupid = groupid;
+            conversation.conver_type = 1;
+            conversation.time = DateUtil.getCurrentMS();
+            conversation.type = 0;
+            conversation.is_top = top;
+            conversationDao.insert(conversation);
         } else {
-            Conversation.is_top = top;
+            conversation.is_top = top;
             if (top) {
-                Conversation.is_top_time = DateUtil.getCurrentMS();
+                conversation.is_top_time = DateUtil.getCurrentMS();
             } else {
-                Conversation.is_top_time = 0;
+                conversation.is_top_time = 0;
             }
-            getConversationDao().update(Conversation);
+            getConversationDao().update(conversation);
         }
     }
 
     public void updateGroupConversation(GroupMember groupMember) {
         String convid = "G" + groupMember.groupid;
-        Conversation Conversation = getConversationDao().getConversationByGroupId(convid);
-        if (Conversation != null) {
+        Conversation conversation = getConversationDao().getConversationByGroupId(convid);
+        if (conversation != null) {
             if (!StringUtil.isEmptyOrNull(groupMember.name)) {
-                Conversation.groupname = groupMember.name;
+                conversation.groupname = groupMember.name;
             }
             if (!StringUtil.isEmptyOrNull(groupMember.avatar)) {
-                Conversation.grouppic = groupMember.avatar;
+                conversation.grouppic = groupMember.avatar;
             }
-            Conversation.is_top = groupMember.isTop();
-            Conversation.is_ignore = groupMember.isMsgIgnore();
+            conversation.is_top = groupMember.isTop();
+            conversation.is_ignore = groupMember.isMsgIgnore();
             if (!StringUtil.isEmptyOrNull(groupMember.top_time) && groupMember.isTop()) {
-                Conversation.is_top_time = Long.valueOf(groupMember.top_time) * 1000L;
+                conversation.is_top_time = Long.valueOf(groupMember.top_time) * 1000L;
             } else {
-                Conversation.is_top_time = 0;
+                conversation.is_top_time = 0;
             }
-            getConversationDao().update(Conversation);
+            getConversationDao().update(conversation);
         }
     }
 

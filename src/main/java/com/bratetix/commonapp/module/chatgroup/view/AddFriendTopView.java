@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -79,8 +80,7 @@ public class AddFriendTopView extends RelativeLayout {
         }
         this.itemWidth = width / size;
         adapter = new TopItemAdapter(activity, items);
-        // Orientation 0 is horizontal.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -95,8 +95,8 @@ public class AddFriendTopView extends RelativeLayout {
 
     private boolean boldSelected = false;
     private int widthMode = 1;
-    private static final int VALUE_ONE = 1;
-    private static final int VALUE_TWO = 2;
+    private static final int WIDTH_EQUAL_SPLIT = 1;
+    private static final int WIDTH_WRAP_CONTENT = 2;
     private static final int VALUE_THREE = 3;
     private static final int VALUE_FOUR = 4;
     private int width = 0;
@@ -105,8 +105,8 @@ public class AddFriendTopView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AddFriendTopView, defStyleAttr, 0);
         // Styleable index 1 is read as the bold flag and index 0 as the width mode, which defaults
         // to 1 (equal split).
-        boldSelected = a.getBoolean(VALUE_ONE, false);
-        widthMode = a.getInteger(0, 1);
+        boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTopView01, false);
+        widthMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTopView00, WIDTH_EQUAL_SPLIT);
         a.recycle();
     }
 
@@ -163,11 +163,11 @@ public class AddFriendTopView extends RelativeLayout {
             // Scrolling only matters when items overflow the four visible slots; it targets one
             // item before the selection so the previous tab stays visible, clamped at 0.
             if (size > 4) {
-                int temp = position - 1;
-                if (temp < 0) {
-                    temp = 0;
+                int scrollIndex = position - 1;
+                if (scrollIndex < 0) {
+                    scrollIndex = 0;
                 }
-                recyclerView.smoothScrollToPosition(temp, 150.0F);
+                recyclerView.smoothScrollToPosition(scrollIndex, 150.0F);
             }
         } catch (Exception e) {
 
@@ -176,7 +176,7 @@ public class AddFriendTopView extends RelativeLayout {
 
     private ItemSelectData selectData;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public AddFriendTopView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         readAttributes(context, attrs, defStyleAttr, defStyleRes);
@@ -203,9 +203,9 @@ public class AddFriendTopView extends RelativeLayout {
         protected void afterBindViewHolder(ItemViewHolder holder, int position) {
             // Mode 1 forces the equal split width, mode 2 lets each item size to its text; any
             // other value keeps the layout's own width.
-            if (widthMode == VALUE_ONE) {
+            if (widthMode == WIDTH_EQUAL_SPLIT) {
                 holder.itemView.getLayoutParams().width = AddFriendTopView.this.itemWidth;
-            } else if (widthMode == VALUE_TWO) {
+            } else if (widthMode == WIDTH_WRAP_CONTENT) {
                 holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 

@@ -3,9 +3,11 @@ package com.bratetix.commonapp.module.message.chat;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -162,8 +164,8 @@ public class ChatFragment extends BaseClickFragment {
     private LinearLayout locationLayout;
     ImageView giftButton;
 
-    public void setCloseListener(ChatCallback l) {
-        this.closeListener = l;
+    public void setCloseListener(ChatCallback closeListener) {
+        this.closeListener = closeListener;
     }
 
     private ChatCallback closeListener;
@@ -254,8 +256,8 @@ public class ChatFragment extends BaseClickFragment {
      * Only hides the mode and more controls. Passing false does not show them again, and initData
      * re-applies the current flag once the views exist.
      */
-    public void setHideGroupUi(boolean b) {
-        this.hideMode = b;
+    public void setHideGroupUi(boolean hideMode) {
+        this.hideMode = hideMode;
         if (hideMode) {
             if (modeLayout != null) {
                 modeLayout.setVisibility(View.GONE);
@@ -360,7 +362,7 @@ public class ChatFragment extends BaseClickFragment {
      * Returns the gap between the real screen height and the usable height, which is 0 when there
      * is no bar. Example: real 2340, usable 2210 gives 130.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private int getNavigationBarHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -716,14 +718,13 @@ public class ChatFragment extends BaseClickFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 2 is the image picker, 3 sends tempUrl, and 17 is
-        // the video picker.
-        if (resultCode == -1) {
+        // Request code 2 is the image picker, 3 sends tempUrl, and 17 is the video picker.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
-                // reviewOnce maps to reviewState 1, otherwise -1. Camera shots (code 3) are always
+                // reviewOnce maps to reviewCount 1, otherwise -1. Camera shots (code 3) are always
                 // sent with -1.
-                chatManager.pendingFlag = data.getBooleanExtra("isreviewonce", false);
-                if (chatManager.pendingFlag) {
+                chatManager.reviewOnce = data.getBooleanExtra("isreviewonce", false);
+                if (chatManager.reviewOnce) {
                     chatManager.reviewCount = 1;
                 } else {
                     chatManager.reviewCount = -1;
@@ -985,7 +986,7 @@ public class ChatFragment extends BaseClickFragment {
     /**
      * Adds a local type-8 system row that is not loaded from history, then jumps to it.
      */
-    final void showGroupHint3() {
+    final void showGroupDisbandedHint() {
         ChatTable msg = new ChatTable();
         msg.type = 8;
         msg.text = getString(R.string.group_setting_hint_3);
@@ -994,7 +995,7 @@ public class ChatFragment extends BaseClickFragment {
         chatList.scrollToBottom();
     }
 
-    final void showGroupHint4() {
+    final void showNotInGroupHint() {
         ChatTable msg = new ChatTable();
         msg.type = 8;
         msg.text = getString(R.string.group_setting_hint_4);
@@ -1837,8 +1838,8 @@ public class ChatFragment extends BaseClickFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateItemEvent(UpdateItemEvent updateItemEvent) {
-        ChatTable temp = updateItemEvent.chatMessage;
-        if (temp == null) {
+        ChatTable updated = updateItemEvent.chatMessage;
+        if (updated == null) {
             return;
         }
         int index = -1;
@@ -1846,14 +1847,14 @@ public class ChatFragment extends BaseClickFragment {
             ChatTable item = chatManager.messageList.get(i);
             // The updated message replaces the old one at the same index, matched by id. Messages
             // not in the list are ignored.
-            if (item.id == temp.id) {
+            if (item.id == updated.id) {
                 index = i;
                 break;
             }
         }
         if (index >= 0) {
             chatManager.messageList.remove(index);
-            chatManager.messageList.add(index, temp);
+            chatManager.messageList.add(index, updated);
             chatAdapter.notifyItemChanged(index);
             chatList.scrollToPosition(index);
         }
@@ -2059,8 +2060,7 @@ public class ChatFragment extends BaseClickFragment {
         }
 
         if (!ListUtil.isEmptyOrNull(list)) {
-            ChatTable group = list.get(list.size() - 1);
-            chatManager.lastTable = group;
+            chatManager.lastTable = list.get(list.size() - 1);
             chatManager.messageList.addAll(list);
         }
         if (data.tempMessage != null && chatManager.messageList != null) {
@@ -2313,8 +2313,8 @@ public class ChatFragment extends BaseClickFragment {
         }
         // Assumes messageList is not empty. lastMsgId moves to the confirmed id only if the
         // confirmed message is still the last one.
-        ChatTable temp = chatManager.messageList.get(chatManager.messageList.size() - 1);
-        if (event.time_old == temp.time) {
+        ChatTable lastMessage = chatManager.messageList.get(chatManager.messageList.size() - 1);
+        if (event.time_old == lastMessage.time) {
             lastMsgId = Long.valueOf(event.msg_id);
         }
         maxTime = event.time;

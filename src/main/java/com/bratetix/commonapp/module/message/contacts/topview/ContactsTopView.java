@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -33,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ContactsTopView extends RelativeLayout {
 
-    private static final int KIND_ONE = 1;
-    private static final int KIND_TWO = 2;
+    private static final int LAYOUT_EQUAL_SPLIT = 1;
+    private static final int LAYOUT_WRAP_CONTENT = 2;
     private static final int KIND_THREE = 3;
     private static final int KIND_FOUR = 4;
 
@@ -51,7 +52,7 @@ public class ContactsTopView extends RelativeLayout {
     private int normalTextSize;
     private ItemSelectData selectData;
     //结构
-    private int layoutMode = KIND_ONE;//1 ,一屏4个，均分，不够一屏的话均分
+    private int layoutMode = LAYOUT_EQUAL_SPLIT;//1 ,一屏4个，均分，不够一屏的话均分
     //2 ,宽度自适应，从左向右依次显示
 
     private int itemWidth;
@@ -69,8 +70,8 @@ public class ContactsTopView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.AddFriendTopView, defStyleAttr, 0);
 
-        boldSelected = a.getBoolean(1, false);
-        layoutMode = a.getInteger(0, KIND_ONE);
+        boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTopView01, false);
+        layoutMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTopView00, LAYOUT_EQUAL_SPLIT);
         a.recycle();
     }
 
@@ -105,11 +106,10 @@ public class ContactsTopView extends RelativeLayout {
             tempsize = 4;
         }
         // items must hold at least one element here, or the division by zero throws.
-        int r = measuredWidth / tempsize;
-        itemWidth = r;
+        itemWidth = measuredWidth / tempsize;
         adapter = new TopItemAdapter(activity, items);
-        // Orientation 0 is horizontal, so more than four items scroll sideways.
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        // More than four items scroll sideways.
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
     }
 
@@ -182,7 +182,7 @@ public class ContactsTopView extends RelativeLayout {
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public ContactsTopView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         readAttributes(context, attrs, defStyleAttr, defStyleRes);
@@ -196,12 +196,12 @@ public class ContactsTopView extends RelativeLayout {
         }
 
         @Override
-        public View createItemView(ViewGroup parent, int i) {
+        public View createItemView(ViewGroup parent, int viewType) {
             return LayoutInflater.from(getContext()).inflate(R.layout.item_contacts_top_func, parent, false);
         }
 
         @Override
-        protected TopItemHolder createViewHolder(ViewGroup parent, View view, int i) {
+        protected TopItemHolder createViewHolder(ViewGroup parent, View view, int viewType) {
             return new TopItemHolder(view);
         }
 
@@ -209,9 +209,9 @@ public class ContactsTopView extends RelativeLayout {
         @Override
         protected void afterBindViewHolder(TopItemHolder holder, int position) {
             // Width is set on every bind because views are recycled between positions.
-            if (layoutMode == KIND_ONE) {
+            if (layoutMode == LAYOUT_EQUAL_SPLIT) {
                 holder.itemView.getLayoutParams().width = itemWidth;
-            } else if (layoutMode == KIND_TWO) {
+            } else if (layoutMode == LAYOUT_WRAP_CONTENT) {
                 holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
             ContactsTopItem item = getItem(position);
