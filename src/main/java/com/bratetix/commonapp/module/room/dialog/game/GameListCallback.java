@@ -53,21 +53,21 @@ class GameListCallback extends CallBack {
                             // Each page of 8 maps source indexes 0,4,1,5,2,6,3,7 to positions
                             // 0..7, so a 2-row horizontal grid shows the source order row by row.
                             if (i3 % 8 == 0) {
-                                this.dialog.gameItems.add((GameItem) arrayList.get(i3));
+                                this.dialog.gameItems.add(arrayList.get(i3));
                             } else if (i3 % 8 == 1) {
-                                this.dialog.gameItems.add((GameItem) arrayList.get(i3 + 3));
+                                this.dialog.gameItems.add(arrayList.get(i3 + 3));
                             } else if (i3 % 8 == 2) {
-                                this.dialog.gameItems.add((GameItem) arrayList.get(i3 - 1));
+                                this.dialog.gameItems.add(arrayList.get(i3 - 1));
                             } else if (i3 % 8 == 3) {
-                                this.dialog.gameItems.add((GameItem) arrayList.get(i3 + 2));
+                                this.dialog.gameItems.add(arrayList.get(i3 + 2));
                             } else if (i3 % 8 == 4) {
-                                this.dialog.gameItems.add((GameItem) arrayList.get(i3 - 2));
+                                this.dialog.gameItems.add(arrayList.get(i3 - 2));
                             } else if (i3 % 8 == 5) {
-                                this.dialog.gameItems.add((GameItem) arrayList.get(i3 + 1));
+                                this.dialog.gameItems.add(arrayList.get(i3 + 1));
                             } else if (i3 % 8 == 6) {
-                                this.dialog.gameItems.add((GameItem) arrayList.get(i3 - 3));
+                                this.dialog.gameItems.add(arrayList.get(i3 - 3));
                             } else if (i3 % 8 == 7) {
-                                this.dialog.gameItems.add((GameItem) arrayList.get(i3));
+                                this.dialog.gameItems.add(arrayList.get(i3));
                             }
                         }
                         // The response list is emptied after copying; only gameItems keeps the

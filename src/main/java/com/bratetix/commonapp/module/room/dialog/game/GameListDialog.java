@@ -274,7 +274,7 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
 
         @Override
         protected void afterBindViewHolder(GameItemViewHolder holder, int position) {
-            GameItem gitem = (GameItem) getItem(position);
+            GameItem gitem = getItem(position);
             holder.itemView.getLayoutParams().width = GameListDialog.this.itemWidth;
             holder.itemView.getLayoutParams().height = GameListDialog.this.itemHeight;
             // Padding cells are hidden and made unclickable but keep their size, so the grid stays

@@ -86,7 +86,7 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
         backButton = (ImageView) findViewById(R.id.iv_back);
         playlistTab = (TextView) findViewById(R.id.tv_playlist);
         mineTab = (TextView) findViewById(R.id.tv_mine);
-        underlineView = (View) findViewById(R.id.underline);
+        underlineView = findViewById(R.id.underline);
         searchLayout = (LinearLayout) findViewById(R.id.searchLL);
         banner = (ConvenientBanner) findViewById(R.id.cb_banner);
 
