@@ -55,24 +55,20 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
         if (listType == 6) {
             if (viewType == TYPE_NORMAL) {
                 // 内容
-                View view = LayoutInflater.from(getContext()).inflate(R.layout.item_userlist_rank, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_userlist_rank, parent, false);
             }
         } else if (listType == 17) {
             if (viewType == TYPE_NORMAL) {
                 // 内容
-                View view = LayoutInflater.from(getContext()).inflate(R.layout.item_userlist_rank, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_userlist_rank, parent, false);
             } else if (viewType == TYPE_TOP3) {
                 // 内容
-                View view = LayoutInflater.from(getContext()).inflate(R.layout.item_userlist_rank_top3, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_userlist_rank_top3, parent, false);
             }
         }
 
 
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_userlist_rank, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_userlist_rank, parent, false);
     }
 
     @Override
