@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.room.dialog.game;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,9 +85,8 @@ public class GiftPriceDialog extends BaseDialog {
         this.okView.getLayoutParams().height = (int) (33.0f * baseW);
         this.giftView.getLayoutParams().width = (int) (60.0f * baseW);
         this.giftView.getLayoutParams().height = (int) (60.0f * baseW);
-        // Unit 0 is COMPLEX_UNIT_PX, so the text size is in raw pixels, matching the scaled
-        // layout.
-        this.priceView.setTextSize(0, 12.0f * baseW);
+        // The text size is in raw pixels, matching the scaled layout.
+        this.priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12.0f * baseW);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud;
 
 import android.app.Activity;
+import android.view.Gravity;
 
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 import com.bratetix.commonapp.pojo.music.MusicItem;
@@ -21,7 +22,7 @@ public class CloudListController {
     private MyRecyclerView recyclerView;
     private BaseListAdapter loadMoreListener;
     private CloudMusicAdapter adapter;
-    private int gravity = 53;
+    private int gravity = Gravity.TOP | Gravity.RIGHT;
 
     public CloudListController(Activity activity) {
         this.activity = activity;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class CloudMusicAdapter extends BaseRecyclerAdapter<CloudMusicViewHolder,
     private MusicCloudResult cloudResult;
     private int selectedIndex;
     private BaseActivity activity;
-    private int gravity = 53;
+    private int gravity = Gravity.TOP | Gravity.RIGHT;
     private View widthReference;
     private boolean footerShown = false;
     private BaseListAdapter loadMoreListener;

@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.room.extra.music.playlist.fragment.cloud;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -167,8 +168,8 @@ public class CloudSearchActvity extends BaseRouterActivity implements BaseActivi
         }
         if (listController == null) {
             listController = new CloudListController(this);
-            // 53 is passed through as the list gravity, the same value as the adapter's default.
-            listController.setGravity(53);
+            // Top-right is passed through as the list gravity, the same value as the adapter's default.
+            listController.setGravity(Gravity.TOP | Gravity.RIGHT);
             listController.setList(musicList);
             listController.setRecyclerView(listView);
             listController.setLoadMoreListener(getListAdapter());
