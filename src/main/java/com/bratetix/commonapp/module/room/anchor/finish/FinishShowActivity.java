@@ -268,9 +268,8 @@ public class FinishShowActivity extends BaseRouterActivity {
      * gives "1w".
      */
     private String formatCount(long num) {
-        String str = String.valueOf(num);
         if (num < 10000) {
-            return str;
+            return String.valueOf(num);
         }
         return String.valueOf((int) (num / 10000)) + "w";
     }
