@@ -37,8 +37,7 @@ class RoomConnectListener extends WebSocketClient {
             return;
         }
         long currentMS = DateUtil.getCurrentMS();
-        RoomService roomService = this.service;
-        roomService.connectTime = DateUtil.formatDate(currentMS, "yyyy-MM-dd HH:mm:ss");
+        this.service.connectTime = DateUtil.formatDate(currentMS, "yyyy-MM-dd HH:mm:ss");
         // Status flags are set before onConnected and afterConnected run, so those callbacks
         // already see an open, active connection.
         this.service.getConnectStatus().setClosed(false);
@@ -49,30 +48,29 @@ class RoomConnectListener extends WebSocketClient {
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onMessage(String message) {
         // Every incoming message counts as activity, refreshing the last-active time before the
         // message is handled.
         this.service.getConnectStatus().setLastActiveTime(DateUtil.getCurrentMS());
-        this.service.handleMessage(str);
+        this.service.handleMessage(message);
     }
 
     @Override
-    public void onClose(int i, String str, boolean z) {
-        Log.d("RoomConnectHelper", "onClose--->" + i + "|" + z + "|" + str);
+    public void onClose(int code, String reason, boolean remote) {
+        Log.d("RoomConnectHelper", "onClose--->" + code + "|" + remote + "|" + reason);
         // Closes arriving after destroy are ignored, so no reconnect is attempted for a destroyed
         // service.
         if (!this.service.destroyed) {
             this.service.socketClosed = true;
             this.service.onDisconnected();
             long currentMS = DateUtil.getCurrentMS();
-            RoomService roomService = this.service;
-            roomService.disconnectTime = DateUtil.formatDate(currentMS, "yyyy-MM-dd HH:mm:ss");
+            this.service.disconnectTime = DateUtil.formatDate(currentMS, "yyyy-MM-dd HH:mm:ss");
             this.service.getConnectStatus().setLastActiveTime(currentMS);
             this.service.getConnectStatus().setConnected(false);
             // With auto reconnect on, the connection is not marked closed and no closed time is
             // recorded; the service method handles the close instead.
             if (this.service.autoReconnect) {
-                this.service.onSocketClosed(i, str, z);
+                this.service.onSocketClosed(code, reason, remote);
                 return;
             }
             this.service.getConnectStatus().setClosedTime(currentMS);
