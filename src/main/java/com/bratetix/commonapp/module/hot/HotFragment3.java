@@ -514,9 +514,9 @@ public class HotFragment3 extends BaseClickActivity implements HotFragment2, App
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Pull-to-refresh is only allowed when the app bar offset is 0, meaning fully expanded.
-        pullLayout.setCanPullHead(i == 0);
+        pullLayout.setCanPullHead(verticalOffset == 0);
     }
 
     @Override

@@ -15,22 +15,22 @@ class TagPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // Page i maps to tagList.get(i), because initPager created pages in list order.
-        activity.currentTag = activity.tagList.get(i);
+    public void onPageSelected(int position) {
+        // The page index is the tagList index, because initPager created pages in list order.
+        activity.currentTag = activity.tagList.get(position);
         activity.tagView.setSelectedTag(activity.currentTag);
-        activity.tagView.selectIndex(i);
+        activity.tagView.selectIndex(position);
         // Scrolls the strip so the selected tag comes into view after a swipe.
-        activity.tagView.smoothScrollNear(i);
+        activity.tagView.smoothScrollNear(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

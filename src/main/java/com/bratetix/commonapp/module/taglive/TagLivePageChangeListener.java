@@ -13,19 +13,19 @@ class TagLivePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // Page i is tagList.get(i), because setupPager builds the pages in list order.
-        activity.tag = activity.tagList.get(i);
+    public void onPageSelected(int position) {
+        // The page index is the tagList index, because setupPager builds the pages in list order.
+        activity.tag = activity.tagList.get(position);
         activity.tagView.setSelectedTag(activity.tag);
-        activity.tagView.selectIndex(i);
-        activity.tagView.smoothScrollNear(i);
+        activity.tagView.selectIndex(position);
+        activity.tagView.smoothScrollNear(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

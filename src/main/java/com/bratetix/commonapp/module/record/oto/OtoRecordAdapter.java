@@ -107,7 +107,7 @@ public class OtoRecordAdapter extends BaseRecyclerAdapter<OtoRecordViewHolder, O
 
     }
 
-    public void setLoading(boolean b) {
-        loading = b;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 }

@@ -18,17 +18,17 @@ public class FileSharePopup extends BasePopup {
     private TextView profileView;
     private TextView copyView;
     private String content;
-    private int intArg = -1;
-    private float floatArg = -1.0F;
+    private int popupHeight = -1;
+    private float heightRatio = -1.0F;
 
-    public FileSharePopup(Context context, int i) {
+    public FileSharePopup(Context context, int height) {
         super(context);
-        intArg = i;
+        popupHeight = height;
     }
 
-    public FileSharePopup(Context context, float f) {
+    public FileSharePopup(Context context, float ratio) {
         super(context);
-        floatArg = f;
+        heightRatio = ratio;
     }
 
     @Override
@@ -42,10 +42,10 @@ public class FileSharePopup extends BasePopup {
         super.applyArgs();
         // A positive int size wins over a ratio. If neither argument is positive, the size set by
         // the base class is kept.
-        if (intArg > 0) {
-            applySize(intArg);
-        } else if (floatArg > 0) {
-            applySizeRatio(floatArg);
+        if (popupHeight > 0) {
+            applySize(popupHeight);
+        } else if (heightRatio > 0) {
+            applySizeRatio(heightRatio);
         }
     }
 

@@ -17,17 +17,17 @@ public class ProfilePopup extends BasePopup {
 
     private TextView profileView;
     private String content;
-    private int intArg = -1;
-    private float floatArg = -1.0F;
+    private int popupHeight = -1;
+    private float heightRatio = -1.0F;
 
-    public ProfilePopup(Context context, int i) {
+    public ProfilePopup(Context context, int height) {
         super(context);
-        intArg = i;
+        popupHeight = height;
     }
 
-    public ProfilePopup(Context context, float f) {
+    public ProfilePopup(Context context, float ratio) {
         super(context);
-        floatArg = f;
+        heightRatio = ratio;
     }
 
     @Override
@@ -38,10 +38,10 @@ public class ProfilePopup extends BasePopup {
     @Override
     public void applyArgs() {
         super.applyArgs();
-        if (intArg > 0) {
-            applySize(intArg);
-        } else if (floatArg > 0) {
-            applySizeRatio(floatArg);
+        if (popupHeight > 0) {
+            applySize(popupHeight);
+        } else if (heightRatio > 0) {
+            applySizeRatio(heightRatio);
         }
     }
 

@@ -209,10 +209,10 @@ public class TagLiveFragment extends BaseClickActivity implements AppBarLayout.O
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Offset 0 means the app bar is fully expanded, the only state where the header pull is
         // allowed.
-        pullLayout.setCanPullHead(i == 0);
+        pullLayout.setCanPullHead(verticalOffset == 0);
     }
 
     @Override

@@ -27,9 +27,9 @@ class GameListCallback extends CallBack {
     }
 
     @Override
-    public void onSuccess(CallMessage callMessage, String str) {
+    public void onSuccess(CallMessage callMessage, String result) {
         try {
-            GameListResponse gameListResponse = new Gson().fromJson(str, GameListResponse.class);
+            GameListResponse gameListResponse = new Gson().fromJson(result, GameListResponse.class);
             // Items are cleared and the event posted only when api_code is "200"; any other code
             // leaves the old list in place.
             if (gameListResponse.getApi_code().equals("200")) {
@@ -38,12 +38,12 @@ class GameListCallback extends CallBack {
                 if (arrayList != null) {
                     if (arrayList.size() != 0) {
                         int size = arrayList.size();
-                        int i = size % 8;
+                        int remainder = size % 8;
                         // pad to whole pages of 8
-                        if (i != 0) {
+                        if (remainder != 0) {
                             // Example: 11 games leaves 3, so 5 nulls are added to make 16; nulls
                             // render as blank, unclickable cells.
-                            for (int i2 = 0; i2 < 8 - i; i2++) {
+                            for (int i2 = 0; i2 < 8 - remainder; i2++) {
                                 arrayList.add(null);
                             }
                             size = arrayList.size();

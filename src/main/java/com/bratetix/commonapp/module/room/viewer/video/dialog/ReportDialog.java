@@ -95,25 +95,25 @@ public class ReportDialog extends BaseDialog {
             if (listener != null) {
                 // The checked labels are joined with no separator, in option order; if nothing is
                 // checked, an empty string is still submitted.
-                String s = "";
+                String checkedLabels = "";
                 // The null checks skip any option whose views the layout does not provide.
                 if (option1Check != null && option1Text != null) {
                     if (option1Check.isChecked()) {
-                        s += option1Text.getText().toString();
+                        checkedLabels += option1Text.getText().toString();
                     }
                 }
                 if (option2Check != null && option2Text != null) {
                     if (option2Check.isChecked()) {
-                        s += option2Text.getText().toString();
+                        checkedLabels += option2Text.getText().toString();
                     }
                 }
                 if (option3Check != null && option3Text != null) {
                     if (option3Check.isChecked()) {
-                        s += option3Text.getText().toString();
+                        checkedLabels += option3Text.getText().toString();
                     }
                 }
 
-                listener.onReportSubmit(s);
+                listener.onReportSubmit(checkedLabels);
             }
         }
         cancel();
