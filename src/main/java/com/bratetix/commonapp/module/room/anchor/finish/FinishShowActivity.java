@@ -201,30 +201,30 @@ public class FinishShowActivity extends BaseRouterActivity {
 
     // Shows how much points and fans grew compared to the values passed in the intent
     private void updateFansAndPoints() {
-        long pointBl;
-        long fansBl2;
-        long fannsCount = 0;
+        long pointBefore;
+        long fansBefore;
+        long fansAfter = 0;
         try {
-            pointBl = Long.valueOf(this.point).longValue();
+            pointBefore = Long.valueOf(this.point).longValue();
         } catch (Exception e) {
-            pointBl = 0;
+            pointBefore = 0;
         }
-        long pointAf = 0;
+        long pointAfter = 0;
         try {
-            pointAf = Long.valueOf(this.userCache.totalpoint).longValue();
+            pointAfter = Long.valueOf(this.userCache.totalpoint).longValue();
         } catch (Exception e2) {
         }
         try {
-            fansBl2 = Long.valueOf(this.fansCount).longValue();
+            fansBefore = Long.valueOf(this.fansCount).longValue();
         } catch (Exception e3) {
-            fansBl2 = 0;
+            fansBefore = 0;
         }
         try {
-            fannsCount = Long.valueOf(this.userCache.fans_num).longValue();
+            fansAfter = Long.valueOf(this.userCache.fans_num).longValue();
         } catch (Exception e4) {
         }
-        long retPoint = pointAf - pointBl;
-        long retFans = fannsCount - fansBl2;
+        long retPoint = pointAfter - pointBefore;
+        long retFans = fansAfter - fansBefore;
 
         if (retPoint < 0) {
             retPoint = 0;
