@@ -526,46 +526,46 @@ public class WatchLiveActivity extends BaseTransActivity {
     }
 
     private void openSecretChatRoom() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("ROOMINFO", roomInfo);
-        intent1.putExtra("ROOMNUMBER", roomNumber);
-        intent1.putExtra("USERINFO", userInfo);
-        intent1.putExtra("PRICE", price);
-        intent1.putExtra("ONLYVOICE", onlyVoice);
-        OtoCallActivity.launch(this, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("ROOMINFO", roomInfo);
+        intent.putExtra("ROOMNUMBER", roomNumber);
+        intent.putExtra("USERINFO", userInfo);
+        intent.putExtra("PRICE", price);
+        intent.putExtra("ONLYVOICE", onlyVoice);
+        OtoCallActivity.launch(this, intent);
         finishWithTransition();
     }
 
     private void openRemoteRoom() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("ROOMINFO", roomInfo);
-        intent1.putExtra("ROOMNUMBER", roomNumber);
-        intent1.putExtra("REMOTEUSER", remoteUser);
-        intent1.putExtra("REMOTENICK", remoteNick);
-        intent1.putExtra("THISCOVER", thisCover);
-        LiveViewerActivity.launch(this, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("ROOMINFO", roomInfo);
+        intent.putExtra("ROOMNUMBER", roomNumber);
+        intent.putExtra("REMOTEUSER", remoteUser);
+        intent.putExtra("REMOTENICK", remoteNick);
+        intent.putExtra("THISCOVER", thisCover);
+        LiveViewerActivity.launch(this, intent);
         finishWithTransition();
     }
 
     private void openVoiceRoom() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("ROOMINFO", roomInfo);
-        intent1.putExtra("ROOMNUMBER", roomNumber);
-        intent1.putExtra("THISCOVER", thisCover);
-        LiveViewerActivity.launch(this, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("ROOMINFO", roomInfo);
+        intent.putExtra("ROOMNUMBER", roomNumber);
+        intent.putExtra("THISCOVER", thisCover);
+        LiveViewerActivity.launch(this, intent);
         finishWithTransition();
     }
 
     private void openViewerRoom() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("ROOMINFO", roomInfo);
-        intent1.putExtra("ROOMNUMBER", roomNumber);
-        intent1.putExtra("ROOMQUICKSKIP", quickSkip);
-        intent1.putExtra("VIEWERSOURCE", viewerSource);
-        intent1.putExtra("THISCOVER", thisCover);
-        intent1.putExtra("room_mode", roomMode);
-        intent1.putExtra("ACTMODE", 2);
-        LiveViewerActivity.launch(this, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("ROOMINFO", roomInfo);
+        intent.putExtra("ROOMNUMBER", roomNumber);
+        intent.putExtra("ROOMQUICKSKIP", quickSkip);
+        intent.putExtra("VIEWERSOURCE", viewerSource);
+        intent.putExtra("THISCOVER", thisCover);
+        intent.putExtra("room_mode", roomMode);
+        intent.putExtra("ACTMODE", 2);
+        LiveViewerActivity.launch(this, intent);
         overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
         if (!quickSkip) {
             finishWithTransition();
@@ -574,24 +574,23 @@ public class WatchLiveActivity extends BaseTransActivity {
 
 
     private void openGameRoom() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("ROOMINFO", roomInfo);
-        intent1.putExtra("ROOMNUMBER", roomNumber);
-        GameRoomActivity.launch(this, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("ROOMINFO", roomInfo);
+        intent.putExtra("ROOMNUMBER", roomNumber);
+        GameRoomActivity.launch(this, intent);
         finishWithTransition();
     }
 
     private void openVideoRoom() {
-        Intent intent1 = new Intent();
-        intent1.putExtra("ROOMINFO", roomInfo);
-        intent1.putExtra("ROOMNUMBER", roomNumber);
-        intent1.putExtra("VIDEOPATH", videoPath);
-        intent1.putExtra("DYNAMICID", dynamicId);
-        intent1.putExtra("VIDEOCOVER", videoCover);
-        intent1.putExtra("ROOMQUICKSKIP", quickSkip);
-        intent1.putExtra("DYNAMIC", dynamicItem);
-        int videoMode = mode;
-        VideoViewerActivity.launch(this, intent1);
+        Intent intent = new Intent();
+        intent.putExtra("ROOMINFO", roomInfo);
+        intent.putExtra("ROOMNUMBER", roomNumber);
+        intent.putExtra("VIDEOPATH", videoPath);
+        intent.putExtra("DYNAMICID", dynamicId);
+        intent.putExtra("VIDEOCOVER", videoCover);
+        intent.putExtra("ROOMQUICKSKIP", quickSkip);
+        intent.putExtra("DYNAMIC", dynamicItem);
+        VideoViewerActivity.launch(this, intent);
         overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
         if (!quickSkip) {
             finishWithTransition();

@@ -158,8 +158,7 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
                 showMineTab();
                 break;
             case R.id.searchLL:
-                Intent intent1 = new Intent();
-                ActivityRouter.getActivity("MUSICSEARCHACTIVITY").startActivity(this, intent1);
+                ActivityRouter.getActivity("MUSICSEARCHACTIVITY").startActivity(this, new Intent());
                 break;
             case R.id.iv_scan:
                 ActivityRouter.getActivity("MUSICSCANACTIVITY").startActivity(this, null);
