@@ -151,7 +151,7 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
     }
 
     // accessor for the private selectIndicator
-    static void access$4700(GameListDialog dialog, int position) {
+    static void selectIndicatorOf(GameListDialog dialog, int position) {
         dialog.selectIndicator(position);
     }
 

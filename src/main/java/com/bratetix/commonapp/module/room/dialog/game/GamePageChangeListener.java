@@ -14,6 +14,6 @@ class GamePageChangeListener implements PagingScrollHelper.onPageChangeListener 
 
     @Override
     public void onPageChange(int index) {
-        GameListDialog.access$4700(dialog, index);
+        GameListDialog.selectIndicatorOf(dialog, index);
     }
 }
