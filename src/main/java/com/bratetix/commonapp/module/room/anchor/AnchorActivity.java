@@ -158,10 +158,10 @@ public abstract class AnchorActivity extends RoomActivity {
     @Override
     protected void readIntentExtras(Intent intent) {
         super.readIntentExtras(intent);
-        readIntentExtras2(intent);
+        readAnchorExtras(intent);
     }
 
-    protected void readIntentExtras2(Intent intent) {
+    protected void readAnchorExtras(Intent intent) {
         gameId = intent.getStringExtra("GAMEID");
         title = intent.getStringExtra("TITLE");
         tagId = intent.getStringExtra("TAGID");

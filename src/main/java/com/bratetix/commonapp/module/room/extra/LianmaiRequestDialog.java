@@ -15,7 +15,7 @@ import com.bratetix.commonbase.dialog.base.BaseDialog;
 
 /**
  * Confirm dialog for a lianmai request. Any close without confirming is reported through
- * onDismiss2.
+ * onDismissWithoutConfirm.
  */
 public class LianmaiRequestDialog extends BaseDialog implements DialogInterface.OnDismissListener {
 
@@ -23,8 +23,8 @@ public class LianmaiRequestDialog extends BaseDialog implements DialogInterface.
     private TextView noView;
     private RequestDialogListener listener;
     /**
-     * Marks that the current dismiss came from the confirm button, so onDismiss2 is not also
-     * fired.
+     * Marks that the current dismiss came from the confirm button, so onDismissWithoutConfirm is
+     * not also fired.
      */
     private boolean confirmed = false;
 
@@ -100,7 +100,7 @@ public class LianmaiRequestDialog extends BaseDialog implements DialogInterface.
             confirmed = false;
         } else {
             if (listener != null) {
-                listener.onDismiss2();
+                listener.onDismissWithoutConfirm();
             }
         }
     }
@@ -113,7 +113,7 @@ public class LianmaiRequestDialog extends BaseDialog implements DialogInterface.
 
         }
 
-        public void onDismiss2() {
+        public void onDismissWithoutConfirm() {
 
         }
     }
