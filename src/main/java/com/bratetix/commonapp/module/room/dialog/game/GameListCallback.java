@@ -33,46 +33,46 @@ class GameListCallback extends CallBack {
             // Items are cleared and the event posted only when api_code is "200"; any other code
             // leaves the old list in place.
             if (gameListResponse.getApi_code().equals("200")) {
-                ArrayList<GameItem> arrayList = gameListResponse.data;
+                ArrayList<GameItem> games = gameListResponse.data;
                 this.dialog.gameItems.clear();
-                if (arrayList != null) {
-                    if (arrayList.size() != 0) {
-                        int size = arrayList.size();
+                if (games != null) {
+                    if (games.size() != 0) {
+                        int size = games.size();
                         int remainder = size % 8;
                         // pad to whole pages of 8
                         if (remainder != 0) {
                             // Example: 11 games leaves 3, so 5 nulls are added to make 16; nulls
                             // render as blank, unclickable cells.
-                            for (int i2 = 0; i2 < 8 - remainder; i2++) {
-                                arrayList.add(null);
+                            for (int i = 0; i < 8 - remainder; i++) {
+                                games.add(null);
                             }
-                            size = arrayList.size();
+                            size = games.size();
                         }
                         // reorder each page for the two-row horizontal grid
-                        for (int i3 = 0; i3 < size; i3++) {
+                        for (int i = 0; i < size; i++) {
                             // Each page of 8 maps source indexes 0,4,1,5,2,6,3,7 to positions
                             // 0..7, so a 2-row horizontal grid shows the source order row by row.
-                            if (i3 % 8 == 0) {
-                                this.dialog.gameItems.add(arrayList.get(i3));
-                            } else if (i3 % 8 == 1) {
-                                this.dialog.gameItems.add(arrayList.get(i3 + 3));
-                            } else if (i3 % 8 == 2) {
-                                this.dialog.gameItems.add(arrayList.get(i3 - 1));
-                            } else if (i3 % 8 == 3) {
-                                this.dialog.gameItems.add(arrayList.get(i3 + 2));
-                            } else if (i3 % 8 == 4) {
-                                this.dialog.gameItems.add(arrayList.get(i3 - 2));
-                            } else if (i3 % 8 == 5) {
-                                this.dialog.gameItems.add(arrayList.get(i3 + 1));
-                            } else if (i3 % 8 == 6) {
-                                this.dialog.gameItems.add(arrayList.get(i3 - 3));
-                            } else if (i3 % 8 == 7) {
-                                this.dialog.gameItems.add(arrayList.get(i3));
+                            if (i % 8 == 0) {
+                                this.dialog.gameItems.add(games.get(i));
+                            } else if (i % 8 == 1) {
+                                this.dialog.gameItems.add(games.get(i + 3));
+                            } else if (i % 8 == 2) {
+                                this.dialog.gameItems.add(games.get(i - 1));
+                            } else if (i % 8 == 3) {
+                                this.dialog.gameItems.add(games.get(i + 2));
+                            } else if (i % 8 == 4) {
+                                this.dialog.gameItems.add(games.get(i - 2));
+                            } else if (i % 8 == 5) {
+                                this.dialog.gameItems.add(games.get(i + 1));
+                            } else if (i % 8 == 6) {
+                                this.dialog.gameItems.add(games.get(i - 3));
+                            } else if (i % 8 == 7) {
+                                this.dialog.gameItems.add(games.get(i));
                             }
                         }
                         // The response list is emptied after copying; only gameItems keeps the
                         // items.
-                        arrayList.clear();
+                        games.clear();
                     }
                 }
                 EventBus.getDefault().post(this.dialog.gameListEvent);

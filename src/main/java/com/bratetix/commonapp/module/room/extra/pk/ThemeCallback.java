@@ -26,13 +26,13 @@ class ThemeCallback extends CallBack {
         try {
             ThemeResponse response = new Gson().fromJson(result, ThemeResponse.class);
             if (response.getApi_code().equals("200")) {
-                ArrayList<ThemeItem> arrayList = response.data;
+                ArrayList<ThemeItem> themes = response.data;
                 // An empty or missing list leaves the current themes untouched.
-                if (arrayList == null || arrayList.size() == 0) {
+                if (themes == null || themes.size() == 0) {
                     return;
                 }
                 owner.themeItems.clear();
-                owner.themeItems.addAll(arrayList);
+                owner.themeItems.addAll(themes);
                 EventBus.getDefault().post(owner.tagListData);
             }
         } catch (Exception e) {
