@@ -129,12 +129,11 @@ public class RoomFunctionDialog extends BaseDialog implements DialogInterface.On
         // Must run before the row count below, which reads functions.size().
         bindFunctions();
         int screenWidth = DisplayUtil.getDisplayMetrics(getContext()).widthPixels;
-        int itemCount = columnCount;
-        itemSize = screenWidth / itemCount;
+        itemSize = screenWidth / columnCount;
         // This is a ceiling division. An exact multiple of columnCount adds no extra partial row.
         int heightItemCount = functions.size() / columnCount;
-        boolean addheight = functions.size() % columnCount == 0;
-        if (!addheight) {
+        boolean exactMultiple = functions.size() % columnCount == 0;
+        if (!exactMultiple) {
             heightItemCount++;
         }
         float needHeight = DisplayUtil.dip2px(20f, getContext());
