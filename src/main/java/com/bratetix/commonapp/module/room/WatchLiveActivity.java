@@ -564,7 +564,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent.putExtra("VIEWERSOURCE", viewerSource);
         intent.putExtra("THISCOVER", thisCover);
         intent.putExtra("room_mode", roomMode);
-        intent.putExtra("ACTMODE", 2);
+        intent.putExtra("ACTMODE", ACT_MODE_DIANPING);
         LiveViewerActivity.launch(this, intent);
         overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
         if (!quickSkip) {

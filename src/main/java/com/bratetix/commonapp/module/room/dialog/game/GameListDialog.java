@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.room.dialog.game;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,10 +88,9 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
         super.initViews(savedInstanceState);
         this.itemWidth = DisplayUtil.getDisplayMetrics(getContext()).widthPixels / 4;
         this.itemHeight = (int) (((float) this.itemWidth) * 1.2f);
-        // Height fits two item rows plus 20dp, as a fraction of screen height; gravity 80 is
-        // Gravity.BOTTOM.
+        // Height fits two item rows plus 20dp, as a fraction of screen height.
         float needH = ((float) (this.itemHeight * 2 + DisplayUtil.dip2px(20.0f, getContext()))) / ((float) DisplayUtil.getScreenHeight(getContext()));
-        setDialogSize(1.0f, needH, 80);
+        setDialogSize(1.0f, needH, Gravity.BOTTOM);
     }
 
     @Override

@@ -18,8 +18,7 @@ import com.bratetix.commonapp.R;
  */
 public class KaiBoShareView extends LinearLayout implements View.OnClickListener {
     /**
-     * These values are the ones stored in selected; the select methods compare against the same
-     * raw numbers, so the constants and those literals must change together.
+     * These values are the ones stored in selected.
      */
     public static final int SELECTED_NONE = -1;
     public static final int SELECTED_PYQ = 2;
@@ -37,7 +36,7 @@ public class KaiBoShareView extends LinearLayout implements View.OnClickListener
     public KaiBoShareView(Context context) {
         super(context);
         // Every constructor starts with nothing selected before the buttons are bound.
-        this.selected = -1;
+        this.selected = SELECTED_NONE;
         initViews();
     }
 
@@ -60,109 +59,109 @@ public class KaiBoShareView extends LinearLayout implements View.OnClickListener
     private void selectPyq() {
         // A second tap on the selected button deselects it and leaves the selection at
         // SELECTED_NONE.
-        if (this.selected == 2) {
-            this.selected = -1;
+        if (this.selected == SELECTED_PYQ) {
+            this.selected = SELECTED_NONE;
             this.pyqButton.setImageResource(R.drawable.kaibo_pyq_no);
             return;
         }
         // Resets the icon of the previously selected button, so only one button ever shows its
         // "on" image.
-        if (this.selected == 1) {
+        if (this.selected == SELECTED_WX) {
             this.wxButton.setImageResource(R.drawable.kaibo_wx_no);
-        } else if (this.selected == 0) {
+        } else if (this.selected == SELECTED_QQ) {
             this.qqButton.setImageResource(R.drawable.kaibo_qq_no);
-        } else if (this.selected == 3) {
+        } else if (this.selected == SELECTED_QQKJ) {
             this.qqkjButton.setImageResource(R.drawable.kaibo_qqkj_no);
-        } else if (this.selected == 4) {
+        } else if (this.selected == SELECTED_SINA) {
             this.sinaButton.setImageResource(R.drawable.kaibo_sina_no);
         }
         // The new index is set before the icon changes, so getSelected agrees with what is shown.
-        this.selected = 2;
+        this.selected = SELECTED_PYQ;
         this.pyqButton.setImageResource(R.drawable.kaibo_pyq_on);
     }
 
     private void selectQq() {
         // Same toggle rule as selectPyq, for the QQ button.
-        if (this.selected == 0) {
-            this.selected = -1;
+        if (this.selected == SELECTED_QQ) {
+            this.selected = SELECTED_NONE;
             this.qqButton.setImageResource(R.drawable.kaibo_qq_no);
             return;
         }
-        if (this.selected == 1) {
+        if (this.selected == SELECTED_WX) {
             this.wxButton.setImageResource(R.drawable.kaibo_wx_no);
-        } else if (this.selected == 2) {
+        } else if (this.selected == SELECTED_PYQ) {
             this.pyqButton.setImageResource(R.drawable.kaibo_pyq_no);
-        } else if (this.selected == 3) {
+        } else if (this.selected == SELECTED_QQKJ) {
             this.qqkjButton.setImageResource(R.drawable.kaibo_qqkj_no);
-        } else if (this.selected == 4) {
+        } else if (this.selected == SELECTED_SINA) {
             this.sinaButton.setImageResource(R.drawable.kaibo_sina_no);
         }
-        this.selected = 0;
+        this.selected = SELECTED_QQ;
         this.qqButton.setImageResource(R.drawable.kaibo_qq_on);
     }
 
     private void selectQqkj() {
         // Same toggle rule, for the QQ zone button.
-        if (this.selected == 3) {
-            this.selected = -1;
+        if (this.selected == SELECTED_QQKJ) {
+            this.selected = SELECTED_NONE;
             this.qqkjButton.setImageResource(R.drawable.kaibo_qqkj_no);
             return;
         }
-        if (this.selected == 1) {
+        if (this.selected == SELECTED_WX) {
             this.wxButton.setImageResource(R.drawable.kaibo_wx_no);
-        } else if (this.selected == 2) {
+        } else if (this.selected == SELECTED_PYQ) {
             this.pyqButton.setImageResource(R.drawable.kaibo_pyq_no);
-        } else if (this.selected == 0) {
+        } else if (this.selected == SELECTED_QQ) {
             this.qqButton.setImageResource(R.drawable.kaibo_qq_no);
-        } else if (this.selected == 4) {
+        } else if (this.selected == SELECTED_SINA) {
             this.sinaButton.setImageResource(R.drawable.kaibo_sina_no);
         }
-        this.selected = 3;
+        this.selected = SELECTED_QQKJ;
         this.qqkjButton.setImageResource(R.drawable.kaibo_qqkj_on);
     }
 
     private void selectSina() {
         // Same toggle rule, for the Sina button.
-        if (this.selected == 4) {
-            this.selected = -1;
+        if (this.selected == SELECTED_SINA) {
+            this.selected = SELECTED_NONE;
             this.sinaButton.setImageResource(R.drawable.kaibo_sina_no);
             return;
         }
-        if (this.selected == 1) {
+        if (this.selected == SELECTED_WX) {
             this.wxButton.setImageResource(R.drawable.kaibo_wx_no);
-        } else if (this.selected == 2) {
+        } else if (this.selected == SELECTED_PYQ) {
             this.pyqButton.setImageResource(R.drawable.kaibo_pyq_no);
-        } else if (this.selected == 3) {
+        } else if (this.selected == SELECTED_QQKJ) {
             this.qqkjButton.setImageResource(R.drawable.kaibo_qqkj_no);
-        } else if (this.selected == 0) {
+        } else if (this.selected == SELECTED_QQ) {
             this.qqButton.setImageResource(R.drawable.kaibo_qq_no);
         }
-        this.selected = 4;
+        this.selected = SELECTED_SINA;
         this.sinaButton.setImageResource(R.drawable.kaibo_sina_on);
     }
 
     private void selectWx() {
         // Same toggle rule, for the WeChat button.
-        if (this.selected == 1) {
-            this.selected = -1;
+        if (this.selected == SELECTED_WX) {
+            this.selected = SELECTED_NONE;
             this.wxButton.setImageResource(R.drawable.kaibo_wx_no);
             return;
         }
-        if (this.selected == 0) {
+        if (this.selected == SELECTED_QQ) {
             this.qqButton.setImageResource(R.drawable.kaibo_qq_no);
-        } else if (this.selected == 2) {
+        } else if (this.selected == SELECTED_PYQ) {
             this.pyqButton.setImageResource(R.drawable.kaibo_pyq_no);
-        } else if (this.selected == 3) {
+        } else if (this.selected == SELECTED_QQKJ) {
             this.qqkjButton.setImageResource(R.drawable.kaibo_qqkj_no);
-        } else if (this.selected == 4) {
+        } else if (this.selected == SELECTED_SINA) {
             this.sinaButton.setImageResource(R.drawable.kaibo_sina_no);
         }
-        this.selected = 1;
+        this.selected = SELECTED_WX;
         this.wxButton.setImageResource(R.drawable.kaibo_wx_on);
     }
 
     /**
-     * Returns one of the SELECTED_* values; -1 means no share target.
+     * Returns one of the SELECTED_* values; SELECTED_NONE means no share target.
      */
     public int getSelected() {
         return this.selected;
@@ -193,20 +192,20 @@ public class KaiBoShareView extends LinearLayout implements View.OnClickListener
 
     public KaiBoShareView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.selected = -1;
+        this.selected = SELECTED_NONE;
         initViews();
     }
 
     public KaiBoShareView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.selected = -1;
+        this.selected = SELECTED_NONE;
         initViews();
     }
 
     @TargetApi(21)
     public KaiBoShareView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        this.selected = -1;
+        this.selected = SELECTED_NONE;
         initViews();
     }
 }
