@@ -365,8 +365,8 @@ public class OtoJudgeActivity extends BaseRouterActivity {
         // strip non-digits.
         intent.putExtra("PRICE", price + TxtCache.getCache(getApplication()).balance_name);
         intent.putExtra("USERINFO", userInfo);
-        // Mode 5 tells WatchLiveActivity to start a one-to-one call to ROOMNUMBER.
-        intent.putExtra("MODE2", 5);
+        // This mode tells WatchLiveActivity to start a one-to-one call to ROOMNUMBER.
+        intent.putExtra("MODE2", WatchLiveActivity.ENTRY_MODE_OTO);
         intent.putExtra("ROOMNUMBER", userInfo.haoma);
         WatchLiveActivity.launch(this, intent);
         // Cross-fade instead of the default slide; the rating screen is left open underneath.
