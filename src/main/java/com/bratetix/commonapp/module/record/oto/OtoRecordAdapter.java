@@ -62,8 +62,8 @@ public class OtoRecordAdapter extends BaseRecyclerAdapter<OtoRecordViewHolder, O
      */
     @Override
     public int getItemViewType(int position) {
-        Object object = getItem(position);
-        if (object == null) {
+        Object item = getItem(position);
+        if (item == null) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
