@@ -155,7 +155,7 @@ public class PasswordEntryActivity extends BaseTransActivity implements ViewPage
 
     @Override
     protected void onSetContentView(Bundle savedInstanceState) {
-        if (mode == 1) {
+        if (mode == MODE_VERIFY) {
             if (StringUtil.isEmptyOrNull(roomInfo.room_top) && StringUtil.isEmptyOrNull(roomInfo.room_bottom)) {
                 setContentView(R.layout.activity_passwordentry_nopager);
                 usePager = false;
@@ -388,10 +388,10 @@ public class PasswordEntryActivity extends BaseTransActivity implements ViewPage
             showToastShort(getResources().getString(R.string.room_pwd_no_tip));
             return;
         }
-        if (mode == 0) {
+        if (mode == MODE_REQUEST) {
             //用输入的密码请求房间
             requestRoomWithPassword();
-        } else if (mode == 1) {
+        } else if (mode == MODE_VERIFY) {
             boolean correct = isPasswordCorrect();
             if (correct) {
                 // 密码正确，进入直播间

@@ -21,10 +21,10 @@ class MusicPermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        if (aBoolean) {
-            // Loader id 0 is MusicScanActivity.LOADER_ALL, which queries every track.
-            activity.getSupportLoaderManager().initLoader(0, null, activity);
+    public void onNext(Boolean granted) {
+        if (granted) {
+            // LOADER_ALL queries every track.
+            activity.getSupportLoaderManager().initLoader(MusicScanActivity.LOADER_ALL, null, activity);
         } else {
             activity.showToastShort("您未通过读写权限，无法显示本地文件");
         }

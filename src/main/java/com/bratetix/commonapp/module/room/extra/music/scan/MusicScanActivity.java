@@ -102,10 +102,7 @@ public class MusicScanActivity extends BaseRouterActivity implements BaseActivit
         }
     }
 
-    /**
-     * LOADER_ALL must stay 0, because the permission observer passes a literal 0 to initLoader.
-     */
-    private static final int LOADER_ALL = 0;
+    static final int LOADER_ALL = 0;
     private static final int LOADER_PATH = 1;
 
     private void initRecycler() {
