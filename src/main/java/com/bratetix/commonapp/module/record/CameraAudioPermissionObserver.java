@@ -22,9 +22,9 @@ class CameraAudioPermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
+    public void onNext(Boolean granted) {
         // A single true means every requested permission was granted.
-        if (aBoolean) {
+        if (granted) {
             activity.gotoRecord();
         } else {
             // On denial the user is told why and the transparent screen is closed so nothing is

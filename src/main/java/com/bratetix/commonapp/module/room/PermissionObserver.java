@@ -17,10 +17,10 @@ class PermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean t) {
+    public void onNext(Boolean granted) {
         // Only a granted result enters the room. A denial shows the camera and audio tip and
         // closes the screen.
-        if (t == true) {
+        if (granted == true) {
             activity.loadAndEnterRoom();
         } else {
             activity.showToast(activity.getResources().getString(R.string.Permission_tip_camera_audio_failure));

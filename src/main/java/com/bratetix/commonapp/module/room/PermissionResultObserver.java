@@ -18,8 +18,8 @@ class PermissionResultObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean r) {
-        if (r) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             activity.returnTagFinish();
         } else {
             activity.showMessage(activity.getResources().getString(R.string.Permission_tip_read_write_failure));
