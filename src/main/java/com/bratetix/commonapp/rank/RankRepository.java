@@ -949,13 +949,13 @@ public class RankRepository {
      * returned. Only the exception path reports an error through handleResponseError; the other
      * null returns are silent.
      */
-    ArrayList<RankItem> parseRankList(CallMessage message, String string) {
-        if (StringUtil.isEmptyOrNull(string)) {
+    ArrayList<RankItem> parseRankList(CallMessage message, String body) {
+        if (StringUtil.isEmptyOrNull(body)) {
             return null;
         }
         try {
             Gson gson = new Gson();
-            RankListResponse response = gson.fromJson(string, RankListResponse.class);
+            RankListResponse response = gson.fromJson(body, RankListResponse.class);
             // A null api code makes equals throw, so that case lands in the catch block rather
             // than returning a list.
             if (response.getApi_code().equals("200")) {
@@ -974,7 +974,7 @@ public class RankRepository {
         } catch (Exception e) {
             // Any parse failure, including a malformed body or a missing field, is routed here
             // with the raw string, and the method then returns null.
-            HttpHelper.getInstance(application).handleResponseError(message, string);
+            HttpHelper.getInstance(application).handleResponseError(message, body);
         }
         return null;
     }
