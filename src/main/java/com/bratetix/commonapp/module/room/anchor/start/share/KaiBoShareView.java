@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.room.anchor.start.share;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -202,7 +203,7 @@ public class KaiBoShareView extends LinearLayout implements View.OnClickListener
         initViews();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public KaiBoShareView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.selected = SELECTED_NONE;

@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.room.extra.pk.muteview;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -216,7 +217,7 @@ public class PkMuteView extends ConstraintLayout implements View.OnClickListener
         initViews();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PkMuteView(Context context, AttributeSet attrs, int defStyleAttr,
                       int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
