@@ -62,8 +62,8 @@ public class OtoRecordAdapter extends BaseRecyclerAdapter<OtoRecordViewHolder, O
      */
     @Override
     public int getItemViewType(int position) {
-        Object object = getItem(position);
-        if (object == null) {
+        Object item = getItem(position);
+        if (item == null) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
@@ -107,7 +107,7 @@ public class OtoRecordAdapter extends BaseRecyclerAdapter<OtoRecordViewHolder, O
 
     }
 
-    public void setLoading(boolean b) {
-        loading = b;
+    public void setLoading(boolean loading) {
+        this.loading = loading;
     }
 }

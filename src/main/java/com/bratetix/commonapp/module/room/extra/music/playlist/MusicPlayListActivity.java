@@ -86,7 +86,7 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
         backButton = (ImageView) findViewById(R.id.iv_back);
         playlistTab = (TextView) findViewById(R.id.tv_playlist);
         mineTab = (TextView) findViewById(R.id.tv_mine);
-        underlineView = (View) findViewById(R.id.underline);
+        underlineView = findViewById(R.id.underline);
         searchLayout = (LinearLayout) findViewById(R.id.searchLL);
         banner = (ConvenientBanner) findViewById(R.id.cb_banner);
 
@@ -158,8 +158,7 @@ public class MusicPlayListActivity extends BaseRouterActivity implements ViewPag
                 showMineTab();
                 break;
             case R.id.searchLL:
-                Intent intent1 = new Intent();
-                ActivityRouter.getActivity("MUSICSEARCHACTIVITY").startActivity(this, intent1);
+                ActivityRouter.getActivity("MUSICSEARCHACTIVITY").startActivity(this, new Intent());
                 break;
             case R.id.iv_scan:
                 ActivityRouter.getActivity("MUSICSCANACTIVITY").startActivity(this, null);
