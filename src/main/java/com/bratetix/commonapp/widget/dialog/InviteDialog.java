@@ -70,7 +70,7 @@ public class InviteDialog extends BaseDialog {
         et = (EditText) findViewById(R.id.et_number);
         tvNo = (TextView) findViewById(R.id.tv_no);
         tvOK = (TextView) findViewById(R.id.tv_ok);
-        vLine = (View) findViewById(R.id.v_center_line);
+        vLine = findViewById(R.id.v_center_line);
     }
 
     @Override

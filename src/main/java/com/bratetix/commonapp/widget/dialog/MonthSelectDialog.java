@@ -188,7 +188,7 @@ public class MonthSelectDialog extends BaseDialog {
             } else {
                 item = (WheelItem) convertView;
             }
-            item.setText((String) getItem(position));
+            item.setText(getItem(position));
             return convertView;
         }
 

@@ -57,9 +57,9 @@ public class DurationFormat {
     public static String formatSeconds(int duration) {
         // Input is in seconds. Zero-valued hour and minute parts are left out, but seconds always
         // appear: 3605 gives "01时05秒", and 0 gives "00秒".
-        int sec = (int) (duration % 60);
-        int min = (int) (duration / 60 % 60);
-        int hour = (int) (duration / 3600);
+        int sec = duration % 60;
+        int min = duration / 60 % 60;
+        int hour = duration / 3600;
         StringBuilder stringBuilder = new StringBuilder("");
         if (hour > 9) {
             stringBuilder.append(hour);
