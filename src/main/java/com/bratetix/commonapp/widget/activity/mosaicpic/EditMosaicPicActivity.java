@@ -204,8 +204,7 @@ public class EditMosaicPicActivity extends BaseRouterActivity implements RadioGr
         // returns no pixels.
         opt.inJustDecodeBounds = false;
 
-        final Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(imagePath, opt) : null;
-        return bitmap;
+        return file.exists() ? BitmapFactory.decodeFile(imagePath, opt) : null;
     }
 
     /**

@@ -104,8 +104,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
                 tagsContainer.addView(row, new LinearLayout.LayoutParams(-1, -2));
                 currentRow = row;
             }
-            LinearLayout row2 = currentRow;
-            if (row2 != null) {
+            if (currentRow != null) {
                 LabelItem item = labelItems.get(i);
                 TextView tv = new TextView(this);
                 // This also fills selectedIndexes with the preselected positions, one entry per
