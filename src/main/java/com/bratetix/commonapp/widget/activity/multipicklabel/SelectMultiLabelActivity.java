@@ -3,6 +3,7 @@ package com.bratetix.commonapp.widget.activity.multipicklabel;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,7 +102,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
                 int pad = DisplayUtil.dip2px(15.0f, this);
                 // The horizontal padding is raw pixels; only the top padding is converted from dp.
                 row.setPadding(10, pad, 10, 0);
-                tagsContainer.addView(row, new LinearLayout.LayoutParams(-1, -2));
+                tagsContainer.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 currentRow = row;
             }
             if (currentRow != null) {
@@ -111,9 +112,9 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
                 // matching item.
                 markSelected(item, i);
                 tagViews.add(tv);
-                tv.setGravity(17);
-                tv.setTextSize(1, 13.0f);
-                LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(-2, -2);
+                tv.setGravity(Gravity.CENTER);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
+                LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int hPad = DisplayUtil.dip2px(20.0f, this);
                 int vPad = DisplayUtil.dip2px(8.0f, this);
                 tv.setPadding(hPad, vPad, hPad, vPad);
