@@ -79,8 +79,8 @@ public class MonthSelectDialog extends BaseDialog {
     /**
      * The result of indexOf is discarded, so this call changes nothing.
      */
-    public void findMonthIndex(String s) {
-        months.indexOf(s);
+    public void findMonthIndex(String month) {
+        months.indexOf(month);
     }
 
 

@@ -157,8 +157,8 @@ public class NumberPickerDialog extends BaseDialog {
         wheelView.setSelection(selectedIndex);
     }
 
-    public void setHeightMode(boolean b) {
-        this.heightMode = b;
+    public void setHeightMode(boolean heightMode) {
+        this.heightMode = heightMode;
         fillItems(heightMode);
     }
 
@@ -176,8 +176,8 @@ public class NumberPickerDialog extends BaseDialog {
                 convertView = new WheelItem(context);
             }
 
-            WheelItem sample1 = (WheelItem) convertView;
-            sample1.setText((String) getItem(position));
+            WheelItem item = (WheelItem) convertView;
+            item.setText(getItem(position));
             return convertView;
         }
     }

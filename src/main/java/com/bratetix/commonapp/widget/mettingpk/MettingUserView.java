@@ -122,8 +122,8 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
      * Walks up the parent chain and returns the first ancestor whose id equals parentViewId. It
      * returns null on reaching a non-View parent or the root.
      */
-    private View findParentById(View v) {
-        ViewParent parent = v.getParent();
+    private View findParentById(View view) {
+        ViewParent parent = view.getParent();
         if (parent != null && parent instanceof View) {
             View parentView = (View) parent;
             int testId = parentView.getId();

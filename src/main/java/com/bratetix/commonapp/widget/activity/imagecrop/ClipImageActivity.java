@@ -308,10 +308,10 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
      * than 90, 180 and 270 pass through unchanged.
      */
     private Rect toRotatedRect(RectF rect) {
-        Rect rect1;
+        Rect fileRect;
         switch (rotation) {
             case 90:
-                rect1 = new Rect(
+                fileRect = new Rect(
                         (int) (rect.top),
                         (int) (imageHeight - rect.right),
                         (int) (rect.bottom),
@@ -319,7 +319,7 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
                 );
                 break;
             case 180:
-                rect1 = new Rect(
+                fileRect = new Rect(
                         (int) (imageWidth - rect.right),
                         (int) (imageHeight - rect.bottom),
                         (int) (imageWidth - rect.left),
@@ -327,7 +327,7 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
                 );
                 break;
             case 270:
-                rect1 = new Rect(
+                fileRect = new Rect(
                         (int) (imageWidth - rect.bottom),
                         (int) (rect.left),
                         (int) (imageWidth - rect.top),
@@ -335,9 +335,9 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
                 );
                 break;
             default:
-                rect1 = new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
+                fileRect = new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
         }
-        return rect1;
+        return fileRect;
     }
 
 

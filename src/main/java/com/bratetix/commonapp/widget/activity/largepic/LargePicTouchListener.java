@@ -29,12 +29,12 @@ class LargePicTouchListener implements View.OnTouchListener {
                     activity.backLayout.setVisibility(View.GONE);
                     activity.countProgressBar.setVisibility(View.VISIBLE);
                     activity.startProgress();
-                    ScreenShotRegistEvent event1 = new ScreenShotRegistEvent();
+                    ScreenShotRegistEvent registEvent = new ScreenShotRegistEvent();
                     // Needs reviewCountItem to be non-null; the overlay is shown only when a count
                     // greater than zero was passed in.
-                    event1.itemPosition = activity.reviewCountItem.itemPosition;
-                    event1.isVisitorMsg = activity.isVisitorMsg;
-                    EventBus.getDefault().post(event1);
+                    registEvent.itemPosition = activity.reviewCountItem.itemPosition;
+                    registEvent.isVisitorMsg = activity.isVisitorMsg;
+                    EventBus.getDefault().post(registEvent);
                 }
                 break;
             // Releasing always ends viewing and closes the page, even before time runs out.

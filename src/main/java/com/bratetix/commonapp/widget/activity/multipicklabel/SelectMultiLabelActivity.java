@@ -126,35 +126,35 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
                     spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
                     currentRow.addView(spacer);
                 } else if ((i - 3) % 5 == 0) {
-                    View spacer2 = new View(this);
-                    spacer2.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
-                    currentRow.addView(spacer2);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
+                    currentRow.addView(spacer);
                 } else if ((i - 3) % 5 == 1) {
-                    View spacer3 = new View(this);
-                    spacer3.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
-                    currentRow.addView(spacer3);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
+                    currentRow.addView(spacer);
                 }
                 currentRow.addView(tv, tvParams);
                 if (pos == 2) {
-                    View spacer4 = new View(this);
-                    spacer4.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
-                    currentRow.addView(spacer4);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
+                    currentRow.addView(spacer);
                 } else if ((i - 3) % 5 == 1) {
-                    View spacer5 = new View(this);
-                    spacer5.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
-                    currentRow.addView(spacer5);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
+                    currentRow.addView(spacer);
                 } else if (pos == 0 || pos == 1) {
                     // If the list ends partway through a row, add the closing spacer that row
                     // would otherwise miss, so the items stay centred.
                     if (i == count - 1) {
-                        View spacer6 = new View(this);
-                        spacer6.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
-                        currentRow.addView(spacer6);
+                        View spacer = new View(this);
+                        spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
+                        currentRow.addView(spacer);
                     }
                 } else if ((i - 3) % 5 == 0 && i == count - 1) {
-                    View spacer7 = new View(this);
-                    spacer7.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
-                    currentRow.addView(spacer7);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
+                    currentRow.addView(spacer);
                 }
                 tv.setText(item.name);
                 if (item.ischoose) {
@@ -181,8 +181,8 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
             tv.setTextColor(Color.parseColor("#535353"));
             tv.setBackgroundResource(getResources().getIdentifier("shape_tag_off", "drawable", getPackageName()));
         }
-        for (int i2 = 0; i2 < labelItems.size(); i2++) {
-            labelItems.get(i2).ischoose = false;
+        for (int i = 0; i < labelItems.size(); i++) {
+            labelItems.get(i).ischoose = false;
         }
     }
 
@@ -204,11 +204,11 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
         }
     }
 
-    private void loadLabels(int type2) {
+    private void loadLabels(int type) {
         labelItems = new ArrayList<>();
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         // type 2 uses the theme endpoint; every other type uses the type endpoint.
-        String path = type2 == 2 ? "play/theme?" : "play/type?";
+        String path = type == 2 ? "play/theme?" : "play/type?";
         // Replies arrive through LabelListCallback, which fills the empty list created above.
         HttpHelper.getInstance(getApplication()).doGet(ApiUrls.apiBaseUrl + "v6/" + path, params, new LabelListCallback(this));
     }

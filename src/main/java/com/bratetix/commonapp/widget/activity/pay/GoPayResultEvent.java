@@ -6,12 +6,12 @@ public class GoPayResultEvent implements Serializable {
 
     public GoPayResponse result; // 服务器返回数据
     public PayItem item; // 支付方式
-    public String str;
+    public String responseJson; // 服务器返回的原文
 
-    public GoPayResultEvent(GoPayResponse result, PayItem item, String str) {
+    public GoPayResultEvent(GoPayResponse result, PayItem item, String responseJson) {
         this.result = result;
         this.item = item;
-        this.str = str;
+        this.responseJson = responseJson;
     }
 
 

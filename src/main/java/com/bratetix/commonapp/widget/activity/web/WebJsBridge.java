@@ -7,10 +7,10 @@ import com.bratetix.commonbase.callback.JsBridgeCallback;
 
 class WebJsBridge extends JsUrlHandler {
 
-    final WebActivity activity3;
-    WebJsBridge(WebActivity activity3, Activity a, JsBridgeCallback callback) {
-        super(a, callback);
-        this.activity3=activity3;
+    final WebActivity webActivity;
+    WebJsBridge(WebActivity webActivity, Activity activity, JsBridgeCallback callback) {
+        super(activity, callback);
+        this.webActivity=webActivity;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class H5BoardView extends ConstraintLayout implements View.OnClickListene
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onMessage(String json) {
 
     }
 
@@ -156,7 +156,7 @@ public class H5BoardView extends ConstraintLayout implements View.OnClickListene
     }
 
     @Override
-    public void onJsCommand(String e) {
+    public void onJsCommand(String param) {
 
     }
 

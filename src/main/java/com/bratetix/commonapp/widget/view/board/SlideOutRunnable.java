@@ -7,8 +7,8 @@ class SlideOutRunnable implements Runnable {
 
     final H5BoardView view;
 
-    SlideOutRunnable(H5BoardView v) {
-        view = v;
+    SlideOutRunnable(H5BoardView view) {
+        this.view = view;
     }
 
     @Override

@@ -12,13 +12,13 @@ class UtcTimeUrlHelper extends WebViewListener {
 
     final H5BoardView owner;
 
-    UtcTimeUrlHelper(H5BoardView v) {
-        this.owner = v;
+    UtcTimeUrlHelper(H5BoardView owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onPageStarted(String str) {
-        super.onPageStarted(str);
+    public void onPageStarted(String url) {
+        super.onPageStarted(url);
     }
 
     @Override

@@ -478,17 +478,17 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
     }
 
 
-    public void playFlash(String subStr, float matchedScale) {
+    public void playFlash(String giftId, float matchedScale) {
         releaseFlash();
         // The scale comes from config.ini size_x; with 0 this float division gives Infinity.
         float s = flashView.getWidth() / matchedScale;
-        flashView.reload(subStr, StoragePaths.roomDir + subStr, s);
+        flashView.reload(giftId, StoragePaths.roomDir + giftId, s);
         flashView.play(0);
 
     }
 
-    private void setDigit(ImageView digitImage, int i) {
-        switch (i) {
+    private void setDigit(ImageView digitImage, int digit) {
+        switch (digit) {
             case 0:
                 digitImage.setImageBitmap(BitmapLoader.getInstance().getBitmap(R.drawable.number0));
                 break;

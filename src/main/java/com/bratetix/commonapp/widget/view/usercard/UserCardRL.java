@@ -545,9 +545,9 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
                 }
                 break;
             case R.id.addBiaoQianView:
-                Intent in2 = new Intent();
-                in2.putExtra("ROOMNUMBER", roomNumber);
-                ActivityRouter.getActivity("ADDYINXIANGACTIVITY").start(activity, in2);
+                Intent tagIntent = new Intent();
+                tagIntent.putExtra("ROOMNUMBER", roomNumber);
+                ActivityRouter.getActivity("ADDYINXIANGACTIVITY").start(activity, tagIntent);
                 break;
             default:
                 hide();

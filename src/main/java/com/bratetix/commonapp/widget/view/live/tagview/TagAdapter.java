@@ -210,8 +210,8 @@ public class TagAdapter extends BaseRecyclerAdapter<TagViewHolder, TagItem> {
         this.recyclerView = recyclerView;
     }
 
-    public void setOpenActivityOnClick(boolean b) {
-        this.openActivityOnClick = b;
+    public void setOpenActivityOnClick(boolean openActivityOnClick) {
+        this.openActivityOnClick = openActivityOnClick;
     }
 
     public void setWidthMode(int widthMode) {

@@ -159,11 +159,11 @@ public class HotLaBaView extends LinearLayout {
      * Returns null for an index past the end instead of throwing, so odd-sized lists fill a half
      * page.
      */
-    private LaBaItemData getItem(int i) {
-        if (i >= advList.size()) {
+    private LaBaItemData getItem(int index) {
+        if (index >= advList.size()) {
             return null;
         }
-        return advList.get(i);
+        return advList.get(index);
     }
 
     public boolean isAdvAvailable() {
@@ -188,8 +188,8 @@ public class HotLaBaView extends LinearLayout {
         }
 
         @Override
-        public void bindHolder(ItemHolder holder, int i) {
-            VBannerItem item = getDataItem(i);
+        public void bindHolder(ItemHolder holder, int position) {
+            VBannerItem item = getDataItem(position);
             User user1 = item.user1;
             // user1 is read without a null check; every page has a first item, but its user field
             // must be set.
