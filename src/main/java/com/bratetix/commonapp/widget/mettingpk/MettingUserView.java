@@ -126,8 +126,7 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
         ViewParent parent = view.getParent();
         if (parent != null && parent instanceof View) {
             View parentView = (View) parent;
-            int testId = parentView.getId();
-            if (testId == parentViewId) {
+            if (parentView.getId() == parentViewId) {
                 return parentView;
             }
             return findParentById(parentView);

@@ -297,8 +297,7 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
             if (i >= size) {
                 seatValues.put(i, null);
             } else {
-                String tmp = plist.get(i);
-                seatValues.put(i, tmp);
+                seatValues.put(i, plist.get(i));
             }
         }
     }

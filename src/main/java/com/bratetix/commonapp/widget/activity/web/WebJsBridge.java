@@ -15,8 +15,6 @@ class WebJsBridge extends JsUrlHandler {
 
     @Override
     public boolean interceptUrl(String url) {
-        boolean b1=super.interceptUrl(url);
-
-        return b1;
+        return super.interceptUrl(url);
     }
 }

@@ -213,8 +213,7 @@ public class ShowingGiftRL extends RelativeLayout {
                     JSONObject jsonObject = new JSONObject(sizestr);
                     // optInt returns 0 when "size_x" is missing, and playFlash later divides the
                     // view width by this scale.
-                    int s = jsonObject.optInt("size_x");
-                    sggInfo.setFlashscale(s);
+                    sggInfo.setFlashscale(jsonObject.optInt("size_x"));
                 } catch (Exception e) {
                     sggInfo.setIsflash(false);
                 }

@@ -368,8 +368,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
                 rewardText.setVisibility(View.INVISIBLE);
             }
         }
-        String text = sggInfo.getToname();
-        giftText = new SpannableString("送了" + text);
+        giftText = new SpannableString("送了" + sggInfo.getToname());
         // The span starts at 2, the length of the "送了" prefix, so the colored part covers only the
         // receiver's name.
         giftText.setSpan(new ForegroundColorSpan(usernameColor), 2, 2 + sggInfo.getToname().length(),
@@ -481,8 +480,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
     public void playFlash(String giftId, float matchedScale) {
         releaseFlash();
         // The scale comes from config.ini size_x; with 0 this float division gives Infinity.
-        float s = flashView.getWidth() / matchedScale;
-        flashView.reload(giftId, StoragePaths.roomDir + giftId, s);
+        flashView.reload(giftId, StoragePaths.roomDir + giftId, flashView.getWidth() / matchedScale);
         flashView.play(0);
 
     }

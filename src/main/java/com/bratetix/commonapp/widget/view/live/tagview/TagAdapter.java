@@ -191,8 +191,7 @@ public class TagAdapter extends BaseRecyclerAdapter<TagViewHolder, TagItem> {
             if (item.selected) {
                 if (recyclerView != null) {
                     int index = position;
-                    int offset = scrollOffset;
-                    index -= offset;
+                    index -= scrollOffset;
                     if (index < 0) {
                         index = 0;
                     }

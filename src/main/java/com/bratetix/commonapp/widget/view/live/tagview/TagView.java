@@ -207,8 +207,7 @@ public class TagView extends MyRecyclerView {
      * Like scrollNear but animated, using the configured scrollOffset instead of a fixed 2.
      */
     public void smoothScrollNear(int index) {
-        int offset = scrollOffset;
-        index -= offset;
+        index -= scrollOffset;
         if (index < 0) {
             index = 0;
         }
