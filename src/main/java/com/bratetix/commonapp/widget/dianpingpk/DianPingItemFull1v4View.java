@@ -209,9 +209,8 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
             // For the local user, the listener always receives the current audio state, so a
             // host-side mute is reported too.
             if (this.user != null && this.user.userid.equals(UserCache.getInstance().getCache().userid)) {
-                boolean cur = audioEnabled;
                 if (listener != null) {
-                    listener.onRefresh(true, cur);
+                    listener.onRefresh(true, audioEnabled);
                 }
             }
             seatIcon.setVisibility(View.INVISIBLE);
