@@ -56,7 +56,7 @@ public class MyAliPushReceiver extends AbsAliPushReceiver {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The raw extraMap string is handed on unparsed under the key "extraMap".
                 intent.putExtra("extraMap", extraMap);
-                NotifyActivity.start2(getContext(),intent);
+                NotifyActivity.start(getContext(),intent);
                 return true;//可以唤醒应用
             }
 

@@ -229,8 +229,7 @@ public class MultiImageCropActivity extends BaseTitleActivity {
         int titleBarHeight = DisplayUtil.getStatusBarHeight(this)
                 + getResources().getDimensionPixelSize(R.dimen.common_title_height);
 
-        // Despite the name, this is the height available for the preview.
-        int bottomBarHeight = DisplayUtil.getScreenHeight(this)
+        int availableHeight = DisplayUtil.getScreenHeight(this)
                 - DisplayUtil.dip2px(180, this)
                 - titleBarHeight;
 
@@ -240,8 +239,8 @@ public class MultiImageCropActivity extends BaseTitleActivity {
         int w, h;
         switch (cropRatio) {
             case "1": // 正方形
-                if (screenWidth > bottomBarHeight) {
-                    w = bottomBarHeight;
+                if (screenWidth > availableHeight) {
+                    w = availableHeight;
                 } else {
                     w = screenWidth;
                 }
@@ -250,24 +249,24 @@ public class MultiImageCropActivity extends BaseTitleActivity {
             case "2": { // 3:4 竖版
                 // Integer division. Example: width 1080 and height 1440 give 360 <= 360, so the
                 // preview is 1080x1440.
-                if (screenWidth / 3 <= bottomBarHeight / 4) {
+                if (screenWidth / 3 <= availableHeight / 4) {
                     h = screenWidth * 4 / 3;
                     w = screenWidth;
                 } else {
-                    h = bottomBarHeight;
-                    w = bottomBarHeight * 3 / 4;
+                    h = availableHeight;
+                    w = availableHeight * 3 / 4;
                 }
                 break;
             }
             case "3": // 4:3 横版
                 // Example: width 1080 and height 1440 give 270 <= 480, so the preview is 1080x810,
                 // with topMargin (1440-810)/2 = 315.
-                if (screenWidth / 4 <= bottomBarHeight / 3) {
+                if (screenWidth / 4 <= availableHeight / 3) {
                     w = screenWidth;
                     h = screenWidth * 3 / 4;
                 } else {
-                    h = bottomBarHeight;
-                    w = bottomBarHeight * 4 / 3;
+                    h = availableHeight;
+                    w = availableHeight * 4 / 3;
                 }
                 break;
             default:
@@ -279,7 +278,7 @@ public class MultiImageCropActivity extends BaseTitleActivity {
         lp.width = w;
         lp.height = h;
         // Can be negative when the computed height exceeds the available height.
-        lp.topMargin = (bottomBarHeight - h) / 2; // 剩余高度居中对齐
+        lp.topMargin = (availableHeight - h) / 2; // 剩余高度居中对齐
         cropImageView.setLayoutParams(lp);
     }
 

@@ -24,22 +24,22 @@ class LabelListCallback extends SimpleCallback {
     @Override
     public void onSuccess(CallMessage message, String result) {
         try {
-            LabelResponse r = new Gson().fromJson(result, LabelResponse.class);
+            LabelResponse response = new Gson().fromJson(result, LabelResponse.class);
             // api_code is compared as a string. A null api_code, or a reply that fails to parse,
             // ends in the catch block.
-            if (r.getApi_code().equals("200")) {
-                ArrayList<LabelItem> chartList = activity.resolveLabelItems(r.data);
+            if (response.getApi_code().equals("200")) {
+                ArrayList<LabelItem> labels = activity.resolveLabelItems(response.data);
                 // A null or empty result keeps the existing list, and no event is posted.
-                if (chartList != null && chartList.size() != 0) {
+                if (labels != null && labels.size() != 0) {
                     // The list is updated in place, so references to labelItems stay valid.
                     activity.labelItems.clear();
-                    activity.labelItems.addAll(chartList);
+                    activity.labelItems.addAll(labels);
                     EventBus.getDefault().post(activity.tagListData);
                     return;
                 }
                 return;
             }
-            activity.showMessage(r.getApi_msg());
+            activity.showMessage(response.getApi_msg());
         } catch (Exception e) {
             activity.showParseError();
         }

@@ -135,7 +135,7 @@ public class NotifyActivity extends BaseTransActivity {
     }
 
 
-    public static void start2(Context context, Intent intent) {
+    public static void start(Context context, Intent intent) {
         if (intent == null) {
             intent = new Intent();
         }
