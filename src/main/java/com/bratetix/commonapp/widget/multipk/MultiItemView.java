@@ -91,8 +91,8 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
             boolean hasMe = false;
             boolean hasOther = false;
             for (int i = 0; i < seatUsers.size(); i++) {
-                MicStatusInfo.User tmp = seatUsers.get(i);
-                if (tmp != null && tmp.userid.equals(user.userid)) {
+                MicStatusInfo.User seatUser = seatUsers.get(i);
+                if (seatUser != null && seatUser.userid.equals(user.userid)) {
                     if (i > seatIndex) {
                         hasOther = true;
                     }

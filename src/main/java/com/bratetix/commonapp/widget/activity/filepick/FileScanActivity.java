@@ -51,11 +51,11 @@ public class FileScanActivity extends BaseRouterActivity {
 
     private void scanFiles(String type) {
         Uri uri = MediaStore.Files.getContentUri("external");
-        Cursor c;
-        c = getContentResolver().query(uri, null, "mime_type=?",
+        Cursor cursor;
+        cursor = getContentResolver().query(uri, null, "mime_type=?",
                 new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(type)},
                 null);
-        showScanResult(c, type);
+        showScanResult(cursor, type);
     }
 
     private void showScanResult(Cursor cursor, String type) {
@@ -128,12 +128,12 @@ public class FileScanActivity extends BaseRouterActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int vid = v.getId();
-        if (vid == R.id.iv_back) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_back) {
             this.finish();
-        } else if (vid == R.id.tv_pdf) {
+        } else if (viewId == R.id.tv_pdf) {
             scanFiles(PDF_TYPE);
-        } else if (vid == R.id.tv_txt) {
+        } else if (viewId == R.id.tv_txt) {
             scanFiles(TXT_TYPE);
         }
     }

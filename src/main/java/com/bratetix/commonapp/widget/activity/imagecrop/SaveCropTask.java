@@ -26,12 +26,12 @@ class SaveCropTask extends AsyncTask<Void, Void, Void> {
             // The file is opened before cropping. If anything here throws, no result is set, but
             // onPostExecute still finishes the activity.
             fos = new FileOutputStream(activity.outputPath);
-            final Bitmap cb = activity.cropBitmap();
-            cb.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            final Bitmap cropped = activity.cropBitmap();
+            cropped.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             // The bitmap is compressed to JPEG at quality 100 and then recycled, so it must not be
             // used after this.
-            if (!cb.isRecycled()) {
-                cb.recycle();
+            if (!cropped.isRecycled()) {
+                cropped.recycle();
             }
             // In video mode the path is posted as an event and setResult is never called.
             // Otherwise the caller gets PICPATH and crop_scale.

@@ -313,14 +313,14 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
                 intent.putExtra("tuiguanginfo", new WebActionJson(jsonString).getTuiGuangInfo());
                 ActivityRouter.getActivity("TUIGUANGSHAREACTIVITY").start(this, intent);
             } else if ("product_choose".equals(action)) {
-                JSONArray goodsarraay = json.getJSONArray("data");
+                JSONArray goodsArray = json.getJSONArray("data");
                 String product_ids = "";
                 String name = "";
-                for (int z = 0; z < goodsarraay.length(); z++) {
-                    JSONObject obj = goodsarraay.getJSONObject(z);
-                    String temp_id = obj.getString("id");
-                    if (z == 0) {
-                        name = obj.getString("name");
+                for (int i = 0; i < goodsArray.length(); i++) {
+                    JSONObject goods = goodsArray.getJSONObject(i);
+                    String temp_id = goods.getString("id");
+                    if (i == 0) {
+                        name = goods.getString("name");
                     }
                     if (StringUtil.isEmptyOrNull(product_ids)) {
                         product_ids = temp_id;

@@ -316,27 +316,27 @@ public class ShowingGiftRL extends RelativeLayout {
             // giftQueues to be non-null, which addGift guarantees.
             if (existQueue == null) {
                 needQueue = true;
-                for (ConcurrentLinkedQueue<SGGInfo> q : giftQueues) {
-                    if (q == null) {
+                for (ConcurrentLinkedQueue<SGGInfo> queue : giftQueues) {
+                    if (queue == null) {
                         continue;
                     }
-                    if (q.size() <= 0) {
+                    if (queue.size() <= 0) {
                         continue;
                     }
-                    SGGInfo tmp = q.peek();
-                    if (tmp == null) {
+                    SGGInfo head = queue.peek();
+                    if (head == null) {
                         continue;
                     }
-                    if (isSameGift(tmp, sggInfo)) {
+                    if (isSameGift(head, sggInfo)) {
                         needQueue = false;
-                        q.add(sggInfo);
+                        queue.add(sggInfo);
                         break;
                     }
                 }
                 if (needQueue) {
-                    ConcurrentLinkedQueue<SGGInfo> q = new ConcurrentLinkedQueue<>();
-                    q.add(sggInfo);
-                    giftQueues.add(q);
+                    ConcurrentLinkedQueue<SGGInfo> queue = new ConcurrentLinkedQueue<>();
+                    queue.add(sggInfo);
+                    giftQueues.add(queue);
                 }
             } else {
                 // A queued head that still cannot be shown stays in its queue and is not added a

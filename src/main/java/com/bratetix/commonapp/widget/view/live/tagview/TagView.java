@@ -116,17 +116,17 @@ public class TagView extends MyRecyclerView {
         a.recycle();
     }
 
-    public void setTags(int realWidth, ArrayList<TagItem> tg) {
+    public void setTags(int realWidth, ArrayList<TagItem> tagList) {
         // A "follow" entry is appended to the caller's list, or to a new list when null, so
         // showFollow never leaves the view hidden.
         if (showFollow) {
-            if (tg == null) {
-                tg = new ArrayList<>();
+            if (tagList == null) {
+                tagList = new ArrayList<>();
             }
             TagItem tagItem = new TagItem();
             tagItem.id = "follow";
             tagItem.name = "收藏";
-            tg.add(tagItem);
+            tagList.add(tagItem);
         }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         int w = realWidth;
@@ -137,10 +137,10 @@ public class TagView extends MyRecyclerView {
                 layoutParams.width = realWidth;
             }
         }
-        if (ListUtil.isEmptyOrNull(tg)) {
+        if (ListUtil.isEmptyOrNull(tagList)) {
             setVisibility(GONE);
         } else {
-            int itemCount = tg.size();
+            int itemCount = tagList.size();
 
             if (itemCount > maxVisible) {
                 itemCount = maxVisible;
@@ -161,7 +161,7 @@ public class TagView extends MyRecyclerView {
             mAdapter.setItemSize(itemWidth, itemHeight, imageSize);
             mAdapter.setActivity(activity);
             tags.clear();
-            tags.addAll(tg);
+            tags.addAll(tagList);
 
             // When default selection is turned off, items keep whatever selected flags they
             // arrived with.
