@@ -254,7 +254,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
                 Intent intent = new Intent();
                 intent.putExtra("select_label_id", this.selectedId);
                 intent.putExtra("select_label_name", joinSelectedNames());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
