@@ -409,11 +409,11 @@ public class MettingItemView extends ConstraintLayout implements View.OnClickLis
             // userMap must be set through setUserData before a user is bound, otherwise this loop
             // has no map to read.
             for (int i = 0; i < userMap.size(); i++) {
-                MicStatusInfo.User temp = userMap.get(i);
-                if (temp == null) {
+                MicStatusInfo.User seatUser = userMap.get(i);
+                if (seatUser == null) {
                     continue;
                 }
-                if (!temp.userid.equals(user.userid)) {
+                if (!seatUser.userid.equals(user.userid)) {
                     continue;
                 }
                 if (i > position) {

@@ -486,14 +486,14 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
                 if (i >= size) {
                     seatUsers.put(i, null);
                 } else {
-                    MicStatusInfo.User tmp = ulist.get(i);
-                    if (tmp != null) {
+                    MicStatusInfo.User seatUser = ulist.get(i);
+                    if (seatUser != null) {
                         selfSeatIndex = i;
-                        if (tmp.userid.equals(UserCache.getInstance().getCache().userid)) {
+                        if (seatUser.userid.equals(UserCache.getInstance().getCache().userid)) {
                             hasSelf = true;
                         }
                     }
-                    seatUsers.put(i, tmp);
+                    seatUsers.put(i, seatUser);
                 }
             }
         }

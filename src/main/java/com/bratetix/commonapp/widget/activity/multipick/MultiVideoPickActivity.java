@@ -25,12 +25,12 @@ public class MultiVideoPickActivity extends MultiImagePickActivity {
     @Override
     protected void showFolderPopup(View anchor) {
         ArrayList<VFolder> list = new ArrayList<>();
-        for (PFolder f : folders) {
-            VFolder v = new VFolder();
-            v.name = f.name;
-            v.isselected = f.isselected;
-            v.paths = f.paths;
-            list.add(v);
+        for (PFolder photoFolder : folders) {
+            VFolder folder = new VFolder();
+            folder.name = photoFolder.name;
+            folder.isselected = photoFolder.isselected;
+            folder.paths = photoFolder.paths;
+            list.add(folder);
         }
         VFolderPopup popup = new VFolderPopup(this);
         popup.setFolders(list);

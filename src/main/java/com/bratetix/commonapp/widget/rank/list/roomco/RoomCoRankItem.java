@@ -86,8 +86,8 @@ public class RoomCoRankItem extends BaseClickActivity {
             tab.setText(names[i]);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, dp(10), 0, dp(10));
-            final int p = i;
-            tab.setOnClickListener(v -> selectPeriod(p));
+            final int period = i;
+            tab.setOnClickListener(v -> selectPeriod(period));
             tab.setTag(i);
             tabLayout.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
