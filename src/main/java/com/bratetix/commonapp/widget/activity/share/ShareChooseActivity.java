@@ -437,7 +437,7 @@ public class ShareChooseActivity extends BaseTransActivity implements BaseActivi
         }
     }
 
-    final void showShareDialog(String dynamicId, String reason) {
+    final void sendPostReport(String dynamicId, String reason) {
         if (dynamicManager == null) {
             dynamicManager = new DynamicManager(getApplication());
         }
@@ -736,11 +736,11 @@ public class ShareChooseActivity extends BaseTransActivity implements BaseActivi
     }
 
     /*------------显示用户相关---------------*/
-    final void showUserDialog(String reportObjid, String userId) {
+    final void sendUserReport(String userId, String reason) {
         if (userActionHelper == null) {
             userActionHelper = new UserActionManager(getApplication());
         }
-        userActionHelper.reportUser(this, reportObjid, userId);
+        userActionHelper.reportUser(this, userId, reason);
     }
 
     @Override

@@ -5,26 +5,26 @@ import com.bratetix.commonapp.module.room.viewer.video.dialog.ReportDialog;
 import lib.util.StringUtil;
 
 /**
- * Routes a chosen share target: a set dynamicId means a dynamic is being shared, otherwise the
- * user share dialog opens with the type given at construction.
+ * Sends the reason chosen in the report dialog: a set dynamicId means the dynamic is reported,
+ * otherwise the user whose id was given at construction.
  */
 class ShareChooseListener extends ReportDialog.ReportListener {
 
     private final ShareChooseActivity chooseActivity;
-    private final String shareType;
+    private final String reportedUserId;
 
-    ShareChooseListener(ShareChooseActivity chooseActivity, String shareType) {
+    ShareChooseListener(ShareChooseActivity chooseActivity, String reportedUserId) {
         this.chooseActivity = chooseActivity;
-        this.shareType = shareType;
+        this.reportedUserId = reportedUserId;
     }
 
     @Override
-    public void onReportSubmit(String sType) {
-        super.onReportSubmit(sType);
+    public void onReportSubmit(String reason) {
+        super.onReportSubmit(reason);
         if (!StringUtil.isEmptyOrNull(chooseActivity.dynamicId)) {
-            chooseActivity.showShareDialog(chooseActivity.dynamicId, sType);
+            chooseActivity.sendPostReport(chooseActivity.dynamicId, reason);
         } else {
-            chooseActivity.showUserDialog(shareType, sType);
+            chooseActivity.sendUserReport(reportedUserId, reason);
 
         }
     }
