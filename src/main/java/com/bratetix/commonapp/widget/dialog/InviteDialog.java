@@ -134,7 +134,7 @@ public class InviteDialog extends BaseDialog {
     }
 
     public static class InviteCallback {
-        public void onConfirm(String xxNumber) {
+        public void onConfirm(String number) {
 
         }
 

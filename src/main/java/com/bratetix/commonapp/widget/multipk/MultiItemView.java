@@ -248,17 +248,17 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
      * A locked seat state always shows as empty, even if a user is given. Binding null resets
      * audioEnabled so the next occupant starts unmuted locally.
      */
-    public void bindUser(MicStatusInfo.User tmpUser, String seatValue) {
+    public void bindUser(MicStatusInfo.User newUser, String seatValue) {
         refreshOwnSlot();
         boolean empty = false;
         if (MicStatusInfo.isLock(seatValue)) {
             empty = true;
         }
         if (empty == true) {
-            tmpUser = null;
+            newUser = null;
         }
-        if (tmpUser == null) {
-            this.user = tmpUser;
+        if (newUser == null) {
+            this.user = newUser;
             this.seatValue = seatValue;
             surfaceContainer.setVisibility(View.INVISIBLE);
             nameView.setVisibility(View.INVISIBLE);
@@ -276,14 +276,14 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
 
             // The name and video are rebuilt only when the occupant changes; a state-only update
             // keeps the existing surface.
-            boolean refresh = this.user == null || !this.user.userid.equals(tmpUser.userid);
-            this.user = tmpUser;
+            boolean refresh = this.user == null || !this.user.userid.equals(newUser.userid);
+            this.user = newUser;
             if (this.seatValue != null && !this.seatValue.equals(seatValue)) {
 
             }
             this.seatValue = seatValue;
             if (refresh) {
-                nameView.setText(tmpUser.nickname);
+                nameView.setText(newUser.nickname);
                 if (user.userid.equals(UserCache.getInstance().getCache().userid)) {
                     surfaceContainer.setVisibility(View.INVISIBLE);
                     alignCameraToSeat();

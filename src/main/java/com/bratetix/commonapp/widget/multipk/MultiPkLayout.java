@@ -276,28 +276,28 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         this.listener = listener;
     }
 
-    public void setNorWait(ArrayList<MicStatusInfo.User> mlist) {
-        waitUsers = mlist;
+    public void setNorWait(ArrayList<MicStatusInfo.User> waitUsers) {
+        this.waitUsers = waitUsers;
     }
 
     /**
      * Indices beyond the new list but within the old size are set to null, so shrinking clears
      * stale seats. An empty or null list keeps the old values.
      */
-    public void setValues(ArrayList<String> plist) {
+    public void setValues(ArrayList<String> values) {
         if (seatValues == null) {
             seatValues = new HashMap<>();
         }
-        if (ListUtil.isEmptyOrNull(plist)) {
+        if (ListUtil.isEmptyOrNull(values)) {
             return;
         }
         int oldSize = seatValues.size();
-        int size = plist.size();
+        int size = values.size();
         for (int i = 0; i < size || i < oldSize; i++) {
             if (i >= size) {
                 seatValues.put(i, null);
             } else {
-                seatValues.put(i, plist.get(i));
+                seatValues.put(i, values.get(i));
             }
         }
     }
@@ -473,20 +473,20 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
      * entry must have a non-null userid. States are only overwritten up to the new list's length,
      * so older states past it remain.
      */
-    public void setSeatData(ArrayList<MicStatusInfo.User> ulist, ArrayList<String> vlist) {
+    public void setSeatData(ArrayList<MicStatusInfo.User> users, ArrayList<String> states) {
         hasSelf = false;
         if (seatUsers == null) {
             seatUsers = new HashMap<>();
         }
         selfSeatIndex = 0;
-        if (!ListUtil.isEmptyOrNull(ulist)) {
+        if (!ListUtil.isEmptyOrNull(users)) {
             int oldSize = seatUsers.size();
-            int size = ulist.size();
+            int size = users.size();
             for (int i = 0; i < size || i < oldSize; i++) {
                 if (i >= size) {
                     seatUsers.put(i, null);
                 } else {
-                    MicStatusInfo.User seatUser = ulist.get(i);
+                    MicStatusInfo.User seatUser = users.get(i);
                     if (seatUser != null) {
                         selfSeatIndex = i;
                         if (seatUser.userid.equals(UserCache.getInstance().getCache().userid)) {
@@ -501,11 +501,11 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         if (seatStates == null) {
             seatStates = new HashMap<>();
         }
-        if (!ListUtil.isEmptyOrNull(vlist)) {
+        if (!ListUtil.isEmptyOrNull(states)) {
 
-            int size = vlist.size();
+            int size = states.size();
             for (int i = 0; i < size; i++) {
-                seatStates.put(i, vlist.get(i));
+                seatStates.put(i, states.get(i));
             }
         }
     }

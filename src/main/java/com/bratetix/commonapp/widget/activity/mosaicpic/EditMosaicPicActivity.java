@@ -40,7 +40,7 @@ public class EditMosaicPicActivity extends BaseRouterActivity implements RadioGr
     protected IMGView canvasView;
 
     @Override
-    protected void findViews(Bundle bn) {
+    protected void findViews(Bundle savedInstanceState) {
         backView = findViewById(R.id.iv_back);
         lastStepView = findViewById(R.id.iv_last_step);
         saveView = findViewById(R.id.iv_save);
@@ -48,13 +48,13 @@ public class EditMosaicPicActivity extends BaseRouterActivity implements RadioGr
     }
 
     @Override
-    protected void onSetContentView(Bundle bn) {
+    protected void onSetContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_edit_mosaic_pic);
     }
 
     @Override
-    protected void initListeners(Bundle bn) {
-        super.initListeners(bn);
+    protected void initListeners(Bundle savedInstanceState) {
+        super.initListeners(savedInstanceState);
         backView.setOnClickListener(this);
         lastStepView.setOnClickListener(this);
         saveView.setOnClickListener(this);

@@ -283,7 +283,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
      * before findViews.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTagChange(TagListData d) {
+    public void onTagChange(TagListData data) {
         if (this.tagsContainer != null) {
             buildTagViews();
         }

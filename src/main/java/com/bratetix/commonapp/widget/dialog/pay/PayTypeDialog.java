@@ -235,21 +235,21 @@ public class PayTypeDialog extends BaseDialog {
     }
 
 
-    private void setAliVisible(boolean vis) {
+    private void setAliVisible(boolean visible) {
         if (aliLayout != null) {
-            aliLayout.setVisibility(vis ? View.VISIBLE : View.GONE);
+            aliLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
-    private void setWxVisible(boolean vis) {
+    private void setWxVisible(boolean visible) {
         if (wxLayout != null) {
-            wxLayout.setVisibility(vis ? View.VISIBLE : View.GONE);
+            wxLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
-    private void setHwVisible(boolean vis) {
+    private void setHwVisible(boolean visible) {
         if (hwLayout != null) {
-            hwLayout.setVisibility(vis ? View.VISIBLE : View.GONE);
+            hwLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -329,15 +329,15 @@ public class FaHongBaoRL extends RelativeLayout implements View.OnClickListener 
     }
 
     public static class SendListener {
-        public void sendPack(String count, String toatal, boolean all, String word) {
+        public void sendPack(String count, String total, boolean all, String word) {
 
         }
 
-        public void sendChat(String count, String toatal, String word) {
+        public void sendChat(String count, String total, String word) {
 
         }
 
-        public void sendGroupPack(String count, String toatal, String word) {
+        public void sendGroupPack(String count, String total, String word) {
 
         }
     }

@@ -121,11 +121,11 @@ public class ShowingGiftRL extends RelativeLayout {
      * When alignTop is set, the height is ignored entirely, because the container is pinned to the
      * top edge and needs no bottom margin.
      */
-    public void setGiftHeight(int h) {
+    public void setGiftHeight(int giftHeight) {
         if (alignTop) {
             return;
         }
-        this.giftHeight = h;
+        this.giftHeight = giftHeight;
         // Before inflation the value is only stored; initView applies it later when giftHeight >
         // 0.
         if (rootView == null) {

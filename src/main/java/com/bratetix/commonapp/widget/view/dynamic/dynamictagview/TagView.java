@@ -36,14 +36,14 @@ public class TagView extends MyRecyclerView {
         setAdapter(adapter);
     }
 
-    public void setTags(int realWidth, ArrayList<TagItem> tg) {
-        if (ListUtil.isEmptyOrNull(tg)) {
+    public void setTags(int realWidth, ArrayList<TagItem> tagList) {
+        if (ListUtil.isEmptyOrNull(tagList)) {
             setVisibility(GONE);
             return;
         }
         setVisibility(VISIBLE);
         tags.clear();
-        tags.addAll(tg);
+        tags.addAll(tagList);
         TagItem found = null;
         for (TagItem item : tags) {
             item.selected = selectedTag != null && item.id != null && item.id.equals(selectedTag.id);

@@ -38,8 +38,8 @@ public class NoImgTagAdapter extends BaseRecyclerAdapter<NoImgTagViewHolder, Tag
         return new NoImgTagViewHolder(view);
     }
 
-    public void setItemWidth(int w) {
-        itemWidth = w;
+    public void setItemWidth(int itemWidth) {
+        this.itemWidth = itemWidth;
     }
 
     @Override

@@ -59,11 +59,11 @@ public class TagView extends MyRecyclerView {
      * gives 333 px each, and with 8 tags gives 200 px each (5 shown). An empty or null list hides
      * the view and leaves the current items untouched.
      */
-    public void setTags(int realWidth, ArrayList<TagItem> tg) {
-        if (ListUtil.isEmptyOrNull(tg)) {
+    public void setTags(int realWidth, ArrayList<TagItem> tagList) {
+        if (ListUtil.isEmptyOrNull(tagList)) {
             setVisibility(GONE);
         } else {
-            int itemCount = tg.size();
+            int itemCount = tagList.size();
             int w = realWidth;
             if (itemCount > maxCount) {
                 itemCount = maxCount;
@@ -72,7 +72,7 @@ public class TagView extends MyRecyclerView {
             setVisibility(VISIBLE);
             mAdapter.setItemWidth(itemWidth);
             tags.clear();
-            tags.addAll(tg);
+            tags.addAll(tagList);
 
             // A previously chosen tag is matched by id, so a fresh list with equal ids keeps it
             // highlighted; if no id matches, nothing is marked selected.

@@ -96,10 +96,10 @@ public class TagAdapter extends BaseRecyclerAdapter<TagViewHolder, TagItem> {
         boldSelected = yes;
     }
 
-    public void setItemSize(int w, int h, int iw) {
-        itemWidth = w;
-        itemHeight = h;
-        imageSize = iw;
+    public void setItemSize(int itemWidth, int itemHeight, int imageSize) {
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        this.imageSize = imageSize;
     }
 
     @Override
