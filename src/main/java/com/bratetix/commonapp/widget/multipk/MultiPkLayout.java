@@ -426,35 +426,35 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         // Seat data is pushed to every tile before any bind, since bindUser reads the shared maps
         // through refreshOwnSlot.
         for (int i = 0; i <= 8; i++) {
-            MicStatusInfo.User tmpUser = seatUsers.get(i);
-            String tmpValue = seatStates.get(i);
+            MicStatusInfo.User seatUser = seatUsers.get(i);
+            String seatState = seatStates.get(i);
             switch (i) {
                 case 0:
-                    seatView0.bindUser(tmpUser, tmpValue);
+                    seatView0.bindUser(seatUser, seatState);
                     break;
                 case 1:
-                    seatView1.bindUser(tmpUser, tmpValue);
+                    seatView1.bindUser(seatUser, seatState);
                     break;
                 case 2:
-                    seatView2.bindUser(tmpUser, tmpValue);
+                    seatView2.bindUser(seatUser, seatState);
                     break;
                 case 3:
-                    seatView3.bindUser(tmpUser, tmpValue);
+                    seatView3.bindUser(seatUser, seatState);
                     break;
                 case 4:
-                    seatView4.bindUser(tmpUser, tmpValue);
+                    seatView4.bindUser(seatUser, seatState);
                     break;
                 case 5:
-                    seatView5.bindUser(tmpUser, tmpValue);
+                    seatView5.bindUser(seatUser, seatState);
                     break;
                 case 6:
-                    seatView6.bindUser(tmpUser, tmpValue);
+                    seatView6.bindUser(seatUser, seatState);
                     break;
                 case 7:
-                    seatView7.bindUser(tmpUser, tmpValue);
+                    seatView7.bindUser(seatUser, seatState);
                     break;
                 case 8:
-                    seatView8.bindUser(tmpUser, tmpValue);
+                    seatView8.bindUser(seatUser, seatState);
                     break;
             }
         }

@@ -476,19 +476,19 @@ public class MultiImageCropActivity extends BaseTitleActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         Matrix matrix = new Matrix();
 
-        BitmapRegionDecoder brd = null;
+        BitmapRegionDecoder decoder = null;
         try {
-            brd = BitmapRegionDecoder.newInstance(path, false);
-            Bitmap bitmap_temp = brd.decodeRegion(rect, options);
+            decoder = BitmapRegionDecoder.newInstance(path, false);
+            Bitmap region = decoder.decodeRegion(rect, options);
 
             // The identity matrix makes this a plain copy of the decoded region.
-            return Bitmap.createBitmap(bitmap_temp, 0, 0, bitmap_temp.getWidth(), bitmap_temp.getHeight(), matrix, false);
+            return Bitmap.createBitmap(region, 0, 0, region.getWidth(), region.getHeight(), matrix, false);
         } catch (Exception e) {
             return null;
         } finally {
             // The decoder is released on every path, including the error path.
-            if (brd != null && !brd.isRecycled()) {
-                brd.recycle();
+            if (decoder != null && !decoder.isRecycled()) {
+                decoder.recycle();
             }
         }
     }

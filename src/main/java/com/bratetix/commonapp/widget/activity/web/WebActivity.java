@@ -318,14 +318,14 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
                 String name = "";
                 for (int i = 0; i < goodsArray.length(); i++) {
                     JSONObject goods = goodsArray.getJSONObject(i);
-                    String temp_id = goods.getString("id");
+                    String goodsId = goods.getString("id");
                     if (i == 0) {
                         name = goods.getString("name");
                     }
                     if (StringUtil.isEmptyOrNull(product_ids)) {
-                        product_ids = temp_id;
+                        product_ids = goodsId;
                     } else {
-                        product_ids = product_ids + "," + temp_id;
+                        product_ids = product_ids + "," + goodsId;
                     }
                 }
                 H5ProductChooseEvent productChooseEvent = new H5ProductChooseEvent();

@@ -151,9 +151,9 @@ public class TagView extends MyRecyclerView {
                 // Image and row height follow a five-slot cell regardless of the real count. For
                 // example, 1000 px gives a 200 px cell, a 110 px image and a 250 px row height.
                 // The division is integer before the float conversion.
-                float tmpItemWidth = w / maxVisible;
-                imageSize = (int) (tmpItemWidth * 0.55f);
-                itemHeight = (int) (tmpItemWidth * 1.25f);
+                float cellWidth = w / maxVisible;
+                imageSize = (int) (cellWidth * 0.55f);
+                itemHeight = (int) (cellWidth * 1.25f);
                 layoutParams.height = itemHeight;
             }
 
