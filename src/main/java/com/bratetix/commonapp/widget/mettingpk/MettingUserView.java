@@ -87,7 +87,7 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
     private ArrayList<MicStatusInfo.User> micUsers;
     private ArrayList<MicStatusInfo.User> waitUsers;
     private int parentViewId;
-    private int backgroundParentId;
+    private int backgroundImageId;
     private ImageView backgroundImage;
     private ConstraintSetHelper constraintSetHelper;
     private boolean backgroundAdjusted = false;
@@ -114,7 +114,7 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
         // background image inside it. Both default to 0 when unset.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DianPingUserViewFull1v4, defStyleAttr, 0);
         parentViewId = ta.getResourceId(0, 0);
-        backgroundParentId = ta.getResourceId(1, 0);
+        backgroundImageId = ta.getResourceId(1, 0);
         ta.recycle();
     }
 
@@ -363,7 +363,7 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
             if (backgroundImage == null) {
                 View parent = findParentById(this);
                 if (parent != null) {
-                    backgroundImage = (ImageView) parent.findViewById(backgroundParentId);
+                    backgroundImage = (ImageView) parent.findViewById(backgroundImageId);
                 }
             }
             if (backgroundImage != null) {
@@ -383,10 +383,10 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
     }
 
     /**
-     * userid is treated as a slot number. A non-numeric string throws NumberFormatException.
+     * slot is a seat number as a string. A non-numeric string throws NumberFormatException.
      */
-    public MicStatusInfo.User getMicUserById(String userid) {
-        int index = Integer.valueOf(userid);
+    public MicStatusInfo.User getMicUserBySlot(String slot) {
+        int index = Integer.valueOf(slot);
         return getMicUser(index);
     }
 
@@ -395,8 +395,8 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
      * Any other code leaves mainIndex and the layout as they are. Call it before setUsers and
      * setCameraView, because both read mainIndex.
      */
-    public void setLayoutMode(int userCount) {
-        switch (userCount) {
+    public void setLayoutMode(int mode) {
+        switch (mode) {
             case 4: {
                 mainIndex = LAYOUT_TWO_USERS;
                 layoutTwoUsers();
@@ -683,15 +683,15 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
     }
 
     /**
-     * userid here is a slot index. Any parse failure is swallowed, so a bad id changes nothing.
-     * MicStatusInfo.shouldIgnore may veto replacing the current status.
+     * slot is a seat index as a string. Any parse failure is swallowed, so a bad slot changes
+     * nothing. MicStatusInfo.shouldIgnore may veto replacing the current status.
      */
-    public void putTag(String userid, String status) {
+    public void putTag(String slot, String status) {
         try {
             if (tags == null) {
                 tags = new HashMap<>();
             }
-            int index = Integer.valueOf(userid);
+            int index = Integer.valueOf(slot);
             if (MicStatusInfo.shouldIgnore(tags.get(index), status)) {
                 return;
             }
@@ -719,7 +719,7 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
      * Toggles audio on whichever seat holds the local user. The main seat is checked first because
      * its slot, mainIndex, lies outside the 0-7 switch.
      */
-    public void highlightSelf() {
+    public void toggleSelfAudio() {
         String selfid = UserCache.getInstance().getCache().userid;
         int index = findIndexByUserId(selfid);
 
