@@ -326,8 +326,8 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
         if (!TextUtils.isEmpty(reward) && !"0".equals(reward)) {
             lastRewardTime = sggInfo.getTime();
             // Multiples under 300 are shown as text. From 300 up, the digit images and sound are
-            // used; for example "1500" gives disLen 3, which hides the first three slots and maps
-            // slots 3–6 to chars 0–3.
+            // used; for example "1500" gives hiddenCount 3, which hides the first three slots and
+            // maps slots 3–6 to chars 0–3.
             if (Long.parseLong(reward) < 300) {
                 endRewardUse();
                 rewardText.setVisibility(View.VISIBLE);
@@ -339,12 +339,12 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
                 rewardLayout.setVisibility(View.VISIBLE);
                 // 数字的位数
                 int digitCount = reward.length();
-                int disLen = 7 - digitCount;
-                if (disLen >= 0) {
-                    for (int i = 0; i < disLen; i++) {
+                int hiddenCount = 7 - digitCount;
+                if (hiddenCount >= 0) {
+                    for (int i = 0; i < hiddenCount; i++) {
                         digitImages[i].setVisibility(View.GONE);
                     }
-                    for (int i = disLen; i < 7; i++) {
+                    for (int i = hiddenCount; i < 7; i++) {
                         digitImages[i].setVisibility(View.VISIBLE);
                         int index = i - 7;
                         index = index + digitCount;
