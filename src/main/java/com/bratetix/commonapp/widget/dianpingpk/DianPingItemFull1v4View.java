@@ -108,18 +108,18 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
      */
     private void refreshPosition() {
         if (user != null) {
-            boolean changeloc = false;
-            boolean findoldloc = false;
+            boolean moved = false;
+            boolean found = false;
             for (int i = 0; i < userMap.size(); i++) {
                 MicStatusInfo.User user = userMap.get(i);
                 if (user != null && user.userid.equals(this.user.userid)) {
                     if (i > currentIndex) {
-                        changeloc = true;
+                        moved = true;
                     }
-                    findoldloc = true;
+                    found = true;
                 }
             }
-            if (changeloc || !findoldloc) {
+            if (moved || !found) {
                 refreshUser();
             }
         }
@@ -154,11 +154,11 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
             // mute state.
             audioEnabled = true;
         } else {
-            boolean childchanged = false;
+            boolean userChanged = false;
             boolean statusChanged = false;
 
             if (this.user == null || !this.user.userid.equals(user.userid)) {
-                childchanged = true;
+                userChanged = true;
             }
             this.user = user;
 
@@ -168,7 +168,7 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
             this.micStatus = micStatus;
             // The surface is rebuilt only when the occupant changes or a forced refresh was
             // requested; the force flag is used once and then cleared.
-            if (childchanged || forceRefresh) {
+            if (userChanged || forceRefresh) {
                 if (this.user != null) {
                     nameText.setText(user.nickname);
                     if (this.user.userid.equals(UserCache.getInstance().getCache().userid)) {

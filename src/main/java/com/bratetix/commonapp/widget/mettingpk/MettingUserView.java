@@ -503,10 +503,10 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
         if (ListUtil.isEmptyOrNull(values)) {
             return;
         }
-        int olldSize = this.values.size();
+        int oldSize = this.values.size();
         int size = values.size();
 
-        for (int i = 0; i < size || i < olldSize; i++) {
+        for (int i = 0; i < size || i < oldSize; i++) {
             if (i >= size) {
                 this.values.put(i, null);
             } else {
@@ -602,10 +602,10 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
             usersByIndex = new HashMap<>();
         }
         if (!ListUtil.isEmptyOrNull(micUsers)) {
-            int olldSize = usersByIndex.size();
+            int oldSize = usersByIndex.size();
             int size = micUsers.size();
 
-            for (int i = 0; i < size || i < olldSize; i++) {
+            for (int i = 0; i < size || i < oldSize; i++) {
                 if (i >= size) {
                     usersByIndex.put(i, null);
                 } else {

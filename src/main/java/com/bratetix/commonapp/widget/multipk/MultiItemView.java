@@ -154,11 +154,11 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
 
         // The container is sized to this tile and translated to its on-screen position, so it must
         // share the coordinate space DisplayUtil.getViewXY reports in.
-        float[] floats = DisplayUtil.getViewXY(this);
+        float[] xy = DisplayUtil.getViewXY(this);
         float width = this.getWidth();
         float height = this.getHeight();
-        float x = floats[0];
-        float y = floats[1];
+        float x = xy[0];
+        float y = xy[1];
 
         ViewGroup.LayoutParams layoutParams = cameraContainer.getLayoutParams();
         layoutParams.width = (int) width;

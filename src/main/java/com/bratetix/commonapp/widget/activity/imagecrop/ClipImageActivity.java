@@ -240,13 +240,13 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
         float preScale = values[Matrix.MSCALE_X];
         float preTranX = values[Matrix.MTRANS_X];
         float preTranY = values[Matrix.MTRANS_Y];
-        Rect ClipBorder = clipView.getClipBorder();
+        Rect clipBorder = clipView.getClipBorder();
         // Maps the clip border from view pixels to displayed-bitmap pixels, e.g. preTranX -100,
         // border left 50, preScale 0.5 gives (100 + 50) / 0.5 = 300.
-        float rectX = (-preTranX + ClipBorder.left) / preScale;
-        float rectY = (-preTranY + ClipBorder.top) / preScale;
-        float rectWidth = ClipBorder.width() / preScale;
-        float rectHeight = ClipBorder.height() / preScale;
+        float rectX = (-preTranX + clipBorder.left) / preScale;
+        float rectY = (-preTranY + clipBorder.top) / preScale;
+        float rectWidth = clipBorder.width() / preScale;
+        float rectHeight = clipBorder.height() / preScale;
         rectX *= scale;
         rectY *= scale;
         rectWidth *= scale;

@@ -54,8 +54,8 @@ public class RedPackFramLayout extends FrameLayout {
         // Space left after one 251dp card is shared out as offsets: with 3 cards and 500px spare,
         // shifts are 250, 0 and -250px.
         int totalWidth = DisplayUtil.getDisplayMetrics(getContext()).widthPixels;
-        int posWidth = DisplayUtil.dip2px(251, getContext());
-        float probablyUseWidth = totalWidth - posWidth;
+        int cardWidth = DisplayUtil.dip2px(251, getContext());
+        float spareWidth = totalWidth - cardWidth;
 
         int childCount = getChildCount();
         if (childCount == 0) {
@@ -66,10 +66,10 @@ public class RedPackFramLayout extends FrameLayout {
             getChildAt(0).setTranslationX(0);
             return;
         }
-        float divedeWidth = probablyUseWidth / (childCount - 1);
+        float step = spareWidth / (childCount - 1);
         for (int x = 0; x < childCount; x++) {
             View child = getChildAt(x);
-            float translationX = probablyUseWidth / 2 - x * divedeWidth;
+            float translationX = spareWidth / 2 - x * step;
             child.setTranslationX(translationX);
         }
     }

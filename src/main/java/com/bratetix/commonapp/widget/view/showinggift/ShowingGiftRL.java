@@ -209,8 +209,8 @@ public class ShowingGiftRL extends RelativeLayout {
             if (config.exists()) {
                 sggInfo.setIsflash(true);
                 try {
-                    String sizestr = new String(DataTransUtil.File2byte(config.getAbsolutePath()), StandardCharsets.UTF_8);
-                    JSONObject jsonObject = new JSONObject(sizestr);
+                    String configJson = new String(DataTransUtil.File2byte(config.getAbsolutePath()), StandardCharsets.UTF_8);
+                    JSONObject jsonObject = new JSONObject(configJson);
                     // optInt returns 0 when "size_x" is missing, and playFlash later divides the
                     // view width by this scale.
                     sggInfo.setFlashscale(jsonObject.optInt("size_x"));
