@@ -161,12 +161,12 @@ public class H5BoardView extends ConstraintLayout implements View.OnClickListene
     }
 
     @Override
-    public void onJsEvent(String e) {
+    public void onJsEvent(String param) {
 
     }
 
     @Override
-    public void onJsNotice(String e) {
+    public void onJsNotice(String param) {
 
     }
 
