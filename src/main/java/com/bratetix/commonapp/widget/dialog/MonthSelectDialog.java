@@ -79,8 +79,8 @@ public class MonthSelectDialog extends BaseDialog {
     /**
      * The result of indexOf is discarded, so this call changes nothing.
      */
-    public void findMonthIndex(String s) {
-        months.indexOf(s);
+    public void findMonthIndex(String month) {
+        months.indexOf(month);
     }
 
 
@@ -188,7 +188,7 @@ public class MonthSelectDialog extends BaseDialog {
             } else {
                 item = (WheelItem) convertView;
             }
-            item.setText((String) getItem(position));
+            item.setText(getItem(position));
             return convertView;
         }
 

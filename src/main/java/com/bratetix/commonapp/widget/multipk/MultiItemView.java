@@ -91,8 +91,8 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
             boolean hasMe = false;
             boolean hasOther = false;
             for (int i = 0; i < seatUsers.size(); i++) {
-                MicStatusInfo.User tmp = seatUsers.get(i);
-                if (tmp != null && tmp.userid.equals(user.userid)) {
+                MicStatusInfo.User seatUser = seatUsers.get(i);
+                if (seatUser != null && seatUser.userid.equals(user.userid)) {
                     if (i > seatIndex) {
                         hasOther = true;
                     }
@@ -154,11 +154,11 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
 
         // The container is sized to this tile and translated to its on-screen position, so it must
         // share the coordinate space DisplayUtil.getViewXY reports in.
-        float[] floats = DisplayUtil.getViewXY(this);
+        float[] xy = DisplayUtil.getViewXY(this);
         float width = this.getWidth();
         float height = this.getHeight();
-        float x = floats[0];
-        float y = floats[1];
+        float x = xy[0];
+        float y = xy[1];
 
         ViewGroup.LayoutParams layoutParams = cameraContainer.getLayoutParams();
         layoutParams.width = (int) width;
@@ -248,17 +248,17 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
      * A locked seat state always shows as empty, even if a user is given. Binding null resets
      * audioEnabled so the next occupant starts unmuted locally.
      */
-    public void bindUser(MicStatusInfo.User tmpUser, String seatValue) {
+    public void bindUser(MicStatusInfo.User newUser, String seatValue) {
         refreshOwnSlot();
         boolean empty = false;
         if (MicStatusInfo.isLock(seatValue)) {
             empty = true;
         }
         if (empty == true) {
-            tmpUser = null;
+            newUser = null;
         }
-        if (tmpUser == null) {
-            this.user = tmpUser;
+        if (newUser == null) {
+            this.user = newUser;
             this.seatValue = seatValue;
             surfaceContainer.setVisibility(View.INVISIBLE);
             nameView.setVisibility(View.INVISIBLE);
@@ -276,14 +276,14 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
 
             // The name and video are rebuilt only when the occupant changes; a state-only update
             // keeps the existing surface.
-            boolean refresh = this.user == null || !this.user.userid.equals(tmpUser.userid);
-            this.user = tmpUser;
+            boolean refresh = this.user == null || !this.user.userid.equals(newUser.userid);
+            this.user = newUser;
             if (this.seatValue != null && !this.seatValue.equals(seatValue)) {
 
             }
             this.seatValue = seatValue;
             if (refresh) {
-                nameView.setText(tmpUser.nickname);
+                nameView.setText(newUser.nickname);
                 if (user.userid.equals(UserCache.getInstance().getCache().userid)) {
                     surfaceContainer.setVisibility(View.INVISIBLE);
                     alignCameraToSeat();

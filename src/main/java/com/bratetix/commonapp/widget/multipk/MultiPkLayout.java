@@ -276,29 +276,28 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         this.listener = listener;
     }
 
-    public void setNorWait(ArrayList<MicStatusInfo.User> mlist) {
-        waitUsers = mlist;
+    public void setNorWait(ArrayList<MicStatusInfo.User> waitUsers) {
+        this.waitUsers = waitUsers;
     }
 
     /**
      * Indices beyond the new list but within the old size are set to null, so shrinking clears
      * stale seats. An empty or null list keeps the old values.
      */
-    public void setValues(ArrayList<String> plist) {
+    public void setValues(ArrayList<String> values) {
         if (seatValues == null) {
             seatValues = new HashMap<>();
         }
-        if (ListUtil.isEmptyOrNull(plist)) {
+        if (ListUtil.isEmptyOrNull(values)) {
             return;
         }
         int oldSize = seatValues.size();
-        int size = plist.size();
+        int size = values.size();
         for (int i = 0; i < size || i < oldSize; i++) {
             if (i >= size) {
                 seatValues.put(i, null);
             } else {
-                String tmp = plist.get(i);
-                seatValues.put(i, tmp);
+                seatValues.put(i, values.get(i));
             }
         }
     }
@@ -427,35 +426,35 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         // Seat data is pushed to every tile before any bind, since bindUser reads the shared maps
         // through refreshOwnSlot.
         for (int i = 0; i <= 8; i++) {
-            MicStatusInfo.User tmpUser = seatUsers.get(i);
-            String tmpValue = seatStates.get(i);
+            MicStatusInfo.User seatUser = seatUsers.get(i);
+            String seatState = seatStates.get(i);
             switch (i) {
                 case 0:
-                    seatView0.bindUser(tmpUser, tmpValue);
+                    seatView0.bindUser(seatUser, seatState);
                     break;
                 case 1:
-                    seatView1.bindUser(tmpUser, tmpValue);
+                    seatView1.bindUser(seatUser, seatState);
                     break;
                 case 2:
-                    seatView2.bindUser(tmpUser, tmpValue);
+                    seatView2.bindUser(seatUser, seatState);
                     break;
                 case 3:
-                    seatView3.bindUser(tmpUser, tmpValue);
+                    seatView3.bindUser(seatUser, seatState);
                     break;
                 case 4:
-                    seatView4.bindUser(tmpUser, tmpValue);
+                    seatView4.bindUser(seatUser, seatState);
                     break;
                 case 5:
-                    seatView5.bindUser(tmpUser, tmpValue);
+                    seatView5.bindUser(seatUser, seatState);
                     break;
                 case 6:
-                    seatView6.bindUser(tmpUser, tmpValue);
+                    seatView6.bindUser(seatUser, seatState);
                     break;
                 case 7:
-                    seatView7.bindUser(tmpUser, tmpValue);
+                    seatView7.bindUser(seatUser, seatState);
                     break;
                 case 8:
-                    seatView8.bindUser(tmpUser, tmpValue);
+                    seatView8.bindUser(seatUser, seatState);
                     break;
             }
         }
@@ -474,27 +473,27 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
      * entry must have a non-null userid. States are only overwritten up to the new list's length,
      * so older states past it remain.
      */
-    public void setSeatData(ArrayList<MicStatusInfo.User> ulist, ArrayList<String> vlist) {
+    public void setSeatData(ArrayList<MicStatusInfo.User> users, ArrayList<String> states) {
         hasSelf = false;
         if (seatUsers == null) {
             seatUsers = new HashMap<>();
         }
         selfSeatIndex = 0;
-        if (!ListUtil.isEmptyOrNull(ulist)) {
+        if (!ListUtil.isEmptyOrNull(users)) {
             int oldSize = seatUsers.size();
-            int size = ulist.size();
+            int size = users.size();
             for (int i = 0; i < size || i < oldSize; i++) {
                 if (i >= size) {
                     seatUsers.put(i, null);
                 } else {
-                    MicStatusInfo.User tmp = ulist.get(i);
-                    if (tmp != null) {
+                    MicStatusInfo.User seatUser = users.get(i);
+                    if (seatUser != null) {
                         selfSeatIndex = i;
-                        if (tmp.userid.equals(UserCache.getInstance().getCache().userid)) {
+                        if (seatUser.userid.equals(UserCache.getInstance().getCache().userid)) {
                             hasSelf = true;
                         }
                     }
-                    seatUsers.put(i, tmp);
+                    seatUsers.put(i, seatUser);
                 }
             }
         }
@@ -502,11 +501,11 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         if (seatStates == null) {
             seatStates = new HashMap<>();
         }
-        if (!ListUtil.isEmptyOrNull(vlist)) {
+        if (!ListUtil.isEmptyOrNull(states)) {
 
-            int size = vlist.size();
+            int size = states.size();
             for (int i = 0; i < size; i++) {
-                seatStates.put(i, vlist.get(i));
+                seatStates.put(i, states.get(i));
             }
         }
     }

@@ -240,13 +240,13 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
         float preScale = values[Matrix.MSCALE_X];
         float preTranX = values[Matrix.MTRANS_X];
         float preTranY = values[Matrix.MTRANS_Y];
-        Rect ClipBorder = clipView.getClipBorder();
+        Rect clipBorder = clipView.getClipBorder();
         // Maps the clip border from view pixels to displayed-bitmap pixels, e.g. preTranX -100,
         // border left 50, preScale 0.5 gives (100 + 50) / 0.5 = 300.
-        float rectX = (-preTranX + ClipBorder.left) / preScale;
-        float rectY = (-preTranY + ClipBorder.top) / preScale;
-        float rectWidth = ClipBorder.width() / preScale;
-        float rectHeight = ClipBorder.height() / preScale;
+        float rectX = (-preTranX + clipBorder.left) / preScale;
+        float rectY = (-preTranY + clipBorder.top) / preScale;
+        float rectWidth = clipBorder.width() / preScale;
+        float rectHeight = clipBorder.height() / preScale;
         rectX *= scale;
         rectY *= scale;
         rectWidth *= scale;
@@ -308,10 +308,10 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
      * than 90, 180 and 270 pass through unchanged.
      */
     private Rect toRotatedRect(RectF rect) {
-        Rect rect1;
+        Rect fileRect;
         switch (rotation) {
             case 90:
-                rect1 = new Rect(
+                fileRect = new Rect(
                         (int) (rect.top),
                         (int) (imageHeight - rect.right),
                         (int) (rect.bottom),
@@ -319,7 +319,7 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
                 );
                 break;
             case 180:
-                rect1 = new Rect(
+                fileRect = new Rect(
                         (int) (imageWidth - rect.right),
                         (int) (imageHeight - rect.bottom),
                         (int) (imageWidth - rect.left),
@@ -327,7 +327,7 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
                 );
                 break;
             case 270:
-                rect1 = new Rect(
+                fileRect = new Rect(
                         (int) (imageWidth - rect.bottom),
                         (int) (rect.left),
                         (int) (imageWidth - rect.top),
@@ -335,9 +335,9 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
                 );
                 break;
             default:
-                rect1 = new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
+                fileRect = new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
         }
-        return rect1;
+        return fileRect;
     }
 
 

@@ -3,6 +3,7 @@ package com.bratetix.commonapp.widget.activity.multipicklabel;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,20 +102,19 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
                 int pad = DisplayUtil.dip2px(15.0f, this);
                 // The horizontal padding is raw pixels; only the top padding is converted from dp.
                 row.setPadding(10, pad, 10, 0);
-                tagsContainer.addView(row, new LinearLayout.LayoutParams(-1, -2));
+                tagsContainer.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 currentRow = row;
             }
-            LinearLayout row2 = currentRow;
-            if (row2 != null) {
+            if (currentRow != null) {
                 LabelItem item = labelItems.get(i);
                 TextView tv = new TextView(this);
                 // This also fills selectedIndexes with the preselected positions, one entry per
                 // matching item.
                 markSelected(item, i);
                 tagViews.add(tv);
-                tv.setGravity(17);
-                tv.setTextSize(1, 13.0f);
-                LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(-2, -2);
+                tv.setGravity(Gravity.CENTER);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f);
+                LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int hPad = DisplayUtil.dip2px(20.0f, this);
                 int vPad = DisplayUtil.dip2px(8.0f, this);
                 tv.setPadding(hPad, vPad, hPad, vPad);
@@ -126,35 +126,35 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
                     spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
                     currentRow.addView(spacer);
                 } else if ((i - 3) % 5 == 0) {
-                    View spacer2 = new View(this);
-                    spacer2.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
-                    currentRow.addView(spacer2);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
+                    currentRow.addView(spacer);
                 } else if ((i - 3) % 5 == 1) {
-                    View spacer3 = new View(this);
-                    spacer3.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
-                    currentRow.addView(spacer3);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
+                    currentRow.addView(spacer);
                 }
                 currentRow.addView(tv, tvParams);
                 if (pos == 2) {
-                    View spacer4 = new View(this);
-                    spacer4.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
-                    currentRow.addView(spacer4);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
+                    currentRow.addView(spacer);
                 } else if ((i - 3) % 5 == 1) {
-                    View spacer5 = new View(this);
-                    spacer5.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
-                    currentRow.addView(spacer5);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
+                    currentRow.addView(spacer);
                 } else if (pos == 0 || pos == 1) {
                     // If the list ends partway through a row, add the closing spacer that row
                     // would otherwise miss, so the items stay centred.
                     if (i == count - 1) {
-                        View spacer6 = new View(this);
-                        spacer6.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
-                        currentRow.addView(spacer6);
+                        View spacer = new View(this);
+                        spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 1.0f));
+                        currentRow.addView(spacer);
                     }
                 } else if ((i - 3) % 5 == 0 && i == count - 1) {
-                    View spacer7 = new View(this);
-                    spacer7.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
-                    currentRow.addView(spacer7);
+                    View spacer = new View(this);
+                    spacer.setLayoutParams(new LinearLayout.LayoutParams(0, 0, 4.0f));
+                    currentRow.addView(spacer);
                 }
                 tv.setText(item.name);
                 if (item.ischoose) {
@@ -181,8 +181,8 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
             tv.setTextColor(Color.parseColor("#535353"));
             tv.setBackgroundResource(getResources().getIdentifier("shape_tag_off", "drawable", getPackageName()));
         }
-        for (int i2 = 0; i2 < labelItems.size(); i2++) {
-            labelItems.get(i2).ischoose = false;
+        for (int i = 0; i < labelItems.size(); i++) {
+            labelItems.get(i).ischoose = false;
         }
     }
 
@@ -204,11 +204,11 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
         }
     }
 
-    private void loadLabels(int type2) {
+    private void loadLabels(int type) {
         labelItems = new ArrayList<>();
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         // type 2 uses the theme endpoint; every other type uses the type endpoint.
-        String path = type2 == 2 ? "play/theme?" : "play/type?";
+        String path = type == 2 ? "play/theme?" : "play/type?";
         // Replies arrive through LabelListCallback, which fills the empty list created above.
         HttpHelper.getInstance(getApplication()).doGet(ApiUrls.apiBaseUrl + "v6/" + path, params, new LabelListCallback(this));
     }
@@ -254,7 +254,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
                 Intent intent = new Intent();
                 intent.putExtra("select_label_id", this.selectedId);
                 intent.putExtra("select_label_name", joinSelectedNames());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
@@ -283,7 +283,7 @@ public class SelectMultiLabelActivity extends BaseTitleActivity {
      * before findViews.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTagChange(TagListData d) {
+    public void onTagChange(TagListData data) {
         if (this.tagsContainer != null) {
             buildTagViews();
         }

@@ -7,16 +7,14 @@ import com.bratetix.commonbase.callback.JsBridgeCallback;
 
 class WebJsBridge extends JsUrlHandler {
 
-    final WebActivity activity3;
-    WebJsBridge(WebActivity activity3, Activity a, JsBridgeCallback callback) {
-        super(a, callback);
-        this.activity3=activity3;
+    final WebActivity webActivity;
+    WebJsBridge(WebActivity webActivity, Activity activity, JsBridgeCallback callback) {
+        super(activity, callback);
+        this.webActivity=webActivity;
     }
 
     @Override
     public boolean interceptUrl(String url) {
-        boolean b1=super.interceptUrl(url);
-
-        return b1;
+        return super.interceptUrl(url);
     }
 }

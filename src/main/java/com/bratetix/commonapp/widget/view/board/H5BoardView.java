@@ -126,7 +126,7 @@ public class H5BoardView extends ConstraintLayout implements View.OnClickListene
     }
 
     @Override
-    public void onMessage(String str) {
+    public void onMessage(String json) {
 
     }
 
@@ -156,17 +156,17 @@ public class H5BoardView extends ConstraintLayout implements View.OnClickListene
     }
 
     @Override
-    public void onJsCommand(String e) {
+    public void onJsCommand(String param) {
 
     }
 
     @Override
-    public void onJsEvent(String e) {
+    public void onJsEvent(String param) {
 
     }
 
     @Override
-    public void onJsNotice(String e) {
+    public void onJsNotice(String param) {
 
     }
 

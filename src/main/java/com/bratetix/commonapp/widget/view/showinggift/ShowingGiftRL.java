@@ -121,11 +121,11 @@ public class ShowingGiftRL extends RelativeLayout {
      * When alignTop is set, the height is ignored entirely, because the container is pinned to the
      * top edge and needs no bottom margin.
      */
-    public void setGiftHeight(int h) {
+    public void setGiftHeight(int giftHeight) {
         if (alignTop) {
             return;
         }
-        this.giftHeight = h;
+        this.giftHeight = giftHeight;
         // Before inflation the value is only stored; initView applies it later when giftHeight >
         // 0.
         if (rootView == null) {
@@ -209,12 +209,11 @@ public class ShowingGiftRL extends RelativeLayout {
             if (config.exists()) {
                 sggInfo.setIsflash(true);
                 try {
-                    String sizestr = new String(DataTransUtil.File2byte(config.getAbsolutePath()), StandardCharsets.UTF_8);
-                    JSONObject jsonObject = new JSONObject(sizestr);
+                    String configJson = new String(DataTransUtil.File2byte(config.getAbsolutePath()), StandardCharsets.UTF_8);
+                    JSONObject jsonObject = new JSONObject(configJson);
                     // optInt returns 0 when "size_x" is missing, and playFlash later divides the
                     // view width by this scale.
-                    int s = jsonObject.optInt("size_x");
-                    sggInfo.setFlashscale(s);
+                    sggInfo.setFlashscale(jsonObject.optInt("size_x"));
                 } catch (Exception e) {
                     sggInfo.setIsflash(false);
                 }
@@ -317,27 +316,27 @@ public class ShowingGiftRL extends RelativeLayout {
             // giftQueues to be non-null, which addGift guarantees.
             if (existQueue == null) {
                 needQueue = true;
-                for (ConcurrentLinkedQueue<SGGInfo> q : giftQueues) {
-                    if (q == null) {
+                for (ConcurrentLinkedQueue<SGGInfo> queue : giftQueues) {
+                    if (queue == null) {
                         continue;
                     }
-                    if (q.size() <= 0) {
+                    if (queue.size() <= 0) {
                         continue;
                     }
-                    SGGInfo tmp = q.peek();
-                    if (tmp == null) {
+                    SGGInfo head = queue.peek();
+                    if (head == null) {
                         continue;
                     }
-                    if (isSameGift(tmp, sggInfo)) {
+                    if (isSameGift(head, sggInfo)) {
                         needQueue = false;
-                        q.add(sggInfo);
+                        queue.add(sggInfo);
                         break;
                     }
                 }
                 if (needQueue) {
-                    ConcurrentLinkedQueue<SGGInfo> q = new ConcurrentLinkedQueue<>();
-                    q.add(sggInfo);
-                    giftQueues.add(q);
+                    ConcurrentLinkedQueue<SGGInfo> queue = new ConcurrentLinkedQueue<>();
+                    queue.add(sggInfo);
+                    giftQueues.add(queue);
                 }
             } else {
                 // A queued head that still cannot be shown stays in its queue and is not added a

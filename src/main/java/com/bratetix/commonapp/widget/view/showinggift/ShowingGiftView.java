@@ -326,8 +326,8 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
         if (!TextUtils.isEmpty(reward) && !"0".equals(reward)) {
             lastRewardTime = sggInfo.getTime();
             // Multiples under 300 are shown as text. From 300 up, the digit images and sound are
-            // used; for example "1500" gives disLen 3, which hides the first three slots and maps
-            // slots 3–6 to chars 0–3.
+            // used; for example "1500" gives hiddenCount 3, which hides the first three slots and
+            // maps slots 3–6 to chars 0–3.
             if (Long.parseLong(reward) < 300) {
                 endRewardUse();
                 rewardText.setVisibility(View.VISIBLE);
@@ -339,12 +339,12 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
                 rewardLayout.setVisibility(View.VISIBLE);
                 // 数字的位数
                 int digitCount = reward.length();
-                int disLen = 7 - digitCount;
-                if (disLen >= 0) {
-                    for (int i = 0; i < disLen; i++) {
+                int hiddenCount = 7 - digitCount;
+                if (hiddenCount >= 0) {
+                    for (int i = 0; i < hiddenCount; i++) {
                         digitImages[i].setVisibility(View.GONE);
                     }
-                    for (int i = disLen; i < 7; i++) {
+                    for (int i = hiddenCount; i < 7; i++) {
                         digitImages[i].setVisibility(View.VISIBLE);
                         int index = i - 7;
                         index = index + digitCount;
@@ -368,8 +368,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
                 rewardText.setVisibility(View.INVISIBLE);
             }
         }
-        String text = sggInfo.getToname();
-        giftText = new SpannableString("送了" + text);
+        giftText = new SpannableString("送了" + sggInfo.getToname());
         // The span starts at 2, the length of the "送了" prefix, so the colored part covers only the
         // receiver's name.
         giftText.setSpan(new ForegroundColorSpan(usernameColor), 2, 2 + sggInfo.getToname().length(),
@@ -478,17 +477,16 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
     }
 
 
-    public void playFlash(String subStr, float matchedScale) {
+    public void playFlash(String giftId, float matchedScale) {
         releaseFlash();
         // The scale comes from config.ini size_x; with 0 this float division gives Infinity.
-        float s = flashView.getWidth() / matchedScale;
-        flashView.reload(subStr, StoragePaths.roomDir + subStr, s);
+        flashView.reload(giftId, StoragePaths.roomDir + giftId, flashView.getWidth() / matchedScale);
         flashView.play(0);
 
     }
 
-    private void setDigit(ImageView digitImage, int i) {
-        switch (i) {
+    private void setDigit(ImageView digitImage, int digit) {
+        switch (digit) {
             case 0:
                 digitImage.setImageBitmap(BitmapLoader.getInstance().getBitmap(R.drawable.number0));
                 break;

@@ -96,10 +96,10 @@ public class TagAdapter extends BaseRecyclerAdapter<TagViewHolder, TagItem> {
         boldSelected = yes;
     }
 
-    public void setItemSize(int w, int h, int iw) {
-        itemWidth = w;
-        itemHeight = h;
-        imageSize = iw;
+    public void setItemSize(int itemWidth, int itemHeight, int imageSize) {
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        this.imageSize = imageSize;
     }
 
     @Override
@@ -191,8 +191,7 @@ public class TagAdapter extends BaseRecyclerAdapter<TagViewHolder, TagItem> {
             if (item.selected) {
                 if (recyclerView != null) {
                     int index = position;
-                    int offset = scrollOffset;
-                    index -= offset;
+                    index -= scrollOffset;
                     if (index < 0) {
                         index = 0;
                     }
@@ -210,8 +209,8 @@ public class TagAdapter extends BaseRecyclerAdapter<TagViewHolder, TagItem> {
         this.recyclerView = recyclerView;
     }
 
-    public void setOpenActivityOnClick(boolean b) {
-        this.openActivityOnClick = b;
+    public void setOpenActivityOnClick(boolean openActivityOnClick) {
+        this.openActivityOnClick = openActivityOnClick;
     }
 
     public void setWidthMode(int widthMode) {

@@ -116,17 +116,17 @@ public class TagView extends MyRecyclerView {
         a.recycle();
     }
 
-    public void setTags(int realWidth, ArrayList<TagItem> tg) {
+    public void setTags(int realWidth, ArrayList<TagItem> tagList) {
         // A "follow" entry is appended to the caller's list, or to a new list when null, so
         // showFollow never leaves the view hidden.
         if (showFollow) {
-            if (tg == null) {
-                tg = new ArrayList<>();
+            if (tagList == null) {
+                tagList = new ArrayList<>();
             }
             TagItem tagItem = new TagItem();
             tagItem.id = "follow";
             tagItem.name = "收藏";
-            tg.add(tagItem);
+            tagList.add(tagItem);
         }
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         int w = realWidth;
@@ -137,10 +137,10 @@ public class TagView extends MyRecyclerView {
                 layoutParams.width = realWidth;
             }
         }
-        if (ListUtil.isEmptyOrNull(tg)) {
+        if (ListUtil.isEmptyOrNull(tagList)) {
             setVisibility(GONE);
         } else {
-            int itemCount = tg.size();
+            int itemCount = tagList.size();
 
             if (itemCount > maxVisible) {
                 itemCount = maxVisible;
@@ -151,9 +151,9 @@ public class TagView extends MyRecyclerView {
                 // Image and row height follow a five-slot cell regardless of the real count. For
                 // example, 1000 px gives a 200 px cell, a 110 px image and a 250 px row height.
                 // The division is integer before the float conversion.
-                float tmpItemWidth = w / maxVisible;
-                imageSize = (int) (tmpItemWidth * 0.55f);
-                itemHeight = (int) (tmpItemWidth * 1.25f);
+                float cellWidth = w / maxVisible;
+                imageSize = (int) (cellWidth * 0.55f);
+                itemHeight = (int) (cellWidth * 1.25f);
                 layoutParams.height = itemHeight;
             }
 
@@ -161,7 +161,7 @@ public class TagView extends MyRecyclerView {
             mAdapter.setItemSize(itemWidth, itemHeight, imageSize);
             mAdapter.setActivity(activity);
             tags.clear();
-            tags.addAll(tg);
+            tags.addAll(tagList);
 
             // When default selection is turned off, items keep whatever selected flags they
             // arrived with.
@@ -207,8 +207,7 @@ public class TagView extends MyRecyclerView {
      * Like scrollNear but animated, using the configured scrollOffset instead of a fixed 2.
      */
     public void smoothScrollNear(int index) {
-        int offset = scrollOffset;
-        index -= offset;
+        index -= scrollOffset;
         if (index < 0) {
             index = 0;
         }
