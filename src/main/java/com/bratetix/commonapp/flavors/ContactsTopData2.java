@@ -17,28 +17,27 @@ public class ContactsTopData2 {
         ContactsTopListResponse response = new ContactsTopListResponse();
         response.setCode("200");
         ArrayList<ContactsTopItem> topItems = new ArrayList<>();
-        ContactsTopItem hotItem = new ContactsTopItem();
-        hotItem.name = resources.getString(R.string.contacts_title_tuijian);
-        hotItem.type = "tuijian";
+        ContactsTopItem recommendItem = new ContactsTopItem();
+        recommendItem.name = resources.getString(R.string.contacts_title_tuijian);
+        recommendItem.type = "tuijian";
 
-        ContactsTopItem attentionItem = new ContactsTopItem();
-        attentionItem.name = resources.getString(R.string.contacts_title_contacts);
-        attentionItem.type = "contacts";
+        ContactsTopItem contactsItem = new ContactsTopItem();
+        contactsItem.name = resources.getString(R.string.contacts_title_contacts);
+        contactsItem.type = "contacts";
 
-        ContactsTopItem historyItem = new ContactsTopItem();
-        historyItem.name = resources.getString(R.string.contacts_title_friend);
-        historyItem.type = "friend";
+        ContactsTopItem friendItem = new ContactsTopItem();
+        friendItem.name = resources.getString(R.string.contacts_title_friend);
+        friendItem.type = "friend";
 
-        // This item is the group tab; the variable name does not match its type.
-        ContactsTopItem recomItem = new ContactsTopItem();
-        recomItem.name = resources.getString(R.string.contacts_title_group);
-        recomItem.type = "my_group";
+        ContactsTopItem groupItem = new ContactsTopItem();
+        groupItem.name = resources.getString(R.string.contacts_title_group);
+        groupItem.type = "my_group";
         // Group is the only item marked default, so it is the tab selected first.
-        recomItem.defaulton = "1";
+        groupItem.defaulton = "1";
 
         // Only the group and friend tabs are shown in this flavor
-        topItems.add(recomItem);
-        topItems.add(historyItem);
+        topItems.add(groupItem);
+        topItems.add(friendItem);
 
         // Only group and friend reach the list, with group first; the other two items are built
         // but never added.

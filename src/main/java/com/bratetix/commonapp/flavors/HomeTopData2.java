@@ -22,13 +22,13 @@ public class HomeTopData2 {
 
         // The online-class and review items are built but never added, so only hot and near are
         // shown.
-        HomeTopItem avItem = new HomeTopItem();
-        avItem.name = "云·艺苑";
-        avItem.type = "zai_xian_ke_tang";
+        HomeTopItem onlineClassItem = new HomeTopItem();
+        onlineClassItem.name = "云·艺苑";
+        onlineClassItem.type = "zai_xian_ke_tang";
 
-        HomeTopItem minor = new HomeTopItem();
-        minor.name = "名家点评";
-        minor.type = "ming_jia_dian_ping";
+        HomeTopItem reviewItem = new HomeTopItem();
+        reviewItem.name = "名家点评";
+        reviewItem.type = "ming_jia_dian_ping";
         hotItem.defaulton = "1";
 
         topItems.add(hotItem);

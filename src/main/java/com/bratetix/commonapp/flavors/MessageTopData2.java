@@ -13,9 +13,9 @@ public class MessageTopData2 {
         MessageTopListResponse response = new MessageTopListResponse();
         response.setCode("200");
         ArrayList<MessageTopItem> topItems = new ArrayList<>();
-        MessageTopItem hotItem = new MessageTopItem();
-        hotItem.name = "消息";
-        hotItem.type = "conversation";
+        MessageTopItem conversationItem = new MessageTopItem();
+        conversationItem.name = "消息";
+        conversationItem.type = "conversation";
 
 
         // The friend and befriend items are built but not added.
@@ -23,14 +23,14 @@ public class MessageTopData2 {
         friendItem.name = "好友";
         friendItem.type = "friend";
 
-        MessageTopItem AP = new MessageTopItem();
-        AP.name = "交友";
-        AP.type = "befriend";
+        MessageTopItem befriendItem = new MessageTopItem();
+        befriendItem.name = "交友";
+        befriendItem.type = "befriend";
 
 
-        hotItem.defaulton = "1";
+        conversationItem.defaulton = "1";
 
-        topItems.add(hotItem);
+        topItems.add(conversationItem);
         response.data = topItems;
         return response;
     }

@@ -19,17 +19,17 @@ public class RankTopData2 {
         RankTopListResponse response = new RankTopListResponse();
         response.setCode("200");
         ArrayList<RankTopItem> topItems = new ArrayList<>();
-        RankTopItem hotItem = new RankTopItem();
-        hotItem.defaulton = "1";
-        hotItem.name = resources.getString(R.string.rank_top_zhubo);
-        hotItem.type = "zhubo";
-        RankTopItem attentionItem = new RankTopItem();
-        attentionItem.name = resources.getString(R.string.rank_top_tuhao);
-        attentionItem.type = "tuhao";
+        RankTopItem zhuboItem = new RankTopItem();
+        zhuboItem.defaulton = "1";
+        zhuboItem.name = resources.getString(R.string.rank_top_zhubo);
+        zhuboItem.type = "zhubo";
+        RankTopItem tuhaoItem = new RankTopItem();
+        tuhaoItem.name = resources.getString(R.string.rank_top_tuhao);
+        tuhaoItem.type = "tuhao";
 
 
-        topItems.add(hotItem);
-        topItems.add(attentionItem);
+        topItems.add(zhuboItem);
+        topItems.add(tuhaoItem);
         response.data = topItems;
         return response;
     }
@@ -41,17 +41,17 @@ public class RankTopData2 {
         RankTopListResponse response = new RankTopListResponse();
         response.setCode("200");
         ArrayList<RankTopItem> topItems = new ArrayList<>();
-        RankTopItem hotItem = new RankTopItem();
-        hotItem.defaulton = "1";
-        hotItem.name = resources.getString(R.string.rank_top_zhubo_jiazu);
-        hotItem.type = "zhubo";
-        RankTopItem attentionItem = new RankTopItem();
-        attentionItem.name = resources.getString(R.string.rank_top_tuhao_jiazu);
-        attentionItem.type = "tuhao";
+        RankTopItem zhuboItem = new RankTopItem();
+        zhuboItem.defaulton = "1";
+        zhuboItem.name = resources.getString(R.string.rank_top_zhubo_jiazu);
+        zhuboItem.type = "zhubo";
+        RankTopItem tuhaoItem = new RankTopItem();
+        tuhaoItem.name = resources.getString(R.string.rank_top_tuhao_jiazu);
+        tuhaoItem.type = "tuhao";
 
 
-        topItems.add(hotItem);
-        topItems.add(attentionItem);
+        topItems.add(zhuboItem);
+        topItems.add(tuhaoItem);
         response.data = topItems;
         return response;
     }
@@ -70,9 +70,9 @@ public class RankTopData2 {
         RankTopItem weekItem = new RankTopItem();
         weekItem.name = resources.getString(R.string.rank_top_week);
         weekItem.type = "week";
-        RankTopItem MonthItem = new RankTopItem();
-        MonthItem.name = resources.getString(R.string.rank_top_month);
-        MonthItem.type = "month";
+        RankTopItem monthItem = new RankTopItem();
+        monthItem.name = resources.getString(R.string.rank_top_month);
+        monthItem.type = "month";
 
         // The total item, type "tatal", is built but not added here or in the two methods that
         // follow.
@@ -83,7 +83,7 @@ public class RankTopData2 {
 
         topItems.add(dayItem);
         topItems.add(weekItem);
-        topItems.add(MonthItem);
+        topItems.add(monthItem);
         response.data = topItems;
         return response;
     }
@@ -103,9 +103,9 @@ public class RankTopData2 {
         RankTopItem weekItem = new RankTopItem();
         weekItem.name = resources.getString(R.string.rank_top_week);
         weekItem.type = "week";
-        RankTopItem MonthItem = new RankTopItem();
-        MonthItem.name = resources.getString(R.string.rank_top_month);
-        MonthItem.type = "month";
+        RankTopItem monthItem = new RankTopItem();
+        monthItem.name = resources.getString(R.string.rank_top_month);
+        monthItem.type = "month";
 
         RankTopItem totalItem = new RankTopItem();
         totalItem.name = resources.getString(R.string.rank_top_total);
@@ -114,7 +114,7 @@ public class RankTopData2 {
 
         topItems.add(dayItem);
         topItems.add(weekItem);
-        topItems.add(MonthItem);
+        topItems.add(monthItem);
         response.data = topItems;
         return response;
     }
@@ -134,9 +134,9 @@ public class RankTopData2 {
         RankTopItem weekItem = new RankTopItem();
         weekItem.name = resources.getString(R.string.rank_top_week);
         weekItem.type = "week";
-        RankTopItem MonthItem = new RankTopItem();
-        MonthItem.name = resources.getString(R.string.rank_top_month);
-        MonthItem.type = "month";
+        RankTopItem monthItem = new RankTopItem();
+        monthItem.name = resources.getString(R.string.rank_top_month);
+        monthItem.type = "month";
 
         RankTopItem totalItem = new RankTopItem();
         totalItem.name = resources.getString(R.string.rank_top_total);
@@ -145,7 +145,7 @@ public class RankTopData2 {
 
         topItems.add(dayItem);
         topItems.add(weekItem);
-        topItems.add(MonthItem);
+        topItems.add(monthItem);
         response.data = topItems;
         return response;
     }

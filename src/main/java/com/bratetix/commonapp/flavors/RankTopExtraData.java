@@ -26,9 +26,9 @@ public class RankTopExtraData {
         RankTopItem weekItem = new RankTopItem();
         weekItem.name = resources.getString(R.string.rank_top_week);
         weekItem.type = "week";
-        RankTopItem MonthItem = new RankTopItem();
-        MonthItem.name = resources.getString(R.string.rank_top_month);
-        MonthItem.type = "month";
+        RankTopItem monthItem = new RankTopItem();
+        monthItem.name = resources.getString(R.string.rank_top_month);
+        monthItem.type = "month";
 
         RankTopItem totalItem = new RankTopItem();
         totalItem.name = resources.getString(R.string.rank_top_total);
@@ -74,9 +74,9 @@ public class RankTopExtraData {
         RankTopItem weekItem = new RankTopItem();
         weekItem.name = resources.getString(R.string.rank_top_week);
         weekItem.type = "week";
-        RankTopItem MonthItem = new RankTopItem();
-        MonthItem.name = resources.getString(R.string.rank_top_month);
-        MonthItem.type = "month";
+        RankTopItem monthItem = new RankTopItem();
+        monthItem.name = resources.getString(R.string.rank_top_month);
+        monthItem.type = "month";
 
         RankTopItem totalItem = new RankTopItem();
         totalItem.name = resources.getString(R.string.rank_top_total);

@@ -18,30 +18,29 @@ public class RecordTopData {
         response.setCode("200");
 
         ArrayList<RecordTopItem> topItems = new ArrayList<>();
-        RecordTopItem attentionItem = new RecordTopItem();
-        attentionItem.name = resources.getString(R.string.Record_subtitle_chongzhi);
-        attentionItem.type = "attention";
-        RecordTopItem hotItem = new RecordTopItem();
-        hotItem.name = resources.getString(R.string.Record_subtitle_send);
-        hotItem.type = "hot";
+        RecordTopItem rechargeItem = new RecordTopItem();
+        rechargeItem.name = resources.getString(R.string.Record_subtitle_chongzhi);
+        rechargeItem.type = "attention";
+        RecordTopItem sendItem = new RecordTopItem();
+        sendItem.name = resources.getString(R.string.Record_subtitle_send);
+        sendItem.type = "hot";
 
-        RecordTopItem nearItem = new RecordTopItem();
-        nearItem.name = resources.getString(R.string.Record_subtitle_receive);
-        nearItem.type = "near";
+        RecordTopItem receiveItem = new RecordTopItem();
+        receiveItem.name = resources.getString(R.string.Record_subtitle_receive);
+        receiveItem.type = "near";
 
         // The game item is of type webview and its URL comes from ApiUrls.apiBaseUrl, but it is
         // never added to the list.
         RecordTopItem gameItem = new RecordTopItem();
         gameItem.name = resources.getString(R.string.Record_subtitle_game);
         gameItem.type = "webview";
-        String locallogo = ApiUrls.apiBaseUrl + "iumobile/h5/game_bet.php?";
-        gameItem.url = locallogo;
+        gameItem.url = ApiUrls.apiBaseUrl + "iumobile/h5/game_bet.php?";
 
-        attentionItem.defaulton = "1";
+        rechargeItem.defaulton = "1";
 
-        topItems.add(attentionItem);
-        topItems.add(hotItem);
-        topItems.add(nearItem);
+        topItems.add(rechargeItem);
+        topItems.add(sendItem);
+        topItems.add(receiveItem);
 
         response.data = topItems;
         return response;
