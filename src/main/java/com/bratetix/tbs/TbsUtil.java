@@ -20,7 +20,7 @@ public class TbsUtil {
      */
     public static void initX5Environment(Application app) {
         //判断如果版本在Android 10(含)以上，则强制使用系统内核
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             QbSdk.forceSysWebView();
         } else {
             //否者使用腾讯x5内核

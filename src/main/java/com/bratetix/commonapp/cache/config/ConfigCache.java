@@ -52,7 +52,7 @@ public class ConfigCache implements Serializable {
 
     public static void saveCache(Application application, ConfigCache cache) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "CONFIGCACHE", 0);
+                "CONFIGCACHE", Application.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("CONFIGCACHE", new Gson().toJson(cache));
