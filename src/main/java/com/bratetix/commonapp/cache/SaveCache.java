@@ -37,8 +37,7 @@ public class SaveCache implements Serializable {
         boolean showPlayTip = true;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
                 "show_publish_play_tip", 0);
-        showPlayTip = sharedPreferences.getBoolean("show_publish_play_tip", showPlayTip);
-        return showPlayTip;
+        return sharedPreferences.getBoolean("show_publish_play_tip", showPlayTip);
     }
 
     /**
@@ -75,8 +74,7 @@ public class SaveCache implements Serializable {
         String host = ApiUrls.apiBaseUrl;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
                 "key_host", 0);
-        host = sharedPreferences.getString("key_host", host);
-        return host;
+        return sharedPreferences.getString("key_host", host);
     }
 
     public static void saveShowFgVideo(Application application, boolean show) {
@@ -94,11 +92,10 @@ public class SaveCache implements Serializable {
      * Defaults to true when nothing has been stored.
      */
     public static boolean getShowFgVideo(Application application) {
-        boolean showPlayTip = true;
+        boolean showFgVideo = true;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
                 "show_fg_video", 0);
-        showPlayTip = sharedPreferences.getBoolean("show_fg_video", showPlayTip);
-        return showPlayTip;
+        return sharedPreferences.getBoolean("show_fg_video", showFgVideo);
     }
 
 
@@ -271,17 +268,16 @@ public class SaveCache implements Serializable {
         boolean ok = false;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
                 "tiao_kuan_ok", 0);
-        ok = sharedPreferences.getBoolean("tiao_kuan_ok", ok);
-        return ok;
+        return sharedPreferences.getBoolean("tiao_kuan_ok", ok);
     }
 
 
-    public static void saveIsClauseChecked(Application application, boolean b) {
+    public static void saveIsClauseChecked(Application application, boolean checked) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
                 "is_clause_checked", 0);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putBoolean("is_clause_checked", b);
+            editor.putBoolean("is_clause_checked", checked);
             editor.commit();
         } catch (Exception e) {
         }
@@ -292,8 +288,7 @@ public class SaveCache implements Serializable {
         boolean ok = false;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
                 "is_clause_checked", 0);
-        ok = sharedPreferences.getBoolean("is_clause_checked", ok);
-        return ok;
+        return sharedPreferences.getBoolean("is_clause_checked", ok);
     }
 
 

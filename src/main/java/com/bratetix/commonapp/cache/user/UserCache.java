@@ -826,8 +826,7 @@ public class UserCache implements Serializable {
         try {
             // Returns true when tuijianren parses to a number of 0 or more, and false when it is
             // empty, null or not numeric.
-            boolean eq = Long.valueOf(tuijianren) >= 0;
-            return eq;
+            return Long.valueOf(tuijianren) >= 0;
         } catch (Exception e) {
         }
         return false;
