@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.cache;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -36,7 +37,7 @@ public class SaveCache implements Serializable {
     public static boolean getShowPlayTip(Application application) {
         boolean showPlayTip = true;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "show_publish_play_tip", 0);
+                "show_publish_play_tip", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("show_publish_play_tip", showPlayTip);
     }
 
@@ -46,7 +47,7 @@ public class SaveCache implements Serializable {
      */
     public static void saveShowPlayTip(Application application, boolean showPlayTip) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "show_publish_play_tip", 0);
+                "show_publish_play_tip", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("show_publish_play_tip", showPlayTip);
@@ -57,7 +58,7 @@ public class SaveCache implements Serializable {
 
     public static void saveNetHost(Application application, String host) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "key_host", 0);
+                "key_host", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("key_host", host);
@@ -73,13 +74,13 @@ public class SaveCache implements Serializable {
     public static String getNetHost(Application application) {
         String host = ApiUrls.apiBaseUrl;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "key_host", 0);
+                "key_host", Context.MODE_PRIVATE);
         return sharedPreferences.getString("key_host", host);
     }
 
     public static void saveShowFgVideo(Application application, boolean show) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "show_fg_video", 0);
+                "show_fg_video", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("show_fg_video", show);
@@ -94,7 +95,7 @@ public class SaveCache implements Serializable {
     public static boolean getShowFgVideo(Application application) {
         boolean showFgVideo = true;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "show_fg_video", 0);
+                "show_fg_video", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("show_fg_video", showFgVideo);
     }
 
@@ -106,7 +107,7 @@ public class SaveCache implements Serializable {
     public static void saveGroupLastMsgIds(Application application, HashMap<String, String> map) {
         SaveCache.mGroupLastMsgIds = map;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "group_last_msg_id", 0);
+                "group_last_msg_id", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("group_last_msg_id", new Gson().toJson(map));
@@ -122,7 +123,7 @@ public class SaveCache implements Serializable {
     public static HashMap<String, String> getGroupLastMsgIds(Application application) {
         if (mGroupLastMsgIds == null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences(
-                    "group_last_msg_id", 0);
+                    "group_last_msg_id", Context.MODE_PRIVATE);
             String json = sharedPreferences.getString("group_last_msg_id", "");
             if (StringUtil.isEmptyOrNull(json)) {
                 mGroupLastMsgIds = new HashMap<>();
@@ -142,7 +143,7 @@ public class SaveCache implements Serializable {
     public static void saveGroupDeleteMsgIds(Application application, HashMap<String, String> map) {
         SaveCache.mGroupDeleteMsgIds = map;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "group_delete_msg_id", 0);
+                "group_delete_msg_id", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("group_delete_msg_id", new Gson().toJson(map));
@@ -154,7 +155,7 @@ public class SaveCache implements Serializable {
     public static HashMap<String, String> getGroupDeleteMsgIds(Application application) {
         if (mGroupDeleteMsgIds == null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences(
-                    "group_delete_msg_id", 0);
+                    "group_delete_msg_id", Context.MODE_PRIVATE);
             String json = sharedPreferences.getString("group_delete_msg_id", "");
             if (StringUtil.isEmptyOrNull(json)) {
                 mGroupDeleteMsgIds = new HashMap<>();
@@ -175,7 +176,7 @@ public class SaveCache implements Serializable {
     public static void saveGroupFirstMsgIds(Application application, HashMap<String, String> map) {
         SaveCache.mGroupFirstMsgIds = map;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "group_first_msg_id", 0);
+                "group_first_msg_id", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("group_first_msg_id", new Gson().toJson(map));
@@ -191,7 +192,7 @@ public class SaveCache implements Serializable {
     public static HashMap<String, String> getFirstMsgIds(Application application) {
         if (mGroupFirstMsgIds == null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences(
-                    "group_first_msg_id", 0);
+                    "group_first_msg_id", Context.MODE_PRIVATE);
             String json = sharedPreferences.getString("group_first_msg_id", "");
             if (StringUtil.isEmptyOrNull(json)) {
                 mGroupFirstMsgIds = new HashMap<>();
@@ -216,7 +217,7 @@ public class SaveCache implements Serializable {
     public static void saveGroupAvatarCache(Application application, HashMap<String, String> map) {
         SaveCache.mGroupAvatarCache = map;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "group_avatar", 0);
+                "group_avatar", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("group_avatar", new Gson().toJson(map));
@@ -232,7 +233,7 @@ public class SaveCache implements Serializable {
     public static HashMap<String, String> getGroupAvatarCache(Application application) {
         if (mGroupAvatarCache == null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences(
-                    "group_avatar", 0);
+                    "group_avatar", Context.MODE_PRIVATE);
             String json = sharedPreferences.getString("group_avatar", "");
             if (StringUtil.isEmptyOrNull(json)) {
                 mGroupAvatarCache = new HashMap<>();
@@ -251,7 +252,7 @@ public class SaveCache implements Serializable {
 
     public static void saveTiaoKuanOk(Application application, boolean ok) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "tiao_kuan_ok", 0);
+                "tiao_kuan_ok", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("tiao_kuan_ok", ok);
@@ -267,14 +268,14 @@ public class SaveCache implements Serializable {
     public static boolean getIsTiaoKuanOk(Application application) {
         boolean ok = false;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "tiao_kuan_ok", 0);
+                "tiao_kuan_ok", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("tiao_kuan_ok", ok);
     }
 
 
     public static void saveIsClauseChecked(Application application, boolean checked) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "is_clause_checked", 0);
+                "is_clause_checked", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putBoolean("is_clause_checked", checked);
@@ -287,7 +288,7 @@ public class SaveCache implements Serializable {
     public static boolean getIsClauseChecked(Application application) {
         boolean ok = false;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "is_clause_checked", 0);
+                "is_clause_checked", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("is_clause_checked", ok);
     }
 
@@ -297,7 +298,7 @@ public class SaveCache implements Serializable {
      */
     public static void saveLastMsgId(Application application, String msgid) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "last_msg_id", 0);
+                "last_msg_id", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("last_msg_id", msgid);
         editor.commit();
@@ -308,7 +309,7 @@ public class SaveCache implements Serializable {
      */
     public static String getLastMsgId(Application application) {
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "last_msg_id", 0);
+                "last_msg_id", Context.MODE_PRIVATE);
         return sharedPreferences.getString("last_msg_id", "0");
     }
 
@@ -319,7 +320,7 @@ public class SaveCache implements Serializable {
     public static void saveUnreadInfromCache(Application application, ArrayList<String> unreadMsg) {
         SaveCache.mUnreadMsg = unreadMsg;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "group_avatar", 0);
+                "group_avatar", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("group_avatar", new Gson().toJson(unreadMsg));
@@ -334,7 +335,7 @@ public class SaveCache implements Serializable {
     public static ArrayList<String> getUnreadInformCache(Application application) {
         if (mUnreadMsg == null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences(
-                    "group_avatar", 0);
+                    "group_avatar", Context.MODE_PRIVATE);
             String json = sharedPreferences.getString("group_avatar", "");
             if (StringUtil.isEmptyOrNull(json)) {
                 mUnreadMsg = new ArrayList<>();
@@ -354,7 +355,7 @@ public class SaveCache implements Serializable {
     public static void saveGroupSignCache(Application application, HashMap<String, Long> map) {
         SaveCache.mCache = map;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
-                "group_sign", 0);
+                "group_sign", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("group_sign", new Gson().toJson(map));
@@ -372,7 +373,7 @@ public class SaveCache implements Serializable {
 
         if (mCache == null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences(
-                    "group_sign", 0);
+                    "group_sign", Context.MODE_PRIVATE);
             String json = sharedPreferences.getString("group_sign", "");
             // The field stays null in this case, so the next call reads preferences again.
             if (StringUtil.isEmptyOrNull(json)) {
