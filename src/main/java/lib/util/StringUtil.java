@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class StringUtil {
 
-    public static boolean isEmptyOrNull(CharSequence str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmptyOrNull(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 
     /** 路径最后一个 "/" 之后的文件名，例如 "http://a/b/c.mp3" 得 "c.mp3" */
@@ -38,14 +38,14 @@ public class StringUtil {
         }
     }
 
-    public static String encodeURL(String str) {
-        if (str == null) {
+    public static String encodeURL(String text) {
+        if (text == null) {
             return "";
         }
         try {
-            return URLEncoder.encode(str, "UTF-8");
+            return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            return str;
+            return text;
         }
     }
 
@@ -62,12 +62,12 @@ public class StringUtil {
     }
 
     /** 只留数字，例如 "+86 138-0000" 得 "861380000" */
-    public static String stringFilterNumber(String str) {
-        return str == null ? "" : str.replaceAll("[^0-9]", "");
+    public static String stringFilterNumber(String text) {
+        return text == null ? "" : text.replaceAll("[^0-9]", "");
     }
 
     /** http:// 或 https:// 开头的地址 */
-    public static boolean isURL(String str) {
-        return str != null && str.trim().matches("(?i)^https?://\\S+$");
+    public static boolean isURL(String text) {
+        return text != null && text.trim().matches("(?i)^https?://\\S+$");
     }
 }

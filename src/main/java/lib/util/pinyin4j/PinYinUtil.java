@@ -13,10 +13,10 @@ public class PinYinUtil {
     private static final String LETTERS = "ABCDEFGHJKLMNOPQRSTWXYZ";
     private static final Charset GB2312 = Charset.forName("GB2312");
 
-    public static String toPinYin(String str) {
+    public static String toPinYin(String text) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < str.length(); i++) {
-            sb.append(initial(str.charAt(i)));
+        for (int i = 0; i < text.length(); i++) {
+            sb.append(initial(text.charAt(i)));
         }
         return sb.toString();
     }
