@@ -30,12 +30,12 @@ class AdvCoverUploadCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String body) {
+        super.onSuccess(call, body);
         uploader.activity.dismissProgress();
         uploader.advCoverData.success = false;
         try {
-            CoverResponse result = new Gson().fromJson(s, CoverResponse.class);
+            CoverResponse result = new Gson().fromJson(body, CoverResponse.class);
             if (result.getApi_code().equals("200")) {
                 uploader.advCoverData.success = true;
                 uploader.advCoverData.cover = result.img;
@@ -43,7 +43,7 @@ class AdvCoverUploadCallback extends SimpleHttpCallback {
                 uploader.activity.showApiError(result.getMsg());
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(uploader.application).onParseError(call, s);
+            HttpHelper.getInstance(uploader.application).onParseError(call, body);
         }
         EventBus.getDefault().post(uploader.advCoverData);
     }

@@ -28,11 +28,11 @@ class CoverUploadCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String body) {
+        super.onSuccess(call, body);
         uploader.activity.dismissProgress();
         try {
-            ResponseResult result = new Gson().fromJson(s, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(body, ResponseResult.class);
             if (result.getApi_code().equals("200")) {
                 uploader.activity.showToast(uploader.activity.getResources().getString(R.string.up_image_ok));
                 UserActionManager.requestUserQuery();
@@ -40,7 +40,7 @@ class CoverUploadCallback extends SimpleHttpCallback {
                 uploader.activity.showApiError(result.getMsg());
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(uploader.application).onParseError(call, s);
+            HttpHelper.getInstance(uploader.application).onParseError(call, body);
         }
     }
 }

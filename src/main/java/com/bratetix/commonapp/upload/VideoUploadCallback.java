@@ -29,11 +29,11 @@ class VideoUploadCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String body) {
+        super.onSuccess(call, body);
         uploader.activity.dismissProgress();
         try {
-            VideoResponse result = new Gson().fromJson(s, VideoResponse.class);
+            VideoResponse result = new Gson().fromJson(body, VideoResponse.class);
             if (result.getApi_code().equals("200") && result.data != null) {
                 uploader.videoApiData.http_address = result.data.http_address;
                 uploader.videoApiData.cover_http_address = result.data.cover_http_address;
@@ -42,7 +42,7 @@ class VideoUploadCallback extends SimpleHttpCallback {
                 uploader.activity.showApiError(result.getMsg());
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(uploader.application).onParseError(call, s);
+            HttpHelper.getInstance(uploader.application).onParseError(call, body);
         }
     }
 

@@ -28,11 +28,11 @@ class VoiceUploadCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String body) {
+        super.onSuccess(call, body);
         uploader.activity.dismissProgress();
         try {
-            VoiceResponse result = new Gson().fromJson(s, VoiceResponse.class);
+            VoiceResponse result = new Gson().fromJson(body, VoiceResponse.class);
             if (result.getApi_code().equals("200")) {
                 uploader.voiceApiData.tempname = result.tempname;
                 EventBus.getDefault().post(uploader.voiceApiData);
@@ -40,7 +40,7 @@ class VoiceUploadCallback extends SimpleHttpCallback {
                 uploader.activity.showApiError(result.getMsg());
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(uploader.application).onParseError(call, s);
+            HttpHelper.getInstance(uploader.application).onParseError(call, body);
         }
     }
 

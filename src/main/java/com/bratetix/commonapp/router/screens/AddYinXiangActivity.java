@@ -110,8 +110,8 @@ public class AddYinXiangActivity extends BaseTitleActivity implements View.OnCli
                 }
 
                 @Override
-                public void onSuccess(CallMessage call, String s) {
-                    onSaved(new Gson().fromJson(s, ResponseResult.class));
+                public void onSuccess(CallMessage call, String body) {
+                    onSaved(new Gson().fromJson(body, ResponseResult.class));
                 }
             });
         }

@@ -51,8 +51,8 @@ public class MyAdListActivity extends BaseTitleActivity implements View.OnClickL
         super.onResume();
         HttpHelper.getInstance(getApplication()).post(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.adList, new HttpHelper.RequestParams(), new SimpleHttpCallback() {
             @Override
-            public void onSuccess(CallMessage call, String s) {
-                AdListResponse result = new Gson().fromJson(s, AdListResponse.class);
+            public void onSuccess(CallMessage call, String body) {
+                AdListResponse result = new Gson().fromJson(body, AdListResponse.class);
                 runOnUiThread(() -> showAds(result));
             }
         });

@@ -61,8 +61,8 @@ public class MyShouYiActivity extends BaseTitleActivity implements View.OnClickL
         for (final ShouYiFragmentItem page : pages) {
             HttpHelper.getInstance(getApplication()).post(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.tuiguangShouyi, new HttpHelper.RequestParams(), new SimpleHttpCallback() {
                 @Override
-                public void onSuccess(CallMessage call, String s) {
-                    ShouYiResponse result = new Gson().fromJson(s, ShouYiResponse.class);
+                public void onSuccess(CallMessage call, String body) {
+                    ShouYiResponse result = new Gson().fromJson(body, ShouYiResponse.class);
                     runOnUiThread(() -> showPage(page, result));
                 }
             });

@@ -28,8 +28,8 @@ abstract class ServerAnswer<T extends ResponseResult> extends SimpleHttpCallback
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        final T result = new Gson().fromJson(s, type);
+    public void onSuccess(CallMessage call, String body) {
+        final T result = new Gson().fromJson(body, type);
         activity.runOnUiThread(() -> {
             if ("200".equals(result.getApi_code())) {
                 onOk(result);
