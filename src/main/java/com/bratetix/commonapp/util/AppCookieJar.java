@@ -11,8 +11,8 @@ import okhttp3.HttpUrl;
 class AppCookieJar implements CookieJar {
     final HttpHelper owner;
 
-    AppCookieJar(HttpHelper owner0) {
-        this.owner = owner0;
+    AppCookieJar(HttpHelper owner) {
+        this.owner = owner;
     }
 
     @Override

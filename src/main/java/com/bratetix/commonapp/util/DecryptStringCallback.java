@@ -16,9 +16,9 @@ class DecryptStringCallback implements Callback {
     final HttpHelper owner;
     final HttpListener listener;
 
-    DecryptStringCallback(HttpHelper owner0, HttpListener listener0) {
-        this.owner = owner0;
-        this.listener = listener0;
+    DecryptStringCallback(HttpHelper owner, HttpListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override

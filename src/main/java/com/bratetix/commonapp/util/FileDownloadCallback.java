@@ -19,10 +19,10 @@ class FileDownloadCallback implements Callback {
     final HttpListener listener;
     final String filePath;
 
-    FileDownloadCallback(HttpHelper owner0, HttpListener listener0, String filePath0) {
-        this.owner = owner0;
-        this.listener = listener0;
-        this.filePath = filePath0;
+    FileDownloadCallback(HttpHelper owner, HttpListener listener, String filePath) {
+        this.owner = owner;
+        this.listener = listener;
+        this.filePath = filePath;
     }
 
     @Override

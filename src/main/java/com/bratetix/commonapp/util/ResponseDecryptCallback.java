@@ -16,9 +16,9 @@ class ResponseDecryptCallback implements Callback {
     final HttpHelper owner;
     final HttpListener listener;
 
-    ResponseDecryptCallback(HttpHelper owner0, HttpListener listener0) {
-        this.owner = owner0;
-        this.listener = listener0;
+    ResponseDecryptCallback(HttpHelper owner, HttpListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override

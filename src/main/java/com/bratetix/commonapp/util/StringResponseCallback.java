@@ -16,9 +16,9 @@ class StringResponseCallback implements Callback {
     final HttpHelper owner;
     final HttpListener listener;
 
-    StringResponseCallback(HttpHelper owner0, HttpListener listener0) {
-        this.owner = owner0;
-        this.listener = listener0;
+    StringResponseCallback(HttpHelper owner, HttpListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override

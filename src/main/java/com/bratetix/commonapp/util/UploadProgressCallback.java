@@ -9,10 +9,10 @@ class UploadProgressCallback extends ProgressListener {
     final HttpHelper owner;
     final HttpListener listener;
 
-    UploadProgressCallback(HttpHelper owner0, HttpListener listener0) {
+    UploadProgressCallback(HttpHelper owner, HttpListener listener) {
         super();
-        this.owner = owner0;
-        this.listener = listener0;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     //------------------------------------------------------回调上传进度----------------------------------------------------

@@ -9,10 +9,10 @@ class UploadProgressListener extends ProgressListener {
     final HttpHelper owner;
     final HttpListener listener;
 
-    UploadProgressListener(HttpHelper owner0, HttpListener listener0) {
+    UploadProgressListener(HttpHelper owner, HttpListener listener) {
         super();
-        this.owner = owner0;
-        this.listener = listener0;
+        this.owner = owner;
+        this.listener = listener;
     }
 
     //------------------------------------------------------回调上传进度----------------------------------------------------
