@@ -18,12 +18,12 @@ public class DynamicTopData2 {
         DynamicExTopListResponse response = new DynamicExTopListResponse();
         response.setCode("200");
         ArrayList<DynamicExTopItem> topItems = new ArrayList<>();
-        DynamicExTopItem recomItem = new DynamicExTopItem();
-        recomItem.name = "视频";
-        recomItem.type = "video";
-        recomItem.defaulton = "1";
+        DynamicExTopItem videoItem = new DynamicExTopItem();
+        videoItem.name = "视频";
+        videoItem.type = "video";
+        videoItem.defaulton = "1";
 
-        topItems.add(recomItem);
+        topItems.add(videoItem);
 
         response.data = topItems;
         return response;
@@ -40,13 +40,13 @@ public class DynamicTopData2 {
         attentionItem.name = "关注";
         attentionItem.type = "normal_attention";
         attentionItem.defaulton = "1";
-        DynamicTopItem recomItem = new DynamicTopItem();
-        recomItem.name = "广场";
-        recomItem.type = "normal";
+        DynamicTopItem squareItem = new DynamicTopItem();
+        squareItem.name = "广场";
+        squareItem.type = "normal";
 
 
         topItems.add(attentionItem);
-        topItems.add(recomItem);
+        topItems.add(squareItem);
         response.data = topItems;
         return response;
     }
