@@ -18,46 +18,46 @@ import lib.util.StringUtil;
 public class EmojiSvgaAssets {
 
     public static ArrayList<EmojiSvgaItem> getDiceAndBombItems(Resources resources) {
-        ArrayList<EmojiSvgaItem> arrayList = new ArrayList<>();
+        ArrayList<EmojiSvgaItem> items = new ArrayList<>();
         try {
             // Dice assets take priority. Bomb items are built only when the dice folder is empty
             // or missing, so the result never mixes the two kinds.
-            String[] list = resources.getAssets().list("shaizi_svga");
-            if (list == null || list.length <= 0) {//没有骰子资源时改用炸弹资源
-                String[] list2 = resources.getAssets().list("zhadan_lot");
-                if (list2 != null && list2.length > 0) {
-                    for (String path : list2) {
+            String[] svgaFiles = resources.getAssets().list("shaizi_svga");
+            if (svgaFiles == null || svgaFiles.length <= 0) {//没有骰子资源时改用炸弹资源
+                String[] lottieFiles = resources.getAssets().list("zhadan_lot");
+                if (lottieFiles != null && lottieFiles.length > 0) {
+                    for (String path : lottieFiles) {
                         if (path.startsWith("zhadan_") && path.endsWith(".json")) {
                             // replace() removes every match, not just the prefix or suffix. The
                             // name is matched with startsWith and endsWith first, so files in the
                             // folder that don't fit the pattern are skipped.
                             String tag = path.replace("zhadan_", "")
                                     .replace(".json", "");
-                            addBombItem(arrayList, tag, "", tag);
+                            addBombItem(items, tag, "", tag);
                         }
                     }
                 }
-                return arrayList;
+                return items;
             }
-            for (String path : list) {
+            for (String path : svgaFiles) {
                 if (path.startsWith("shaizi_") && path.endsWith(".svga")) {
                     String tag = path.replace("shaizi_", "")
                             .replace(".svga", "");
-                    addShaiziItem(arrayList, tag, "", tag);
+                    addShaiziItem(items, tag, "", tag);
                 }
             }
         } catch (IOException e) {
         }
-        return arrayList;
+        return items;
     }
 
-    private static void addShaiziItem(ArrayList<EmojiSvgaItem> arrayList, String num, String name, String tag) {
+    private static void addShaiziItem(ArrayList<EmojiSvgaItem> items, String num, String name, String tag) {
         EmojiSvgaItem item = new EmojiSvgaItem();
         item.name = name;
         item.pngassetspath = "shaizi_svga/" + "shaizi_" + num + ".png";
         item.svgaassetspath = "shaizi_svga/" + "shaizi_" + num + ".svga";
         item.tag = "sz_svga_" + tag;
-        arrayList.add(item);
+        items.add(item);
     }
 
     /**
@@ -65,9 +65,9 @@ public class EmojiSvgaAssets {
      * nothing matches, this method returns null, while the path lookups return "".
      */
     public static EmojiSvgaItem findDiceOrBombItemByTag(Resources resources, String tag) {
-        ArrayList<EmojiSvgaItem> arrayList = getDiceAndBombItems(resources);
-        if (!ListUtil.isEmptyOrNull(arrayList)) {
-            for (EmojiSvgaItem emojiSvgaItem : arrayList) {
+        ArrayList<EmojiSvgaItem> items = getDiceAndBombItems(resources);
+        if (!ListUtil.isEmptyOrNull(items)) {
+            for (EmojiSvgaItem emojiSvgaItem : items) {
                 // Calling equals on the argument means a null tag throws instead of returning no
                 // match.
                 if (tag.equals(emojiSvgaItem.tag)) {
@@ -83,9 +83,9 @@ public class EmojiSvgaAssets {
      * front of the emoji list.
      */
     public static EmojiSvgaItem findEmojiItemByTag(Resources resources, String tag) {
-        ArrayList<EmojiSvgaItem> arrayList = getEmojiItems(resources);
-        if (!ListUtil.isEmptyOrNull(arrayList)) {
-            for (EmojiSvgaItem emojiSvgaItem : arrayList) {
+        ArrayList<EmojiSvgaItem> items = getEmojiItems(resources);
+        if (!ListUtil.isEmptyOrNull(items)) {
+            for (EmojiSvgaItem emojiSvgaItem : items) {
                 if (tag.equals(emojiSvgaItem.tag)) {
                     return emojiSvgaItem;
                 }
@@ -95,9 +95,9 @@ public class EmojiSvgaAssets {
     }
 
     public static String getDiceOrBombSvgaPath(Resources resources, String tag) {
-        ArrayList<EmojiSvgaItem> arrayList = getDiceAndBombItems(resources);
-        if (!ListUtil.isEmptyOrNull(arrayList)) {
-            for (EmojiSvgaItem emojiSvgaItem : arrayList) {
+        ArrayList<EmojiSvgaItem> items = getDiceAndBombItems(resources);
+        if (!ListUtil.isEmptyOrNull(items)) {
+            for (EmojiSvgaItem emojiSvgaItem : items) {
                 if (tag.equals(emojiSvgaItem.tag)) {
                     return emojiSvgaItem.svgaassetspath;
                 }
@@ -107,9 +107,9 @@ public class EmojiSvgaAssets {
     }
 
     public static String getDiceOrBombSvgaPathByTag(Resources resources, String tag) {
-        ArrayList<EmojiSvgaItem> arrayList = getDiceAndBombItems(resources);
-        if (!ListUtil.isEmptyOrNull(arrayList)) {
-            for (EmojiSvgaItem emojiSvgaItem : arrayList) {
+        ArrayList<EmojiSvgaItem> items = getDiceAndBombItems(resources);
+        if (!ListUtil.isEmptyOrNull(items)) {
+            for (EmojiSvgaItem emojiSvgaItem : items) {
                 if (tag.equals(emojiSvgaItem.tag)) {
                     return emojiSvgaItem.svgaassetspath;
                 }
@@ -124,53 +124,53 @@ public class EmojiSvgaAssets {
      * emoji assets from being listed.
      */
     public static ArrayList<EmojiSvgaItem> getEmojiItems(Resources resources) {
-        ArrayList<EmojiSvgaItem> arrayList = new ArrayList<>();
+        ArrayList<EmojiSvgaItem> items = new ArrayList<>();
         try {
-            String[] list = resources.getAssets().list("shaizi_svga");
-            if (list == null || list.length <= 0) {//没有骰子资源时改用炸弹资源
-                String[] list2 = resources.getAssets().list("zhadan_lot");
-                if (list2 != null && list2.length > 0) {
-                    addDefaultBombItem(arrayList);
+            String[] svgaFiles = resources.getAssets().list("shaizi_svga");
+            if (svgaFiles == null || svgaFiles.length <= 0) {//没有骰子资源时改用炸弹资源
+                String[] lottieFiles = resources.getAssets().list("zhadan_lot");
+                if (lottieFiles != null && lottieFiles.length > 0) {
+                    addDefaultBombItem(items);
                 }
             } else {
-                addDefaultDiceItem(arrayList);
+                addDefaultDiceItem(items);
             }
         } catch (IOException e) {
         }
 
         try {
-            String[] list = resources.getAssets().list("emoji_svga");
+            String[] svgaFiles = resources.getAssets().list("emoji_svga");
             // SVGA emoji take priority. Lottie JSON emoji are used only when emoji_svga is empty
             // or missing.
-            if (list == null || list.length <= 0) {//没有svga表情时改用lottie表情
-                String[] list2 = resources.getAssets().list("emoji_lot");
-                if (list2 != null && list2.length > 0) {
-                    for (String path : list2) {
+            if (svgaFiles == null || svgaFiles.length <= 0) {//没有svga表情时改用lottie表情
+                String[] lottieFiles = resources.getAssets().list("emoji_lot");
+                if (lottieFiles != null && lottieFiles.length > 0) {
+                    for (String path : lottieFiles) {
                         if (path.startsWith("dtbq_") && path.endsWith(".json")) {
                             String tag = path.replace("dtbq_", "")
                                     .replace(".json", "");
-                            addEmojiLotItem(arrayList, tag, "", tag);
+                            addEmojiLotItem(items, tag, "", tag);
                         }
                     }
                 }
 
-                return arrayList;
+                return items;
             }
-            for (String path : list) {
+            for (String path : svgaFiles) {
                 if (path.startsWith("dtbq_") && path.endsWith(".svga")) {
                     String tag = path.replace("dtbq_", "")
                             .replace(".svga", "");
-                    addEmojiSvgaItem(arrayList, tag, "", tag);
+                    addEmojiSvgaItem(items, tag, "", tag);
                 }
             }
         } catch (IOException e) {
         }
 
 
-        return arrayList;
+        return items;
     }
 
-    private static void addEmojiLotItem(ArrayList<EmojiSvgaItem> arrayList, String num, String name, String tag) {
+    private static void addEmojiLotItem(ArrayList<EmojiSvgaItem> items, String num, String name, String tag) {
         // A name passed in by the caller is kept as given. Every current caller passes "", so the
         // display name always comes from this switch. A tag not listed here keeps the empty name.
         if (StringUtil.isEmptyOrNull(name)) {
@@ -241,10 +241,10 @@ public class EmojiSvgaAssets {
         item.pngassetspath = "emoji_lot/" + "dtbq_" + num + ".png";
         item.svgaassetspath = "emoji_lot/" + "dtbq_" + num + ".json";
         item.tag = "em_lot_" + tag;
-        arrayList.add(item);
+        items.add(item);
     }
 
-    private static void addEmojiSvgaItem(ArrayList<EmojiSvgaItem> arrayList, String num, String name, String tag) {
+    private static void addEmojiSvgaItem(ArrayList<EmojiSvgaItem> items, String num, String name, String tag) {
         if (StringUtil.isEmptyOrNull(name)) {
             switch (tag) {
                 case "dazh":
@@ -302,19 +302,19 @@ public class EmojiSvgaAssets {
         item.pngassetspath = "emoji_svga/" + "dtbq_" + num + ".png";
         item.svgaassetspath = "emoji_svga/" + "dtbq_" + num + ".svga";
         item.tag = "em_svga_" + tag;
-        arrayList.add(item);
+        items.add(item);
     }
 
-    private static void addBombItem(ArrayList<EmojiSvgaItem> arrayList, String num, String name, String tag) {
+    private static void addBombItem(ArrayList<EmojiSvgaItem> items, String num, String name, String tag) {
         EmojiSvgaItem item = new EmojiSvgaItem();
         item.name = name;
         item.pngassetspath = "zhadan_lot/" + "zhadan_" + num + ".png";
         item.svgaassetspath = "zhadan_lot/" + "zhadan_" + num + ".json";
         item.tag = "zd_lot_" + tag;
-        arrayList.add(item);
+        items.add(item);
     }
 
-    private static void addDefaultDiceItem(ArrayList<EmojiSvgaItem> arrayList) {
+    private static void addDefaultDiceItem(ArrayList<EmojiSvgaItem> items) {
         int num = 0;
         EmojiSvgaItem item = new EmojiSvgaItem();
         item.name = "骰子";
@@ -324,10 +324,10 @@ public class EmojiSvgaAssets {
         // but its tag is "sz_svga_1", which is the same tag a listed file named shaizi_1.svga
         // would get.
         item.tag = "sz_svga_" + 1;
-        arrayList.add(item);
+        items.add(item);
     }
 
-    private static void addDefaultBombItem(ArrayList<EmojiSvgaItem> arrayList) {
+    private static void addDefaultBombItem(ArrayList<EmojiSvgaItem> items) {
         int num = 0;
         EmojiSvgaItem item = new EmojiSvgaItem();
         item.name = "炸弹";
@@ -335,6 +335,6 @@ public class EmojiSvgaAssets {
         item.svgaassetspath = "zhadan_lot/" + "zhadan_" + num + ".json";
         // Same rule as the default dice entry: it loads zhadan_0.json but its tag is "zd_lot_1".
         item.tag = "zd_lot_" + 1;
-        arrayList.add(item);
+        items.add(item);
     }
 }

@@ -21,7 +21,7 @@ public class RoomFunctionLists {
     public static ArrayList<RoomFunction> getRoomFunctions(Resources resources, int mLiveType) {
         // The order of add calls is the order the buttons appear in, so insert new entries where
         // they should show up.
-        ArrayList<RoomFunction> arrayList = new ArrayList<>();
+        ArrayList<RoomFunction> functions = new ArrayList<>();
 
         // Only types 1, 2, 3 and 4 have their own lists. Any other value, including 0 and negative
         // numbers, falls through to the final else branch, which is the largest list.
@@ -36,14 +36,14 @@ public class RoomFunctionLists {
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
 
             RoomFunction func_music = new RoomFunction(4);
             func_music.reson = R.drawable.function_music_on;
             func_music.resno = R.drawable.function_music_off;
             func_music.ison = true;
             func_music.name = resources.getString(R.string.Function_txt_8);
-            arrayList.add(func_music);
+            functions.add(func_music);
         } else if (mLiveType == 2) {
             // Types 2 and 4 start with the same four entries, in the same order. Type 4 then adds
             // the settings entry, id 27.
@@ -51,77 +51,77 @@ public class RoomFunctionLists {
             func_half.reson = R.drawable.function_admin;
             func_half.ison = true;
             func_half.name = resources.getString(R.string.Function_txt_1);
-            arrayList.add(func_half);
+            functions.add(func_half);
 
             RoomFunction func_camera = new RoomFunction(1);
             func_camera.reson = R.drawable.function_camera;
             func_camera.ison = true;
             func_camera.name = resources.getString(R.string.Function_txt_2);
-            arrayList.add(func_camera);
+            functions.add(func_camera);
 
             RoomFunction func_beauty = new RoomFunction(6);
             func_beauty.reson = R.drawable.function_beauty_op;
             func_beauty.ison = true;
             func_beauty.name = resources.getString(R.string.Function_txt_4);
-            arrayList.add(func_beauty);
+            functions.add(func_beauty);
 
             RoomFunction func_animate = new RoomFunction(5);
             func_animate.reson = R.drawable.function_animate_on;
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
         } else if (mLiveType == 4) {
             RoomFunction func_half = new RoomFunction(0);
             func_half.reson = R.drawable.function_admin;
             func_half.ison = true;
             func_half.name = resources.getString(R.string.Function_txt_1);
-            arrayList.add(func_half);
+            functions.add(func_half);
 
             RoomFunction func_camera = new RoomFunction(1);
             func_camera.reson = R.drawable.function_camera;
             func_camera.ison = true;
             func_camera.name = resources.getString(R.string.Function_txt_2);
-            arrayList.add(func_camera);
+            functions.add(func_camera);
 
             RoomFunction func_beauty = new RoomFunction(6);
             func_beauty.reson = R.drawable.function_beauty_op;
             func_beauty.ison = true;
             func_beauty.name = resources.getString(R.string.Function_txt_4);
-            arrayList.add(func_beauty);
+            functions.add(func_beauty);
 
             RoomFunction func_animate = new RoomFunction(5);
             func_animate.reson = R.drawable.function_animate_on;
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
 
 
             RoomFunction func_room_setting = new RoomFunction(27);
             func_room_setting.reson = R.drawable.fun_room_setting;
             func_room_setting.ison = true;
             func_room_setting.name = resources.getString(R.string.Function_txt_setting);
-            arrayList.add(func_room_setting);
+            functions.add(func_room_setting);
         } else if (mLiveType == 3) {
             RoomFunction func_half = new RoomFunction(0);
             func_half.reson = R.drawable.function_admin;
             func_half.ison = true;
             func_half.name = resources.getString(R.string.Function_txt_1);
-            arrayList.add(func_half);
+            functions.add(func_half);
 
             RoomFunction func_camera = new RoomFunction(1);
             func_camera.reson = R.drawable.function_camera;
             func_camera.ison = true;
             func_camera.name = resources.getString(R.string.Function_txt_2);
-            arrayList.add(func_camera);
+            functions.add(func_camera);
 
 
             RoomFunction func_beauty = new RoomFunction(6);
             func_beauty.reson = R.drawable.function_beauty_op;
             func_beauty.ison = true;
             func_beauty.name = resources.getString(R.string.Function_txt_4);
-            arrayList.add(func_beauty);
+            functions.add(func_beauty);
 
 
             // Light, mirror and password start with ison false, while every other entry starts
@@ -132,14 +132,14 @@ public class RoomFunctionLists {
             func_light.resno = R.drawable.function_light_off;
             func_light.ison = false;
             func_light.name = resources.getString(R.string.Function_txt_5);
-            arrayList.add(func_light);
+            functions.add(func_light);
 
             RoomFunction func_mirror = new RoomFunction(7);
             func_mirror.reson = R.drawable.function_mirror_on;
             func_mirror.resno = R.drawable.function_mirror_off;
             func_mirror.ison = false;
             func_mirror.name = resources.getString(R.string.Function_txt_6);
-            arrayList.add(func_mirror);
+            functions.add(func_mirror);
 
 
             RoomFunction func_animate = new RoomFunction(5);
@@ -147,14 +147,14 @@ public class RoomFunctionLists {
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
 
             RoomFunction func_pwd = new RoomFunction(26);
             func_pwd.reson = R.drawable.function_pwd_on;
             func_pwd.resno = R.drawable.function_pwd_off;
             func_pwd.ison = false;
             func_pwd.name = resources.getString(R.string.Function_txt_pwd);
-            arrayList.add(func_pwd);
+            functions.add(func_pwd);
 
 
         } else {
@@ -162,19 +162,19 @@ public class RoomFunctionLists {
             func_half.reson = R.drawable.function_admin;
             func_half.ison = true;
             func_half.name = resources.getString(R.string.Function_txt_1);
-            arrayList.add(func_half);
+            functions.add(func_half);
 
             RoomFunction func_camera = new RoomFunction(1);
             func_camera.reson = R.drawable.function_camera;
             func_camera.ison = true;
             func_camera.name = resources.getString(R.string.Function_txt_2);
-            arrayList.add(func_camera);
+            functions.add(func_camera);
 
             RoomFunction func_beauty = new RoomFunction(6);
             func_beauty.reson = R.drawable.function_beauty_op;
             func_beauty.ison = true;
             func_beauty.name = resources.getString(R.string.Function_txt_4);
-            arrayList.add(func_beauty);
+            functions.add(func_beauty);
 
 
             RoomFunction func_light = new RoomFunction(3);
@@ -182,14 +182,14 @@ public class RoomFunctionLists {
             func_light.resno = R.drawable.function_light_off;
             func_light.ison = false;
             func_light.name = resources.getString(R.string.Function_txt_5);
-            arrayList.add(func_light);
+            functions.add(func_light);
 
             RoomFunction func_mirror = new RoomFunction(7);
             func_mirror.reson = R.drawable.function_mirror_on;
             func_mirror.resno = R.drawable.function_mirror_off;
             func_mirror.ison = false;
             func_mirror.name = resources.getString(R.string.Function_txt_6);
-            arrayList.add(func_mirror);
+            functions.add(func_mirror);
 
 
             RoomFunction func_animate = new RoomFunction(5);
@@ -197,33 +197,33 @@ public class RoomFunctionLists {
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
 
             RoomFunction func_paster = new RoomFunction(22);
             func_paster.reson = R.drawable.function_paster;
             func_paster.ison = true;
             func_paster.name = resources.getString(R.string.Function_txt_paster);
-            arrayList.add(func_paster);
+            functions.add(func_paster);
 
             RoomFunction func_wish = new RoomFunction(21);
             func_wish.reson = R.drawable.function_wish;
             func_wish.ison = true;
             func_wish.name = resources.getString(R.string.Function_txt_wish);
-            arrayList.add(func_wish);
+            functions.add(func_wish);
 
             RoomFunction func_pwd = new RoomFunction(26);
             func_pwd.reson = R.drawable.function_pwd_on;
             func_pwd.resno = R.drawable.function_pwd_off;
             func_pwd.ison = false;
             func_pwd.name = resources.getString(R.string.Function_txt_pwd);
-            arrayList.add(func_pwd);
+            functions.add(func_pwd);
 
 
             RoomFunction func_msg_his = new RoomFunction(25);
             func_msg_his.reson = R.drawable.func_msg_his;
             func_msg_his.ison = true;
             func_msg_his.name = resources.getString(R.string.Function_txt_msg_his);
-            arrayList.add(func_msg_his);
+            functions.add(func_msg_his);
             // The PK entry is added only when the cached config says PK is on. The check runs on
             // every call, so a config change shows up the next time the list is built.
             if (ConfigCache.getCache(App.i()).isPkOn) {
@@ -231,12 +231,12 @@ public class RoomFunctionLists {
                 func_pk.reson = R.drawable.function_pk;
                 func_pk.ison = true;
                 func_pk.name = resources.getString(R.string.Function_txt_10);
-                arrayList.add(func_pk);
+                functions.add(func_pk);
             }
         }
         // The list is never empty, because every branch adds at least one entry. The returned list
         // is never null.
-        return arrayList;
+        return functions;
     }
 
     /**
@@ -245,7 +245,7 @@ public class RoomFunctionLists {
     public static ArrayList<RoomFunction> getSimpleRoomFunctions(Resources resources, int mLiveType) {
         // This is the reduced set for the same room types. It is also never empty: every branch
         // includes the animation toggle, id 5.
-        ArrayList<RoomFunction> arrayList = new ArrayList<>();
+        ArrayList<RoomFunction> functions = new ArrayList<>();
 
         if (mLiveType == 1) {
             RoomFunction func_animate = new RoomFunction(5);
@@ -253,46 +253,46 @@ public class RoomFunctionLists {
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
         } else if (mLiveType == 2) {
             RoomFunction func_camera = new RoomFunction(1);
             func_camera.reson = R.drawable.function_camera;
             func_camera.ison = true;
             func_camera.name = resources.getString(R.string.Function_txt_2);
-            arrayList.add(func_camera);
+            functions.add(func_camera);
 
             RoomFunction func_beauty = new RoomFunction(6);
             func_beauty.reson = R.drawable.function_beauty_op;
             func_beauty.ison = true;
             func_beauty.name = resources.getString(R.string.Function_txt_4);
-            arrayList.add(func_beauty);
+            functions.add(func_beauty);
 
             RoomFunction func_animate = new RoomFunction(5);
             func_animate.reson = R.drawable.function_animate_on;
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
         } else if (mLiveType == 4) {
 
             RoomFunction func_camera = new RoomFunction(1);
             func_camera.reson = R.drawable.function_camera;
             func_camera.ison = true;
             func_camera.name = resources.getString(R.string.Function_txt_2);
-            arrayList.add(func_camera);
+            functions.add(func_camera);
 
             RoomFunction func_beauty = new RoomFunction(6);
             func_beauty.reson = R.drawable.function_beauty_op;
             func_beauty.ison = true;
             func_beauty.name = resources.getString(R.string.Function_txt_4);
-            arrayList.add(func_beauty);
+            functions.add(func_beauty);
 
             RoomFunction func_animate = new RoomFunction(5);
             func_animate.reson = R.drawable.function_animate_on;
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
 
             RoomFunction func_room_setting = new RoomFunction(27);
             func_room_setting.reson = R.drawable.fun_room_setting;
@@ -301,7 +301,7 @@ public class RoomFunctionLists {
             // reduced type-4 list sets it to 1.
             func_room_setting.userrole = 1;
             func_room_setting.name = resources.getString(R.string.Function_txt_setting);
-            arrayList.add(func_room_setting);
+            functions.add(func_room_setting);
         } else if (mLiveType == 3) {
 
             RoomFunction func_animate = new RoomFunction(5);
@@ -309,7 +309,7 @@ public class RoomFunctionLists {
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
         } else {
 
             RoomFunction func_animate = new RoomFunction(5);
@@ -317,15 +317,15 @@ public class RoomFunctionLists {
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
-            arrayList.add(func_animate);
+            functions.add(func_animate);
 
 
             RoomFunction func_msg_his = new RoomFunction(25);
             func_msg_his.reson = R.drawable.func_msg_his;
             func_msg_his.ison = true;
             func_msg_his.name = resources.getString(R.string.Function_txt_msg_his);
-            arrayList.add(func_msg_his);
+            functions.add(func_msg_his);
         }
-        return arrayList;
+        return functions;
     }
 }
