@@ -53,8 +53,6 @@ public class WelcomeMessageBuilder {
         // An empty or null gift name means there is no car, and the "乘坐" and car parts are left
         // out.
         if (StringUtil.isEmptyOrNull(car)) {//没有坐驾
-            String sourcetext = "";
-            sourcetext += sourceName;
 
             String enter = resources.getString(R.string.txt_halfspace_exact) + "进入房间";
 
@@ -73,12 +71,10 @@ public class WelcomeMessageBuilder {
             html_enter.text = enter;
             html_enter.color = "#" + Integer.toHexString(resources.getColor(R.color.room_message_1));
 
-            message = new SpannableString(lead + sourcetext + html_top.toString() + html_nickname.toString() + html_enter.toString());
+            message = new SpannableString(lead + sourceName + html_top.toString() + html_nickname.toString() + html_enter.toString());
         } else {//有坐驾
-            String sourcetext = "";
-            sourcetext += sourceName;
 
-            String nuozuo = resources.getString(R.string.txt_halfspace_exact) + "乘坐" + resources.getString(R.string.txt_halfspace_exact);
+            String ride = resources.getString(R.string.txt_halfspace_exact) + "乘坐" + resources.getString(R.string.txt_halfspace_exact);
             String enter = resources.getString(R.string.txt_halfspace_exact) + "进入房间";
 
             HtmlText html_top = new HtmlText();
@@ -89,9 +85,9 @@ public class WelcomeMessageBuilder {
             html_nickname.text = nickname;
             html_nickname.color = "#" + Integer.toHexString(resources.getColor(R.color.room_message_2));
 
-            HtmlText html_nuozuo = new HtmlText();
-            html_nuozuo.text = nuozuo;
-            html_nuozuo.color = "#" + Integer.toHexString(resources.getColor(R.color.room_message_1));
+            HtmlText html_ride = new HtmlText();
+            html_ride.text = ride;
+            html_ride.color = "#" + Integer.toHexString(resources.getColor(R.color.room_message_1));
 
             HtmlText html_car = new HtmlText();
             html_car.text = encode(car);
@@ -101,7 +97,7 @@ public class WelcomeMessageBuilder {
             html_enter.text = enter;
             html_enter.color = "#" + Integer.toHexString(resources.getColor(R.color.room_message_1));
 
-            message = new SpannableString(lead + sourcetext + html_top.toString() + html_nickname.toString() + html_nuozuo.toString() + html_car.toString() + html_enter.toString());
+            message = new SpannableString(lead + sourceName + html_top.toString() + html_nickname.toString() + html_ride.toString() + html_car.toString() + html_enter.toString());
 
         }
         return message;
