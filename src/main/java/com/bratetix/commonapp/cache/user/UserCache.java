@@ -661,8 +661,7 @@ public class UserCache implements Serializable {
             } else {
                 // Only @Expose fields are written. isValied has no @Expose, so it is never stored
                 // and must be set again on load.
-                String s = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(user);
-                edt.putString("USERCACHE", s);
+                edt.putString("USERCACHE", new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(user));
             }
             // commit writes synchronously, so the stored JSON is current once this returns.
             edt.commit();
@@ -678,8 +677,8 @@ public class UserCache implements Serializable {
             return mUser;
         } else {
             SharedPreferences sp = mApp.getSharedPreferences("USERCACHE", Context.MODE_PRIVATE);
-            String s = sp.getString("USERCACHE", "");
-            if (StringUtil.isEmptyOrNull(s)) {
+            String json = sp.getString("USERCACHE", "");
+            if (StringUtil.isEmptyOrNull(json)) {
                 // An empty stored string means logged out. The existing instance is kept but
                 // marked invalid, so validUser returns false.
                 mUser.isValied = false;
@@ -689,8 +688,7 @@ public class UserCache implements Serializable {
                 // Only fields marked @Expose are read back, so isValied always starts as false
                 // here and is set just below. A fresh load from preferences counts as valid only
                 // through this assignment.
-                UserCache u = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(s, UserCache.class);
-                mUser = u;
+                mUser = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(json, UserCache.class);
                 mUser.isValied = true;
 
             } catch (Exception e) {
