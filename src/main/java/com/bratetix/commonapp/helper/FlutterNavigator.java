@@ -43,8 +43,8 @@ public class FlutterNavigator {
      */
     public static final String PACKAGE_NAME = "com.flutter.blindbox";
 
-    public static void openFlutterPage(final Activity activity, String uri, int dataInt) {
-        openFlutterPage(activity, uri, dataInt, null);
+    public static void openFlutterPage(final Activity activity, String uriRoute, int dataInt) {
+        openFlutterPage(activity, uriRoute, dataInt, null);
     }
 
 
@@ -57,14 +57,14 @@ public class FlutterNavigator {
         String timestamp = String.valueOf(DateUtil.getCurrentUtcMS());
         // Throws NullPointerException if the user cache holds no cache object.
         String token = UserCache.getInstance().getCache().token;
-        String channel = "android";
+        String platform = "android";
         String version = String.valueOf(PackageUtil.getVersionCode(activity));
         String userAgent = HttpHelper.getUserAgent(timestamp, versionName);
         // Values are concatenated without URL encoding, so a token or user agent containing "&",
         // "?" or "=" changes how the route parses. Example:
         // "home?platform=android&token=abc&version=12&userAgent=...".
         String routeParams = uriRoute + "?platform="
-                + channel + "&token=" + token
+                + platform + "&token=" + token
                 + "&version=" + version + "&userAgent=" + userAgent;
         DebugLog.log("alex...goPreviewPage..." + uriRoute);
         // A new engine is created for each launch, so each page starts cold rather than reusing
@@ -91,13 +91,13 @@ public class FlutterNavigator {
         App.getApp().flutterLaunched = true;
 
         String token = UserCache.getInstance().getCache().token;
-        String channel = "android";
+        String platform = "android";
         String version = String.valueOf(PackageUtil.getVersionCode(context));
         // Extra parameters go before the shared ones and end with "&" so "platform=" follows
         // directly.
-        String onlyPa = "touserid=" + uid + "&";
-        String routeParams = route + "?" + onlyPa + "platform="
-                + channel + "&token=" + token
+        String extraParams = "touserid=" + uid + "&";
+        String routeParams = route + "?" + extraParams + "platform="
+                + platform + "&token=" + token
                 + "&version=" + version;
         DebugLog.log("alex...goPreviewPage..." + route);
         // A plain Context without FLAG_ACTIVITY_NEW_TASK can fail to start an activity from
@@ -115,10 +115,10 @@ public class FlutterNavigator {
 
         String uriRoute = FlutterNavigator.HOME_ROUTE;
         String token = UserCache.getInstance().getCache().token;
-        String channel = "android";
+        String platform = "android";
         String version = String.valueOf(PackageUtil.getVersionCode(activity));
         String routeParams = uriRoute + "?platform="
-                + channel + "&token=" + token
+                + platform + "&token=" + token
                 + "&version=" + version;
         DebugLog.log("alex...goPreviewPage..." + uriRoute);
         Intent intent = FlutterActivity.withNewEngine()
@@ -134,10 +134,10 @@ public class FlutterNavigator {
         App.getApp().flutterLaunched = true;
 
         String token = UserCache.getInstance().getCache().token;
-        String channel = "android";
+        String platform = "android";
         String version = String.valueOf(PackageUtil.getVersionCode(activity));
         String routeParams = route + "?platform="
-                + channel + "&token=" + token
+                + platform + "&token=" + token
                 + "&version=" + version;
         DebugLog.log("alex...goPreviewPage..." + route);
         Intent intent = FlutterActivity.withNewEngine()
@@ -155,11 +155,11 @@ public class FlutterNavigator {
         App.getApp().flutterLaunched = true;
 
         String token = UserCache.getInstance().getCache().token;
-        String channel = "android";
+        String platform = "android";
         String version = String.valueOf(PackageUtil.getVersionCode(activity));
-        String onlyPa = "longitude=" + lng + "&latitude=" + lat + "&";
-        String routeParams = route + "?" + onlyPa + "platform="
-                + channel + "&token=" + token
+        String extraParams = "longitude=" + lng + "&latitude=" + lat + "&";
+        String routeParams = route + "?" + extraParams + "platform="
+                + platform + "&token=" + token
                 + "&version=" + version;
         DebugLog.log("alex...goPreviewPage..." + route);
         Intent intent = FlutterActivity.withNewEngine()
@@ -173,11 +173,11 @@ public class FlutterNavigator {
         App.getApp().flutterLaunched = true;
 
         String token = UserCache.getInstance().getCache().token;
-        String channel = "android";
+        String platform = "android";
         String version = String.valueOf(PackageUtil.getVersionCode(activity));
-        String onlyPa = "groupId=" + gid + "&";
-        String routeParams = route + "?" + onlyPa + "platform="
-                + channel + "&token=" + token
+        String extraParams = "groupId=" + gid + "&";
+        String routeParams = route + "?" + extraParams + "platform="
+                + platform + "&token=" + token
                 + "&version=" + version;
         DebugLog.log("alex...goPreviewPage..." + route);
         Intent intent = FlutterActivity.withNewEngine()
@@ -192,13 +192,13 @@ public class FlutterNavigator {
         App.getApp().flutterLaunched = true;
 
         String token = UserCache.getInstance().getCache().token;
-        String channel = "android";
+        String platform = "android";
         String version = String.valueOf(PackageUtil.getVersionCode(context));
-        String onlyPa = "groupId=" + gid + "&userid=" + uid + "&";
+        String extraParams = "groupId=" + gid + "&userid=" + uid + "&";
         // The route name is fixed here rather than passed in as in the sibling methods.
         String routeParams = "member_quali" + "?"
-                + onlyPa + "platform="
-                + channel + "&token=" + token
+                + extraParams + "platform="
+                + platform + "&token=" + token
                 + "&version=" + version;
         DebugLog.log("alex...goPreviewPage..." + "member_quali");
         Intent intent = FlutterActivity.withNewEngine()
@@ -219,10 +219,10 @@ public class FlutterNavigator {
         FlutterEngine flutterEngine = new FlutterEngine(activity);
         // 构造完整路由
         String token = UserCache.getInstance().getCache().token;
-        String channel = "android";
+        String platform = "android";
         String version = String.valueOf(PackageUtil.getVersionCode(activity));
         String routeParams = FlutterNavigator.HOME_ROUTE + "?platform="
-                + channel + "&token=" + token
+                + platform + "&token=" + token
                 + "&version=" + version;
 
         // 设置初始路由
