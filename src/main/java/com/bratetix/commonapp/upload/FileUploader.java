@@ -157,7 +157,7 @@ public class FileUploader {
      * 42_1700000000000.mp4. The same name is copied into the library holder so the callback and
      * the library agree on the key.
      */
-    public void uploadVideoOss(BaseActivity activity, String path, String sessionid, OssCache ossCache) {
+    public void uploadVideoOss(BaseActivity activity, String path, String coverPath, OssCache ossCache) {
         this.activity = activity;
         if (videoOssData == null) {
             videoOssData = new UpLoadVideoOssData();
@@ -171,14 +171,13 @@ public class FileUploader {
 
         UpLoadVideoOssData_lib up = new UpLoadVideoOssData_lib();
         up.tempname = videoOssData.tempname;
-        ossUploader.uploadVideo(path, sessionid, ossCache, up, new VideoOssUploadCallback(this, activity));
+        ossUploader.uploadVideo(path, coverPath, ossCache, up, new VideoOssUploadCallback(this, activity));
     }
 
     /**
-     * Posts to the ad list endpoint with type "save"; the session id is sent as the userid form
-     * field.
+     * Posts to the ad list endpoint with type "save", with the user id and the ad id.
      */
-    public void uploadAdvCover(BaseActivity activity, String path,String sessionid,String id) {
+    public void uploadAdvCover(BaseActivity activity, String path,String userid,String id) {
         this.activity = activity;
         if (StringUtil.isEmptyOrNull(path)) {
             return;
@@ -192,7 +191,7 @@ public class FileUploader {
         param.addFile("img", new File(path));
         param.add("type", "save");
         param.add("id", id);
-        param.add("userid",sessionid);
+        param.add("userid",userid);
         HttpHelper.getInstance(application).postFile(ApiUrls.apiBaseUrl + "v6/ad/list?", param, new AdvCoverUploadCallback(this));
     }
 
@@ -216,7 +215,7 @@ public class FileUploader {
      * A fresh holder is made per call and passed to the callback together with the completion
      * hint, so concurrent file uploads do not share it.
      */
-    public void uploadFileOss(BaseActivity activity, String cpath, String sessionid, OssCache ocache, String tempname, String fileoss_name) {
+    public void uploadFileOss(BaseActivity activity, String path, String coverPath, OssCache ossCache, String tempname, String fileoss_name) {
         this.activity = activity;
         UpLoadFileOssData_lib up = new UpLoadFileOssData_lib();
         up.tempname = tempname;
@@ -224,7 +223,7 @@ public class FileUploader {
         String up_video_ok_hint = activity.getString(R.string.up_video_ok_hint);
         this.activity.showProgress(progressMessage);
         OssUploader ossUploader = new OssUploader(application, activity);
-        ossUploader.uploadFile(cpath, sessionid, ocache, up, new FileOssUploadCallback(this, up_video_ok_hint, up));
+        ossUploader.uploadFile(path, coverPath, ossCache, up, new FileOssUploadCallback(this, up_video_ok_hint, up));
 
     }
 
@@ -232,7 +231,7 @@ public class FileUploader {
      * Runs on the calling thread until the library returns, so it must not be called on the main
      * thread. Any exception is reported as false, the same as a failed upload.
      */
-    public boolean uploadFileOssBlocking(BaseActivity activity, String cpath, OssCache ocache, String tempname) {
+    public boolean uploadFileOssBlocking(BaseActivity activity, String path, OssCache ossCache, String tempname) {
         this.activity = activity;
         if (fileOssData == null) {
             fileOssData = new UpLoadFileOssData_lib();
@@ -240,7 +239,7 @@ public class FileUploader {
         fileOssData.tempname = tempname;
         OssUploader ossUploader = new OssUploader(application, activity);
         try {
-            return ossUploader.uploadFileSync(cpath, ocache, fileOssData);
+            return ossUploader.uploadFileSync(path, ossCache, fileOssData);
         } catch (Exception e) {
             return false;
         }
@@ -250,10 +249,10 @@ public class FileUploader {
      * Synchronous, so call it off the main thread. It returns null when there is no response, the
      * body cannot be parsed, or the API code is not "200".
      */
-    public UpLoadFileResponse uploadMessageFile(String cpath) {
+    public UpLoadFileResponse uploadMessageFile(String path) {
         HttpHelper.RequestParams param = new HttpHelper.RequestParams();
         param.setAction("message_upload");
-        param.addFile("file", new File(cpath));
+        param.addFile("file", new File(path));
 
         ExecuteResponse response = HttpHelper.getInstance(application).postFileSync(ApiUrls.apiBaseUrl + "iumobile/apis/index.php?", param, new lib.okhttp.simple.DefaultCallback());
         if (response == null) {
