@@ -257,16 +257,16 @@ public class ApiUrls {
             rp.add("skillid", skillId);
         }
         ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
-        String pms = "";
+        String query = "";
         for (int i = 0; i < kvs.size(); i++) {
             RequestParam.ParamKV kv = kvs.get(i);
             if (i == 0) {
-                pms += kv.getKey() + "=" + kv.getValue();
+                query += kv.getKey() + "=" + kv.getValue();
             } else {
-                pms += "&" + kv.getKey() + "=" + kv.getValue();
+                query += "&" + kv.getKey() + "=" + kv.getValue();
             }
         }
-        return "iumobile/h5/templates/order.html?" + pms;
+        return "iumobile/h5/templates/order.html?" + query;
     }
 
     public static String userIcoUrl(String img) {
@@ -284,16 +284,16 @@ public class ApiUrls {
         rp.add("token", token);
         rp.add("from", "android");
         ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
-        String pms = "";
+        String query = "";
         for (int i = 0; i < kvs.size(); i++) {
             RequestParam.ParamKV kv = kvs.get(i);
             if (i == 0) {
-                pms += kv.getKey() + "=" + kv.getValue();
+                query += kv.getKey() + "=" + kv.getValue();
             } else {
-                pms += "&" + kv.getKey() + "=" + kv.getValue();
+                query += "&" + kv.getKey() + "=" + kv.getValue();
             }
         }
-        return "iumobile/h5/templates/dispatchlist.html?" + pms;
+        return "iumobile/h5/templates/dispatchlist.html?" + query;
     }
 
     public static String orderDetailUrl(String token, String orderid) {
@@ -302,16 +302,16 @@ public class ApiUrls {
         rp.add("from", "android");
         rp.add("orderid", orderid);
         ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
-        String pms = "";
+        String query = "";
         for (int i = 0; i < kvs.size(); i++) {
             RequestParam.ParamKV kv = kvs.get(i);
             if (i == 0) {
-                pms += kv.getKey() + "=" + kv.getValue();
+                query += kv.getKey() + "=" + kv.getValue();
             } else {
-                pms += "&" + kv.getKey() + "=" + kv.getValue();
+                query += "&" + kv.getKey() + "=" + kv.getValue();
             }
         }
-        return "iumobile/h5/templates/order_detail.html?" + pms;
+        return "iumobile/h5/templates/order_detail.html?" + query;
     }
 
 
@@ -334,16 +334,16 @@ public class ApiUrls {
 
         rp.add("type", type);
         ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
-        String pms = "";
+        String query = "";
         for (int i = 0; i < kvs.size(); i++) {
             RequestParam.ParamKV kv = kvs.get(i);
             if (i == 0) {
-                pms += kv.getKey() + "=" + kv.getValue();
+                query += kv.getKey() + "=" + kv.getValue();
             } else {
-                pms += "&" + kv.getKey() + "=" + kv.getValue();
+                query += "&" + kv.getKey() + "=" + kv.getValue();
             }
         }
-        return "iumobile/h5/templates/mylist.html?" + pms;
+        return "iumobile/h5/templates/mylist.html?" + query;
     }
 
     public static String appLinkUrl(Context context) {
