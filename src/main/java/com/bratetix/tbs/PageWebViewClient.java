@@ -63,23 +63,23 @@ class PageWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
 
         if (owner.listener != null) {
-            owner.listener.onPageStarted(s);
+            owner.listener.onPageStarted(url);
         }
     }
 
     @Override
-    public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
-        super.onPageFinished(webView, s);
-        if (s.equals(owner.firstUrl)) {
+    public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
+        super.onPageFinished(webView, url);
+        if (url.equals(owner.firstUrl)) {
             owner.clearHistory();
         }
 
         if (owner.listener != null) {
-            owner.listener.onPageFinished(s);
+            owner.listener.onPageFinished(url);
         }
     }
 }

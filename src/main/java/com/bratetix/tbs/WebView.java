@@ -146,49 +146,49 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     {
         this.userAgent = userAgent;
 
-        WebSettings localWebSettings = getSettings();
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebSettings settings = getSettings();
+        settings.setUseWideViewPort(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (StringUtil.isEmptyOrNull(this.userAgent))
         {
-            localWebSettings.setUserAgentString(WebConstants.USER_AGENT);
+            settings.setUserAgentString(WebConstants.USER_AGENT);
         } else {
-            localWebSettings.setUserAgentString(this.userAgent);
+            settings.setUserAgentString(this.userAgent);
         }
-        localWebSettings.setAllowFileAccess(true);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setLoadWithOverviewMode(true);
+        settings.setAllowFileAccess(true);
+        settings.setSupportZoom(true);
+        settings.setLoadWithOverviewMode(true);
 
-        int cacheMode2 = -1;
+        int webCacheMode = -1;
         if (cacheMode != null) {
             if (cacheMode.containsKey(0)) {
                 int myMode = cacheMode.get(0);
                 switch (myMode) {
                     case 0:
-                        cacheMode2 = -1;
+                        webCacheMode = -1;
                         break;
                     case 1:
-                        cacheMode2 = 0;
+                        webCacheMode = 0;
                         break;
                     case 2:
-                        cacheMode2 = WebSettings.LOAD_CACHE_ELSE_NETWORK;
+                        webCacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
                         break;
                     case 3:
-                        cacheMode2 = WebSettings.LOAD_NO_CACHE;
+                        webCacheMode = WebSettings.LOAD_NO_CACHE;
                         break;
                 }
 
             }
         }
-        localWebSettings.setCacheMode(cacheMode2);
+        settings.setCacheMode(webCacheMode);
         // 启用缓存
-        localWebSettings.setAppCacheEnabled(true);
+        settings.setAppCacheEnabled(true);
         // 启用DOM Storage
-        localWebSettings.setDomStorageEnabled(true);
+        settings.setDomStorageEnabled(true);
         // 设置文字缩放
-        localWebSettings.setTextZoom(100);
+        settings.setTextZoom(100);
         // 启用JS
-        localWebSettings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(true);
 
         this.setBackgroundColor(0);//设置透明色
 
@@ -203,10 +203,10 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     }
 
     @Override
-    public void loadUrl(String s, Map<String, String> map) {
-        Log.d(WebView.class.getName(), "loadUrl: " + s);
+    public void loadUrl(String url, Map<String, String> headers) {
+        Log.d(WebView.class.getName(), "loadUrl: " + url);
 
-        super.loadUrl(s, map);
+        super.loadUrl(url, headers);
     }
 
     public void loadDebugPage() {
@@ -324,11 +324,11 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     private void applyUserAgent(String ua) {
         userAgent = ua;
         try {
-            WebSettings localWebSettings = getSettings();
+            WebSettings settings = getSettings();
             if (StringUtil.isEmptyOrNull(userAgent)) {
-                localWebSettings.setUserAgentString(WebConstants.USER_AGENT);
+                settings.setUserAgentString(WebConstants.USER_AGENT);
             } else {
-                localWebSettings.setUserAgentString(userAgent);
+                settings.setUserAgentString(userAgent);
             }
         } catch (Exception e) {
         }
