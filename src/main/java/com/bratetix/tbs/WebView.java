@@ -159,13 +159,13 @@ public class WebView extends com.tencent.smtt.sdk.WebView
         settings.setSupportZoom(true);
         settings.setLoadWithOverviewMode(true);
 
-        int webCacheMode = -1;
+        int webCacheMode = WebSettings.LOAD_DEFAULT;
         if (cacheMode != null) {
             if (cacheMode.containsKey(0)) {
                 int myMode = cacheMode.get(0);
                 switch (myMode) {
                     case 0:
-                        webCacheMode = -1;
+                        webCacheMode = WebSettings.LOAD_DEFAULT;
                         break;
                     case 1:
                         webCacheMode = 0;
