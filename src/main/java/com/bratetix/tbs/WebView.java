@@ -221,8 +221,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     @Override
     public void reload() {
         if (listener != null) {
-            String ua = listener.getUserAgent();
-            applyUserAgent(ua);
+            applyUserAgent(listener.getUserAgent());
         }
         super.reload();
     }
@@ -314,8 +313,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
             requestHeaders.putAll(extraHeaders);
         }
         if (this.listener != null) {
-            String ua = listener.getUserAgent();
-            applyUserAgent(ua);
+            applyUserAgent(listener.getUserAgent());
         }
         loadUrl(url, requestHeaders);
         referer = url;
@@ -383,8 +381,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     public void setFileChooserResult(String filePath, Uri uri) {
         if (uri == null) {
             if (!StringUtil.isEmptyOrNull(filePath)) {
-                File f = new File(filePath);
-                uri = Uri.fromFile(f);
+                uri = Uri.fromFile(new File(filePath));
             }
         }
         if (uri == null) {
