@@ -60,8 +60,7 @@ public class MediaPlayerUtil {
     /** 停止播放并通知 onFinish */
     public void stop() {
         if (player != null) {
-            MediaPlayer p = player;
-            release(p);
+            release(player);
             if (listener != null) {
                 listener.onFinish();
             }
