@@ -24,7 +24,7 @@ public class SaveCache implements Serializable {
      * preferences directly.
      */
     private static String mLastMsgId;
-    private static HashMap<String, Long> mCache;
+    private static HashMap<String, Long> mGroupSignCache;
     private static ArrayList<String> mUnreadMsg;
     private static HashMap<String, String> mGroupAvatarCache;
     private static HashMap<String, String> mGroupFirstMsgIds;
@@ -353,7 +353,7 @@ public class SaveCache implements Serializable {
     }
 
     public static void saveGroupSignCache(Application application, HashMap<String, Long> map) {
-        SaveCache.mCache = map;
+        SaveCache.mGroupSignCache = map;
         SharedPreferences sharedPreferences = application.getSharedPreferences(
                 "group_sign", Context.MODE_PRIVATE);
         try {
@@ -371,23 +371,23 @@ public class SaveCache implements Serializable {
     public static HashMap<String, Long> getGroupSignCache(Application application) {
 
 
-        if (mCache == null) {
+        if (mGroupSignCache == null) {
             SharedPreferences sharedPreferences = application.getSharedPreferences(
                     "group_sign", Context.MODE_PRIVATE);
             String json = sharedPreferences.getString("group_sign", "");
             // The field stays null in this case, so the next call reads preferences again.
             if (StringUtil.isEmptyOrNull(json)) {
-                mCache = null;
+                mGroupSignCache = null;
             } else {
                 try {
-                    mCache = new Gson().fromJson(json, new GroupSignTypeToken().getType());
+                    mGroupSignCache = new Gson().fromJson(json, new GroupSignTypeToken().getType());
                 } catch (Exception e) {
-                    mCache = null;
+                    mGroupSignCache = null;
                 }
 
             }
         }
 
-        return mCache;
+        return mGroupSignCache;
     }
 }
