@@ -78,8 +78,6 @@ public class MusicItem implements Serializable {
      * address holds a file name.
      */
     public String getFilePath() {
-        String filePath = StoragePaths.musicDir;
-        String fileName = StringUtil.splitFileName(address);
-        return filePath + fileName;
+        return StoragePaths.musicDir + StringUtil.splitFileName(address);
     }
 }
