@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -190,7 +191,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
         // 启用JS
         settings.setJavaScriptEnabled(true);
 
-        this.setBackgroundColor(0);//设置透明色
+        this.setBackgroundColor(Color.TRANSPARENT);//设置透明色
 
         this.addJavascriptInterface(bridge, name);//给H5页面，增加一个可调用安卓后台的jsbridge
         this.setWebViewClient(this.getPageClient());
