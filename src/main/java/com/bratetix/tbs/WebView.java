@@ -100,8 +100,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
 
     private void ensureProgressBar() {
         if (progressBar == null) {
-            LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-            progressBar = (ProgressBar) layoutInflater.inflate(R.layout.layout_tbs_progress, this, false);
+            progressBar = (ProgressBar) LayoutInflater.from(getContext()).inflate(R.layout.layout_tbs_progress, this, false);
             progressBar.setVisibility(INVISIBLE);
             progressBar.setMax(MaxProgress);
             addView(progressBar);
@@ -441,8 +440,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
                 if (clipData != null) {
                     results = new Uri[clipData.getItemCount()];
                     for (int i = 0; i < clipData.getItemCount(); i++) {
-                        ClipData.Item item = clipData.getItemAt(i);
-                        results[i] = item.getUri();
+                        results[i] = clipData.getItemAt(i).getUri();
                     }
                 }
                 if (dataString != null) {
