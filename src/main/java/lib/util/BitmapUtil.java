@@ -43,8 +43,8 @@ public class BitmapUtil {
             parent.mkdirs();
         }
         FileOutputStream out = new FileOutputStream(path);
-        Bitmap.CompressFormat f = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        bitmap.compress(f, 100, out);
+        Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        bitmap.compress(format, 100, out);
         try {
             out.close();
         } catch (IOException e) {
