@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -99,8 +100,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
 
     private void ensureProgressBar() {
         if (progressBar == null) {
-            LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-            progressBar = (ProgressBar) layoutInflater.inflate(R.layout.layout_tbs_progress, this, false);
+            progressBar = (ProgressBar) LayoutInflater.from(getContext()).inflate(R.layout.layout_tbs_progress, this, false);
             progressBar.setVisibility(INVISIBLE);
             progressBar.setMax(MaxProgress);
             addView(progressBar);
@@ -146,51 +146,51 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     {
         this.userAgent = userAgent;
 
-        WebSettings localWebSettings = getSettings();
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        WebSettings settings = getSettings();
+        settings.setUseWideViewPort(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
         if (StringUtil.isEmptyOrNull(this.userAgent))
         {
-            localWebSettings.setUserAgentString(WebConstants.USER_AGENT);
+            settings.setUserAgentString(WebConstants.USER_AGENT);
         } else {
-            localWebSettings.setUserAgentString(this.userAgent);
+            settings.setUserAgentString(this.userAgent);
         }
-        localWebSettings.setAllowFileAccess(true);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setLoadWithOverviewMode(true);
+        settings.setAllowFileAccess(true);
+        settings.setSupportZoom(true);
+        settings.setLoadWithOverviewMode(true);
 
-        int cacheMode2 = -1;
+        int webCacheMode = WebSettings.LOAD_DEFAULT;
         if (cacheMode != null) {
             if (cacheMode.containsKey(0)) {
                 int myMode = cacheMode.get(0);
                 switch (myMode) {
                     case 0:
-                        cacheMode2 = -1;
+                        webCacheMode = WebSettings.LOAD_DEFAULT;
                         break;
                     case 1:
-                        cacheMode2 = 0;
+                        webCacheMode = 0;
                         break;
                     case 2:
-                        cacheMode2 = WebSettings.LOAD_CACHE_ELSE_NETWORK;
+                        webCacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
                         break;
                     case 3:
-                        cacheMode2 = WebSettings.LOAD_NO_CACHE;
+                        webCacheMode = WebSettings.LOAD_NO_CACHE;
                         break;
                 }
 
             }
         }
-        localWebSettings.setCacheMode(cacheMode2);
+        settings.setCacheMode(webCacheMode);
         // 启用缓存
-        localWebSettings.setAppCacheEnabled(true);
+        settings.setAppCacheEnabled(true);
         // 启用DOM Storage
-        localWebSettings.setDomStorageEnabled(true);
+        settings.setDomStorageEnabled(true);
         // 设置文字缩放
-        localWebSettings.setTextZoom(100);
+        settings.setTextZoom(100);
         // 启用JS
-        localWebSettings.setJavaScriptEnabled(true);
+        settings.setJavaScriptEnabled(true);
 
-        this.setBackgroundColor(0);//设置透明色
+        this.setBackgroundColor(Color.TRANSPARENT);//设置透明色
 
         this.addJavascriptInterface(bridge, name);//给H5页面，增加一个可调用安卓后台的jsbridge
         this.setWebViewClient(this.getPageClient());
@@ -203,10 +203,10 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     }
 
     @Override
-    public void loadUrl(String s, Map<String, String> map) {
-        Log.d(WebView.class.getName(), "loadUrl: " + s);
+    public void loadUrl(String url, Map<String, String> headers) {
+        Log.d(WebView.class.getName(), "loadUrl: " + url);
 
-        super.loadUrl(s, map);
+        super.loadUrl(url, headers);
     }
 
     public void loadDebugPage() {
@@ -221,8 +221,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     @Override
     public void reload() {
         if (listener != null) {
-            String ua = listener.getUserAgent();
-            applyUserAgent(ua);
+            applyUserAgent(listener.getUserAgent());
         }
         super.reload();
     }
@@ -314,8 +313,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
             requestHeaders.putAll(extraHeaders);
         }
         if (this.listener != null) {
-            String ua = listener.getUserAgent();
-            applyUserAgent(ua);
+            applyUserAgent(listener.getUserAgent());
         }
         loadUrl(url, requestHeaders);
         referer = url;
@@ -324,11 +322,11 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     private void applyUserAgent(String ua) {
         userAgent = ua;
         try {
-            WebSettings localWebSettings = getSettings();
+            WebSettings settings = getSettings();
             if (StringUtil.isEmptyOrNull(userAgent)) {
-                localWebSettings.setUserAgentString(WebConstants.USER_AGENT);
+                settings.setUserAgentString(WebConstants.USER_AGENT);
             } else {
-                localWebSettings.setUserAgentString(userAgent);
+                settings.setUserAgentString(userAgent);
             }
         } catch (Exception e) {
         }
@@ -383,8 +381,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
     public void setFileChooserResult(String filePath, Uri uri) {
         if (uri == null) {
             if (!StringUtil.isEmptyOrNull(filePath)) {
-                File f = new File(filePath);
-                uri = Uri.fromFile(f);
+                uri = Uri.fromFile(new File(filePath));
             }
         }
         if (uri == null) {
@@ -443,8 +440,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
                 if (clipData != null) {
                     results = new Uri[clipData.getItemCount()];
                     for (int i = 0; i < clipData.getItemCount(); i++) {
-                        ClipData.Item item = clipData.getItemAt(i);
-                        results[i] = item.getUri();
+                        results[i] = clipData.getItemAt(i).getUri();
                     }
                 }
                 if (dataString != null) {
