@@ -348,8 +348,8 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
         backExtraButton = (ImageView) findViewById(R.id.iv_back_extra);
         scanButton = (ImageView) findViewById(R.id.iv_scan);
         topNameText = (TextView) findViewById(R.id.tv_name_top);
-        topAlphaView = (View) findViewById(R.id.v_top_alpha);
-        topAlphaLineView = (View) findViewById(R.id.v_top_alpha_line);
+        topAlphaView = findViewById(R.id.v_top_alpha);
+        topAlphaLineView = findViewById(R.id.v_top_alpha_line);
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class CourseDao_Impl implements CourseDao {
         // success, so it rolls back.
         database.beginTransaction();
         try {
-            deleteAdapter.handle((CourseTable) u);
+            deleteAdapter.handle(u);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -40,7 +40,7 @@ public final class CourseDao_Impl implements CourseDao {
     public void insertOrReplace(CourseTable u) {
         database.beginTransaction();
         try {
-            insertAdapter.insert((CourseTable) u);
+            insertAdapter.insert(u);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

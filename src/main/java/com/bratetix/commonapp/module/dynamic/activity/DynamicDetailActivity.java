@@ -322,7 +322,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
                 DisplayMetrics metrics = DisplayUtil.getDisplayMetrics(this);
                 // Each picture is a third of the screen width, for example 1080 px wide gives 360
                 // px.
-                int picWidth = (int) ((metrics.widthPixels) / 3);//设定宽度为屏幕的1/3
+                int picWidth = metrics.widthPixels / 3;//设定宽度为屏幕的1/3
                 ninePicView.setActivity(this);
                 ninePicView.setData(picWidth, dynamicItem);
             }

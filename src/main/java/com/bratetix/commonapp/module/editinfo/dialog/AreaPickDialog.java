@@ -190,7 +190,7 @@ public class AreaPickDialog extends BaseDialog {
             if (view == null) {
                 view = new WheelItem(context);
             }
-            ProvinceTable item = (ProvinceTable) getItem(i);
+            ProvinceTable item = getItem(i);
             ((WheelItem) view).setText(item.name);
             return view;
         }

@@ -180,7 +180,7 @@ public class CityPickDialog extends BaseDialog {
             if (view == null) {
                 view = new WheelItem(context);
             }
-            ProvinceTable item = (ProvinceTable) getItem(i);
+            ProvinceTable item = getItem(i);
             ((WheelItem) view).setText(item.name);
             return view;
         }

@@ -204,7 +204,7 @@ public class AgeRangeDialog extends BaseDialog {
             } else {
                 view = (WheelItem) convertView;
             }
-            view.setText((String) getItem(position));
+            view.setText(getItem(position));
             return view;
         }
     }

@@ -178,7 +178,7 @@ public class WeightPickerDialog extends BaseDialog {
                 recycle = new WheelItem(context);
             }
             WheelItem tv = (WheelItem) recycle;
-            String data = (String) getItem(position);
+            String data = getItem(position);
             tv.setText(data);
             return tv;
         }

@@ -106,8 +106,8 @@ public class UserCheckVisitorActivity extends BaseTitleActivity implements View.
         backButton = (ImageView) findViewById(R.id.iv_back);
         visitorTab = (TextView) findViewById(R.id.tv_check_visitor);
         checkTab = (TextView) findViewById(R.id.tv_check);
-        visitorIndicator = (View) findViewById(R.id.view_visitor);
-        checkIndicator = (View) findViewById(R.id.view_check);
+        visitorIndicator = findViewById(R.id.view_visitor);
+        checkIndicator = findViewById(R.id.view_check);
         banner = (ConvenientBanner) findViewById(R.id.cb_home);
     }
 

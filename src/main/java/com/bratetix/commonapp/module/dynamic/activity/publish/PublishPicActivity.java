@@ -184,7 +184,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
 
         @Override
         protected void afterBindViewHolder(PhotoViewHolder viewHolder, int position) {
-            PhotoDataItem item = (PhotoDataItem) this.getItem(position);
+            PhotoDataItem item = this.getItem(position);
             if (item.isPhoto) {
                 ImageLoader.loadImage((Object) getContext(), viewHolder.imageView, item.path);
             }
@@ -216,7 +216,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
 
         @Override
         public int getItemViewType(int position) {
-            PhotoDataItem item = (PhotoDataItem) this.getItem(position);
+            PhotoDataItem item = this.getItem(position);
             if (item.isPhoto) {
                 return 0;
             } else {

@@ -124,7 +124,7 @@ public class TagSelectDialog extends BaseDialog {
             if (convertView == null) {
                 convertView = new WheelItem(this.context);
             }
-            ((WheelItem) convertView).setText(((TagItem) getItem(position)).name);
+            ((WheelItem) convertView).setText(getItem(position).name);
             return convertView;
         }
     }
