@@ -71,8 +71,7 @@ public class CourseManager {
         }
         // actualCount lets the caller add items that are not in the list to the total.
         actualCount = actualCount + courseItems.size();
-        int count = actualCount / countPerPage;
-        return count;
+        return actualCount / countPerPage;
     }
 
     /**

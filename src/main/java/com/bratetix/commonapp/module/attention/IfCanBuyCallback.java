@@ -30,8 +30,7 @@ class IfCanBuyCallback extends HttpCallback {
     public void onSuccess(CallMessage msg, String response) {
         try {
             Gson gson = new Gson();
-            IfCanBuyItem result = gson.fromJson(response, IfCanBuyItem.class);
-            manager.canBuyItem = result;
+            manager.canBuyItem = gson.fromJson(response, IfCanBuyItem.class);
             EventBus.getDefault().post(manager.canBuyItem);
         } catch (Exception e) {
             manager.canBuyItem = null;

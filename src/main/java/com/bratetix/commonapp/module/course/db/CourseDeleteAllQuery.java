@@ -14,7 +14,6 @@ class CourseDeleteAllQuery extends SharedSQLiteStatement {
     @Override
     public String createQuery() {
         // The statement is shared and reused through acquire and release in CourseDao_Impl.clear.
-        String query = "DELETE FROM table_course";
-        return query;
+        return "DELETE FROM table_course";
     }
 }

@@ -95,8 +95,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
 
     @Override
     protected DynamicViewHolder createViewHolder(ViewGroup parent, View view, int viewType) {
-        DynamicViewHolder holder = new DynamicViewHolder(view);
-        return holder;
+        return new DynamicViewHolder(view);
     }
 
     /**

@@ -26,8 +26,7 @@ public class LikerListAdapter extends BaseRecyclerAdapter<LikerViewHolder, User>
 
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_dynamicdetail_likers, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_dynamicdetail_likers, parent, false);
     }
 
 

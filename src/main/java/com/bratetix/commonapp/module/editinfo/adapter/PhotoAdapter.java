@@ -113,15 +113,12 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoViewHolder, PhotoData
             } else {
                 if (item.isPhoto) {
                     if (item.photoType == PhotoDataItem.TYPE_AVATAR) {
-                        AddAvatarEvent event = new AddAvatarEvent();
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new AddAvatarEvent());
                     }else if (item.photoType == PhotoDataItem.TYPE_COVER) {
-                        AddCoverEvent event = new AddCoverEvent();
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new AddCoverEvent());
                     }
                 } else {
-                    SelectPicEvent event = new SelectPicEvent();
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new SelectPicEvent());
                 }
             }
         }

@@ -76,8 +76,7 @@ public class TagGridAdapter extends BaseRecyclerAdapter<TagViewHolder, TagItem> 
 
     @Override
     protected TagViewHolder createViewHolder(ViewGroup parent, View view, int viewType) {
-        TagViewHolder ret = new TagViewHolder(view);
-        return ret;
+        return new TagViewHolder(view);
     }
 
 }

@@ -1,7 +1,5 @@
 package com.bratetix.commonapp.module.search.adapter;
 
-import java.util.ArrayList;
-
 import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.SimpleCallback;
 
@@ -23,7 +21,6 @@ class SearchWordsCallback extends SimpleCallback {
 
     @Override
     public void onSuccess(CallMessage message, String result) {
-        ArrayList<SearchWordsItem> datas = loader.parseResponse(message, result);
-        loader.publishResult(datas);
+        loader.publishResult(loader.parseResponse(message, result));
     }
 }
