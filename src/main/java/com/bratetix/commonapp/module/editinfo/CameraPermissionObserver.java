@@ -22,8 +22,8 @@ class CameraPermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean b) {
-        if (b) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             // 去打开相机
             activity.takePhoto();
         }

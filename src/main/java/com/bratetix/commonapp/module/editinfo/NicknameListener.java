@@ -14,12 +14,12 @@ class NicknameListener extends EditInfoDialog.EditInfoCallback {
     }
 
     @Override
-    public void onConfirm(String s) {
-        super.onConfirm(s);
+    public void onConfirm(String nickname) {
+        super.onConfirm(nickname);
         // An invalid nickname keeps the dialog open and saves nothing; the dialog is closed only
         // after a save.
-        if (NicknameChecker.isValid(activity, s)) {
-            activity.saveParams.nickname = s;
+        if (NicknameChecker.isValid(activity, nickname)) {
+            activity.saveParams.nickname = nickname;
             activity.saveUserInfo();
             activity.nickDialog.cancel();
         }

@@ -21,8 +21,8 @@ class PermissionResultObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean b) {
-        if (b) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             // Called only after a grant, so startCamera can assume camera access.
             activity.startCamera();
         }

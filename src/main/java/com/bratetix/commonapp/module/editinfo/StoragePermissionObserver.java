@@ -21,8 +21,8 @@ class StoragePermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean b) {
-        if (b) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             // 打开相册
             activity.choosePhotoAfterPermission();
         }

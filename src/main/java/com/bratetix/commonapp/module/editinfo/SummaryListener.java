@@ -13,10 +13,10 @@ class SummaryListener extends EditInfoDialog.EditInfoCallback {
     }
 
     @Override
-    public void onConfirm(String s) {
-        super.onConfirm(s);
+    public void onConfirm(String summary) {
+        super.onConfirm(summary);
         // A summary is accepted without validation, so an empty string is saved as entered.
-        activity.saveParams.summary = s;
+        activity.saveParams.summary = summary;
         activity.saveUserInfo();
         activity.summaryDialog.cancel();
     }

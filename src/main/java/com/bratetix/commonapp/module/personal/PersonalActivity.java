@@ -646,10 +646,10 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
 
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Pull-to-refresh is allowed only when the app bar is fully expanded, which is offset 0.
         // Any collapse blocks the pull gesture.
-        pullLayout.setCanPullHead(i == 0);
+        pullLayout.setCanPullHead(verticalOffset == 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,10 +21,10 @@ class LocationPermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean b) {
+    public void onNext(Boolean granted) {
         // When denied, the location is reset and a toast is shown; when granted, nothing here
         // starts a load.
-        if (!b) {
+        if (!granted) {
             activity.resetLocation();
             activity.showToast(activity.getResources().getString(R.string.Permission_tip_location_failure));
         }

@@ -25,10 +25,10 @@ class CityListCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String response) {
+        super.onSuccess(call, response);
         try {
-            CityListResponse result = new Gson().fromJson(s, CityListResponse.class);
+            CityListResponse result = new Gson().fromJson(response, CityListResponse.class);
             if (!"200".equals(result.getApi_code()) || ListUtil.isEmptyOrNull(result.data)) {
                 return;
             }
@@ -52,7 +52,7 @@ class CityListCallback extends SimpleHttpCallback {
             db.cityDao().clear();
             db.cityDao().insertAll(cities);
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.application).onParseError(call, s);
+            HttpHelper.getInstance(manager.application).onParseError(call, response);
         }
     }
 

@@ -24,10 +24,10 @@ class ProvinceListCallback extends SimpleHttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
-        super.onSuccess(call, s);
+    public void onSuccess(CallMessage call, String response) {
+        super.onSuccess(call, response);
         try {
-            ProvinceListResponse result = new Gson().fromJson(s, ProvinceListResponse.class);
+            ProvinceListResponse result = new Gson().fromJson(response, ProvinceListResponse.class);
             if (!"200".equals(result.getApi_code()) || ListUtil.isEmptyOrNull(result.data)) {
                 return;
             }
@@ -35,7 +35,7 @@ class ProvinceListCallback extends SimpleHttpCallback {
             db.provinceDao().clear();
             db.provinceDao().insertAll(result.data);
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.application).onParseError(call, s);
+            HttpHelper.getInstance(manager.application).onParseError(call, response);
         }
     }
 

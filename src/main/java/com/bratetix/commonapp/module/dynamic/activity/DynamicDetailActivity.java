@@ -250,11 +250,11 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The pull-to-refresh header is allowed only while the app bar is fully expanded (offset
         // 0); at any other offset a downward drag has to collapse or expand the bar instead of
         // starting a refresh.
-        pullLayout.setCanPullHead(i == 0);
+        pullLayout.setCanPullHead(verticalOffset == 0);
     }
 
     private void loadDetail() {

@@ -106,7 +106,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
 
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
     }
 
 
@@ -682,7 +682,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
      * ViewPager切换监听
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -708,7 +708,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
     private class HomePagerAdapter extends BaseFragmentPagerAdapter<BaseClickActivity> {

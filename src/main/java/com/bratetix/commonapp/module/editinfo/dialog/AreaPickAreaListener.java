@@ -16,7 +16,7 @@ class AreaPickAreaListener implements WheelView.OnWheelItemSelectedListener<Area
     }
 
     @Override
-    public void onItemSelected(int i, AreaTable selectedArea) {
+    public void onItemSelected(int position, AreaTable selectedArea) {
         // Overwrites the default area chosen in initData.
         dialog.selectedArea = selectedArea;
     }

@@ -16,7 +16,7 @@ class AreaPickCityListener implements WheelView.OnWheelItemSelectedListener<City
     }
 
     @Override
-    public void onItemSelected(int i, CityTable selectedCity) {
+    public void onItemSelected(int position, CityTable selectedCity) {
         // Overwrites the default city chosen in initData.
         dialog.selectedCity = selectedCity;
     }

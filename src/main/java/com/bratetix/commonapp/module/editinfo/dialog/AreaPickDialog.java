@@ -186,11 +186,11 @@ public class AreaPickDialog extends BaseDialog {
 
 
         @Override
-        public View bindView(int i, View view, ViewGroup viewGroup) {
+        public View bindView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = new WheelItem(context);
             }
-            ProvinceTable item = getItem(i);
+            ProvinceTable item = getItem(position);
             ((WheelItem) view).setText(item.name);
             return view;
         }

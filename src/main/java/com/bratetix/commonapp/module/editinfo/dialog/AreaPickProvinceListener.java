@@ -16,7 +16,7 @@ class AreaPickProvinceListener implements WheelView.OnWheelItemSelectedListener<
     }
 
     @Override
-    public void onItemSelected(int i, ProvinceTable selectedProvince) {
+    public void onItemSelected(int position, ProvinceTable selectedProvince) {
         // Only the province changes here; city and area stay as they were until their wheels
         // report.
         dialog.selectedProvince = selectedProvince;

@@ -174,13 +174,13 @@ public class CityPickDialog extends BaseDialog {
 
 
         @Override
-        public View bindView(int i, View view, ViewGroup viewGroup) {
+        public View bindView(int position, View view, ViewGroup viewGroup) {
             // Recycles the row view when the wheel passes one back and builds a new one only when
             // none is given.
             if (view == null) {
                 view = new WheelItem(context);
             }
-            ProvinceTable item = getItem(i);
+            ProvinceTable item = getItem(position);
             ((WheelItem) view).setText(item.name);
             return view;
         }

@@ -16,7 +16,7 @@ class CitySelectListener implements WheelView.OnWheelItemSelectedListener<CityTa
     }
 
     @Override
-    public void onItemSelected(int i, CityTable selectedCity) {
+    public void onItemSelected(int position, CityTable selectedCity) {
         // Overwrites whatever city was stored before, including the default picked in initData.
         dialog.selectedCity = selectedCity;
     }

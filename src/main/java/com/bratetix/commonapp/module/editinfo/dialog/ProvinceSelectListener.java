@@ -16,7 +16,7 @@ class ProvinceSelectListener implements WheelView.OnWheelItemSelectedListener<Pr
     }
 
     @Override
-    public void onItemSelected(int i, ProvinceTable selectedProvince) {
+    public void onItemSelected(int position, ProvinceTable selectedProvince) {
         // Only the province is replaced here; the city field is left as it was until the city
         // wheel reports.
         dialog.selectedProvince = selectedProvince;

@@ -16,9 +16,9 @@ class SearchUserAgeListener extends AgeDialog.AgeSelectedListener {
      * @param str 文字
      */
     @Override
-    public void onSelected(String age, String str) {
+    public void onSelected(String age, String label) {
         // The code goes into the params and the readable text into the label.
         activity.searchParams.age = age;
-        activity.ageText.setText(str);
+        activity.ageText.setText(label);
     }
 }

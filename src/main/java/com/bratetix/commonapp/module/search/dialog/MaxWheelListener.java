@@ -14,7 +14,7 @@ class MaxWheelListener implements WheelView.OnWheelItemSelectedListener<String> 
     }
 
     @Override
-    public void onItemSelected(int position, String s) {
+    public void onItemSelected(int position, String item) {
         // This stores the position only. The item string is not needed because submit looks it up
         // again.
         dialog.maxIndex = position;

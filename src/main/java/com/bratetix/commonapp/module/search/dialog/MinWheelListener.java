@@ -14,7 +14,7 @@ class MinWheelListener implements WheelView.OnWheelItemSelectedListener<String> 
     }
 
     @Override
-    public void onItemSelected(int position, String s) {
+    public void onItemSelected(int position, String item) {
         // This stores the position only, which is later read against minAgeItems.
         dialog.minIndex = position;
     }

@@ -50,8 +50,8 @@ public class BlackUserHelper {
             }
 
             @Override
-            public void onSuccess(CallMessage call, String s) {
-                ResponseResult result = new Gson().fromJson(s, ResponseResult.class);
+            public void onSuccess(CallMessage call, String response) {
+                ResponseResult result = new Gson().fromJson(response, ResponseResult.class);
                 if ("200".equals(result.getApi_code())) {
                     BlackUserRemoveData data = new BlackUserRemoveData();
                     data.userid = userid;
@@ -76,15 +76,15 @@ public class BlackUserHelper {
             }
 
             @Override
-            public void onSuccess(CallMessage call, String s) {
+            public void onSuccess(CallMessage call, String response) {
                 listData.list = null;
                 try {
-                    BlackListResponse result = new Gson().fromJson(s, BlackListResponse.class);
+                    BlackListResponse result = new Gson().fromJson(response, BlackListResponse.class);
                     if (result.getApi_code().equals("200")) {
                         listData.list = result.data;
                     }
                 } catch (Exception e) {
-                    HttpHelper.getInstance(application).onParseError(call, s);
+                    HttpHelper.getInstance(application).onParseError(call, response);
                 }
                 EventBus.getDefault().post(listData);
             }
