@@ -427,8 +427,6 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
         if (userCache == null) {
             return;
         }
-        // This local variable shadows the field of the same name and is never used.
-        ImageView backgroundImage;
         String avatarUrl = ApiUrls.avatarUrl(userCache.userid, userCache.update_avatar_time);
         avatarView.setAvatarUrl(avatarUrl);
         avatarView.setGuiZuLevel(userCache.guizhu);

@@ -272,13 +272,11 @@ public class SearchUserListManager {
             // loading instead.
             pullLayout.setCanPullFoot(false);
             list.addAll(datas);
-            boolean b = PagingUtil.hasFullPage(list, pageSize);
-            appendUsers(list, b);
+            appendUsers(list, PagingUtil.hasFullPage(list, pageSize));
         } else {
-            // An empty page keeps foot pulling on only if hasMorePage still reports more, so the
+            // An empty page keeps foot pulling on only if hasFullPage still reports more, so the
             // user can retry by pulling up.
-            boolean b = PagingUtil.hasFullPage(list, pageSize);
-            pullLayout.setCanPullFoot(b);
+            pullLayout.setCanPullFoot(PagingUtil.hasFullPage(list, pageSize));
             appendUsers(list, false);
         }
         pullLayout.finishPull();
