@@ -27,11 +27,7 @@ public class EditSummaryActivity extends BaseTitleActivity {
     EditText inputEdit;
     TextView introNumView;
 
-    /**
-     * EditSummaryWatcher hard-codes 50 rather than reading this constant, so the two must be
-     * changed together.
-     */
-    private static final int MAX_LENGTH = 50;
+    static final int MAX_LENGTH = 50;
 
     @Override
     protected void findViews(Bundle savedInstanceState) {

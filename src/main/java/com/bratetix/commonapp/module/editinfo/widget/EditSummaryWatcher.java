@@ -6,8 +6,7 @@ import android.text.TextWatcher;
 import com.bratetix.commonapp.R;
 
 /**
- * Same cap as EditAuthContentWatcher, but with a fixed limit of 50 that must match
- * EditSummaryActivity.MAX_LENGTH.
+ * Same cap as EditAuthContentWatcher, with the limit EditSummaryActivity.MAX_LENGTH.
  */
 class EditSummaryWatcher implements TextWatcher {
     final EditSummaryActivity activity;
@@ -26,13 +25,13 @@ class EditSummaryWatcher implements TextWatcher {
         String content = activity.inputEdit.getText().toString();
         // For example, pasting 60 characters keeps the first 50, shows the hint toast, and the
         // re-entrant call then shows 50 of 50.
-        if (content.length() > 50) {
-            activity.showToast(String.format(activity.getString(R.string.et_txt_num_hint), 50));
-            activity.inputEdit.setText(content.substring(0, 50));
+        if (content.length() > EditSummaryActivity.MAX_LENGTH) {
+            activity.showToast(String.format(activity.getString(R.string.et_txt_num_hint), EditSummaryActivity.MAX_LENGTH));
+            activity.inputEdit.setText(content.substring(0, EditSummaryActivity.MAX_LENGTH));
             activity.inputEdit.requestFocus();
-            activity.inputEdit.setSelection(50);// 设置光标位置
+            activity.inputEdit.setSelection(EditSummaryActivity.MAX_LENGTH);// 设置光标位置
         } else {
-            activity.introNumView.setText(String.format(activity.getString(R.string.et_txt_num), content.length(), 50));
+            activity.introNumView.setText(String.format(activity.getString(R.string.et_txt_num), content.length(), EditSummaryActivity.MAX_LENGTH));
         }
 
     }

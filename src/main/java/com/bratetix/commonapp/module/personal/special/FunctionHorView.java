@@ -86,7 +86,7 @@ public class FunctionHorView extends LinearLayout {
             adapter.setActivity(activity);
             adapter.setRecyclerView(recyclerView);
             // 0: horizontal orientation
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 0, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(adapter);
         }

@@ -87,7 +87,7 @@ public class SearchTopView extends RelativeLayout {
         itemWidth = viewWidth / showCount;//根据展示大小平均分配宽度
         adapter = new ItemAdapter(activity, items);
         // Orientation 0 is horizontal.
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
     }
 

@@ -190,7 +190,7 @@ public class FriendListView {
 
         if (viewType == 93) {
             // 水平方向列表
-            linearLayoutManager = new LinearLayoutManager(activity, 0, false);
+            linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         } else {
             linearLayoutManager = new LinearLayoutManager(activity);
 
