@@ -148,7 +148,7 @@ public class EditInfoActivity extends BaseTitleActivity {
     private RxPermissions permissionRequest;
     private boolean isCoverUploading = false;
     private String pendingValue;
-    private EmotionPickDialog optionDialog;
+    private EmotionPickDialog emotionDialog;
     String videoPath;
     String videoThumbPath;
     private long videoDuration;
@@ -542,13 +542,13 @@ public class EditInfoActivity extends BaseTitleActivity {
         genderDialog.show();
     }
 
-    private void showOptionDialog() {
-        if (optionDialog == null) {
-            optionDialog = new EmotionPickDialog(this);
-            optionDialog.setOnEmotionSelectedListener(new EmotionListener(this));
+    private void showEmotionDialog() {
+        if (emotionDialog == null) {
+            emotionDialog = new EmotionPickDialog(this);
+            emotionDialog.setOnEmotionSelectedListener(new EmotionListener(this));
         }
 
-        optionDialog.show();
+        emotionDialog.show();
     }
 
     private void showOneToOneDialog() {

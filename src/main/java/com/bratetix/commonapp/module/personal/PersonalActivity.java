@@ -168,15 +168,15 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
         }
     }
 
-    private RankRepository dynamicListLoader;
+    private RankRepository contributionLoader;
 
-    private void loadDynamicList() {
-        if (dynamicListLoader == null) {
-            dynamicListLoader = new RankRepository(getApplication());
+    private void loadTopContribution() {
+        if (contributionLoader == null) {
+            contributionLoader = new RankRepository(getApplication());
         }
         // Requests the first three contributors of page 0 for the current user. The result arrives
         // as a ZhuBoTotalContribution event.
-        dynamicListLoader.loadAnchorTotalContribution(0, 3, userId);
+        contributionLoader.loadAnchorTotalContribution(0, 3, userId);
     }
 
 
@@ -202,7 +202,7 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
      */
     final void refreshData() {
         requestUserInfo();
-        loadDynamicList();
+        loadTopContribution();
     }
 
 

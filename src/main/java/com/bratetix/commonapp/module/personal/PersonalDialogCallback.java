@@ -28,10 +28,10 @@ class PersonalDialogCallback extends SubmitTipDialog.SubmitTipListener {
             case 3:
                 PersonalFuncHandler.openUserSave(activity);
                 UserCache uc = UserCache.getInstance();
-                // After opening the save page, the VIP dialog is also shown when the user has no
+                // After opening the save page, the invite dialog is also shown when the user has no
                 // referrer.
                 if (uc.getCache().noTuiJianRen()) {
-                    PersonalFuncHandler.showVipDialog(activity);
+                    PersonalFuncHandler.showInviteDialog(activity);
                 }
                 break;
         }

@@ -48,7 +48,7 @@ public class PersonalFuncHandler {
      * before an item has been handled.
      */
     private static FunctionItem selectedItem;
-    private static InviteDialog authDialog;
+    private static InviteDialog inviteDialog;
     private static UserActionManager userEditHelper;
 
     public Application application;
@@ -157,12 +157,12 @@ public class PersonalFuncHandler {
      * The dialog is created once with the first activity passed in and then reused; only the
      * callback is replaced with one bound to the current activity.
      */
-    static void showVipDialog(Activity activity) {
-        if (authDialog == null) {
-            authDialog = new InviteDialog(activity);
+    static void showInviteDialog(Activity activity) {
+        if (inviteDialog == null) {
+            inviteDialog = new InviteDialog(activity);
         }
-        authDialog.setCallback(new PersonalInputCallback(activity));
-        authDialog.show();
+        inviteDialog.setCallback(new PersonalInputCallback(activity));
+        inviteDialog.show();
     }
 
     /**
@@ -568,7 +568,7 @@ public class PersonalFuncHandler {
             return false;
         }
         if (UserCache.getInstance().getCache().isParent() && UserCache.getInstance().getCache().noTuiJianRen()) {
-            showVipDialog(activity);
+            showInviteDialog(activity);
             return false;
         }
         return true;

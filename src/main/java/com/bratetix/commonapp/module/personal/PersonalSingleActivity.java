@@ -112,7 +112,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
 
     private FunctionAdapter functionAdapter;
 
-    private RankRepository userInfoRequest;
+    private RankRepository contributionLoader;
 
     private PersonalFuncHandler functionLoader;
     private String defaultOtoPrice = "15";
@@ -195,13 +195,13 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
     }
 
 
-    private void requestUserInfo() {
-        if (userInfoRequest == null) {
-            userInfoRequest = new RankRepository(getApplication());
+    private void loadTopContribution() {
+        if (contributionLoader == null) {
+            contributionLoader = new RankRepository(getApplication());
         }
         // Requests the first three contributors to this user; the list arrives in
         // onRankListResult.
-        userInfoRequest.loadAnchorTotalContribution(0, 3, userId);
+        contributionLoader.loadAnchorTotalContribution(0, 3, userId);
     }
 
     private void requestFunctions() {
@@ -224,7 +224,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
      */
     final void refreshData() {
         requestUserInfoCache();
-        requestUserInfo();
+        loadTopContribution();
     }
 
     private void bindUserInfo() {

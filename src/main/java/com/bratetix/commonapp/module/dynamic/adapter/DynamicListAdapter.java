@@ -58,7 +58,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
     private BaseListAdapter loadMoreCallback;
     private DeleteDialog deleteDialog;
     private ReportDialog reportDialog;
-    private SendGiftDialog userOptionDialog;
+    private SendGiftDialog sendGiftDialog;
 
     private RoomManager roomInfoDialog;
     private ChargeDialog lockDialog;
@@ -549,12 +549,12 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
      * The dialog is reused, but a new listener is set on every call so it always targets the
      * current user.
      */
-    private void showUserDialog(String userID) {
-        if (userOptionDialog == null) {
-            userOptionDialog = new SendGiftDialog(getContext());
+    private void showSendGiftDialog(String userID) {
+        if (sendGiftDialog == null) {
+            sendGiftDialog = new SendGiftDialog(getContext());
         }
-        userOptionDialog.setListener(new SendGiftListener(DynamicListAdapter.this, userID));
-        userOptionDialog.show();
+        sendGiftDialog.setListener(new SendGiftListener(DynamicListAdapter.this, userID));
+        sendGiftDialog.show();
     }
 
     final void showRoomInfo(String roomid, String buy_type, String userID) {
@@ -659,7 +659,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
         if (StringUtil.isEmptyOrNull(userID)) {
             return;
         }
-        showUserDialog(userID);
+        showSendGiftDialog(userID);
     }
 
     /**

@@ -269,7 +269,7 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
                 break;
             case R.id.tv_age:// 年龄
                 if (searchVip) {
-                    showVipDialog();
+                    showAgeDialog();
                 } else {
                     showUpgradeDialog();
                 }
@@ -280,27 +280,27 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
         }
     }
 
-    private SearchUserFragment searchRequest;
+    private SearchUserFragment searchFragment;
 
     /**
      * Reuses one fragment instance and refreshes its key from the current input before showing it.
      * Called from dispatchMessage when a message with what == 0 arrives.
      */
     final void startSearch() {
-        if (searchRequest == null) {
-            searchRequest = new SearchUserFragment();
+        if (searchFragment == null) {
+            searchFragment = new SearchUserFragment();
         }
-        searchRequest.setKeyword(searchInput.getText().toString());
-        requestHelper.show(searchRequest);
+        searchFragment.setKeyword(searchInput.getText().toString());
+        fragmentSwitcher.show(searchFragment);
     }
 
 
     /**
-     * Hides the same fragment startSearch shows. If no search ran yet, searchRequest is still null
+     * Hides the same fragment startSearch shows. If no search ran yet, searchFragment is still null
      * when passed to hide.
      */
     final void cancelSearch() {
-        requestHelper.hide(searchRequest);
+        fragmentSwitcher.hide(searchFragment);
     }
 
     private SearchVipDialog upgradeDialog;
@@ -318,15 +318,15 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
         upgradeDialog.show();
     }
 
-    private AgeDialog vipDialog;
+    private AgeDialog ageDialog;
 
-    private void showVipDialog() {
-        if (vipDialog == null) {
-            vipDialog = new AgeDialog(this);
-            vipDialog.setListener(new SearchUserAgeListener(this));
+    private void showAgeDialog() {
+        if (ageDialog == null) {
+            ageDialog = new AgeDialog(this);
+            ageDialog.setListener(new SearchUserAgeListener(this));
 
         }
-        vipDialog.show();
+        ageDialog.show();
     }
 
     /**
@@ -363,7 +363,7 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
         super.onDestroy();
     }
 
-    private FrameSwitcher requestHelper;
+    private FrameSwitcher fragmentSwitcher;
 
     /**
      * FrameSwitcher must exist before any search message arrives, since startSearch and
@@ -371,7 +371,7 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
      */
     @Override
     protected void initData(Bundle savedInstanceState) {
-        requestHelper = new FrameSwitcher(this, R.id.framelayout);
+        fragmentSwitcher = new FrameSwitcher(this, R.id.framelayout);
         genderAllText.setSelected(true);
         timeNowText.setSelected(true);
         searchParams.gender = "-1";

@@ -106,20 +106,20 @@ public class SearchUserWithHotActivity extends BaseTitleActivity {
         }
     }
 
-    private SearchUserFragment searchRequest;
-    private FrameSwitcher requestHelper;
+    private SearchUserFragment searchFragment;
+    private FrameSwitcher fragmentSwitcher;
 
     final void startSearch() {
-        if (searchRequest == null) {
-            searchRequest = new SearchUserFragment();
+        if (searchFragment == null) {
+            searchFragment = new SearchUserFragment();
         }
-        searchRequest.setKeyword(searchInput.getText().toString());
-        requestHelper.show(searchRequest);
+        searchFragment.setKeyword(searchInput.getText().toString());
+        fragmentSwitcher.show(searchFragment);
     }
 
 
     final void cancelSearch() {
-        requestHelper.hide(searchRequest);
+        fragmentSwitcher.hide(searchFragment);
     }
 
 
@@ -150,7 +150,7 @@ public class SearchUserWithHotActivity extends BaseTitleActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        requestHelper = new FrameSwitcher(this, R.id.framelayout);
+        fragmentSwitcher = new FrameSwitcher(this, R.id.framelayout);
         // Starts the first hot-list load as soon as the screen's data is set up.
         resetPage();
     }

@@ -446,7 +446,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     final void loadAllData() {
         loadUserRelations();
-        loadOtoInfo();
+        loadTopContribution();
         playCurrentDynamic();
     }
 
@@ -466,11 +466,11 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         bottomTagLoader.loadTags();
     }
 
-    private void loadOtoInfo() {
-        if (otoInfoLoader == null) {
-            otoInfoLoader = new RankRepository(getApplication());
+    private void loadTopContribution() {
+        if (contributionLoader == null) {
+            contributionLoader = new RankRepository(getApplication());
         }
-        otoInfoLoader.loadAnchorTotalContribution(0, 3, userId);
+        contributionLoader.loadAnchorTotalContribution(0, 3, userId);
     }
 
     private void loadUserRelations() {
@@ -752,18 +752,18 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     private void uploadPendingPic() {
         if (!StringUtil.isEmptyOrNull(pendingPicPath)) {
-            shareUser(pendingPicPath);
+            uploadCover(pendingPicPath);
         }
     }
 
     private String pendingPicPath;
-    private FileUploader shareHelper;
+    private FileUploader coverUploader;
 
-    private void shareUser(String photoPath) {
-        if (shareHelper == null) {
-            shareHelper = new FileUploader(getApplication());
+    private void uploadCover(String photoPath) {
+        if (coverUploader == null) {
+            coverUploader = new FileUploader(getApplication());
         }
-        shareHelper.uploadCover(this, photoPath);
+        coverUploader.uploadCover(this, photoPath);
 
     }
 
@@ -1207,13 +1207,13 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    private RoomManager liveDialogHelper;
+    private RoomManager giftRoomManager;
 
-    final void showSharePanel(String platName, String ownerId, String ownerName) {
-        if (liveDialogHelper == null) {
-            liveDialogHelper = new RoomManager(this);
+    final void sendGift(String toUserId, String giftId, String giftCount) {
+        if (giftRoomManager == null) {
+            giftRoomManager = new RoomManager(this);
         }
-        liveDialogHelper.sendGift(platName, ownerId, ownerName);
+        giftRoomManager.sendGift(toUserId, giftId, giftCount);
     }
 
     private RelativeLayout giftParentLayout;
@@ -1560,7 +1560,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     private String voicePrice;
 
     private OtoInfoResponse otoInfo;
-    private RankRepository otoInfoLoader;
+    private RankRepository contributionLoader;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserStatusResult(UserStatusData data) {

@@ -18,6 +18,6 @@ class UserInfoGiftListener extends RoomGiftRL.GiftSendCallback {
     public void onGiftSend(String targetID, String targetPN, String giftId, int number, int batterCount, String extraA, String extra) {
         super.onGiftSend(targetID, targetPN, giftId, number, batterCount, extraA, extra);
         String userid = StringUtil.isEmptyOrNull(targetID) ? activity.userId : targetID;
-        activity.showSharePanel(userid, giftId, String.valueOf(number));
+        activity.sendGift(userid, giftId, String.valueOf(number));
     }
 }

@@ -81,7 +81,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
     private ArrayList<String> selectedPics;
     private HashMap<Integer, PhotoClickListener> clickListeners;
     private String cameraPicPath;
-    private DeleteConfirmDialog pickDialog;
+    private DeleteConfirmDialog deleteDialog;
     private PhotoDataItem deleteItem;
     private PhotoTypeDialog optionDialog;
     private int minPicCount;
@@ -848,12 +848,12 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         return listener;
     }
 
-    private void showPickDialog() {
-        if (pickDialog == null) {
-            pickDialog = new DeleteConfirmDialog(this);
-            pickDialog.setListener(new PicActionListener(this));
+    private void showDeleteDialog() {
+        if (deleteDialog == null) {
+            deleteDialog = new DeleteConfirmDialog(this);
+            deleteDialog.setListener(new PicActionListener(this));
         }
-        pickDialog.show();
+        deleteDialog.show();
     }
 
 

@@ -193,7 +193,7 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
 
     private String selectedUserId;
     private UserActionManager userHelper;
-    private DeleteFriendDialog inviteDialog;
+    private DeleteFriendDialog deleteDialog;
 
     /**
      * Acts on the user recorded by the last long press. It needs setActivity() to have been called
@@ -260,7 +260,7 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
         @Override
         public boolean onLongClick(View view) {
             if (user != null) {
-                showInviteDialog(user);
+                showDeleteDialog(user);
             }
             return false;
         }
@@ -270,12 +270,12 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
      * The dialog is created once and reused. Only the selected user id changes between long
      * presses, so the id has to be stored before the dialog is shown.
      */
-    private void showInviteDialog(User user) {
+    private void showDeleteDialog(User user) {
         this.selectedUserId = user.id;
-        if (inviteDialog == null) {
-            inviteDialog = new DeleteFriendDialog(activity);
-            inviteDialog.setListener(new DeleteFriendDialogListener(this));
+        if (deleteDialog == null) {
+            deleteDialog = new DeleteFriendDialog(activity);
+            deleteDialog.setListener(new DeleteFriendDialogListener(this));
         }
-        inviteDialog.show();
+        deleteDialog.show();
     }
 }
