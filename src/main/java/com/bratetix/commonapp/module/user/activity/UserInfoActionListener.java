@@ -10,16 +10,16 @@ class UserInfoActionListener extends DynamicInputCallback {
     }
 
     /**
-     * Hides the header while the keyboard is open and brings it back when it closes.
+     * Hides the bottom float bar while the keyboard is open and brings it back when it closes.
      */
     @Override
     public void onKeyboardShow() {
-        activity.hideHeaderAnimated(false);
+        activity.hideBottomFloatAnimated(false);
     }
 
     @Override
     public void onKeyboardHide() {
-        activity.showHeaderAnimated();
+        activity.showBottomFloatAnimated();
     }
 
     @Override

@@ -447,7 +447,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     final void loadAllData() {
         loadUserRelations();
         loadTopContribution();
-        playCurrentDynamic();
+        refreshCurrentPage();
     }
 
     private void loadCoverImage() {
@@ -482,19 +482,19 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (statusView != null) {
             relationManager.loadOneToOneStatus(userId);
         }
-        subscribeLive();
-        unsubscribeLive();
+        loadOnMicStatus();
+        loadOpenType();
         loadPkLevel();
 
     }
 
-    private void unsubscribeLive() {
+    private void loadOpenType() {
         if (followHimView != null && isShowView != null) {
             relationManager.loadOpenType(userId);
         }
     }
 
-    private void subscribeLive() {
+    private void loadOnMicStatus() {
         if (followHimView != null && isShowView == null) {
             /**
              * 查询他的上麦状态
@@ -853,9 +853,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
         if (getBottomFloatView() != null) {
             if (verticalOffset == 0) {
-                showHeaderAnimated();
+                showBottomFloatAnimated();
             } else {
-                hideHeaderAnimated(true);
+                hideBottomFloatAnimated(true);
             }
         }
         updateTopDraw(verticalOffset);
@@ -1222,7 +1222,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     private ActivityHandler uiHandler = new ActivityHandler(this);
 
-    void hideHeaderAnimated(boolean delay) {
+    void hideBottomFloatAnimated(boolean delay) {
         if (getBottomFloatView() != null) {
             if (delay) {
                 uiHandler.removeMessages(MSG_SHOW_FLOAT);
@@ -1237,7 +1237,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    final void showHeaderAnimated() {
+    final void showBottomFloatAnimated() {
         if (getBottomFloatView() != null) {
             if (!hideAnimating) {
                 return;
@@ -1368,7 +1368,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    private void playCurrentDynamic() {
+    private void refreshCurrentPage() {
         if (loadBottomTagsOnce()) {
             try {
                 if (currentPage > dynamicPages.size() - 1) {
@@ -1382,13 +1382,13 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    private boolean userInfoLoaded = false;
+    private boolean bottomTagsRequested = false;
 
     private boolean loadBottomTagsOnce() {
-        if (userInfoLoaded) {
+        if (bottomTagsRequested) {
             return true;
         }
-        userInfoLoaded = true;
+        bottomTagsRequested = true;
         loadBottomTags();
         return false;
     }
@@ -1508,7 +1508,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserInfoResult(PKLevelData result) {
+    public void onPkLevelResult(PKLevelData result) {
         if (!isShowing) {
             return;
         }
@@ -1692,7 +1692,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                     return;
                 }
                 if (msg.what == MSG_SHOW_FLOAT) {
-                    showHeaderAnimated();
+                    showBottomFloatAnimated();
                 }
             }
         }
