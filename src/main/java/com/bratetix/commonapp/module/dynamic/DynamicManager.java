@@ -302,7 +302,7 @@ public class DynamicManager {
     /**
      * 打开直播间/视频/图片详情
      */
-    public static void openLive(Activity activity, LiveItem liveItem, boolean useeProjectDetail) {
+    public static void openLive(Activity activity, LiveItem liveItem, boolean useProjectDetail) {
         // Same dispatch order as openDynamicByType, but isVideoLiving decides the live-room
         // branch. The picture detail here never passes ISSELFDYNAMIC.
         if (liveItem.isVideoLiving()) {// 进入直播间
@@ -322,14 +322,14 @@ public class DynamicManager {
             WatchLiveActivity.launch(activity, intent);
 
         } else if (liveItem.isPic()) {// 打开图片详情
-            openLiveDetail(activity, liveItem, useeProjectDetail);
+            openLiveDetail(activity, liveItem, useProjectDetail);
         }
     }
 
-    private static void openLiveDetail(Activity activity, LiveItem liveItem, boolean useeProjectDetail) {
+    private static void openLiveDetail(Activity activity, LiveItem liveItem, boolean useProjectDetail) {
         Intent intent = new Intent();
         intent.putExtra("DYNAMICID", liveItem.id);
-        if (useeProjectDetail) {
+        if (useProjectDetail) {
             intent.setClass(activity, ProjectDynamicDetailActivity.class);
             activity.startActivity(intent);
         } else {
@@ -675,7 +675,7 @@ public class DynamicManager {
 
 
     //取消收藏照片/视频
-    public void starPostUncollect(BaseActivity activity, final String dynamicid) {
+    public void uncollectPost(BaseActivity activity, final String dynamicid) {
         this.activity = activity;
 
         RequestParam param = new HttpHelper.RequestParams();
@@ -1118,50 +1118,50 @@ public class DynamicManager {
      * The passed intent is filled in and reused. Extras the caller already put in it stay unless
      * one of the keys below overwrites them.
      */
-    public static void shareDynamic(Activity activity, DynamicItem dynamicItem, Intent ignore, String roomcover) {
+    public static void shareDynamic(Activity activity, DynamicItem dynamicItem, Intent intent, String roomcover) {
         if (dynamicItem == null) {
             return;
         }
-        if (ignore == null) {
-            ignore = new Intent();
+        if (intent == null) {
+            intent = new Intent();
         }
         // dynamicItem.user must be non-null; only a null dynamicItem is guarded above.
-        ignore.putExtra("ROOMNUMBER", dynamicItem.user.haoma);
-        ignore.putExtra("NICKNAME", dynamicItem.user.nickname);
+        intent.putExtra("ROOMNUMBER", dynamicItem.user.haoma);
+        intent.putExtra("NICKNAME", dynamicItem.user.nickname);
         // roomcover is the default share image. It is replaced below when the item has its own
         // post_share_image.
-        ignore.putExtra("SHAREPIC", ApiUrls.imageUrl(roomcover));
+        intent.putExtra("SHAREPIC", ApiUrls.imageUrl(roomcover));
 
         // This check is always true because a null item has already returned. Each share field is
         // set only when it is non-empty, so the share screen keeps its defaults for the rest.
         if (dynamicItem != null) {
             if (!StringUtil.isEmptyOrNull(dynamicItem.post_share_name)) {
-                ignore.putExtra("SHARETITLE", dynamicItem.post_share_name);
+                intent.putExtra("SHARETITLE", dynamicItem.post_share_name);
             }
 
             if (!StringUtil.isEmptyOrNull(dynamicItem.post_share_desc)) {
-                ignore.putExtra("SHAREDES", dynamicItem.post_share_desc);
+                intent.putExtra("SHAREDES", dynamicItem.post_share_desc);
             }
 
             if (!StringUtil.isEmptyOrNull(dynamicItem.post_share_url)) {
-                ignore.putExtra("SHAREURL", dynamicItem.post_share_url);
+                intent.putExtra("SHAREURL", dynamicItem.post_share_url);
             }
 
             if (!StringUtil.isEmptyOrNull(dynamicItem.post_share_image)) {
-                ignore.putExtra("SHAREPIC", ApiUrls.imageUrl(dynamicItem.post_share_image));
+                intent.putExtra("SHAREPIC", ApiUrls.imageUrl(dynamicItem.post_share_image));
             }
         }
 
-        ignore.putExtra("report_id", dynamicItem.getUser_id());
+        intent.putExtra("report_id", dynamicItem.getUser_id());
 
-        ignore.putExtra("DYNAMICID", dynamicItem.id);
+        intent.putExtra("DYNAMICID", dynamicItem.id);
         // MODE 4 marks a video share when vod_id is non-empty, and 9 marks any other post.
         if (!StringUtil.isEmptyOrNull(dynamicItem.vod_id)) {
-            ignore.putExtra("MODE", 4);
+            intent.putExtra("MODE", 4);
         } else {
-            ignore.putExtra("MODE", 9);
+            intent.putExtra("MODE", 9);
         }
-        ActivityRouter.getActivity("SHARECHOOSEACTIVITY").start(activity, ignore);
+        ActivityRouter.getActivity("SHARECHOOSEACTIVITY").start(activity, intent);
 
     }
 

@@ -630,7 +630,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
             return;
         }
         if (item.isCollected()) {
-            dynamicManager.starPostUncollect((BaseActivity) activity, item.id);
+            dynamicManager.uncollectPost((BaseActivity) activity, item.id);
         } else {
             dynamicManager.collectPost((BaseActivity) activity, item.id);
         }
