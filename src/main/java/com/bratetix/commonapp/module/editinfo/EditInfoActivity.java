@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.editinfo;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -492,7 +493,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         if (permissionRequest == null) {
             permissionRequest = new RxPermissions(this);
         }
-        permissionRequest.request("android.permission.CAMERA").subscribe(new PermissionResultObserver(this));
+        permissionRequest.request(Manifest.permission.CAMERA).subscribe(new PermissionResultObserver(this));
     }
 
     private void requestAuthStatus() {
@@ -503,7 +504,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         userSaver.applyAuthStatus(this);
     }
 
-    private void unsubscribeUserSaver() {
+    private void loadUserStatusCheck() {
         if (userSaver == null) {
             userSaver = new UserActionManager(getApplication());
         }
@@ -602,9 +603,8 @@ public class EditInfoActivity extends BaseTitleActivity {
             retriever.setDataSource(path);
             bitmap = retriever.getFrameAtTime();
             try {
-                // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, which is reported in
-                // milliseconds.
-                videoDuration = Long.valueOf(retriever.extractMetadata(9));
+                // The duration is reported in milliseconds.
+                videoDuration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
                 videoDuration = 0L;
             }
@@ -720,7 +720,7 @@ public class EditInfoActivity extends BaseTitleActivity {
                 saveParams.xingge = data.getStringExtra("XINGGE");
                 saveUserInfo();
             } else if (requestCode == 28) {
-                unsubscribeUserSaver();
+                loadUserStatusCheck();
             } else if (requestCode == 17) {//选择视频返回
                 // Only the first returned video is used. The cover is made off the main thread
                 // before uploading.

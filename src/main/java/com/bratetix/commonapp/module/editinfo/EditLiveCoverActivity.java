@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.editinfo;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -128,14 +129,14 @@ public class EditLiveCoverActivity extends BaseTitleActivity implements BaseActi
         }
         // The camera only opens if CameraPermissionObserver receives true. A denial is silently
         // dropped.
-        rxPermissions.request("android.permission.CAMERA").subscribe(new CameraPermissionObserver(this));
+        rxPermissions.request(Manifest.permission.CAMERA).subscribe(new CameraPermissionObserver(this));
     }
 
     final void requestStoragePermission() {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         // request with several permissions emits one combined Boolean, so the gallery opens only
         // when both are granted.
         rxPermissions.request(permissions).subscribe(new StoragePermissionObserver(this));

@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.city.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -122,7 +123,7 @@ public class CityChooseActivity extends BaseTitleActivity implements BaseActivit
         }
         // The location result is only used to fall back to the default city when permission is
         // refused.
-        this.rxPermissions.request("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").subscribe(new LocationPermissionObserver(this));
+        this.rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new LocationPermissionObserver(this));
     }
 
     /**
