@@ -1005,20 +1005,20 @@ public class EditInfoActivity extends BaseTitleActivity {
      * the add item has to stay at the tail. That is why every insert goes to size() - 1.
      */
     private void updateAddButton(boolean show) {
-        PhotoDataItem realtail = null;
+        PhotoDataItem addItem = null;
         for (PhotoDataItem item : photoItems) {
             if (!item.isPhoto) {//ADD不是照片项
-                realtail = item;
+                addItem = item;
             }
         }
         if (show) {
-            if (realtail == null) {
-                realtail = new PhotoDataItem();
-                photoItems.add(realtail);
+            if (addItem == null) {
+                addItem = new PhotoDataItem();
+                photoItems.add(addItem);
             }
         }
         if (!show) {
-            if (realtail != null) {
+            if (addItem != null) {
                 int index = photoItems.size() - 1;
                 photoItems.remove(index);
             }
@@ -1127,15 +1127,15 @@ public class EditInfoActivity extends BaseTitleActivity {
         }
         // The extension is the text after the last dot. A path with no dot returns the whole path
         // after a ".". For example, "/a/b.jpg" gives ".jpg", but "/a/b" gives "./a/b".
-        String[] tmp = path.split("\\.");
-        return "." + lastPathPart(tmp);
+        String[] parts = path.split("\\.");
+        return "." + lastPathPart(parts);
     }
 
-    private String lastPathPart(String[] tmp) {
-        if (tmp.length > 1) {
-            return tmp[tmp.length - 1];
+    private String lastPathPart(String[] parts) {
+        if (parts.length > 1) {
+            return parts[parts.length - 1];
         } else {
-            return tmp[0];
+            return parts[0];
         }
     }
 

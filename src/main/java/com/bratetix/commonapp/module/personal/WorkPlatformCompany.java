@@ -41,18 +41,18 @@ public class WorkPlatformCompany extends BaseTitleActivity {
      * through and do nothing.
      */
     public void onItemClick(View v) {
-        Intent aty;
+        Intent intent;
         switch (v.getId()) {
             case R.id.ll_item_1://用户列表
-                aty = new Intent();
+                intent = new Intent();
                 // TYPE 1 selects the company variant of the user list; the teacher page passes 0.
-                aty.putExtra("TYPE", 1);
-                aty.setClass(this, UserListByTypeActivity.class);
-                startActivity(aty);
+                intent.putExtra("TYPE", 1);
+                intent.setClass(this, UserListByTypeActivity.class);
+                startActivity(intent);
                 break;
             case R.id.ll_item_2:
-                aty = new Intent();
-                aty.setClass(this, WorkPlatformTeacher.class);
+                intent = new Intent();
+                intent.setClass(this, WorkPlatformTeacher.class);
                 // Opens the routed page with no extras; the intent built above is never started.
                 ActivityRouter.getActivity("PRODUCTFBACTIVITY").open(this, null);
                 break;

@@ -66,17 +66,17 @@ public class WorkPlatformTeacher extends BaseTitleActivity {
 
 
     public void onItemClick(View v) {
-        Intent aty = new Intent();
+        Intent intent = new Intent();
         switch (v.getId()) {
             // TYPE 0 selects the teacher variant of the same user list.
             case R.id.ll_item_1://用户列表
-                aty.putExtra("TYPE", 0);
-                aty.setClass(this, UserListByTypeActivity.class);
-                startActivity(aty);
+                intent.putExtra("TYPE", 0);
+                intent.setClass(this, UserListByTypeActivity.class);
+                startActivity(intent);
                 break;
             case R.id.ll_item_2:
                 // The intent is still empty here; the router page gets no extras.
-                ActivityRouter.getActivity("MYSHOUYIACTIVITY").open(this, aty);
+                ActivityRouter.getActivity("MYSHOUYIACTIVITY").open(this, intent);
                 break;
             // There is no case for ll_item_3, so that row does nothing.
             case R.id.ll_item_4:

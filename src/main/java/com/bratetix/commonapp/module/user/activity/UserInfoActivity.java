@@ -1263,7 +1263,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     private void initToolbar() {
     }
 
-    private void setPullEnabled(final boolean _enabled) {
+    private void setPullEnabled(final boolean enabled) {
 
     }
 

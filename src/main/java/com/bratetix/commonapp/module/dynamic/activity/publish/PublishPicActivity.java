@@ -653,29 +653,28 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
      */
     private void updatePlaceholder(boolean add) {
         boolean noAdd = true;
-        PhotoDataItem temp = null;
+        PhotoDataItem placeholder = null;
         for (PhotoDataItem item : photoList) {
             if (item.isPhoto) {
                 continue;
             }
-            temp = item;
+            placeholder = item;
             break;
         }
         if (add) {
-            if (temp != null) {
+            if (placeholder != null) {
                 noAdd = false;
             }
         }
 
         if (!add) {
-            if (temp != null) {
+            if (placeholder != null) {
                 int lastIndex = photoList.size();
                 photoList.remove(lastIndex - 1);
             }
         } else {
             if (noAdd) {
-                PhotoDataItem ap = new PhotoDataItem();
-                photoList.add(ap);
+                photoList.add(new PhotoDataItem());
             }
         }
     }
