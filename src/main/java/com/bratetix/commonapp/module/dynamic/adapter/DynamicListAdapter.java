@@ -60,7 +60,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
     private ReportDialog reportDialog;
     private SendGiftDialog sendGiftDialog;
 
-    private RoomManager roomInfoDialog;
+    private RoomManager giftRoomManager;
     private ChargeDialog lockDialog;
 
     DynamicItem currentItem;
@@ -462,7 +462,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
                     showDeleteDialog(item);
                     break;
                 case R.id.giftLL:
-                    openUserDialog(item);
+                    openSendGiftDialog(item);
                     break;
                 case R.id.iv_like:
                     toggleLike(item);
@@ -557,11 +557,11 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
         sendGiftDialog.show();
     }
 
-    final void showRoomInfo(String roomid, String buy_type, String userID) {
-        if (roomInfoDialog == null) {
-            roomInfoDialog = new RoomManager((BaseActivity) activity);
+    final void sendGift(String toUserId, String giftId, String giftCount) {
+        if (giftRoomManager == null) {
+            giftRoomManager = new RoomManager((BaseActivity) activity);
         }
-        roomInfoDialog.sendGift(roomid, buy_type, userID);
+        giftRoomManager.sendGift(toUserId, giftId, giftCount);
     }
 
     /**
@@ -654,7 +654,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
         this.hideUpdateNum = hideUpdateNum;
     }
 
-    private void openUserDialog(DynamicItem item) {
+    private void openSendGiftDialog(DynamicItem item) {
         String userID = item.getUser_id();
         if (StringUtil.isEmptyOrNull(userID)) {
             return;

@@ -16,6 +16,6 @@ class SendGiftListener extends SendGiftDialog.OnGiftSendListener {
 
     @Override
     public void onSend(String giftId, String num) {
-        adapter.showRoomInfo(userid, giftId, num);
+        adapter.sendGift(userid, giftId, num);
     }
 }
