@@ -442,8 +442,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         // Remaining capacity. The size counts the placeholder, so the +1 adds it back: with 3
         // photos the size is 4, giving 9 - 4 + 1 = 6 slots.
         intent.putExtra("COUNT", picLimit - photoList.size() + 1);
-        ArrayList<String> info = new ArrayList<>();
-        intent.putExtra("PICS", info);
+        intent.putExtra("PICS", new ArrayList<String>());
         intent.putExtra("is_from_publish", true);
         startActivityForResult(intent, 2);
     }
@@ -711,11 +710,11 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         return array[0];
     }
 
-    private void cropPic(String camearPath) {
+    private void cropPic(String inputPath) {
         String path = StoragePaths.tempDir;
         StoragePaths.ensureDirectory(path);
         path += DateUtil.getCurrentMS() + ".jpg";
-        ClipImageActivity.builder().setAspectX(3).setAspectY(4).setInputPath(camearPath).setOutputPath(path).start(this, 107);
+        ClipImageActivity.builder().setAspectX(3).setAspectY(4).setInputPath(inputPath).setOutputPath(path).start(this, 107);
     }
 
     @SuppressLint("StringFormatInvalid")
