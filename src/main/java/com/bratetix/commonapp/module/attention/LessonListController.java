@@ -217,13 +217,13 @@ public class LessonListController {
 
     //分页查询
     //FIXME 注意再加载更多时，不要只看isEmptyOrNull，因为会有null元素
-    public void appendPage(PullLayout pullLayout, ArrayList<LessonItem> courseItems, int page, int perPage, int FIRST_PAGE, ArrayList<LessonItem> lessonItems) {
-        appendPage(pullLayout, courseItems, page, perPage, FIRST_PAGE, lessonItems, 0);
+    public void appendPage(PullLayout pullLayout, ArrayList<LessonItem> courseItems, int page, int perPage, int firstPage, ArrayList<LessonItem> lessonItems) {
+        appendPage(pullLayout, courseItems, page, perPage, firstPage, lessonItems, 0);
     }
 
-    public void appendPage(PullLayout pullLayout, ArrayList<LessonItem> courseItems, int page, int perPage, int FIRST_PAGE, ArrayList<LessonItem> lessonItems, int actualCount) {
+    public void appendPage(PullLayout pullLayout, ArrayList<LessonItem> courseItems, int page, int perPage, int firstPage, ArrayList<LessonItem> lessonItems, int actualCount) {
         // The first page replaces the existing items.
-        if (page == FIRST_PAGE) {
+        if (page == firstPage) {
             courseItems.clear();
         } else {
 

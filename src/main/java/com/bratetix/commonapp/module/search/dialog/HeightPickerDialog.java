@@ -159,7 +159,7 @@ public class HeightPickerDialog extends BaseDialog {
 
     public static class HeightSelectedListener {
 
-        public void onSelected(String wheel1, String wheel2, String selected1, String selected2) {
+        public void onSelected(String min, String max, String label_min, String label_max) {
 
         }
     }

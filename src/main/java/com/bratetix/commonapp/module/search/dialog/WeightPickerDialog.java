@@ -158,7 +158,7 @@ public class WeightPickerDialog extends BaseDialog {
 
     public static class WeightSelectedListener {
 
-        public void onSelected(String wheel1, String wheel2, String selected1, String selected2) {
+        public void onSelected(String min, String max, String label_min, String label_max) {
 
         }
     }

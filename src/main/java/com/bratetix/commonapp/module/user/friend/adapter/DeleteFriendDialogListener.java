@@ -14,6 +14,6 @@ class DeleteFriendDialogListener extends DeleteFriendDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        adapter.showUserOptions();
+        adapter.unfollowSelectedUser();
     }
 }

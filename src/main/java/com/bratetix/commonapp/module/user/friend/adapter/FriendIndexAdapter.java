@@ -81,7 +81,7 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
     }
 
     @Override
-    public View createItemView(ViewGroup parent, int position) {
+    public View createItemView(ViewGroup parent, int viewType) {
 
         // Only type 102 rows get the invite layout, which is the layout the invite icon and cover
         // views are bound on.
@@ -199,7 +199,7 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
      * Acts on the user recorded by the last long press. It needs setActivity() to have been called
      * with a BaseActivity.
      */
-    final void showUserOptions() {
+    final void unfollowSelectedUser() {
         if (userHelper == null) {
             userHelper = new UserActionManager(activity.getApplication());
         }
