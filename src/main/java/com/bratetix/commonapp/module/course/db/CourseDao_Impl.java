@@ -24,12 +24,12 @@ public final class CourseDao_Impl implements CourseDao {
     }
 
     @Override
-    public void insert(CourseTable u) {
+    public void insert(CourseTable table) {
         // Runs in its own transaction; on an exception the finally block ends it without marking
         // success, so it rolls back.
         database.beginTransaction();
         try {
-            deleteAdapter.handle(u);
+            deleteAdapter.handle(table);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -37,10 +37,10 @@ public final class CourseDao_Impl implements CourseDao {
     }
 
     @Override
-    public void insertOrReplace(CourseTable u) {
+    public void insertOrReplace(CourseTable table) {
         database.beginTransaction();
         try {
-            insertAdapter.insert(u);
+            insertAdapter.insert(table);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
