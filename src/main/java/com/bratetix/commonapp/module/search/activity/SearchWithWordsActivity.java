@@ -50,8 +50,8 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
     EditText searchEdit;
     private MyFlowLayout topFlowLayout;
     private MyFlowLayout historyFlowLayout;
-    private SearchResultFragment searchParams;
-    private FrameSwitcher searchHelper;
+    private SearchResultFragment resultFragment;
+    private FrameSwitcher fragmentSwitcher;
 
     /**
      * Delay in milliseconds; nothing in this class reads it.
@@ -68,7 +68,7 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
     MessageHandler handler = new MessageHandler(this);
     private BaseListAdapter loadListener;
     private ArrayList<SearchWordsItem> historyWords;
-    private SearchWordsLoader topAdapter;
+    private SearchWordsLoader topWordsLoader;
     private final int initialOffset = 0;
     private final int initialPage = 0;
     private final int pageSize = 100;
@@ -86,7 +86,7 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
      * keyword.
      */
     final void cancelSearch() {
-        searchHelper.hideFragment(searchParams);
+        fragmentSwitcher.hideFragment(resultFragment);
         searching = false;
     }
 
@@ -104,11 +104,11 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
      * 加热门
      */
     final void loadTopPage() {
-        if (topAdapter == null) {
+        if (topWordsLoader == null) {
             return;
         }
         topOffset = SearchWordsLoader.getPageCount(topWords, pageSize);
-        updateTopAdapter();
+        requestTopWords();
     }
 
 
@@ -124,12 +124,12 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
      * The loader is created lazily on first use; results come back as a SearchWordsData event, not
      * as a return value.
      */
-    private void updateTopAdapter() {
+    private void requestTopWords() {
         ensureTopWords();
-        if (topAdapter == null) {
-            topAdapter = new SearchWordsLoader(this.getApplication());
+        if (topWordsLoader == null) {
+            topWordsLoader = new SearchWordsLoader(this.getApplication());
         }
-        topAdapter.requestWords(topOffset, pageSize);
+        topWordsLoader.requestWords(topOffset, pageSize);
     }
 
 
@@ -139,7 +139,7 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
      */
     private void resetTopWords() {
         topOffset = initialOffset;
-        updateTopAdapter();
+        requestTopWords();
         refreshHistory();
     }
 
@@ -149,11 +149,11 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
      * fragment with an empty keyword.
      */
     final void startSearch() {
-        if (searchParams == null) {
-            searchParams = new SearchResultFragment();
+        if (resultFragment == null) {
+            resultFragment = new SearchResultFragment();
         }
-        searchParams.setKeyword(searchEdit.getText().toString());
-        searchHelper.showFragment(searchParams);
+        resultFragment.setKeyword(searchEdit.getText().toString());
+        fragmentSwitcher.showFragment(resultFragment);
         searching = true;
     }
 
@@ -297,7 +297,7 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
 
     @Override
     protected void loadState(Bundle savedInstanceState) {
-        searchHelper = new FrameSwitcher(this, R.id.framelayout);
+        fragmentSwitcher = new FrameSwitcher(this, R.id.framelayout);
         // History must be loaded before resetTopWords, which reads it to set the title row.
         historyWords = SearchWordsCache.getCache(this.getApplication());
         resetTopWords();
