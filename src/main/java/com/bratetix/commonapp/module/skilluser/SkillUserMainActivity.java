@@ -291,7 +291,7 @@ public class SkillUserMainActivity extends BaseMainWithTitleActivity implements 
      * a tab switch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHotLiveResult(SkillUserListData skillUserListData) {
+    public void onSkillUserListResult(SkillUserListData skillUserListData) {
         if (tabType != skillUserListData.type) {
             return;
         }

@@ -297,7 +297,7 @@ public class UserContributionActivity extends BaseTitleActivity implements BaseA
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPushToggle(RankTotalToggleData data) {
+    public void onTotalRankToggle(RankTotalToggleData data) {
         // Sets the switch without firing its listener, so the change is not sent back, then saves
         // it to the user cache.
         totalSwitch.setCheckedNoEvent(data.isOn);
