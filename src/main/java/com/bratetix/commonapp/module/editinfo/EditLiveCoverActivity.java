@@ -81,7 +81,7 @@ public class EditLiveCoverActivity extends BaseTitleActivity implements BaseActi
                 // Only the cropped image is kept; submit uploads this path, not the raw camera or
                 // gallery file.
                 selectedPath = data.getStringExtra("PICPATH");
-                ImageLoader.loadLocalImage((Object) this, coverView, selectedPath);
+                ImageLoader.loadLocalImage(this, coverView, selectedPath);
             }
 
         }

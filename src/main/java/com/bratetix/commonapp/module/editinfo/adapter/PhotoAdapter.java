@@ -36,7 +36,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoViewHolder, PhotoData
             if (item.photoType == PhotoDataItem.TYPE_AVATAR || item.photoType == PhotoDataItem.TYPE_COVER || item.isUrlPath) {
                 ImageLoader.loadUrlImage(getContext(), customHolder.photoImage, item.path);
             } else {
-                ImageLoader.loadLocalImage((Object) getContext(), customHolder.photoImage, item.path);
+                ImageLoader.loadLocalImage(getContext(), customHolder.photoImage, item.path);
             }
         }
         customHolder.itemView.setOnClickListener(new PhotoClickListener(item));

@@ -137,7 +137,7 @@ public class EditFriendRemarkActivity extends BaseTitleActivity implements TextW
         if (manager == null) {
             manager = new ChatGroupRequester(getApplication());
         }
-        manager.setFriendBakName((Activity) this, user.getUserId(), remark);
+        manager.setFriendBakName(this, user.getUserId(), remark);
     }
 
 

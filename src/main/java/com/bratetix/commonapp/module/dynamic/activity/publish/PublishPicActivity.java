@@ -186,7 +186,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         protected void afterBindViewHolder(PhotoViewHolder viewHolder, int position) {
             PhotoDataItem item = this.getItem(position);
             if (item.isPhoto) {
-                ImageLoader.loadImage((Object) getContext(), viewHolder.imageView, item.path);
+                ImageLoader.loadImage(getContext(), viewHolder.imageView, item.path);
             }
             viewHolder.itemView.setOnClickListener(getClickListener(item.hashCode(), item));
             if (viewHolder.deleteView != null) {
