@@ -42,8 +42,7 @@ public class EditHeightActivity extends BaseTitleActivity {
             }
         } else {
             if (inputEdit != null) {
-                String age=cache.getNoUnitShengGao();
-                inputEdit.setText(age);
+                inputEdit.setText(cache.getNoUnitShengGao());
             }
         }
     }

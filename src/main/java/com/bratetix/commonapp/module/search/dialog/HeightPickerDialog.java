@@ -117,10 +117,10 @@ public class HeightPickerDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_cancel) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_cancel) {
             cancel();
-        } else if (i == R.id.tv_ok) {
+        } else if (viewId == R.id.tv_ok) {
             confirm();
             cancel();
         } else {

@@ -61,8 +61,8 @@ public class SearchVipDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_yes) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_yes) {
             if (listener != null) {
                 listener.onConfirm();
             }
