@@ -26,10 +26,10 @@ class PersonalDialogCallback extends SubmitTipDialog.SubmitTipListener {
                 break;
             case 2:
             case 3:
-                PersonalFuncHandler.openUserSave(activity);
+                PersonalFuncHandler.saveAsPlayer(activity);
                 UserCache uc = UserCache.getInstance();
-                // After opening the save page, the invite dialog is also shown when the user has no
-                // referrer.
+                // After the player save is sent, the invite dialog is also shown when the user has
+                // no referrer.
                 if (uc.getCache().noTuiJianRen()) {
                     PersonalFuncHandler.showInviteDialog(activity);
                 }

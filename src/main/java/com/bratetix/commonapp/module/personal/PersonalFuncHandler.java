@@ -114,7 +114,7 @@ public class PersonalFuncHandler {
         activity.startActivity(intent);
     }
 
-    private static void showAuthTip(Activity activity) {
+    private static void shareQrCode(Activity activity) {
         ShareHelper shareHelper = new ShareHelper();
         shareHelper.shareQrCode(activity);
     }
@@ -136,7 +136,7 @@ public class PersonalFuncHandler {
      * Reuses one static UserActionManager and re-tags it with the calling activity's hash code
      * each time, so results can be matched to the latest caller.
      */
-    static void openUserSave(Activity activity) {
+    static void saveAsPlayer(Activity activity) {
         if (userEditHelper == null) {
             userEditHelper = new UserActionManager(activity.getApplication());
         }
@@ -177,15 +177,15 @@ public class PersonalFuncHandler {
     }
 
     /**
-     * Same shared helper pattern as openUserSave: it is re-tagged with this activity's hash before
-     * binding userid.
+     * Same shared helper pattern as saveAsPlayer: it is re-tagged with this activity's hash before
+     * binding usernumber.
      */
-    static void openUserByString(Activity activity, String userid) {
+    static void bindTeacher(Activity activity, String usernumber) {
         if (userEditHelper == null) {
             userEditHelper = new UserActionManager(activity.getApplication());
         }
         userEditHelper.setHashCodeValue(activity.hashCode());
-        userEditHelper.bindTeacher(activity, userid);
+        userEditHelper.bindTeacher(activity, usernumber);
     }
 
     /**

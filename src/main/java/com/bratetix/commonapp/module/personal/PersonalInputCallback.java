@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bratetix.commonapp.widget.dialog.InviteDialog;
 
 /**
- * Passes text typed in the invite dialog to openUserByString, unchanged and unchecked.
+ * Passes text typed in the invite dialog to bindTeacher, unchanged and unchecked.
  */
 class PersonalInputCallback extends InviteDialog.InviteCallback {
     final Activity activity;
@@ -17,6 +17,6 @@ class PersonalInputCallback extends InviteDialog.InviteCallback {
     @Override
     public void onConfirm(String text) {
         super.onConfirm(text);
-        PersonalFuncHandler.openUserByString(activity, text);
+        PersonalFuncHandler.bindTeacher(activity, text);
     }
 }

@@ -732,11 +732,11 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
         if (banner == null) {
             return;
         }
-        int size = tags.size();
-        int size2 = pageFragments.size();
+        int tagCount = tags.size();
+        int pageCount = pageFragments.size();
         // The loop is bounded by both sizes because tags can be replaced while the page list stays
         // fixed.
-        for (int i = 0; i < size && i < size2; i++) {
+        for (int i = 0; i < tagCount && i < pageCount; i++) {
             TagItem item = tags.get(i);
             if (item.id.equals(tagItem.id)) {
                 banner.setCurrentItem(i);
