@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.dynamic.activity.publish;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,9 +48,8 @@ public class TagSelectDialog extends BaseDialog {
     @Override // com.bratetix.commonbase.dialog.base.BaseDialog
     protected void onShow(Bundle bundle) {
         super.onShow(bundle);
-        // Full width with gravity 80, which is Gravity.BOTTOM, so the dialog sits at the bottom of
-        // the screen.
-        setWindowParams(1.0f, 0.0f, 80);
+        // Full width, so the dialog sits at the bottom of the screen.
+        setWindowParams(1.0f, 0.0f, Gravity.BOTTOM);
     }
 
     @Override // com.bratetix.commonbase.dialog.base.BaseDialog
