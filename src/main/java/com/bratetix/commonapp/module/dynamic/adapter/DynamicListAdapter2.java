@@ -263,19 +263,19 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicViewHolder, 
             //封面背景
             holder.coverLayout.getLayoutParams().height = listType == 38 ? (int) (itemWidth * 1.553f) : (int) (itemWidth * 1.553f);
         } else {
-            int lefti;
-            int attrposition = -1;
+            int itemSpace;
+            int attrPosition = -1;
             if (holder.attrLayout != null){
-                lefti = holder.attrLayout.getAttrs().getItemSpace();
-                attrposition = holder.attrLayout.getAttrs().getAttrPosition();
+                itemSpace = holder.attrLayout.getAttrs().getItemSpace();
+                attrPosition = holder.attrLayout.getAttrs().getAttrPosition();
             } else {
-                lefti = -1;
+                itemSpace = -1;
             }
 
             // A negative item space, including the missing-attrLayout case, skips custom spacing
             // entirely.
-            if (lefti >= 0) {
-                mesureItemSpace(attrposition, lefti, holder.leftSpace, holder.topSpace, holder.rightSpace, holder.bottomSpace, position, spanCount);
+            if (itemSpace >= 0) {
+                mesureItemSpace(attrPosition, itemSpace, holder.leftSpace, holder.topSpace, holder.rightSpace, holder.bottomSpace, position, spanCount);
             }
         }
 
