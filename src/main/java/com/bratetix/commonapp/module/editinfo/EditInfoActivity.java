@@ -1,5 +1,6 @@
 package com.bratetix.commonapp.module.editinfo;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -148,7 +149,7 @@ public class EditInfoActivity extends BaseTitleActivity {
     private RxPermissions permissionRequest;
     private boolean isCoverUploading = false;
     private String pendingValue;
-    private EmotionPickDialog optionDialog;
+    private EmotionPickDialog emotionDialog;
     String videoPath;
     String videoThumbPath;
     private long videoDuration;
@@ -492,7 +493,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         if (permissionRequest == null) {
             permissionRequest = new RxPermissions(this);
         }
-        permissionRequest.request("android.permission.CAMERA").subscribe(new PermissionResultObserver(this));
+        permissionRequest.request(Manifest.permission.CAMERA).subscribe(new PermissionResultObserver(this));
     }
 
     private void requestAuthStatus() {
@@ -503,7 +504,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         userSaver.applyAuthStatus(this);
     }
 
-    private void unsubscribeUserSaver() {
+    private void loadUserStatusCheck() {
         if (userSaver == null) {
             userSaver = new UserActionManager(getApplication());
         }
@@ -542,13 +543,13 @@ public class EditInfoActivity extends BaseTitleActivity {
         genderDialog.show();
     }
 
-    private void showOptionDialog() {
-        if (optionDialog == null) {
-            optionDialog = new EmotionPickDialog(this);
-            optionDialog.setOnEmotionSelectedListener(new EmotionListener(this));
+    private void showEmotionDialog() {
+        if (emotionDialog == null) {
+            emotionDialog = new EmotionPickDialog(this);
+            emotionDialog.setOnEmotionSelectedListener(new EmotionListener(this));
         }
 
-        optionDialog.show();
+        emotionDialog.show();
     }
 
     private void showOneToOneDialog() {
@@ -602,9 +603,8 @@ public class EditInfoActivity extends BaseTitleActivity {
             retriever.setDataSource(path);
             bitmap = retriever.getFrameAtTime();
             try {
-                // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, which is reported in
-                // milliseconds.
-                videoDuration = Long.valueOf(retriever.extractMetadata(9));
+                // The duration is reported in milliseconds.
+                videoDuration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             } catch (Exception e) {
                 videoDuration = 0L;
             }
@@ -720,7 +720,7 @@ public class EditInfoActivity extends BaseTitleActivity {
                 saveParams.xingge = data.getStringExtra("XINGGE");
                 saveUserInfo();
             } else if (requestCode == 28) {
-                unsubscribeUserSaver();
+                loadUserStatusCheck();
             } else if (requestCode == 17) {//选择视频返回
                 // Only the first returned video is used. The cover is made off the main thread
                 // before uploading.
@@ -1005,20 +1005,20 @@ public class EditInfoActivity extends BaseTitleActivity {
      * the add item has to stay at the tail. That is why every insert goes to size() - 1.
      */
     private void updateAddButton(boolean show) {
-        PhotoDataItem realtail = null;
+        PhotoDataItem addItem = null;
         for (PhotoDataItem item : photoItems) {
             if (!item.isPhoto) {//ADD不是照片项
-                realtail = item;
+                addItem = item;
             }
         }
         if (show) {
-            if (realtail == null) {
-                realtail = new PhotoDataItem();
-                photoItems.add(realtail);
+            if (addItem == null) {
+                addItem = new PhotoDataItem();
+                photoItems.add(addItem);
             }
         }
         if (!show) {
-            if (realtail != null) {
+            if (addItem != null) {
                 int index = photoItems.size() - 1;
                 photoItems.remove(index);
             }
@@ -1127,15 +1127,15 @@ public class EditInfoActivity extends BaseTitleActivity {
         }
         // The extension is the text after the last dot. A path with no dot returns the whole path
         // after a ".". For example, "/a/b.jpg" gives ".jpg", but "/a/b" gives "./a/b".
-        String[] tmp = path.split("\\.");
-        return "." + lastPathPart(tmp);
+        String[] parts = path.split("\\.");
+        return "." + lastPathPart(parts);
     }
 
-    private String lastPathPart(String[] tmp) {
-        if (tmp.length > 1) {
-            return tmp[tmp.length - 1];
+    private String lastPathPart(String[] parts) {
+        if (parts.length > 1) {
+            return parts[parts.length - 1];
         } else {
-            return tmp[0];
+            return parts[0];
         }
     }
 

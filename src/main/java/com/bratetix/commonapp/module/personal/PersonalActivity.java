@@ -168,15 +168,15 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
         }
     }
 
-    private RankRepository dynamicListLoader;
+    private RankRepository contributionLoader;
 
-    private void loadDynamicList() {
-        if (dynamicListLoader == null) {
-            dynamicListLoader = new RankRepository(getApplication());
+    private void loadTopContribution() {
+        if (contributionLoader == null) {
+            contributionLoader = new RankRepository(getApplication());
         }
         // Requests the first three contributors of page 0 for the current user. The result arrives
         // as a ZhuBoTotalContribution event.
-        dynamicListLoader.loadAnchorTotalContribution(0, 3, userId);
+        contributionLoader.loadAnchorTotalContribution(0, 3, userId);
     }
 
 
@@ -202,7 +202,7 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
      */
     final void refreshData() {
         requestUserInfo();
-        loadDynamicList();
+        loadTopContribution();
     }
 
 
@@ -427,8 +427,6 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
         if (userCache == null) {
             return;
         }
-        // This local variable shadows the field of the same name and is never used.
-        ImageView backgroundImage;
         String avatarUrl = ApiUrls.avatarUrl(userCache.userid, userCache.update_avatar_time);
         avatarView.setAvatarUrl(avatarUrl);
         avatarView.setGuiZuLevel(userCache.guizhu);
@@ -646,10 +644,10 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
 
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Pull-to-refresh is allowed only when the app bar is fully expanded, which is offset 0.
         // Any collapse blocks the pull gesture.
-        pullLayout.setCanPullHead(i == 0);
+        pullLayout.setCanPullHead(verticalOffset == 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -26,12 +26,12 @@ class PersonalDialogCallback extends SubmitTipDialog.SubmitTipListener {
                 break;
             case 2:
             case 3:
-                PersonalFuncHandler.openUserSave(activity);
+                PersonalFuncHandler.saveAsPlayer(activity);
                 UserCache uc = UserCache.getInstance();
-                // After opening the save page, the VIP dialog is also shown when the user has no
-                // referrer.
+                // After the player save is sent, the invite dialog is also shown when the user has
+                // no referrer.
                 if (uc.getCache().noTuiJianRen()) {
-                    PersonalFuncHandler.showVipDialog(activity);
+                    PersonalFuncHandler.showInviteDialog(activity);
                 }
                 break;
         }

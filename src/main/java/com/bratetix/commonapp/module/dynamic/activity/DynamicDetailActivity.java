@@ -250,11 +250,11 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The pull-to-refresh header is allowed only while the app bar is fully expanded (offset
         // 0); at any other offset a downward drag has to collapse or expand the bar instead of
         // starting a refresh.
-        pullLayout.setCanPullHead(i == 0);
+        pullLayout.setCanPullHead(verticalOffset == 0);
     }
 
     private void loadDetail() {
@@ -322,7 +322,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
                 DisplayMetrics metrics = DisplayUtil.getDisplayMetrics(this);
                 // Each picture is a third of the screen width, for example 1080 px wide gives 360
                 // px.
-                int picWidth = (int) ((metrics.widthPixels) / 3);//设定宽度为屏幕的1/3
+                int picWidth = metrics.widthPixels / 3;//设定宽度为屏幕的1/3
                 ninePicView.setActivity(this);
                 ninePicView.setData(picWidth, dynamicItem);
             }
@@ -357,8 +357,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         genderView.setGender(userinfo.gender);
         levelView.setLevel(userinfo.rank_id);
 
-        long longtime = dynamicItem.getCreateTimeMS();
-        this.timeView.setText(DateUtil.getFixedTime(App.i().getResources(), longtime, "yyyy-MM-dd HH:mm:ss"));
+        this.timeView.setText(DateUtil.getFixedTime(App.i().getResources(), dynamicItem.getCreateTimeMS(), "yyyy-MM-dd HH:mm:ss"));
 
         this.contentView.setText(dynamicItem.content);
     }

@@ -58,9 +58,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
     private BaseListAdapter loadMoreCallback;
     private DeleteDialog deleteDialog;
     private ReportDialog reportDialog;
-    private SendGiftDialog userOptionDialog;
+    private SendGiftDialog sendGiftDialog;
 
-    private RoomManager roomInfoDialog;
+    private RoomManager giftRoomManager;
     private ChargeDialog lockDialog;
 
     DynamicItem currentItem;
@@ -95,8 +95,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
 
     @Override
     protected DynamicViewHolder createViewHolder(ViewGroup parent, View view, int viewType) {
-        DynamicViewHolder holder = new DynamicViewHolder(view);
-        return holder;
+        return new DynamicViewHolder(view);
     }
 
     /**
@@ -463,7 +462,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
                     showDeleteDialog(item);
                     break;
                 case R.id.giftLL:
-                    openUserDialog(item);
+                    openSendGiftDialog(item);
                     break;
                 case R.id.iv_like:
                     toggleLike(item);
@@ -550,19 +549,19 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
      * The dialog is reused, but a new listener is set on every call so it always targets the
      * current user.
      */
-    private void showUserDialog(String userID) {
-        if (userOptionDialog == null) {
-            userOptionDialog = new SendGiftDialog(getContext());
+    private void showSendGiftDialog(String userID) {
+        if (sendGiftDialog == null) {
+            sendGiftDialog = new SendGiftDialog(getContext());
         }
-        userOptionDialog.setListener(new SendGiftListener(DynamicListAdapter.this, userID));
-        userOptionDialog.show();
+        sendGiftDialog.setListener(new SendGiftListener(DynamicListAdapter.this, userID));
+        sendGiftDialog.show();
     }
 
-    final void showRoomInfo(String roomid, String buy_type, String userID) {
-        if (roomInfoDialog == null) {
-            roomInfoDialog = new RoomManager((BaseActivity) activity);
+    final void sendGift(String toUserId, String giftId, String giftCount) {
+        if (giftRoomManager == null) {
+            giftRoomManager = new RoomManager((BaseActivity) activity);
         }
-        roomInfoDialog.sendGift(roomid, buy_type, userID);
+        giftRoomManager.sendGift(toUserId, giftId, giftCount);
     }
 
     /**
@@ -631,7 +630,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
             return;
         }
         if (item.isCollected()) {
-            dynamicManager.starPostUncollect((BaseActivity) activity, item.id);
+            dynamicManager.uncollectPost((BaseActivity) activity, item.id);
         } else {
             dynamicManager.collectPost((BaseActivity) activity, item.id);
         }
@@ -655,12 +654,12 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
         this.hideUpdateNum = hideUpdateNum;
     }
 
-    private void openUserDialog(DynamicItem item) {
+    private void openSendGiftDialog(DynamicItem item) {
         String userID = item.getUser_id();
         if (StringUtil.isEmptyOrNull(userID)) {
             return;
         }
-        showUserDialog(userID);
+        showSendGiftDialog(userID);
     }
 
     /**

@@ -117,10 +117,10 @@ public class HeightPickerDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_cancel) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_cancel) {
             cancel();
-        } else if (i == R.id.tv_ok) {
+        } else if (viewId == R.id.tv_ok) {
             confirm();
             cancel();
         } else {
@@ -159,7 +159,7 @@ public class HeightPickerDialog extends BaseDialog {
 
     public static class HeightSelectedListener {
 
-        public void onSelected(String wheel1, String wheel2, String selected1, String selected2) {
+        public void onSelected(String min, String max, String label_min, String label_max) {
 
         }
     }
@@ -178,7 +178,7 @@ public class HeightPickerDialog extends BaseDialog {
                 recycle = new WheelItem(context);
             }
             WheelItem tv = (WheelItem) recycle;
-            String data = (String) getItem(position);
+            String data = getItem(position);
             tv.setText(data);
             return tv;
         }

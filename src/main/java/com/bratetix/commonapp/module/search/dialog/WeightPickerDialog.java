@@ -116,10 +116,10 @@ public class WeightPickerDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_cancel) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_cancel) {
             cancel();
-        } else if (i == R.id.tv_ok) {
+        } else if (viewId == R.id.tv_ok) {
             confirm();
             cancel();
         } else {
@@ -158,7 +158,7 @@ public class WeightPickerDialog extends BaseDialog {
 
     public static class WeightSelectedListener {
 
-        public void onSelected(String wheel1, String wheel2, String selected1, String selected2) {
+        public void onSelected(String min, String max, String label_min, String label_max) {
 
         }
     }
@@ -178,7 +178,7 @@ public class WeightPickerDialog extends BaseDialog {
                 recycle = new WheelItem(context);
             }
             WheelItem tv = (WheelItem) recycle;
-            String data = (String) getItem(position);
+            String data = getItem(position);
             tv.setText(data);
             return tv;
         }

@@ -446,8 +446,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     final void loadAllData() {
         loadUserRelations();
-        loadOtoInfo();
-        playCurrentDynamic();
+        loadTopContribution();
+        refreshCurrentPage();
     }
 
     private void loadCoverImage() {
@@ -466,11 +466,11 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         bottomTagLoader.loadTags();
     }
 
-    private void loadOtoInfo() {
-        if (otoInfoLoader == null) {
-            otoInfoLoader = new RankRepository(getApplication());
+    private void loadTopContribution() {
+        if (contributionLoader == null) {
+            contributionLoader = new RankRepository(getApplication());
         }
-        otoInfoLoader.loadAnchorTotalContribution(0, 3, userId);
+        contributionLoader.loadAnchorTotalContribution(0, 3, userId);
     }
 
     private void loadUserRelations() {
@@ -482,19 +482,19 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         if (statusView != null) {
             relationManager.loadOneToOneStatus(userId);
         }
-        subscribeLive();
-        unsubscribeLive();
+        loadOnMicStatus();
+        loadOpenType();
         loadPkLevel();
 
     }
 
-    private void unsubscribeLive() {
+    private void loadOpenType() {
         if (followHimView != null && isShowView != null) {
             relationManager.loadOpenType(userId);
         }
     }
 
-    private void subscribeLive() {
+    private void loadOnMicStatus() {
         if (followHimView != null && isShowView == null) {
             /**
              * 查询他的上麦状态
@@ -752,18 +752,18 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     private void uploadPendingPic() {
         if (!StringUtil.isEmptyOrNull(pendingPicPath)) {
-            shareUser(pendingPicPath);
+            uploadCover(pendingPicPath);
         }
     }
 
     private String pendingPicPath;
-    private FileUploader shareHelper;
+    private FileUploader coverUploader;
 
-    private void shareUser(String photoPath) {
-        if (shareHelper == null) {
-            shareHelper = new FileUploader(getApplication());
+    private void uploadCover(String photoPath) {
+        if (coverUploader == null) {
+            coverUploader = new FileUploader(getApplication());
         }
-        shareHelper.uploadCover(this, photoPath);
+        coverUploader.uploadCover(this, photoPath);
 
     }
 
@@ -853,9 +853,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
         if (getBottomFloatView() != null) {
             if (verticalOffset == 0) {
-                showHeaderAnimated();
+                showBottomFloatAnimated();
             } else {
-                hideHeaderAnimated(true);
+                hideBottomFloatAnimated(true);
             }
         }
         updateTopDraw(verticalOffset);
@@ -1207,13 +1207,13 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    private RoomManager liveDialogHelper;
+    private RoomManager giftRoomManager;
 
-    final void showSharePanel(String platName, String ownerId, String ownerName) {
-        if (liveDialogHelper == null) {
-            liveDialogHelper = new RoomManager(this);
+    final void sendGift(String toUserId, String giftId, String giftCount) {
+        if (giftRoomManager == null) {
+            giftRoomManager = new RoomManager(this);
         }
-        liveDialogHelper.sendGift(platName, ownerId, ownerName);
+        giftRoomManager.sendGift(toUserId, giftId, giftCount);
     }
 
     private RelativeLayout giftParentLayout;
@@ -1222,7 +1222,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     private ActivityHandler uiHandler = new ActivityHandler(this);
 
-    void hideHeaderAnimated(boolean delay) {
+    void hideBottomFloatAnimated(boolean delay) {
         if (getBottomFloatView() != null) {
             if (delay) {
                 uiHandler.removeMessages(MSG_SHOW_FLOAT);
@@ -1237,7 +1237,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    final void showHeaderAnimated() {
+    final void showBottomFloatAnimated() {
         if (getBottomFloatView() != null) {
             if (!hideAnimating) {
                 return;
@@ -1263,7 +1263,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     private void initToolbar() {
     }
 
-    private void setPullEnabled(final boolean _enabled) {
+    private void setPullEnabled(final boolean enabled) {
 
     }
 
@@ -1368,7 +1368,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    private void playCurrentDynamic() {
+    private void refreshCurrentPage() {
         if (loadBottomTagsOnce()) {
             try {
                 if (currentPage > dynamicPages.size() - 1) {
@@ -1382,13 +1382,13 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
     }
 
-    private boolean userInfoLoaded = false;
+    private boolean bottomTagsRequested = false;
 
     private boolean loadBottomTagsOnce() {
-        if (userInfoLoaded) {
+        if (bottomTagsRequested) {
             return true;
         }
-        userInfoLoaded = true;
+        bottomTagsRequested = true;
         loadBottomTags();
         return false;
     }
@@ -1508,7 +1508,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserInfoResult(PKLevelData result) {
+    public void onPkLevelResult(PKLevelData result) {
         if (!isShowing) {
             return;
         }
@@ -1560,7 +1560,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
     private String voicePrice;
 
     private OtoInfoResponse otoInfo;
-    private RankRepository otoInfoLoader;
+    private RankRepository contributionLoader;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserStatusResult(UserStatusData data) {
@@ -1692,7 +1692,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                     return;
                 }
                 if (msg.what == MSG_SHOW_FLOAT) {
-                    showHeaderAnimated();
+                    showBottomFloatAnimated();
                 }
             }
         }

@@ -81,7 +81,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
     private ArrayList<String> selectedPics;
     private HashMap<Integer, PhotoClickListener> clickListeners;
     private String cameraPicPath;
-    private DeleteConfirmDialog pickDialog;
+    private DeleteConfirmDialog deleteDialog;
     private PhotoDataItem deleteItem;
     private PhotoTypeDialog optionDialog;
     private int minPicCount;
@@ -184,9 +184,9 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
 
         @Override
         protected void afterBindViewHolder(PhotoViewHolder viewHolder, int position) {
-            PhotoDataItem item = (PhotoDataItem) this.getItem(position);
+            PhotoDataItem item = this.getItem(position);
             if (item.isPhoto) {
-                ImageLoader.loadImage((Object) getContext(), viewHolder.imageView, item.path);
+                ImageLoader.loadImage(getContext(), viewHolder.imageView, item.path);
             }
             viewHolder.itemView.setOnClickListener(getClickListener(item.hashCode(), item));
             if (viewHolder.deleteView != null) {
@@ -216,7 +216,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
 
         @Override
         public int getItemViewType(int position) {
-            PhotoDataItem item = (PhotoDataItem) this.getItem(position);
+            PhotoDataItem item = this.getItem(position);
             if (item.isPhoto) {
                 return 0;
             } else {
@@ -442,8 +442,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         // Remaining capacity. The size counts the placeholder, so the +1 adds it back: with 3
         // photos the size is 4, giving 9 - 4 + 1 = 6 slots.
         intent.putExtra("COUNT", picLimit - photoList.size() + 1);
-        ArrayList<String> info = new ArrayList<>();
-        intent.putExtra("PICS", info);
+        intent.putExtra("PICS", new ArrayList<String>());
         intent.putExtra("is_from_publish", true);
         startActivityForResult(intent, 2);
     }
@@ -653,29 +652,28 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
      */
     private void updatePlaceholder(boolean add) {
         boolean noAdd = true;
-        PhotoDataItem temp = null;
+        PhotoDataItem placeholder = null;
         for (PhotoDataItem item : photoList) {
             if (item.isPhoto) {
                 continue;
             }
-            temp = item;
+            placeholder = item;
             break;
         }
         if (add) {
-            if (temp != null) {
+            if (placeholder != null) {
                 noAdd = false;
             }
         }
 
         if (!add) {
-            if (temp != null) {
+            if (placeholder != null) {
                 int lastIndex = photoList.size();
                 photoList.remove(lastIndex - 1);
             }
         } else {
             if (noAdd) {
-                PhotoDataItem ap = new PhotoDataItem();
-                photoList.add(ap);
+                photoList.add(new PhotoDataItem());
             }
         }
     }
@@ -712,11 +710,11 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         return array[0];
     }
 
-    private void cropPic(String camearPath) {
+    private void cropPic(String inputPath) {
         String path = StoragePaths.tempDir;
         StoragePaths.ensureDirectory(path);
         path += DateUtil.getCurrentMS() + ".jpg";
-        ClipImageActivity.builder().setAspectX(3).setAspectY(4).setInputPath(camearPath).setOutputPath(path).start(this, 107);
+        ClipImageActivity.builder().setAspectX(3).setAspectY(4).setInputPath(inputPath).setOutputPath(path).start(this, 107);
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -848,12 +846,12 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         return listener;
     }
 
-    private void showPickDialog() {
-        if (pickDialog == null) {
-            pickDialog = new DeleteConfirmDialog(this);
-            pickDialog.setListener(new PicActionListener(this));
+    private void showDeleteDialog() {
+        if (deleteDialog == null) {
+            deleteDialog = new DeleteConfirmDialog(this);
+            deleteDialog.setListener(new PicActionListener(this));
         }
-        pickDialog.show();
+        deleteDialog.show();
     }
 
 
