@@ -10,15 +10,15 @@ import io.reactivex.rxjava3.disposables.Disposable;
 class PermissionObserver implements Observer<Boolean> {
     final PublishPicActivity activity;
 
-    @Override // io.reactivex.rxjava3.core.Observer
+    @Override
     public void onComplete() {
     }
 
-    @Override // io.reactivex.rxjava3.core.Observer
+    @Override
     public void onError(Throwable e) {
     }
 
-    @Override // io.reactivex.rxjava3.core.Observer
+    @Override
     public void onSubscribe(Disposable disposable) {
     }
 
@@ -26,7 +26,7 @@ class PermissionObserver implements Observer<Boolean> {
         this.activity = publishPicActivity;
     }
 
-    @Override // io.reactivex.rxjava3.core.Observer
+    @Override
     public void onNext(Boolean granted) {
         if (granted.booleanValue()) {
             this.activity.takePhoto();

@@ -20,7 +20,7 @@ class PhotoInfoBuilder implements Runnable {
         this.activity = publishPicActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         ArrayList arrayList = new ArrayList();
         Iterator<PhotoDataItem> it = this.activity.photoList.iterator();

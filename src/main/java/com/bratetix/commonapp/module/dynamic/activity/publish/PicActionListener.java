@@ -10,7 +10,7 @@ class PicActionListener extends DeleteConfirmDialog.DeleteConfirmListener {
         this.activity = publishPicActivity;
     }
 
-    @Override // com.bratetix.commonapp.module.dynamic.activity.publish.DeleteConfirmDialog.DeleteConfirmListener
+    @Override
     public void onConfirm() {
         this.activity.deletePic();
     }

@@ -13,12 +13,12 @@ class PicDialogListener extends PhotoTypeDialog.OnPhotoTypeListener {
         this.activity = publishPicActivity;
     }
 
-    @Override // com.bratetix.commonapp.widget.dialog.PhotoTypeDialog.OnPhotoTypeListener
+    @Override
     public void onCamera() {
         this.activity.requestCameraPermission();
     }
 
-    @Override // com.bratetix.commonapp.widget.dialog.PhotoTypeDialog.OnPhotoTypeListener
+    @Override
     public void onDcim() {
         this.activity.openPicker();
     }

@@ -13,12 +13,12 @@ class PicTagListener extends TagSelectDialog.TagSelectListener {
         this.activity = publishPicActivity;
     }
 
-    @Override // com.bratetix.commonapp.module.dynamic.activity.publish.TagSelectDialog.TagSelectListener
+    @Override
     public void onTagConfirmed(TagItem tagItem) {
         this.activity.selectedTag = tagItem;
     }
 
-    @Override // com.bratetix.commonapp.module.dynamic.activity.publish.TagSelectDialog.TagSelectListener
+    @Override
     public void onDismissed() {
         // This also runs after a cancel, so the text is reset to the tag confirmed earlier.
         if (this.activity.selectedTag != null) {

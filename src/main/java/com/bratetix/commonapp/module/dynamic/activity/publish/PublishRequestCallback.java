@@ -20,13 +20,13 @@ class PublishRequestCallback extends CallBack {
         this.publisher = dynamicPublisher;
     }
 
-    @Override // lib.okhttp.simple.CallBack
+    @Override
     public void onFailure(CallMessage callMessage, Throwable throwable) {
         this.publisher.activity.dismissProgress();
         this.publisher.activity.showNetException();
     }
 
-    @Override // lib.okhttp.simple.CallBack
+    @Override
     public void onProgress(long current, long total, boolean done) {
         String shortText;
         // A total of zero makes the ratio NaN or Infinity, so the label shows "NaN" or "Infin"
@@ -43,7 +43,7 @@ class PublishRequestCallback extends CallBack {
         this.publisher.activity.updateProgress(this.publisher.progressText + " " + shortText + "%");
     }
 
-    @Override // lib.okhttp.simple.CallBack
+    @Override
     public void onSuccess(CallMessage callMessage, String response) {
         try {
             ResponseResult result = new Gson().fromJson(response, ResponseResult.class);

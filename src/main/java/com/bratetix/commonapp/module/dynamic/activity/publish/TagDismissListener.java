@@ -13,7 +13,7 @@ class TagDismissListener implements DialogInterface.OnDismissListener {
         this.dialog = tagSelectDialog;
     }
 
-    @Override // android.content.DialogInterface.OnDismissListener
+    @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (this.dialog.listener != null) {
             this.dialog.listener.onDismissed();

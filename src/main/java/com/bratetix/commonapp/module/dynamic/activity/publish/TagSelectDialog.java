@@ -38,26 +38,26 @@ public class TagSelectDialog extends BaseDialog {
     TagItem selectedTag;
     TagSelectListener listener;
 
-    @Override // com.bratetix.commonbase.dialog.base.BaseDialog
+    @Override
     protected void bindViews(Bundle bundle) {
         this.wheelView = (WheelView) findViewById(R.id.wv_tag);
         this.cancelButton = (TextView) findViewById(R.id.tv_cancel);
         this.confirmButton = (TextView) findViewById(R.id.tv_confirm);
     }
 
-    @Override // com.bratetix.commonbase.dialog.base.BaseDialog
+    @Override
     protected void onShow(Bundle bundle) {
         super.onShow(bundle);
         // Full width, so the dialog sits at the bottom of the screen.
         setWindowParams(1.0f, 0.0f, Gravity.BOTTOM);
     }
 
-    @Override // com.bratetix.commonbase.dialog.base.BaseDialog
+    @Override
     protected void onSetContentView(Bundle bundle) {
         setContentView(R.layout.dialog_publish_tag);
     }
 
-    @Override // com.bratetix.commonbase.dialog.base.BaseDialog
+    @Override
     protected void bindListeners(Bundle bundle) {
         super.bindListeners(bundle);
         this.wheelView.setOnWheelItemSelectedListener(new TagWheelListener(this));
@@ -66,7 +66,7 @@ public class TagSelectDialog extends BaseDialog {
         this.cancelButton.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_cancel) {
@@ -81,7 +81,7 @@ public class TagSelectDialog extends BaseDialog {
         }
     }
 
-    @Override // com.bratetix.commonbase.dialog.base.BaseDialog
+    @Override
     protected void setupWheel(Bundle bundle) {
         // Five rows are visible at a time, and the middle row is the one selected.
         this.wheelView.setWheelSize(5);
@@ -117,7 +117,7 @@ public class TagSelectDialog extends BaseDialog {
             this.context = context;
         }
 
-        @Override // lib.wheelview.one.adapter.BaseWheelAdapter
+        @Override
         public View bindView(int position, View convertView, ViewGroup parent) {
             // Rows are reused, so the text must be set on every bind, not only when the row is
             // created.

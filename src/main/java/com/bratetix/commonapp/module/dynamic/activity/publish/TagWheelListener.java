@@ -15,7 +15,7 @@ class TagWheelListener implements WheelView.OnWheelItemSelectedListener<TagItem>
         this.dialog = tagSelectDialog;
     }
 
-    @Override // lib.wheelview.one.widget.WheelView.OnWheelItemSelectedListener
+    @Override
     public void onItemSelected(int position, TagItem tagItem) {
         this.dialog.selectedTag = tagItem;
     }

@@ -12,12 +12,12 @@ class TxtTagListener extends TagSelectDialog.TagSelectListener {
         this.activity = publishTxtActivity;
     }
 
-    @Override // com.bratetix.commonapp.module.dynamic.activity.publish.TagSelectDialog.TagSelectListener
+    @Override
     public void onTagConfirmed(TagItem tagItem) {
         this.activity.selectedTag = tagItem;
     }
 
-    @Override // com.bratetix.commonapp.module.dynamic.activity.publish.TagSelectDialog.TagSelectListener
+    @Override
     public void onDismissed() {
         // Cancelling re-applies the tag confirmed earlier, so the view keeps the old text.
         if (this.activity.selectedTag != null) {
