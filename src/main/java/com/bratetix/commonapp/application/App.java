@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.router.RouteRegistry;
+import com.bratetix.commonbase.application.abs.AbsApp;
 import com.bratetix.commonbase.application.base.BaseApp;
 
 import java.util.List;
 
 /**
- * The Application: the one object behind App.i(), App.getApp(), App.getInstance(), BaseApp.g() and
- * AbsApp.getInstance(). It registers the routes and starts AppService.
+ * The Application: the one object behind App.getApp(), App.getInstance() and AbsApp.getInstance(). It
+ * registers the routes and starts AppService.
  */
 public class App extends BaseApp {
 
@@ -25,16 +26,12 @@ public class App extends BaseApp {
     private final LoginState loginState = new LoginState();
     private final Flags flags = new Flags();
 
-    public static App i() {
-        return (App) BaseApp.g();
-    }
-
     public static App getApp() {
-        return i();
+        return getInstance();
     }
 
     public static App getInstance() {
-        return i();
+        return (App) AbsApp.getInstance();
     }
 
     @Override

@@ -52,7 +52,7 @@ public class ApiUrls {
             roomShareHost = "http://test-host.example/";
             apiHost = "http://test-host.example/";
         } else {
-            HostCache cache = HostCache.getCache(App.i());
+            HostCache cache = HostCache.getCache(App.getApp());
             if (cache != null) {
 
                 if (!StringUtil.isEmptyOrNull(cache.img_host)) {

@@ -226,7 +226,7 @@ public class RoomFunctionLists {
             functions.add(func_msg_his);
             // The PK entry is added only when the cached config says PK is on. The check runs on
             // every call, so a config change shows up the next time the list is built.
-            if (ConfigCache.getCache(App.i()).isPkOn) {
+            if (ConfigCache.getCache(App.getApp()).isPkOn) {
                 RoomFunction func_pk = new RoomFunction(10);
                 func_pk.reson = R.drawable.function_pk;
                 func_pk.ison = true;

@@ -2,7 +2,7 @@ package com.bratetix.commonbase.config;
 
 import android.os.Environment;
 
-import com.bratetix.commonbase.application.base.BaseApp;
+import com.bratetix.commonbase.application.abs.AbsApp;
 
 import java.io.File;
 
@@ -81,16 +81,16 @@ public class StoragePaths {
         try {
             String appDir;
             if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
-                appDir = BaseApp.g().getFilesDir().getPath();
+                appDir = AbsApp.getInstance().getFilesDir().getPath();
             } else {
-                appDir = BaseApp.g().getExternalFilesDir(null).getPath();
+                appDir = AbsApp.getInstance().getExternalFilesDir(null).getPath();
             }
             return appDir + "/";
         } catch (Exception e) {
             // Reached if the lookup throws, for example when getExternalFilesDir returns null.
             // Builds the usual external app path by hand instead.
             return Environment.getExternalStorageDirectory().getPath()
-                    + "/Android/data/" + BaseApp.g().getPackageName() + "/files/";
+                    + "/Android/data/" + AbsApp.getInstance().getPackageName() + "/files/";
         }
     }
 }

@@ -55,7 +55,7 @@ public class MusicItem implements Serializable {
         if (StringUtil.isEmptyOrNull(fileName)) {
             return false;
         }
-        return HttpHelper.getInstance(App.i()).download(address, StoragePaths.tempDir + fileName, null);
+        return HttpHelper.getInstance(App.getApp()).download(address, StoragePaths.tempDir + fileName, null);
     }
 
     /**

@@ -183,9 +183,9 @@ public class FunctionItem implements Serializable {
         } catch (Exception e) {
         }
         if (value == 1) {
-            return App.i().getResources().getDimensionPixelOffset(R.dimen.dimen_personal_line_space_1);
+            return App.getApp().getResources().getDimensionPixelOffset(R.dimen.dimen_personal_line_space_1);
         } else if (value >= 2) {
-            return App.i().getResources().getDimensionPixelOffset(R.dimen.dimen_personal_line_space_2);
+            return App.getApp().getResources().getDimensionPixelOffset(R.dimen.dimen_personal_line_space_2);
         }
         return value;
     }
@@ -212,7 +212,7 @@ public class FunctionItem implements Serializable {
         }
         try {
             long updateTime = Long.valueOf(update_time);
-            long curUpTime = PersonalFunCache.getUpTime(App.i(), this);
+            long curUpTime = PersonalFunCache.getUpTime(App.getApp(), this);
             if (updateTime > curUpTime) {
                 return true;
             }

@@ -203,7 +203,7 @@ public class User extends ResponseResult {
 
     public String getAge() {
         if (StringUtil.isEmptyOrNull(age)) {
-            return App.i().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return age;
     }
@@ -213,7 +213,7 @@ public class User extends ResponseResult {
      * non-empty value is returned unchanged.
      */
     public String getConstellation() {
-        Resources res = App.i().getResources();
+        Resources res = App.getApp().getResources();
         if ("1".equals(constellation)) {
             return res.getString(R.string.Constellation_txt_1);
         } else if ("2".equals(constellation)) {
@@ -297,7 +297,7 @@ public class User extends ResponseResult {
             // onlinetime is in seconds and is multiplied by 1000 to get milliseconds. Both this
             // method and the next return "unKnown" for empty or non-numeric input.
             long time = Long.valueOf(onlinetime) * 1000L;
-            return DateUtil.getFixedTime(App.i().getResources(), time, "MM-dd HH", 10);
+            return DateUtil.getFixedTime(App.getApp().getResources(), time, "MM-dd HH", 10);
         } catch (Exception e) {
             return "unKnown";
         }
@@ -319,12 +319,12 @@ public class User extends ResponseResult {
      */
     public String getGender() {
         if (StringUtil.isEmptyOrNull(gender)) {
-            return App.i().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         if ("1".equals(gender)) {
-            return App.i().getResources().getString(R.string.gender_boy);
+            return App.getApp().getResources().getString(R.string.gender_boy);
         }
-        return App.i().getResources().getString(R.string.gender_girl);
+        return App.getApp().getResources().getString(R.string.gender_girl);
     }
 
     /**
@@ -340,14 +340,14 @@ public class User extends ResponseResult {
 
     public String getHometown_city() {
         if (StringUtil.isEmptyOrNull(hometown_city)) {
-            return App.i().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return hometown_city;
     }
 
     public String getIncome() {
         if (StringUtil.isEmptyOrNull(income)) {
-            return App.i().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return income;
     }
@@ -384,7 +384,7 @@ public class User extends ResponseResult {
      */
     public String getShenGao() {
         if (StringUtil.isEmptyOrNull(shengao) || shengao.trim().equalsIgnoreCase("cm")) {
-            return App.i().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return shengao;
     }
@@ -401,7 +401,7 @@ public class User extends ResponseResult {
      */
     public String getTiZhong() {
         if (StringUtil.isEmptyOrNull(tizhong) || tizhong.trim().equalsIgnoreCase("kg")) {
-            return App.i().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return tizhong;
     }

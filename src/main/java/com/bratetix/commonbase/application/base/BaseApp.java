@@ -3,10 +3,7 @@ package com.bratetix.commonbase.application.base;
 import com.bratetix.commonbase.application.abs.AbsApp;
 
 /**
- * The application as commonbase sees it; g() is the one instance.
+ * The application as commonbase sees it.
  */
 public abstract class BaseApp extends AbsApp {
-    public static BaseApp g() {
-        return (BaseApp) getInstance();
-    }
 }

@@ -357,7 +357,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         genderView.setGender(userinfo.gender);
         levelView.setLevel(userinfo.rank_id);
 
-        this.timeView.setText(DateUtil.getFixedTime(App.i().getResources(), dynamicItem.getCreateTimeMS(), "yyyy-MM-dd HH:mm:ss"));
+        this.timeView.setText(DateUtil.getFixedTime(App.getApp().getResources(), dynamicItem.getCreateTimeMS(), "yyyy-MM-dd HH:mm:ss"));
 
         this.contentView.setText(dynamicItem.content);
     }

@@ -278,7 +278,7 @@ public class FriendListManager {
     private void cacheFollowList(ArrayList<FanFavItem> list) {
         // Caching runs only when the build resource flag is set. The MessageManager is created
         // lazily, once.
-        if (App.i().getResources().getBoolean(R.bool.flav_cache_followlist)) {
+        if (App.getApp().getResources().getBoolean(R.bool.flav_cache_followlist)) {
             if (followCache == null) {
                 followCache = new MessageManager(application);
             }

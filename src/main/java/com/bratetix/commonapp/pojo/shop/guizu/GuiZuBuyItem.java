@@ -81,7 +81,7 @@ public class GuiZuBuyItem implements Serializable {
      * other value, including null.
      */
     public String getPriceUnit() {
-        TxtCache cache = TxtCache.getCache(App.i());
+        TxtCache cache = TxtCache.getCache(App.getApp());
         if ("jinbi".equals(buy_type)) {
             return cache.balance_name;
         }

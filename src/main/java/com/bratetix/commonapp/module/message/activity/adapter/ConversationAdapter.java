@@ -206,7 +206,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationViewHol
         holder.contentView.setText(conversation.text);
         // Fixed date pattern used for dispatch rows; conversation.time is passed straight to
         // DateUtil.
-        holder.timeView.setText(DateUtil.getFixedTime(App.i().getResources(), conversation.time, "MM-dd HH时"));
+        holder.timeView.setText(DateUtil.getFixedTime(App.getApp().getResources(), conversation.time, "MM-dd HH时"));
         holder.itemView.setOnClickListener(new ConversationClickListener(conversation));
         holder.itemView.setOnLongClickListener(new ConversationLongClickListener(conversation));
     }
@@ -240,7 +240,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationViewHol
             if (holder.timeView instanceof TimeTextView) {
                 ((TimeTextView) holder.timeView).setTimeMS(conversation.time);
             } else {
-                holder.timeView.setText(DateUtil.getFixedTime(App.i().getResources(), conversation.time, "MM-dd HH时"));
+                holder.timeView.setText(DateUtil.getFixedTime(App.getApp().getResources(), conversation.time, "MM-dd HH时"));
             }
         }
         if (conversation.unreadcount <= 0) {
@@ -330,7 +330,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationViewHol
                 ActivityRouter.getActivity("SYSLISTACTIVITY").start(activity, null);
                 if (messageCache != null) {
                     messageCache.lastsysisread = true;
-                    MessageCache.saveCache(App.i(), messageCache);
+                    MessageCache.saveCache(App.getApp(), messageCache);
                 }
             } else {
                 if (conversation.item_type == 2) {//跳陌生人聊天页面

@@ -307,7 +307,7 @@ public class GuiZuFragment extends BaseClickActivity implements ViewPager.OnPage
         if (selectedItem == null) {
             return;
         }
-        PriceCache cache = PriceCache.getCache(App.i());
+        PriceCache cache = PriceCache.getCache(App.getApp());
         // When paying is disabled the cached tip is shown instead of any purchase.
         if (cache.canPay()) {
             if ("jinbi".equals(selectedItem.buy_type)) {
