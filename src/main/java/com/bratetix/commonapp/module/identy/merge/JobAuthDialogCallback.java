@@ -6,12 +6,12 @@ import com.bratetix.commonapp.widget.dialog.PhotoTypeDialog;
  * Routes the photo-source dialog's choice back to JobAuthActivity.
  */
 class JobAuthDialogCallback extends PhotoTypeDialog.OnPhotoTypeListener {
-    final int position;
+    final int imageCount;
     final JobAuthActivity activity;
 
-    JobAuthDialogCallback(JobAuthActivity activity, int i) {
+    JobAuthDialogCallback(JobAuthActivity activity, int imageCount) {
         this.activity = activity;
-        this.position = i;
+        this.imageCount = imageCount;
     }
 
     @Override
@@ -21,7 +21,6 @@ class JobAuthDialogCallback extends PhotoTypeDialog.OnPhotoTypeListener {
 
     @Override
     public void onDcim() {
-        // The position given to the constructor is used as the picker's image count.
-        activity.openImagePicker(position);
+        activity.openImagePicker(imageCount);
     }
 }

@@ -6,12 +6,12 @@ import com.bratetix.commonapp.widget.dialog.PhotoTypeDialog;
  * Routes the photo-source dialog's choice back to QiYeAuthActivity.
  */
 class QiYeDialogCallback extends PhotoTypeDialog.OnPhotoTypeListener {
-    final int position;
+    final int imageCount;
     final QiYeAuthActivity activity;
 
-    QiYeDialogCallback(QiYeAuthActivity qiYeAuthActivity, int i) {
+    QiYeDialogCallback(QiYeAuthActivity qiYeAuthActivity, int imageCount) {
         this.activity = qiYeAuthActivity;
-        this.position = i;
+        this.imageCount = imageCount;
     }
 
     @Override
@@ -21,7 +21,7 @@ class QiYeDialogCallback extends PhotoTypeDialog.OnPhotoTypeListener {
 
     @Override
     public void onDcim() {
-        // position is the image count handed to openImagePicker; QiYeAuthActivity passes 1.
-        activity.openImagePicker(this.position);
+        // QiYeAuthActivity passes 1.
+        activity.openImagePicker(this.imageCount);
     }
 }
