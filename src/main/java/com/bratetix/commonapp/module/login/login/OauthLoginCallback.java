@@ -33,8 +33,7 @@ class OauthLoginCallback extends HttpCallback {
             Gson gson = new Gson();
             LoginResponse response = gson.fromJson(result, LoginResponse.class);
             if (response.getApi_code().equals("200")) {
-                boolean b = loginHelper.saveLoginInfo(response, true);
-                if (b) {
+                if (loginHelper.saveLoginInfo(response, true)) {
                     // isRegist is only written on success, so an earlier value stays on the shared
                     // LoginData after a failure.
                     loginHelper.loginData.status = 4;

@@ -35,8 +35,7 @@ class PasswordLoginCallback extends HttpCallback {
             LoginResponse response = gson.fromJson(result, LoginResponse.class);
             // A reply with no api_code throws here and is handled as status 2.
             if (response.getApi_code().equals("200")) {
-                boolean b = loginHelper.saveLoginInfo(response, true);
-                if (b) {
+                if (loginHelper.saveLoginInfo(response, true)) {
                     loginHelper.loginData.status = 4;
                     EventBus.getDefault().post(loginHelper.loginData);
                 } else {

@@ -38,8 +38,7 @@ class PhoneLoginCallback extends HttpCallback {
             // Only the exact code "200" counts as success; anything else posts status 3 with the
             // server message.
             if (response.getApi_code().equals("200")) {
-                boolean b = loginHelper.saveLoginInfo(response, true);
-                if (b) {
+                if (loginHelper.saveLoginInfo(response, true)) {
                     loginHelper.loginData.status = 4;
                     EventBus.getDefault().post(loginHelper.loginData);
                 } else {

@@ -204,9 +204,8 @@ public class MyLiangHaoFragment extends BaseClickActivity implements TextView.On
      * Keeps only the part before the first whitespace, e.g. "2024-05-01 12:00:00" gives
      * "2024-05-01"; a string starting with whitespace gives "".
      */
-    private String firstToken(String s) {
-        String[] s1 = s.split("\\s+");
-        return s1[0];
+    private String firstToken(String text) {
+        return text.split("\\s+")[0];
     }
 
     private void showActiveItem(MyLiangHaoItem item) {
