@@ -111,16 +111,16 @@ public class IdentityManager {
     /**
      * 更新认证信息并发送事件
      *
-     * @param b 是否认证成功
+     * @param success 是否认证成功
      */
-    void updateIdentityStatus(boolean b) {
+    void updateIdentityStatus(boolean success) {
         if (identityStatus == null) {
             identityStatus = new IdentityStatusData();
         }
         // Always marked as a payment-platform result, unlike the upload path, which clears this
         // flag.
         identityStatus.isAli = true;
-        identityStatus.success = b;
+        identityStatus.success = success;
         EventBus.getDefault().post(identityStatus);
     }
 

@@ -45,12 +45,12 @@ class UserVerifyCallback extends CallBack {
             float pro = Float.valueOf(current);
             float total = Float.valueOf(count);
             // A count of zero gives NaN or Infinity here; the text is not guarded.
-            String s = String.valueOf(pro / total * 100);
+            String percent = String.valueOf(pro / total * 100);
             // Cuts the text to five characters, so 33.333333 becomes "33.33".
-            if (s.length() > 5) {
-                s = s.substring(0, 5);
+            if (percent.length() > 5) {
+                percent = percent.substring(0, 5);
             }
-            manager.activity.updateProgressText(manager.progressTitle + " " + s + "%");
+            manager.activity.updateProgressText(manager.progressTitle + " " + percent + "%");
         }
     }
 

@@ -182,10 +182,10 @@ public class YuShangMainActivity extends BaseMainNoTitleActivity implements AppB
                 ActivityRouter.getActivity("PRODUCTSEARCHACTIVITY").start(this,null);
                 break;
             case R.id.iv_shopcar:
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 // The cart page URL is built from the cached user's token.
-                intent1.putExtra("URL", YuShangApi.getShoppingCartUrl(UserCache.getInstance().getCache().token));
-                YXTH5Activity.start(this, intent1);
+                intent.putExtra("URL", YuShangApi.getShoppingCartUrl(UserCache.getInstance().getCache().token));
+                YXTH5Activity.start(this, intent);
                 break;
         }
     }

@@ -173,11 +173,11 @@ public class QiYeAuthActivity extends BaseTitleActivity {
                 this.finish();
                 break;
             case R.id.cateLL:
-                Intent intent2 = new Intent(this, ChooseCourseCateActivity.class);
-                intent2.putExtra("TITLE", getString(R.string.edit_company_txt_3));
+                Intent intent = new Intent(this, ChooseCourseCateActivity.class);
+                intent.putExtra("TITLE", getString(R.string.edit_company_txt_3));
                 // Request code 110; onActivityResult reads NAME for display and CODE into
                 // saveParams.cate.
-                startActivityForResult(intent2, 110);
+                startActivityForResult(intent, 110);
                 break;
             case R.id.iv_pic_1:
                 currentPicView = licensePic;

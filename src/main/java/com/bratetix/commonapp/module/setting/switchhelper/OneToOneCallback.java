@@ -30,9 +30,9 @@ class OneToOneCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String t) {
+    public void onSuccess(CallMessage message, String json) {
         try {
-            ResponseResult result = new Gson().fromJson(t, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // A non-"200" code is a rejection and the toggle is undone. The stored price is not
             // touched.
             if (!result.getApi_code().equals("200")) {
@@ -42,7 +42,7 @@ class OneToOneCallback extends SimpleCallback {
         } catch (Exception e) {
             switchHelper.activity.showParseError();
             switchHelper.oneToOneData.isOn = !switchHelper.oneToOneData.isOn;
-            HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
+            HttpHelper.getInstance(switchHelper.application).logResponse(message, json);
         }
         EventBus.getDefault().post(switchHelper.oneToOneData);
     }

@@ -30,9 +30,9 @@ class PrivateToggleCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String t) {
+    public void onSuccess(CallMessage message, String json) {
         try {
-            ResponseResult result = new Gson().fromJson(t, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // A rejection by the server reverts the toggle to its value before the request.
             if (!result.getApi_code().equals("200")) {
                 switchHelper.activity.showErrorToast(result.getApi_msg());
@@ -41,7 +41,7 @@ class PrivateToggleCallback extends SimpleCallback {
         } catch (Exception e) {
             switchHelper.activity.showParseError();
             switchHelper.privateToggleData.isOn = !switchHelper.privateToggleData.isOn;
-            HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
+            HttpHelper.getInstance(switchHelper.application).logResponse(message, json);
         }
         EventBus.getDefault().post(switchHelper.privateToggleData);
     }

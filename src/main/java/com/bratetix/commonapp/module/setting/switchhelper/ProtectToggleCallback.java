@@ -29,9 +29,9 @@ class ProtectToggleCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String t) {
+    public void onSuccess(CallMessage message, String json) {
         try {
-            ResponseResult result = new Gson().fromJson(t, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // Only "200" keeps the new value. Any other code reverts it.
             if (!result.getApi_code().equals("200")) {
                 switchHelper.activity.showErrorToast(result.getApi_msg());
@@ -40,7 +40,7 @@ class ProtectToggleCallback extends SimpleCallback {
         } catch (Exception e) {
             switchHelper.activity.showParseError();
             switchHelper.protectToggleData.isOn = !switchHelper.protectToggleData.isOn;
-            HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
+            HttpHelper.getInstance(switchHelper.application).logResponse(message, json);
         }
         EventBus.getDefault().post(switchHelper.protectToggleData);
     }

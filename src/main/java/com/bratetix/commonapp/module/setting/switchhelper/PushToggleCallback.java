@@ -29,9 +29,9 @@ class PushToggleCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String t) {
+    public void onSuccess(CallMessage message, String json) {
         try {
-            ResponseResult result = new Gson().fromJson(t, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // The server refused the change, so the optimistic value is reverted.
             if (!result.getApi_code().equals("200")) {
                 switchHelper.activity.showErrorToast(result.getApi_msg());
@@ -40,7 +40,7 @@ class PushToggleCallback extends SimpleCallback {
         } catch (Exception e) {
             switchHelper.activity.showParseError();
             switchHelper.pushToggleData.isOn = !switchHelper.pushToggleData.isOn;
-            HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
+            HttpHelper.getInstance(switchHelper.application).logResponse(message, json);
         }
         EventBus.getDefault().post(switchHelper.pushToggleData);
     }

@@ -29,9 +29,9 @@ class RankTotalToggleCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String t) {
+    public void onSuccess(CallMessage message, String json) {
         try {
-            ResponseResult result = new Gson().fromJson(t, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // Any code other than "200" means the change was not applied, so it is reverted.
             if (!result.getApi_code().equals("200")) {
                 switchHelper.activity.showErrorToast(result.getApi_msg());
@@ -40,7 +40,7 @@ class RankTotalToggleCallback extends SimpleCallback {
         } catch (Exception e) {
             switchHelper.activity.showParseError();
             switchHelper.rankTotalToggleData.isOn = !switchHelper.rankTotalToggleData.isOn;
-            HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
+            HttpHelper.getInstance(switchHelper.application).logResponse(message, json);
         }
         EventBus.getDefault().post(switchHelper.rankTotalToggleData);
     }

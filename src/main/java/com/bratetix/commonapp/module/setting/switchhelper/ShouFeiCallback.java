@@ -28,9 +28,9 @@ class ShouFeiCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String t) {
+    public void onSuccess(CallMessage message, String json) {
         try {
-            ResponseResult result = new Gson().fromJson(t, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // Only "200" marks success. Every other outcome, including a parse failure, sets
             // success to false.
             if (result.getApi_code().equals("200")) {
@@ -43,7 +43,7 @@ class ShouFeiCallback extends SimpleCallback {
         } catch (Exception e) {
             switchHelper.shouFeiData.success = false;
             switchHelper.activity.showParseError();
-            HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
+            HttpHelper.getInstance(switchHelper.application).logResponse(message, json);
         }
         EventBus.getDefault().post(switchHelper.shouFeiData);
     }

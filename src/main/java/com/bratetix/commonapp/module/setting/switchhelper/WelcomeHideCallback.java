@@ -31,9 +31,9 @@ class WelcomeHideCallback extends SimpleCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String t) {
+    public void onSuccess(CallMessage message, String json) {
         try {
-            ResponseResult result = new Gson().fromJson(t, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // Any code other than "200" counts as a rejection, so the optimistic value is undone.
             if (!result.getApi_code().equals("200")) {
                 switchHelper.activity.showErrorToast(result.getApi_msg());
@@ -42,7 +42,7 @@ class WelcomeHideCallback extends SimpleCallback {
         } catch (Exception e) {
             switchHelper.activity.showParseError();
             switchHelper.welcomeHideData.isOn = !switchHelper.welcomeHideData.isOn;
-            HttpHelper.getInstance(switchHelper.application).logResponse(message, t);
+            HttpHelper.getInstance(switchHelper.application).logResponse(message, json);
         }
         // This post runs on every path, so subscribers always get the final state, whether
         // confirmed or rolled back.

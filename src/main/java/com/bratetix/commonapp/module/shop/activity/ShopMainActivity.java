@@ -111,7 +111,7 @@ public class ShopMainActivity extends BaseMainWithTitleActivity implements ViewP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -122,7 +122,7 @@ public class ShopMainActivity extends BaseMainWithTitleActivity implements ViewP
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

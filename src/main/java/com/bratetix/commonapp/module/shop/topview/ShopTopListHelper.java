@@ -44,11 +44,11 @@ public class ShopTopListHelper {
      * Any failure, including a null api code or null response, leads straight back to load, with
      * no limit on retries.
      */
-    private void handleResponse(String s) {
+    private void handleResponse(String json) {
         try {
-            Log.d(TAG, s);
+            Log.d(TAG, json);
             Gson gson = new Gson();
-            ShopTopListResponse response = gson.fromJson(s, ShopTopListResponse.class);
+            ShopTopListResponse response = gson.fromJson(json, ShopTopListResponse.class);
             if (!response.getApi_code().equals("200")) {
                 retryLoad();
                 return;

@@ -270,8 +270,8 @@ public class MySignActivity extends BaseTitleActivity implements BaseActivity2 {
     }
 
     // display text for a day-of-week number
-    public String getWeekText(int w) {
-        switch (w) {
+    public String getWeekText(int dayOfWeek) {
+        switch (dayOfWeek) {
             case 1:
                 return getResources().getString(R.string.Sign_txt_8);
             case 2:

@@ -27,10 +27,10 @@ class SeeSignCallback extends CallBack {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String t) {
+    public void onSuccess(CallMessage call, String json) {
         try {
             Gson gson = new Gson();
-            activity.signResponse = gson.fromJson(t, SignInListResponse.class);
+            activity.signResponse = gson.fromJson(json, SignInListResponse.class);
             // A null body or missing code throws here and is reported as a parse error.
             if (activity.signResponse.getApi_code().equals("200")) {
                 ArrayList<Long> list = activity.signResponse.usersign_time;

@@ -26,10 +26,10 @@ class SignInCallback extends CallBack {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String t) {
+    public void onSuccess(CallMessage call, String json) {
         try {
             Gson gson = new Gson();
-            activity.signResponse = gson.fromJson(t, SignInListResponse.class);
+            activity.signResponse = gson.fromJson(json, SignInListResponse.class);
             // Any exception, including a null response or code, ends in showParseException.
             if (activity.signResponse.getApi_code().equals("200")) {
                 ArrayList<Long> list = activity.signResponse.usersign_time;

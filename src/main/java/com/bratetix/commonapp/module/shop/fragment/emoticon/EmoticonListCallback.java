@@ -26,10 +26,10 @@ class EmoticonListCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String t) {
+    public void onSuccess(CallMessage call, String json) {
         try {
             Gson gson = new Gson();
-            EmoticonResponse response = gson.fromJson(t, EmoticonResponse.class);
+            EmoticonResponse response = gson.fromJson(json, EmoticonResponse.class);
             if (response.getApi_code().equals("200")) {
                 ArrayList<EmoticonItem> list = response.data;
                 presenter.listEvent.list = list;

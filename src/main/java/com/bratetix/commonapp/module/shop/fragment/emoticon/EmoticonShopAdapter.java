@@ -109,10 +109,10 @@ public class EmoticonShopAdapter extends BaseRecyclerAdapter<HorseViewHolder, Em
                 activity.startActivity(intent);
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else {
-                Intent intent2 = new Intent();
-                intent2.setClass(activity, EmoticonListShowActivity.class);
-                intent2.putExtra("data", item);
-                activity.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(activity, EmoticonListShowActivity.class);
+                intent.putExtra("data", item);
+                activity.startActivity(intent);
             }
         }
     }

@@ -35,9 +35,9 @@ class GuiZuListCallback extends CallBack {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
+    public void onSuccess(CallMessage call, String json) {
         try {
-            GuiZuBuyListResponse response = new Gson().fromJson(s, GuiZuBuyListResponse.class);
+            GuiZuBuyListResponse response = new Gson().fromJson(json, GuiZuBuyListResponse.class);
             // Any code other than "200" is reported as a null response, same as a network failure.
             if (response.getApi_code().equals("200")) {
                 ArrayList<GuiZuBuyItem> data = response.data;
@@ -63,7 +63,7 @@ class GuiZuListCallback extends CallBack {
             }
         } catch (Exception e) {
             manager.postGuiZuResult(null, type);
-            HttpHelper.getInstance(manager.application).handleParseError(call, s);
+            HttpHelper.getInstance(manager.application).handleParseError(call, json);
         }
 
     }

@@ -23,9 +23,9 @@ class VipInfoCallback extends CallBack {
     }
 
     @Override
-    public void onSuccess(CallMessage call, String s) {
+    public void onSuccess(CallMessage call, String json) {
         try {
-            VipInfoResponse response = new Gson().fromJson(s, VipInfoResponse.class);
+            VipInfoResponse response = new Gson().fromJson(json, VipInfoResponse.class);
             if (response.getApi_code().equals("200")) {
                 if (ListUtil.isEmptyOrNull(response.tequan)) {
                     response.tequan = TeQuanFlavor.buildTeQuanItems();
@@ -36,7 +36,7 @@ class VipInfoCallback extends CallBack {
                 EventBus.getDefault().post(manager.listData);
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(manager.application).handleParseError(call, s);
+            HttpHelper.getInstance(manager.application).handleParseError(call, json);
         }
     }
 

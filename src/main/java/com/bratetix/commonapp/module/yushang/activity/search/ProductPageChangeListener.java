@@ -14,22 +14,22 @@ class ProductPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // Page i maps to cateList index i because populatePages builds one page per category in
+    public void onPageSelected(int position) {
+        // Page position maps to the same cateList index because populatePages builds one page per category in
         // list order.
-        activity.selectedCate = activity.cateList.get(i);
+        activity.selectedCate = activity.cateList.get(position);
         activity.tagView.setSelectedTag(activity.selectedCate);
-        activity.tagView.scrollToTag(i);
-        activity.tagView.highlightTag(i);
+        activity.tagView.scrollToTag(position);
+        activity.tagView.highlightTag(position);
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

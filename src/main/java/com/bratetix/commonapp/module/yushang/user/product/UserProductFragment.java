@@ -168,8 +168,8 @@ public class UserProductFragment extends BaseListFragment {
     }
 
     @Override
-    public void setAutoLoad(boolean b) {
-        autoLoad = b;
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
     }
 
     @Override

@@ -87,16 +87,16 @@ public class YuShangHotView extends LinearLayout {
     }
 
     private void addCell(LinearLayout row, String image, String name, OnClickListener click) {
-        float d = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         LinearLayout cell = new LinearLayout(getContext());
         cell.setOrientation(VERTICAL);
-        cell.setPadding((int) (6 * d), (int) (6 * d), (int) (6 * d), (int) (6 * d));
+        cell.setPadding((int) (6 * density), (int) (6 * density), (int) (6 * density), (int) (6 * density));
         ImageView img = new ImageView(getContext());
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(img, new LayoutParams((int) (90 * d), (int) (90 * d)));
+        cell.addView(img, new LayoutParams((int) (90 * density), (int) (90 * density)));
         TextView text = new TextView(getContext());
         text.setSingleLine();
-        text.setMaxWidth((int) (90 * d));
+        text.setMaxWidth((int) (90 * density));
         text.setText(name);
         cell.addView(text);
         cell.setOnClickListener(click);
