@@ -236,7 +236,7 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
             // When the list is empty, its only item is the null placeholder. That row is shown as
             // the empty layout stretched to fill the whole RecyclerView.
             if (hasData) {
-                CourseCate c = (CourseCate) getItem(position);
+                CourseCate c = getItem(position);
                 if (c == null) {
                     return;
                 }

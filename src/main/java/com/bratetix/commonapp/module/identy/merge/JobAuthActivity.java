@@ -349,14 +349,14 @@ public class JobAuthActivity extends BaseTitleActivity {
             }
         }
         this.filePath = items.get(0).path;
-        ImageLoader.loadImage((Object) this, this.currentPicIv, items.get(0).path);
+        ImageLoader.loadImage(this, this.currentPicIv, items.get(0).path);
         this.fileSuffix = this.getFileSuffix(this.filePath);
         this.uploadToOss(this.filePath, this.fileSuffix);
     }
 
     private void onCameraPhotoTaken() {
         this.filePath = this.pendingPath;
-        ImageLoader.loadImage((Object) this, this.currentPicIv, this.filePath);
+        ImageLoader.loadImage(this, this.currentPicIv, this.filePath);
         this.fileSuffix = this.getFileSuffix(this.filePath);
         this.uploadToOss(this.filePath, this.fileSuffix);
     }

@@ -464,7 +464,7 @@ public class QiYeAuthActivity extends BaseTitleActivity {
         }
         //开始上传图片
         pickedPath = photoList.get(0).path;
-        ImageLoader.loadImage((Object) this, currentPicView, photoList.get(0).path);
+        ImageLoader.loadImage(this, currentPicView, photoList.get(0).path);
         extension = getExtension(pickedPath);
         uploadFile(pickedPath, extension);
     }
@@ -538,7 +538,7 @@ public class QiYeAuthActivity extends BaseTitleActivity {
     private void onPhotoTaken() {
         //开始上传图片
         pickedPath = photoPath;
-        ImageLoader.loadImage((Object) this, currentPicView, photoPath);
+        ImageLoader.loadImage(this, currentPicView, photoPath);
         extension = getExtension(photoPath);
         uploadFile(photoPath, extension);
     }

@@ -187,7 +187,7 @@ public class ProfileAuthEditActivity extends BaseRouterActivity implements TextW
                 cropPhoto(srcPath);
             } else if (requestCode == 7) {//剪切之后
                 coverPath = data.getStringExtra("PICPATH");
-                ImageLoader.loadImage((Object) this, photoView, coverPath);
+                ImageLoader.loadImage(this, photoView, coverPath);
                 photoView.setVisibility(View.VISIBLE);
                 updateSubmitEnabled();
             }

@@ -2,8 +2,6 @@ package com.bratetix.commonapp.module.shop.fragment.emoticon;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import com.bratetix.commonapp.pojo.emoticon.EmoticonItem;
-
 import lib.util.ListUtil;
 
 class EmoticonSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
@@ -19,7 +17,7 @@ class EmoticonSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         if (ListUtil.isEmptyOrNull(controller.items)) {
             return 1;
         }
-        if ((EmoticonItem) controller.items.get(position) == null) {
+        if (controller.items.get(position) == null) {
             return controller.spanCount;
         } else {
             if (controller.layoutMode == 11) {

@@ -273,7 +273,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
             } else if (requestCode == 9) {
                 coverPath = data.getStringExtra("PICPATH");
                 coverIsLocal = true;
-                ImageLoader.loadFile((Object) this, coverView, coverPath);
+                ImageLoader.loadFile(this, coverView, coverPath);
                 updateSubmitEnabled();
             }
         }
@@ -329,7 +329,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
                 convertView = new WheelItemView(context);
             }
 
-            YSCateItem item = (YSCateItem) getItem(position);
+            YSCateItem item = getItem(position);
             ((WheelItemView) convertView).setText(item.catename);
             return convertView;
         }
@@ -596,10 +596,10 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
 
         @Override
         protected void afterBindViewHolder(PhotoViewHolder holder, int position) {
-            PhotoDataItem item = (PhotoDataItem) getItem(position);
+            PhotoDataItem item = getItem(position);
             if (item.isPhoto) {
                 if (item.isLocal) {
-                    ImageLoader.loadFile((Object) getContext(), holder.imageView, item.path);
+                    ImageLoader.loadFile(getContext(), holder.imageView, item.path);
                 } else {
                     ImageLoader.loadUrl(getContext(), holder.imageView, ApiUrls.imageUrl(item.path));
                 }
