@@ -74,8 +74,7 @@ public class BankChooseActivity extends BaseTitleActivity {
 
         @Override
         public View createItemView(ViewGroup viewGroup, int viewType) {
-            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_bank_list, viewGroup, false);
-            return view;
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_bank_list, viewGroup, false);
         }
 
         @Override

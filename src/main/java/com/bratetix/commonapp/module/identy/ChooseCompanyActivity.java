@@ -231,11 +231,9 @@ public class ChooseCompanyActivity extends BaseTitleActivity {
             // The layout follows hasItems rather than the position, so every row in one pass
             // shares a layout.
             if (hasItems) {
-                View view = LayoutInflater.from(getContext()).inflate(R.layout.item_agent_list, viewGroup, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_agent_list, viewGroup, false);
             }
-            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_common_list_empty, viewGroup, false);
-            return view;
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_common_list_empty, viewGroup, false);
         }
 
         @Override

@@ -110,8 +110,7 @@ public class FanGroupLoader extends BaseHelper {
         try {
             FanGroupListResponse groupData = new Gson().fromJson(res, FanGroupListResponse.class);
             if (groupData.getApi_code().equals("200")) {
-                ArrayList<FanGroupItem> items = groupData.data;
-                return items;
+                return groupData.data;
             }
         } catch (Exception e) {
             HttpHelper.getInstance(application).handleResponseError(call, res);

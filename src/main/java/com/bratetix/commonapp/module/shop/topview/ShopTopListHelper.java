@@ -32,8 +32,7 @@ public class ShopTopListHelper {
     private String buildRequestJson() {
         Object request = ShopTopFlavor.buildShopTopList(activity.getResources());
         Gson gson = new Gson();
-        String json = gson.toJson(request);
-        return json;
+        return gson.toJson(request);
     }
 
     private void retryLoad() {

@@ -34,8 +34,7 @@ public class EmoticonShopAdapter extends BaseRecyclerAdapter<HorseViewHolder, Em
 
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_biao_qing_bao_list, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_biao_qing_bao_list, parent, false);
     }
 
     @Override
@@ -49,8 +48,7 @@ public class EmoticonShopAdapter extends BaseRecyclerAdapter<HorseViewHolder, Em
 
     @Override
     protected HorseViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
-        HorseViewHolder viewHolder = new HorseViewHolder(itemView);
-        return viewHolder;
+        return new HorseViewHolder(itemView);
     }
 
     public void setActivity(Activity activity) {

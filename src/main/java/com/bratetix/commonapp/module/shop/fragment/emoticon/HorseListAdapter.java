@@ -40,8 +40,7 @@ public class HorseListAdapter extends BaseRecyclerAdapter<HorseViewHolder, Emoti
 
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_horse_list, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_horse_list, parent, false);
     }
 
     public void setActivity(Activity activity) {
@@ -50,8 +49,7 @@ public class HorseListAdapter extends BaseRecyclerAdapter<HorseViewHolder, Emoti
 
     @Override
     protected HorseViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
-        HorseViewHolder viewHolder = new HorseViewHolder(itemView);
-        return viewHolder;
+        return new HorseViewHolder(itemView);
     }
 
     public void setSelectionEnabled(boolean selectionEnabled) {

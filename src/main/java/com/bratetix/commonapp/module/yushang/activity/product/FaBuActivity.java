@@ -612,8 +612,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
 
         @Override
         public View createItemView(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(getContext()).inflate(R.layout.item_yxt_product_up_pics, parent, false);
-            return view;
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_yxt_product_up_pics, parent, false);
         }
 
         @Override

@@ -34,8 +34,7 @@ public class RecordTopListHelper {
 
     private String buildRequestJson() {
         Gson gson = new Gson();
-        String json = gson.toJson(com.bratetix.commonapp.flavors.RecordTopData.getRecordTopList(activity.getResources()));
-        return json;
+        return gson.toJson(com.bratetix.commonapp.flavors.RecordTopData.getRecordTopList(activity.getResources()));
     }
 
     private void retryLoad() {

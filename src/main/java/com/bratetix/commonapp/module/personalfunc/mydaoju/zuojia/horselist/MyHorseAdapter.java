@@ -229,7 +229,6 @@ public class MyHorseAdapter extends BaseRecyclerAdapter<HorseViewHolder, MyHorse
 
     private String firstWord(String date) {
         // Assumes a non-null date; a string with no whitespace is returned whole.
-        String firstHalf = date.split("\\s+")[0];
-        return firstHalf;
+        return date.split("\\s+")[0];
     }
 }
