@@ -322,10 +322,9 @@ public class YuShangMainActivity extends BaseMainNoTitleActivity implements AppB
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHotLiveResult(ProductListData data) {
-        // Despite its name, this handles the product list result. It passes the page index current
-        // when the result arrives, so a change to pageIndex in between would be applied to the
-        // wrong page.
+    public void onProductListResult(ProductListData data) {
+        // Passes the page index current when the result arrives, so a change to pageIndex in
+        // between would be applied to the wrong page.
         productPresenter.onLoadResult(pullLayout, productList, pageIndex, pageSize, 0, data.list, offset);
     }
 

@@ -47,9 +47,9 @@ public class GuiZuManager {
     }
 
     /**
-     * Despite its name, this requests VIP info and answers through VipInfoCallback.
+     * Answers through VipInfoCallback.
      */
-    public void resetTimestamp() {
+    public void loadVipInfo() {
         if (listData == null) {
             listData = new GuiZuListData();
         }

@@ -290,7 +290,7 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
         }
         // Tags the request so onGuiZuListResult can recognise its own reply on the shared bus.
         payHelper.setRequestTag(hashCode());
-        payHelper.resetTimestamp();
+        payHelper.loadVipInfo();
     }
 
 
