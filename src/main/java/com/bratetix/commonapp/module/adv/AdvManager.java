@@ -201,7 +201,7 @@ public class AdvManager {
             newStatus = new NewAdvStatus();
         }
         // Passes null params; what doGet does with null is up to HttpHelper.
-        sendRequest((HttpHelper.RequestParams) null);
+        sendRequest(null);
     }
 
     /**

@@ -169,7 +169,7 @@ public class IdentityManager {
     }
 
     public void startVerify(BaseActivity activity, String name, String idCard) {
-        requestRpbToken(activity, name, idCard, (HttpHelper.RequestParams) null);
+        requestRpbToken(activity, name, idCard, null);
     }
 
     final void launchAlipayAuth(BaseActivity activity, String url) {

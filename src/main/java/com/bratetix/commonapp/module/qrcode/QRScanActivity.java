@@ -44,8 +44,8 @@ public class QRScanActivity extends BaseRouterActivity implements BaseActivity2,
     protected void initViewListener(Bundle savedInstanceState) {
         super.initViewListener(savedInstanceState);
         backView.setOnClickListener(this);
-        scanView.setScanListener((ZxingScanView.ScanListener) this);
-        scanView.setStateListener((ZxingScanView.StateListener) this);
+        scanView.setScanListener(this);
+        scanView.setStateListener(this);
     }
 
     @Override

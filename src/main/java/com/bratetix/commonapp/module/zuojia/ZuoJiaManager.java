@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.RequestParam;
-import lib.okhttp.simple.SimpleCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,7 +49,7 @@ public class ZuoJiaManager {
      * activity passed on is null, so parse errors are only reported and never shown.
      */
     private void loadListSync() {
-        ExecuteResponse response = HttpHelper.getInstance(application).executeRequest(ApiUrls.apiBaseUrl + "v6/horse/list?", (RequestParam) null, (SimpleCallback) new HorseListSyncCallback(this));
+        ExecuteResponse response = HttpHelper.getInstance(application).executeRequest(ApiUrls.apiBaseUrl + "v6/horse/list?", null, new HorseListSyncCallback(this));
         if (response != null) {
             String string = null;
             try {

@@ -12,7 +12,6 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.module.identy.IdenSaveParam;
 import com.bratetix.commonapp.module.identy.IdentityManager;
 import com.bratetix.commonapp.module.identy.IdentityStatusData;
 import com.bratetix.commonapp.module.identy.oto.OtoEditActivity;
@@ -22,7 +21,6 @@ import com.bratetix.commonapp.pojo.iden.AuthStatusResponse;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.dialog.ExplainDialog;
 import com.bratetix.commonapp.widget.dialog.SubmitTipDialog;
-import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.config.UrlBuilder;
 
 import lib.util.StringUtil;
@@ -427,7 +425,7 @@ public class MergeAuthActivity extends BaseRouterActivity {
         }
         // No save parameters are passed; the upload takes its data from what IdentityManager
         // already holds.
-        mIdentityManager.uploadIdentity((BaseActivity) this, (IdenSaveParam) null);
+        mIdentityManager.uploadIdentity(this, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
