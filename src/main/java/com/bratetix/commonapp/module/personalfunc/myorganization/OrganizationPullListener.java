@@ -20,7 +20,6 @@ class OrganizationPullListener extends PullLayout.PullLayoutListener {
 
     @Override
     public void onRefresh(PullLayout pullLayout) {
-        MyFanGroupFragment fragment = this.owner;
-        fragment.refresh();
+        this.owner.refresh();
     }
 }
