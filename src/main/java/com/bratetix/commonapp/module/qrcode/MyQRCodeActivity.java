@@ -189,9 +189,9 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
         if (event.hashCode != hashCode()) {
             return;
         }
-        ChatGroupInfoData d = event.data;
-        if (d != null) {
-            this.chatGroupInfo = d;
+        ChatGroupInfoData groupInfo = event.data;
+        if (groupInfo != null) {
+            this.chatGroupInfo = groupInfo;
             ImageLoader.loadImage(this, avatarView, chatGroupInfo.avatar);
             nicknameView.setText(chatGroupInfo.name);
             haomaView.setText(String.format(getString(R.string.qrscan_activity_haoma), groupNumber));

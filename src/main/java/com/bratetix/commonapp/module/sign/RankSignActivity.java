@@ -102,11 +102,11 @@ public class RankSignActivity extends BaseTitleActivity {
         }
 
         String msg = data.msg;
-        boolean b1= msg.contains(getString(R.string.sign_group_txt_3));
+        boolean justSigned= msg.contains(getString(R.string.sign_group_txt_3));
 
-        boolean b2 =msg.contains(getString(R.string.sign_group_txt_4)) && msg.contains(getString(R.string.sign_group_txt_1));
+        boolean alreadySigned =msg.contains(getString(R.string.sign_group_txt_4)) && msg.contains(getString(R.string.sign_group_txt_1));
 
-        if (b1||b2) {
+        if (justSigned||alreadySigned) {
             signedToday = true;
             signCache.remove(groupId);
             // Storing the time lets refreshSignedState treat this group as signed for the rest of

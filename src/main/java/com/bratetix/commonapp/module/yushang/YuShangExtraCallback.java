@@ -22,7 +22,7 @@ class YuShangExtraCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(CallMessage message, Throwable e1) {
+    public void onFailure(CallMessage message, Throwable e) {
         loader.hotData.malls = null;
         loader.hotData.products = null;
         EventBus.getDefault().post(loader.hotData);
@@ -41,7 +41,7 @@ class YuShangExtraCallback extends HttpCallback {
                 loader.hotData.malls = null;
                 loader.hotData.products = null;
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             loader.hotData.malls = null;
             loader.hotData.products = null;
             HttpHelper.getInstance(loader.application).reportParseError(message, json);

@@ -51,13 +51,13 @@ public class ZuoJiaManager {
     private void loadListSync() {
         ExecuteResponse response = HttpHelper.getInstance(application).executeRequest(ApiUrls.apiBaseUrl + "v6/horse/list?", null, new HorseListSyncCallback(this));
         if (response != null) {
-            String string = null;
+            String body = null;
             try {
-                string = response.body().string();
+                body = response.body().string();
             } catch (IOException e) {
             }
-            if (string != null) {
-                parseList(response.getCall(), null, string);
+            if (body != null) {
+                parseList(response.getCall(), null, body);
             }
         }
     }

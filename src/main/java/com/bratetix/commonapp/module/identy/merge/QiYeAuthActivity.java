@@ -597,11 +597,11 @@ public class QiYeAuthActivity extends BaseTitleActivity {
     private boolean checkCompanyName(String text) {
         char[] codes = text.trim().toCharArray();
         for (int i = 0; i < codes.length; i++) {
-            String s1 = String.valueOf(codes[i]);
+            String charText = String.valueOf(codes[i]);
             // "[0-9]*" also matches the empty string, but each tested string is one char, so only
             // the ASCII digits 0-9 are rejected.
             Pattern pattern = Pattern.compile("[0-9]*");
-            Matcher matcher = pattern.matcher(s1);
+            Matcher matcher = pattern.matcher(charText);
             if (matcher.matches()) {
                 showToast("机构名称中不能包含数字");
                 return false;

@@ -478,9 +478,9 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
 
     private void recycleBitmap() {
         if (bitmapData != null) {
-            Bitmap b = bitmapData.bitmap;
-            if (b != null && !b.isRecycled()) {
-                b.recycle();
+            Bitmap bitmap = bitmapData.bitmap;
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
             }
             bitmapData = null;
         }
@@ -606,10 +606,10 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
         if (bgIv == null) {
             return;
         }
-        Bitmap b = bitmapData.bitmap;
+        Bitmap bitmap = bitmapData.bitmap;
         // Recycled bitmaps are skipped, because drawing one would throw.
-        if (b != null && !b.isRecycled()) {
-            bgIv.setImageBitmap(b);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bgIv.setImageBitmap(bitmap);
         }
     }
 

@@ -15,19 +15,18 @@ class SendCodeTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        AutoInviteSettingActivity autoInviteSettingActivity = this.activity;
-        autoInviteSettingActivity.timeHintText.setSelected(true);
+        this.activity.timeHintText.setSelected(true);
         // Counts up, not down: with maxDuration 15000 and 12500 ms left, (2500 / 1000) + 1 gives
         // 3, shown as "00:03".
-        int t2 = (int) ((this.activity.maxDuration - millisUntilFinished) / 1000) + 1;
-        String coutdown;
+        int elapsedSeconds = (int) ((this.activity.maxDuration - millisUntilFinished) / 1000) + 1;
+        String timeText;
         // Pads one-digit seconds; the minutes field is fixed at "00".
-        if (t2 < 10) {
-            coutdown = "00:0" + t2;
+        if (elapsedSeconds < 10) {
+            timeText = "00:0" + elapsedSeconds;
         } else {
-            coutdown = "00:" + t2;
+            timeText = "00:" + elapsedSeconds;
         }
-        this.activity.timeHintText.setText(coutdown);
+        this.activity.timeHintText.setText(timeText);
     }
 
     @Override
