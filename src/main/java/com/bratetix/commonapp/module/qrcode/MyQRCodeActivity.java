@@ -120,7 +120,7 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
     }
 
     /**
-     * Shared by both background tasks. bitmap holds the background and bitmap1 holds the QR image;
+     * Shared by both background tasks. bitmap holds the background and qrBitmap holds the QR image;
      * either may still be null when an event arrives.
      */
     CodeBitmapData codeBitmapData;
@@ -142,7 +142,7 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
             if (bg != null && !bg.isRecycled()) {
                 bg.recycle();
             }
-            Bitmap qr = codeBitmapData.bitmap1;
+            Bitmap qr = codeBitmapData.qrBitmap;
             if (qr != null && !qr.isRecycled()) {
                 qr.recycle();
             }
@@ -175,9 +175,9 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
                 }
                 bgView.setImageBitmap(tempBitmap);
             }
-            if (!codeDrawn && codeBitmapData.bitmap1 != null && !codeBitmapData.bitmap1.isRecycled()) {
+            if (!codeDrawn && codeBitmapData.qrBitmap != null && !codeBitmapData.qrBitmap.isRecycled()) {
                 codeDrawn = true;
-                codeView.setImageBitmap(codeBitmapData.bitmap1);
+                codeView.setImageBitmap(codeBitmapData.qrBitmap);
             }
 
         }

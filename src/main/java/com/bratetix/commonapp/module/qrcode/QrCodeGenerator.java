@@ -25,7 +25,7 @@ class QrCodeGenerator implements Runnable {
         }
         // The size argument is 500, so the bitmap's pixel size does not depend on the screen.
         Bitmap bitmap = QRCodeEncoder.encode(this.activity.getShareUrl(), 500, StandardCharsets.UTF_8);
-        this.activity.codeBitmapData.bitmap1 = bitmap;
+        this.activity.codeBitmapData.qrBitmap = bitmap;
         EventBus.getDefault().post(this.activity.codeBitmapData);
     }
 }

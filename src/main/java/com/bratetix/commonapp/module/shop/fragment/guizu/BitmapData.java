@@ -12,6 +12,6 @@ public class BitmapData implements Serializable {
     public static final int TYPE_GUIZU=0;
     public static final int TYPE_MYGUIZU=1;
     public Bitmap bitmap;
-    public Bitmap bitmap1;
+    public Bitmap fullBgBitmap;
     public int type=0;//0：贵族背景   1：我的贵族背景
 }

@@ -189,8 +189,8 @@ public class GuiZuFragment extends BaseClickActivity implements ViewPager.OnPage
             if (bitmapData.bitmap != null && !bitmapData.bitmap.isRecycled()) {
                 bitmapData.bitmap.recycle();
             }
-            if (bitmapData.bitmap1 != null && !bitmapData.bitmap1.isRecycled()) {
-                bitmapData.bitmap1.recycle();
+            if (bitmapData.fullBgBitmap != null && !bitmapData.fullBgBitmap.isRecycled()) {
+                bitmapData.fullBgBitmap.recycle();
             }
             bitmapData = null;
         }
@@ -222,8 +222,8 @@ public class GuiZuFragment extends BaseClickActivity implements ViewPager.OnPage
         // The full background view is optional in the layout, so it may be null.
         if (fullBgView != null) {
             if (!fullBgLoaded) {
-                if (data.bitmap1 != null && !data.bitmap1.isRecycled()) {
-                    fullBgView.setImageBitmap(data.bitmap1);
+                if (data.fullBgBitmap != null && !data.fullBgBitmap.isRecycled()) {
+                    fullBgView.setImageBitmap(data.fullBgBitmap);
                     fullBgLoaded = true;
                 }
             }

@@ -25,16 +25,16 @@ class BitmapLoadTask implements Runnable {
             vipNewFragment.bitmapData = new BitmapData();
         }
         vipNewFragment.bitmapData.type = BitmapData.TYPE_GUIZU;
-        Bitmap bitmap1 = vipNewFragment.bitmapData.bitmap1;
+        Bitmap fullBgBitmap = vipNewFragment.bitmapData.fullBgBitmap;
         // Clearing the flag before posting lets onLoadBitmap apply the image again, including a
         // bitmap reused from an earlier load.
         vipNewFragment.fullBgLoaded = false;
         // Decodes again only when there is no bitmap or it has been recycled, as onDestroy does.
-        if (bitmap1 == null || bitmap1.isRecycled()) {
-            bitmap1 = BitmapUtil.resToBitmapHD(vipNewFragment.getResources(), R.drawable.shop_guizu_bg);
-            vipNewFragment.bitmapData.bitmap1 = bitmap1;
+        if (fullBgBitmap == null || fullBgBitmap.isRecycled()) {
+            fullBgBitmap = BitmapUtil.resToBitmapHD(vipNewFragment.getResources(), R.drawable.shop_guizu_bg);
+            vipNewFragment.bitmapData.fullBgBitmap = fullBgBitmap;
         }
-        // The first post carries only bitmap1 if bitmap is still missing; onLoadBitmap skips
+        // The first post carries only fullBgBitmap if bitmap is still missing; onLoadBitmap skips
         // images that are null.
         EventBus.getDefault().post(vipNewFragment.bitmapData);
         Bitmap bitmap = vipNewFragment.bitmapData.bitmap;

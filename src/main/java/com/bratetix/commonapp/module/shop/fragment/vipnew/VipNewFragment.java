@@ -228,9 +228,9 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            Bitmap bitmap1 = bitmapData.bitmap1;
-            if (bitmap1 != null && !bitmap1.isRecycled()) {
-                bitmap1.recycle();
+            Bitmap fullBgBitmap = bitmapData.fullBgBitmap;
+            if (fullBgBitmap != null && !fullBgBitmap.isRecycled()) {
+                fullBgBitmap.recycle();
             }
             bitmapData = null;
         }
@@ -307,7 +307,7 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
                 }
             }
             if (fullBgIv != null && !fullBgLoaded) {
-                Bitmap fullBitmap = data.bitmap1;
+                Bitmap fullBitmap = data.fullBgBitmap;
                 if (fullBitmap != null && !fullBitmap.isRecycled()) {
                     fullBgIv.setImageBitmap(fullBitmap);
                     fullBgLoaded = true;
