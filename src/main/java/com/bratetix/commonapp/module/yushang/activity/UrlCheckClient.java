@@ -7,17 +7,17 @@ import com.bratetix.commonapp.module.js.JsUrlHandler;
 import com.bratetix.commonbase.callback.JsBridgeCallback;
 
 class UrlCheckClient extends JsUrlHandler {
-    final YXTH5Activity activity2;
+    final YXTH5Activity h5Activity;
 
-    UrlCheckClient(YXTH5Activity activity, Activity activity2, JsBridgeCallback jsBridgeCallback) {
-        super(activity2, jsBridgeCallback);
-        this.activity2 = activity;
+    UrlCheckClient(YXTH5Activity h5Activity, Activity activity, JsBridgeCallback jsBridgeCallback) {
+        super(activity, jsBridgeCallback);
+        this.h5Activity = h5Activity;
     }
 
     @Override
     public boolean interceptUrl(String url) {
         boolean handled = super.interceptUrl(url);
-        if (handled || activity2.url.equals(url)) {
+        if (handled || h5Activity.url.equals(url)) {
         }
         if (!handled) {
             Log.d("checkurl", "check: " + url);
