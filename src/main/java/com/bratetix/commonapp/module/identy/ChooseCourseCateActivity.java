@@ -168,9 +168,9 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent it) {
-        super.readIntentExtras(it);
-        title = it.getStringExtra("TITLE");
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
+        title = intent.getStringExtra("TITLE");
     }
 
     /**

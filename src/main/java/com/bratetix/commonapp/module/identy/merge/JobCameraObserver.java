@@ -23,9 +23,9 @@ class JobCameraObserver implements Observer<Boolean> {
     public void onError(Throwable th) {
     }
 
-    public void onNext(Boolean bool) {
+    public void onNext(Boolean granted) {
         // On a denied permission nothing happens and no message is shown.
-        if (bool) {
+        if (granted) {
             // The path is stored before the camera starts so the activity can read the same file
             // when request code 3 returns.
             this.activity.pendingPath = StoragePaths.pictureDir + DateUtil.getCurrentMS() + ".jpg";

@@ -23,9 +23,9 @@ class QiYeCameraObserver implements Observer<Boolean> {
     public void onError(Throwable th) {
     }
 
-    public void onNext(Boolean bool) {
+    public void onNext(Boolean granted) {
         // On a denied permission nothing happens and no message is shown.
-        if (bool) {
+        if (granted) {
             // The path is named from the current millis and stored before launch; QiYeAuthActivity
             // reads it back when request code 3 returns.
             this.activity.photoPath = StoragePaths.pictureDir + DateUtil.getCurrentMS() + ".jpg";

@@ -14,19 +14,19 @@ class RecordPermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onSubscribe(Disposable _disposable) {
+    public void onSubscribe(Disposable d) {
 
     }
 
     @Override
-    public void onNext(Boolean _bool) {
-        if (_bool) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             activity.startRecording();
         }
     }
 
     @Override
-    public void onError(Throwable _throwable) {
+    public void onError(Throwable e) {
 
     }
 

@@ -228,8 +228,8 @@ public class MyBalanceActivity extends BaseTitleActivity implements BaseActivity
 
     private class TabPagerAdapter extends BaseFragmentPagerAdapter<BaseClickActivity> {
 
-        public TabPagerAdapter(Context context, FragmentManager manager, ArrayList<BaseClickActivity> fs) {
-            super(context, manager, fs);
+        public TabPagerAdapter(Context context, FragmentManager manager, ArrayList<BaseClickActivity> fragments) {
+            super(context, manager, fragments);
         }
     }
 

@@ -56,10 +56,10 @@ public class FanGroupLoader extends BaseHelper {
         return (items.size() + deltaAdd) % pageSize == 0;
     }
 
-    public static void openUserInfo(Activity activity, User u) {
+    public static void openUserInfo(Activity activity, User user) {
         Intent intent = new Intent();
-        intent.putExtra("USERID", u.id);
-        intent.putExtra("THISCOVER", u.live_banner);
+        intent.putExtra("USERID", user.id);
+        intent.putExtra("THISCOVER", user.live_banner);
         ActivityRouter.getActivity("USERINFOACTIVITY").start(activity, intent);
     }
 
@@ -98,10 +98,10 @@ public class FanGroupLoader extends BaseHelper {
         HttpHelper.getInstance(application).request(path, params, new FanGroupListCallback(this));
     }
 
-    void postList(ArrayList<FanGroupItem> _list) {
+    void postList(ArrayList<FanGroupItem> list) {
         // Nothing is posted before the first loadPage, because listEvent is still null.
         if (listEvent != null) {
-            listEvent.list = _list;
+            listEvent.list = list;
             EventBus.getDefault().post(listEvent);
         }
     }

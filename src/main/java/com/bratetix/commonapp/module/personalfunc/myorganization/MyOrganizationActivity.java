@@ -178,8 +178,8 @@ public class MyOrganizationActivity extends BaseRouterActivity implements ViewPa
 
     private class OrganizationPagerAdapter extends BaseFragmentPagerAdapter<BaseClickActivity> {
 
-        public OrganizationPagerAdapter(Context c, FragmentManager fm, ArrayList<BaseClickActivity> list) {
-            super(c, fm, list);
+        public OrganizationPagerAdapter(Context context, FragmentManager fm, ArrayList<BaseClickActivity> list) {
+            super(context, fm, list);
         }
     }
 }

@@ -110,9 +110,9 @@ public class OrganizationTopView extends RelativeLayout {
         recyclerView.setAdapter(adapter);
     }
 
-    public void bindData(Activity c, ArrayList<OrganizationTopItem> items) {
+    public void bindData(Activity activity, ArrayList<OrganizationTopItem> items) {
         initialized = false;
-        activity = c;
+        this.activity = activity;
         this.items = items;
         normalColor = getResources().getColor(R.color.home_top_txt_no);
         selectedColor = getResources().getColor(R.color.home_top_txt_on);

@@ -156,9 +156,9 @@ public class ShouFeiEditActivity extends BaseRouterActivity {
         modeDialog.show();
     }
 
-    final void updateModeView(String mo) {
+    final void updateModeView(String mode) {
         // Any mode other than "2", including unknown values, shows the per-time layout.
-        if ("2".equals(mo)) {
+        if ("2".equals(mode)) {
             priceTimeLayout.setVisibility(View.GONE);
             priceShowLayout.setVisibility(View.VISIBLE);
             modeView.setText(R.string.shoufei_mode_show);

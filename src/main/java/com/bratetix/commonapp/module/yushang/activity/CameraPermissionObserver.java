@@ -25,8 +25,8 @@ class CameraPermissionObserver implements Observer<Boolean> {
     }
 
     @Override /* io.reactivex.rxjava3.core.Observer */
-    public void onNext(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             activity.startIdentify(activity.pendingWebAction);
         } else {
             activity.showToast(activity.getResources().getString(R.string.Permission_tip_camera_audio_failure));

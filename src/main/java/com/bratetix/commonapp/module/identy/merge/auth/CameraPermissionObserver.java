@@ -18,8 +18,8 @@ class CameraPermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean t) {
-        if (t.booleanValue()) {
+    public void onNext(Boolean granted) {
+        if (granted.booleanValue()) {
             this.activity.takePhoto();
         }
     }

@@ -109,7 +109,7 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void onFindView(Bundle rootView) {
+    protected void onFindView(Bundle savedInstanceState) {
         rootLayout = (RelativeLayout) findViewById(R.id.rl_parent);
         banner = (ConvenientBanner) findViewById(R.id.cb_img);
         bgIv = (ImageView) findViewById(R.id.iv_bg);
@@ -126,8 +126,8 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void onInitViews(Bundle rootView) {
-        super.onInitViews(rootView);
+    protected void onInitViews(Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
         if (rootLayout != null) {
 
             rootLayout.setPadding(0, topPadding, 0, 0);
@@ -146,8 +146,8 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void onSetListeners(Bundle rootView) {
-        super.onSetListeners(rootView);
+    protected void onSetListeners(Bundle savedInstanceState) {
+        super.onSetListeners(savedInstanceState);
         kaitongTv.setOnClickListener(this);
         banner.setOnPageChangeListener(this);
     }
