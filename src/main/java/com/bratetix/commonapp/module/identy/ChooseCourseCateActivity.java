@@ -75,8 +75,7 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
         RequestParam p = new HttpHelper.RequestParams();
         p.add("parent_id", "1");
 
-        HttpHelper h = HttpHelper.getInstance(getApplication());
-        h.get(ApiUrls.apiBaseUrl + "v6/mall/catelist?", p, new AgentListCallback(this));
+        HttpHelper.getInstance(getApplication()).get(ApiUrls.apiBaseUrl + "v6/mall/catelist?", p, new AgentListCallback(this));
     }
 
     /**

@@ -202,16 +202,14 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        QrCodeGenerator qr = new QrCodeGenerator(this);
-        executor.submit(qr);
+        executor.submit(new QrCodeGenerator(this));
     }
 
     private void loadBackgroundBitmap() {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        QrBackgroundLoader qr = new QrBackgroundLoader(this);
-        executor.submit(qr);
+        executor.submit(new QrBackgroundLoader(this));
     }
 
 

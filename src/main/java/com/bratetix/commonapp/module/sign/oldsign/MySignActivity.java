@@ -240,14 +240,12 @@ public class MySignActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private void loadSignInList() {
         String url = ApiUrls.apiBaseUrl + "v6/see-signin?";
-        HttpHelper hh = HttpHelper.getInstance(this.getApplication());
-        hh.request(url, null, new SeeSignCallback(this));
+        HttpHelper.getInstance(this.getApplication()).request(url, null, new SeeSignCallback(this));
     }
 
     private void requestSignIn() {
         String url = ApiUrls.apiBaseUrl + "v6/signin?";
-        HttpHelper hh = HttpHelper.getInstance(this.getApplication());
-        hh.request(url, null, new SignInCallback(this));
+        HttpHelper.getInstance(this.getApplication()).request(url, null, new SignInCallback(this));
     }
 
     private static final int STATE_SIGN = 0;
