@@ -132,18 +132,18 @@ public class MyLiveTimeActivity extends BaseTitleActivity implements BaseActivit
     /**
      * Same conversion as in HistoryLiveTimeActivity. For example, 3725 seconds gives 1时2分5秒.
      */
-    private String formatDuration(long second) {
-        long hour = second / 3600;
-        long minute1 = second / 60;
-        long minute2 = (minute1 - hour * 60);
-        long second1 = (second - minute2 * 60 - hour * 3600);
+    private String formatDuration(long totalSeconds) {
+        long hour = totalSeconds / 3600;
+        long totalMinutes = totalSeconds / 60;
+        long minute = (totalMinutes - hour * 60);
+        long second = (totalSeconds - minute * 60 - hour * 3600);
         if (hour > 0) {
-            return hour + "时" + minute2 + "分" + second1 + "秒";
+            return hour + "时" + minute + "分" + second + "秒";
         } else {
-            if (minute2 > 0) {
-                return minute2 + "分" + second1 + "秒";
+            if (minute > 0) {
+                return minute + "分" + second + "秒";
             } else {
-                return second1 + "秒";
+                return second + "秒";
             }
         }
     }

@@ -26,9 +26,9 @@ class MyGuildCallback extends SimpleCallback {
     @Override
     public void onSuccess(CallMessage message, String res) {
         try {
-            MyGuildResponse re = new Gson().fromJson(res, MyGuildResponse.class);
-            if (re.getApi_code().equals("200")) {
-                loader.guild = re.data;
+            MyGuildResponse response = new Gson().fromJson(res, MyGuildResponse.class);
+            if (response.getApi_code().equals("200")) {
+                loader.guild = response.data;
                 // A 200 response with no data becomes an empty guild so the fragment shows the
                 // empty layout instead of getting null.
                 if (loader.guild == null) loader.guild = new MyGuild();

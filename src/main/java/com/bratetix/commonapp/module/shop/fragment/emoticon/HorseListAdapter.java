@@ -72,9 +72,9 @@ public class HorseListAdapter extends BaseRecyclerAdapter<HorseViewHolder, Emoti
 
     @Override
     protected void afterBindViewHolder(HorseViewHolder holder, final int position) {
-        EmoticonItem m = getItem(position);
+        EmoticonItem item = getItem(position);
 
-        HorseItemClickListener clickListener = new HorseItemClickListener(m);
+        HorseItemClickListener clickListener = new HorseItemClickListener(item);
 
         holder.itemView.setOnClickListener(clickListener);
     }
