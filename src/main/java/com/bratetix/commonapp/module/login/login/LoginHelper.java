@@ -56,7 +56,7 @@ public class LoginHelper {
         String url = ApiUrls.apiBaseUrl + "v6/phone/login?";
         // Only phone login stamps hashCode, so the other flows post LoginData carrying whatever
         // hashCode the last phone login left.
-        loginData.status = 0;
+        loginData.status = LoginData.START;
         loginData.hashCode = sessionId;
         EventBus.getDefault().post(loginData);
         RequestParam params = new HttpHelper.RequestParams();
@@ -76,18 +76,18 @@ public class LoginHelper {
         // The validation failures post status 5 or 6 without sending any request.
         if (StringUtil.isEmptyOrNull(username)) {
 
-            loginData.status = 5;
+            loginData.status = LoginData.ACCOUNTERROR;
             EventBus.getDefault().post(loginData);
             return;
         }
         if (StringUtil.isEmptyOrNull(passWord)) {
-            loginData.status = 6;
+            loginData.status = LoginData.PWDERROR;
             EventBus.getDefault().post(loginData);
             return;
         }
         loginType = "1";
         String url = ApiUrls.apiBaseUrl + "v6/users/login?";
-        loginData.status = 0;
+        loginData.status = LoginData.START;
         EventBus.getDefault().post(loginData);
         RequestParam params = new HttpHelper.RequestParams();
         params.add("username", username);
@@ -177,7 +177,7 @@ public class LoginHelper {
     private void postOauthLogin(HttpHelper.RequestParams params) {
         String url = ApiUrls.apiBaseUrl + "v6/users/oauth?";
         // Status 0 is posted before the request, so observers see the start first.
-        loginData.status = 0;
+        loginData.status = LoginData.START;
         EventBus.getDefault().post(loginData);
         if (!TextUtils.isEmpty(channelId)) {
             params.add("u", channelId);

@@ -22,7 +22,7 @@ class OauthLoginCallback extends HttpCallback {
 
     @Override
     public void onFailure(CallMessage callMessage, Throwable e) {
-        loginHelper.loginData.status = 1;
+        loginHelper.loginData.status = LoginData.NETERROR;
         EventBus.getDefault().post(loginHelper.loginData);
     }
 
@@ -36,23 +36,23 @@ class OauthLoginCallback extends HttpCallback {
                 if (loginHelper.saveLoginInfo(response, true)) {
                     // isRegist is only written on success, so an earlier value stays on the shared
                     // LoginData after a failure.
-                    loginHelper.loginData.status = 4;
+                    loginHelper.loginData.status = LoginData.SUCCESS;
                     loginHelper.loginData.isRegist = response.isRegist();
                     EventBus.getDefault().post(loginHelper.loginData);
                 } else {
-                    loginHelper.loginData.status = 3;
+                    loginHelper.loginData.status = LoginData.APIERROR;
                     loginHelper.loginData.msg = response.getMsg();
                     EventBus.getDefault().post(loginHelper.loginData);
                 }
             } else {
-                loginHelper.loginData.status = 3;
+                loginHelper.loginData.status = LoginData.APIERROR;
                 loginHelper.loginData.msg = response.getMsg();
                 EventBus.getDefault().post(loginHelper.loginData);
             }
         } catch (Exception e) {
             // Any exception, including one thrown from saveLoginInfo's caller path, becomes status
             // 2 and the raw reply is reported.
-            loginHelper.loginData.status = 2;
+            loginHelper.loginData.status = LoginData.JSONERROR;
             EventBus.getDefault().post(loginHelper.loginData);
             HttpHelper.getInstance(loginHelper.application).reportError(callMessage, result);
         }

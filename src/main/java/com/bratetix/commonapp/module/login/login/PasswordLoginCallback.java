@@ -24,7 +24,7 @@ class PasswordLoginCallback extends HttpCallback {
     public void onFailure(CallMessage callMessage, Throwable e) {
         // The shared LoginData instance is changed in place and posted again, so the fields hold
         // the outcome of the latest request.
-        loginHelper.loginData.status = 1;
+        loginHelper.loginData.status = LoginData.NETERROR;
         EventBus.getDefault().post(loginHelper.loginData);
     }
 
@@ -36,20 +36,20 @@ class PasswordLoginCallback extends HttpCallback {
             // A reply with no api_code throws here and is handled as status 2.
             if (response.getApi_code().equals("200")) {
                 if (loginHelper.saveLoginInfo(response, true)) {
-                    loginHelper.loginData.status = 4;
+                    loginHelper.loginData.status = LoginData.SUCCESS;
                     EventBus.getDefault().post(loginHelper.loginData);
                 } else {
-                    loginHelper.loginData.status = 3;
+                    loginHelper.loginData.status = LoginData.APIERROR;
                     loginHelper.loginData.msg = response.getMsg();
                     EventBus.getDefault().post(loginHelper.loginData);
                 }
             } else {
-                loginHelper.loginData.status = 3;
+                loginHelper.loginData.status = LoginData.APIERROR;
                 loginHelper.loginData.msg = response.getMsg();
                 EventBus.getDefault().post(loginHelper.loginData);
             }
         } catch (Exception e) {
-            loginHelper.loginData.status = 2;
+            loginHelper.loginData.status = LoginData.JSONERROR;
             EventBus.getDefault().post(loginHelper.loginData);
             HttpHelper.getInstance(loginHelper.application).reportError(callMessage, result);
         }

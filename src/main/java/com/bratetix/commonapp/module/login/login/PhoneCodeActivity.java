@@ -119,7 +119,7 @@ public class PhoneCodeActivity extends BaseRouterActivity implements BaseActivit
             return;
         }
         // Status 4 is what the login callbacks post after the login info has been saved.
-        if (data.status == 4) {
+        if (data.status == LoginData.SUCCESS) {
             showToast("验证成功");
             finish();
         }

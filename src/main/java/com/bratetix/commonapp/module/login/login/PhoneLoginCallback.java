@@ -25,7 +25,7 @@ class PhoneLoginCallback extends HttpCallback {
         super.onFailure(callMessage, e);
         // loginData.hashCode still holds the sessionId set by phoneLogin, so PhoneCodeActivity
         // accepts this event.
-        loginHelper.loginData.status = 1;
+        loginHelper.loginData.status = LoginData.NETERROR;
         EventBus.getDefault().post(loginHelper.loginData);
     }
 
@@ -39,20 +39,20 @@ class PhoneLoginCallback extends HttpCallback {
             // server message.
             if (response.getApi_code().equals("200")) {
                 if (loginHelper.saveLoginInfo(response, true)) {
-                    loginHelper.loginData.status = 4;
+                    loginHelper.loginData.status = LoginData.SUCCESS;
                     EventBus.getDefault().post(loginHelper.loginData);
                 } else {
-                    loginHelper.loginData.status = 3;
+                    loginHelper.loginData.status = LoginData.APIERROR;
                     loginHelper.loginData.msg = response.getMsg();
                     EventBus.getDefault().post(loginHelper.loginData);
                 }
             } else {
-                loginHelper.loginData.status = 3;
+                loginHelper.loginData.status = LoginData.APIERROR;
                 loginHelper.loginData.msg = response.getMsg();
                 EventBus.getDefault().post(loginHelper.loginData);
             }
         } catch (Exception e) {
-            loginHelper.loginData.status = 2;
+            loginHelper.loginData.status = LoginData.JSONERROR;
             EventBus.getDefault().post(loginHelper.loginData);
             HttpHelper.getInstance(loginHelper.application).reportError(callMessage, result);
         }
