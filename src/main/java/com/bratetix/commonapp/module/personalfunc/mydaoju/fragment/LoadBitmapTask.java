@@ -26,7 +26,7 @@ class LoadBitmapTask implements Runnable {
         // it and ignores other BitmapData posts.
         if (fragment.bitmapData == null) {
             fragment.bitmapData = new BitmapData();
-            fragment.bitmapData.type = 1;
+            fragment.bitmapData.type = BitmapData.TYPE_MYGUIZU;
         }
         // Decodes again only when there is no bitmap or it was recycled in onDestroy, so a reused
         // holder never posts a dead bitmap.

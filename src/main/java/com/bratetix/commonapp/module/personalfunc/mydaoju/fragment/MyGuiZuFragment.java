@@ -280,7 +280,7 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
         if (buyHelper == null) {
             buyHelper = new GuiZuManager(getActivity().getApplication());
         }
-        buyHelper.loadGuiZuList(1, vip);
+        buyHelper.loadGuiZuList(GuiZuListData.TYPE_MYGUIZU, vip);
     }
 
     private void initTequanList() {
@@ -369,7 +369,7 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
     public void onLoadBitmap(BitmapData bitmapData) {
         // Type 1 marks bitmaps meant for this screen; other BitmapData posts on the bus are
         // ignored.
-        if (bitmapData == null || bitmapData.type != 1) {
+        if (bitmapData == null || bitmapData.type != BitmapData.TYPE_MYGUIZU) {
             return;
         }
         if (bitmapData.bitmap == null || bitmapData.bitmap.isRecycled()) {//没有图片
@@ -383,7 +383,7 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
         // Stored before the type check, so a result of another type still replaces the response
         // used by goToPay.
         this.buyListResponse = data.guizuInfo;
-        if (buyListResponse == null || data.type != 1) {//type 1表示请求列表的结果
+        if (buyListResponse == null || data.type != GuiZuListData.TYPE_MYGUIZU) {//type 1表示请求列表的结果
             return;
         }
         buyItems = buyListResponse.data;

@@ -208,7 +208,7 @@ public class GuiZuFragment extends BaseClickActivity implements ViewPager.OnPage
         }
         // Only type 0 bitmaps belong to this screen; other types are posted for other subscribers
         // on the same bus.
-        if (data.type != 0) {
+        if (data.type != BitmapData.TYPE_GUIZU) {
             return;
         }
         // Each background is set once; later BitmapData events do not replace an image already

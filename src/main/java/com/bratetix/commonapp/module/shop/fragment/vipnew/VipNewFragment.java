@@ -253,7 +253,7 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
         if (vipInfo == null) {
             return;
         }
-        guiZuListData.type = 0;
+        guiZuListData.type = GuiZuListData.TYPE_GUIZU;
         buyItems = new ArrayList<GuiZuBuyItem>();
         // Only the first recharge entry is offered; an empty recharge list would throw here.
         buyItems.add(vipInfo.data.recharge.get(0));
