@@ -57,7 +57,7 @@ public class MySignActivity extends BaseTitleActivity implements BaseActivity2 {
     private CalendarAdapter calendarAdapter;
 
     // 0=签到页, 1=日历页
-    private int panelState = 1;
+    private int panelState = STATE_CALENDAR;
     private String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun",
             "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
