@@ -40,8 +40,7 @@ public class ZuoJiaManager {
     }
 
     public static void postQueryEvent() {
-        ZuoJiaQueryData data = new ZuoJiaQueryData();
-        EventBus.getDefault().post(data);
+        EventBus.getDefault().post(new ZuoJiaQueryData());
     }
 
     /**

@@ -76,16 +76,14 @@ public class MyOrganizationActivity extends BaseRouterActivity implements ViewPa
         // Pages are added in tab order; a tab whose type matches neither case gets no page, which
         // would shift later indices.
         for (int i = 0; i < topItems.size(); i++) {
-            OrganizationTopItem temItem = topItems.get(i);
-            if (temItem.selected) {
+            OrganizationTopItem topItem = topItems.get(i);
+            if (topItem.selected) {
                 currentPosition = i;
             }
-            if (temItem.type.equals("type_guild")) {
-                MyGuildFragment tem = new MyGuildFragment();
-                pages.add(tem);
-            } else if (temItem.type.equals("type_fan_group")) {
-                MyFanGroupFragment tem = new MyFanGroupFragment();
-                pages.add(tem);
+            if (topItem.type.equals("type_guild")) {
+                pages.add(new MyGuildFragment());
+            } else if (topItem.type.equals("type_fan_group")) {
+                pages.add(new MyFanGroupFragment());
             }
         }
 
@@ -163,14 +161,14 @@ public class MyOrganizationActivity extends BaseRouterActivity implements ViewPa
         // With no match the index ends at the list size, past the last page.
         if (position < 0) {
             //通过分类查找具体位置
-            int findin = 0;
-            for (OrganizationTopItem temItem : topItems) {
-                if (item.type.equals(temItem.type)) {
+            int index = 0;
+            for (OrganizationTopItem topItem : topItems) {
+                if (item.type.equals(topItem.type)) {
                     break;
                 }
-                findin++;
+                index++;
             }
-            banner.setCurrentItem(findin);
+            banner.setCurrentItem(index);
         } else {
             banner.setCurrentItem(position);
         }

@@ -41,9 +41,8 @@ public class GuiZuManager {
         // The tag is copied at request time, so setRequestTag must be called before loading.
         listData.hashCode = requestTag;
 
-        RequestParam param = null;
         // No parameters are sent; the server decides the list from the session.
-        HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/guizhulist?", param, new GuiZuListCallback(this, type, isVip));
+        HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/guizhulist?", null, new GuiZuListCallback(this, type, isVip));
     }
 
     /**
@@ -55,8 +54,7 @@ public class GuiZuManager {
         }
         listData.hashCode = requestTag;
 
-        RequestParam param = null;
-        HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/vip/info?", param, new VipInfoCallback(this));
+        HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/vip/info?", null, new VipInfoCallback(this));
     }
 
     void postGuiZuResult(GuiZuBuyListResponse response, int type) {
