@@ -39,7 +39,7 @@ public class EmoticonListController {
     private ArrayList<EmptyData> emptyItems;
     private BaseListAdapter listAdapter;
     private GiftCallback scrollListener;
-    private EmptyClickListener headerAdapter;
+    private EmptyClickListener emptyClickListener;
 
     private View emptyView;
 
@@ -110,7 +110,7 @@ public class EmoticonListController {
 
     public void init() {
         emptyAwareAdapter = new CommonEmptyAdapter(activity, emptyItems);
-        emptyAwareAdapter.setListener(headerAdapter);
+        emptyAwareAdapter.setListener(emptyClickListener);
         emptyAwareAdapter.setEmptyStyle(layoutMode);
         emptyAwareAdapter.setEmptyBitmap(background);
 
@@ -159,8 +159,8 @@ public class EmoticonListController {
         this.listAdapter = commonAdapter;
     }
 
-    public void setHeaderAdapter(EmptyClickListener headerAdapter) {
-        this.headerAdapter = headerAdapter;
+    public void setEmptyClickListener(EmptyClickListener emptyClickListener) {
+        this.emptyClickListener = emptyClickListener;
     }
 
     public void setEmptyView(View emptyView) {
