@@ -60,8 +60,8 @@ public class EmoticonShopAdapter extends BaseRecyclerAdapter<HorseViewHolder, Em
     }
 
 
-    public void setHeaderView(View emptyView) {
-        this.headerView = emptyView;
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
     }
 
     public void setTexts(String title, String message) {
