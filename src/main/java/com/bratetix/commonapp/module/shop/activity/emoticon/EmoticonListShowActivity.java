@@ -120,8 +120,8 @@ public class EmoticonListShowActivity extends BaseTitleActivity {
             this.dir = dir;
         }
 
-        public void setRecyclerView(View recycView) {
-            this.recyclerView = recycView;
+        public void setRecyclerView(View recyclerView) {
+            this.recyclerView = recyclerView;
         }
 
         @Override

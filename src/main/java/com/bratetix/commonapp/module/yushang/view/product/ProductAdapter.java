@@ -27,7 +27,7 @@ public class ProductAdapter {
     private ArrayList<ProductItem> list;
     private MyRecyclerView recyclerView;
     private BaseListAdapter loadMoreListener;
-    private View headerView;
+    private View placeholderView;
     private ProductListAdapter productAdapter;
     private CommonEmptyAdapter emptyAdapter;
     private final ArrayList<EmptyData> emptyList = new ArrayList<>();
@@ -55,12 +55,12 @@ public class ProductAdapter {
     /**
      * The view above the list (app bar or content head): the empty row leaves room for it.
      */
-    public void setAppBarLayout(View headerView) {
-        this.headerView = headerView;
+    public void setAppBarLayout(View placeholderView) {
+        this.placeholderView = placeholderView;
     }
 
-    public void setContentView(View headerView) {
-        this.headerView = headerView;
+    public void setContentView(View placeholderView) {
+        this.placeholderView = placeholderView;
     }
 
     public void initList() {
@@ -72,7 +72,7 @@ public class ProductAdapter {
         emptyList.clear();
         emptyList.add(new EmptyData(0));
         emptyAdapter = new CommonEmptyAdapter(activity, emptyList);
-        emptyAdapter.setPlaceholderView(headerView);
+        emptyAdapter.setPlaceholderView(placeholderView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(emptyAdapter);
     }
