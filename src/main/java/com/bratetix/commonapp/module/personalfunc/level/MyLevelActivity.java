@@ -161,7 +161,7 @@ public class MyLevelActivity extends BaseTitleActivity implements BaseActivity2 
 
         // ProgressBar takes int. Both values are divided by 10 together until they fit, which
         // keeps the ratio roughly the same.
-        while (max > 2147483647L || exp > 2147483647L) {
+        while (max > Integer.MAX_VALUE || exp > Integer.MAX_VALUE) {
             max /= 10L;
             exp /= 10L;
         }
@@ -202,7 +202,7 @@ public class MyLevelActivity extends BaseTitleActivity implements BaseActivity2 
         long max = Long.parseLong(level.max);
         expText.setText(exp + "/" + max);
 
-        while (max > 2147483647L || exp > 2147483647L) {
+        while (max > Integer.MAX_VALUE || exp > Integer.MAX_VALUE) {
             max /= 10L;
             exp /= 10L;
         }

@@ -104,7 +104,7 @@ public class ShopTopView extends RelativeLayout {
         }
         adapter = new TopItemAdapter(activity, items);
         // 0 = horizontal orientation
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.shop.fragment.lianghao.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -39,7 +40,7 @@ public class PriceDialog extends BaseDialog {
     protected void initLayout(Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xffffffff);
+        root.setBackgroundColor(Color.WHITE);
         int pad = (int) (14 * getContext().getResources().getDisplayMetrics().density);
         for (int i = 0; i < names.length; i++) {
             final String value = values[i];
