@@ -69,7 +69,7 @@ public class PhoneCodeActivity extends BaseRouterActivity implements BaseActivit
      * warning dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChargeVipResult(String event) {
+    public void onStringEvent(String event) {
         switch (event) {
             default:
                 showErrorDialog("您的账号在新的设备登录,如非本人登录请修改密码");

@@ -248,7 +248,7 @@ public class ProductSearchActivity extends BaseRouterActivity implements BaseAct
      * (first page) or append to it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTagLiveResult(SearchProductListData data) {
+    public void onSearchProductResult(SearchProductListData data) {
         productListView.onLoadResult(pullLayout, products, pageIndex, pageSize, startPage, data.list);
     }
 

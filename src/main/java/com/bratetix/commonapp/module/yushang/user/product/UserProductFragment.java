@@ -141,7 +141,7 @@ public class UserProductFragment extends BaseListFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDynamicListResult(UserProductListData data) {
+    public void onProductListResult(UserProductListData data) {
         if (!this.userId.equals(data.userid)) {
             return;
         }
