@@ -20,7 +20,7 @@ class JobCameraObserver implements Observer<Boolean> {
     public void onComplete() {
     }
 
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
     }
 
     public void onNext(Boolean granted) {
