@@ -259,8 +259,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
                 }
                 if (pics != null && pics.size() != 0) {
                     for (String pic : pics) {
-                        PhotoDataItem cc = new PhotoDataItem(pic);
-                        photoList.add(cc);
+                        photoList.add(new PhotoDataItem(pic));
                     }
                 }
                 photoList.add(new PhotoDataItem());
