@@ -86,7 +86,7 @@ public class VideoTopBuyActivity extends BaseTitleActivity {
         if (payAdapter == null) {
             payAdapter = new VideoTopPayAdapter(this, payItems);
             // orientation 1 = vertical
-            payList.setLayoutManager(new AutoMeasureGrideLayoutManager(this, spanCount, 1, false));
+            payList.setLayoutManager(new AutoMeasureGrideLayoutManager(this, spanCount, AutoMeasureGrideLayoutManager.VERTICAL, false));
             payList.setAdapter(payAdapter);
             payAdapter.setSpanCount(spanCount);
             payAdapter.setRecyclerView(payList);
