@@ -75,8 +75,7 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
         RequestParam p = new HttpHelper.RequestParams();
         p.add("parent_id", "1");
 
-        HttpHelper h = HttpHelper.getInstance(getApplication());
-        h.get(ApiUrls.apiBaseUrl + "v6/mall/catelist?", p, new AgentListCallback(this));
+        HttpHelper.getInstance(getApplication()).get(ApiUrls.apiBaseUrl + "v6/mall/catelist?", p, new AgentListCallback(this));
     }
 
     /**
@@ -168,9 +167,9 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent it) {
-        super.readIntentExtras(it);
-        title = it.getStringExtra("TITLE");
+    protected void readIntentExtras(Intent intent) {
+        super.readIntentExtras(intent);
+        title = intent.getStringExtra("TITLE");
     }
 
     /**
@@ -236,7 +235,7 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
             // When the list is empty, its only item is the null placeholder. That row is shown as
             // the empty layout stretched to fill the whole RecyclerView.
             if (hasData) {
-                CourseCate c = (CourseCate) getItem(position);
+                CourseCate c = getItem(position);
                 if (c == null) {
                     return;
                 }

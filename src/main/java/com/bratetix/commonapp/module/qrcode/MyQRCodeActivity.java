@@ -120,7 +120,7 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
     }
 
     /**
-     * Shared by both background tasks. bitmap holds the background and bitmap1 holds the QR image;
+     * Shared by both background tasks. bitmap holds the background and qrBitmap holds the QR image;
      * either may still be null when an event arrives.
      */
     CodeBitmapData codeBitmapData;
@@ -142,7 +142,7 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
             if (bg != null && !bg.isRecycled()) {
                 bg.recycle();
             }
-            Bitmap qr = codeBitmapData.bitmap1;
+            Bitmap qr = codeBitmapData.qrBitmap;
             if (qr != null && !qr.isRecycled()) {
                 qr.recycle();
             }
@@ -175,9 +175,9 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
                 }
                 bgView.setImageBitmap(tempBitmap);
             }
-            if (!codeDrawn && codeBitmapData.bitmap1 != null && !codeBitmapData.bitmap1.isRecycled()) {
+            if (!codeDrawn && codeBitmapData.qrBitmap != null && !codeBitmapData.qrBitmap.isRecycled()) {
                 codeDrawn = true;
-                codeView.setImageBitmap(codeBitmapData.bitmap1);
+                codeView.setImageBitmap(codeBitmapData.qrBitmap);
             }
 
         }
@@ -189,9 +189,9 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
         if (event.hashCode != hashCode()) {
             return;
         }
-        ChatGroupInfoData d = event.data;
-        if (d != null) {
-            this.chatGroupInfo = d;
+        ChatGroupInfoData groupInfo = event.data;
+        if (groupInfo != null) {
+            this.chatGroupInfo = groupInfo;
             ImageLoader.loadImage(this, avatarView, chatGroupInfo.avatar);
             nicknameView.setText(chatGroupInfo.name);
             haomaView.setText(String.format(getString(R.string.qrscan_activity_haoma), groupNumber));
@@ -202,16 +202,14 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        QrCodeGenerator qr = new QrCodeGenerator(this);
-        executor.submit(qr);
+        executor.submit(new QrCodeGenerator(this));
     }
 
     private void loadBackgroundBitmap() {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
-        QrBackgroundLoader qr = new QrBackgroundLoader(this);
-        executor.submit(qr);
+        executor.submit(new QrBackgroundLoader(this));
     }
 
 

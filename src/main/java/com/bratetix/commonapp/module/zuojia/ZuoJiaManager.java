@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.RequestParam;
-import lib.okhttp.simple.SimpleCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -41,8 +40,7 @@ public class ZuoJiaManager {
     }
 
     public static void postQueryEvent() {
-        ZuoJiaQueryData data = new ZuoJiaQueryData();
-        EventBus.getDefault().post(data);
+        EventBus.getDefault().post(new ZuoJiaQueryData());
     }
 
     /**
@@ -50,15 +48,15 @@ public class ZuoJiaManager {
      * activity passed on is null, so parse errors are only reported and never shown.
      */
     private void loadListSync() {
-        ExecuteResponse response = HttpHelper.getInstance(application).executeRequest(ApiUrls.apiBaseUrl + "v6/horse/list?", (RequestParam) null, (SimpleCallback) new HorseListSyncCallback(this));
+        ExecuteResponse response = HttpHelper.getInstance(application).executeRequest(ApiUrls.apiBaseUrl + "v6/horse/list?", null, new HorseListSyncCallback(this));
         if (response != null) {
-            String string = null;
+            String body = null;
             try {
-                string = response.body().string();
+                body = response.body().string();
             } catch (IOException e) {
             }
-            if (string != null) {
-                parseList(response.getCall(), null, string);
+            if (body != null) {
+                parseList(response.getCall(), null, body);
             }
         }
     }

@@ -173,11 +173,11 @@ public class QiYeAuthActivity extends BaseTitleActivity {
                 this.finish();
                 break;
             case R.id.cateLL:
-                Intent intent2 = new Intent(this, ChooseCourseCateActivity.class);
-                intent2.putExtra("TITLE", getString(R.string.edit_company_txt_3));
+                Intent intent = new Intent(this, ChooseCourseCateActivity.class);
+                intent.putExtra("TITLE", getString(R.string.edit_company_txt_3));
                 // Request code 110; onActivityResult reads NAME for display and CODE into
                 // saveParams.cate.
-                startActivityForResult(intent2, 110);
+                startActivityForResult(intent, 110);
                 break;
             case R.id.iv_pic_1:
                 currentPicView = licensePic;
@@ -464,7 +464,7 @@ public class QiYeAuthActivity extends BaseTitleActivity {
         }
         //开始上传图片
         pickedPath = photoList.get(0).path;
-        ImageLoader.loadImage((Object) this, currentPicView, photoList.get(0).path);
+        ImageLoader.loadImage(this, currentPicView, photoList.get(0).path);
         extension = getExtension(pickedPath);
         uploadFile(pickedPath, extension);
     }
@@ -538,7 +538,7 @@ public class QiYeAuthActivity extends BaseTitleActivity {
     private void onPhotoTaken() {
         //开始上传图片
         pickedPath = photoPath;
-        ImageLoader.loadImage((Object) this, currentPicView, photoPath);
+        ImageLoader.loadImage(this, currentPicView, photoPath);
         extension = getExtension(photoPath);
         uploadFile(photoPath, extension);
     }
@@ -597,11 +597,11 @@ public class QiYeAuthActivity extends BaseTitleActivity {
     private boolean checkCompanyName(String text) {
         char[] codes = text.trim().toCharArray();
         for (int i = 0; i < codes.length; i++) {
-            String s1 = String.valueOf(codes[i]);
+            String charText = String.valueOf(codes[i]);
             // "[0-9]*" also matches the empty string, but each tested string is one char, so only
             // the ASCII digits 0-9 are rejected.
             Pattern pattern = Pattern.compile("[0-9]*");
-            Matcher matcher = pattern.matcher(s1);
+            Matcher matcher = pattern.matcher(charText);
             if (matcher.matches()) {
                 showToast("机构名称中不能包含数字");
                 return false;

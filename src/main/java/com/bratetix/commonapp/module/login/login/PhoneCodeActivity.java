@@ -69,7 +69,7 @@ public class PhoneCodeActivity extends BaseRouterActivity implements BaseActivit
      * warning dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onChargeVipResult(String event) {
+    public void onStringEvent(String event) {
         switch (event) {
             default:
                 showErrorDialog("您的账号在新的设备登录,如非本人登录请修改密码");
@@ -119,7 +119,7 @@ public class PhoneCodeActivity extends BaseRouterActivity implements BaseActivit
             return;
         }
         // Status 4 is what the login callbacks post after the login info has been saved.
-        if (data.status == 4) {
+        if (data.status == LoginData.SUCCESS) {
             showToast("验证成功");
             finish();
         }

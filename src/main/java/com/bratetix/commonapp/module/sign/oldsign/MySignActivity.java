@@ -57,7 +57,7 @@ public class MySignActivity extends BaseTitleActivity implements BaseActivity2 {
     private CalendarAdapter calendarAdapter;
 
     // 0=签到页, 1=日历页
-    private int panelState = 1;
+    private int panelState = STATE_CALENDAR;
     private String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun",
             "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
@@ -240,14 +240,12 @@ public class MySignActivity extends BaseTitleActivity implements BaseActivity2 {
 
     private void loadSignInList() {
         String url = ApiUrls.apiBaseUrl + "v6/see-signin?";
-        HttpHelper hh = HttpHelper.getInstance(this.getApplication());
-        hh.request(url, null, new SeeSignCallback(this));
+        HttpHelper.getInstance(this.getApplication()).request(url, null, new SeeSignCallback(this));
     }
 
     private void requestSignIn() {
         String url = ApiUrls.apiBaseUrl + "v6/signin?";
-        HttpHelper hh = HttpHelper.getInstance(this.getApplication());
-        hh.request(url, null, new SignInCallback(this));
+        HttpHelper.getInstance(this.getApplication()).request(url, null, new SignInCallback(this));
     }
 
     private static final int STATE_SIGN = 0;
@@ -270,8 +268,8 @@ public class MySignActivity extends BaseTitleActivity implements BaseActivity2 {
     }
 
     // display text for a day-of-week number
-    public String getWeekText(int w) {
-        switch (w) {
+    public String getWeekText(int dayOfWeek) {
+        switch (dayOfWeek) {
             case 1:
                 return getResources().getString(R.string.Sign_txt_8);
             case 2:

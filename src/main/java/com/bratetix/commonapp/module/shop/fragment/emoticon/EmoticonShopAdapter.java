@@ -34,8 +34,7 @@ public class EmoticonShopAdapter extends BaseRecyclerAdapter<HorseViewHolder, Em
 
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_biao_qing_bao_list, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_biao_qing_bao_list, parent, false);
     }
 
     @Override
@@ -49,8 +48,7 @@ public class EmoticonShopAdapter extends BaseRecyclerAdapter<HorseViewHolder, Em
 
     @Override
     protected HorseViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
-        HorseViewHolder viewHolder = new HorseViewHolder(itemView);
-        return viewHolder;
+        return new HorseViewHolder(itemView);
     }
 
     public void setActivity(Activity activity) {
@@ -62,8 +60,8 @@ public class EmoticonShopAdapter extends BaseRecyclerAdapter<HorseViewHolder, Em
     }
 
 
-    public void setHeaderView(View emptyView) {
-        this.headerView = emptyView;
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
     }
 
     public void setTexts(String title, String message) {
@@ -109,10 +107,10 @@ public class EmoticonShopAdapter extends BaseRecyclerAdapter<HorseViewHolder, Em
                 activity.startActivity(intent);
                 activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             } else {
-                Intent intent2 = new Intent();
-                intent2.setClass(activity, EmoticonListShowActivity.class);
-                intent2.putExtra("data", item);
-                activity.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setClass(activity, EmoticonListShowActivity.class);
+                intent.putExtra("data", item);
+                activity.startActivity(intent);
             }
         }
     }

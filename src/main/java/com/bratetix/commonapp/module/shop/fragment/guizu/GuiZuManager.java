@@ -41,22 +41,20 @@ public class GuiZuManager {
         // The tag is copied at request time, so setRequestTag must be called before loading.
         listData.hashCode = requestTag;
 
-        RequestParam param = null;
         // No parameters are sent; the server decides the list from the session.
-        HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/guizhulist?", param, new GuiZuListCallback(this, type, isVip));
+        HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/guizhulist?", null, new GuiZuListCallback(this, type, isVip));
     }
 
     /**
-     * Despite its name, this requests VIP info and answers through VipInfoCallback.
+     * Answers through VipInfoCallback.
      */
-    public void resetTimestamp() {
+    public void loadVipInfo() {
         if (listData == null) {
             listData = new GuiZuListData();
         }
         listData.hashCode = requestTag;
 
-        RequestParam param = null;
-        HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/vip/info?", param, new VipInfoCallback(this));
+        HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/vip/info?", null, new VipInfoCallback(this));
     }
 
     void postGuiZuResult(GuiZuBuyListResponse response, int type) {

@@ -109,7 +109,7 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void onFindView(Bundle rootView) {
+    protected void onFindView(Bundle savedInstanceState) {
         rootLayout = (RelativeLayout) findViewById(R.id.rl_parent);
         banner = (ConvenientBanner) findViewById(R.id.cb_img);
         bgIv = (ImageView) findViewById(R.id.iv_bg);
@@ -126,8 +126,8 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void onInitViews(Bundle rootView) {
-        super.onInitViews(rootView);
+    protected void onInitViews(Bundle savedInstanceState) {
+        super.onInitViews(savedInstanceState);
         if (rootLayout != null) {
 
             rootLayout.setPadding(0, topPadding, 0, 0);
@@ -146,8 +146,8 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
     }
 
     @Override
-    protected void onSetListeners(Bundle rootView) {
-        super.onSetListeners(rootView);
+    protected void onSetListeners(Bundle savedInstanceState) {
+        super.onSetListeners(savedInstanceState);
         kaitongTv.setOnClickListener(this);
         banner.setOnPageChangeListener(this);
     }
@@ -228,9 +228,9 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            Bitmap bitmap1 = bitmapData.bitmap1;
-            if (bitmap1 != null && !bitmap1.isRecycled()) {
-                bitmap1.recycle();
+            Bitmap fullBgBitmap = bitmapData.fullBgBitmap;
+            if (fullBgBitmap != null && !fullBgBitmap.isRecycled()) {
+                fullBgBitmap.recycle();
             }
             bitmapData = null;
         }
@@ -253,7 +253,7 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
         if (vipInfo == null) {
             return;
         }
-        guiZuListData.type = 0;
+        guiZuListData.type = GuiZuListData.TYPE_GUIZU;
         buyItems = new ArrayList<GuiZuBuyItem>();
         // Only the first recharge entry is offered; an empty recharge list would throw here.
         buyItems.add(vipInfo.data.recharge.get(0));
@@ -290,7 +290,7 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
         }
         // Tags the request so onGuiZuListResult can recognise its own reply on the shared bus.
         payHelper.setRequestTag(hashCode());
-        payHelper.resetTimestamp();
+        payHelper.loadVipInfo();
     }
 
 
@@ -307,7 +307,7 @@ public class VipNewFragment extends BaseClickActivity implements ViewPager.OnPag
                 }
             }
             if (fullBgIv != null && !fullBgLoaded) {
-                Bitmap fullBitmap = data.bitmap1;
+                Bitmap fullBitmap = data.fullBgBitmap;
                 if (fullBitmap != null && !fullBitmap.isRecycled()) {
                     fullBgIv.setImageBitmap(fullBitmap);
                     fullBgLoaded = true;

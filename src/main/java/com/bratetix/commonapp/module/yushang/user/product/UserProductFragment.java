@@ -141,7 +141,7 @@ public class UserProductFragment extends BaseListFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDynamicListResult(UserProductListData data) {
+    public void onProductListResult(UserProductListData data) {
         if (!this.userId.equals(data.userid)) {
             return;
         }
@@ -168,8 +168,8 @@ public class UserProductFragment extends BaseListFragment {
     }
 
     @Override
-    public void setAutoLoad(boolean b) {
-        autoLoad = b;
+    public void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
     }
 
     @Override
