@@ -57,42 +57,33 @@ public class GroupListAdapter extends BaseRecyclerAdapter<GroupMemberViewHolder,
 
     @Override
     public View createItemView(ViewGroup parent, int viewType) {
-        View view = null;
         if (viewType == TYPE_FOOTER) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.item_common_list_loading_footer, parent, false);
-            return view;
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_common_list_loading_footer, parent, false);
         }
         if (viewType == TYPE_ITEM) {
             // Any listType not matched below, including the default 5, falls through to the
             // sub-group layout.
             if (listType == 93) {
-                view = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_group_h_list, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_group_h_list, parent, false);
             }
             if (listType == 97) {//item_sub_group_list
-                view = LayoutInflater.from(getContext()).inflate(R.layout.item_sub_group_list_v, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_sub_group_list_v, parent, false);
             }
             if (listType == 98) {//我的家族列表
-                view = LayoutInflater.from(getContext()).inflate(R.layout.item_my_group_list, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_my_group_list, parent, false);
             }
             // Types 98 and 99 share the same layout.
             if (listType == 99) {
-                view = LayoutInflater.from(getContext()).inflate(R.layout.item_my_group_list, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_my_group_list, parent, false);
             }
             if (listType == 100) {//推荐的家族列表
-                view = LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_group_list, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_recommend_group_list, parent, false);
             }
             if (listType == 101) {//管理家族列表
-                view = LayoutInflater.from(getContext()).inflate(R.layout.item_group_admin_list_v, parent, false);
-                return view;
+                return LayoutInflater.from(getContext()).inflate(R.layout.item_group_admin_list_v, parent, false);
             }
         }
-        view = LayoutInflater.from(getContext()).inflate(R.layout.item_sub_group_list_v, parent, false);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_sub_group_list_v, parent, false);
     }
 
     @Override
