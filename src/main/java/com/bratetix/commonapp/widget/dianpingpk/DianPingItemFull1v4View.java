@@ -80,12 +80,12 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
     }
 
     /**
-     * Attribute index 0 selects main mode; non-main tiles start swapped. This must run before
-     * initViews, because the layout inflated there depends on mainMode.
+     * The dianPingItem_mainMode attribute selects main mode; non-main tiles start swapped. This
+     * must run before initViews, because the layout inflated there depends on mainMode.
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DianPingItemFull1v4View, defStyleAttr, 0);
-        mainMode = a.getBoolean(0, false);
+        mainMode = a.getBoolean(R.styleable.DianPingItemFull1v4View_dianPingItem_mainMode, false);
         swapped = !mainMode;
         a.recycle();
     }

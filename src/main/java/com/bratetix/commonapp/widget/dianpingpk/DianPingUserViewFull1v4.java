@@ -77,14 +77,14 @@ public class DianPingUserViewFull1v4 extends ConstraintLayout implements View.On
     private ArrayList<MicStatusInfo.User> micUsers;
 
     /**
-     * Attributes are read by index: 0 is the ancestor id and 1 is the item id. Both default to 0
+     * The attributes give the ancestor id and the item id. Both default to 0
      * when missing. The single-argument constructor skips this, so both stay 0.
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DianPingUserViewFull1v4, defStyleAttr, 0);
 
-        parentViewId = a.getResourceId(0, 0);
-        itemViewId = a.getResourceId(1, 0);
+        parentViewId = a.getResourceId(R.styleable.DianPingUserViewFull1v4_dianPingUser_parentViewId, 0);
+        itemViewId = a.getResourceId(R.styleable.DianPingUserViewFull1v4_dianPingUser_itemViewId, 0);
 
         a.recycle();
     }

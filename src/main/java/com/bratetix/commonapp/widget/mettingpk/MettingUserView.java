@@ -110,11 +110,12 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // Attribute 0 is the id of the ancestor to search for, and attribute 1 is the id of the
-        // background image inside it. Both default to 0 when unset.
+        // dianPingUser_parentViewId is the id of the ancestor to search for, and
+        // dianPingUser_itemViewId is the id of the background image inside it. Both default to 0
+        // when unset.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DianPingUserViewFull1v4, defStyleAttr, 0);
-        parentViewId = ta.getResourceId(0, 0);
-        backgroundImageId = ta.getResourceId(1, 0);
+        parentViewId = ta.getResourceId(R.styleable.DianPingUserViewFull1v4_dianPingUser_parentViewId, 0);
+        backgroundImageId = ta.getResourceId(R.styleable.DianPingUserViewFull1v4_dianPingUser_itemViewId, 0);
         ta.recycle();
     }
 

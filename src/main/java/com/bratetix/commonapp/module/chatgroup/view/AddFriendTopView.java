@@ -103,10 +103,9 @@ public class AddFriendTopView extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AddFriendTopView, defStyleAttr, 0);
-        // Styleable index 1 is read as the bold flag and index 0 as the width mode, which defaults
-        // to 1 (equal split).
-        boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTopView01, false);
-        widthMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTopView00, WIDTH_EQUAL_SPLIT);
+        // The width mode defaults to 1 (equal split).
+        boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTop_boldSelected, false);
+        widthMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTop_widthMode, WIDTH_EQUAL_SPLIT);
         a.recycle();
     }
 

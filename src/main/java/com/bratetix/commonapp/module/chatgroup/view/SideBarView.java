@@ -37,7 +37,7 @@ public class SideBarView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SideBarView, defStyleAttr, 0);
-        chineseMode = a.getBoolean(0, false);
+        chineseMode = a.getBoolean(R.styleable.SideBarView_sideBar_chineseMode, false);
         a.recycle();
     }
 

@@ -86,7 +86,7 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
         // Reads the same styleable as HotRecView, so one attribute can set the voice mode on both.
         // defStyleRes is not passed on here.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HotRecView, defStyleAttr, 0);
-        voiceMode = a.getInteger(11, HotRecView.VIEW_TYPE_NORMAL);
+        voiceMode = a.getInteger(R.styleable.HotRecView_hotRec_mode, HotRecView.VIEW_TYPE_NORMAL);
         a.recycle();
     }
 

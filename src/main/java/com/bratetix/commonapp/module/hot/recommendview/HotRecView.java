@@ -58,16 +58,14 @@ public class HotRecView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // Attribute indices are read by position in R.styleable.HotRecView, so the order in the
-        // styleable must not change.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HotRecView, defStyleAttr, 0);
-        this.compact = a.getBoolean(6, false);
-        this.fixedHeight = a.getBoolean(0, false);
-        this.showTitle = a.getBoolean(9, true);
-        this.showDivider = a.getBoolean(10, true);
-        this.canShowMore = a.getBoolean(8, true);
-        this.maxSize = a.getInteger(7, 3);
-        this.mode = a.getInteger(11, VIEW_TYPE_NORMAL);
+        this.compact = a.getBoolean(R.styleable.HotRecView_hotRec_compact, false);
+        this.fixedHeight = a.getBoolean(R.styleable.HotRecView_hotRec_fixedHeight, false);
+        this.showTitle = a.getBoolean(R.styleable.HotRecView_hotRec_showTitle, true);
+        this.showDivider = a.getBoolean(R.styleable.HotRecView_hotRec_showDivider, true);
+        this.canShowMore = a.getBoolean(R.styleable.HotRecView_hotRec_canShowMore, true);
+        this.maxSize = a.getInteger(R.styleable.HotRecView_hotRec_maxSize, 3);
+        this.mode = a.getInteger(R.styleable.HotRecView_hotRec_mode, VIEW_TYPE_NORMAL);
         a.recycle();
     }
 

@@ -110,14 +110,13 @@ public class ShopTopView extends RelativeLayout {
     }
 
     private void readAttrs(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // Attributes are read by index, so these indices must match the order of the ShopTopView
-        // styleable; defStyleRes is not passed on.
+        // defStyleRes is not passed on.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShopTopView, defStyleAttr, 0);
-        style = ta.getInteger(4, STYLE_DEFAULT);
-        selectedTextSize = ta.getDimensionPixelSize(3, 0);
-        normalTextSize = ta.getDimensionPixelSize(2, 0);
-        lineBackground = ta.getDrawable(1);
-        guizuLineBackground = ta.getDrawable(0);
+        style = ta.getInteger(R.styleable.ShopTopView_shopTop_style, STYLE_DEFAULT);
+        selectedTextSize = ta.getDimensionPixelSize(R.styleable.ShopTopView_shopTop_selectedTextSize, 0);
+        normalTextSize = ta.getDimensionPixelSize(R.styleable.ShopTopView_shopTop_normalTextSize, 0);
+        lineBackground = ta.getDrawable(R.styleable.ShopTopView_shopTop_lineBackground);
+        guizuLineBackground = ta.getDrawable(R.styleable.ShopTopView_shopTop_guizuLineBackground);
         ta.recycle();
     }
 

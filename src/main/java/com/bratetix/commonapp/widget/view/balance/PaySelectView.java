@@ -49,8 +49,8 @@ public class PaySelectView extends LinearLayout implements View.OnClickListener 
      */
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PaySelectView, defStyleAttr, 0);
-        // first attribute of the PaySelectView styleable: the default pay type
-        payMode = array.getInteger(0, TYPE_ALI);
+        // the default pay type
+        payMode = array.getInteger(R.styleable.PaySelectView_paySelect_payMode, TYPE_ALI);
         array.recycle();
     }
 

@@ -56,7 +56,7 @@ public class EditParentView extends FrameLayout implements ViewTreeObserver.OnGl
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditParentView, defStyleAttr, 0);
         // layoutMode 1 measures the screen from this view's own top plus its height instead of
         // using the cached screen height.
-        layoutMode = a.getInteger(0, 0);
+        layoutMode = a.getInteger(R.styleable.EditParentView_editParent_layoutMode, 0);
         a.recycle();
     }
 

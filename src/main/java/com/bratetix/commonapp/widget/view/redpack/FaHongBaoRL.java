@@ -102,7 +102,7 @@ public class FaHongBaoRL extends RelativeLayout implements View.OnClickListener 
         // Missing attribute means TYPE_NORMAL; any value other than 1 is treated as the normal
         // layout.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FaHongBaoRL, defStyleAttr, 0);
-        type = a.getInteger(0, TYPE_NORMAL);
+        type = a.getInteger(R.styleable.FaHongBaoRL_faHongBao_type, TYPE_NORMAL);
         a.recycle();
     }
 

@@ -225,11 +225,9 @@ public class ShowingGiftRL extends RelativeLayout {
     }
 
     private void readAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // Attribute index 0 is alignTop and index 1 is maxConcurrent (default 2); these indices
-        // must follow the declared order of the ShowingGiftRL styleable.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShowingGiftRL, defStyleAttr, 0);
-        maxConcurrent = a.getInteger(1, 2);
-        alignTop = a.getBoolean(0, false);
+        maxConcurrent = a.getInteger(R.styleable.ShowingGiftRL_showingGift_maxConcurrent, 2);
+        alignTop = a.getBoolean(R.styleable.ShowingGiftRL_showingGift_alignTop, false);
         a.recycle();
     }
 

@@ -59,16 +59,14 @@ public class StepView extends ConstraintLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // Attribute indexes are read by position in the StepView styleable, so reordering its
-        // attrs changes what each index reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StepView, defStyleAttr, 0);
-        textDrawable = a.getDrawable(3);
-        lineDrawable = a.getDrawable(0);
-        progress = a.getInteger(2, 0);
-        max = a.getInteger(1, 0);
+        textDrawable = a.getDrawable(R.styleable.StepView_step_textDrawable);
+        lineDrawable = a.getDrawable(R.styleable.StepView_step_lineDrawable);
+        progress = a.getInteger(R.styleable.StepView_step_progress, 0);
+        max = a.getInteger(R.styleable.StepView_step_max, 0);
         // Text size falls back to 20 px when the attribute is missing.
-        textSize = a.getDimensionPixelSize(5, 20);
-        textColor = a.getColor(4, 0);
+        textSize = a.getDimensionPixelSize(R.styleable.StepView_step_textSize, 20);
+        textColor = a.getColor(R.styleable.StepView_step_textColor, 0);
         a.recycle();
     }
 

@@ -70,8 +70,8 @@ public class ContactsTopView extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.AddFriendTopView, defStyleAttr, 0);
 
-        boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTopView01, false);
-        layoutMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTopView00, LAYOUT_EQUAL_SPLIT);
+        boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTop_boldSelected, false);
+        layoutMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTop_widthMode, LAYOUT_EQUAL_SPLIT);
         a.recycle();
     }
 

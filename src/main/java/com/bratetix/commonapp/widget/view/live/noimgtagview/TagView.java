@@ -50,7 +50,7 @@ public class TagView extends MyRecyclerView {
     private void obtainStyledAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagView, defStyleAttr, 0);
         // Falls back to 5 per row when the attribute is absent.
-        maxCount = a.getInteger(8, 5);
+        maxCount = a.getInteger(R.styleable.TagView_tag_maxCount, 5);
         a.recycle();
     }
 

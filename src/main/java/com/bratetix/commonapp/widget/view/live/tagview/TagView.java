@@ -101,18 +101,18 @@ public class TagView extends MyRecyclerView {
     private void obtainStyledAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagView, defStyleAttr, 0);
 
-        displayMode = a.getInteger(4, MODE_SINGLE);
-        selectMode = a.getInteger(0, SELECT_SINGLE);
+        displayMode = a.getInteger(R.styleable.TagView_tag_displayMode, MODE_SINGLE);
+        selectMode = a.getInteger(R.styleable.TagView_tag_selectMode, SELECT_SINGLE);
         // Defaults to 2 positions of lead-in when smooth-scrolling to a selection.
-        scrollOffset = a.getInteger(11, 2);
-        boldSelected = a.getBoolean(3, false);
-        allowEmptyPid = a.getBoolean(2, false);
-        noScrollOnSelect = a.getBoolean(10, false);
-        fixedWidth = a.getBoolean(6, false);
-        showFollow = a.getBoolean(7, false);
-        alwaysClickable = a.getBoolean(5, false);
-        pid = a.getString(9);
-        layoutType = a.getInteger(1, TYPE_DEFAULT);
+        scrollOffset = a.getInteger(R.styleable.TagView_tag_scrollOffset, 2);
+        boldSelected = a.getBoolean(R.styleable.TagView_tag_boldSelected, false);
+        allowEmptyPid = a.getBoolean(R.styleable.TagView_tag_allowEmptyPid, false);
+        noScrollOnSelect = a.getBoolean(R.styleable.TagView_tag_noScrollOnSelect, false);
+        fixedWidth = a.getBoolean(R.styleable.TagView_tag_fixedWidth, false);
+        showFollow = a.getBoolean(R.styleable.TagView_tag_showFollow, false);
+        alwaysClickable = a.getBoolean(R.styleable.TagView_tag_alwaysClickable, false);
+        pid = a.getString(R.styleable.TagView_tag_pid);
+        layoutType = a.getInteger(R.styleable.TagView_tag_layoutType, TYPE_DEFAULT);
         a.recycle();
     }
 

@@ -180,10 +180,8 @@ public class PkMuteView extends ConstraintLayout implements View.OnClickListener
 
     public void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PkMuteView, defStyleAttr, 0);
-        // Read by index, which relies on the order of attributes in the PkMuteView styleable: mute
-        // mode first, then follow flag.
-        muteMode = a.getInteger(0, MODE_VISIBLE);
-        followEnabled = a.getBoolean(1, false);
+        muteMode = a.getInteger(R.styleable.PkMuteView_pkMute_muteMode, MODE_VISIBLE);
+        followEnabled = a.getBoolean(R.styleable.PkMuteView_pkMute_followEnabled, false);
         a.recycle();
     }
 
