@@ -23,14 +23,17 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.oto.OneToOneJobTest;
+import com.bratetix.commonapp.module.user.activity.UserInfoActivity;
 import com.bratetix.commonapp.module.user.activity.usergift.UserGiftListActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -195,6 +198,39 @@ public class UserPageJobTest {
         }
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** An anchor with two guards and three kinds of gifts: his page fits all of them, whether the answers come before its first layout or after it. */
+    @Test
+    public void guardRowAndGiftWallFitTheirWidth() throws Exception {
+        Activity main = AppSession.login();
+        Peer anchor = Peer.login("13911112222");
+        Peer fan = Peer.login("13911113333");
+        Peer otherFan = Peer.login("13911114444");
+        Accounts.addBalance(fan.id, 3000 + 1110);
+        Accounts.addBalance(otherFan.id, 3000);
+        assertEquals("200", fan.call("ajax/buy_guard.php", "type=1&guard_userid=" + anchor.id).get("api_code").getAsString());
+        assertEquals("200", otherFan.call("ajax/buy_guard.php", "type=1&guard_userid=" + anchor.id).get("api_code").getAsString());
+        for (String gift : new String[] {"1", "2", "3"}) {
+            assertEquals("200", fan.call("v6/person/sendgift", "giftnum=1&giftid=" + gift + "&touserid=" + anchor.id).get("api_code").getAsString());
+        }
+        Intent intent = new Intent();
+        intent.putExtra("USERID", anchor.id);
+        ActivityRouter.getActivity("OTOUSERINFOACTIVITY").start(main, intent);
+        Intent opened = AppSession.nextScreen(main);
+        ActivityController<UserInfoActivity> answersFirst = Robolectric.buildActivity(UserInfoActivity.class, opened);
+        Activity page = answersFirst.create().start().postCreate(null).resume().get();
+        ViewGroup wall = page.findViewById(R.id.ugfitListView);
+        ViewGroup guards = page.findViewById(R.id.ugListView);
+        assertTrue(AppSession.waitFor(() -> wall.getChildCount() > 0 && guards.getChildCount() > 0)); // answered, not laid out yet
+        answersFirst.visible();
+        assertTrue(AppSession.waitFor(() -> wall.getChildCount() == 3 && guards.getChildCount() == 3));
+        page = AppSession.open(opened); // laid out first
+        ViewGroup laterWall = page.findViewById(R.id.ugfitListView);
+        ViewGroup laterGuards = page.findViewById(R.id.ugListView);
+        assertTrue(AppSession.waitFor(() -> laterWall.getChildCount() == 3 && laterGuards.getChildCount() == 3));
+        assertTrue(laterGuards.getChildAt(0) instanceof ImageView && laterGuards.getChildAt(1) instanceof ImageView);
+        assertEquals(page.getString(R.string.user_guard_open), ((TextView) laterGuards.getChildAt(2)).getText().toString());
     }
 
     /** The 1v1 price a user set on his profile, on his page as another user sees it: a video call dearer than the balance is refused, a free voice call starts. */

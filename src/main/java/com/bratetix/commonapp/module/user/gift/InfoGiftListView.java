@@ -18,6 +18,7 @@ import java.util.ArrayList;
  */
 public class InfoGiftListView extends LinearLayout {
     private UserInfoActivity activity;
+    private ArrayList<Gift> gifts;
 
     public InfoGiftListView(Context context) {
         this(context, null);
@@ -33,6 +34,7 @@ public class InfoGiftListView extends LinearLayout {
     }
 
     public void setGiftList(ArrayList<Gift> gifts, int width) {
+        this.gifts = gifts;
         removeAllViews();
         if (gifts == null) {
             return;
@@ -43,6 +45,15 @@ public class InfoGiftListView extends LinearLayout {
             ImageView icon = new ImageView(getContext());
             ImageLoader.loadImage(activity != null ? activity : getContext(), icon, ApiUrls.giftUrl(gifts.get(i).icon));
             addView(icon, new LayoutParams(size, size));
+        }
+    }
+
+    /** A list given before the row had its width is fitted again once it has it. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw && gifts != null) {
+            post(() -> setGiftList(gifts, w));
         }
     }
 }

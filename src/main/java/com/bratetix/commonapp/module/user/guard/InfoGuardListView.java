@@ -26,6 +26,7 @@ public class InfoGuardListView extends LinearLayout implements View.OnClickListe
     private User targetUser;
     private boolean isSelf;
     private boolean isGuard;
+    private ArrayList<User> guards;
 
     public InfoGuardListView(Context context) {
         this(context, null);
@@ -53,6 +54,7 @@ public class InfoGuardListView extends LinearLayout implements View.OnClickListe
     }
 
     public void setGuardList(ArrayList<User> guards, int width) {
+        this.guards = guards;
         removeAllViews();
         int size = getResources().getDimensionPixelSize(R.dimen.user_guard_avatar_size);
         int count = guards == null ? 0 : Math.min(guards.size(), Math.max(1, width / size) - 1);
@@ -67,6 +69,15 @@ public class InfoGuardListView extends LinearLayout implements View.OnClickListe
             open.setText(R.string.user_guard_open);
             open.setOnClickListener(this);
             addView(open);
+        }
+    }
+
+    /** A list given before the row had its width is fitted again once it has it. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw && guards != null) {
+            post(() -> setGuardList(guards, w));
         }
     }
 
