@@ -22,6 +22,7 @@ class BodyHandleThread extends Thread {
         try {
             service.dispatchMessage(body);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
