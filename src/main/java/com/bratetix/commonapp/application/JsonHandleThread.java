@@ -28,6 +28,7 @@ class JsonHandleThread extends Thread {
             }
             service.refreshMessageList();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
