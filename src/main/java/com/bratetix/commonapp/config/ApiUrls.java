@@ -253,7 +253,7 @@ public class ApiUrls {
         if (!StringUtil.isEmptyOrNull(showerid)) {
             rp.add("showerid", showerid);
         }
-        if (!StringUtil.isEmptyOrNull(showerid)) {
+        if (!StringUtil.isEmptyOrNull(skillId)) {
             rp.add("skillid", skillId);
         }
         ArrayList<RequestParam.ParamKV> kvs = rp.getParams();
