@@ -200,8 +200,11 @@ public class GameShowFragment extends BaseClickActivity implements AppBarLayout.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameShowListResult(GameShowListStatus status) {
-        // Assumes the controller still exists. A result arriving after the views are destroyed and
-        // before a reload hits a null controller.
+        // A result arriving after the views are destroyed and before a reload finds no controller
+        // and is ignored.
+        if (hotController == null) {
+            return;
+        }
         hotController.loadPage(pullLayout, liveItems, offset, pageSize, firstPage, status.livelist);
     }
 
