@@ -19,16 +19,8 @@ import lib.util.StringUtil;
 public class ShareHelper {
 
 
-    /**
-     * Static and bound to the first activity passed in; later calls reuse it even for other
-     * activities.
-     */
-    private static RxPermissions rxPermissions;
-
     public static void requestLocationPermission(FragmentActivity activity) {
-        if (rxPermissions == null) {
-            rxPermissions = new RxPermissions(activity);
-        }
+        RxPermissions rxPermissions = new RxPermissions(activity);
         // 申请定位权限
         rxPermissions.request(
                         Manifest.permission.ACCESS_FINE_LOCATION,      // 精确位置
