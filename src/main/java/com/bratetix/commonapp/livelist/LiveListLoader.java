@@ -73,11 +73,6 @@ public class LiveListLoader {
 
     private int requestTag;
     Application app;
-    /**
-     * Static, so the launcher outlives this loader and is shared by all callers of
-     * onLiveItemClicked.
-     */
-    private static RoomManager audioRoomLauncher;
 
     /**
      * The application context is kept because HttpHelper instances are obtained from it on every
@@ -810,11 +805,9 @@ public class LiveListLoader {
             liveinfo.putExtra("ROOMQUICKSKIP", false);
             liveinfo.putExtra("VIEWERSOURCE", item.viewer_source);
 
-            // The launcher is static and is built with the first activity that clicks an audio
-            // item. Later clicks reuse it and pass their own activity to enterRoomOnMic.
-            if (audioRoomLauncher == null) {
-                audioRoomLauncher = new RoomManager((BaseActivity) activity);
-            }
+            // The launcher is built with the activity that clicks the audio item, so no earlier
+            // activity is kept or reused.
+            RoomManager audioRoomLauncher = new RoomManager((BaseActivity) activity);
             Intent onMic = new Intent();
             onMic.putExtra("USERID", item.anchor.id);
 
