@@ -40,6 +40,7 @@ public class MyAliPushReceiver extends AbsAliPushReceiver {
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("extraMap", extraMap);
+                NotifyActivity.start(getContext(), intent);
                 return true;//可以唤醒应用
             } else {
                 return false;
