@@ -15,7 +15,7 @@ class CourseCallback extends HttpCallback {
 
     @Override
     public void onFailure(CallMessage msg, Throwable t) {
-        manager.onCourseList(null);
+        manager.postCourse(null);
     }
 
     @Override
