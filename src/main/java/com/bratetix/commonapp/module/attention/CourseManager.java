@@ -112,11 +112,13 @@ public class CourseManager {
 
     /**
      * The response is posted only if evaluate() prepared a holder first, and the field is then
-     * cleared.
+     * cleared. On failure the empty holder is posted.
      */
     void onEvaluateResult(PinLunListResponse evaluateResponse) {
         if (this.evaluateResponse != null) {
-            this.evaluateResponse = evaluateResponse;
+            if (evaluateResponse != null) {
+                this.evaluateResponse = evaluateResponse;
+            }
             EventBus.getDefault().post(this.evaluateResponse);
             this.evaluateResponse = null;
         }
@@ -192,7 +194,7 @@ public class CourseManager {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.add("roomnumber", roomNumber);
 
-        requestCourses(ApiUrls.apiBaseUrl + "v6/class/evaluate?", params);
+        requestEvaluate(ApiUrls.apiBaseUrl + "v6/class/evaluate?", params);
     }
 
     /**
