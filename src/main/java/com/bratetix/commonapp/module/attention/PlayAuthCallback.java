@@ -19,8 +19,8 @@ class PlayAuthCallback extends HttpCallback {
 
     @Override
     public void onFailure(CallMessage msg, Throwable t) {
-        // On failure the shared status is cleared to null before it is posted.
-        manager.playAuthStatus = null;
+        // On failure the shared status data is cleared to null before it is posted.
+        manager.playAuthStatus.data = null;
         EventBus.getDefault().post(manager.playAuthStatus);
     }
 
