@@ -145,11 +145,12 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
                 case 2://选择图片
                     ArrayList<String> ps = data.getStringArrayListExtra("PICS");
                     // Only one picture is requested, so only the first path is used.
-                    cameraPhotoPath = ps.get(0);
-                    requireItems.get(clickedPosition).path = cameraPhotoPath;
+                    requireItems.get(clickedPosition).path = ps.get(0);
                     requireAdapter.notifyItemChanged(clickedPosition);
                     // A picked or captured photo always goes through the mosaic editor, which
-                    // saves over cameraPhotoPath.
+                    // saves over cameraPhotoPath; a picked photo is edited in a copy.
+                    cameraPhotoPath = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
+                    FileUtil.copyFileResult(ps.get(0), cameraPhotoPath);
                     openMosaicEditor(null);
                     break;
                 case 3:
@@ -327,13 +328,14 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
     }
 
     /**
-     * A picture row needs a path; a video row is judged by its cover path, which exists only once
-     * a frame was extracted.
+     * A picture row needs a path and an edited path; a video row is judged by its cover path, which
+     * exists only once a frame was extracted.
      */
     private boolean validateRequireItems() {
         for (int i = 0; i < requireItems.size(); i++) {
             if (requireItems.get(i).isPic()) {
-                if (StringUtil.isEmptyOrNull(requireItems.get(i).path)) {
+                if (StringUtil.isEmptyOrNull(requireItems.get(i).path)
+                        || StringUtil.isEmptyOrNull(requireItems.get(i).mosaicPath)) {
                     showToastShort("请选择" + requireItems.get(i).name);
                     return false;
                 }
@@ -352,8 +354,8 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
             return;
         }
 
-        // Starts at the first stage of the first item; uploadIndex is not reset here, so a second
-        // submit starts after earlier items.
+        // Starts at the first stage of the first item, also on a repeated submit.
+        uploadIndex = 0;
         uploadingHd = false;
         applyInfos = buildApplyInfos(requireItems);
         uploadNext();
@@ -599,4 +601,15 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
         return bitmap;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPhotoPath", cameraPhotoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPhotoPath = savedInstanceState.getString("cameraPhotoPath");
+    }
 }

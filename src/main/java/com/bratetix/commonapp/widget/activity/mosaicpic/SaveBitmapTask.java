@@ -7,8 +7,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Writes the edited picture as JPEG to the save path, then closes the screen with RESULT_OK, or
- * RESULT_CANCELED when writing failed.
+ * Writes the edited picture as JPEG to the save path, then closes the screen with RESULT_OK and
+ * the path as "data", or RESULT_CANCELED when writing failed.
  */
 class SaveBitmapTask implements Runnable {
     final EditMosaicPicActivity activity;
@@ -34,7 +34,7 @@ class SaveBitmapTask implements Runnable {
         }
         final int result = ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         activity.runOnUiThread(() -> {
-            activity.setResult(result, activity.getIntent());
+            activity.setResult(result, activity.getIntent().putExtra("data", savePath));
             activity.finish();
         });
     }
