@@ -37,11 +37,13 @@ class ApplyNoticeCallback extends SimpleHttpCallback {
                 chatGroupApi.applyNoticeEvent.data = result.data;
                 EventBus.getDefault().post(chatGroupApi.applyNoticeEvent);
             } else {
-                // An error code clears data but posts no event, unlike the network failure path.
+                // An error code clears data and posts the event, like the network failure path.
                 chatGroupApi.applyNoticeEvent.data = null;
+                EventBus.getDefault().post(chatGroupApi.applyNoticeEvent);
             }
         } catch (Exception e) {
             chatGroupApi.applyNoticeEvent.data = null;
+            EventBus.getDefault().post(chatGroupApi.applyNoticeEvent);
             HttpHelper.getInstance(chatGroupApi.application).onParseError(call, responseString);
         }
     }
