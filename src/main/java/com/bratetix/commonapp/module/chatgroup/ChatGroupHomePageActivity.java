@@ -179,8 +179,8 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
             member.groupid = groupInfo.groupid;
         } else {
             //有父圈
-            member.avatar = groupInfo.parent_groupid;
-            member.groupid = groupInfo.parent_avatar;
+            member.avatar = groupInfo.parent_avatar;
+            member.groupid = groupInfo.parent_groupid;
         }
         member.name = "总群";
         subGroups.add(0, member);
@@ -466,8 +466,10 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
             tagItem = tagView.getSelectedTag();
         }
 
-        // With no selected tag an empty tag id is sent; groupInfo must already be set, or this
-        // throws.
+        // With no selected tag an empty tag id is sent; nothing is sent before groupInfo is set.
+        if (groupInfo == null) {
+            return;
+        }
         if (tagItem == null) {
             dynamicLoader.loadGroupList(dynamicCount, pageSize, "", groupInfo.groupid);
         } else {
