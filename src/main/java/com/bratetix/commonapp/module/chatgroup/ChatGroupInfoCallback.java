@@ -48,6 +48,7 @@ class ChatGroupInfoCallback extends HttpCallback {
             if (chatGroupInfoResponse.getApi_code().equals("200")) {
                 owner.chatGroupInfoEvent.data = chatGroupInfoResponse.data;
             } else if (chatGroupInfoResponse.getApi_code().equals("502")) {
+                owner.chatGroupInfoEvent.data = null;
                 EventBus.getDefault().post(new GroupDismissedEvent());
             } else {
                 owner.chatGroupInfoEvent.data = null;
