@@ -222,16 +222,20 @@ public class GroupMemberListActivity extends BaseRouterActivity {
             // Both lists are mutated in place because the adapter keeps the sortedMembers
             // reference.
             adminList.clear();
-            adminList.addAll(event.adminList);
+            if (event.adminList != null) {
+                adminList.addAll(event.adminList);
+            }
+            ArrayList<GroupMember> memberList = event.memberList != null ? event.memberList
+                    : new ArrayList<GroupMember>();
             sortedMembers.clear();
             markTopAdmins();
             ArrayList<GroupMember> builds = new ArrayList<>();
             builds.addAll(adminList);
-            builds.addAll(event.memberList);
+            builds.addAll(memberList);
 
             // Members are sorted alone, then admins are inserted at index 0, so admins always lead
             // in server order.
-            sortedMembers.addAll(buildSortedMembers(event.memberList));
+            sortedMembers.addAll(buildSortedMembers(memberList));
             Collections.sort(sortedMembers, comparator);
             sortedMembers.addAll(0, adminList);
             memberAdapter.notifyDataSetChanged();
