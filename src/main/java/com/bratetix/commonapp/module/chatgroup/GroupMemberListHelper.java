@@ -73,7 +73,7 @@ public class GroupMemberListHelper {
     /**
      * Empty or null members always switch back to the empty adapter. Otherwise the adapter is
      * swapped only when the state changes, so repeated calls keep the scroll position. In filter
-     * mode the member adapter is left attached as it is.
+     * mode an attached member adapter is left as it is.
      */
     private void applyAdapter() {
         if (ListUtil.isEmptyOrNull(members)) {//如果为空，那么就用空布局
@@ -87,6 +87,11 @@ public class GroupMemberListHelper {
         if (filtering) {//正在过滤
             if (currentState == STATE_FILTER) {//已经在过滤中了
                 return;
+            }
+            if (currentState == STATE_EMPTY) {
+                memberAdapter.setAnchorView(recyclerView);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(memberAdapter);
             }
             currentState = STATE_FILTER;
         } else {
