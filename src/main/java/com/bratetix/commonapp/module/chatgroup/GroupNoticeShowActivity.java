@@ -38,8 +38,10 @@ public class GroupNoticeShowActivity extends BaseRouterActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        // groupInfo is read here before the null check in afterInitViews runs, so a missing "data"
-        // extra fails here first.
+        // Without the "data" extra the views stay unset and afterInitViews finishes the activity.
+        if (groupInfo == null) {
+            return;
+        }
         if (groupInfo.isMaster()) {
             editView.setVisibility(View.VISIBLE);
         } else {
@@ -72,6 +74,7 @@ public class GroupNoticeShowActivity extends BaseRouterActivity {
         if (resultCode == RESULT_OK && requestCode==104) {
             String notice = data.getStringExtra("CONTENT");
             if(!StringUtil.isEmptyOrNull(notice)){
+                groupInfo.announcement = notice;
                 contentView.setText(notice);
             }
         }
