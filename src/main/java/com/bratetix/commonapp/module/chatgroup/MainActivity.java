@@ -60,9 +60,11 @@ public class MainActivity extends BaseRouterActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == WHAT_HIDE_DIALOG) {
-                // get() is not null-checked, so a message that runs after the activity is
-                // collected throws.
-                activityRef.get().hideDialog();
+                // A message that runs after the activity is collected is ignored.
+                MainActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.hideDialog();
+                }
             }
         }
     }
@@ -100,8 +102,8 @@ public class MainActivity extends BaseRouterActivity {
 
         @Override
         public int compare(GroupMember lhs, GroupMember rhs) {
-            // Entries with "#" go first whenever they are on the left.
-            if (lhs.fistLetter.equals("#")) {
+            // Entries with "#" go first when they are on the left and the right is not "#".
+            if (lhs.fistLetter.equals("#") && !rhs.fistLetter.equals("#")) {
                 return -1;
             }
             return lhs.fistLetter.compareTo(rhs.fistLetter);
