@@ -32,7 +32,7 @@ public class TextLineCalculator {
         int maxLineCount = textView.getMaxLines();
         // The result is capped at getMaxLines(), so a view with no line limit returns the full
         // layout count.
-        return maxLineCount > lineCount ? lineCount : maxLineCount;
+        return maxLineCount < 0 || maxLineCount > lineCount ? lineCount : maxLineCount;
     }
 
     @SuppressWarnings("deprecation")
