@@ -30,12 +30,11 @@ class MemberHeadProvider implements GroupHeaderDecoration.HeadInfoProvider {
             info.setGroupLength(top);
             info.setPosition(position % top);
         } else {
-            // By Java precedence this computes position - (top / count) and position - (top %
-            // count). Both give the index within the joined group only when top is 0 or an exact
-            // multiple of count.
-            info = new GroupHeadInfo(position - top / count, fragment.getString(R.string.my_group_txt_2));
+            // Joined rows start at index top, so position - top is the index within the joined
+            // group.
+            info = new GroupHeadInfo((position - top) / count, fragment.getString(R.string.my_group_txt_2));
             info.setGroupLength(count);
-            info.setPosition(position - top % count);
+            info.setPosition((position - top) % count);
         }
         DebugLog.log("jdoe..." + info.getGroupID() + "..." + info.getTitle() + "..." + position + "..." + fragment.masterMembers.size() + "..." + fragment.joinedMembers.size() + "..." + info.isFirstViewInGroup() + "..." + info.isLastViewInGroup());
         return info;
