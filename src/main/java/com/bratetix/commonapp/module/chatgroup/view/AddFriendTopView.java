@@ -70,15 +70,15 @@ public class AddFriendTopView extends RelativeLayout {
             return;
         }
         bound = true;
-        // An empty list reaching this point would divide by zero; onLayout filters empty lists but
-        // setData does not.
+        // An empty list can reach this point from setData; it binds an empty adapter and keeps the
+        // full width as the item width.
         int size = items.size();
         // At most four items share the width; more than four scroll, e.g. width 1080 with six
         // items gives 270 per item.
         if (size > 4) {
             size = 4;
         }
-        this.itemWidth = width / size;
+        this.itemWidth = size > 0 ? width / size : width;
         adapter = new TopItemAdapter(activity, items);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
