@@ -22,10 +22,9 @@ public class SideBarView extends View {
     private static final int COLOR_NORMAL = 0xff999999;
     private static final double HEIGHT_RATIO = 0.85;
     /**
-     * Static, so every instance shares the last assigned letter set; creating a second bar in
-     * another mode changes the first.
+     * The letter set of this bar's mode.
      */
-    public static String[] letters;
+    public String[] letters;
     private static String[] DEFAULT_LETTERS = {"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private static String[] CHINESE_LETTERS = {"管", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J","K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     public static String currentLetter;
