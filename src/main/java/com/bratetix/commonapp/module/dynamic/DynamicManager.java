@@ -1210,10 +1210,11 @@ public class DynamicManager {
     }
 
     void showPayDialog(Activity activity, boolean isFormBuy) {
-        // The dialog is built once with the first activity passed in and reused afterwards. Only
-        // its listener and fromBuy flag are refreshed on each call.
-        if (payDialog == null) {
+        // The dialog is rebuilt whenever a different activity is passed in and reused otherwise.
+        // Its listener and fromBuy flag are refreshed on each call.
+        if (payDialog == null || payDialogActivity != activity) {
             payDialog = new PayDialog(activity);
+            payDialogActivity = activity;
         }
         payDialog.setPayListener(new PayDialogListener(this, isFormBuy, activity));
         payDialog.setFromBuy(isFormBuy);
@@ -1222,6 +1223,7 @@ public class DynamicManager {
 
 
     private PayDialog payDialog;
+    private Activity payDialogActivity;
 
     public void loadTopList(BaseActivity activity) {
         this.activity = activity;
