@@ -398,10 +398,12 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynanmicDetialResult(DynamicDetailData dynamicDetailData) {
-        // A result with no dynamic closes the screen whatever its id, while a filled result is
-        // bound only when its id matches the one this screen shows.
+        // A result with no dynamic closes the screen, and a filled result is bound, only when its
+        // id matches the one this screen shows.
         if (dynamicDetailData.dynamic == null) {
-            finish();
+            if (dynamicId.equals(dynamicDetailData.dynamicid)) {
+                finish();
+            }
         } else if (dynamicDetailData.dynamicid.equals(dynamicId)) {
             this.dynamicItem = dynamicDetailData.dynamic;
             bindDynamic();
