@@ -214,9 +214,11 @@ public class ProjectDynamicDetailActivity extends BaseTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDynanmicDetialResult(DynamicDetailData event) {
-        // A null dynamic is taken to mean the item cannot be shown, so the screen closes.
+        // A null dynamic for this id is taken to mean the item cannot be shown, so the screen closes.
         if (event.dynamic == null) {
-            finish();
+            if (dynamicId != null && dynamicId.equals(event.dynamicid)) {
+                finish();
+            }
         } else {
             // The result event is shared by every detail screen, so only results for this id are
             // bound.
