@@ -220,11 +220,10 @@ public class DynamicPublisher {
     }
 
     /**
-     * This method calls itself with the same arguments and never stops, so every call ends in a
-     * StackOverflowError.
+     * Forwards to uploadMultipart with no title, city or project id.
      */
     public void publishImagesFull(BaseActivity baseActivity, String content, String cateId, ArrayList<String> imagePaths, String onlyFriend, String photoInfos, boolean notFree) {
-        publishImagesFull(baseActivity, content, cateId, imagePaths, onlyFriend, photoInfos, notFree);
+        uploadMultipart(baseActivity, null, content, cateId, imagePaths, onlyFriend, photoInfos, notFree, null, null);
     }
 
     /**
