@@ -52,6 +52,7 @@ import com.tbruyelle.rxpermissions3.RxPermissions;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -112,6 +113,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
     private String uploadKey;
     private String uploadDir;
     private ArrayList<String> pendingUploads;
+    private LinkedHashMap<String, String> uploadUrls;
     private String uploadedImgs;
     private OssCache ossCache;
     private ExecutorService executor;
@@ -587,10 +589,10 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
     }
 
     /**
-     * Runs on a background thread. It removes the first tag whose id parses to -1.
+     * Runs on the main thread. It removes the first tag whose id parses to -1.
      * Integer.parseInt throws when an id is not numeric or is null.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagsResult(PublishTagStatus event) {
         tagItems.clear();
         if (!ListUtil.isEmptyOrNull(event.tags)) {
@@ -884,6 +886,7 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
      */
     private void uploadAllPics() {
         pendingUploads = new ArrayList<>();
+        uploadUrls = new LinkedHashMap<>();
         uploadedImgs = "";
         for (int i = 0; i < photoList.size(); i++) {
             PhotoDataItem item = photoList.get(i);
@@ -921,11 +924,12 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         }
         if (!StringUtil.isEmptyOrNull(path)) {
             String userid = UserCache.getInstance().getCache().userid;
-            // The key is built from the user id and the current millisecond. pendingUploads is
-            // matched by this key, so it must stay identical to the tempname reported in the
-            // upload result.
-            uploadKey = userid + "_" + DateUtil.getCurrentMS() + suffix;
+            // The key is built from the user id, the current millisecond and the queue position.
+            // pendingUploads is matched by this key, so it must stay identical to the tempname
+            // reported in the upload result.
+            uploadKey = userid + "_" + DateUtil.getCurrentMS() + "_" + pendingUploads.size() + suffix;
             pendingUploads.add(uploadKey);
+            uploadUrls.put(uploadKey, null);
             uploader.uploadFileOss(this, path, null, ossCache, uploadKey, "");
         }
     }
@@ -945,17 +949,19 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
      * removed, the publish request is sent exactly once with the comma-joined URLs.
      */
     private void onUploadDone(String targetId, String path) {
-        if (pendingUploads.contains(targetId)) {
+        if (pendingUploads != null && pendingUploads.contains(targetId)) {
             pendingUploads.remove(targetId);
-            // URLs are joined in the order the uploads complete, which may not match the order of
-            // the photo list.
-            if (StringUtil.isEmptyOrNull(uploadedImgs)) {
-                uploadedImgs = path;
-            } else {
-                uploadedImgs = uploadedImgs + "," + path;
-            }
+            // URLs are stored under their keys, which keep the order of the photo list.
+            uploadUrls.put(targetId, path);
 
             if (ListUtil.isEmptyOrNull(pendingUploads)) {
+                for (String url : uploadUrls.values()) {
+                    if (StringUtil.isEmptyOrNull(uploadedImgs)) {
+                        uploadedImgs = url;
+                    } else {
+                        uploadedImgs = uploadedImgs + "," + url;
+                    }
+                }
                 doPublish();
             }
         }
@@ -995,5 +1001,17 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         }
         intent.setClass(activity, PublishPicActivity.class);
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPicPath", cameraPicPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPicPath = savedInstanceState.getString("cameraPicPath");
     }
 }
