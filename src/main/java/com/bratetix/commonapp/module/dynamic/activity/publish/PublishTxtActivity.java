@@ -201,10 +201,10 @@ public class PublishTxtActivity extends BaseTitleActivity implements BaseActivit
     }
 
     /**
-     * Runs on a background thread. It mutates tags and selectedTag, which the main thread also
+     * Runs on the main thread. It mutates tags and selectedTag, which the main thread also
      * reads.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagsResult(PublishTagStatus status) {
         tags.clear();
         if (!ListUtil.isEmptyOrNull(status.tags)) {
