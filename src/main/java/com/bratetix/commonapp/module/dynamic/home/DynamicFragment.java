@@ -453,7 +453,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
 
                 }
             }
-            if (isNotify) {
+            if (isNotify && dynamicAdapter != null) {
                 dynamicAdapter.notifyDataSetChanged();
             }
         }
@@ -468,6 +468,9 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
             return;
         }
 
+        if (dynamicAdapter == null) {
+            return;
+        }
         // Only mode-0 results reach here; the helper merges event.list into dynamicItems using the
         // current offset and page size.
         dynamicAdapter.onListResult(pullLayout, dynamicItems, currentOffset, pageSize, 0, event.list);
@@ -610,8 +613,9 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
 
         @Override
         public void onLoadMore(PullLayout pullLayout) {
-            // Pulling the footer builds the tag pager and does not request the next list page.
+            // Pulling the footer builds the tag pager and requests the next list page.
             initTagPager();
+            loadNextPage();
         }
 
         @Override
