@@ -154,6 +154,9 @@ public class DynamicSearchActivity extends BaseRouterActivity implements BaseAct
     }
 
     final void refresh() {
+        if (StringUtil.isEmptyOrNull(keyword)) {
+            return;
+        }
         offset = 0;
         requestDynamics();
     }
