@@ -489,6 +489,20 @@ public class EditInfoActivity extends BaseTitleActivity {
         SysUtil.startCamera(this, new File(cameraPath), 3);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+        outState.putBoolean("pickingPhotos", pickingPhotos);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPath = savedInstanceState.getString("cameraPath");
+        pickingPhotos = savedInstanceState.getBoolean("pickingPhotos");
+    }
+
     final void requestCameraPermission() {
         if (permissionRequest == null) {
             permissionRequest = new RxPermissions(this);
@@ -555,9 +569,9 @@ public class EditInfoActivity extends BaseTitleActivity {
     private void showOneToOneDialog() {
         if (addressDialog == null) {
             addressDialog = new CityPickDialog(this);
-            addressDialog.setData(provinces, cityMap);
             addressDialog.setOnCityPickedListener(new CityPickListener(this));
         }
+        addressDialog.setData(provinces, cityMap);
 
         addressDialog.show();
     }
@@ -1029,6 +1043,9 @@ public class EditInfoActivity extends BaseTitleActivity {
         // skipUpload stops refreshPhotoList from uploading the remaining local photos again after
         // a deletion. onSelectPicEvent clears it before the next pick.
         skipUpload = true;
+        if (uploadingNames != null) {
+            uploadingNames.remove(phInfo.file);
+        }
         if (!StringUtil.isEmptyOrNull(saveParams.photo_pics)) {//如果是已上传的，那么删除
             // A photo of the server's is found by its place: they lead both lists in the same
             // order. One sent from here is found by its name, as uploads come back in any order.
@@ -1184,10 +1201,11 @@ public class EditInfoActivity extends BaseTitleActivity {
 
     public void deleteCover(View view) {
         saveParams = new UserSaveParams();
+        saveParams.photo_pics = photoPicsValue;
         videoImage.setImageDrawable(getDrawable(R.drawable.icon_upload_play_video_bg));
         deleteCoverIcon.setVisibility(View.INVISIBLE);
-        // "-1" is the value sent to clear the intro video. saveParams is replaced first so that no
-        // field left over from earlier edits is saved with this request.
+        // "-1" is the value sent to clear the intro video. saveParams is replaced first, keeping only
+        // the photo list, so that no other field left over from earlier edits is saved with this request.
         saveParams.video_intro = "-1";
         saveUserInfo();
     }
