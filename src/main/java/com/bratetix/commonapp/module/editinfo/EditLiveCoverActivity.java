@@ -72,8 +72,8 @@ public class EditLiveCoverActivity extends BaseTitleActivity implements BaseActi
         if (resultCode == RESULT_OK) {
             // 3 拍照返回，2 相册返回，9 裁剪返回
             if (requestCode == 3) {
-                // cameraPath is set by takePhoto before the camera starts. If the activity is
-                // recreated while the camera is open, this field is null here.
+                // cameraPath is set by takePhoto before the camera starts. It is kept in instance
+                // state so it survives recreation while the camera is open.
                 startCrop(cameraPath);
             } else if (requestCode == 2) {
                 startCrop(SysUtil.getRealpathFromUri(EditLiveCoverActivity.this, data.getData()));
@@ -155,6 +155,18 @@ public class EditLiveCoverActivity extends BaseTitleActivity implements BaseActi
         // The millisecond timestamp gives each capture a new file name in the temp directory.
         cameraPath = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
         SysUtil.startCamera(EditLiveCoverActivity.this, new File(cameraPath), 3);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPath = savedInstanceState.getString("cameraPath");
     }
 
     private void startCrop(String picPath) {
