@@ -208,6 +208,12 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         this.stopped = true;
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyUserData(NotifyUserData data) {
         String chat_top = UserCache.getInstance().getCache().chat_top;
@@ -522,7 +528,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     private void openWorkPlatform(io.flutter.plugin.common.MethodCall call) {
         String player = (String) call.argument("player");
         Intent intent = new Intent();
-        // A player other than "2" or "4" leaves the intent without a target class.
+        // A player other than "2" or "4" opens nothing.
         switch (player) {
             case "2":
                 intent.setClass(this, WorkPlatformTeacher.class);
@@ -530,6 +536,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
             case "4":
                 intent.setClass(this, WorkPlatformCompany.class);
                 break;
+            default:
+                return;
         }
         startActivity(intent);
 
