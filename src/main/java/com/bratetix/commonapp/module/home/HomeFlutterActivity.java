@@ -287,7 +287,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        backToLauncher();
     }
 
     @Override
