@@ -138,7 +138,7 @@ public class HomeTopView extends RelativeLayout {
 
         // Each tab gets an equal share, e.g. width 1080 with 6 items gives 4 visible, so 1080/4 =
         // 270 px each. With 3 items each gets 360.
-        itemWidth = width / visibaleCount;
+        itemWidth = visibaleCount == 0 ? 0 : width / visibaleCount;
         adapter = new TopItemAdapter(activity, items);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
