@@ -434,11 +434,10 @@ public class HotFragment3 extends BaseClickActivity implements HotFragment2, App
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHotLiveResult(HotLiveStatus status) {
-        if (status.hashCode != hashCode()) {
+        if (status.hashCode != hashCode() || liveHelper == null) {
             return;
         }
-        // Assumes liveHelper exists. requestLiveList always sets it up before any request can
-        // produce this event.
+        // liveHelper is null after onDestroyView, so a result that arrives late is dropped.
         liveHelper.loadPage(pullLayout, liveItems, offset, pageSize, pageStart, status.livelist, loadedCount);
 
     }
