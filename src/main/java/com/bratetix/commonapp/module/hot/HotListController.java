@@ -278,10 +278,16 @@ public class HotListController {
             spanCount = 3;
         }
         // Resetting to stateEmpty forces refreshLayout to reattach the grid manager; otherwise the
-        // state check would skip it and the old span count would stay. The new manager gets no
-        // span lookup and ignores autoMeasure.
+        // state check would skip it and the old span count would stay. The new managers are built
+        // the same way as in setupAdapters.
         currentState = stateEmpty;
-        gridLayoutManager = new GridLayoutManager(activity, spanCount);
+        if (autoMeasure) {
+            gridLayoutManager = new AutoMeasureGrideLayoutManager(activity, spanCount);
+        } else {
+            gridLayoutManager = new GridLayoutManager(activity, spanCount);
+        }
+        gridLayoutManager.setSpanSizeLookup(getSpanSizeLookup());
+        staggeredLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
         gridAdapter.resetColumnLayout(spanCount);
         refreshLayout();
     }
