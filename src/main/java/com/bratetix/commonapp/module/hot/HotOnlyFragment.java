@@ -227,7 +227,7 @@ public class HotOnlyFragment extends BaseClickActivity implements HotFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHotLiveResult(HotLiveStatus status) {
-        if (status.hashCode != hashCode()) {
+        if (status.hashCode != hashCode() || liveHelper == null) {
             return;
         }
         liveHelper.loadPage(pullLayout, liveItems, offset, pageSize, pageStart, status.livelist, loadedCount);
