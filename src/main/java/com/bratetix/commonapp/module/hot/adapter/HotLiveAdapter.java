@@ -326,7 +326,7 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
         // do the sizing. In that case itemInnerWidth may never be computed and can stay 0.
         if (!isDynamic) {//除了模块化外，内置计算ItemView宽度
             if (itemWidth == 0) {
-                if (listView == null) {
+                if (listView == null || listView.getWidth() == 0) {
                     // When no list view is set, or it has not been laid out yet and reports width
                     // 0, the screen width is used. A width of 0 is not cached, so it is measured
                     // again on the next bind.
@@ -466,8 +466,12 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
         }
 
         // Placeholder items keep only their size and padding. They get no content and no click
-        // handler, so any listener from a recycled view is left on them.
+        // handler, and any listener from a recycled view is cleared.
         if (item.isNullItem) {
+            if (holder.userLayout != null) {
+                holder.userLayout.setOnClickListener(null);
+            }
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
