@@ -254,15 +254,19 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
                 voiceType.setVisibility(VISIBLE);
             }
             // The status view and level view are only updated for live rooms. Binding a chat group
-            // into a reused tile leaves them as the previous item set them.
+            // hides them, as the placeholder does.
             if (statusView != null && !liveItem.isChatGroup()) {
                 statusView.setData(liveItem);
                 statusView.setVisibility(VISIBLE);
+            } else if (statusView != null) {
+                statusView.setVisibility(INVISIBLE);
             }
 
             if (levelView != null && !liveItem.isChatGroup()) {
                 levelView.setVisibility(VISIBLE);
                 levelView.setLevel(liveItem.getAnchor().rank_id, liveItem.getAnchor().anchor_rank_id);
+            } else if (levelView != null) {
+                levelView.setVisibility(GONE);
             }
         }
     }
