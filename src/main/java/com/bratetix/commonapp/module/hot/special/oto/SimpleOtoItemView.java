@@ -103,6 +103,12 @@ public class SimpleOtoItemView extends RelativeLayout implements View.OnClickLis
             if (statusView != null) {
                 statusView.setVisibility(View.INVISIBLE);
             }
+            if (genderAgeView != null) {
+                genderAgeView.setVisibility(View.INVISIBLE);
+            }
+            if (fansNumView != null) {
+                fansNumView.setVisibility(View.INVISIBLE);
+            }
         } else {
             if (coverView != null) {
                 ImageLoader.loadImage(activity, coverView, ApiUrls.imageUrl(item.anchor.live_banner));
@@ -118,13 +124,15 @@ public class SimpleOtoItemView extends RelativeLayout implements View.OnClickLis
             if (statusView != null) {
                 statusView.setData(item);
             }
-            // In the placeholder branch genderAgeView and fansNumView are not hidden, so a reused
-            // tile keeps its old gender, age and fan count.
+            // The placeholder branch hides genderAgeView and fansNumView, so they are shown
+            // again here.
             if (genderAgeView != null) {
                 genderAgeView.setGender(item.anchor.gender);
                 genderAgeView.setAge(item.anchor.age);
+                genderAgeView.setVisibility(View.VISIBLE);
             }
             if (fansNumView != null) {
+                fansNumView.setVisibility(View.VISIBLE);
                 // An empty or null fan count is shown as "0", not left blank.
                 if (StringUtil.isEmptyOrNull(item.anchor.fans_num)) {
                     fansNumView.setText("0");
