@@ -129,11 +129,15 @@ public class BankBindActivity extends BaseTitleActivity {
     }
 
     /**
-     * Only the card number is checked for being non-empty.
+     * The card number must be non-empty and a bank must have been chosen.
      */
     private boolean validateInput() {
         if (StringUtil.isEmptyOrNull(bankNoView.getText().toString())) {
             showToastRes(R.string.bank_bind_txt_hint_2);
+            return false;
+        }
+        if (StringUtil.isEmptyOrNull(bankCode)) {
+            showToastRes(R.string.bank_bind_choose);
             return false;
         }
         return true;
