@@ -186,13 +186,13 @@ public class BankChooseActivity extends BaseTitleActivity {
             digitButton7.setOnClickListener(this);// 7
             digitButton8.setOnClickListener(this);// 8
             digitButton9.setOnClickListener(this);// 9
-            extraButton1.setOnClickListener(this);
-            extraButton2.setOnClickListener(this);
-            extraButton3.setOnClickListener(this);
-            extraButton4.setOnClickListener(this);
-            extraButton5.setOnClickListener(this);
-            extraButton6.setOnClickListener(this);
-            extraButton7.setOnClickListener(this);
+            if (extraButton1 != null) extraButton1.setOnClickListener(this);
+            if (extraButton2 != null) extraButton2.setOnClickListener(this);
+            if (extraButton3 != null) extraButton3.setOnClickListener(this);
+            if (extraButton4 != null) extraButton4.setOnClickListener(this);
+            if (extraButton5 != null) extraButton5.setOnClickListener(this);
+            if (extraButton6 != null) extraButton6.setOnClickListener(this);
+            if (extraButton7 != null) extraButton7.setOnClickListener(this);
         }
     }
 
@@ -210,8 +210,8 @@ public class BankChooseActivity extends BaseTitleActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Each fixed button maps to a code "0" through "9", and its name is taken from the
-        // button's text. Any other click falls through with empty code and name and still returns
-        // RESULT_OK and finishes.
+        // button's text. The back arrow finishes without a result. Any other click falls through
+        // with empty code and name and still returns RESULT_OK and finishes.
         String name = "";
         String code = "";
         switch (v.getId()) {
@@ -265,6 +265,9 @@ public class BankChooseActivity extends BaseTitleActivity {
                 name = digitButton9.getText().toString();
             }
             break;
+            case R.id.iv_back:
+                finish();
+                return;
             default:
                 break;
         }
