@@ -295,11 +295,11 @@ public class JobAuthActivity extends BaseTitleActivity {
     public void onRemoveFileResult(RemoveFileOssData_lib data) {
         DebugLog.log("chai...remove..." + data.tempname);
         // Matches the removed file's name to a slot and points that slot at the most recent upload
-        // name.
+        // path.
         if (data.tempname.equals(this.pic1Url)) {
-            this.pic1Url = this.uploadTempName;
+            this.pic1Url = "/" + OssCache.upload_file_aliyun_filedir + this.uploadTempName;
         } else if (data.tempname.equals(this.pic2Url)) {
-            this.pic2Url = this.uploadTempName;
+            this.pic2Url = "/" + OssCache.upload_file_aliyun_filedir + this.uploadTempName;
         }
     }
 
@@ -545,5 +545,17 @@ public class JobAuthActivity extends BaseTitleActivity {
             this.permissionRequester = new RxPermissions(this);
         }
         this.permissionRequester.request("android.permission.CAMERA").subscribe(new JobCameraObserver(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pendingPath", pendingPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pendingPath = savedInstanceState.getString("pendingPath");
     }
 }

@@ -428,10 +428,9 @@ public class QiYeAuthActivity extends BaseTitleActivity {
     public void onRemoveFileResult(RemoveFileOssData_lib data) {
         DebugLog.log("alex...remove..." + data.tempname);
         if (data.tempname.equals(licenseUrl1)) {
-            // Stores the bare temp name, not the "/"-prefixed path that the first upload stored.
-            licenseUrl1 = uploadTempName;
+            licenseUrl1 = "/" + OssCache.upload_file_aliyun_filedir + uploadTempName;
         } else if (data.tempname.equals(licenseUrl2)) {
-            licenseUrl2 = uploadTempName;
+            licenseUrl2 = "/" + OssCache.upload_file_aliyun_filedir + uploadTempName;
         }
     }
 
@@ -624,5 +623,17 @@ public class QiYeAuthActivity extends BaseTitleActivity {
         // digits, e.g. 13812345678 passes and 12012345678 fails.
         String regex = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
         return phone.matches(regex);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
     }
 }
