@@ -93,7 +93,7 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
     private boolean recording = false;
     // ===== Voice intro & progress related =====
     int maxDuration = 30000;
-    private int elapsedMs = 0;
+    private volatile int elapsedMs = 0;
     /**
      * Tick period of the progress executor. Each tick adds this to elapsedMs, so 30000 / 250 gives
      * 120 ticks before the cap is passed.
@@ -331,6 +331,17 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (recording) {
+            recording = false;
+            stopRecorder();
+        }
+        if (progressExecutor != null) {
+            progressExecutor.shutdownNow();
+            progressExecutor = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (userVoiceView != null) {
             userVoiceView.stopVoice();
         }
@@ -509,6 +520,10 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
         // recorder settings show.
         voicePath = destDir + "/" + cache.userid + "_" + DateUtil.getCurrentMS() + ".mp3";
         startRecorder();
+        if (recorder == null) {
+            recording = false;
+            return;
+        }
         startButton.setVisibility(View.INVISIBLE);
         stopLayout.setVisibility(View.VISIBLE);
         startProgressTimer();
@@ -574,17 +589,28 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
 
     }
 
     public void stopRecorder() {
+        if (recorder == null) {
+            return;
+        }
         try {
             recorder.stop();
-            recorder.reset();
-            recorder.release();
         } catch (Exception e) {
         }
+        try {
+            recorder.reset();
+        } catch (Exception e) {
+        }
+        recorder.release();
+        recorder = null;
     }
 
     private void uploadRecordedVoice() {
@@ -659,10 +685,11 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
         }
         // The ticker runs on a background thread. Its events are delivered on the main thread
         // through onProgressChange.
+        // elapsedMs is reset before scheduling, so the first zero-delay tick is always counted.
+        synchronized (this) {
+            elapsedMs = 0;
+        }
         progressExecutor.scheduleAtFixedRate(new ProgressTicker(), 0, intervalMs, TimeUnit.MILLISECONDS);
-        // elapsedMs is reset after scheduling. Because the first tick has zero delay, it can run
-        // before this reset.
-        elapsedMs = 0;
         progressBar.setProgress(elapsedMs);
         progressBar.setMax(maxDuration);
     }
@@ -675,7 +702,9 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
         }
         // Simulates a click on the stop area so that any stop handling attached to it runs.
         stopLayout.callOnClick();
-        elapsedMs = 0;
+        synchronized (this) {
+            elapsedMs = 0;
+        }
         progressBar.setProgress(elapsedMs);
     }
 
@@ -693,7 +722,9 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
     private class ProgressTicker implements Runnable {
         @Override
         public void run() {
-            elapsedMs += intervalMs;
+            synchronized (AutoInviteSettingActivity.this) {
+                elapsedMs += intervalMs;
+            }
             EventBus.getDefault().post(progressData);
         }
     }
