@@ -149,6 +149,9 @@ public class AutoReplySetActivity extends BaseRouterActivity {
     private void chooseAnswer(int index) {
         // The index is advanced before recording the answer, so currentQuestion still refers to
         // the question just answered.
+        if (questions == null) {
+            return;
+        }
         questionIndex++;
         if (questionIndex > questions.size()) {
             return;
