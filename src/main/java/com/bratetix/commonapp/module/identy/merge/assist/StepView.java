@@ -137,9 +137,9 @@ public class StepView extends ConstraintLayout {
             for (int i = 0; i <= currentMax; i++) {
 
                 View v = new View(getContext());
-                // Line ids are 0 to max; text ids use multiples of 100, so more than 99 steps
+                // Line ids are 1 to max + 1; text ids use multiples of 100, so 99 or more steps
                 // would make ids collide.
-                v.setId(i);
+                v.setId(i + 1);
                 v.setBackground(getLineNormal());
                 v.setSelected(true);
 
@@ -154,13 +154,13 @@ public class StepView extends ConstraintLayout {
                 if (i == 0) {
                     layoutParams.leftToLeft = getId();
                 } else {
-                    layoutParams.leftToRight = i - 1;
+                    layoutParams.leftToRight = i;
                 }
 
                 if (i == currentMax) {
                     layoutParams.rightToRight = getId();
                 } else {
-                    layoutParams.rightToLeft = i + 1;
+                    layoutParams.rightToLeft = i + 2;
                 }
 
                 addView(v, layoutParams);
