@@ -106,7 +106,7 @@ public class OtoEditActivity extends BaseRouterActivity {
      * stopping.
      */
     private int maxDuration = 30000;
-    private int elapsedTime = 0;
+    private volatile int elapsedTime = 0;
     private int tickInterval = 250;
 
     @Override
@@ -213,6 +213,7 @@ public class OtoEditActivity extends BaseRouterActivity {
     public void prepareRadioIntro(String uid, String filepath, String radiotime) {
         voiceUrl = filepath;
         voiceOwnerId = uid;
+        radioTime = radiotime;
         if (!StringUtil.isEmptyOrNull(voiceUrl)) {
             downloadedVoicePath = getLocalVoicePath();
             File downVoiceFile = new File(downloadedVoicePath);
@@ -398,6 +399,14 @@ public class OtoEditActivity extends BaseRouterActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressExecutor != null) {
+            progressExecutor.shutdownNow();
+            progressExecutor = null;
+        }
+        if (recording) {
+            recording = false;
+            stopRecorder();
+        }
         if (threadPool != null) {
             threadPool.shutdown();
             threadPool.shutdownNow();
@@ -509,6 +518,10 @@ public class OtoEditActivity extends BaseRouterActivity {
         // The file gets a .mp3 name but is written by the recorder as MPEG-4 with AAC audio.
         voicePath = dirFile + "/" + cache.userid + "_" + DateUtil.getCurrentMS() + ".mp3";
         startRecorder();
+        if (recorder == null) {
+            recording = false;
+            return;
+        }
 
         startImage.setVisibility(View.INVISIBLE);
         stopLayout.setVisibility(View.VISIBLE);
@@ -519,10 +532,10 @@ public class OtoEditActivity extends BaseRouterActivity {
         if (progressExecutor == null) {
             progressExecutor = Executors.newSingleThreadScheduledExecutor();
         }
-        // Scheduled first, so elapsed time resets just before the first tick runs on the scheduler
-        // thread.
-        progressExecutor.scheduleAtFixedRate(new ProgressTickTask(), 0, tickInterval, TimeUnit.MILLISECONDS);
+        // Elapsed time resets before scheduling, so the first tick on the scheduler thread starts
+        // from zero.
         elapsedTime = 0;
+        progressExecutor.scheduleAtFixedRate(new ProgressTickTask(), 0, tickInterval, TimeUnit.MILLISECONDS);
         recordProgress.setProgress(elapsedTime);
         recordProgress.setMax(maxDuration);
     }
@@ -537,11 +550,16 @@ public class OtoEditActivity extends BaseRouterActivity {
 
         startImage.setVisibility(View.VISIBLE);
         stopLayout.setVisibility(View.INVISIBLE);
-        voiceReadyLayout.setVisibility(View.VISIBLE);
-        // Duration is reported in whole seconds, e.g. 12700 ms gives "12".
-        long mediaTime = MediaPlayerUtil.getMediaTime(voicePath);
-        radioTime = String.valueOf(mediaTime / 1000L);
-        voiceLengthText.setText(radioTime);
+        if (StringUtil.isEmptyOrNull(voicePath)) {
+            voiceReadyLayout.setVisibility(View.INVISIBLE);
+            radioTime = null;
+        } else {
+            voiceReadyLayout.setVisibility(View.VISIBLE);
+            // Duration is reported in whole seconds, e.g. 12700 ms gives "12".
+            long mediaTime = MediaPlayerUtil.getMediaTime(voicePath);
+            radioTime = String.valueOf(mediaTime / 1000L);
+            voiceLengthText.setText(radioTime);
+        }
 
         hideRecordView();
         stopProgressTimer();
@@ -593,7 +611,7 @@ public class OtoEditActivity extends BaseRouterActivity {
             } catch (IOException e) {
             }
         }
-        // Any failure while setting up the recorder is ignored, leaving no audio written.
+        // A failure while setting up the recorder releases it and clears voicePath.
         try {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);//设置麦克风
@@ -603,16 +621,26 @@ public class OtoEditActivity extends BaseRouterActivity {
             recorder.prepare();
             recorder.start();   //开始录制
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            voicePath = null;
         }
     }
 
     public void stopRecorder() {
-        // Fails quietly if the recorder was never started or already released.
+        // A failed stop clears voicePath; the recorder is always released.
         try {
             recorder.stop();
             recorder.reset();   //停止录制
-            recorder.release();
         } catch (Exception e) {
+            voicePath = null;
+        } finally {
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
