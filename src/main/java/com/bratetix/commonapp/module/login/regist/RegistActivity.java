@@ -58,7 +58,7 @@ public class RegistActivity extends BaseTitleActivity implements BaseActivity2 {
         if (registWorker == null) {
             registWorker = new ClauseTask(RegistActivity.this);
         }
-        // registWorker.load runs off the main thread, and this executor is never shut down.
+        // registWorker.load runs off the main thread, and this executor is shut down in onDestroy.
         executor.submit(() -> {
             registWorker.load();
         });
@@ -221,6 +221,9 @@ public class RegistActivity extends BaseTitleActivity implements BaseActivity2 {
         // Releases the code helper after unregistering, so its countdown stops with the screen.
         if (codeSender != null) {
             codeSender.release();
+        }
+        if (executor != null) {
+            executor.shutdownNow();
         }
         super.onDestroy();
     }
