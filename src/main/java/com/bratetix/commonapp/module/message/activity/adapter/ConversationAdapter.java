@@ -229,10 +229,12 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationViewHol
             ImageLoader.loadAvatar(getContext(), holder.avatarView, conversation.remoteavatar);
             holder.nickView.setText(conversation.remotename);
         }
-        // An empty text leaves the old content in place, so a recycled row can keep another
+        // An empty text clears the old content, so a recycled row shows no other
         // conversation's preview.
         if (!StringUtil.isEmptyOrNull(conversation.text)) {
             holder.contentView.setText(conversation.text);
+        } else {
+            holder.contentView.setText("");
         }
         if (holder.timeView != null) {
             // A TimeTextView takes milliseconds and formats the time itself; a plain TextView gets
@@ -369,9 +371,6 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationViewHol
                         public void run() {
                             UserCache cache = UserCache.getInstance().getCache();
                             ConversationDao dao = TagSelector.getInstance(activity.getApplication()).getDatabase(cache.userid).getConversationDao();
-                            // Copies remotename into remoteid before saving, so the stored row's
-                            // id changes when the count is reset.
-                            conversation.remoteid = conversation.remotename;
                             conversation.unreadcount = 0;
                             dao.update(conversation);
                         }
@@ -421,9 +420,8 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationViewHol
             if (conversation != null) {
                 deleteConversation(conversation);
             }
-            // Returns false, so the long press is not consumed and a click can still fire after
-            // it.
-            return false;
+            // Returns true, so the long press is consumed and no click fires after it.
+            return true;
         }
     }
 
