@@ -189,7 +189,8 @@ public class GroupSettingActivity extends BaseRouterActivity implements BaseActi
         try {
             TagSelector.getInstance(getApplication()).sendMessage(changeMessage.toString());
         } catch (Exception ex) {
-
+            showNetError();
+            requestGroupDetail();
         }
     }
 
