@@ -163,8 +163,8 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
     private ArrayList<PendingGift> pendingGifts;
 
     /**
-     * Group gifts need a non-empty chatGroupId; without one no request is sent, but a pending
-     * entry is still queued.
+     * Group gifts need a non-empty chatGroupId; without one no request is sent and no pending
+     * entry is queued.
      */
     protected void sendGiftMessage(String followid, String giftid, String num, String giftName, String toUserName) {
         if (giftSender == null) {
@@ -177,6 +177,8 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
             if (!StringUtil.isEmptyOrNull(chatGroupId)) {
                 // The receiver passed is the group chat id with its "G" prefix removed.
                 giftSender.sendGift(chatGroupId, giftid, num, stripGroupPrefix(this.userId));
+            } else {
+                return;
             }
         } else {
             giftSender.sendGift(followid, giftid, num);
