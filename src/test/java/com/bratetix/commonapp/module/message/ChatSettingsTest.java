@@ -75,16 +75,18 @@ public class ChatSettingsTest {
         b.say(self, "你好呀");
         assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("你好呀")));
         Activity settings = settings(chat, b);
-        // With the switch off, the row blocks the peer on the server.
-        settings.findViewById(R.id.ll_chat_report).performClick();
+        // Turning the switch on blocks the peer on the server.
+        settings.findViewById(R.id.sb_lahei).performClick();
         assertTrue(MessagingJobTest.until(() -> Accounts.ids(Accounts.user(self), "black_ids").contains(b.id)));
 
-        // Opened again, the switch shows the server's block list, and the row reports the peer.
+        // Opened again, the switch shows the server's block list, and the row reports the peer
+        // through the report dialog.
         chat.findViewById(R.id.rightRL).performClick();
         Activity again = AppSession.open(AppSession.nextScreen(chat));
         SwitchButton blocked = again.findViewById(R.id.sb_lahei);
         assertTrue(MessagingJobTest.until(blocked::isChecked));
         again.findViewById(R.id.ll_chat_report).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option).performClick();
         assertTrue(MessagingJobTest.until(() -> Users.reports().stream().anyMatch(r -> r[0].equals(self) && r[1].equals(b.id))));
 
         // Clearing the history empties the chat.

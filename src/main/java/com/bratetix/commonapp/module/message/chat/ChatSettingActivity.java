@@ -150,12 +150,11 @@ public class ChatSettingActivity extends BaseTitleActivity implements BaseActivi
                 break;
 
             case R.id.ll_chat_report:
+                showReportDialog(null);
+                break;
             case R.id.sb_lahei:
-                // One branch serves both the switch and the report row: a checked switch triggers
-                // a report, an unchecked one adds a block.
+                // A checked switch adds a block.
                 if (blackSwitch.isChecked()) {
-                    reportUser();
-                } else {
                     addBlackUser();
 
                 }
