@@ -232,8 +232,6 @@ public class ChatSender {
             chatManager.addChatListener(chatListener);
             chatManager.createChat(remoteId + "@" + ApiUrls.imHost);
         }
-        // Reached in socket mode, and after rebinding in chat mode.
-        smack.disconnect();
     }
 
     //发消息
