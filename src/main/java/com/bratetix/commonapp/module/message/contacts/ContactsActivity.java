@@ -162,8 +162,8 @@ public class ContactsActivity extends BaseTitleActivity implements BaseActivity2
     }
 
     /**
-     * Only the four known types get a fragment; other types are skipped. That can shift page
-     * indexes against topItems and selectedIndex.
+     * Only the four known types get a fragment; other types are skipped, and their tabs are
+     * dropped from the top view so page and tab indexes stay aligned.
      */
     private void setupPages(ArrayList<ContactsTopItem> topItems) {
         // The list is reused, not cleared, so each call appends more fragments to the earlier
@@ -171,13 +171,9 @@ public class ContactsActivity extends BaseTitleActivity implements BaseActivity2
         if (pageFragments == null) {
             pageFragments = new ArrayList<>();
         }
+        ArrayList<ContactsTopItem> shownItems = new ArrayList<>();
         for (int i = 0; i < topItems.size(); i++) {
             ContactsTopItem item = topItems.get(i);
-            if (item.selected) {
-                // If several items are selected, the last one wins; if none is, the previous
-                // selectedIndex stays, starting at 0.
-                selectedIndex = i;
-            }
             BaseFragment fragment;
             if ("tuijian".equals(item.type)) {
                 fragment = new TuiJianListFragment();
@@ -191,10 +187,17 @@ public class ContactsActivity extends BaseTitleActivity implements BaseActivity2
             } else if ("my_group".equals(item.type)) {
                 fragment = new MemberListFragment();
                 pageFragments.add(fragment);
+            } else {
+                continue;
             }
-
-
+            if (item.selected) {
+                // If several items are selected, the last one wins; if none is, the previous
+                // selectedIndex stays, starting at 0.
+                selectedIndex = shownItems.size();
+            }
+            shownItems.add(item);
         }
+        contactsTopView.setData(this, shownItems);
         pagerAdapter = new ContactsPagerAdapter(this, getSupportFragmentManager(), pageFragments);
         pageBanner.setAdapter(pagerAdapter);
         // Keeps one page on each side alive, so neighbouring lists are not rebuilt on every swipe.
