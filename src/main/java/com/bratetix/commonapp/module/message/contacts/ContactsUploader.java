@@ -126,13 +126,13 @@ public class ContactsUploader {
             if (response.getApi_code().equals("200")) {
                 ArrayList<ContactsItem> data = response.data;
                 if (!ListUtil.isEmptyOrNull(data)) {
-                    // Sets localname from the device contact whose raw mobile equals the server's.
+                    // Sets localname from the device contact whose digits-only mobile equals the server's.
                     // A null mobile on an item is caught and skipped.
                     if (!ListUtil.isEmptyOrNull(contactUsers)) {
                         for (ContactsItem item : data) {
                             for (ContactUser user : contactUsers) {
                                 try {
-                                    if (item.mobile.equals(user.mobile)) {
+                                    if (item.mobile.equals(StringUtil.stringFilterNumber(user.mobile))) {
                                         item.localname = user.name;
                                         break;
                                     }
