@@ -59,6 +59,8 @@ public class ContactsListFragment extends BaseClickFragment {
      */
     private void loadData(){
         initAdapter();
+        items.clear();
+        adapter.notifyChanged();
 
         // The executor is created lazily and cleared in onDestroy, so a load after destroy would
         // start a fresh pool.
@@ -100,7 +102,7 @@ public class ContactsListFragment extends BaseClickFragment {
     }
 
     /**
-     * Results are appended, never replaced, so repeated loads add rows to the existing list.
+     * Results are appended; loadData clears the existing rows before each load.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContactsUsersResult(ContactsListData data) {
