@@ -53,8 +53,7 @@ public class TuiJianListFragment extends BaseClickFragment {
     }
 
     /**
-     * Each call submits another task with no cancellation, so overlapping loads can append
-     * duplicate rows.
+     * Each call submits another task with no cancellation; each result replaces the rows.
      */
     private void loadData() {
         initAdapter();
@@ -96,10 +95,11 @@ public class TuiJianListFragment extends BaseClickFragment {
     }
 
     /**
-     * Rows are appended onto items; earlier results stay in the list.
+     * Rows replace the current contents of items; earlier results are cleared.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContactsUsersResult(TuiJianListData data) {
+        items.clear();
         adapter.appendItems(items, data.list);
     }
 
