@@ -29,7 +29,7 @@ class LoadConversationsTask implements Runnable {
         ArrayList<Conversation> conversations = (ArrayList<Conversation>) ts.getDatabase(appuserid).getConversationDao().getGroupConversations();
         if (!ListUtil.isEmptyOrNull(conversations)) {
             // Cleared only when conversations exist; with none, the list is left untouched.
-            activity.selectUsers.clear();
+            final ArrayList<SelectUser> users = new ArrayList<>();
             for (Conversation conversation : conversations) {
                 SelectUser user = new SelectUser();
                 user.selected = false;
@@ -40,8 +40,15 @@ class LoadConversationsTask implements Runnable {
                 // Every conversation is treated as a group, so the forward goes out with chat type
                 // 1.
                 user.isgroup = true;
-                activity.selectUsers.add(user);
+                users.add(user);
             }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.selectUsers.clear();
+                    activity.selectUsers.addAll(users);
+                }
+            });
         }
 
         // Called on the worker thread; friend results come back on the main thread via the event
