@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.message.plus;
 
 import com.bratetix.commonapp.module.message.activity.group.entity.SelectUser;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -20,7 +21,7 @@ class SendForwardTask implements Runnable {
     public void run() {
 
         int index = 1;
-        Iterator<SelectUser> it = activity.selectUsers.iterator();
+        Iterator<SelectUser> it = new ArrayList<SelectUser>(activity.selectUsers).iterator();
         while (it.hasNext()) {
             SelectUser user = it.next();
             if (user.selected) {
