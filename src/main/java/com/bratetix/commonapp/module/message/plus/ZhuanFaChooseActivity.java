@@ -205,15 +205,18 @@ public class ZhuanFaChooseActivity extends BaseRouterActivity implements BaseAct
 
         @Override
         public int compare(SelectUser o1, SelectUser o2) {
+            // 按昵称拼音首字母排序（忽略大小写）
+            String name1 = firstLetter(o1);
+            String name2 = firstLetter(o2);
+            return name1.compareTo(name2);
+        }
+
+        private String firstLetter(SelectUser user) {
             try {
-                // 按昵称拼音首字母排序（忽略大小写）
-                String name1 = PinYinUtil.toPinYin(o1.nickname).substring(0, 1);
-                String name2 = PinYinUtil.toPinYin(o2.nickname).substring(0, 1);
-                return name1.toLowerCase().compareTo(name2.toLowerCase());
+                return PinYinUtil.toPinYin(user.nickname).substring(0, 1).toLowerCase();
             } catch (Exception e) {
-                // A null nickname or empty pinyin makes the pair compare as equal instead of
-                // breaking the sort.
-                return 0;
+                // A null nickname or empty pinyin gets an empty key, so such entries sort first.
+                return "";
             }
         }
     }
@@ -231,6 +234,9 @@ public class ZhuanFaChooseActivity extends BaseRouterActivity implements BaseAct
      * Sends on a background thread; the task walks the list and finishes the activity afterwards.
      */
     public void sendSelected() {
+        if (sending) {
+            return;
+        }
         if (selectedCount <= 0) {
             showToastShort(getResources().getString(R.string.group_select_zero_tip));
             return;
@@ -239,8 +245,11 @@ public class ZhuanFaChooseActivity extends BaseRouterActivity implements BaseAct
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
+        sending = true;
         executor.submit(new SendForwardTask(this, msgTemp));
     }
+
+    private boolean sending;
 
     private ChatSender forwardSender;
 
