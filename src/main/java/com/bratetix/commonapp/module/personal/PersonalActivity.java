@@ -726,8 +726,8 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
 
     /**
      * This is the server-confirmed switch state. It is persisted to UserCache before the view is
-     * updated. pendingOtoPrice is set only when turning on, so after an off event the view shows
-     * the last pending price, which may be null. functionAdapter must already exist, so this
+     * updated. pendingOtoPrice is set only when turning on, and the view shows the price that was
+     * just saved to the cache. functionAdapter must already exist, so this
      * relies on loadFunctions having run in initData.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -739,7 +739,7 @@ public class PersonalActivity extends BaseMainNoTitleActivity implements BaseAct
         userCache.otoprice = data.price;
         UserCache.getInstance().saveCache(userCache);
         if (otoToggleView != null) {
-            otoToggleView.setOtoStatus(userCache.isotoon, pendingOtoPrice);
+            otoToggleView.setOtoStatus(userCache.isotoon, userCache.otoprice);
         }
         functionAdapter.refresh();
     }
