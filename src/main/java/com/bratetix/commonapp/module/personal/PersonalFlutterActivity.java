@@ -90,9 +90,11 @@ public class PersonalFlutterActivity extends BaseMainNoTitleActivity implements 
                             FLUTTER_FRAGMENT_TAG).commit();
             FlutterEngine flutterEngine =
                     FlutterEngineCache.getInstance().get("flutter_my_engine_id");
-            // The channel handler is set only when the fragment is first created, so it holds a
-            // reference to that activity instance.
+            // The channel handler is set when the fragment is first created and set again on
+            // recreation, so it always refers to the current activity instance.
             configureFlutterEngine(flutterEngine);
+        } else {
+            new MethodChannel(FlutterEngineCache.getInstance().get("flutter_my_engine_id").getDartExecutor(), "com.flutter.blindbox").setMethodCallHandler(new PersonalFlutterHandler(this));
         }
     }
 
