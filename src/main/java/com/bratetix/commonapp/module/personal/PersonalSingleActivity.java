@@ -610,7 +610,7 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
         userCache.otoprice = data.price;
         UserCache.getInstance().saveCache(userCache);
         if (otoToggleView != null) {
-            otoToggleView.setOtoStatus(userCache.isotoon, pendingOtoPrice);
+            otoToggleView.setOtoStatus(userCache.isotoon, userCache.otoprice);
         }
         functionAdapter.refresh();//更新数据显示
     }
