@@ -69,7 +69,11 @@ public class UserListByTypeActivity extends BaseTitleActivity {
         // The title is set before the fragment is added, using the listType from the intent.
         updateTitle();
 
-        addListFragment();
+        if (savedInstanceState == null) {
+            addListFragment();
+        } else {
+            listFragment = (PlatformUserListFragment) getSupportFragmentManager().findFragmentById(R.id.main_container);
+        }
     }
 
 }
