@@ -75,21 +75,22 @@ public class FunctionHorView extends LinearLayout {
     }
 
     /**
-     * The adapter and layout manager are made once; later calls only notify it, so a new list
-     * passed on a later setData is not handed to the adapter.
+     * The layout manager is made once; the adapter is rebuilt on each call so that the list
+     * passed on a later setData and its count are handed to the adapter.
      */
     private void updateAdapter() {
-        if (adapter == null) {
-            adapter = new FunctionAdapter(getContext(), functionItems);
-            // Count is fixed when the adapter is built and is not updated on later calls.
-            adapter.setItemCount(functionItems.size());
-            adapter.setActivity(activity);
-            adapter.setRecyclerView(recyclerView);
+        boolean firstTime = adapter == null;
+        adapter = new FunctionAdapter(getContext(), functionItems);
+        // Count is taken from the current list on every call.
+        adapter.setItemCount(functionItems.size());
+        adapter.setActivity(activity);
+        adapter.setRecyclerView(recyclerView);
+        if (firstTime) {
             // 0: horizontal orientation
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 }
