@@ -53,6 +53,7 @@ class BalanceListCallback extends HttpCallback {
             }
             owner.retryCount = 0;
         } catch (Exception e) {
+            owner.retryCount++;
             owner.loadBalanceList();
             HttpHelper.getInstance(owner.application).handleError(callMessage, result);
         }
