@@ -46,6 +46,7 @@ class DiamondChargeCallback extends HttpCallback {
             }
             owner.retryCount = 0;
         } catch (Exception e) {
+            owner.retryCount++;
             owner.loadDiamondCharge();
             HttpHelper.getInstance(owner.application).handleError(callMessage, result);
         }
