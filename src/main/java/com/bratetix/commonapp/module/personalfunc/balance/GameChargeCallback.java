@@ -47,6 +47,7 @@ class GameChargeCallback extends HttpCallback {
             }
             owner.retryCount = 0;
         } catch (Exception e) {
+            owner.retryCount++;
             owner.loadGameCharge();
             HttpHelper.getInstance(owner.application).handleError(callMessage, result);
         }
