@@ -46,6 +46,7 @@ class KBalanceCallback extends HttpCallback {
             }
             owner.retryCount = 0;
         } catch (Exception e) {
+            owner.retryCount++;
             owner.loadKBalance();
             HttpHelper.getInstance(owner.application).handleError(callMessage, result);
         }
