@@ -697,6 +697,9 @@ public class MyBalanceActivity extends BaseTitleActivity implements BaseActivity
      * dialog.
      */
     private void showPayTypeDialog() {
+        if (balanceListData == null) {
+            return;
+        }
         if (payChooseDialog == null) {
             payChooseDialog = new PayTypeDialog(this);
             payChooseDialog.setListener(new BalanceDialogListener(this));
