@@ -24,6 +24,7 @@ public class RecordTopListHelper {
     private Application application;
     private Activity activity;
     private RecordTopData topData;
+    private boolean retrying;
 
     public RecordTopListHelper(Application application, Activity activity) {
         this.application = application;
@@ -38,7 +39,16 @@ public class RecordTopListHelper {
     }
 
     private void retryLoad() {
-        loadTopList();
+        if (retrying) {
+            Log.w(TAG, "record top list still invalid after retry");
+            return;
+        }
+        retrying = true;
+        try {
+            loadTopList();
+        } finally {
+            retrying = false;
+        }
     }
 
 
@@ -49,8 +59,8 @@ public class RecordTopListHelper {
 
     /**
      * Any failure (bad JSON, a non-"200" api_code, an empty list or any exception) calls
-     * loadTopList again, and that call rebuilds the same JSON, so input that keeps failing repeats
-     * with no limit.
+     * loadTopList again, and that call rebuilds the same JSON, so input that keeps failing is
+     * retried once and then given up.
      */
     private void handleResponse(String json) {
         try {
