@@ -223,7 +223,7 @@ public class FriendListBannerActivity extends BaseTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTopItemClick(ItemSelectData selectData) {
-        if (!this.isAlive) {
+        if (!this.isAlive || banner == null) {
             return;
         }
         banner.setCurrentItem(selectData.position);
@@ -288,7 +288,7 @@ public class FriendListBannerActivity extends BaseTitleActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserResult(FriendListData friendListData) {
-        if (!this.isAlive) {
+        if (!this.isAlive || friendListHelper == null) {
             return;
         }
         friendListHelper.onLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, friendListData.list);
