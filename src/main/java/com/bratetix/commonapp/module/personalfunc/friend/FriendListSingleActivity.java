@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.personalfunc.friend;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -166,23 +167,20 @@ public class FriendListSingleActivity extends BaseTitleActivity {
     }
 
     /**
-     * The three overloads cover each list type's event; all of them merge into fanFavItems using
-     * the current pageIndex and pageSize.
+     * The three overloads cover each list type's event; each merges into fanFavItems, using the
+     * current pageIndex and pageSize, only results of this screen's type and user.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserResult(FriendListData friendListData) {
-        if (!this.isAlive) {
+        if (!this.isAlive || friendIndex != -1 || !TextUtils.equals(userId, friendListData.userid)) {
             return;
         }
         friendListHelper.onLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, friendListData.list);
     }
 
-    /**
-     * Any FanListData posted anywhere in the app also reaches this screen while it is registered.
-     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserResult(FanListData fanListData) {
-        if (!this.isAlive) {
+        if (!this.isAlive || friendIndex != 0 || !TextUtils.equals(userId, fanListData.userid)) {
             return;
         }
         friendListHelper.onLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, fanListData.list);
@@ -190,7 +188,7 @@ public class FriendListSingleActivity extends BaseTitleActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserResult(FavListData favListData) {
-        if (!this.isAlive) {
+        if (!this.isAlive || friendIndex != 1 || !TextUtils.equals(userId, favListData.userid)) {
             return;
         }
         friendListHelper.onLoadResult(pullLayout, fanFavItems, pageIndex, pageSize, 0, favListData.list);
