@@ -154,6 +154,15 @@ public class MyHorseAdapter extends BaseRecyclerAdapter<HorseViewHolder, MyHorse
             holder.itemView.setOnClickListener(listener);
         } else {
             // item is null ,the last empty view
+            holder.nameText.setText("");
+            holder.carImage.setImageDrawable(null);
+            if (holder.equipText != null) {
+                holder.equipText.setOnClickListener(null);
+            }
+            if (holder.renewText != null) {
+                holder.renewText.setOnClickListener(null);
+            }
+            holder.itemView.setOnClickListener(null);
 
             if (parentView == null) {
                 holder.itemView.getLayoutParams().width = DisplayUtil.getDisplayMetrics(getContext()).widthPixels;
