@@ -142,8 +142,8 @@ public class OrganizationTopView extends RelativeLayout {
 
         @Override
         protected void afterBindViewHolder(TopItemViewHolder holder, int position) {
-            // Each tab is sized to its text rather than to the computed itemWidth.
-            holder.itemView.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            // Each tab is sized to the computed itemWidth.
+            holder.itemView.getLayoutParams().width = itemWidth;
 
             OrganizationTopItem item = getItem(position);
             TopItemClickListener listener = new TopItemClickListener(item, position);
