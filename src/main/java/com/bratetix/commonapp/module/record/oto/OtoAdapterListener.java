@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.record.oto;
 import com.bratetix.commonapp.module.common.adapter.BaseListAdapter;
 
 /**
- * Called when the adapter binds its loading footer; it only advances the page index.
+ * Called when the adapter binds its loading footer; it requests the next page.
  */
 class OtoAdapterListener extends BaseListAdapter {
     final OtoRecordActivity activity;

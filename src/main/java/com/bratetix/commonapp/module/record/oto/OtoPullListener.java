@@ -3,8 +3,8 @@ package com.bratetix.commonapp.module.record.oto;
 import lib.pulllayout.PullLayout;
 
 /**
- * Pull gestures on the list: a pull-down reloads from the first page, and a load-more only
- * recomputes the page index.
+ * Pull gestures on the list: a pull-down reloads from the first page, and a load-more requests
+ * the next page.
  */
 class OtoPullListener extends PullLayout.PullLayoutListener {
     final OtoRecordActivity activity;

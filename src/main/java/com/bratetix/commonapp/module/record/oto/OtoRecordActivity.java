@@ -68,7 +68,7 @@ public class OtoRecordActivity extends BaseRouterActivity {
     }
 
     /**
-     * Only recomputes the page index; it does not issue a request by itself.
+     * Recomputes the page index and requests that page.
      */
     void updatePageCount() {
         if (listLoader == null) {
@@ -77,6 +77,7 @@ public class OtoRecordActivity extends BaseRouterActivity {
         // Integer division: a partial last page rounds down, so the same page index can come back
         // again.
         page = listLoader.getPageCount(logList, PAGE_SIZE);
+        requestPage();
     }
 
 
