@@ -22,15 +22,23 @@ class BitmapLoaderTask implements Runnable {
     public void run() {
         // Reuses a bitmap that is still valid, so only the first run, or a run after recycling,
         // decodes again.
-        if (this.activity.bitmapData == null) {
-            this.activity.bitmapData = new BitmapData();
+        BitmapData data = this.activity.bitmapData;
+        if (data == null) {
+            data = new BitmapData();
+            this.activity.bitmapData = data;
         }
-        if (this.activity.bitmapData.bitmap == null || this.activity.bitmapData.bitmap.isRecycled()) {
+        if (data.bitmap == null || data.bitmap.isRecycled()) {
             Bitmap bitmap = BitmapUtil.resToBitmapHD(this.activity.getResources(), R.drawable.playfinishbg);
-            this.activity.bitmapData.bitmap = bitmap;
+            if (this.activity.isFinishing()) {
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
+                return;
+            }
+            data.bitmap = bitmap;
         }
         // Posted from the pool thread; the subscriber is on MAIN mode, so EventBus delivers it on
         // the UI thread.
-        EventBus.getDefault().post(this.activity.bitmapData);
+        EventBus.getDefault().post(data);
     }
 }
