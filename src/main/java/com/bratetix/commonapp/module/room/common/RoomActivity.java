@@ -254,6 +254,9 @@ public abstract class RoomActivity extends BaseRouterActivity {
         if (connectHelper != null) {
             connectHelper.release();
         }
+        if (RoomService.getInstance() != null) {
+            RoomService.getInstance().unbindActivity(this);
+        }
         super.onDestroy();
     }
 

@@ -117,8 +117,16 @@ public class RoomService extends Service {
         destroyed = true;
         handler.removeCallbacksAndMessages(null);
         closeSocket();
+        activity = null;
         instance = null;
         super.onDestroy();
+    }
+
+    /** Called at the screen's destroy, so the service keeps no finished screen. */
+    public void unbindActivity(RoomActivity activity) {
+        if (this.activity == activity) {
+            this.activity = null;
+        }
     }
 
     /**
