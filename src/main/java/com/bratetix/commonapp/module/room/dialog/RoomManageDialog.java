@@ -128,9 +128,6 @@ public class RoomManageDialog extends BaseDialog {
                 muteLayout.setVisibility(View.INVISIBLE);
                 closeLayout.setVisibility(View.INVISIBLE);
             }
-            // This runs after the adminEnabled branch, so the set-admin row ends up VISIBLE even
-            // when admin is off. It is still left out of the Flow ids in that case.
-            setAdminLayout.setVisibility(View.VISIBLE);
             switchChatLayout.setVisibility(View.VISIBLE);
             kickLayout.setVisibility(View.VISIBLE);
 
