@@ -220,7 +220,7 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
         }
         // currentPage may index an earlier, longer indicator array after a reload; it is cleared
         // only while within this array.
-        if (this.currentPage != -1) {
+        if (this.currentPage != -1 && this.currentPage < indicatorViews.length) {
             indicatorViews[this.currentPage].setBackgroundResource(R.drawable.shape_indicator_no);
         }
         if (indicatorViews.length != 0) {
