@@ -65,7 +65,8 @@ public class RoomFunctionDialog extends BaseDialog implements DialogInterface.On
     /**
      * Relies on adjustSize having already run bindFunctions; otherwise functions and the
      * per-function references would still be null. The setters are re-applied so state given
-     * before the view existed reaches the now-bound items.
+     * before the view existed reaches the now-bound items; the animate state reaches its item
+     * through the user cache in onShow.
      */
     @Override
     protected void onPrepare(Bundle savedInstanceState) {
@@ -75,6 +76,11 @@ public class RoomFunctionDialog extends BaseDialog implements DialogInterface.On
         setPayModeOn(payModeOn);
         setPasswordOn(passwordOn);
         setMirrorOn(mirrorOn);
+        setBeautyOn(beautyOn);
+        setLightState(lightOn, lightLocked);
+        setGiftMusicOn(giftMusicOn);
+        setAnchorVideoOn(anchorVideoOn);
+        setSysMsgOn(sysMsgOn);
     }
 
     /*主播视频是否开启*/
@@ -453,10 +459,10 @@ public class RoomFunctionDialog extends BaseDialog implements DialogInterface.On
     /*设置礼物动画是否开启*/
     public void setAnimateOn(boolean animateOn) {
         this.animateOn = animateOn;
+        /*同步修改用户缓存中的礼物动画开关*/
+        UserCache.getInstance().getCache().isgift_ani_on = this.animateOn;
         if (animateFunction != null) {
             animateFunction.ison = this.animateOn;
-            /*同步修改用户缓存中的礼物动画开关*/
-            UserCache.getInstance().getCache().isgift_ani_on = this.animateOn;
             adapter.notifyDataSetChanged();
         }
     }
