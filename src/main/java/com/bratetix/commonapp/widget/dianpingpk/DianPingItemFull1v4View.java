@@ -84,7 +84,7 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
      * must run before initViews, because the layout inflated there depends on mainMode.
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DianPingItemFull1v4View, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DianPingItemFull1v4View, defStyleAttr, defStyleRes);
         mainMode = a.getBoolean(R.styleable.DianPingItemFull1v4View_dianPingItem_mainMode, false);
         swapped = !mainMode;
         a.recycle();

@@ -81,7 +81,7 @@ public class DianPingUserViewFull1v4 extends ConstraintLayout implements View.On
      * when missing. The single-argument constructor skips this, so both stay 0.
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DianPingUserViewFull1v4, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DianPingUserViewFull1v4, defStyleAttr, defStyleRes);
 
         parentViewId = a.getResourceId(R.styleable.DianPingUserViewFull1v4_dianPingUser_parentViewId, 0);
         itemViewId = a.getResourceId(R.styleable.DianPingUserViewFull1v4_dianPingUser_itemViewId, 0);

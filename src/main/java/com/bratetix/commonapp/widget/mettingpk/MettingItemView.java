@@ -128,7 +128,7 @@ public class MettingItemView extends ConstraintLayout implements View.OnClickLis
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Only the dianPingItem_mainMode attribute of this styleable is read, as the
         // meeting-layout flag.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DianPingItemFull1v4View, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DianPingItemFull1v4View, defStyleAttr, defStyleRes);
         useMeetingLayout = ta.getBoolean(R.styleable.DianPingItemFull1v4View_dianPingItem_mainMode, false);
         // Without the meeting layout the tile starts fullscreen; the meeting layout starts at the
         // 40% band.

@@ -113,7 +113,7 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
         // dianPingUser_parentViewId is the id of the ancestor to search for, and
         // dianPingUser_itemViewId is the id of the background image inside it. Both default to 0
         // when unset.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DianPingUserViewFull1v4, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DianPingUserViewFull1v4, defStyleAttr, defStyleRes);
         parentViewId = ta.getResourceId(R.styleable.DianPingUserViewFull1v4_dianPingUser_parentViewId, 0);
         backgroundImageId = ta.getResourceId(R.styleable.DianPingUserViewFull1v4_dianPingUser_itemViewId, 0);
         ta.recycle();

@@ -102,7 +102,7 @@ public class AddFriendTopView extends RelativeLayout {
     private int width = 0;
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AddFriendTopView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AddFriendTopView, defStyleAttr, defStyleRes);
         // The width mode defaults to 1 (equal split).
         boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTop_boldSelected, false);
         widthMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTop_widthMode, WIDTH_EQUAL_SPLIT);

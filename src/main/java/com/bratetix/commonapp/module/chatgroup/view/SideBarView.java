@@ -35,7 +35,7 @@ public class SideBarView extends View {
     private String currentCharacter = "#";
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SideBarView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SideBarView, defStyleAttr, defStyleRes);
         chineseMode = a.getBoolean(R.styleable.SideBarView_sideBar_chineseMode, false);
         a.recycle();
     }

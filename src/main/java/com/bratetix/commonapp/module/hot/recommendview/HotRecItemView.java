@@ -84,8 +84,7 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Reads the same styleable as HotRecView, so one attribute can set the voice mode on both.
-        // defStyleRes is not passed on here.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HotRecView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HotRecView, defStyleAttr, defStyleRes);
         voiceMode = a.getInteger(R.styleable.HotRecView_hotRec_mode, HotRecView.VIEW_TYPE_NORMAL);
         a.recycle();
     }

@@ -72,7 +72,7 @@ public class HotRecScrollView extends ConstraintLayout implements View.OnClickLi
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrollRecView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrollRecView, defStyleAttr, defStyleRes);
 
         a.recycle();
     }

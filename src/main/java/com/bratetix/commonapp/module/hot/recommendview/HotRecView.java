@@ -58,7 +58,7 @@ public class HotRecView extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HotRecView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HotRecView, defStyleAttr, defStyleRes);
         this.compact = a.getBoolean(R.styleable.HotRecView_hotRec_compact, false);
         this.fixedHeight = a.getBoolean(R.styleable.HotRecView_hotRec_fixedHeight, false);
         this.showTitle = a.getBoolean(R.styleable.HotRecView_hotRec_showTitle, true);

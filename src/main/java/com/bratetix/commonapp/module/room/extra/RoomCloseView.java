@@ -102,7 +102,7 @@ public class RoomCloseView extends RelativeLayout implements View.OnClickListene
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomCloseView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoomCloseView, defStyle, defStyleRes);
         // A mode of 1 selects the xuanjue layout, and anything else selects the default layout.
         mode = a.getInteger(R.styleable.RoomCloseView_roomClose_mode, MODE_DEFAULT);
         a.recycle();

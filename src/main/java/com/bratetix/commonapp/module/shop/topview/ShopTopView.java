@@ -110,8 +110,7 @@ public class ShopTopView extends RelativeLayout {
     }
 
     private void readAttrs(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        // defStyleRes is not passed on.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShopTopView, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShopTopView, defStyleAttr, defStyleRes);
         style = ta.getInteger(R.styleable.ShopTopView_shopTop_style, STYLE_DEFAULT);
         selectedTextSize = ta.getDimensionPixelSize(R.styleable.ShopTopView_shopTop_selectedTextSize, 0);
         normalTextSize = ta.getDimensionPixelSize(R.styleable.ShopTopView_shopTop_normalTextSize, 0);

@@ -44,11 +44,11 @@ public class PaySelectView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Reads the default pay type from XML. defStyleRes is not forwarded, so only the theme
-     * attribute and the layout attributes feed the value.
+     * Reads the default pay type from XML: the theme attribute, the style resource and the layout
+     * attributes feed the value.
      */
     private void initAttrs(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PaySelectView, defStyleAttr, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PaySelectView, defStyleAttr, defStyleRes);
         // the default pay type
         payMode = array.getInteger(R.styleable.PaySelectView_paySelect_payMode, TYPE_ALI);
         array.recycle();

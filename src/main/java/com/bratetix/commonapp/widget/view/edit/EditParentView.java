@@ -53,7 +53,7 @@ public class EditParentView extends FrameLayout implements ViewTreeObserver.OnGl
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {//读取xml中的信息
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditParentView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EditParentView, defStyleAttr, defStyleRes);
         // layoutMode 1 measures the screen from this view's own top plus its height instead of
         // using the cached screen height.
         layoutMode = a.getInteger(R.styleable.EditParentView_editParent_layoutMode, 0);

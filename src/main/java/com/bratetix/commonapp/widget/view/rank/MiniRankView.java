@@ -71,7 +71,7 @@ public class MiniRankView extends ConstraintLayout implements View.OnClickListen
 
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MiniRankView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MiniRankView, defStyleAttr, defStyleRes);
         // Defaults to 1, the charm ranking, when the attribute is absent from XML.
         rankType = a.getInteger(R.styleable.MiniRankView_miniRank_rankType, 1);
         a.recycle();

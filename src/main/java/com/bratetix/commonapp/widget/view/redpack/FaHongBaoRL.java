@@ -101,7 +101,7 @@ public class FaHongBaoRL extends RelativeLayout implements View.OnClickListener 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Missing attribute means TYPE_NORMAL; any value other than 1 is treated as the normal
         // layout.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FaHongBaoRL, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FaHongBaoRL, defStyleAttr, defStyleRes);
         type = a.getInteger(R.styleable.FaHongBaoRL_faHongBao_type, TYPE_NORMAL);
         a.recycle();
     }

@@ -225,7 +225,7 @@ public class ShowingGiftRL extends RelativeLayout {
     }
 
     private void readAttrs(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShowingGiftRL, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShowingGiftRL, defStyleAttr, defStyleRes);
         maxConcurrent = a.getInteger(R.styleable.ShowingGiftRL_showingGift_maxConcurrent, 2);
         alignTop = a.getBoolean(R.styleable.ShowingGiftRL_showingGift_alignTop, false);
         a.recycle();

@@ -59,7 +59,7 @@ public class StepView extends ConstraintLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StepView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StepView, defStyleAttr, defStyleRes);
         textDrawable = a.getDrawable(R.styleable.StepView_step_textDrawable);
         lineDrawable = a.getDrawable(R.styleable.StepView_step_lineDrawable);
         progress = a.getInteger(R.styleable.StepView_step_progress, 0);

@@ -68,7 +68,7 @@ public class ContactsTopView extends RelativeLayout {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                R.styleable.AddFriendTopView, defStyleAttr, 0);
+                R.styleable.AddFriendTopView, defStyleAttr, defStyleRes);
 
         boldSelected = a.getBoolean(R.styleable.AddFriendTopView_addFriendTop_boldSelected, false);
         layoutMode = a.getInteger(R.styleable.AddFriendTopView_addFriendTop_widthMode, LAYOUT_EQUAL_SPLIT);
