@@ -215,10 +215,13 @@ public class RoomSettingActivity extends BaseRouterActivity implements BaseActiv
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTxtChange(RoomTxtEditData data) {
         if (data.edit_type == 0) {
+            title = data.edit_content;
             titleView.setText(data.edit_content);
         } else if (1 == data.edit_type) {
+            roomProfile = data.edit_content;
             profileView.setText(data.edit_content);
         } else if (2 == data.edit_type) {
+            fileShare = data.edit_content;
             fileShareView.setText(data.edit_content);
         }
     }
@@ -291,12 +294,12 @@ public class RoomSettingActivity extends BaseRouterActivity implements BaseActiv
         cs.roomprofile = newProfile;
         cs.fileshare = ftext;
         cs.showtitle = newTitle;
-        // With no password the setting is kept ("0"). With a password it is cleared ("-1"). The
-        // set value "1" is never used here.
+        // The password setting is kept ("0") whether or not the room has one. The values "-1"
+        // and "1" are never used here.
         if (!hasPwd) {
             cs.keepPwd();
         } else {
-            cs.clearPwd();
+            cs.keepPwd();
         }
         // The type change is flagged only when a type was picked and it differs from the original.
         // For example, picking the same type again sends roomtypechanged false.
