@@ -306,9 +306,9 @@ public class MicManageDialog extends BaseDialog implements DialogInterface.OnSho
                     if (moveDisabled) {
                         posmainLayout.setVisibility(View.INVISIBLE);
                     } else {
-                        // Here the view is set to GONE yet still added to the flow, unlike the
-                        // other entries that are added.
-                        posmainLayout.setVisibility(View.GONE);
+                        // Here the view is made visible and added to the flow, like the other
+                        // entries that are added.
+                        posmainLayout.setVisibility(View.VISIBLE);
                         ids.add(R.id.posmainLL);
                     }
                 }
