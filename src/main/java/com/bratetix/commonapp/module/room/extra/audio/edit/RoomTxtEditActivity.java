@@ -38,8 +38,7 @@ public class RoomTxtEditActivity extends BaseRouterActivity implements BaseActiv
     @Override
     protected void parseIntent(Intent intent) {
         super.parseIntent(intent);
-        // May be null if the extra is missing; initData then returns early, but submit would still
-        // dereference it.
+        // May be null if the extra is missing; initData and submit then return early.
         editData = (RoomTxtEditData) intent.getSerializableExtra("ROOMTXTEDIT");
     }
 
@@ -78,6 +77,9 @@ public class RoomTxtEditActivity extends BaseRouterActivity implements BaseActiv
     }
 
     private void submit() {
+        if (editData == null) {
+            return;
+        }
         String content = contentEdit.getText().toString();
         // Only the title is required; announcement and file share may be submitted empty.
         if (editData.edit_type == RoomTxtEditData.EDIT_ROOM_TITLE && StringUtil.isEmptyOrNull(content)) {
