@@ -2,6 +2,7 @@ package com.bratetix.commonapp.module.room.extra.audio.type;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -17,6 +18,7 @@ import lib.util.StringUtil;
  */
 public class VoiceTypeView extends AppCompatTextView {
     private String voiceType;
+    private Drawable defaultBg;
 
     public VoiceTypeView(Context context) {
         this(context, null);
@@ -24,6 +26,7 @@ public class VoiceTypeView extends AppCompatTextView {
 
     public VoiceTypeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        defaultBg = getBackground();
         setGravity(Gravity.CENTER);
         setTextSize(10);
         setTextColor(Color.WHITE);
@@ -36,6 +39,7 @@ public class VoiceTypeView extends AppCompatTextView {
 
     public void setCate(String cateName, String bgColor) {
         if (StringUtil.isEmptyOrNull(cateName)) {
+            setBackground(defaultBg);
             setVoiceType(voiceType);
             return;
         }
