@@ -140,6 +140,7 @@ public class PkApplyDialog extends BaseDialog implements DialogInterface.OnDismi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        unregisterBus();
         if (agreed) {
             // The flag is reset so that a reuse of this dialog reports refusals again.
             agreed = false;
