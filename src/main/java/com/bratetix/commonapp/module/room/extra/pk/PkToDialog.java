@@ -182,8 +182,8 @@ public class PkToDialog extends BaseDialog implements DialogInterface.OnShowList
 
 
     private void loadThemeWords() {
-        // Reset the list on every show. Any rows from an earlier show are still in tagsLayout,
-        // because buildTagViews only adds rows.
+        // Reset the list on every show. buildTagViews removes any rows from an earlier show
+        // before adding new ones.
         themeItems = new ArrayList<>();
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         HttpHelper.getInstance(App.getApp()).post(ApiUrls.apiBaseUrl + "v6/pk/themeWords", params, new ThemeCallback(PkToDialog.this));
@@ -200,6 +200,7 @@ public class PkToDialog extends BaseDialog implements DialogInterface.OnShowList
         Boolean needNewRow = true;
         int length = 0;
         tagViews = new ArrayList<>();
+        tagsLayout.removeAllViews();
         for (int i = 0; i < count; i++) {
             // A new row is started for the first item and whenever the previous item set
             // needNewRow.
