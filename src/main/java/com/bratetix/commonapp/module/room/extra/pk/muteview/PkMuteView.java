@@ -179,7 +179,7 @@ public class PkMuteView extends ConstraintLayout implements View.OnClickListener
     }
 
     public void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PkMuteView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PkMuteView, defStyleAttr, defStyleRes);
         muteMode = a.getInteger(R.styleable.PkMuteView_pkMute_muteMode, MODE_VISIBLE);
         followEnabled = a.getBoolean(R.styleable.PkMuteView_pkMute_followEnabled, false);
         a.recycle();
@@ -219,7 +219,7 @@ public class PkMuteView extends ConstraintLayout implements View.OnClickListener
     public PkMuteView(Context context, AttributeSet attrs, int defStyleAttr,
                       int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        readAttributes(context, attrs, defStyleAttr, 0);
+        readAttributes(context, attrs, defStyleAttr, defStyleRes);
         initViews();
     }
 }
