@@ -25,8 +25,7 @@ public class DianPingCommentsFragment extends BaseClickActivity {
 
 
     /**
-     * Must be set through setType before the first load, or loadComments throws a
-     * NullPointerException.
+     * Set through setType; while unset, loadComments uses the general comment query.
      */
     private String commentType;
     private String targetId;
@@ -83,7 +82,7 @@ public class DianPingCommentsFragment extends BaseClickActivity {
         // Tagging the request with this screen's hash lets the result handlers drop answers meant
         // for other screens.
         commentsLoader.setHashCode(hashCode());
-        if (commentType.equals("type_ming_shi"))
+        if ("type_ming_shi".equals(commentType))
             commentsLoader.requestMingShiComments(pageIndex, pageSize, targetId);
         else
             commentsLoader.queryComments(pageIndex, pageSize, targetId);
