@@ -261,6 +261,10 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchWordsData(SearchWordsData data) {
+        ensureTopWords();
+        if (data.list != null) {
+            topWords.addAll(data.list);
+        }
         if (topFlowLayout != null) {
             fillFlowLayout(topFlowLayout, data.list);
         }
@@ -333,7 +337,7 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
      * Holds the activity through a weak reference so a queued message does not keep a destroyed
      * activity alive; messages that arrive after collection are dropped.
      */
-    class MessageHandler extends Handler {
+    static class MessageHandler extends Handler {
         private WeakReference<SearchWithWordsActivity> activityRef;
 
         public MessageHandler(SearchWithWordsActivity activity) {
