@@ -246,6 +246,8 @@ public class SearchWordsView {
                 return;
             }
             adapter.notifyDataSetChanged();
+        } else if (attached && adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
