@@ -128,7 +128,9 @@ public class AgeRangeDialog extends BaseDialog {
                 break;
             case R.id.tv_ok:
                 submit();
-                cancel();
+                if (maxIndex >= minIndex) {
+                    cancel();
+                }
                 break;
             default:
                 // Views other than cancel and ok toggle their selected state. This is shared
@@ -147,8 +149,7 @@ public class AgeRangeDialog extends BaseDialog {
     private void submit() {
         // The two lists are offset by one, so the indices are compared and not the ages. For
         // example, min 30 is index 13 and max 29 is index 11, which is rejected. On rejection the
-        // dialog still closes without calling the listener, because onClick calls cancel()
-        // regardless.
+        // dialog stays open without calling the listener, so the user can correct the choice.
         if (maxIndex < minIndex) {// 最大值小于最小值是错误的
             showToast("最大年龄必须大于最小年龄");
             return;

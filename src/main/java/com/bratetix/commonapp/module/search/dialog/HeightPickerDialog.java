@@ -122,7 +122,9 @@ public class HeightPickerDialog extends BaseDialog {
             cancel();
         } else if (viewId == R.id.tv_ok) {
             confirm();
-            cancel();
+            if (maxIndex >= minIndex) {
+                cancel();
+            }
         } else {
             v.setSelected(!v.isSelected());
         }
