@@ -121,7 +121,9 @@ public class WeightPickerDialog extends BaseDialog {
             cancel();
         } else if (viewId == R.id.tv_ok) {
             confirm();
-            cancel();
+            if (maxIndex >= minIndex) {
+                cancel();
+            }
         } else {
             v.setSelected(!v.isSelected());
         }
