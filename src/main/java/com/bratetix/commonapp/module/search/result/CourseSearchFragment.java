@@ -77,8 +77,8 @@ public class CourseSearchFragment extends BaseClickActivity {
     }
 
     /**
-     * The adapter must exist before the request goes out, because the reply handler uses it
-     * without a null check.
+     * The adapter must exist before the request goes out, because the reply handler applies
+     * results through it.
      */
     private void requestData(){
         initAdapter();//初始化适配器
@@ -176,11 +176,11 @@ public class CourseSearchFragment extends BaseClickActivity {
     public void onHotLiveStatus(HotLiveStatus status) {
         // This page and the live page both take this event type; the hash check below tells them
         // apart.
-        pendingRequests--;
-        if(pendingRequests>0){
+        if (status.hashCode != hashCode()) {
             return;
         }
-        if (status.hashCode != hashCode()) {
+        pendingRequests--;
+        if(pendingRequests>0 || adapter == null){
             return;
         }
 

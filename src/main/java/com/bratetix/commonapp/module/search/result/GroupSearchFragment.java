@@ -80,8 +80,8 @@ public class GroupSearchFragment extends BaseClickActivity {
     }
 
     /**
-     * The adapter must exist before the request goes out, because the reply handler uses it
-     * without a null check.
+     * The adapter must exist before the request goes out, because the reply handler applies
+     * results through it.
      */
     private void requestData(){
         initAdapter();//初始化适配器
@@ -178,15 +178,15 @@ public class GroupSearchFragment extends BaseClickActivity {
     public void onGetMyGroupEvent(GetGroupListEvent event) {
         // Earlier replies are skipped while a newer search is still out, so a stale keyword cannot
         // overwrite the list.
+        if (event.hashCode != hashCode()) {
+            return;
+        }
         pendingRequests--;
         if(pendingRequests>0){
             return;
         }
-        if (event.hashCode != hashCode()) {
-            return;
-        }
 
-        if (event.data != null) {
+        if (event.data != null && adapter != null) {
             // A null data field leaves the list and pull state as they are.
             adapter.onDataLoaded(pullLayout, members, offset, pageSize, 0, event.data);
         }

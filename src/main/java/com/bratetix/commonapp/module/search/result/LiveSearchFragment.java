@@ -77,8 +77,8 @@ public class LiveSearchFragment extends BaseClickActivity {
     }
 
     /**
-     * The adapter must exist before the request goes out, because the reply handler uses it
-     * without a null check.
+     * The adapter must exist before the request goes out, because the reply handler applies
+     * results through it.
      */
     private void requestData(){
         initAdapter();//初始化适配器
@@ -176,11 +176,11 @@ public class LiveSearchFragment extends BaseClickActivity {
     public void onHotLiveStatus(HotLiveStatus status) {
         // Earlier replies are skipped while a newer search is still out, so a stale keyword cannot
         // overwrite the list.
-        pendingRequests--;
-        if(pendingRequests>0){
+        if (status.hashCode != hashCode()) {
             return;
         }
-        if (status.hashCode != hashCode()) {
+        pendingRequests--;
+        if(pendingRequests>0 || adapter == null){
             return;
         }
 
