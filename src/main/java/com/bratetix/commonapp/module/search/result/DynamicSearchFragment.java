@@ -77,8 +77,8 @@ public class DynamicSearchFragment extends BaseClickActivity {
     }
 
     /**
-     * The adapter must exist before the request goes out, because the reply handler uses it
-     * without a null check.
+     * The adapter must exist before the request goes out, because the reply handler applies
+     * results through it.
      */
     private void requestData(){
         initAdapter();//初始化适配器
@@ -175,11 +175,11 @@ public class DynamicSearchFragment extends BaseClickActivity {
     public void onAllDyanmicListStatus(AllDyanmicListStatus status) {
         // Earlier replies are skipped while a newer search is still out, so a stale keyword cannot
         // overwrite the list.
-        pendingRequests--;
-        if(pendingRequests>0){
+        if (status.mHashCode != hashCode()) {
             return;
         }
-        if (status.mHashCode != hashCode()) {
+        pendingRequests--;
+        if(pendingRequests>0 || adapter == null){
             return;
         }
 

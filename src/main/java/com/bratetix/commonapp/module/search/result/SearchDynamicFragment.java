@@ -196,17 +196,20 @@ public class SearchDynamicFragment extends BaseClickActivity {
     public void onAllDyanmicListStatus(AllDyanmicListStatus event) {
         // Two quick searches give a count of 2; the first reply brings it to 1 and is dropped, the
         // second brings it to 0 and is shown.
-        requestCount--;
-        if (requestCount > 0) {
-            return;
-        }
         // Replies posted for another page carry a different hash code and are ignored.
         if (event.mHashCode != SearchDynamicFragment.this.hashCode()) {
             return;
         }
+        requestCount--;
+        if (requestCount > 0) {
+            return;
+        }
 
-        // Expects dynamicAdapter to exist; it is set in loadPage before any request, but
-        // onDestroyView clears it.
+        // dynamicAdapter is set in loadPage before any request; onDestroyView clears it, and a
+        // reply that arrives after that is dropped.
+        if (dynamicAdapter == null) {
+            return;
+        }
         dynamicAdapter.onListResult(pullLayout, dynamicItems, offset, pageSize, 0, event.list);
 
     }
