@@ -195,7 +195,7 @@ public class SearchUserFragment extends BaseClickActivity {
         // Unlike the dynamic page, replies carry no hash-code check here; every KeySearchUsers
         // event counts against requestCount.
         requestCount--;
-        if (requestCount > 0) {
+        if (requestCount > 0 || userAdapter == null) {
             return;
         }
 
