@@ -21,6 +21,7 @@ class FeedBackCallback extends SimpleCallback {
     @Override
     public void onFailure(CallMessage message, Throwable throwable) {
         activity.hideLoading();
+        activity.showNetException();
     }
 
     @Override
