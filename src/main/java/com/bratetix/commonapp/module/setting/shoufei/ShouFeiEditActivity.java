@@ -113,7 +113,14 @@ public class ShouFeiEditActivity extends BaseRouterActivity {
             }
             // Long.valueOf throws NumberFormatException for non-numeric or overflowing text such
             // as "99999999999999999999", and leading zeros parse, so "00" is rejected here too.
-            if(Long.valueOf(price) == 0){
+            long value;
+            try {
+                value = Long.valueOf(price);
+            } catch (NumberFormatException e) {
+                showToast(getResources().getString(R.string.shoufei_mode_save_tip));
+                return;
+            }
+            if(value == 0){
                 showToast(getResources().getString(R.string.shoufei_mode_save_tip));
                 return;
             }
