@@ -67,6 +67,7 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
     private ShopTopListHelper topPresenter;
     private ArrayList<ShopTopItem> topItems;
     private ArrayList<BaseClickActivity> pageFragments;
+    private final ArrayList<Integer> pageTopIndexes = new ArrayList<>();
     private PagerAdapter pagerAdapter;
     private GiftCallback giftCallback;
 
@@ -196,11 +197,12 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
      */
     @Override
     public void onPageSelected(int position) {
+        int topIndex = position < pageTopIndexes.size() ? pageTopIndexes.get(position) : position;
         if (shopLayout != null) {
             // Checks the position against the list because the banner can report a page before
             // topItems is set.
-            if (topItems != null && position < topItems.size()) {
-                ShopTopItem shopTopItem = topItems.get(position);
+            if (topItems != null && topIndex < topItems.size()) {
+                ShopTopItem shopTopItem = topItems.get(topIndex);
                 // The guizu and vip_new pages take the white back icon and all other pages take
                 // the black one; type must not be null here, unlike the null-safe checks in
                 // buildPages.
@@ -217,7 +219,7 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
                 }
             }
         }
-        topView.selectItem(position);
+        topView.selectItem(topIndex);
     }
 
     @Override
@@ -265,12 +267,15 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTopItemClick(ItemSelectData event) {
-        banner.setCurrentItem(event.position);
+        int page = pageTopIndexes.indexOf(event.position);
+        if (page != -1) {
+            banner.setCurrentItem(page);
+        }
     }
 
     /**
-     * Adds one fragment per known type in list order; an unknown type adds nothing, so page
-     * indexes can drift from topItems indexes.
+     * Adds one fragment per known type in list order; an unknown type adds nothing, so
+     * pageTopIndexes keeps the topItems index of each page.
      */
     private void buildPages(ArrayList<ShopTopItem> pageItems) {
         if (pageFragments == null) {
@@ -280,9 +285,10 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
         // second set of pages.
         for (int i = 0; i < pageItems.size(); i++) {
             ShopTopItem shopTopItem = pageItems.get(i);
+            int pageCount = pageFragments.size();
             if (selectedIndex == -1) {
                 if (shopTopItem.selected) {
-                    selectedIndex = i;
+                    selectedIndex = pageCount;
                 }
             }
             // Plain if, not else-if: zuojia is tested on its own, and the chain below then checks
@@ -355,6 +361,9 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
                     vipFragment = new VipNewFragment(statusBarOffset);
                 }
                 pageFragments.add(vipFragment);
+            }
+            if (pageFragments.size() > pageCount) {
+                pageTopIndexes.add(i);
             }
         }
         // Falls back to the first page when neither the intent nor the list picked one.
