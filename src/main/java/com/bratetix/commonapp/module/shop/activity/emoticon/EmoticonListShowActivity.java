@@ -68,9 +68,10 @@ public class EmoticonListShowActivity extends BaseTitleActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // finish() does not return, so the lines below still run and read emoticonItem.
+        // finish() does not return, so return here before the lines below read emoticonItem.
         if (emoticonItem == null) {
             finish();
+            return;
         }
         if (!StringUtil.isEmptyOrNull(emoticonItem.name)) {
             titleText.setText(emoticonItem.name);
@@ -279,6 +280,9 @@ public class EmoticonListShowActivity extends BaseTitleActivity {
 
     @Override
     protected void initLogic(Bundle savedInstanceState) {
+        if (emoticonItem == null) {
+            return;
+        }
         setupList();
     }
 
