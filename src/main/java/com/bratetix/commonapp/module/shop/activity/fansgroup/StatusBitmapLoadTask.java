@@ -38,13 +38,12 @@ class StatusBitmapLoadTask implements Runnable {
             }
         }
 
-        if (activity.fgStatusBitmap == null) {
-            activity.fgStatusBitmap = new FGStatusBitMap();
-        }
+        FGStatusBitMap event = new FGStatusBitMap();
         // Each run replaces the bitmap without recycling the old one, because the old one may
         // still be on screen.
-        activity.fgStatusBitmap.bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), resource);
+        event.bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), resource);
+        activity.fgStatusBitmap = event;
 
-        EventBus.getDefault().post(activity.fgStatusBitmap);
+        EventBus.getDefault().post(event);
     }
 }
