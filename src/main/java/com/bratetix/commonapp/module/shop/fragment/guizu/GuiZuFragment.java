@@ -270,16 +270,19 @@ public class GuiZuFragment extends BaseClickActivity implements ViewPager.OnPage
     public void onGuiZuListResult(GuiZuListData result) {
         // Every GuiZuListData post reaches this method, including ones from other managers; a null
         // guizuInfo means the load failed and is ignored.
-        buyListResponse = result.guizuInfo;
-        if (buyListResponse != null) {
+        GuiZuBuyListResponse response = result.guizuInfo;
+        if (response != null) {
             // Only the guizu list type drives this screen; TYPE_MYGUIZU results are ignored.
             if (result.type == GuiZuListData.TYPE_GUIZU) {
+                buyListResponse = response;
                 guiZuItems = buyListResponse.data;
                 topView.setData(getActivity(), guiZuItems, 0);
                 teQuanList.clear();
-                // Assumes tequan is non-null; the callback only fills a default when data is
+                // tequan may be null; the callback only fills a default when data is
                 // non-empty.
-                teQuanList.addAll(buyListResponse.tequan);
+                if (buyListResponse.tequan != null) {
+                    teQuanList.addAll(buyListResponse.tequan);
+                }
                 setupBanner(guiZuItems);
                 // The first item is the one the callback marked selected after sorting.
                 showItem(0);
