@@ -197,7 +197,7 @@ public class LiangHaoFragment extends BaseClickActivity {
         if (!filterKey().equals(queriedFilter)) {
             page = 0;
         } else {
-            page = numbers.size() / pageSize;
+            page = (numbers.size() + pageSize - 1) / pageSize;
         }
         request();
     }
