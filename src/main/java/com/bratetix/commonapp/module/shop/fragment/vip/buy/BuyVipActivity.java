@@ -202,13 +202,13 @@ public class BuyVipActivity extends BaseTitleActivity implements BaseActivity2 {
             return;
         }
         String usernumber = userNumberEt.getText().toString();
-        // An empty number only raises a toast; execution continues and the order is still placed
-        // with the empty number.
+        // An empty number raises a toast and no order is placed.
         if (StringUtil.isEmptyOrNull(usernumber)) {
             TxtCache txtCache = TxtCache.getCache(getApplication());
             String hint = getResources().getString(R.string.shop_buy_nonumber_tip);
             String shopbuyzuojiaNumberhint = String.format(hint, txtCache.usernumber_name);
             showToastShort(shopbuyzuojiaNumberhint);
+            return;
         }
         if (orderHelper == null) {
             orderHelper = new VipOrderHelper(getApplication());
@@ -221,7 +221,7 @@ public class BuyVipActivity extends BaseTitleActivity implements BaseActivity2 {
         if (zuoJiaBuyer == null) {
             zuoJiaBuyer = new UserActionManager(getApplication());
         }
-        // As in submitOrder, an empty number shows a toast but the lookup still runs.
+        // Unlike submitOrder, an empty number shows a toast but the lookup still runs.
         String zhubonumber = userNumberEt.getText().toString();
         if (StringUtil.isEmptyOrNull(zhubonumber)) {
             TxtCache txtCache = TxtCache.getCache(getApplication());
