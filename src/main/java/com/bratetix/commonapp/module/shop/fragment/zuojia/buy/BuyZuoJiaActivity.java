@@ -86,9 +86,11 @@ public class BuyZuoJiaActivity extends BaseTitleActivity implements BaseActivity
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        // horseItem is read here without a null check, so initViews must not run when the intent
-        // carried no "ZUOJIA" extra. Only fillHorseInfo guards against null.
-        balanceNameText.setText(horseItem.getPriceUnit());// 设置价格单位
+        // horseItem is null when the intent carried no "ZUOJIA" extra. fillHorseInfo then closes
+        // the screen.
+        if (horseItem != null) {
+            balanceNameText.setText(horseItem.getPriceUnit());// 设置价格单位
+        }
         // 设置label hint 用户名或靓号
         TxtCache cache = TxtCache.getCache(getApplication());
         usernumberEdit.setHint(String.format(getResources().getString(R.string.shop_buyzuojia_numberhint), cache.usernumber_name));
@@ -304,9 +306,9 @@ public class BuyZuoJiaActivity extends BaseTitleActivity implements BaseActivity
         String usernumber = usernumberEdit.getText().toString();
         if (StringUtil.isEmptyOrNull(usernumber)) {
             TxtCache cache = TxtCache.getCache(getApplication());
-            // The toast does not stop the request, so an empty user number is still sent to
-            // buyZuoJia.
+            // An empty user number is not sent to buyZuoJia.
             showToastShort(String.format(getResources().getString(R.string.shop_buy_nonumber_tip), cache.usernumber_name));
+            return;
         }
         if (buyRequest == null) {
             buyRequest = new ZuoJiaManager(getApplication());
@@ -324,7 +326,7 @@ public class BuyZuoJiaActivity extends BaseTitleActivity implements BaseActivity
             TxtCache cache = TxtCache.getCache(getApplication());
             showToastShort(String.format(getResources().getString(R.string.shop_buy_nonumber_tip), cache.usernumber_name));
         }
-        // As in submitBuy, the lookup runs even when the number is empty.
+        // The lookup runs even when the number is empty.
         userInfoLoader.loadOtherUserDetailByNumber(usernumber, null);
     }
 
