@@ -20,6 +20,7 @@ public class ShopTopListHelper {
     private Application application;
     private Activity activity;
     private int type = 0;
+    private boolean loading = false;
 
     public ShopTopListHelper(Application application, Activity activity) {
         this.application = application;
@@ -40,8 +41,8 @@ public class ShopTopListHelper {
     }
 
     /**
-     * Any failure, including a null api code or null response, leads straight back to load, with
-     * no limit on retries.
+     * Any failure, including a null api code or null response, leads back to load, which returns
+     * at once while a load is already running.
      */
     private void handleResponse(String json) {
         try {
@@ -82,12 +83,20 @@ public class ShopTopListHelper {
     }
 
     /**
-     * The built request JSON is handed straight to handleResponse; a reply that never parses or
-     * never returns code 200 makes load and retryLoad recurse without end.
+     * The built request JSON is handed straight to handleResponse; a nested call from retryLoad
+     * returns at once while a load is running.
      */
     public void load() {
-        String json = buildRequestJson();
-        handleResponse(json);
+        if (loading) {
+            return;
+        }
+        loading = true;
+        try {
+            String json = buildRequestJson();
+            handleResponse(json);
+        } finally {
+            loading = false;
+        }
     }
 
     private ShopTopData data;
