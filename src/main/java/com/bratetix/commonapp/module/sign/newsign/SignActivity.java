@@ -385,6 +385,8 @@ public class SignActivity extends BaseTransActivity implements BaseActivity2 {
     立即签到
      */
     private void performSign() {
+        // Nothing to do when today is already signed or the sign info has not arrived yet.
+        if (signedToday || signResponse == null) return;
         // Disabled so a second tap cannot increment accumulatedDays again.
         statusText.setEnabled(false);
         // Counted locally before any server call; the panel is redrawn at once from this
