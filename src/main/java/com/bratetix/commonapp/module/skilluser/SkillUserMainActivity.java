@@ -158,7 +158,7 @@ public class SkillUserMainActivity extends BaseMainWithTitleActivity implements 
             skillUserLoader.loadNewUsers(pageIndex, pageSize);
         } else if (tabType == 2) {//附近
             // With no location flag, all tabs are disabled and permission is requested instead of
-            // loading; nothing shown here turns the tabs back on.
+            // loading; the tabs are turned back on when the permission request ends.
             if (StringUtil.isEmptyOrNull(locationFlag)) {
                 hotTab.setEnabled(false);
                 newTab.setEnabled(false);
@@ -205,6 +205,11 @@ public class SkillUserMainActivity extends BaseMainWithTitleActivity implements 
         }
         permissionHelper.request(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
+                .doFinally(() -> {
+                    hotTab.setEnabled(true);
+                    newTab.setEnabled(true);
+                    nearTab.setEnabled(true);
+                })
                 .subscribe(new LocationPermissionObserver(this));
     }
 
