@@ -171,6 +171,9 @@ public class TagLiveFragment extends BaseClickActivity implements AppBarLayout.O
         if (hashCode() != status.mHashCode) {
             return;
         }
+        if (listHelper == null) {
+            return;
+        }
         listHelper.onListResult(pullLayout, dynamicItems, offset, pageSize, startOffset, status.list);
     }
 
