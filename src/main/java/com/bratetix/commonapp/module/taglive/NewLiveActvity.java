@@ -15,6 +15,7 @@ import com.bratetix.commonapp.module.livelist.near.NewLiveListStatus;
 import com.bratetix.commonapp.pojo.livelist.LiveItem;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 
 import lib.pulllayout.PullLayout;
@@ -37,6 +38,7 @@ public class NewLiveActvity extends BaseTitleActivity {
     private final int startPage = 0;
     private final int pageSize = 100;
     private int currentOffset = 0;
+    private final ArrayDeque<Integer> pendingOffsets = new ArrayDeque<>();
     private LiveListLoader liveLoader;
     private ArrayList<LiveItem> liveItems;
     private HotListController liveListHelper;
@@ -112,7 +114,13 @@ public class NewLiveActvity extends BaseTitleActivity {
     public void onTagLiveResult(NewLiveListStatus status) {
         // This relies on initLiveList having already run. The first request sets it up before any
         // result can arrive.
-        liveListHelper.loadPage(pullLayout, liveItems, currentOffset, pageSize, 0, status.livelist);
+        Integer offset = pendingOffsets.poll();
+        if (offset == null) {
+            offset = currentOffset;
+        } else if (offset != startPage && pendingOffsets.contains(startPage)) {
+            return;
+        }
+        liveListHelper.loadPage(pullLayout, liveItems, offset, pageSize, 0, status.livelist);
     }
 
     private void initLiveList() {
@@ -160,6 +168,7 @@ public class NewLiveActvity extends BaseTitleActivity {
         if (liveLoader == null) {
             liveLoader = new LiveListLoader(getApplication());
         }
+        pendingOffsets.add(currentOffset);
         liveLoader.loadNewLiveChatGroups(currentOffset, pageSize);
     }
 
