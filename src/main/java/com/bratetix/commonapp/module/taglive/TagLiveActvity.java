@@ -50,8 +50,7 @@ public class TagLiveActvity extends BaseTitleActivity implements BaseActivity2 {
     @Override
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
-        // Can be null. afterViewsInit finishes the activity in that case, but initViews
-        // dereferences tag before then.
+        // Can be null. afterViewsInit finishes the activity in that case.
         tag = (TagItem) intent.getSerializableExtra("TAG");
         mode = intent.getIntExtra("MODE", 1);
     }
@@ -67,8 +66,10 @@ public class TagLiveActvity extends BaseTitleActivity implements BaseActivity2 {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        // Runs before afterViewsInit's null check, so a missing "TAG" extra fails here first.
-        titleView.setText(tag.name);
+        // Runs before afterViewsInit's null check, so a missing "TAG" extra leaves the title unset.
+        if (tag != null) {
+            titleView.setText(tag.name);
+        }
         pullLayout.setPullableView(listView);
         pullLayout.setCanPullFoot(false);
     }
