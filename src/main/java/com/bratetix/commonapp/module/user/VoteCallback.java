@@ -10,6 +10,6 @@ class VoteCallback extends UserResultCallback<ResponseResult> {
 
     @Override
     void onOk(ResponseResult response) {
-        manager.activity.showSuccess(response.getApi_msg());
+        if (manager.activity != null) manager.activity.showSuccess(response.getApi_msg());
     }
 }
