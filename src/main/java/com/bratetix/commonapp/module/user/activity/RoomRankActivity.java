@@ -126,18 +126,20 @@ public class RoomRankActivity extends BaseTitleActivity implements BaseActivity2
      * 获取到数据以后，初始化页面
      */
     private void buildPages(ArrayList<RankTopItem> items) {
-        // The list is never cleared, so a second RankTopData event appends another full set of
-        // pages.
+        // The list is cleared on each RankTopData event, so a second event replaces the pages.
         if (rankItems == null) {
             rankItems = new ArrayList<>();
+        } else {
+            rankItems.clear();
         }
+        currentIndex = 0;
         for (int i = 0; i < items.size(); i++) {
             RankTopItem topItem = items.get(i);
             if (topItem.selected) {
                 currentIndex = i;
             }
-            // Types other than these three get no page, which shifts page indexes against the top
-            // bar's items; currentIndex and onPageSelected assume the two line up.
+            // Only these three types reach here (onGetTopList drops others), so page indexes line
+            // up with the top bar's items, as currentIndex and onPageSelected assume.
             if ("room_co".equals(topItem.type)) {
                 RoomCoRankItem rankItem = new RoomCoRankItem(userId);
                 rankItem.setHideTotalRank(hideTotalRank);
@@ -163,8 +165,14 @@ public class RoomRankActivity extends BaseTitleActivity implements BaseActivity2
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetTopList(RankTopData data) {
         // Tabs are built before the pages so selectItem from the pager has items to highlight.
-        topView.setData(this, data.items);
-        buildPages(data.items);
+        ArrayList<RankTopItem> knownItems = new ArrayList<>();
+        for (RankTopItem item : data.items) {
+            if ("room_co".equals(item.type) || "room_co_new".equals(item.type) || "room_meili".equals(item.type)) {
+                knownItems.add(item);
+            }
+        }
+        topView.setData(this, knownItems);
+        buildPages(knownItems);
 
     }
 
