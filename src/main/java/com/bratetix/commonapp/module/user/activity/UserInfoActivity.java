@@ -653,6 +653,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 inviteOto(false);
                 break;
             case R.id.isshowView:
+                if (user == null) {
+                    return;
+                }
                 intent = new Intent();
                 intent.putExtra("ROOMNUMBER", user.haoma);
                 intent.putExtra("THISCOVER", user.live_banner);
@@ -1459,7 +1462,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFollowUser(FollowUserData followUserData) {
-        if (userId.equals(followUserData.userid)) {
+        if (userId.equals(followUserData.userid) && user != null) {
             user.is_follow = followUserData.isfollow;
             updateUserViews();
         }
@@ -1569,10 +1572,10 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             if (data.status != null) {
                 liveRoomNumber = data.status.roomnumber;
             }
-            if (data.status.isLiving()) {
+            if (data.status != null && data.status.isLiving()) {
                 isShowView.setVisibility(View.VISIBLE);
                 followHimView.setVisibility(View.INVISIBLE);
-            } else if (data.status.isOnMic()) {
+            } else if (data.status != null && data.status.isOnMic()) {
                 if (StringUtil.isEmptyOrNull(liveRoomNumber) || fromRoom) {
                     followHimView.setVisibility(View.INVISIBLE);
                 } else {
@@ -1665,7 +1668,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserBottomListSizeEvent(UserBottomListSizeEvent event) {
-        if (StringUtil.isEmptyOrNull(event.type)) {
+        if (StringUtil.isEmptyOrNull(event.type) || bottomItems == null) {
             return;
         }
         for (UserBottomItem item : bottomItems) {
@@ -1674,7 +1677,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
                 break;
             }
         }
-        bottomTagViewB.updateItems(bottomItems);
+        if (bottomTagViewB != null) {
+            bottomTagViewB.updateItems(bottomItems);
+        }
     }
 
     private class ActivityHandler extends Handler {
@@ -1715,7 +1720,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         for (int i = 0; i < bottomItems.size(); i++) {
             UserBottomItem item = bottomItems.get(i);
             if (item.selected) {
-                currentPage = i;
+                currentPage = dynamicPages.size();
             }
 
             BaseListFragment dynamicListPage = null;
@@ -1754,6 +1759,20 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         //设置viewpager保留页面数
         pagerBanner.getViewPager().setOffscreenPageLimit(dynamicPages.size());
         pagerBanner.setCurrentItem(currentPage);
-        dynamicPages.get(currentPage).onPageSelected();
+        if (currentPage < dynamicPages.size()) {
+            dynamicPages.get(currentPage).onPageSelected();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraPath = savedInstanceState.getString("cameraPath");
     }
 }
