@@ -59,6 +59,7 @@ public class FriendListManager {
      * 加载粉丝列表
      */
     public void loadFans(int page, int num, String userid) {
+        favList = null;
         // The holder is created on first use and reused. Once created, it stays non-null, so every
         // later result is also delivered to it in notifyListUpdated.
         if (fanList == null) {
@@ -109,6 +110,7 @@ public class FriendListManager {
     }
 
     public void loadMyCustomers(int page, int num) {
+        favList = null;
         if (platformUserList == null) {
             platformUserList = new PlatformUserListData();
         }
@@ -122,6 +124,7 @@ public class FriendListManager {
     }
 
     public void loadCompanyTeachers(int page, int num) {
+        favList = null;
         if (platformUserList == null) {
             platformUserList = new PlatformUserListData();
         }
@@ -133,6 +136,7 @@ public class FriendListManager {
     }
 
     public void loadInviteUsers(int page, int num) {
+        favList = null;
         if (platformUserList == null) {
             platformUserList = new PlatformUserListData();
         }
@@ -151,6 +155,7 @@ public class FriendListManager {
      * 加载好友列表
      */
     public void loadFriends(int page, int num, String userid) {
+        favList = null;
         // This fills selectUserList, while loadFriendPage fills friendList. Both hit the same
         // endpoint but publish different event types.
         if (selectUserList == null) {
@@ -168,6 +173,7 @@ public class FriendListManager {
      * 加载好友列表，使用FriendListData显示
      */
     public void loadFriendPage(int page, int num, String userid) {
+        favList = null;
         if (friendList == null) {
             friendList = new FriendListData();
         }
@@ -326,22 +332,25 @@ public class FriendListManager {
             // Compares only the first pinyin letter, ignoring case. Names that share a first
             // letter compare equal and keep their relative order, since Collections.sort is
             // stable.
+            String nickname;
+            String o1pinyin;
+            String o2pinyin;
             try {
-                String nickname;
-                String o1pinyin;
-                String o2pinyin;
                 nickname = fanFavItem.getUser().nickname;
                 o1pinyin = PinYinUtil.toPinYin(nickname);
                 o1pinyin = o1pinyin.substring(0, 1);
-
+            } catch (Exception e) {
+                o1pinyin = "";
+            }
+            try {
                 nickname = t1.getUser().nickname;
                 o2pinyin = PinYinUtil.toPinYin(nickname);
                 o2pinyin = o2pinyin.substring(0, 1);
-
-                return o1pinyin.toLowerCase().compareTo(o2pinyin.toLowerCase());
             } catch (Exception e) {
-                return 0;
+                o2pinyin = "";
             }
+
+            return o1pinyin.toLowerCase().compareTo(o2pinyin.toLowerCase());
         }
     }
 
