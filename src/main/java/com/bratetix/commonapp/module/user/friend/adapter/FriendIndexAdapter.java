@@ -178,8 +178,8 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
             }
         }
         holder.itemView.setOnClickListener(listener);
-        // The long-click listener returns false, so the press is not consumed and a plain click
-        // can still follow it.
+        // The long-click listener returns true, so the press is consumed and no plain click
+        // follows it.
         holder.itemView.setOnLongClickListener(new FriendLongClickListener(user));
     }
 
@@ -262,7 +262,7 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
             if (user != null) {
                 showDeleteDialog(user);
             }
-            return false;
+            return true;
         }
     }
 
