@@ -374,6 +374,9 @@ public class YXTH5Activity extends BaseTitleActivity {
         int activeIndex = webActionJson.optInt("activeIndex");
         ArrayList<PicItem> picList = new ArrayList<>();
         JSONArray imgs = webActionJson.optJSONArray("imgs");
+        if (imgs == null) {
+            return;
+        }
         int size = imgs.length();
         for (int i = 0; i < size; i++) {
             String url = imgs.optString(i);
