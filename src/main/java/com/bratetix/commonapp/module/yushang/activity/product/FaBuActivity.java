@@ -121,6 +121,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
     private String coverName;
     private YuShangApi cateApi;
     YSCateItem selectedCate;
+    private YSCateItem confirmedCate;
 
     private String productId; // set on edit mode, null for new publish
 
@@ -223,6 +224,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
         }
         cateChooseLayout.setOnClickListener(this);
         confirmText.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
 
         // Scrolling the wheel sets selectedCate immediately; confirm only copies its name to the
         // label.
@@ -300,6 +302,10 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
                 break;
             case R.id.tv_confirm:
                 confirmCate();
+                break;
+            case R.id.tv_cancel:
+                selectedCate = confirmedCate;
+                hideCatePanel();
                 break;
             case R.id.cateChooseRL:
                 hideCatePanel();
@@ -393,9 +399,9 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
             actPriceEdit.setText(info.act_price);
         }
         actEndTime = info.act_endtime;
-        if (priceEndtimeText != null) {
+        if (priceEndtimeText != null && !StringUtil.isEmptyOrNull(actEndTime)) {
             // act_endtime is in seconds; formatDate takes milliseconds. For example, 1700000000
-            // becomes 1700000000000. A missing or non-numeric value throws here.
+            // becomes 1700000000000. A non-numeric value throws here.
             long endTime = Long.valueOf(actEndTime) * 1000;
             priceEndtimeText.setText(DateUtil.formatDate(endTime, "yyyy-MM-dd HH:mm:ss"));
         }
@@ -477,10 +483,18 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
         cateWheel.setWheelSize(5);
         cateWheel.setWheelAdapter(new CateWheelAdapter(this));
         cateWheel.setWheelData(list);
-        // The first category becomes the default selection. In edit mode this replaces the
-        // category filled in from the detail if the list arrives later.
-        selectedCate = list.get(0);
-        cateWheel.setSelection(0);
+        // The wheel starts on the category already set, such as the one filled in from the detail
+        // in edit mode; otherwise the first category becomes the default selection. setSelection
+        // reports its item as selected, so a set category not in the list is put back after it.
+        YSCateItem current = selectedCate;
+        int index = 0;
+        for (int i = 0; current != null && i < list.size(); i++) {
+            if (current.id != null && current.id.equals(list.get(i).id)) {
+                index = i;
+            }
+        }
+        cateWheel.setSelection(index);
+        selectedCate = current != null ? current : list.get(0);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.backgroundColor = getResources().getColor(R.color.transparent);
         style.selectedTextColor = getResources().getColor(R.color.common_dialog_selector_txt);
@@ -498,6 +512,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
     }
 
     private void showCatePanel() {
+        confirmedCate = selectedCate;
         bgView.setAlpha(0f);
         // The panel starts one full height below its place and then slides up. The height is 0 if
         // it has never been laid out.
@@ -701,6 +716,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
             ossCache = OssCache.getCache(getApplication());
         }
         // The upload chain runs cover first, then each detail image in order, then submit.
+        uploadedImages = new ArrayList<>();
         uploadCover();
     }
 
@@ -718,8 +734,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
 
     // Uploads the detail images one at a time; submits the product once all are done.
     private void uploadNextDetailImage() {
-        // uploadedImages is never cleared, so a second submit after a finished run adds no new
-        // images.
+        // uploadedImages is reset by startUpload, so each submit uploads the current images.
         if (uploadedImages == null) {
             uploadedImages = new ArrayList<>();
         }
