@@ -15,7 +15,6 @@ import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import java.util.ArrayList;
 
 import lib.pulllayout.PullLayout;
-import lib.util.ListUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -148,16 +147,15 @@ public class UserProductFragment extends BaseListFragment {
         if (!this.initialized) {
             return;
         }
-        if (ListUtil.isEmptyOrNull(data.list)) {
-            if (countCallback != null) {
-                countCallback.onCountChanged("0");
-            }
-        } else {
-            if (countCallback != null) {
-                countCallback.onCountChanged(String.valueOf(data.list.size()));
-            }
-        }
         productAdapter.onLoadResult(pullLayout, productList, page, pageSize, 0, data.list);
+        if (countCallback != null) {
+            // A full page leaves a null load-more row at the end, which is not a product.
+            int size = productList.size();
+            if (size > 0 && productList.get(size - 1) == null) {
+                size--;
+            }
+            countCallback.onCountChanged(String.valueOf(size));
+        }
     }
 
 
