@@ -283,11 +283,11 @@ public class LiveItem extends BaseItem {
     }
 
     /**
-     * When there are no images, this uses user.live_banner directly, so it throws if user is null.
+     * When there are no images, this uses getCover(), which falls back through getUser().
      */
     public String getVideoCover() {
         if (this.imgs == null || this.imgs.size() == 0) {
-            return ApiUrls.imageUrl(this.user.live_banner);
+            return ApiUrls.imageUrl(this.getCover());
         }
         return ApiUrls.imageUrl(this.imgs.get(0));
     }
