@@ -347,6 +347,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                     }
                     holder.info1LL.setTranslationX(0);
                     holder.info1LL.setTranslationY(top3Info1LayoutTranslationY);
+                    holder.info1LL.setOnClickListener(clickListener);
                 }
 
                 if (holder.avatarView2RL != null) {
@@ -367,6 +368,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                     }
                     holder.info2LL.setTranslationX(top3Avatar2LayoutTranslationX);
                     holder.info2LL.setTranslationY(top3Info2LayoutTranslationY);
+                    holder.info2LL.setOnClickListener(clickListener);
                 }
 
                 if (holder.avatarView3RL != null) {
@@ -387,6 +389,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                     }
                     holder.info3LL.setTranslationX(top3Avatar3LayoutTranslationX);
                     holder.info3LL.setTranslationY(top3Info3LayoutTranslationY);
+                    holder.info3LL.setOnClickListener(clickListener);
                 }
 
                 if (item1 != null && user1 != null) {
@@ -426,10 +429,10 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                     if (holder.rankDesView1 != null) {
                         if (dataMode == 3) {
                             holder.rankDesView1.setMode(currentRankType);
-                            holder.rankDesView1.setTimeDes(item.day, item.hour, item.minutes);
+                            holder.rankDesView1.setTimeDes(item1.day, item1.hour, item1.minutes);
                         } else if (dataMode == 6) {
                             holder.rankDesView1.setMode(currentRankType);
-                            holder.rankDesView1.setRankDes(item.sign_times);
+                            holder.rankDesView1.setRankDes(item1.sign_times);
                         } else {
                             if (rankStyle == 2) {
                                 holder.rankDesView1.setMode(currentRankType);
@@ -502,10 +505,10 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                     if (holder.rankDesView2 != null) {
                         if (dataMode == 3) {
                             holder.rankDesView2.setMode(currentRankType);
-                            holder.rankDesView2.setTimeDes(item.day, item.hour, item.minutes);
+                            holder.rankDesView2.setTimeDes(item2.day, item2.hour, item2.minutes);
                         } else if (dataMode == 6) {
                             holder.rankDesView2.setMode(currentRankType);
-                            holder.rankDesView2.setRankDes(item.sign_times);
+                            holder.rankDesView2.setRankDes(item2.sign_times);
                         } else {
                             if (rankStyle == 2) {
                                 holder.rankDesView2.setMode(currentRankType);
@@ -579,10 +582,10 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                     if (holder.rankDesView3 != null) {
                         if (dataMode == 3) {
                             holder.rankDesView3.setMode(currentRankType);
-                            holder.rankDesView3.setTimeDes(item.day, item.hour, item.minutes);
+                            holder.rankDesView3.setTimeDes(item3.day, item3.hour, item3.minutes);
                         } else if (dataMode == 6) {
                             holder.rankDesView3.setMode(currentRankType);
-                            holder.rankDesView3.setRankDes(item.sign_times);
+                            holder.rankDesView3.setRankDes(item3.sign_times);
                         } else {
                             if (rankStyle == 2) {
                                 holder.rankDesView3.setMode(currentRankType);
