@@ -42,6 +42,7 @@ public class BalanceRecordActivity extends BaseTitleActivity implements BaseActi
     private final ArrayList<String> rows = new ArrayList<>();
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     private ArrayList<RecordTopItem> tabs;
+    private RecordListener currentListener;
 
     @Override
     protected void setContentLayout(Bundle savedInstanceState) {
@@ -123,11 +124,12 @@ public class BalanceRecordActivity extends BaseTitleActivity implements BaseActi
         }
         rows.clear();
         adapter.notifyDataSetChanged();
+        currentListener = null;
         String type = tabs.get(index).type;
         if ("hot".equals(type) || "near".equals(type)) {
             boolean sent = "hot".equals(type);
             HttpHelper.getInstance(getApplication()).get(ApiUrls.apiBaseUrl + "v6/" + (sent ? ApiUrls.userGiftSendList : ApiUrls.userGiftReceiveList),
-                    null, new RecordListener(sent));
+                    null, currentListener = new RecordListener(sent));
         }
     }
 
@@ -158,6 +160,9 @@ public class BalanceRecordActivity extends BaseTitleActivity implements BaseActi
                 HttpHelper.getInstance(getApplication()).handleParseError(message, result);
             }
             runOnUiThread(() -> {
+                if (currentListener != RecordListener.this) {
+                    return;
+                }
                 rows.addAll(page);
                 adapter.notifyDataSetChanged();
             });
