@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.config.ApiUrls;
@@ -88,10 +89,18 @@ public class BindMobileActivity extends BaseTitleActivity implements BaseActivit
 
             @Override
             public void onSuccess(CallMessage message, String result) {
-                ResponseResult response = new Gson().fromJson(result, ResponseResult.class);
+                ResponseResult parsed;
+                try {
+                    parsed = new Gson().fromJson(result, ResponseResult.class);
+                } catch (JsonParseException e) {
+                    parsed = null;
+                }
+                final ResponseResult response = parsed;
                 runOnUiThread(() -> {
                     dismissProgress();
-                    if ("200".equals(response.getApi_code())) {
+                    if (response == null) {
+                        showNetError();
+                    } else if ("200".equals(response.getApi_code())) {
                         showToast(getResources().getString(R.string.start_bind_ok));
                         UserActionManager.requestUserQuery();
                         finish();
