@@ -66,10 +66,16 @@ public class MySkillListActivity extends BaseTitleActivity implements View.OnCli
     @Override
     protected void initData(Bundle savedInstanceState) {
         userActionManager = new UserActionManager(getApplication());
-        skillPage = new SkillDynamicPage();
+        skillPage = (SkillDynamicPage) getSupportFragmentManager().findFragmentById(R.id.fl_skills);
+        boolean restored = skillPage != null;
+        if (!restored) {
+            skillPage = new SkillDynamicPage();
+        }
         skillPage.setUserId(UserCache.getInstance().getCache().userid);
         skillPage.setIsSelected(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_skills, skillPage).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_skills, skillPage).commit();
+        }
         new SkillTypeLoader(getApplication()).requestSkillTypes();
     }
 
