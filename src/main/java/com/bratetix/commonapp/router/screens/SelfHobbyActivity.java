@@ -74,6 +74,9 @@ public class SelfHobbyActivity extends BaseTitleActivity implements View.OnClick
         if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.tv_submit) {
+            if (hobbysLayout.getChildCount() == 0) {
+                return;
+            }
             StringBuilder names = new StringBuilder();
             for (int i = 0; i < hobbysLayout.getChildCount(); i++) {
                 CheckBox box = (CheckBox) hobbysLayout.getChildAt(i);
