@@ -89,6 +89,23 @@ public class YuShangNextActivity extends BaseTitleActivity implements BaseActivi
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (pickingView != null) {
+            outState.putInt("PICKING_VIEW", pickingView.getId());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        int pickingId = savedInstanceState.getInt("PICKING_VIEW", View.NO_ID);
+        if (pickingId != View.NO_ID) {
+            pickingView = (ImageView) findViewById(pickingId);
+        }
+    }
+
     private String text(int id) {
         return ((EditText) findViewById(id)).getText().toString().trim();
     }
