@@ -39,24 +39,40 @@ class FileDownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            response.close();
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         // 读取二进制流
         File outputfile = new File(filePath);
         File parentFile = outputfile.getParentFile();
         if (!parentFile.exists()) {
             parentFile.mkdirs();
         }
-        FileOutputStream fos = new FileOutputStream(outputfile.getPath());
-        byte[] buf = new byte[1024];
-        InputStream is = response.body().byteStream();
-        int len = 0;
-        while ((len = is.read(buf)) != -1) {
-            fos.write(buf, 0, len);
-        }
-        fos.flush();
-        // 关闭流
-        fos.close();
-        if (is != null) {
-            is.close();
+        FileOutputStream fos = null;
+        InputStream is = null;
+        try {
+            fos = new FileOutputStream(outputfile.getPath());
+            byte[] buf = new byte[1024];
+            is = response.body().byteStream();
+            int len = 0;
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+        } finally {
+            // 关闭流
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                response.close();
+                if (is != null) {
+                    is.close();
+                }
+            }
         }
         Log.d("tag_http_res", "load done");
         if (listener != null) {
