@@ -112,6 +112,11 @@ public class ImageLoader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 long total = response.body().contentLength(), read = 0;
                 try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
                     byte[] buf = new byte[8192];
@@ -121,10 +126,16 @@ public class ImageLoader {
                         long done = read;
                         main.post(() -> progress.onProgress(done, total, false));
                     }
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 long size = read;
                 main.post(() -> {
                     progress.onProgress(size, total, true);
+                    if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                        return;
+                    }
                     Glide.with(context).load(file).listener(listener).into(view);
                 });
             }
