@@ -404,13 +404,14 @@ public class ClipImageActivity extends BaseTitleActivity implements View.OnClick
 
 
     /**
-     * Always rotates the decoded file by a fixed 90 degrees, regardless of the rotation field.
+     * Rotates the decoded file by its EXIF orientation, stored in the rotation field.
      */
     final void loadImage() {
         Bitmap bitmap = BitmapFactory.decodeFile(inputPath);
 
+        rotation = getExifRotation(inputPath);
         Matrix matrix = new Matrix();
-        matrix.setRotate(90);
+        matrix.setRotate(rotation);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
         clipView.setImageBitmap(bitmap);
