@@ -35,7 +35,7 @@ class ClipImageLoadRunnable implements Runnable {
 
         Bitmap croppedBitmap = BitmapFactory.decodeFile(activity.sourcePath, options);
 
-        if (activity.rotation != 0) {
+        if (croppedBitmap != null && activity.rotation != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(activity.rotation);
             Bitmap rotatedBitmap = Bitmap.createBitmap(croppedBitmap, 0, 0, croppedBitmap.getWidth(), croppedBitmap.getHeight(), matrix, false);
