@@ -199,6 +199,11 @@ public class ClipImageView extends AppCompatImageView implements ScaleGestureDet
                 lastX = event.getX();
                 lastY = event.getY();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(keep);
+                lastY = event.getY(keep);
+                break;
         }
         return true;
     }
