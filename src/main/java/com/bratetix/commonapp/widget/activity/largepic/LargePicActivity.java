@@ -144,6 +144,9 @@ public class LargePicActivity extends BaseRouterActivity implements BaseActivity
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         super.onDestroy();
     }
 
@@ -186,10 +189,10 @@ public class LargePicActivity extends BaseRouterActivity implements BaseActivity
         }
 
         // A single picture is used only when the list is missing or empty; if both are absent the
-        // list stays null and the loop below throws.
+        // list is left empty.
         if (picList == null || picList.size() == 0) {
+            picList = new ArrayList<>();
             if (singlePic != null) {
-                picList = new ArrayList<>();
                 picList.add(singlePic);
             }
         }
