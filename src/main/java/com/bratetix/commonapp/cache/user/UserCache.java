@@ -822,9 +822,9 @@ public class UserCache implements Serializable {
 
     public boolean noTuiJianRen() {
         try {
-            // Returns true when tuijianren parses to a number of 0 or more, and false when it is
+            // Returns true when tuijianren parses to a number of 0 or less, and false when it is
             // empty, null or not numeric.
-            return Long.valueOf(tuijianren) >= 0;
+            return Long.valueOf(tuijianren) <= 0;
         } catch (Exception e) {
         }
         return false;
