@@ -51,5 +51,10 @@ public class GroupNoticeJobTest {
         Shadows.shadowOf(show).receiveResult(editing, Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
         assertEquals("周六晚上八点集合", text(show, R.id.tv_content));
         assertEquals("周六晚上八点集合", peer.call("v6/chatGroup/getInfo", "groupid=" + groupid).getAsJsonObject("data").get("announcement").getAsString());
+
+        // Editing again starts from the notice just saved.
+        show.findViewById(R.id.tv_edit).performClick();
+        Activity again = AppSession.open(Shadows.shadowOf(show).getNextStartedActivityForResult().intent);
+        assertEquals("周六晚上八点集合", ((EditText) again.findViewById(R.id.et_what)).getText().toString());
     }
 }
