@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +18,11 @@ import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.helper.ShareHelper;
+import com.bratetix.commonapp.module.chatgroup.pojo.ChatGroupInfoData;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.sign.RankSignActivity;
 import com.bratetix.commonapp.module.user.UserActionManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -26,9 +30,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.Accounts;
 import server.Groups;
@@ -287,6 +299,46 @@ public class ChatGroupJobTest {
         View screen = page.getWindow().getDecorView();
         assertTrue(AppSession.waitFor(() -> AppSession.shows(screen, "群里的动态")));
         assertFalse(AppSession.shows(screen, "别的群的动态"));
+    }
+
+    /** A group asking for a picture takes an application: the picked picture is masked in a copy, the user's own left as it was. */
+    @Test
+    public void anApplicationSendsAMaskedCopyOfThePickedPicture() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer master = GroupPeer.signUp("13700000131");
+        String groupid = peerGroup(master, GroupPeer.signUp("13700000132"));
+        Map<String, String> need = new HashMap<>();
+        need.put("type", "0");
+        need.put("name", "生活照");
+        Groups.set(groupid, "need_require", "1");
+        Groups.set(groupid, "require_str", Collections.singletonList(need));
+        ChatGroupInfoData info = new Gson().fromJson(GroupPeer.get("v6/chatGroup/getInfo?groupid=" + groupid + "&token="
+                + UserCache.getInstance().getCache().token).get("data"), ChatGroupInfoData.class);
+        File picture = new File(home.getCacheDir(), "mine.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        picture.setLastModified(picture.lastModified() - 10000);
+        long taken = picture.lastModified();
+
+        Activity apply = AppSession.open(new Intent(home, ApplyIntoGroupActivity.class).putExtra("GROUPID", groupid).putExtra("data", info));
+        RecyclerView rows = apply.findViewById(R.id.rv_list);
+        layOut(rows);
+        rows.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        Intent pick = Shadows.shadowOf(apply).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>(Collections.singletonList(picture.getPath()));
+        Shadows.shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", picked));
+        Intent masking = Shadows.shadowOf(apply).getNextStartedActivityForResult().intent;
+        Activity editor = AppSession.open(masking);
+        editor.findViewById(R.id.iv_save).performClick();
+        AppSession.waitFor(editor::isFinishing);
+        Shadows.shadowOf(apply).receiveResult(masking, Shadows.shadowOf(editor).getResultCode(), Shadows.shadowOf(editor).getResultIntent());
+        assertEquals(taken, picture.lastModified());
+
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppSession.waitFor(apply::isFinishing));
+        assertEquals(1, master.call("v6/chatGroup/applyNotice", "").getAsJsonObject("data").get("apply_num").getAsInt());
     }
 
     static View rowOf(RecyclerView rows, String userid) {
