@@ -6,6 +6,8 @@ import com.bratetix.commonapp.util.HttpHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Locale;
+
 import lib.okhttp.simple.CallBack;
 import lib.okhttp.simple.CallMessage;
 
@@ -44,9 +46,12 @@ class UserVerifyCallback extends CallBack {
         if (manager.identityStatus.showProgress) {
             float pro = Float.valueOf(current);
             float total = Float.valueOf(count);
-            // A count of zero gives NaN or Infinity here; the text is not guarded.
-            String percent = String.valueOf(pro / total * 100);
-            // Cuts the text to five characters, so 33.333333 becomes "33.33".
+            // A zero or unknown count gives no percentage, so the text is left as it is.
+            if (total <= 0) {
+                return;
+            }
+            String percent = String.format(Locale.US, "%.2f", pro / total * 100);
+            // Cuts the text to five characters, so "100.00" becomes "100.0".
             if (percent.length() > 5) {
                 percent = percent.substring(0, 5);
             }

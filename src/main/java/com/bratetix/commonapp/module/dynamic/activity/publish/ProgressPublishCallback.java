@@ -10,6 +10,8 @@ import lib.okhttp.simple.HttpCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Locale;
+
 /**
  * Publish handler that also shows upload percentage text during the request.
  */
@@ -29,8 +31,12 @@ class ProgressPublishCallback extends HttpCallback {
     @Override
     public void onProgress(long currentBytes, long totalBytes, boolean done) {
         // upload percentage, cut to at most five characters
-        String offset = String.valueOf(((float) currentBytes / totalBytes) * 100f);
-        // For example, 1/3 gives "33.333332", which is cut to "33.33". A zero total yields "NaN".
+        // A zero or unknown total gives no percentage, so the label is left as it is.
+        if (totalBytes <= 0) {
+            return;
+        }
+        String offset = String.format(Locale.US, "%.2f", ((float) currentBytes / totalBytes) * 100f);
+        // For example, 1/3 gives "33.33"; "100.00" is cut to "100.0".
         if (offset.length() > 5) {
             offset = offset.substring(0, 5);
         }

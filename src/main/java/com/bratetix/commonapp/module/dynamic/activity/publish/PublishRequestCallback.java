@@ -7,6 +7,8 @@ import com.bratetix.commonapp.util.HttpHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.Locale;
+
 import lib.okhttp.simple.CallBack;
 import lib.okhttp.simple.CallMessage;
 
@@ -29,12 +31,13 @@ class PublishRequestCallback extends CallBack {
     @Override
     public void onProgress(long current, long total, boolean done) {
         String shortText;
-        // A total of zero makes the ratio NaN or Infinity, so the label shows "NaN" or "Infin"
-        // rather than a number.
+        // A zero or unknown total gives no percentage, so the label is left as it is.
+        if (total <= 0) {
+            return;
+        }
         float percent = (((float) current) / ((float) total)) * 100.0f;
-        String percentText = String.valueOf(percent);
-        // The percentage is cut to five characters rather than rounded: 12.3456 becomes "12.34",
-        // 100.0 stays "100.0", and a value printed in exponent form is cut as well.
+        String percentText = String.format(Locale.US, "%.2f", percent);
+        // The percentage is cut to five characters: "12.35" stays, "100.00" becomes "100.0".
         if (percentText.length() > 5) {
             shortText = percentText.substring(0, 5);
         } else {
