@@ -22,16 +22,18 @@ class LoginBgLoader implements Runnable {
 
     @Override
     public void run() {
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new BitmapData();
+        BitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            activity.bitmapData = bitmapData;
         }
-        Bitmap bgBitmap = activity.bitmapData.bitmap;
+        Bitmap bgBitmap = bitmapData.bitmap;
         if (bgBitmap == null || bgBitmap.isRecycled()) {
             // A recycled bitmap cannot be drawn, so it is decoded again and stored back on the
             // activity.
             bgBitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.login_bg);
-            activity.bitmapData.bitmap = bgBitmap;
+            bitmapData.bitmap = bgBitmap;
         }
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

@@ -23,21 +23,23 @@ class BadgeLoadRunnable implements Runnable {
     public void run() {
         // Lazily creates the shared holder. This check-then-set is not atomic with
         // DetailLoadRunnable running on another pool thread.
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new BitmapData();
+        BitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            activity.bitmapData = bitmapData;
         }
 
         // 检查缓存，避免重复加载
-        Bitmap existingBadge = activity.bitmapData.bitmap;
+        Bitmap existingBadge = bitmapData.bitmap;
         // Decodes again only if absent or already recycled.
         if (existingBadge == null || existingBadge.isRecycled()) {
             Bitmap badgeBitmap = BitmapUtil.resToBitmap(
                     activity.getResources(),
                     R.drawable.badge
             );
-            activity.bitmapData.bitmap = badgeBitmap;
+            bitmapData.bitmap = badgeBitmap;
         }
         // Posts the whole holder, so any detail bitmap loaded earlier is also applied again.
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

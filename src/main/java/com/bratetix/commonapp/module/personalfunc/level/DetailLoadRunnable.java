@@ -23,21 +23,23 @@ class DetailLoadRunnable implements Runnable {
     public void run() {
         // Same unsynchronized lazy creation as BadgeLoadRunnable; the two tasks can race on the
         // shared field.
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new BitmapData();
+        BitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            activity.bitmapData = bitmapData;
         }
 
         // 检查缓存，避免重复加载
-        Bitmap existingDetail = activity.bitmapData.leveldetailBM;
+        Bitmap existingDetail = bitmapData.leveldetailBM;
         // Skips decoding when a usable detail bitmap is already held.
         if (existingDetail == null || existingDetail.isRecycled()) {
             Bitmap detailBitmap = BitmapUtil.resToBitmapHD(
                     activity.getResources(),
                     R.drawable.level_detail
             );
-            activity.bitmapData.leveldetailBM = detailBitmap;
+            bitmapData.leveldetailBM = detailBitmap;
         }
         // Posts the shared holder, and the subscriber applies whichever bitmaps are present.
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

@@ -20,13 +20,15 @@ class LoadBackgroundTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new PwdBgBitmapData();
+        PwdBgBitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new PwdBgBitmapData();
+            activity.bitmapData = bitmapData;
         }
-        if (activity.bitmapData.bitmap == null || activity.bitmapData.bitmap.isRecycled()) {
+        if (bitmapData.bitmap == null || bitmapData.bitmap.isRecycled()) {
             Bitmap bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.cover_pre);
-            activity.bitmapData.bitmap = bitmap;
+            bitmapData.bitmap = bitmap;
         }
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

@@ -23,12 +23,14 @@ class BitmapLoader implements Runnable {
     public void run() {
         // Writes the activity's field from a worker thread; the main thread only reads it in
         // onDestroy.
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new BitmapData();
+        BitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            activity.bitmapData = bitmapData;
         }
-        if (activity.bitmapData.bitmap == null || activity.bitmapData.bitmap.isRecycled()) {
-            activity.bitmapData.bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.signlgbg);
+        if (bitmapData.bitmap == null || bitmapData.bitmap.isRecycled()) {
+            bitmapData.bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.signlgbg);
         }
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

@@ -23,15 +23,17 @@ class BitmapLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new BitmapData();
+        BitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            activity.bitmapData = bitmapData;
         }
         // A recycled bitmap cannot be drawn, so it is decoded again rather than reused.
-        if (activity.bitmapData.bitmap == null || activity.bitmapData.bitmap.isRecycled()) {
+        if (bitmapData.bitmap == null || bitmapData.bitmap.isRecycled()) {
             Bitmap bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.role_zw_ing);
-            activity.bitmapData.bitmap = bitmap;
+            bitmapData.bitmap = bitmap;
         }
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 
 }

@@ -24,16 +24,18 @@ class LoadBitmapTask implements Runnable {
     public void run() {
         // The shared BitmapData is created lazily with type 1 so the fragment's subscriber accepts
         // it and ignores other BitmapData posts.
-        if (fragment.bitmapData == null) {
-            fragment.bitmapData = new BitmapData();
-            fragment.bitmapData.type = BitmapData.TYPE_MYGUIZU;
+        BitmapData bitmapData = fragment.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            fragment.bitmapData = bitmapData;
+            bitmapData.type = BitmapData.TYPE_MYGUIZU;
         }
         // Decodes again only when there is no bitmap or it was recycled in onDestroy, so a reused
         // holder never posts a dead bitmap.
-        if (fragment.bitmapData.bitmap == null || fragment.bitmapData.bitmap.isRecycled()) {
+        if (bitmapData.bitmap == null || bitmapData.bitmap.isRecycled()) {
             Bitmap bitmap = BitmapUtil.resToBitmapHD(fragment.getResources(), R.drawable.my_daoju_guizu);
-            fragment.bitmapData.bitmap = bitmap;
+            bitmapData.bitmap = bitmap;
         }
-        EventBus.getDefault().post(fragment.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

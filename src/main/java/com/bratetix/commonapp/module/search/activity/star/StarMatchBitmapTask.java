@@ -23,16 +23,18 @@ class StarMatchBitmapTask implements Runnable {
     @Override
     public void run() {
         // The holder is created here on the worker thread, not in the activity.
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new StarBitmapData();
+        StarBitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new StarBitmapData();
+            activity.bitmapData = bitmapData;
         }
-        Bitmap b = activity.bitmapData.bitmap;
+        Bitmap b = bitmapData.bitmap;
         // A cached bitmap is reused unless it is missing or has been recycled, so decoding only
         // happens when needed.
         if (b == null || b.isRecycled()) {
             b = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.xingzuo_starmatchbg);
-            activity.bitmapData.bitmap = b;
+            bitmapData.bitmap = b;
         }
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

@@ -22,17 +22,19 @@ class BitmapLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new BitmapData();
+        BitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            activity.bitmapData = bitmapData;
         }
-        Bitmap bitmap = activity.bitmapData.bitmap;
+        Bitmap bitmap = bitmapData.bitmap;
         if (bitmap == null || bitmap.isRecycled()) {
             // Decoded only when there is no bitmap yet or the old one was recycled, so repeated
             // runs do not decode it again.
             bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.joinfgbg);
-            activity.bitmapData.bitmap = bitmap;
+            bitmapData.bitmap = bitmap;
         }
 
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

@@ -21,28 +21,30 @@ class BitmapLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.bitmapData == null) {
-            fragment.bitmapData = new BitmapData();
+        BitmapData bitmapData = fragment.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            fragment.bitmapData = bitmapData;
         }
-        fragment.bitmapData.type = BitmapData.TYPE_GUIZU;
-        Bitmap fullBgBitmap = fragment.bitmapData.fullBgBitmap;
+        bitmapData.type = BitmapData.TYPE_GUIZU;
+        Bitmap fullBgBitmap = bitmapData.fullBgBitmap;
         // Clearing the flag before posting lets onLoadBitmap apply the image again, including a
         // bitmap reused from an earlier load.
         fragment.fullBgLoaded = false;
         // Decodes again only when there is no bitmap or it has been recycled, as onDestroy does.
         if (fullBgBitmap == null || fullBgBitmap.isRecycled()) {
             fullBgBitmap = BitmapUtil.resToBitmapHD(fragment.getResources(), R.drawable.shop_guizu_bg);
-            fragment.bitmapData.fullBgBitmap = fullBgBitmap;
+            bitmapData.fullBgBitmap = fullBgBitmap;
         }
         // The first post carries only fullBgBitmap if bitmap is still missing; onLoadBitmap skips
         // images that are null.
-        EventBus.getDefault().post(fragment.bitmapData);
-        Bitmap bitmap = fragment.bitmapData.bitmap;
+        EventBus.getDefault().post(bitmapData);
+        Bitmap bitmap = bitmapData.bitmap;
         fragment.bgLoaded = false;
         if (bitmap == null || bitmap.isRecycled()) {
             bitmap = BitmapUtil.resToBitmapHD(fragment.getResources(), R.drawable.guizu_bg);
-            fragment.bitmapData.bitmap = bitmap;
+            bitmapData.bitmap = bitmap;
         }
-        EventBus.getDefault().post(fragment.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

@@ -21,28 +21,31 @@ class BitmapLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (vipNewFragment.bitmapData == null) {
-            vipNewFragment.bitmapData = new BitmapData();
+        // Read once: onDestroy may clear the field while this runs.
+        BitmapData bitmapData = vipNewFragment.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            vipNewFragment.bitmapData = bitmapData;
         }
-        vipNewFragment.bitmapData.type = BitmapData.TYPE_GUIZU;
-        Bitmap fullBgBitmap = vipNewFragment.bitmapData.fullBgBitmap;
+        bitmapData.type = BitmapData.TYPE_GUIZU;
+        Bitmap fullBgBitmap = bitmapData.fullBgBitmap;
         // Clearing the flag before posting lets onLoadBitmap apply the image again, including a
         // bitmap reused from an earlier load.
         vipNewFragment.fullBgLoaded = false;
         // Decodes again only when there is no bitmap or it has been recycled, as onDestroy does.
         if (fullBgBitmap == null || fullBgBitmap.isRecycled()) {
             fullBgBitmap = BitmapUtil.resToBitmapHD(vipNewFragment.getResources(), R.drawable.shop_guizu_bg);
-            vipNewFragment.bitmapData.fullBgBitmap = fullBgBitmap;
+            bitmapData.fullBgBitmap = fullBgBitmap;
         }
         // The first post carries only fullBgBitmap if bitmap is still missing; onLoadBitmap skips
         // images that are null.
-        EventBus.getDefault().post(vipNewFragment.bitmapData);
-        Bitmap bitmap = vipNewFragment.bitmapData.bitmap;
+        EventBus.getDefault().post(bitmapData);
+        Bitmap bitmap = bitmapData.bitmap;
         vipNewFragment.bgLoaded = false;
         if (bitmap == null || bitmap.isRecycled()) {
             bitmap = BitmapUtil.resToBitmapHD(vipNewFragment.getResources(), R.drawable.guizu_bg);
-            vipNewFragment.bitmapData.bitmap = bitmap;
+            bitmapData.bitmap = bitmap;
         }
-        EventBus.getDefault().post(vipNewFragment.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 }

@@ -23,16 +23,18 @@ class RegistBitmapLoadTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.bitmapData == null) {
-            activity.bitmapData = new BitmapData();
+        BitmapData bitmapData = activity.bitmapData;
+        if (bitmapData == null) {
+            bitmapData = new BitmapData();
+            activity.bitmapData = bitmapData;
         }
         // Decodes only when no bitmap exists or the old one was recycled, so repeated runs reuse
         // one bitmap.
-        if (activity.bitmapData.bitmap == null || activity.bitmapData.bitmap.isRecycled()) {
+        if (bitmapData.bitmap == null || bitmapData.bitmap.isRecycled()) {
             Bitmap bitmap = BitmapUtil.resToBitmapHD(activity.getResources(), R.drawable.regist_give_bg);
-            activity.bitmapData.bitmap = bitmap;
+            bitmapData.bitmap = bitmap;
         }
-        EventBus.getDefault().post(activity.bitmapData);
+        EventBus.getDefault().post(bitmapData);
     }
 
 }
