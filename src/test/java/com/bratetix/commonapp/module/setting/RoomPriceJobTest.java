@@ -63,4 +63,20 @@ public class RoomPriceJobTest {
         assertEquals("30", ((EditText) again.findViewById(R.id.tv_price_show)).getText().toString());
         assertEquals(again.getString(R.string.shoufei_mode_show), ((TextView) again.findViewById(R.id.tv_mode)).getText().toString());
     }
+
+    @Test
+    public void aDecimalShowPriceIsRefusedOnTheScreen() throws Exception {
+        Activity home = AppSession.login();
+        Map<String, Object> function = new HashMap<>();
+        function.put("tag", "roompaymode");
+        Map<String, Object> args = new HashMap<>();
+        args.put("info", function);
+        AppSession.dart("to_function", args);
+        Activity price = AppSession.open(AppSession.nextScreen(home, ShouFeiEditActivity.class));
+        price.findViewById(R.id.modeLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_show).performClick();
+        ((EditText) price.findViewById(R.id.tv_price_show)).setText("1.5");
+        price.findViewById(R.id.iv_sumbit).performClick();
+        assertEquals(price.getString(R.string.shoufei_mode_save_tip), ShadowToast.getTextOfLatestToast());
+    }
 }
