@@ -110,4 +110,29 @@ public class SignJobTest {
         TextView againStatus = again.findViewById(R.id.tv_status);
         assertTrue(AppSession.waitFor(() -> "已签到".contentEquals(againStatus.getText())));
     }
+
+    @Test
+    public void aTapOnTheDailySignAfterTodaysSignAddsNoDay() throws Exception {
+        Activity home = AppSession.login();
+        Map<String, Object> function = new HashMap<>();
+        function.put("tag", "signin");
+        function.put("name", "签到");
+        Map<String, Object> args = new HashMap<>();
+        args.put("info", function);
+        AppSession.dart("to_function", args);
+        Activity calendar = AppSession.open(AppSession.nextScreen(home, MySignActivity.class));
+        TextView tip = calendar.findViewById(R.id.tv_tip);
+        AppSession.waitFor(() -> tip.getText().length() > 0);
+        calendar.findViewById(R.id.tv_status).performClick();
+        assertTrue(AppSession.waitFor(() -> "已连续签到1天".contentEquals(tip.getText())));
+
+        ActivityRouter.getActivity("SIGNACTIVITY").start(home, null);
+        Activity sign = AppSession.open(AppSession.nextScreen(home, SignActivity.class));
+        TextView status = sign.findViewById(R.id.tv_status);
+        TextView button = sign.findViewById(R.id.tv_btn);
+        assertTrue(AppSession.waitFor(() -> "已签到".contentEquals(status.getText())));
+        String shown = button.getText().toString();
+        status.performClick();
+        assertEquals(shown, button.getText().toString());
+    }
 }
