@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.yushang;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.Map;
 
@@ -114,5 +117,17 @@ public class BottomTabsJobTest {
     private static void applySkill(String[] user, String type, String price) throws Exception {
         FormBody form = new FormBody.Builder().add("token", user[1]).add("skill_type", type).add("price", price).build();
         new OkHttpClient().newCall(new Request.Builder().url(ApiUrls.apiBaseUrl + "v6/skill/apply").post(form).build()).execute().close();
+    }
+
+    @Test
+    public void theNearTabLeavesTheTabsUsable() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity mall = mall(AppSession.login());
+        mall.findViewById(R.id.mainBottom).findViewById(R.id.tab4).performClick();
+        Activity skills = AppSession.open(AppSession.nextScreen(mall, SkillUserMainActivity.class));
+        skills.findViewById(R.id.tv_near).performClick();
+        assertTrue(AppSession.waitFor(() -> skills.findViewById(R.id.tv_hot).isEnabled()));
+        assertTrue(skills.findViewById(R.id.tv_new).isEnabled());
+        assertTrue(skills.findViewById(R.id.tv_near).isEnabled());
     }
 }
