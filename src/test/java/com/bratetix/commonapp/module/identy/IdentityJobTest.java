@@ -223,6 +223,27 @@ public class IdentityJobTest {
         assertEquals("中国建设银行", Accounts.user(UserCache.getInstance().getCache().userid).get("bank_name"));
     }
 
+    @Test
+    public void backFromTheBankChooserKeepsTheChosenBank() throws Exception {
+        home = AppSession.login();
+        Activity bind = AppSession.open(new Intent(home, BankBindActivity.class));
+        bind.findViewById(R.id.tv_bank_name).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(bind).getNextStartedActivityForResult();
+        Activity choose = AppSession.open(started.intent);
+        androidx.recyclerview.widget.RecyclerView banks = choose.findViewById(R.id.rv_list);
+        assertTrue(AppSession.waitFor(() -> banks.getChildCount() == 4));
+        banks.getChildAt(1).performClick();
+        Shadows.shadowOf(bind).receiveResult(started.intent, Activity.RESULT_OK, Shadows.shadowOf(choose).getResultIntent());
+        assertEquals("中国建设银行", text(bind, R.id.tv_bank_name));
+
+        bind.findViewById(R.id.tv_bank_name).performClick();
+        ShadowActivity.IntentForResult again = Shadows.shadowOf(bind).getNextStartedActivityForResult();
+        Activity back = AppSession.open(again.intent);
+        back.findViewById(R.id.iv_back).performClick();
+        Shadows.shadowOf(bind).receiveResult(again.intent, Shadows.shadowOf(back).getResultCode(), Shadows.shadowOf(back).getResultIntent());
+        assertEquals("中国建设银行", text(bind, R.id.tv_bank_name));
+    }
+
     /** Whether the form's certification has started Alipay's check with the server's token (the manager's pending check). */
     private static boolean alipayCheckStarted(IdentityActivity form) {
         try {
