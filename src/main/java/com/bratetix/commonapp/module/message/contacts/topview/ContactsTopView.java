@@ -105,8 +105,8 @@ public class ContactsTopView extends RelativeLayout {
         if (tempsize > 4) {
             tempsize = 4;
         }
-        // items must hold at least one element here, or the division by zero throws.
-        itemWidth = measuredWidth / tempsize;
+        // An empty list keeps the full width, since no item is shown.
+        itemWidth = tempsize == 0 ? measuredWidth : measuredWidth / tempsize;
         adapter = new TopItemAdapter(activity, items);
         // More than four items scroll sideways.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
