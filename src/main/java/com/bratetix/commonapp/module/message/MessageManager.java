@@ -331,6 +331,8 @@ public class MessageManager {
             list.add(0, todoConversation);
         }
 
+        hasType21Conv = false;
+        hasType20Conv = false;
         for (Conversation conv : list) {
             if (conv.type == 21) {
                 hasType21Conv = true;
@@ -431,7 +433,7 @@ public class MessageManager {
     public void loadChatFor(String remoteid, long id, int pagenum) {
         Conversation conversation = getConversationDao().getConversationByGroupId(remoteid);
         if (conversation != null) {
-            getChatDao().findChats(remoteid, id, pagenum);
+            loadUserChat(remoteid, id, pagenum);
         }
     }
 
@@ -609,6 +611,9 @@ public class MessageManager {
 
     public void setRemoteName(String remoteid, String name) {
         Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(remoteid);
+        if (conversation == null) {
+            return;
+        }
         conversation.remotename = name;
         getConversationDao().update(conversation);
     }
