@@ -1711,6 +1711,15 @@ public class ChatFragment extends BaseClickFragment {
         // setup are not missed.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempUrl = savedInstanceState.getString("tempUrl");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempUrl", tempUrl);
     }
 
     @Override
@@ -1940,9 +1949,9 @@ public class ChatFragment extends BaseClickFragment {
         getActivity().overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewXmppMessage(NewXmppMessageEvent newMsgEvent) {
-        // Runs on a background thread and needs chatUserId to be non-null. Non-visitor messages
+        // Runs on the main thread and needs chatUserId to be non-null. Non-visitor messages
         // also refresh the group info before reloading.
         if (!chatUserId.equals(newMsgEvent.remoteid)) {
             return;
@@ -2076,11 +2085,10 @@ public class ChatFragment extends BaseClickFragment {
         }
 
         if (chatAdapter != null && !ListUtil.isEmptyOrNull(list)) {
-            // These positions cover the rows just appended. Example: a 5-item batch making the
-            // size 20 gives 15 and 19.
+            // The rows just appended are reported as inserted. Example: a 5-item batch making the
+            // size 20 inserts 5 rows from 15.
             int start = chatManager.messageList.size() - list.size();
-            int end = chatManager.messageList.size() - 1;
-            chatAdapter.notifyItemRangeChanged(start, end);
+            chatAdapter.notifyItemRangeInserted(start, list.size());
             chatList.scrollToBottom();
         }
 
@@ -2306,16 +2314,18 @@ public class ChatFragment extends BaseClickFragment {
         resetHistoryPaging();
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeSelfNewMsgEvent(ChangeSelfNewMsgEvent event) {
         if (event == null) {
             return;
         }
-        // Assumes messageList is not empty. lastMsgId moves to the confirmed id only if the
+        // lastMsgId moves to the confirmed id only if the list is not empty and the
         // confirmed message is still the last one.
-        ChatTable lastMessage = chatManager.messageList.get(chatManager.messageList.size() - 1);
-        if (event.time_old == lastMessage.time) {
-            lastMsgId = Long.valueOf(event.msg_id);
+        if (!ListUtil.isEmptyOrNull(chatManager.messageList)) {
+            ChatTable lastMessage = chatManager.messageList.get(chatManager.messageList.size() - 1);
+            if (event.time_old == lastMessage.time) {
+                lastMsgId = Long.valueOf(event.msg_id);
+            }
         }
         maxTime = event.time;
         DebugLog.log("chai..." + event.time_old + "..." + event.time + "..." + event.msg_id);
