@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.AppSession;
@@ -23,6 +24,7 @@ import com.bratetix.commonapp.router.screens.AddYinXiangActivity;
 import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.personal.PersonalFlutterActivity;
 import com.bratetix.commonapp.router2.ActivityRouter;
+import com.bratetix.commonapp.widget.view.user.oto.OtoToggleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +95,24 @@ public class PersonalJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), PersonalFlutterActivity.class)).setup();
         assertTrue(FlutterEngineCache.getInstance().get("flutter_my_engine_id") != null);
         flutterPage.pause().stop().destroy();
+    }
+
+    /** One-to-one left on in an earlier session: switched off on the personal page, the toggle keeps showing its price. */
+    @Test
+    public void otoSwitchedOffKeepsShowingItsPrice() throws Exception {
+        Activity main = AppSession.login();
+        UserCache cache = UserCache.getInstance().getCache();
+        Peer.of(cache.userid, cache.token).call("v6/onetoone_set", "open=1&money=30");
+        ActivityRouter.getActivity("PERSONALACTIVITY").start(main, null);
+        Activity page = AppSession.open(AppSession.nextScreen(main));
+        OtoToggleView toggle = page.findViewById(R.id.otoTogView);
+        TextView price = (TextView) toggle.getChildAt(0);
+        SwitchCompat onOff = (SwitchCompat) toggle.getChildAt(1);
+        assertTrue(AppSession.waitFor(() -> onOff.isChecked() && "30/分钟".equals(price.getText().toString())));
+        onOff.performClick();
+        assertTrue(AppSession.waitFor(() -> !UserCache.getInstance().getCache().isotoon));
+        assertEquals("0", String.valueOf(Accounts.user(cache.userid).get("onetoone_open")));
+        assertEquals("30/分钟", price.getText().toString());
     }
 
     /** Settings' block list shows the users blocked on the server and takes one off. */
