@@ -156,6 +156,30 @@ public class OldGroupJobTest {
         }));
     }
 
+    /** A new name given while the chat link is down is not shown as saved: the user is told and sees the group's name again. */
+    @Test
+    public void renameWhileTheChatLinkIsDownIsNotShownAsSaved() throws Exception {
+        Activity home = login();
+        GroupPeer peer = GroupPeer.signUp("13700000003");
+        String groupid = createGroup(home, peer);
+        ActivityRouter.getActivity("GROUPSETACTIVITY").start(home, new Intent().putExtra("GROUPID", "G" + groupid));
+        Activity settings = screen(home, GroupSettingActivity.class);
+        TextView nameView = settings.findViewById(R.id.tv_name);
+        assertTrue(AppSession.waitFor(() -> nameView.getText().length() > 0));
+        String name = nameView.getText().toString();
+        EventBus.getDefault().post(new XmppDisConnectData());
+        assertTrue(AppSession.waitFor(() -> !online()));
+
+        settings.findViewById(R.id.nameLL).performClick();
+        Intent edit = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity nick = AppSession.open(edit);
+        ((EditText) nick.findViewById(R.id.et_what)).setText("周末球队");
+        nick.findViewById(R.id.tv_submit).performClick();
+        Shadows.shadowOf(settings).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(nick).getResultIntent());
+        assertEquals(settings.getString(R.string.base_net_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppSession.waitFor(() -> name.equals(nameView.getText().toString())));
+    }
+
     @Test
     public void pickingNobodyIsRefusedAndAMemberMayNotRename() throws Exception {
         Activity home = login();
