@@ -380,15 +380,17 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGuiZuListResult(GuiZuListData data) {
-        // Stored before the type check, so a result of another type still replaces the response
-        // used by goToPay.
-        this.buyListResponse = data.guizuInfo;
-        if (buyListResponse == null || data.type != GuiZuListData.TYPE_MYGUIZU) {//type 1表示请求列表的结果
+        // Stored after the type check, so a result of another type leaves the response used by
+        // goToPay untouched.
+        if (data.guizuInfo == null || data.type != GuiZuListData.TYPE_MYGUIZU) {//type 1表示请求列表的结果
             return;
         }
+        this.buyListResponse = data.guizuInfo;
         buyItems = buyListResponse.data;
         tequanItems.clear();
-        tequanItems.addAll(buyListResponse.tequan);
+        if (buyListResponse.tequan != null) {
+            tequanItems.addAll(buyListResponse.tequan);
+        }
         setupBanner(buyItems);
 
         // With no tier (level 0) this asks for index -1, while the selection below falls back to
@@ -460,9 +462,9 @@ public class MyGuiZuFragment extends BaseClickActivity implements ViewPager.OnPa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWelcomeHideData(WelcomeHideData welcomeHideData) {
-        // Set before setChecked so HideSwitchListener drops the resulting callback instead of
-        // saving the same value again.
-        suppressSwitchEvent = true;
+        // Set before setChecked, only when the value changes and a callback will follow, so
+        // HideSwitchListener drops that callback instead of saving the same value again.
+        suppressSwitchEvent = hideSwitch.isChecked() != welcomeHideData.isOn;
         hideSwitch.setChecked(welcomeHideData.isOn);
     }
 
