@@ -3,6 +3,7 @@ package com.bratetix.commonapp.module.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.AppSession;
@@ -11,6 +12,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.cache.userlaunch.DaoJuCheck;
 import com.bratetix.commonapp.cache.zuojia.ZuoJiaCache;
 import com.bratetix.commonapp.module.personalfunc.mydaoju.MyDaoJuActivity;
+import com.bratetix.commonapp.module.setting.switchhelper.WelcomeHideData;
 import com.bratetix.commonapp.module.shop.activity.emoticon.BuyEmoticonActivity;
 import com.bratetix.commonapp.module.shop.activity.emoticon.EmoticonListShowActivity;
 import com.bratetix.commonapp.pojo.emoticon.EmoticonItem;
@@ -20,6 +22,9 @@ import com.bratetix.commonapp.pojo.zuojia.HorseItem;
 import com.bratetix.commonapp.router2.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -153,5 +158,35 @@ public class ShopJobTest {
         assertEquals("购买成功", AppSession.toast());
         assertEquals("100", Accounts.user(me).get("balance"));
         assertTrue(Accounts.ids(Accounts.user(me), "emoticon_ids").contains(pack.id));
+    }
+
+    /** The hide state the server confirmed, as the app hears it. */
+    public static class HideHeard {
+        volatile int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onHide(WelcomeHideData data) {
+            count++;
+        }
+    }
+
+    /** My items' hide switch saves each toggle of the user's, the one after a confirmed save too. */
+    @Test
+    public void myItemsHideSwitchSavesEveryToggle() throws Exception {
+        home = AppSession.login();
+        String me = UserCache.getInstance().getCache().userid;
+        HideHeard heard = new HideHeard();
+        EventBus.getDefault().register(heard);
+        AppSession.dart("to_function", AppSession.function("prop"));
+        Activity items = AppSession.open(AppSession.nextScreen(home, MyDaoJuActivity.class));
+        assertTrue(AppSession.waitFor(() -> items.findViewById(R.id.sb_hide) != null));
+        CompoundButton hide = items.findViewById(R.id.sb_hide);
+        hide.performClick();
+        assertTrue(AppSession.waitFor(() -> heard.count == 1));
+        assertEquals("1", Accounts.user(me).get("yinshen"));
+        hide.performClick();
+        assertTrue(AppSession.waitFor(() -> heard.count == 2));
+        assertEquals("0", Accounts.user(me).get("yinshen"));
+        EventBus.getDefault().unregister(heard);
     }
 }
