@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
@@ -131,7 +132,9 @@ public class WatchLiveActivity extends BaseTransActivity {
     public void onDynanmicDetialResult(DynamicDetailData loadData) {
         DynamicItem item = loadData.dynamic;
         if (item == null) {
-            finish();
+            if (TextUtils.equals(dynamicId, loadData.dynamicid)) {
+                finish();
+            }
         } else {
             if (dynamicItem == null) {
                 dynamicItem = item;
@@ -140,7 +143,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNextActivityOk(WatchliveClearData d) {
         if (roomInfo == null) {
             return;
@@ -259,6 +262,7 @@ public class WatchLiveActivity extends BaseTransActivity {
                 showTip(getResources().getString(R.string.watchlive_tip_watching));
                 finishWithTransition();
                 bingo = false;
+                break;
             }
         }
         return bingo;
@@ -378,6 +382,7 @@ public class WatchLiveActivity extends BaseTransActivity {
             } catch (Exception e) {
                 activity.showParseError();
                 HttpHelper.getInstance(activity.getApplication()).reportError(call, response);
+                activity.finishWithTransition();
                 return;
             }
             activity.enterRoom(info);
@@ -564,7 +569,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent.putExtra("VIEWERSOURCE", viewerSource);
         intent.putExtra("THISCOVER", thisCover);
         intent.putExtra("room_mode", roomMode);
-        intent.putExtra("ACTMODE", ACT_MODE_DIANPING);
+        intent.putExtra("ACTMODE", actMode);
         LiveViewerActivity.launch(this, intent);
         overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
         if (!quickSkip) {
