@@ -191,6 +191,35 @@ public class RoomToolsJobTest {
         viewer.close();
     }
 
+    /** A new title edited again starts from the new text; changing it keeps the room's password. */
+    @Test
+    public void roomSettingsKeepTheEditedTitleAndThePassword() throws Exception {
+        Activity start = startScreen();
+        String room = UserCache.getInstance().getCache().usernumber;
+        ((EditText) start.findViewById(R.id.et_title)).setText("密码房");
+        ((EditText) start.findViewById(R.id.et_pwd)).setText("1234");
+        start.findViewById(R.id.tv_start).performClick();
+        Activity anchor = next(start, LiveAnchorActivity.class);
+
+        anchor.findViewById(R.id.tv_more).performClick();
+        row(dialogWindow(), "房间设置").performClick();
+        Activity settings = next(anchor, RoomSettingActivity.class);
+        settings.findViewById(R.id.roomtitleLL).performClick();
+        Activity edit = next(settings, RoomTxtEditActivity.class);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("新标题");
+        edit.findViewById(R.id.tv_submit).performClick();
+        settings.findViewById(R.id.roomtitleLL).performClick();
+        edit = next(settings, RoomTxtEditActivity.class);
+        assertEquals("新标题", ((EditText) edit.findViewById(R.id.et_content)).getText().toString());
+        edit.findViewById(R.id.iv_back).performClick();
+
+        settings.findViewById(R.id.tv_submit).performClick();
+        assertTrue(shows(anchor, "新标题"));
+        JsonObject info = post("iumobile/apis/index.php", "method", "get_room_info", "roomnumber", room, "token", otherUser()[1]);
+        assertEquals("新标题", info.get("showtitle").getAsString());
+        assertEquals("1234", info.get("pwd").getAsString());
+    }
+
     @Test
     public void adminViewerKicksAndOnlyTheAnchorMakesAdmins() throws Exception {
         Activity home = AppSession.login();
