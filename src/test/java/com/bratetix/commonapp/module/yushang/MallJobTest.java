@@ -222,4 +222,43 @@ public class MallJobTest {
         Activity again = AppSession.open(AppSession.nextScreen(home));
         assertTrue(AppSession.waitFor(() -> AppSession.shows(again.findViewById(R.id.rv_list), "￥79")));
     }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void sellerCancelsAScrolledCategoryAndTheProductKeepsItsCategory() throws Exception {
+        server.Shop.addCate("语言培训");
+        server.Shop.addCate("职业技能");
+        Activity home = AppSession.login();
+        String[] seller = {com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid,
+                com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().token};
+        Accounts.setField(seller[0], "player", "4");
+        Accounts.setField(seller[0], "playerpass", "1");
+        assertEquals("发布成功", publish(seller, "书法入门", "59", "1"));
+        AppSession.dart("onTabs", Map.of("index", 1));
+        Activity mall = AppSession.open(AppSession.nextScreen(home));
+        mall.findViewById(R.id.iv_shopcar).performClick();
+        Activity page = AppSession.open(AppSession.nextScreen(mall));
+        ViewGroup view = page.findViewById(R.id.webView);
+        com.bratetix.tbs.helper.JsBridge bridge = (com.bratetix.tbs.helper.JsBridge) org.robolectric.Shadows
+                .shadowOf((android.webkit.WebView) view.getChildAt(0)).getJavascriptInterface("liveapp");
+        bridge.action("{\"action\":\"product_edit\",\"product_id\":\"1\"}");
+        Activity form = AppSession.open(AppSession.nextScreen(page));
+        lib.wheelview.one.widget.WheelView<?> wheel = form.findViewById(R.id.wv_cates);
+        assertTrue(AppSession.waitFor(() -> "59".equals(((TextView) form.findViewById(R.id.et_price)).getText().toString())
+                && wheel.getAdapter() != null));
+
+        // the seller scrolls the wheel to the other category, then cancels
+        form.findViewById(R.id.tv_cate).performClick();
+        wheel.setSelection(1);
+        form.findViewById(R.id.tv_cancel).performClick();
+        assertEquals("语言培训", ((TextView) form.findViewById(R.id.tv_cate)).getText().toString());
+        form.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppSession.waitFor(form::isFinishing));
+
+        Request request = new Request.Builder().url(com.bratetix.commonapp.config.ApiUrls.apiBaseUrl + "v6/mall/product?id=1").build();
+        try (Response answer = new OkHttpClient().newCall(request).execute()) {
+            assertEquals("语言培训", com.google.gson.JsonParser.parseString(answer.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("catename").getAsString());
+        }
+    }
 }
