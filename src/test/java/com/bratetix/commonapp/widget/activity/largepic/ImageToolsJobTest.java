@@ -97,6 +97,22 @@ public class ImageToolsJobTest {
     }
 
     @Test
+    public void cropShowsAnUprightPictureUpright() throws Exception {
+        Activity home = AppSession.login();
+        File input = new File(home.getCacheDir(), "upright.jpg");
+        try (FileOutputStream out = new FileOutputStream(input)) {
+            Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ClipImageActivity.builder().setAspectX(1).setAspectY(1).setInputPath(input.getPath())
+                .setOutputPath(new File(home.getCacheDir(), "out.jpg").getPath()).start(home, 107);
+        Activity clip = AppSession.open(AppSession.nextScreen(home, ClipImageActivity.class));
+        android.widget.ImageView image = clip.findViewById(R.id.clip_image_view);
+        assertTrue(AppSession.waitFor(() -> image.getDrawable() != null));
+        assertEquals(600, image.getDrawable().getIntrinsicWidth());
+        assertEquals(800, image.getDrawable().getIntrinsicHeight());
+    }
+
+    @Test
     public void mosaicEditorSavesOverThePicture() throws Exception {
         Activity home = AppSession.login();
         File picture = new File(home.getCacheDir(), "apply.jpg");
