@@ -456,6 +456,39 @@ public class PostsJobTest {
         waitFor(mine, "没有图片的动态");
     }
 
+    /** A post with two pictures holds both, each in its place. */
+    @Test
+    public void aPostWithTwoPicturesHoldsBothInTheirOrder() throws Exception {
+        Activity main = verifiedUser();
+        dart(main, "publish", new HashMap<>());
+        Activity plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.picLL).performClick();
+        Activity publish = AppSession.open(AppSession.nextScreen(plus, PublishPicActivity.class));
+        ViewGroup photos = publish.findViewById(R.id.rv_photo);
+        for (int i = 0; i < 2; i++) {
+            int add = i;
+            assertTrue(AppSession.waitFor(() -> photos.getChildCount() == add + 1));
+            photos.getChildAt(add).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+            Intent picker = AppSession.nextScreen(publish);
+            File picture = new File(publish.getCacheDir(), "two" + i + ".jpg");
+            Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) i});
+            Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("PICS", new ArrayList<>(List.of(picture.getPath()))));
+            Intent crop = AppSession.nextScreen(publish);
+            Shadows.shadowOf(publish).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("PICPATH", picture.getPath()));
+        }
+        ((EditText) publish.findViewById(R.id.et_title)).setText("两张");
+        ((EditText) publish.findViewById(R.id.et_text)).setText("两张图的动态");
+        publish.findViewById(R.id.tv_submit).performClick();
+        AppSession.waitFor(publish::isFinishing);
+        List<?> imgs = (List<?>) newestPost().get("imgs");
+        assertEquals(2, imgs.size());
+        for (int i = 0; i < 2; i++) {
+            byte[] held = new URL((String) imgs.get(i)).openConnection().getInputStream().readAllBytes();
+            assertEquals("picture " + i, i, held[2]);
+        }
+    }
+
     /** Pictures picked for a post go on to the crop of several; its crop control crops the picture shown. */
     @Test
     public void theCropOfSeveralPicturesCropsTheOneShown() throws Exception {
