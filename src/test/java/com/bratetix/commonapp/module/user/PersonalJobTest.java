@@ -268,6 +268,28 @@ public class PersonalJobTest {
         assertEquals(picked.subList(1, 3).stream().map(Arrays::toString).collect(Collectors.toSet()), held(self));
     }
 
+    /** Edit profile: after the intro video is deleted, a wall picture deleted goes from the server too. */
+    @Test
+    public void photoWallDeletesAPictureAfterTheIntroVideoIsDeleted() throws Exception {
+        Activity edit = editProfile();
+        String self = UserCache.getInstance().getCache().userid;
+        List<byte[]> picked = new ArrayList<>();
+        pickForWall(edit, picked, 0xff0000ff, 0xff00ff00);
+        assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 2));
+        edit.findViewById(R.id.iv_upload_video).performClick();
+        Intent pick = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
+        File video = File.createTempFile("intro", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Shadows.shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("VIDEOS", new ArrayList<>(List.of(video.getPath()))));
+        View delete = edit.findViewById(R.id.iv_delete_cover);
+        assertTrue(AppSession.waitFor(() -> Accounts.user(self).get("video_intro") != null && delete.isShown()));
+        delete.performClick();
+        assertTrue(AppSession.waitFor(() -> Accounts.user(self).get("video_intro") == null));
+        wall(edit).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        assertTrue(AppSession.waitFor(() -> String.valueOf(Accounts.user(self).get("photo_pics")).split(",").length == 1));
+        assertEquals(picked.subList(1, 2).stream().map(Arrays::toString).collect(Collectors.toSet()), held(self));
+    }
+
     /** Edit profile: the avatar row asks for a picture; height, weight, character, income and 1v1 price rows save to the server; height/weight show back in their row. */
     @Test
     public void profileRowsSaveToTheServer() throws Exception {
