@@ -99,6 +99,24 @@ public class MallJobTest {
         assertTrue(pages.stream().noneMatch(f -> AppSession.shows(f.getView(), "Java入门") && AppSession.shows(f.getView(), "英语口语课")));
     }
 
+    /** The logged-in user, made a seller, publishes 书法入门 at 59 and opens its edit form from the mall's shop page. */
+    private static Activity productEditForm(Activity home) throws Exception {
+        String[] seller = {com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid,
+                com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().token};
+        Accounts.setField(seller[0], "player", "4");
+        Accounts.setField(seller[0], "playerpass", "1");
+        assertEquals("发布成功", publish(seller, "书法入门", "59", "1"));
+        AppSession.dart("onTabs", Map.of("index", 1));
+        Activity mall = AppSession.open(AppSession.nextScreen(home));
+        mall.findViewById(R.id.iv_shopcar).performClick();
+        Activity page = AppSession.open(AppSession.nextScreen(mall));
+        ViewGroup view = page.findViewById(R.id.webView);
+        com.bratetix.tbs.helper.JsBridge bridge = (com.bratetix.tbs.helper.JsBridge) org.robolectric.Shadows
+                .shadowOf((android.webkit.WebView) view.getChildAt(0)).getJavascriptInterface("liveapp");
+        bridge.action("{\"action\":\"product_edit\",\"product_id\":\"1\"}");
+        return AppSession.open(AppSession.nextScreen(page));
+    }
+
     /** A picture file the album or the crop screen hands back. */
     private static java.io.File picture() throws Exception {
         java.io.File file = java.io.File.createTempFile("product", ".jpg");
@@ -197,20 +215,7 @@ public class MallJobTest {
     public void sellerEditsAProductFromTheMallPageAndTheMallShowsTheNewPrice() throws Exception {
         server.Shop.addCate("语言培训");
         Activity home = AppSession.login();
-        String[] seller = {com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid,
-                com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().token};
-        Accounts.setField(seller[0], "player", "4");
-        Accounts.setField(seller[0], "playerpass", "1");
-        assertEquals("发布成功", publish(seller, "书法入门", "59", "1"));
-        AppSession.dart("onTabs", Map.of("index", 1));
-        Activity mall = AppSession.open(AppSession.nextScreen(home));
-        mall.findViewById(R.id.iv_shopcar).performClick();
-        Activity page = AppSession.open(AppSession.nextScreen(mall));
-        ViewGroup view = page.findViewById(R.id.webView);
-        com.bratetix.tbs.helper.JsBridge bridge = (com.bratetix.tbs.helper.JsBridge) org.robolectric.Shadows
-                .shadowOf((android.webkit.WebView) view.getChildAt(0)).getJavascriptInterface("liveapp");
-        bridge.action("{\"action\":\"product_edit\",\"product_id\":\"1\"}");
-        Activity form = AppSession.open(AppSession.nextScreen(page));
+        Activity form = productEditForm(home);
         android.widget.EditText price = form.findViewById(R.id.et_price);
         assertTrue(AppSession.waitFor(() -> "59".equals(price.getText().toString())));
         assertEquals("语言培训", ((TextView) form.findViewById(R.id.tv_cate)).getText().toString());
@@ -228,21 +233,7 @@ public class MallJobTest {
     public void sellerCancelsAScrolledCategoryAndTheProductKeepsItsCategory() throws Exception {
         server.Shop.addCate("语言培训");
         server.Shop.addCate("职业技能");
-        Activity home = AppSession.login();
-        String[] seller = {com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().userid,
-                com.bratetix.commonapp.cache.user.UserCache.getInstance().getCache().token};
-        Accounts.setField(seller[0], "player", "4");
-        Accounts.setField(seller[0], "playerpass", "1");
-        assertEquals("发布成功", publish(seller, "书法入门", "59", "1"));
-        AppSession.dart("onTabs", Map.of("index", 1));
-        Activity mall = AppSession.open(AppSession.nextScreen(home));
-        mall.findViewById(R.id.iv_shopcar).performClick();
-        Activity page = AppSession.open(AppSession.nextScreen(mall));
-        ViewGroup view = page.findViewById(R.id.webView);
-        com.bratetix.tbs.helper.JsBridge bridge = (com.bratetix.tbs.helper.JsBridge) org.robolectric.Shadows
-                .shadowOf((android.webkit.WebView) view.getChildAt(0)).getJavascriptInterface("liveapp");
-        bridge.action("{\"action\":\"product_edit\",\"product_id\":\"1\"}");
-        Activity form = AppSession.open(AppSession.nextScreen(page));
+        Activity form = productEditForm(AppSession.login());
         lib.wheelview.one.widget.WheelView<?> wheel = form.findViewById(R.id.wv_cates);
         assertTrue(AppSession.waitFor(() -> "59".equals(((TextView) form.findViewById(R.id.et_price)).getText().toString())
                 && wheel.getAdapter() != null));
