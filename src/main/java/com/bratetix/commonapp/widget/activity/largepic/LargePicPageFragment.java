@@ -30,6 +30,9 @@ public class LargePicPageFragment extends BaseFragment {
 
     PicItem picItem;
 
+    public LargePicPageFragment() {
+    }
+
     public LargePicPageFragment(PicItem picItem) {
         this.picItem = picItem;
     }
