@@ -223,7 +223,7 @@ public class EditMosaicPicActivity extends BaseRouterActivity implements RadioGr
         }
 
         ImageSource source = null;
-        if (!TextUtils.isEmpty(uri.getPath())) {
+        if (!TextUtils.isEmpty(uri.getPath()) && uri.getScheme() != null) {
             switch (uri.getScheme()) {
                 case "file":
                 case "content":
