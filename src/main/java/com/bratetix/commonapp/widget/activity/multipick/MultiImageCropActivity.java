@@ -296,8 +296,8 @@ public class MultiImageCropActivity extends BaseTitleActivity {
     }
 
     /**
-     * The cache is keyed only by hashcode. A listener made earlier keeps its original position
-     * even after deletions shift the indices.
+     * The cache is keyed only by hashcode. A listener made earlier is given the current position
+     * each time it is fetched, so deletions that shift the indices are followed.
      */
     private ItemClickListener getItemClickListener(int hashcode, String path, int position) {
         if (listenerCache == null) {
@@ -308,6 +308,7 @@ public class MultiImageCropActivity extends BaseTitleActivity {
             listener = new ItemClickListener(path, position);
             listenerCache.put(hashcode, listener);
         }
+        listener.position = position;
         return listener;
     }
 
@@ -375,7 +376,7 @@ public class MultiImageCropActivity extends BaseTitleActivity {
                 }
                 // Deleting the selected item moves the selection back one. The next line clamps it
                 // when the removed item was last.
-                if (currentIndex == position && currentIndex > 0) currentIndex--;
+                if (position <= currentIndex && currentIndex > 0) currentIndex--;
                 if (currentIndex >= picPaths.size()) currentIndex = picPaths.size() - 1;
             }
             adapter.notifyDataSetChanged();
