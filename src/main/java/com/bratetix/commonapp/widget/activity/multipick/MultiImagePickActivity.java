@@ -128,11 +128,11 @@ public class MultiImagePickActivity extends BaseTitleActivity {
                     continue;
                 }
                 all.paths.add(path);
-                String dir = new File(path).getParentFile().getName();
+                String dir = new File(path).getParent();
                 PFolder folder = byDir.get(dir);
                 if (folder == null) {
                     folder = new PFolder();
-                    folder.name = dir;
+                    folder.name = new File(dir).getName();
                     byDir.put(dir, folder);
                 }
                 folder.paths.add(path);
