@@ -70,7 +70,7 @@ public class NotifyActivity extends BaseTransActivity {
         String info = intent.getStringExtra("extraMap");
 
         try {
-            JSONObject jsonObject = new JSONObject(info);
+            JSONObject jsonObject = new JSONObject(info == null ? "{}" : info);
             userId = jsonObject.optString("userid");
             title = jsonObject.optString("title");
             content = jsonObject.optString("content");
