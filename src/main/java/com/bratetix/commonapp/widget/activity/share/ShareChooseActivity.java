@@ -58,6 +58,7 @@ public class ShareChooseActivity extends BaseTransActivity implements BaseActivi
     private ImageView reportIcon;
 
     private ShareManager shareManager;
+    private boolean shareStarted = false;
     private String shareUrl;
     private String sharePic;
     private String shareTitle;
@@ -639,6 +640,7 @@ public class ShareChooseActivity extends BaseTransActivity implements BaseActivi
     }
 
     private void shareToPlatform(int platform) {
+        shareStarted = true;
         shareByMode();
         shareManager.setIcon(R.mipmap.ic_launcher);
         shareManager.setShareInfo(shareUrl, shareTitle, shareDes, sharePic);
@@ -708,10 +710,12 @@ public class ShareChooseActivity extends BaseTransActivity implements BaseActivi
 
     @Override
     protected void onStop() {
-        // Leaving the screen, for example while a share app is in front, dismisses the chooser.
-        // Results still arrive through onActivityResult and events while the activity exists.
+        // Leaving the screen dismisses the chooser unless a share app was opened from here; then
+        // results still arrive through onActivityResult and events while the activity exists.
         super.onStop();
-        slideOutAndFinish();
+        if (!shareStarted) {
+            slideOutAndFinish();
+        }
     }
 
     /*------------显示举报对话框---------------*/
