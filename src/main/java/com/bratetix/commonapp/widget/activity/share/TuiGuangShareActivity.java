@@ -52,9 +52,9 @@ public class TuiGuangShareActivity extends BaseTransActivity implements View.OnL
         RelativeLayout.LayoutParams qrParams = (RelativeLayout.LayoutParams) qrCodeView.getLayoutParams();
         qrParams.width = (int) (bili * Integer.valueOf(tuiGuangInfo.page_qr_w));
         qrParams.height = (int) (bili * Integer.valueOf(tuiGuangInfo.page_qr_h));
-        // The background's top margin is added before scaling, so the QR offset is measured from
+        // The background's top margin is added after scaling, so the QR offset is measured from
         // the same origin as the background.
-        qrParams.topMargin = (int) (bili * (Integer.valueOf(tuiGuangInfo.top) + bgParams.topMargin));//先加了bg的topmargin
+        qrParams.topMargin = (int) (bili * Integer.valueOf(tuiGuangInfo.top)) + bgParams.topMargin;//先加了bg的topmargin
         qrParams.leftMargin = (int) (bili * Integer.valueOf(tuiGuangInfo.left));
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) btnLayout.getLayoutParams();
         lp.width = bgParams.width;
