@@ -91,9 +91,9 @@ public class WebActivity extends BaseTitleActivity implements BaseActivity2 {
             return true;
         }
         if (webView.consumeFileChooserLaunch()) {
-
+            return false;
         }
-        return false;
+        return true;
     }
 
 
