@@ -107,6 +107,8 @@ public class SubmitTipDialog extends BaseDialog {
     }
 
     private void updateByType() {
+        noView.setVisibility(View.VISIBLE);
+        centerLine.setVisibility(View.VISIBLE);
         switch (type) {
             case TYPE_LOGOUT:
                 showLogout();
@@ -140,8 +142,7 @@ public class SubmitTipDialog extends BaseDialog {
         titleView.setText("尊敬的机构");
         tipView.setText("无法购买课程");
         okView.setText("我知道了");
-        // Hidden views are never made visible again by another type, so reusing one instance after
-        // a teacher or organisation type keeps the cancel button gone.
+        // Hidden views are made visible again by updateByType() before the next type is applied.
         noView.setVisibility(View.GONE);
         centerLine.setVisibility(View.GONE);
     }
