@@ -165,7 +165,7 @@ public class GuardHelpDialog extends BaseDialog implements JsBridgeCallback, Dia
     @Override
     public void onShow(DialogInterface dialog) {
         if (webView != null) {
-            webView.openUrl(ApiUrls.apiBaseUrl + "/iumobile/h5/guard.html");
+            webView.openUrl(url != null ? url : ApiUrls.apiBaseUrl + "/iumobile/h5/guard.html");
         }
     }
 

@@ -165,7 +165,7 @@ public class PkHelpDialog extends BaseDialog implements JsBridgeCallback, Dialog
     @Override
     public void onShow(DialogInterface dialog) {
         if (webView != null) {
-            webView.openUrl(ApiUrls.apiBaseUrl + "/iumobile_demo/apis/help_page.php?type=new&id=120");
+            webView.openUrl(url != null ? url : ApiUrls.apiBaseUrl + "/iumobile_demo/apis/help_page.php?type=new&id=120");
         }
     }
 
