@@ -39,6 +39,22 @@ public class WebViewFragment extends BaseClickFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            hasPadding = savedInstanceState.getBoolean("HAS_PADDING", hasPadding);
+            topPadding = savedInstanceState.getInt("TOP_PADDING", topPadding);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("HAS_PADDING", hasPadding);
+        outState.putInt("TOP_PADDING", topPadding);
+    }
+
+    @Override
     protected void onInitLayout(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_webview);
     }
