@@ -179,6 +179,9 @@ public class RoomCoRankItem extends BaseClickActivity {
             if (user != null) {
                 ImageLoader.loadAvatar(getContext(), (ImageView) row.getChildAt(1), ApiUrls.avatarUrl(user.id, user.update_avatar_time));
                 ((TextView) row.getChildAt(2)).setText(user.nickname);
+            } else {
+                ImageLoader.clear((ImageView) row.getChildAt(1));
+                ((TextView) row.getChildAt(2)).setText(null);
             }
             ((TextView) row.getChildAt(3)).setText(item.total);
         }
