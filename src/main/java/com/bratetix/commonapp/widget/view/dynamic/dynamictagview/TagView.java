@@ -77,7 +77,11 @@ public class TagView extends MyRecyclerView {
     public void setSelectedTag(int position) {
         for (int i = 0; i < tags.size(); i++) {
             tags.get(i).selected = i == position;
+            if (i == position) {
+                selectedTag = tags.get(i);
+            }
         }
+        adapter.notifyDataSetChanged();
         smoothScrollToPosition(Math.max(position - 2, 0));
     }
 
