@@ -32,7 +32,6 @@ public class RedPackFramLayout extends FrameLayout {
     PackListener listener;
     private int slotIndex;
     private int slotCount;
-    private NewRedPackData pendingData = new NewRedPackData();
     private View topView;
     private boolean unregistered = false;
 
@@ -106,14 +105,15 @@ public class RedPackFramLayout extends FrameLayout {
 
     /**
      * Posts through the bus rather than adding directly so delivery happens on the main thread.
-     * The same data object is reused, so its content is replaced on each post.
+     * Each post carries its own data object.
      */
     public void postPack(HBFInfo hbfInfo) {
         if (unregistered) {
             return;
         }
-        pendingData.hbfInfo = hbfInfo;
-        EventBus.getDefault().post(pendingData);
+        NewRedPackData data = new NewRedPackData();
+        data.hbfInfo = hbfInfo;
+        EventBus.getDefault().post(data);
     }
 
     private void addPackView(HBFInfo hbfInfo, PackListener listener) {
