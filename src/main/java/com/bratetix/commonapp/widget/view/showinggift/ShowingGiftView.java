@@ -98,8 +98,12 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
             AssetManager assetMg = getContext().getAssets();
             AssetFileDescriptor fileDescriptor = null;
             fileDescriptor = assetMg.openFd("music/lucky_niubi.mp3");
-            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
-                    fileDescriptor.getLength());
+            try {
+                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
+                        fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
             mediaPlayer.setVolume(1, 1);
@@ -462,13 +466,19 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
     }
 
     public void release() {
+        boolean othersUsing = rewardCount - (rewardActive ? 1 : 0) > 0;
+        endRewardUse();
         rewardPending = false;
         if (executor != null) {
             executor.shutdown();
             executor.shutdownNow();
         }
         releaseFlash();
-        recycleRewardBitmaps();
+        if (!othersUsing) {
+            recycleRewardBitmaps();
+        } else {
+            rewardImage.setImageBitmap(null);
+        }
     }
 
     public ShowingGiftView(Context context, @Nullable AttributeSet attrs) {
