@@ -94,9 +94,8 @@ public class ChatMessage implements Serializable {
     }
 
     public boolean isRoomChat() {
-        // Compares to against "1" without the prefix, while setToRoom stores "G1", so a message
-        // from setToRoom does not satisfy this check.
-        return ROOMCHAT_ID.equalsIgnoreCase(to);
+        // Matches "G1" ignoring case, the room id written by setToRoom; a bare "1" is user 1.
+        return (GROUP_PRE + ROOMCHAT_ID).equalsIgnoreCase(to);
     }
 
     public void setToRoom() {

@@ -99,7 +99,7 @@ public class ChatReceiveJson implements Serializable {
     }
 
     public boolean isRoomChat() {
-        // Unlike ChatMessage.isRoomChat, this matches the prefixed "G1" form, ignoring case.
+        // Like ChatMessage.isRoomChat, this matches the prefixed "G1" form, ignoring case.
         return ChatMessage.GROUP_PRE.concat(ChatMessage.ROOMCHAT_ID).equalsIgnoreCase(to);
     }
 }
