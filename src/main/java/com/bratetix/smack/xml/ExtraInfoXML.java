@@ -3,6 +3,7 @@ package com.bratetix.smack.xml;
 import java.io.Serializable;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 这是一条聊天消息中，额外携带的消息，通用来描述button，点击按钮的操作
@@ -55,7 +56,7 @@ public class ExtraInfoXML implements ExtensionElement, Serializable {
         sb.append("<");
         sb.append(field);
         sb.append(">");
-        sb.append(val);
+        sb.append(StringUtils.escapeForXML(val));
         sb.append("</");
         sb.append(field);
         sb.append(">");
