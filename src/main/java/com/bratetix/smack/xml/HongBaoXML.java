@@ -3,6 +3,7 @@ package com.bratetix.smack.xml;
 import java.io.Serializable;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 红包消息
@@ -61,7 +62,7 @@ public class HongBaoXML implements ExtensionElement, Serializable {
         sb.append("</balance>");
 
         sb.append("<words>");
-        sb.append(getWords());
+        sb.append(StringUtils.escapeForXML(getWords()));
         sb.append("</words>");
 
         sb.append("<sid>");
