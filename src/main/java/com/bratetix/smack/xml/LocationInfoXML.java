@@ -3,6 +3,7 @@ package com.bratetix.smack.xml;
 import java.io.Serializable;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 位置消息
@@ -63,7 +64,7 @@ public class LocationInfoXML implements ExtensionElement, Serializable {
         sb.append(">");
 
         sb.append("<address>");
-        sb.append(getAddress());
+        sb.append(StringUtils.escapeForXML(getAddress()));
         sb.append("</address>");
 
         sb.append("<lat>");
