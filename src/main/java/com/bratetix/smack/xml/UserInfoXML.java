@@ -3,6 +3,7 @@ package com.bratetix.smack.xml;
 import java.io.Serializable;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * 发送者信息：用户id、昵称、头像、消息时间、房间号
@@ -76,7 +77,7 @@ public class UserInfoXML implements ExtensionElement, Serializable {
         sb.append("</userid>");
 
         sb.append("<name>");
-        sb.append(getName());
+        sb.append(StringUtils.escapeForXML(getName()));
         sb.append("</name>");
 
         sb.append("<avatar>");
