@@ -3,8 +3,10 @@ package com.bratetix.tbs;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.bratetix.commonapp.R;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import lib.util.IntentUtil;
@@ -41,6 +43,7 @@ class PageWebViewClient extends WebViewClient {
                 owner.getContext().startActivity(intent);
                 owner.payIntercepted = true;
             } catch (Exception e) {
+                Toast.makeText(owner.getContext(), R.string.wallet_not_paid, Toast.LENGTH_SHORT).show();
             }
             owner.urlOverridden = true;
             return true;
