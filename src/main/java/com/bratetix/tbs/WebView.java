@@ -411,7 +411,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
                 handleMultiFileResult(requestCode, resultCode, intent);
             } else if (this.fileCallback != null) {
                 if (result == null) {
-                    fileCallback.onReceiveValue(cameraImageUri);
+                    fileCallback.onReceiveValue(resultCode == Activity.RESULT_OK ? cameraImageUri : null);
                     this.fileCallback = null;
                 } else {
                     fileCallback.onReceiveValue(result);
