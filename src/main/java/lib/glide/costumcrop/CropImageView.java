@@ -165,8 +165,9 @@ public class CropImageView extends ImageView {
             matrix.postTranslate(event.getX() - lastX, event.getY() - lastY);
             fitBox(false);
         }
-        lastX = event.getX();
-        lastY = event.getY();
+        int i = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0 && event.getPointerCount() > 1 ? 1 : 0;
+        lastX = event.getX(i);
+        lastY = event.getY(i);
         return true;
     }
 
