@@ -22,6 +22,7 @@ public class TimePickWheelView extends LinearLayout {
     private static final String UNITS = "年月日时分秒";
     private final boolean[] show = {true, true, true, false, false, false};
     private final int[] values = new int[6];
+    private int baseYear;
     private final List<WheelView<String>> wheels = new ArrayList<>();
     private long startTime = Long.MIN_VALUE;
     private long endTime = Long.MAX_VALUE;
@@ -73,6 +74,7 @@ public class TimePickWheelView extends LinearLayout {
             values[i] = c.get(FIELDS[i]);
             wheels.add(null);
         }
+        baseYear = values[0];
         for (int i = 0; i < 6; i++) {
             if (!show[i]) {
                 continue;
@@ -112,7 +114,7 @@ public class TimePickWheelView extends LinearLayout {
 
     private int min(int field) {
         if (field == 0) {
-            return startTime == Long.MIN_VALUE ? values[0] - 100 : year(startTime);
+            return startTime == Long.MIN_VALUE ? baseYear - 100 : year(startTime);
         }
         return field == 2 ? 1 : 0;
     }
