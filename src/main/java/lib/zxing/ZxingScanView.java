@@ -42,7 +42,7 @@ public class ZxingScanView extends FrameLayout implements SurfaceHolder.Callback
 
     private final SurfaceView surfaceView;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ExecutorService decoder = Executors.newSingleThreadExecutor();
+    private ExecutorService decoder = Executors.newSingleThreadExecutor();
     private final MultiFormatReader reader = new MultiFormatReader();
     private Camera camera;
     private boolean surfaceReady;
@@ -130,6 +130,9 @@ public class ZxingScanView extends FrameLayout implements SurfaceHolder.Callback
             return;
         }
         Camera.Size size = cam.getParameters().getPreviewSize();
+        if (decoder.isShutdown()) {
+            decoder = Executors.newSingleThreadExecutor();
+        }
         decoder.execute(() -> decode(data, size.width, size.height));
     }
 
