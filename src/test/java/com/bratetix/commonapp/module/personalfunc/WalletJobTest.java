@@ -16,6 +16,7 @@ import com.bratetix.commonapp.module.personalfunc.balance.MyBalanceActivity;
 import com.bratetix.commonapp.module.personalfunc.level.MyLevelActivity;
 import com.bratetix.commonapp.module.personalfunc.livetime.MyLiveTimeActivity;
 import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
+import com.bratetix.commonapp.widget.activity.web.WebActivity;
 
 import io.flutter.plugin.common.EventChannel;
 
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -149,6 +151,23 @@ public class WalletJobTest {
         // No WeChat takes the order: the user and Dart hear it is not paid.
         assertEquals("支付未完成", AppSession.toast());
         assertTrue(dartHeard.toString(), AppSession.waitFor(() -> dartHeard.contains(Map.of("action", "paySuccess", "type", "0"))));
+    }
+
+    @Test
+    public void flutterH5PayWithoutWeChatTellsNotPaid() throws Exception {
+        home = AppSession.login();
+        Map<String, Object> info = new HashMap<>();
+        info.put("type", "wx");
+        info.put("pay_type", Map.of("androidalitype", "h5", "androidwxtype", "h5"));
+        info.put("money", Map.of("id", "6", "money", "6"));
+        AppSession.dart("app_pay", Map.of("info", info));
+        Activity web = AppSession.open(AppSession.nextScreen(home, WebActivity.class));
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        ShadowToast.reset();
+        // The charge page sends the user on to WeChat, which is not installed: as on a phone, no app takes the link.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=wx1");
+        assertEquals("支付未完成", AppSession.toast());
     }
 
     /** What the Dart side hears on the home's event channel. */
