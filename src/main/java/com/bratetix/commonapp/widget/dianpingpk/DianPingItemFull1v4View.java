@@ -159,6 +159,7 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
 
             if (this.user == null || !this.user.userid.equals(user.userid)) {
                 userChanged = true;
+                audioEnabled = true;
             }
             this.user = user;
 
@@ -201,7 +202,7 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
                 }
             }
             // audioEnabled can only go from true to false here. Once a mute turns it off, only
-            // toggleAudio or an empty seat turns it back on.
+            // toggleAudio, an empty seat or a new occupant turns it back on.
             unmuted = !MicStatusInfo.isMute(micStatus);
             if (audioEnabled) {
                 audioEnabled = unmuted;

@@ -306,6 +306,7 @@ public class MettingItemView extends ConstraintLayout implements View.OnClickLis
             boolean newStatus = this.status == null || !this.status.equals(status);
             this.status = status;
             if (newUser) {
+                audioOn = true;
                 nameView.setText(user.nickname);
                 //如果是自己
                 if (this.user.userid.equals(UserCache.getInstance().getCache().userid)) {

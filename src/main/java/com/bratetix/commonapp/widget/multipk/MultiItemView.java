@@ -283,6 +283,7 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
             }
             this.seatValue = seatValue;
             if (refresh) {
+                audioEnabled = true;
                 nameView.setText(newUser.nickname);
                 if (user.userid.equals(UserCache.getInstance().getCache().userid)) {
                     surfaceContainer.setVisibility(View.INVISIBLE);
@@ -295,7 +296,7 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
             nameView.setVisibility(View.VISIBLE);
 
             // A server-side mute forces audioEnabled off; once off, it stays off even after unmute
-            // until toggleAudio or an empty bind resets it.
+            // until toggleAudio, an empty bind or a new occupant resets it.
             unmuted = !MicStatusInfo.isMute(seatValue);
 
             if (audioEnabled) {
