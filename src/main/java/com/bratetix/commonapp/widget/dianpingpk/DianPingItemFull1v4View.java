@@ -163,7 +163,7 @@ public class DianPingItemFull1v4View extends ConstraintLayout implements View.On
             }
             this.user = user;
 
-            if (this.micStatus == null || !this.micStatus.equals(micStatus)) {
+            if (userChanged || this.micStatus == null || !this.micStatus.equals(micStatus)) {
                 statusChanged = true;
             }
             this.micStatus = micStatus;

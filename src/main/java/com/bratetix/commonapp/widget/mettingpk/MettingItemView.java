@@ -303,7 +303,7 @@ public class MettingItemView extends ConstraintLayout implements View.OnClickLis
             // 新的用户数据
             boolean newUser = this.user == null || !this.user.userid.equals(user.userid);
             this.user = user;
-            boolean newStatus = this.status == null || !this.status.equals(status);
+            boolean newStatus = newUser || this.status == null || !this.status.equals(status);
             this.status = status;
             if (newUser) {
                 audioOn = true;

@@ -278,8 +278,8 @@ public class MultiItemView extends ConstraintLayout implements View.OnClickListe
             // keeps the existing surface.
             boolean refresh = this.user == null || !this.user.userid.equals(newUser.userid);
             this.user = newUser;
-            if (this.seatValue != null && !this.seatValue.equals(seatValue)) {
-
+            if (refresh || this.seatValue == null || !this.seatValue.equals(seatValue)) {
+                muteView.setVisibility(MicStatusInfo.isMute(seatValue) ? View.VISIBLE : View.INVISIBLE);
             }
             this.seatValue = seatValue;
             if (refresh) {
