@@ -109,6 +109,12 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         seatView6 = layoutView.findViewById(R.id.user7CL);
         seatView7 = layoutView.findViewById(R.id.user8CL);
         seatView8 = layoutView.findViewById(R.id.user9CL);
+        if (cameraContainer != null) {
+            setCameraContainer(cameraContainer);
+        }
+        if (cameraView != null) {
+            setCameraView(cameraView);
+        }
         // The layouts lie over each other: only the bound one shows (and takes the taps).
         for (View layout : new View[]{layoutOne, layoutTwo, layoutThree, layoutFour, layoutSix, layoutNine}) {
             layout.setVisibility(layout == layoutView ? VISIBLE : GONE);
@@ -194,8 +200,8 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
     }
 
     /**
-     * Must be called after a layout is bound, and the camera reaches only the tiles bound at that
-     * moment; tiles from a later layout switch do not get it.
+     * Must be called after a layout is bound; tiles from a later layout switch receive the camera
+     * when they are bound.
      */
     public void setCameraView(GLSurfaceView glSurfaceView) {
         this.cameraView = glSurfaceView;
@@ -329,7 +335,7 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
     }
 
     /**
-     * Like setCameraView, this reaches only the tiles bound at call time.
+     * Like setCameraView, this reaches the tiles bound now and those bound by later layout switches.
      */
     public void setCameraContainer(FrameLayout container) {
         this.cameraContainer = container;
@@ -370,9 +376,9 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
             return;
         }
         if (seatUsers == null) return;
-        // selfSeatIndex is the highest occupied index, so the count passed in is one short of the
-        // occupied seats, e.g. seats 0..3 filled gives 3 and the three-seat layout.
-        showLayoutFor(selfSeatIndex);
+        // selfSeatIndex is the highest occupied index, so one more than it is the seat count,
+        // e.g. seats 0..3 filled gives 4 and the four-seat layout.
+        showLayoutFor(selfSeatIndex + 1);
 
         for (int i = 0; i <= 8; i++) {
             switch (i) {
@@ -470,8 +476,7 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
 
     /**
      * Rebuilds the seat map in place; trailing old seats are nulled as in setValues. Each non-null
-     * entry must have a non-null userid. States are only overwritten up to the new list's length,
-     * so older states past it remain.
+     * entry must have a non-null userid. States past the new list's length are dropped.
      */
     public void setSeatData(ArrayList<MicStatusInfo.User> users, ArrayList<String> states) {
         hasSelf = false;
@@ -479,7 +484,7 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
             seatUsers = new HashMap<>();
         }
         selfSeatIndex = 0;
-        if (!ListUtil.isEmptyOrNull(users)) {
+        if (users != null) {
             int oldSize = seatUsers.size();
             int size = users.size();
             for (int i = 0; i < size || i < oldSize; i++) {
@@ -501,12 +506,13 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         if (seatStates == null) {
             seatStates = new HashMap<>();
         }
-        if (!ListUtil.isEmptyOrNull(states)) {
+        if (states != null) {
 
             int size = states.size();
             for (int i = 0; i < size; i++) {
                 seatStates.put(i, states.get(i));
             }
+            seatStates.keySet().removeIf(i -> i >= size);
         }
     }
 
@@ -553,9 +559,9 @@ public class MultiPkLayout extends ConstraintLayout implements View.OnLayoutChan
         if (seatStates == null || seatUsers == null)
             return true;
 
-        // Checks indices 0..7 only; seat 8 is never examined. A seat counts as ready when its
+        // Checks indices 0..8. A seat counts as ready when its
         // state equals "1" or it has an occupant.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i <= 8; i++) {
             if ("1".equals(seatStates.get(i)) || seatUsers.get(i) != null) {
                 continue;
             }
