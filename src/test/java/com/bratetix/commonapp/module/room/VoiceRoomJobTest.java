@@ -162,11 +162,12 @@ public class VoiceRoomJobTest {
         Activity room = enterFromUserPage(home, anchor[0]);
         String name = nickname(guest);
         assertTrue(seatShows(room, 1, name));
+        assertTrue(!seat(room, 1).findViewById(R.id.iv_mute).isShown());
 
-        // Mute the guest: the dialog then offers to unmute.
+        // Mute the guest: his seat shows the mute mark, and the dialog then offers to unmute.
         tapSeat(room, 1).findViewById(R.id.muteLL).performClick();
         assertTrue(guestDevice.receives("\"states\":[\"0\",\"1\""));
-        AppSession.waitFor(() -> seat(room, 1).findViewById(R.id.iv_mute).getVisibility() == View.VISIBLE);
+        assertTrue(AppSession.waitFor(() -> seat(room, 1).findViewById(R.id.iv_mute).isShown()));
         Dialog manage = tapSeat(room, 1);
         assertEquals("解除禁麦", ((TextView) manage.findViewById(R.id.tv_mute)).getText().toString());
 
