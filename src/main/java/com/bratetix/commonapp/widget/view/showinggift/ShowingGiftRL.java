@@ -93,7 +93,7 @@ public class ShowingGiftRL extends RelativeLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onCallHideGift(GiftHideData event) {
+    public synchronized void onCallHideGift(GiftHideData event) {
         // The hidden banner's slot is cleared by matching view ids, so giftView1 and giftView2
         // must keep distinct ids from the layout.
         if (event.viewId == giftView1.getId()) {
@@ -211,9 +211,9 @@ public class ShowingGiftRL extends RelativeLayout {
                 try {
                     String configJson = new String(DataTransUtil.File2byte(config.getAbsolutePath()), StandardCharsets.UTF_8);
                     JSONObject jsonObject = new JSONObject(configJson);
-                    // optInt returns 0 when "size_x" is missing, and playFlash later divides the
-                    // view width by this scale.
-                    sggInfo.setFlashscale(jsonObject.optInt("size_x"));
+                    // getInt throws when "size_x" is missing, which falls back to a static image;
+                    // playFlash later divides the view width by this scale.
+                    sggInfo.setFlashscale(jsonObject.getInt("size_x"));
                 } catch (Exception e) {
                     sggInfo.setIsflash(false);
                 }
@@ -246,6 +246,7 @@ public class ShowingGiftRL extends RelativeLayout {
         if (executor != null) {
             executor.shutdown();
             executor.shutdownNow();
+            executor = null;
         }
         if (rootView != null) {
             giftView1.release();
@@ -267,7 +268,7 @@ public class ShowingGiftRL extends RelativeLayout {
      * isExist means sggInfo is the head of existQueue, so it is polled only once it has been
      * displayed.
      */
-    final void display(SGGInfo sggInfo, final ConcurrentLinkedQueue existQueue, boolean isExist) {
+    final synchronized void display(SGGInfo sggInfo, final ConcurrentLinkedQueue existQueue, boolean isExist) {
         boolean needQueue;
         sggInfo.setTime(DateUtil.getCurrentMS());
         // The time is restamped on every call, including retries from a queue, so the view's
@@ -437,6 +438,8 @@ public class ShowingGiftRL extends RelativeLayout {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             } else {
                 break;
@@ -475,9 +478,8 @@ public class ShowingGiftRL extends RelativeLayout {
     }
 
     private boolean isSameGift(SGGInfo sggInfo, SGGInfo old) {
-        // Identity means the same giftid, fromid and toid. old must be non-null; callers check
-        // that the primary slot is occupied before comparing, but matchesSecondary can reach this
-        // with secondGift null when the primary is busy.
+        // Identity means the same giftid, fromid and toid. old must be non-null; display checks
+        // that the slot is occupied before comparing, under the lock that onCallHideGift takes.
         return old.getGiftid().equals(sggInfo.getGiftid()) && old.getFromid().equals(sggInfo.getFromid()) && old.getToid().equals(sggInfo.getToid());
     }
 

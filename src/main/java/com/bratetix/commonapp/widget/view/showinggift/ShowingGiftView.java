@@ -472,6 +472,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
         if (executor != null) {
             executor.shutdown();
             executor.shutdownNow();
+            executor = null;
         }
         releaseFlash();
         if (!othersUsing) {
