@@ -229,11 +229,14 @@ public class FaHongBaoRL extends RelativeLayout implements View.OnClickListener 
                             activity.showToast(getResources().getString(R.string.HongBao_tip_2));
                             return;
                         }
-                        // Integer.valueOf throws on non-numeric or out-of-range input; nothing
-                        // here catches it.
-                        if (Integer.valueOf(total) == 0) {
-                            activity.showToast(getResources().getString(R.string.HongBao_tip_3));
-                            return;
+                        // Unparseable or out-of-range text skips the zero check and is sent as
+                        // typed.
+                        try {
+                            if (Integer.valueOf(total) == 0) {
+                                activity.showToast(getResources().getString(R.string.HongBao_tip_3));
+                                return;
+                            }
+                        } catch (NumberFormatException e) {
                         }
                         String word = msgEdit.getText().toString();
                         if (StringUtil.isEmptyOrNull(word)) {
