@@ -117,11 +117,13 @@ public class TagView extends MyRecyclerView {
     }
 
     public void setTags(int realWidth, ArrayList<TagItem> tagList) {
-        // A "follow" entry is appended to the caller's list, or to a new list when null, so
-        // showFollow never leaves the view hidden.
+        // A "follow" entry is appended to a copy of the caller's list, or to a new list when
+        // null, so showFollow never leaves the view hidden.
         if (showFollow) {
             if (tagList == null) {
                 tagList = new ArrayList<>();
+            } else {
+                tagList = new ArrayList<>(tagList);
             }
             TagItem tagItem = new TagItem();
             tagItem.id = "follow";
@@ -183,7 +185,7 @@ public class TagView extends MyRecyclerView {
             // Centered mode jumps straight to the selection, with two items shown ahead of it.
             if (displayMode == MODE_CENTER) {
                 if (!ListUtil.isEmptyOrNull(tags)) {
-                    int index = getSelectedIndex();
+                    int index = selectedTag != null ? getSelectedIndex() : 0;
                     scrollNear(index);
                 }
             }
