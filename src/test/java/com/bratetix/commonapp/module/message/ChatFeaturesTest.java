@@ -179,6 +179,11 @@ public class ChatFeaturesTest {
         ((EditText) packet.findViewById(R.id.et_total)).setText("600");
         packet.findViewById(R.id.tv_confirm).performClick();
         assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        // So is more than an int holds.
+        ShadowToast.reset();
+        ((EditText) packet.findViewById(R.id.et_total)).setText("3000000000");
+        packet.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
         ((EditText) packet.findViewById(R.id.et_total)).setText("200");
         ((EditText) packet.findViewById(R.id.et_msg)).setText("请你喝茶");
         packet.findViewById(R.id.tv_confirm).performClick();
