@@ -3,17 +3,22 @@ package com.bratetix.commonapp.module.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
+import com.bratetix.commonapp.module.user.PersonalJobTest;
 import com.bratetix.smack.TagSelector;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.packet.DefaultExtensionElement;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.junit.After;
@@ -79,6 +84,36 @@ public class XmppChatTest {
         // The answer arrives on the chat the device opened, and the open screen shows it.
         ChatManager.getInstanceFor(peer).createChat(self + "@" + XmppServer.DOMAIN).sendMessage("你好A");
         assertTrue(MessagingJobTest.until(() -> MessagingJobTest.texts(chat).contains("你好A")));
+        peer.disconnect();
+    }
+
+    /** A nickname with '<' goes out with the message: the peer gets the message and the sender's name as typed. */
+    @Test
+    public void aNicknameWithAnAngleBracketReachesThePeer() throws Exception {
+        Accounts.SETTINGS.put("im_host", XmppServer.DOMAIN);
+        Activity main = AppSession.login();
+        AppSession.dart("my_set", null);
+        PersonalJobTest.typeIn(AppSession.open(AppSession.nextScreen(main, EditInfoActivity.class)), R.id.nickLL, "小明<3");
+        assertTrue(AppSession.waitFor(() -> "小明<3".equals(UserCache.getInstance().getCache().nickname)));
+
+        Peer b = Peer.register("13800000008");
+        XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setUsernameAndPassword(b.id, b.token).setServiceName(XmppServer.DOMAIN).setHost(XmppServer.DOMAIN)
+                .setPort(XmppServer.PORT).setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible).build());
+        peer.connect().login();
+        BlockingQueue<Message> peerGot = new LinkedBlockingQueue<>();
+        ChatManager.getInstanceFor(peer).addChatListener((chat, local) -> chat.addMessageListener((c, m) -> peerGot.add(m)));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("USERID", b.id).putExtra("NICKNAME", b.name)).setup().get();
+        AppSession.waitFor(() -> TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection != null
+                && TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection.isAuthenticated());
+        ((EditText) chat.findViewById(R.id.et_input)).setText("你好");
+        chat.findViewById(R.id.tv_send).performClick();
+        AppSession.waitFor(() -> !peerGot.isEmpty());
+        Message got = peerGot.poll(15, TimeUnit.SECONDS);
+        assertEquals("你好", got == null ? null : got.getBody());
+        assertEquals("小明<3", got.getExtensions().stream().filter(e -> e.getElementName().equals("userinfo"))
+                .map(e -> ((DefaultExtensionElement) e).getValue("name")).findFirst().orElse(null)); // read by name, as AppService does
         peer.disconnect();
     }
 }
