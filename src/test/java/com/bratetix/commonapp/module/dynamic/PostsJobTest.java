@@ -492,6 +492,33 @@ public class PostsJobTest {
     /** Pictures picked for a post go on to the crop of several; its crop control crops the picture shown. */
     @Test
     public void theCropOfSeveralPicturesCropsTheOneShown() throws Exception {
+        Activity crops = cropOfSeveral(new int[]{60, 80}); // the picture is cut to its ratio (3:4) and shown
+        crops.findViewById(R.id.ll_crop).performClick();
+        String shown = AppSession.nextScreen(crops, ClipImageActivity.class).getStringExtra("inputPath");
+        assertTrue(shown, shown.startsWith(StoragePaths.tempDir) && BitmapFactory.decodeFile(shown).getWidth() == 60 && BitmapFactory.decodeFile(shown).getHeight() == 80);
+    }
+
+    /** On the crop of several, deleting a picture keeps the chosen one shown, and a picture after it still opens. */
+    @Test
+    public void theCropOfSeveralPicturesKeepsItsPicturesApartAfterADelete() throws Exception {
+        Activity crops = cropOfSeveral(new int[]{60, 80}, new int[]{80, 60}, new int[]{70, 70});
+        ViewGroup list = crops.findViewById(R.id.rv_list);
+        list.getChildAt(1).performClick(); // the second picture is chosen
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick(); // and the first deleted
+        assertTrue(AppSession.waitFor(() -> list.getChildCount() == 2));
+        assertEquals("1/2", ((TextView) crops.findViewById(R.id.tv_title)).getText().toString());
+        crops.findViewById(R.id.ll_crop).performClick();
+        Bitmap shown = BitmapFactory.decodeFile(AppSession.nextScreen(crops, ClipImageActivity.class).getStringExtra("inputPath"));
+        assertEquals(80, shown.getWidth());
+        list.getChildAt(1).performClick(); // the third picture, now second
+        assertEquals("2/2", ((TextView) crops.findViewById(R.id.tv_title)).getText().toString());
+        crops.findViewById(R.id.ll_crop).performClick();
+        shown = BitmapFactory.decodeFile(AppSession.nextScreen(crops, ClipImageActivity.class).getStringExtra("inputPath"));
+        assertEquals(70, shown.getWidth());
+    }
+
+    /** A new post's pictures of these sizes (width, height) picked from the gallery, on the crop of several once it has cut them. */
+    private Activity cropOfSeveral(int[]... sizes) throws Exception {
         Activity main = verifiedUser();
         dart(main, "publish", new HashMap<>());
         Activity plus = AppSession.open(AppSession.nextScreen(main));
@@ -499,23 +526,25 @@ public class PostsJobTest {
         Activity publish = AppSession.open(AppSession.nextScreen(plus, PublishPicActivity.class));
         ((ViewGroup) publish.findViewById(R.id.rv_photo)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
-        File picture = new File(publish.getCacheDir(), "gallery.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-        gallery.addRow(new Object[]{picture.getPath()});
+        for (int i = 0; i < sizes.length; i++) {
+            File picture = new File(publish.getCacheDir(), "gallery" + i + ".jpg");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+                Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            gallery.addRow(new Object[]{picture.getPath()});
+        }
         AppSession.pictureStore(gallery);
         Activity picker = AppSession.open(AppSession.nextScreen(publish, MultiImagePickActivity.class));
         ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        assertTrue(AppSession.waitFor(() -> grid.getChildCount() > 0));
-        grid.getChildAt(0).performClick();
+        assertTrue(AppSession.waitFor(() -> grid.getChildCount() == sizes.length));
+        for (int i = 0; i < sizes.length; i++) {
+            grid.getChildAt(i).performClick();
+        }
         picker.findViewById(R.id.tv_confirm).performClick();
         Activity crops = AppSession.open(AppSession.nextScreen(picker, MultiImageCropActivity.class));
-        assertTrue(AppSession.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the picture is cut to its ratio (3:4) and shown
-        crops.findViewById(R.id.ll_crop).performClick();
-        String shown = AppSession.nextScreen(crops, ClipImageActivity.class).getStringExtra("inputPath");
-        assertTrue(shown, shown.startsWith(StoragePaths.tempDir) && BitmapFactory.decodeFile(shown).getWidth() == 60 && BitmapFactory.decodeFile(shown).getHeight() == 80);
+        assertTrue(AppSession.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        return crops;
     }
 
     @Test
