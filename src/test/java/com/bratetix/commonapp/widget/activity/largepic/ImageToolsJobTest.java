@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -22,13 +23,17 @@ import lib.viewpager.banner.ConvenientBanner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,6 +76,26 @@ public class ImageToolsJobTest {
         assertTrue(AppSession.waitFor(() -> folder.list().length == 1));
         assertArrayEquals(Files.readAllBytes(new File(pictures.get(1)).toPath()),
                 Files.readAllBytes(folder.listFiles()[0].toPath()));
+    }
+
+    @Test
+    public void thePictureViewerStaysWhenTheScreenTurns() throws Exception {
+        Activity home = AppSession.login();
+        File picture = new File(Environment.getExternalStorageDirectory(), "turned.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1});
+        Map<String, Object> args = new HashMap<>();
+        args.put("currentIndex", 0);
+        args.put("imgsUrl", new ArrayList<>(Collections.singletonList(picture.getAbsolutePath())));
+        AppSession.dart("openFile", args);
+        ActivityController<LargePicActivity> viewer = Robolectric.buildActivity(LargePicActivity.class, AppSession.nextScreen(home, LargePicActivity.class)).setup();
+        Configuration turned = new Configuration(viewer.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        viewer.configurationChange(turned);
+        ShadowLooper.idleMainLooper();
+        ConvenientBanner banner = viewer.get().findViewById(R.id.cb_photo);
+        assertEquals(1, banner.getViewPager().getAdapter().getCount());
+        assertFalse(viewer.get().isFinishing());
     }
 
     @Test
