@@ -103,6 +103,8 @@ public final class Accounts {
         data.put("kefu_wx_2", "客服二,kefu_wx_2");
         data.put("kaibo_title", "快来看我的直播吧");
         data.put("say_hi_num", "5");
+        data.put("photo_gift_id", "1"); // the gift a post's gift dialog offers (Rooms' 玫瑰), and the counts it offers
+        data.put("photo_gift_num", "1,10,66,188");
         data.put("RMB_XNB", String.valueOf(Wallet.COINS_PER_YUAN)); // the coins one yuan buys, as Wallet charges
         data.putAll(SETTINGS);
         data.put("cdn_domain", http + "/");
