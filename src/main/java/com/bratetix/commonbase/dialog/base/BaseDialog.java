@@ -40,9 +40,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         initExtra(b);
         setContentLayout(b); initLayout(b); setLayout(b); initContentLayout(b); onSetContentView(b); setContent(b);
         initContentView(b); applyLayout(b);
-        findViews(b); bindViews(b); onFindView(b); initView(b); afterFindViews(b);
+        findViews(b); bindViews(b); onFindView(b); initView(b); afterFindViews(b); initViews(b);
         initWindow(b); onInitWindow(b); setupWindow(b); startEnterAnimation(b); adjustSize(b);
-        initViews(b); setupWheel(b); setupAlignment(b); afterViewInit(b); afterViews(b);
+        setupWheel(b); setupAlignment(b); afterViewInit(b); afterViews(b);
         initListeners(b); initViewListeners(b); bindListeners(b); initViewListener(b); setListeners(b);
         onInitListeners(b); initListener(b); bindShowListener(b);
         initData(b); onPrepare(b); initOther(b);
