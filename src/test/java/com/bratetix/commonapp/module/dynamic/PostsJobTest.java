@@ -406,6 +406,37 @@ public class PostsJobTest {
         assertEquals("色情低俗", Posts.REPORTS.get(Posts.REPORTS.size() - 1).get("reason"));
     }
 
+    /** A gift sent from another user's post reaches its author and closes the dialog; the same dialog, opened again, does it again. */
+    @Test
+    public void aGiftSentFromAPostReachesItsAuthorAndClosesTheDialogEachTime() throws Exception {
+        Activity main = AppSession.login();
+        String me = UserCache.getInstance().getCache().userid;
+        String other = otherUser("13800000010");
+        String author = server("v6/users", other, "").get("id").getAsString();
+        server("v6/post", other, "content=" + URLEncoder.encode("送礼的动态", "UTF-8") + "&only_txt=1");
+        server("v6/post/collect", UserCache.getInstance().getCache().token, "photoid=" + postId("送礼的动态"));
+        Accounts.addBalance(me, 200);
+        Activity collected = function(main, "dynamic_collect");
+        waitFor(collected, "送礼的动态");
+
+        collected.findViewById(R.id.giftLL).performClick();
+        Dialog gift = ShadowDialog.getLatestDialog();
+        assertEquals("x10", ((TextView) gift.findViewById(R.id.tv_2)).getText().toString());
+        gift.findViewById(R.id.tv_2).performClick(); // ten roses, 10 coins each
+        gift.findViewById(R.id.tv_ok).performClick();
+        assertTrue("the dialog closes once the server took the gift", AppSession.waitFor(() -> !gift.isShowing()));
+        assertEquals(100, Accounts.balance(me));
+        assertEquals("100", Accounts.user(author).get("total_ticket"));
+
+        collected.findViewById(R.id.giftLL).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == gift && gift.isShowing());
+        gift.findViewById(R.id.tv_1).performClick(); // one rose
+        gift.findViewById(R.id.tv_ok).performClick();
+        assertTrue("the dialog closes again", AppSession.waitFor(() -> !gift.isShowing()));
+        assertEquals(90, Accounts.balance(me));
+        assertEquals("110", Accounts.user(author).get("total_ticket"));
+    }
+
     @Test
     public void pictureAndNoPicturePostsArePublishedWithTheUploadedPictureAndTheTopicGiven() throws Exception {
         Activity main = verifiedUser();
