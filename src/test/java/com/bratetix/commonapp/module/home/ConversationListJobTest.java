@@ -26,6 +26,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Predicate;
 
+import server.ChatServer;
+
 /** The conversation list of the Flutter home, as the Dart side hears it on the home event channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListJobTest {
@@ -52,6 +54,7 @@ public class ConversationListJobTest {
             public void endOfStream() { }
         }));
         String me = UserCache.getInstance().getCache().userid;
+        assertTrue(AppSession.waitFor(() -> ChatServer.isOnline(me))); // the chat server holds the app's presence, or it keeps the message for later
         WebSocketClient peer = AppSession.chatLink(peerLogin, new LinkedBlockingQueue<>());
         peer.send("{\"action\":\"chat\",\"to\":\"" + me + "\",\"body\":{\"content\":\"晚上好\"},\"userinfo\":{\"userid\":\""
                 + peerId + "\",\"name\":\"小乙\",\"avatar\":\"0\",\"time\":\"" + System.currentTimeMillis() + "\"}}");
