@@ -65,21 +65,12 @@ public class XmppChatTest {
         String self = UserCache.getInstance().getCache().userid;
 
         Peer b = Peer.register("13800000009");
-        XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword(b.id, b.token).setServiceName(XmppServer.DOMAIN).setHost(XmppServer.DOMAIN)
-                .setPort(XmppServer.PORT).setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible).build());
-        peer.connect().login();
-        BlockingQueue<String> peerGot = new LinkedBlockingQueue<>();
-        ChatManager.getInstanceFor(peer).addChatListener((chat, local) -> chat.addMessageListener((c, m) -> peerGot.add(String.valueOf(m.getBody()))));
+        BlockingQueue<Message> peerGot = new LinkedBlockingQueue<>();
+        XMPPTCPConnection peer = xmppPeer(b, peerGot);
 
-        Intent intent = new Intent().putExtra("USERID", b.id).putExtra("NICKNAME", b.name);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection != null
-                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection.isAuthenticated()); // the app's chat link is up
-        ((EditText) chat.findViewById(R.id.et_input)).setText("你好B");
-        chat.findViewById(R.id.tv_send).performClick();
-        AppSession.waitFor(() -> !peerGot.isEmpty());
-        assertEquals("你好B", peerGot.poll(15, TimeUnit.SECONDS));
+        ChatActivity chat = sendInChat(b, "你好B", peerGot);
+        Message got = peerGot.poll(15, TimeUnit.SECONDS);
+        assertEquals("你好B", got == null ? null : got.getBody());
 
         // The answer arrives on the chat the device opened, and the open screen shows it.
         ChatManager.getInstanceFor(peer).createChat(self + "@" + XmppServer.DOMAIN).sendMessage("你好A");
@@ -97,23 +88,35 @@ public class XmppChatTest {
         assertTrue(AppSession.waitFor(() -> "小明<3".equals(UserCache.getInstance().getCache().nickname)));
 
         Peer b = Peer.register("13800000008");
-        XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword(b.id, b.token).setServiceName(XmppServer.DOMAIN).setHost(XmppServer.DOMAIN)
-                .setPort(XmppServer.PORT).setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible).build());
-        peer.connect().login();
         BlockingQueue<Message> peerGot = new LinkedBlockingQueue<>();
-        ChatManager.getInstanceFor(peer).addChatListener((chat, local) -> chat.addMessageListener((c, m) -> peerGot.add(m)));
+        XMPPTCPConnection peer = xmppPeer(b, peerGot);
 
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("USERID", b.id).putExtra("NICKNAME", b.name)).setup().get();
-        AppSession.waitFor(() -> TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection != null
-                && TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection.isAuthenticated());
-        ((EditText) chat.findViewById(R.id.et_input)).setText("你好");
-        chat.findViewById(R.id.tv_send).performClick();
-        AppSession.waitFor(() -> !peerGot.isEmpty());
+        sendInChat(b, "你好", peerGot);
         Message got = peerGot.poll(15, TimeUnit.SECONDS);
         assertEquals("你好", got == null ? null : got.getBody());
         assertEquals("小明<3", got.getExtensions().stream().filter(e -> e.getElementName().equals("userinfo"))
                 .map(e -> ((DefaultExtensionElement) e).getValue("name")).findFirst().orElse(null)); // read by name, as AppService does
         peer.disconnect();
+    }
+
+    /** The peer's own XMPP login; what reaches him goes into got. */
+    private static XMPPTCPConnection xmppPeer(Peer b, BlockingQueue<Message> got) throws Exception {
+        XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setUsernameAndPassword(b.id, b.token).setServiceName(XmppServer.DOMAIN).setHost(XmppServer.DOMAIN)
+                .setPort(XmppServer.PORT).setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible).build());
+        peer.connect().login();
+        ChatManager.getInstanceFor(peer).addChatListener((chat, local) -> chat.addMessageListener((c, m) -> got.add(m)));
+        return peer;
+    }
+
+    /** The chat with b, opened once the app's chat link is up, where text is typed and sent; waits until the peer got something. */
+    private static ChatActivity sendInChat(Peer b, String text, BlockingQueue<Message> peerGot) throws Exception {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("USERID", b.id).putExtra("NICKNAME", b.name)).setup().get();
+        AppSession.waitFor(() -> TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection != null
+                && TagSelector.getInstance(RuntimeEnvironment.getApplication()).xmppConnection.isAuthenticated());
+        ((EditText) chat.findViewById(R.id.et_input)).setText(text);
+        chat.findViewById(R.id.tv_send).performClick();
+        AppSession.waitFor(() -> !peerGot.isEmpty());
+        return chat;
     }
 }
