@@ -532,13 +532,13 @@ public class ChatSender {
                 userInfoXML.setAvatar(userCache.update_avatar_time);
                 userInfoXML.setName(userCache.nickname);
                 packet.addExtension(userInfoXML);
-                FileXML xml1 = new FileXML();
-                xml1.setType(messageType);
-                xml1.setTime(interval);
-                xml1.setFilename(fileUrl);
-                xml1.setReviewcount(reviewCount);
-                xml1.setPicid(picId);
-                packet.addExtension(xml1);
+                FileXML fileXML = new FileXML();
+                fileXML.setType(messageType);
+                fileXML.setTime(interval);
+                fileXML.setFilename(fileUrl);
+                fileXML.setReviewcount(reviewCount);
+                fileXML.setPicid(picId);
+                packet.addExtension(fileXML);
                 try {
                     chat.sendMessage(packet);
                 } catch (Exception e) {
@@ -556,13 +556,13 @@ public class ChatSender {
                 userInfoXML.setUserid(userCache.userid);
                 userInfoXML.setTime(String.valueOf(time));
                 chatMessage.userinfo = userInfoXML;
-                FileXML xml1 = new FileXML();
-                xml1.setType(messageType);
-                xml1.setTime(interval);
-                xml1.setFilename(fileUrl);
-                xml1.setReviewcount(reviewCount);
-                xml1.setPicid(picId);
-                chatMessage.fileinfo = xml1;
+                FileXML fileXML = new FileXML();
+                fileXML.setType(messageType);
+                fileXML.setTime(interval);
+                fileXML.setFilename(fileUrl);
+                fileXML.setReviewcount(reviewCount);
+                fileXML.setPicid(picId);
+                chatMessage.fileinfo = fileXML;
 
                 switch (chatType) {
                     case 0:
@@ -825,13 +825,13 @@ public class ChatSender {
             userInfoXML.setAvatar(userCache.update_avatar_time);
             userInfoXML.setName(userCache.nickname);
             packet.addExtension(userInfoXML);
-            GiftXML xml1 = new GiftXML();
-            xml1.setGiftpic(giftPic);
-            xml1.setGiftname(giftName);
-            xml1.setGiftcount(giftCount);
-            xml1.setGiftid(giftId);
-            xml1.setType(messageType);
-            packet.addExtension(xml1);
+            GiftXML giftXML = new GiftXML();
+            giftXML.setGiftpic(giftPic);
+            giftXML.setGiftname(giftName);
+            giftXML.setGiftcount(giftCount);
+            giftXML.setGiftid(giftId);
+            giftXML.setType(messageType);
+            packet.addExtension(giftXML);
             try {
                 chat.sendMessage(packet);
             } catch (Exception e) {
@@ -849,12 +849,12 @@ public class ChatSender {
             userInfoXML.setUserid(userCache.userid);
             userInfoXML.setTime(String.valueOf(time));
             chatMessage.userinfo = userInfoXML;
-            GiftXML xml1 = new GiftXML();
-            xml1.setGiftpic(giftPic);
-            xml1.setGiftname(giftName);
-            xml1.setGiftcount(giftCount);
-            xml1.setGiftid(giftId);
-            chatMessage.giftinfo = xml1;
+            GiftXML giftXML = new GiftXML();
+            giftXML.setGiftpic(giftPic);
+            giftXML.setGiftname(giftName);
+            giftXML.setGiftcount(giftCount);
+            giftXML.setGiftid(giftId);
+            chatMessage.giftinfo = giftXML;
 
             switch (chatType) {
                 case 0:
@@ -1104,10 +1104,10 @@ public class ChatSender {
             userInfoXML.setAvatar(userCache.update_avatar_time);
             userInfoXML.setName(userCache.nickname);
             packet.addExtension(userInfoXML);
-            InformXML xml1 = new InformXML();
-            xml1.setPicscreenshotid(screenshotId);
-            xml1.setInformtype(informType);
-            packet.addExtension(xml1);
+            InformXML informXML = new InformXML();
+            informXML.setPicscreenshotid(screenshotId);
+            informXML.setInformtype(informType);
+            packet.addExtension(informXML);
             try {
                 chat.sendMessage(packet);
             } catch (Exception e) {
@@ -1125,10 +1125,10 @@ public class ChatSender {
             userInfoXML.setTime(String.valueOf(time));
             chatMessage.userinfo = userInfoXML;
             chatMessage.body = chatBody;
-            InformXML xml1 = new InformXML();
-            xml1.setPicscreenshotid(screenshotId);
-            xml1.setInformtype(informType);
-            chatMessage.informinfo = xml1;
+            InformXML informXML = new InformXML();
+            informXML.setPicscreenshotid(screenshotId);
+            informXML.setInformtype(informType);
+            chatMessage.informinfo = informXML;
 
             switch (chatType) {
                 case 0:
