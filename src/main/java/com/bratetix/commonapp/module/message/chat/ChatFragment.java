@@ -275,7 +275,7 @@ public class ChatFragment extends BaseClickFragment {
     public void setBannerUrl(String pic) {
         bannerUrl = pic;
         if (chatManager != null) {
-            chatManager.tagUnused = pic;
+            chatManager.bannerUrl = pic;
         }
     }
 

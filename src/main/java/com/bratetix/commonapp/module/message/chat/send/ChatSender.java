@@ -75,7 +75,7 @@ public class ChatSender {
 
     //---场次消息
     private String sessionId;
-    public String tagUnused;
+    public String bannerUrl;
 
     public int messageType;//消息类型
     public String mediaPath;
