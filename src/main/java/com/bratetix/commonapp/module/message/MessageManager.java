@@ -299,8 +299,8 @@ public class MessageManager {
                 deleteMap.put(remoteid, maxid);
                 SaveCache.saveGroupDeleteMsgIds(app, deleteMap);
 
-                ChatGroupRequester cgq = new ChatGroupRequester(app);
-                cgq.deleteGroupMsg(remoteid, maxid);
+                ChatGroupRequester groupRequester = new ChatGroupRequester(app);
+                groupRequester.deleteGroupMsg(remoteid, maxid);
             }
         }
     }
@@ -619,7 +619,7 @@ public class MessageManager {
     }
 
     public void setConversationTop(Application application, String remoteuserid, boolean is_top) {
-        ConversationDao conver_dao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
+        ConversationDao conversationDao = TagSelector.getInstance(application).getDatabase(UserCache.getInstance().getCache().userid).getConversationDao();
         Conversation conversation = getConversationDao().getPrivateConversationByRemoteId(remoteuserid);
         if (conversation == null) {
             conversation = new Conversation();
@@ -628,7 +628,7 @@ public class MessageManager {
             conversation.time = DateUtil.getCurrentMS();
             conversation.type = 0;
             conversation.is_top = is_top;
-            conver_dao.insert(conversation);
+            conversationDao.insert(conversation);
         } else {
             conversation.is_top = is_top;
             if (is_top) {
