@@ -143,14 +143,14 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2://选择图片
-                    ArrayList<String> ps = data.getStringArrayListExtra("PICS");
+                    ArrayList<String> pics = data.getStringArrayListExtra("PICS");
                     // Only one picture is requested, so only the first path is used.
-                    requireItems.get(clickedPosition).path = ps.get(0);
+                    requireItems.get(clickedPosition).path = pics.get(0);
                     requireAdapter.notifyItemChanged(clickedPosition);
                     // A picked or captured photo always goes through the mosaic editor, which
                     // saves over cameraPhotoPath; a picked photo is edited in a copy.
                     cameraPhotoPath = StoragePaths.tempDir + DateUtil.getCurrentMS() + ".jpg";
-                    FileUtil.copyFileResult(ps.get(0), cameraPhotoPath);
+                    FileUtil.copyFileResult(pics.get(0), cameraPhotoPath);
                     openMosaicEditor(null);
                     break;
                 case 3:
