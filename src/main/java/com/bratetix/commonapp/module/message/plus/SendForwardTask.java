@@ -10,11 +10,11 @@ import java.util.Iterator;
  */
 class SendForwardTask implements Runnable {
     final ZhuanFaChooseActivity activity;
-    final String msgTemp;
+    final String progressFormat;
 
-    SendForwardTask(ZhuanFaChooseActivity activity, String msgTemp) {
+    SendForwardTask(ZhuanFaChooseActivity activity, String progressFormat) {
         this.activity = activity;
-        this.msgTemp = msgTemp;
+        this.progressFormat = progressFormat;
     }
 
     @Override
@@ -26,7 +26,7 @@ class SendForwardTask implements Runnable {
             SelectUser user = it.next();
             if (user.selected) {
                 // With three selected, progress reads 1, 2, 3 against a total of 3.
-                String msg = String.format(msgTemp, String.valueOf(index), String.valueOf(activity.selectedCount));
+                String msg = String.format(progressFormat, String.valueOf(index), String.valueOf(activity.selectedCount));
                 activity.showProgress(msg);
                 activity.forwardTo(user);
                 index++;

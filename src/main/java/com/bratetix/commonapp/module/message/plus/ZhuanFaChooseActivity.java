@@ -241,12 +241,12 @@ public class ZhuanFaChooseActivity extends BaseRouterActivity implements BaseAct
             showToastShort(getResources().getString(R.string.group_select_zero_tip));
             return;
         }
-        final String msgTemp = getResources().getString(R.string.chat_zhuanfa_send_ing);
+        final String progressFormat = getResources().getString(R.string.chat_zhuanfa_send_ing);
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
         sending = true;
-        executor.submit(new SendForwardTask(this, msgTemp));
+        executor.submit(new SendForwardTask(this, progressFormat));
     }
 
     private boolean sending;
