@@ -123,9 +123,9 @@ public class RequireStrAdapter extends BaseRecyclerAdapter<GroupMemberViewHolder
                     holder.deleteView.setVisibility(View.INVISIBLE);
                 } else {
                     if (!StringUtil.isEmptyOrNull(item.mosaicPath)) {
-                        ImageLoader.loadImage((Object) activity, holder.coverView, item.mosaicPath);
+                        ImageLoader.loadImage(activity, holder.coverView, item.mosaicPath);
                     } else {
-                        ImageLoader.loadImage((Object) activity, holder.coverView, item.path);
+                        ImageLoader.loadImage(activity, holder.coverView, item.path);
                     }
                     holder.deleteView.setVisibility(View.VISIBLE);
                 }
@@ -138,7 +138,7 @@ public class RequireStrAdapter extends BaseRecyclerAdapter<GroupMemberViewHolder
                     // A live in-memory bitmap is shown directly. A recycled bitmap cannot be
                     // drawn, so the cover path is loaded instead.
                     if (item.videoBitmap == null || item.videoBitmap.isRecycled()) {
-                        ImageLoader.loadImage((Object) activity, holder.coverView, item.videoCoverPath);
+                        ImageLoader.loadImage(activity, holder.coverView, item.videoCoverPath);
                     } else {
                         holder.coverView.setImageBitmap(item.videoBitmap);
                     }
