@@ -290,15 +290,15 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_start_secret:
-                Intent mintent = new Intent();
+                Intent secretIntent = new Intent();
                 // The private session room is opened under the current user's own number, with the
                 // chat partner passed as the remote side.
-                mintent.putExtra("ROOMNUMBER", UserCache.getInstance().getCache().usernumber);
-                mintent.putExtra("ROOMQUICKSKIP", false);
-                mintent.putExtra("REMOTEUSER", userId);
-                mintent.putExtra("REMOTENICK", nickname);
-                mintent.putExtra("MODE2", 6);
-                WatchLiveActivity.launch(this, mintent);
+                secretIntent.putExtra("ROOMNUMBER", UserCache.getInstance().getCache().usernumber);
+                secretIntent.putExtra("ROOMQUICKSKIP", false);
+                secretIntent.putExtra("REMOTEUSER", userId);
+                secretIntent.putExtra("REMOTENICK", nickname);
+                secretIntent.putExtra("MODE2", 6);
+                WatchLiveActivity.launch(this, secretIntent);
                 break;
             case R.id.iv_sendgift:
                 // The gift panel only opens once the fragment has been created.
