@@ -867,24 +867,24 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
                             break;
 
                         case 11://官方坐骑
-                            Intent intent3 = new Intent();
-                            intent3.putExtra("from", 1);
-                            intent3.putExtra("SHOPINDEX", 1);
-                            ActivityRouter.getActivity("MYDAOJUACTIVITY").startActivity(activity, intent3);
+                            Intent mountShopIntent = new Intent();
+                            mountShopIntent.putExtra("from", 1);
+                            mountShopIntent.putExtra("SHOPINDEX", 1);
+                            ActivityRouter.getActivity("MYDAOJUACTIVITY").startActivity(activity, mountShopIntent);
                             break;
 
                         case 12://官方贵族
-                            Intent intent4 = new Intent();
-                            intent4.putExtra("from", 1);
-                            intent4.putExtra("SHOPINDEX", 0);
-                            ActivityRouter.getActivity("MYDAOJUACTIVITY").startActivity(activity, intent4);
+                            Intent nobleShopIntent = new Intent();
+                            nobleShopIntent.putExtra("from", 1);
+                            nobleShopIntent.putExtra("SHOPINDEX", 0);
+                            ActivityRouter.getActivity("MYDAOJUACTIVITY").startActivity(activity, nobleShopIntent);
                             break;
 
                         case 13://官方靓号
-                            Intent intent5 = new Intent();
-                            intent5.putExtra("from", 1);
-                            intent5.putExtra("SHOPINDEX", 2);
-                            ActivityRouter.getActivity("MYDAOJUACTIVITY").startActivity(activity, intent5);
+                            Intent numberShopIntent = new Intent();
+                            numberShopIntent.putExtra("from", 1);
+                            numberShopIntent.putExtra("SHOPINDEX", 2);
+                            ActivityRouter.getActivity("MYDAOJUACTIVITY").startActivity(activity, numberShopIntent);
                             break;
 
                         case 19://动态
