@@ -97,14 +97,11 @@ public class AddFriendActivity extends BaseRouterActivity implements ViewPager.O
                 selectedIndex = i;
             }
             if ("tuijian".equals(item.type)) {
-                TuiJianListFragment tuiJianListFragment = new TuiJianListFragment();
-                pageFragments.add(tuiJianListFragment);
+                pageFragments.add(new TuiJianListFragment());
             } else if ("contacts".equals(item.type)) {
-                ContactsListFragment contactsListFragment = new ContactsListFragment();
-                pageFragments.add(contactsListFragment);
+                pageFragments.add(new ContactsListFragment());
             } else if ("my_group".equals(item.type)) {
-                RecommendUserFragment myGroupFragment = new RecommendUserFragment();
-                pageFragments.add(myGroupFragment);
+                pageFragments.add(new RecommendUserFragment());
             }
         }
         pagerAdapter = new AddFriendPagerAdapter(this, getSupportFragmentManager(), pageFragments);
