@@ -106,7 +106,7 @@ public class MessageManager {
         return list.size() % limit == 0;
     }
 
-    public static boolean isPageFull2(ArrayList<NoticeItem> list, int limit) {
+    public static boolean isNoticePageFull(ArrayList<NoticeItem> list, int limit) {
         if (ListUtil.isEmptyOrNull(list)) {
             return false;
         }
@@ -756,7 +756,7 @@ public class MessageManager {
         return list.size() / limit;
     }
 
-    public static int getPageCount2(ArrayList<NoticeItem> list, int limit) {
+    public static int getNoticePageCount(ArrayList<NoticeItem> list, int limit) {
         if (ListUtil.isEmptyOrNull(list)) {
             return 0;
         }
