@@ -243,12 +243,12 @@ public class MessageManager {
         params.add("page", String.valueOf(page));
         params.add("num", String.valueOf(pagenum));
         //以“区”结尾的标签不作为地点，改用articlePlace
-        String value = tag;
-        if (StringUtil.isEmptyOrNull(value) || value.endsWith("区")) {
-            value = articlePlace;
+        String place = tag;
+        if (StringUtil.isEmptyOrNull(place) || place.endsWith("区")) {
+            place = articlePlace;
         }
-        if (!StringUtil.isEmptyOrNull(value)) {
-            params.add("place", value);
+        if (!StringUtil.isEmptyOrNull(place)) {
+            params.add("place", place);
         }
         HttpHelper.getInstance(app).doGet(ApiUrls.apiBaseUrl + "v6/localnews/list?", params, new LocalNewsCallback(this));
     }
