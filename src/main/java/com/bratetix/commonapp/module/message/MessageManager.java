@@ -744,8 +744,7 @@ public class MessageManager {
     }
 
     public static void postQueryUnRead() {
-        QueryUnReadData querydata = new QueryUnReadData();
-        EventBus.getDefault().post(querydata);
+        EventBus.getDefault().post(new QueryUnReadData());
     }
 
     public static int getPageCount(ArrayList<SysNewItem> list, int limit) {
