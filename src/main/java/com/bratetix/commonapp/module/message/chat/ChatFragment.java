@@ -1406,17 +1406,17 @@ public class ChatFragment extends BaseClickFragment {
      */
     private void showMorePanel() {
         moreLayout.setVisibility(View.VISIBLE);
-        int hb = 0;
+        int panelHeight = 0;
         if (this.giftPanel != null) {
             if (moreLayout.getHeight() < giftPanel.getViewHeight()) {
-                hb = giftPanel.getViewHeight();
-                moreLayout.getLayoutParams().height = hb;
+                panelHeight = giftPanel.getViewHeight();
+                moreLayout.getLayoutParams().height = panelHeight;
             } else {
-                hb = moreLayout.getHeight();
+                panelHeight = moreLayout.getHeight();
             }
         }
         showBottomView();
-        float change = -hb;
+        float change = -panelHeight;
         adjustListHeight(change);
         updateEmoticonHeight(change);
     }
