@@ -1538,9 +1538,9 @@ public class ChatFragment extends BaseClickFragment {
                 startVoiceCall();
                 break;
             case R.id.iv_location:
-                Intent i = new Intent();
-                i.putExtra("MODE", 1);
-                i.putExtra("HASHCODE", hashCode());
+                Intent locationIntent = new Intent();
+                locationIntent.putExtra("MODE", 1);
+                locationIntent.putExtra("HASHCODE", hashCode());
                 break;
             case R.id.view_above_bottomLL://键盘上方消失监听
                 if (checkKeyboardShown()) {
