@@ -173,24 +173,24 @@ public class ConversationAdapter extends BaseRecyclerAdapter<ConversationViewHol
      */
     private void bindGroupMsgItem(final ConversationViewHolder holder, int position) {
         holder.titleView.setText(getContext().getResources().getString(R.string.message_group_msg_title));
-        Conversation cv = getItem(position);
+        Conversation conversation = getItem(position);
         // With nothing unread the preview text is hidden and the count badge keeps its space but
         // turns invisible.
-        if (cv.unreadcount > 0) {
+        if (conversation.unreadcount > 0) {
 
             holder.contentView.setVisibility(View.VISIBLE);
-            holder.contentView.setText(cv.text);
+            holder.contentView.setText(conversation.text);
 
             holder.unreadView.setVisibility(View.VISIBLE);
-            holder.unreadView.setText("" + cv.unreadcount);
+            holder.unreadView.setText("" + conversation.unreadcount);
         } else {
             holder.contentView.setVisibility(View.GONE);
             holder.unreadView.setVisibility(View.INVISIBLE);
         }
         // Writes item_type into the shared data object, so the next getItemViewType picks this
         // row's type from item_type.
-        cv.item_type = 7;
-        holder.itemView.setOnClickListener(new ConversationClickListener(cv));
+        conversation.item_type = 7;
+        holder.itemView.setOnClickListener(new ConversationClickListener(conversation));
     }
 
     private void bindPaidanItem(final ConversationViewHolder holder, int position, Conversation conversation) {
