@@ -119,8 +119,8 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
         super.onDrawOver(c, parent, state);
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = parent.getChildAt(i);
-            int position = parent.getChildAdapterPosition(childAt);
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
             if (provider != null) {
                 int left = parent.getPaddingLeft();
                 int right = parent.getWidth() - parent.getPaddingRight();
@@ -135,7 +135,7 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
                         // header follows its bottom up, so the next group's header appears to push
                         // it away. For example, with a bottom of 30 and a header of 48, the
                         // header's top is -18.
-                        int dis = childAt.getBottom() - headerHeight;
+                        int dis = child.getBottom() - headerHeight;
                         if (dis < top) {
                             top = dis;
                         }
@@ -145,7 +145,7 @@ public class GroupHeaderDecoration extends RecyclerView.ItemDecoration {
                     // Other children draw a header only when they start a group, placed just above
                     // the row's top edge.
                     if (headInfo.isFirstViewInGroup()) {
-                        drawHeader(c, headInfo, left, childAt.getTop() - headerHeight, right, childAt.getTop());
+                        drawHeader(c, headInfo, left, child.getTop() - headerHeight, right, child.getTop());
                     }
                 }
             }
