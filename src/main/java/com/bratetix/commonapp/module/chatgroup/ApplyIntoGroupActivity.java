@@ -391,8 +391,7 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
      * 将对象转成 json
      */
     public String toJson(Object obj) {
-        Gson gson = new Gson();
-        return gson.toJson(obj);
+        return new Gson().toJson(obj);
     }
 
     /**
