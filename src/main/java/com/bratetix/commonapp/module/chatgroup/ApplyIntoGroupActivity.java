@@ -421,28 +421,28 @@ public class ApplyIntoGroupActivity extends BaseRouterActivity {
      * 获取文件后缀名
      */
     public String getFileSuffix(String filePath) {
-        String sourceFileName = "";
-        String[] strings;
+        String suffix = "";
+        String[] parts;
         if (StringUtil.isEmptyOrNull(filePath)) {
             showToastShort("文件名为空");
-            return sourceFileName;
+            return suffix;
         } else {
-            strings = filePath.split("\\.");
+            parts = filePath.split("\\.");
             // Keeps the text after the last dot, so "a/b.jpg" gives ".jpg"; a path with no dot
             // yields "." plus the whole path.
-            sourceFileName = "." + lastSegment(strings);
+            suffix = "." + lastSegment(parts);
         }
-        return sourceFileName;
+        return suffix;
     }
 
-    private String lastSegment(String[] strings) {
-        String string;
-        if (strings.length > 1) {
-            string = strings[strings.length - 1];
+    private String lastSegment(String[] parts) {
+        String segment;
+        if (parts.length > 1) {
+            segment = parts[parts.length - 1];
         } else {
-            string = strings[0];
+            segment = parts[0];
         }
-        return string;
+        return segment;
     }
 
     /**
