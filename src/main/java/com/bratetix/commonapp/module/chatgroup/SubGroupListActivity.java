@@ -147,8 +147,8 @@ public class SubGroupListActivity extends BaseRouterActivity {
         // 97 is passed to the adapter unchanged as the list type.
         adapter.setListType(97);
         adapter.setAnchorView(memberList);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        memberList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        memberList.setLayoutManager(layoutManager);
         memberList.setAdapter(adapter);
     }
 
