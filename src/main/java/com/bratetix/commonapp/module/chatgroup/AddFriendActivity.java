@@ -219,24 +219,24 @@ public class AddFriendActivity extends BaseRouterActivity implements ViewPager.O
      */
     public static ArrayList<AddFriendTopItem> createTopItems(Resources resources) {
         ArrayList<AddFriendTopItem> items = new ArrayList<>();
-        AddFriendTopItem item0 = new AddFriendTopItem();
-        item0.name = resources.getString(R.string.add_friend_txt_2);
-        item0.type = "tuijian";
+        AddFriendTopItem recommendItem = new AddFriendTopItem();
+        recommendItem.name = resources.getString(R.string.add_friend_txt_2);
+        recommendItem.type = "tuijian";
 
-        AddFriendTopItem item1 = new AddFriendTopItem();
-        item1.name = resources.getString(R.string.add_friend_txt_3);
-        item1.type = "contacts";
+        AddFriendTopItem contactsItem = new AddFriendTopItem();
+        contactsItem.name = resources.getString(R.string.add_friend_txt_3);
+        contactsItem.type = "contacts";
 
-        AddFriendTopItem item2 = new AddFriendTopItem();
-        item2.name = resources.getString(R.string.add_friend_txt_4);
-        item2.type = "my_group";
+        AddFriendTopItem myGroupItem = new AddFriendTopItem();
+        myGroupItem.name = resources.getString(R.string.add_friend_txt_4);
+        myGroupItem.type = "my_group";
 
-        item0.defaulton = "1";
-        item0.selected = true;
+        recommendItem.defaulton = "1";
+        recommendItem.selected = true;
 
-        items.add(item0);
-        items.add(item1);
-        items.add(item2);
+        items.add(recommendItem);
+        items.add(contactsItem);
+        items.add(myGroupItem);
         return items;
     }
 
