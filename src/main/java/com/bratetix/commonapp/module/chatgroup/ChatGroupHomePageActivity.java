@@ -221,26 +221,26 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     private ArrayList<TagItem> buildTagItems() {
         ArrayList<TagItem> items = new ArrayList<>();
 
-        TagItem item = new TagItem();
-        item.name = "全部";
-        item.type = "type_normal";
+        TagItem allItem = new TagItem();
+        allItem.name = "全部";
+        allItem.type = "type_normal";
 
-        TagItem item1 = new TagItem();
-        item1.name = "lol";
-        item1.type = "type_normal";
+        TagItem lolItem = new TagItem();
+        lolItem.name = "lol";
+        lolItem.type = "type_normal";
 
-        TagItem item2 = new TagItem();
-        item2.name = "第5人格";
-        item2.type = "type_normal";
+        TagItem identityVItem = new TagItem();
+        identityVItem.name = "第5人格";
+        identityVItem.type = "type_normal";
 
-        TagItem item3 = new TagItem();
-        item3.name = "杂谈";
-        item3.type = "type_normal";
+        TagItem smallTalkItem = new TagItem();
+        smallTalkItem.name = "杂谈";
+        smallTalkItem.type = "type_normal";
 
-        items.add(item);
-        items.add(item1);
-        items.add(item2);
-        items.add(item3);
+        items.add(allItem);
+        items.add(lolItem);
+        items.add(identityVItem);
+        items.add(smallTalkItem);
         return items;
     }
 
