@@ -33,10 +33,10 @@ class VoiceTouchListener implements View.OnTouchListener {
                 fragment.recordView.cancelRecord();
                 break;
             case MotionEvent.ACTION_UP:
-                float offset = event.getY();
+                float upY = event.getY();
                 // Y grows downward, so a positive difference is an upward slide; for example a
                 // press at 800 and a release at 600 gives 200, which cancels.
-                if (fragment.touchDownY - offset > 150) {
+                if (fragment.touchDownY - upY > 150) {
                     fragment.recordView.cancelRecord();
                 } else {
                     fragment.recordView.stopRecord();
