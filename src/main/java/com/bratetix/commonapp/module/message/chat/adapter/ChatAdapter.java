@@ -64,7 +64,7 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
      * Every other view type is a bare number that must match between getItemViewType and
      * createItemView.
      */
-    private static final int LEFT_TXT_TYPE = 4;
+    static final int LEFT_TXT_TYPE = 4;
     private static final int RIGHT_TXT_TYPE = 0;
 
     private String selfAvatar;

@@ -37,7 +37,7 @@ class PopupItemClickListener implements ChatPopupWindow.ItemClickListener {
             String text;
             // View type 4 stands for a received message, so the quote uses the remote name;
             // otherwise the own nickname.
-            if (this.viewType == 4) {
+            if (this.viewType == ChatAdapter.LEFT_TXT_TYPE) {
                 text = table.remotename
                         + ":"
                         + table.text;
