@@ -220,37 +220,37 @@ public class GroupMemberListHelper {
         }
     }
 
-    public void onDataLoaded(PullLayout pullLayout, ArrayList<GroupMember> mvpList,
+    public void onDataLoaded(PullLayout pullLayout, ArrayList<GroupMember> shownMembers,
                              int offset, int pageSize, int startOffset, ArrayList<GroupMember> list) {
-        onDataLoaded(pullLayout, mvpList, offset, pageSize, startOffset, list, 0);
+        onDataLoaded(pullLayout, shownMembers, offset, pageSize, startOffset, list, 0);
     }
 
     /**
      * When offset equals startOffset this is a refresh and the list is cleared. Otherwise the old
      * trailing footer null is removed before appending. The load-more branch reads the last
-     * element, so an empty mvpList there would throw.
+     * element, so an empty shownMembers there would throw.
      */
-    public void onDataLoaded(PullLayout pullLayout, ArrayList<GroupMember> mvpList,
+    public void onDataLoaded(PullLayout pullLayout, ArrayList<GroupMember> shownMembers,
                              int offset, int pageSize, int startOffset, ArrayList<GroupMember> list, int extraOffset) {
         if (offset == startOffset) { //如果刷新的数据，那么清空数据
-            mvpList.clear();
+            shownMembers.clear();
         } else {//如果是加载更多，那么就需要去掉原先最后一个空值，因为空值要在最后显示，
-            int last = mvpList.size() - 1;
-            if (mvpList.get(last) == null) {
-                mvpList.remove(last);
+            int last = shownMembers.size() - 1;
+            if (shownMembers.get(last) == null) {
+                shownMembers.remove(last);
             }
         }
         if (!ListUtil.isEmptyOrNull(list)) {//正常插入数据
             pullLayout.setCanPullFoot(false);
-            mvpList.addAll(list);
+            shownMembers.addAll(list);
             // A full page after appending means more may exist, so a footer null is added.
-            boolean pageFull = ChatGroupRequester.isPageFull(mvpList, pageSize, extraOffset);  //如果数据刚好充满一页，需要显示加载更多
-            setMembersAndRefresh(mvpList, pageFull);
+            boolean pageFull = ChatGroupRequester.isPageFull(shownMembers, pageSize, extraOffset);  //如果数据刚好充满一页，需要显示加载更多
+            setMembersAndRefresh(shownMembers, pageFull);
         } else {//没有数据了
             // No new items: footer pull is allowed only if the held items still fill whole pages.
-            boolean pageFull = ChatGroupRequester.isPageFull(mvpList, pageSize, extraOffset);  //如果没有数据了，但是正好又满一页了，需要显示可以加载更多
+            boolean pageFull = ChatGroupRequester.isPageFull(shownMembers, pageSize, extraOffset);  //如果没有数据了，但是正好又满一页了，需要显示可以加载更多
             pullLayout.setCanPullFoot(pageFull);
-            setMembersAndRefresh(mvpList, false);
+            setMembersAndRefresh(shownMembers, false);
         }
         pullLayout.finishPull();
     }
