@@ -391,8 +391,8 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
         if (productListView != null) {
             if (chatGroupType == 1) {
                 if (!StringUtil.isEmptyOrNull(chatGroupId)) {
-                    // The group flag picks which product module to show, 94 or 95.
-                    if (this.chatGroupFlag) {
+                    // Whether the user is the group's master picks which product module to show, 94 or 95.
+                    if (this.isChatGroupMaster) {
                         this.productListView.setNowModule(94);
                     } else {
                         this.productListView.setNowModule(95);
@@ -457,11 +457,11 @@ public class ChatActivity extends BaseTitleActivity implements BaseActivity2 {
     }
 
     private String chatGroupId;
-    private boolean chatGroupFlag;
+    private boolean isChatGroupMaster;
 
-    protected void setChatGroup(String group_id, boolean flag) {
+    protected void setChatGroup(String group_id, boolean isMaster) {
         this.chatGroupId = group_id;
-        this.chatGroupFlag = flag;
+        this.isChatGroupMaster = isMaster;
     }
 
     @Override
