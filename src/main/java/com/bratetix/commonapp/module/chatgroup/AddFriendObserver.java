@@ -19,9 +19,9 @@ class AddFriendObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
+    public void onNext(Boolean granted) {
         // Unboxing means a null value would throw here.
-        if (aBoolean) {
+        if (granted) {
             activity.refreshTopItems();
         } else {
             activity.finish();

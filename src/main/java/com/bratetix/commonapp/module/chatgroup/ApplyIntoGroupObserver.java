@@ -20,9 +20,9 @@ class ApplyIntoGroupObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
+    public void onNext(Boolean granted) {
         // A null value would throw on unboxing.
-        if (aBoolean) {
+        if (granted) {
             activity.takePhoto();
         }
     }

@@ -24,8 +24,8 @@ class CameraPermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             // A millisecond timestamp gives each photo a distinct name, e.g. 1700000000000.jpg in
             // the chat folder.
             fragment.tempUrl = StoragePaths.chatDir + DateUtil.getCurrentMS() + ".jpg";

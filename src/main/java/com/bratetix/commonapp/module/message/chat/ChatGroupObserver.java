@@ -23,8 +23,8 @@ class ChatGroupObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             if (fragment.checkSendPermission(true)) {
                 Intent intent = new Intent();
                 // The group id is passed with its prefix stripped from the chat id.

@@ -22,8 +22,8 @@ class ChatVisibilityObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             fragment.voiceButton.setVisibility(View.INVISIBLE);
             fragment.inputButton.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the text field's space, so the bar does not change height.

@@ -20,8 +20,8 @@ class PermissionObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             activity.reloadPages();
         } else {
             activity.finish();
