@@ -206,9 +206,9 @@ public class ZhuanFaChooseActivity extends BaseRouterActivity implements BaseAct
         @Override
         public int compare(SelectUser o1, SelectUser o2) {
             // 按昵称拼音首字母排序（忽略大小写）
-            String name1 = firstLetter(o1);
-            String name2 = firstLetter(o2);
-            return name1.compareTo(name2);
+            String letter1 = firstLetter(o1);
+            String letter2 = firstLetter(o2);
+            return letter1.compareTo(letter2);
         }
 
         private String firstLetter(SelectUser user) {
