@@ -2,6 +2,7 @@ package com.bratetix.smack.db.table;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -15,10 +16,10 @@ import java.util.List;
 public interface ChatDao {
     String KEY = "(groupid = :remoteid OR (groupid IS NULL AND remoteid = :remoteid))";
 
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(ChatTable table);
 
-    @Update(onConflict = 1)
+    @Update(onConflict = OnConflictStrategy.REPLACE)
     void update(ChatTable table);
 
     /**

@@ -2,6 +2,7 @@ package com.bratetix.smack.db.table;
 
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -10,9 +11,9 @@ public interface ChatSyncDao {
     @Query("SELECT * FROM table_chat_sync ORDER BY time DESC LIMIT 1")
     ChatSyncTable findLatest();
 
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertSync(ChatSyncTable table);
 
-    @Update(onConflict = 1)
+    @Update(onConflict = OnConflictStrategy.REPLACE)
     void updateSync(ChatSyncTable table);
 }

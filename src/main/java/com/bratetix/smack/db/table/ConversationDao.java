@@ -3,6 +3,7 @@ package com.bratetix.smack.db.table;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -10,10 +11,10 @@ import java.util.List;
 
 @Dao
 public interface ConversationDao {
-    @Update(onConflict = 1)
+    @Update(onConflict = OnConflictStrategy.REPLACE)
     void update(Conversation conversation);
 
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(Conversation conversation);
 
     @Delete

@@ -3,6 +3,7 @@ package com.bratetix.smack.db.table;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -10,13 +11,13 @@ import java.util.List;
 
 @Dao
 public interface FollowDao {
-    @Update(onConflict = 1)
+    @Update(onConflict = OnConflictStrategy.REPLACE)
     void update(FollowTable table);
 
     @Delete
     int delete(FollowTable table);
 
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(FollowTable table);
 
     @Query("delete from table_follow")

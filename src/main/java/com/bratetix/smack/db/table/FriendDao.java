@@ -3,6 +3,7 @@ package com.bratetix.smack.db.table;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -16,13 +17,13 @@ public interface FriendDao {
     /**
      * onConflict 1 is REPLACE, so inserting or updating an existing key overwrites that row.
      */
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(FriendTable friendTable);
 
     @Query("SELECT * FROM table_friend")
     List<FriendTable> getAll();
 
-    @Update(onConflict = 1)
+    @Update(onConflict = OnConflictStrategy.REPLACE)
     void update(FriendTable friendTable);
 
     @Query("delete from table_friend")
