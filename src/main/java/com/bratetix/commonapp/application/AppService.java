@@ -2033,7 +2033,7 @@ public class AppService extends Service implements Runnable {
             if ("0".equals(informtype)) {//抓拍
                 if (!ingroupchat) {
                     chatDao = xmppDataBase.getChatDao();
-                    ChatTable one = chatDao.findById(Long.valueOf(screenshotid));
+                    ChatTable one = chatDao.findByPicId(Long.valueOf(screenshotid));
                     if (one != null) {
                         one.isScreenshoted = true;
                         one.text = getScreenShotHint(one.text);

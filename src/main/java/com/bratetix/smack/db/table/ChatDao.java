@@ -25,8 +25,8 @@ public interface ChatDao {
     /**
      * The picture a screenshot notice names by its picid: the time it was sent at (ChatSender).
      */
-    @Query("SELECT * FROM table_chat WHERE picid = CAST(:id AS TEXT) LIMIT 1")
-    ChatTable findById(long id);
+    @Query("SELECT * FROM table_chat WHERE picid = CAST(:picId AS TEXT) LIMIT 1")
+    ChatTable findByPicId(long picId);
 
     @Query("SELECT * FROM table_chat WHERE ticket_id = :ticketId ORDER BY time DESC LIMIT 1")
     ChatTable findByTicketId(String ticketId);

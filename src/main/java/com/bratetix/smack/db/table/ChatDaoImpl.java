@@ -52,8 +52,8 @@ public final class ChatDaoImpl implements ChatDao {
     }
 
     @Override
-    public ChatTable findById(long id) {
-        return queryOne("SELECT * FROM table_chat WHERE picid = CAST(? AS TEXT) LIMIT 1", id);
+    public ChatTable findByPicId(long picId) {
+        return queryOne("SELECT * FROM table_chat WHERE picid = CAST(? AS TEXT) LIMIT 1", picId);
     }
 
     @Override
