@@ -99,14 +99,14 @@ public class ContactsTopView extends RelativeLayout {
             return;
         }
         initialized = true;
-        int tempsize = items.size();
+        int shownCount = items.size();
         // Width is split over at most four items: 1080 px with 6 items gives 270 px each, with 3
         // items 360 px each.
-        if (tempsize > 4) {
-            tempsize = 4;
+        if (shownCount > 4) {
+            shownCount = 4;
         }
         // An empty list keeps the full width, since no item is shown.
-        itemWidth = tempsize == 0 ? measuredWidth : measuredWidth / tempsize;
+        itemWidth = shownCount == 0 ? measuredWidth : measuredWidth / shownCount;
         adapter = new TopItemAdapter(activity, items);
         // More than four items scroll sideways.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
