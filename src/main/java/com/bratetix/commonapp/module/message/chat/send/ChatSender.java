@@ -891,14 +891,14 @@ public class ChatSender {
      * Routes a stored row to its resend task by type: 0 is text, 1, 2, 14 and 15 are files, 4 is
      * address, and 3 is gift. Other types are ignored, though lastTable is still set.
      */
-    public void dispatchTable(ChatTable TempTable) {
-        this.lastTable = TempTable;
-        switch (TempTable.type) {
+    public void dispatchTable(ChatTable table) {
+        this.lastTable = table;
+        switch (table.type) {
             case 0:
                 if (executor == null) {
                     executor = Executors.newCachedThreadPool();
                 }
-                executor.submit(new UpdateTextMessageTask(ChatSender.this, TempTable));
+                executor.submit(new UpdateTextMessageTask(ChatSender.this, table));
                 break;
             case 2:
             case 1:
@@ -907,19 +907,19 @@ public class ChatSender {
                 if (executor == null) {
                     executor = Executors.newCachedThreadPool();
                 }
-                executor.submit(new UpdateFileMessageTask(ChatSender.this, TempTable));
+                executor.submit(new UpdateFileMessageTask(ChatSender.this, table));
                 break;
             case 4:
                 if (executor == null) {
                     executor = Executors.newCachedThreadPool();
                 }
-                executor.submit(new UpdateAddressMessageTask(ChatSender.this, TempTable));
+                executor.submit(new UpdateAddressMessageTask(ChatSender.this, table));
                 break;
             case 3:
                 if (executor == null) {
                     executor = Executors.newCachedThreadPool();
                 }
-                executor.submit(new UpdateGiftMessageTask(ChatSender.this, TempTable));
+                executor.submit(new UpdateGiftMessageTask(ChatSender.this, table));
                 break;
         }
     }
