@@ -56,7 +56,7 @@ public class LargePicPageFragment extends BaseFragment {
         // A path under external storage is loaded directly; anything else is treated as a server
         // path and goes through ApiUrls.imageUrl.
         if (url.contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            ImageLoader.loadImage((Object) getContext(), imageView, url);
+            ImageLoader.loadImage(getContext(), imageView, url);
         } else {
             progressBar.setProgress(0);
             progressBar.setVisibility(View.VISIBLE);
