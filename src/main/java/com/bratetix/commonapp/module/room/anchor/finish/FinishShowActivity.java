@@ -42,8 +42,8 @@ public class FinishShowActivity extends BaseRouterActivity {
     private TextView pointView;
     private TextView pointAlignView;
     private UserCache userCache;
-    private LevelView levelView1;
-    private LevelView levelView3;
+    private LevelView userLevelView;
+    private LevelView anchorLevelView;
     private AvatarView avatarView;
     private String kaiboTimeLong;
     private TextView timeLongView;
@@ -74,8 +74,8 @@ public class FinishShowActivity extends BaseRouterActivity {
 
         this.nameView = (TextView) findViewById(R.id.tv_name);
         genderView = (GenderView) findViewById(R.id.iv_gender);
-        levelView1 = (LevelView) findViewById(R.id.levelView);
-        levelView3 = (LevelView) findViewById(R.id.levelViewAnchor);
+        userLevelView = (LevelView) findViewById(R.id.levelView);
+        anchorLevelView = (LevelView) findViewById(R.id.levelViewAnchor);
         avatarView = (AvatarView) findViewById(R.id.avatarView);
         timeLongView = (TextView) findViewById(R.id.tv_timelong);
     }
@@ -187,11 +187,11 @@ public class FinishShowActivity extends BaseRouterActivity {
 
         this.nameView.setText(this.userCache.nickname);
         this.genderView.setGender(this.userCache.gender);
-        this.levelView1.setLevel(this.userCache.rank_id);
+        this.userLevelView.setLevel(this.userCache.rank_id);
         // This view is checked for null, so a layout may leave it out; the other views are used as
         // if always present.
-        if (this.levelView3 != null) {
-            this.levelView3.setLevel(this.userCache.anchor_rank_id);
+        if (this.anchorLevelView != null) {
+            this.anchorLevelView.setLevel(this.userCache.anchor_rank_id);
         }
 
         this.viewerCountView.setText(formatViewerCount(this.viewerCount));
