@@ -212,16 +212,16 @@ public class FinishShowActivity extends BaseRouterActivity {
         long pointAfter = 0;
         try {
             pointAfter = Long.valueOf(this.userCache.totalpoint).longValue();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             fansBefore = Long.valueOf(this.fansCount).longValue();
-        } catch (Exception e3) {
+        } catch (Exception e) {
             fansBefore = 0;
         }
         try {
             fansAfter = Long.valueOf(this.userCache.fans_num).longValue();
-        } catch (Exception e4) {
+        } catch (Exception e) {
         }
         long retPoint = pointAfter - pointBefore;
         long retFans = fansAfter - fansBefore;
