@@ -234,13 +234,13 @@ public class PkToDialog extends BaseDialog implements DialogInterface.OnShowList
                 textView.setPadding(leftPadding, topPadding, leftPadding, topPadding);
                 // Weighted zero-size spacers on both sides of each tag spread the tags evenly
                 // across the row.
-                View v1 = new View(getContext());
-                LinearLayout.LayoutParams v1Params = new LinearLayout.LayoutParams(0, 0, 1.0f);
-                currentRow.addView(v1, v1Params);
+                View leftSpacer = new View(getContext());
+                LinearLayout.LayoutParams leftSpacerParams = new LinearLayout.LayoutParams(0, 0, 1.0f);
+                currentRow.addView(leftSpacer, leftSpacerParams);
                 currentRow.addView(textView, prams);
-                View v2 = new View(getContext());
-                LinearLayout.LayoutParams v2Params = new LinearLayout.LayoutParams(0, 0, 1.0f);
-                currentRow.addView(v2, v2Params);
+                View rightSpacer = new View(getContext());
+                LinearLayout.LayoutParams rightSpacerParams = new LinearLayout.LayoutParams(0, 0, 1.0f);
+                currentRow.addView(rightSpacer, rightSpacerParams);
                 textView.setText(current.words);
                 // length counts characters, not pixels, so very wide glyphs can still overflow the
                 // row.
