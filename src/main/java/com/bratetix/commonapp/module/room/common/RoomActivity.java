@@ -211,20 +211,20 @@ public abstract class RoomActivity extends BaseRouterActivity {
         return isAdmin(UserCache.getInstance().getCache().userid);
     }
 
-    protected final boolean isAdmin(String u) {
+    protected final boolean isAdmin(String userId) {
         // False until the admin list exists.
-        return adminList != null && adminList.contains(u);
+        return adminList != null && adminList.contains(userId);
     }
 
     protected final boolean isOwnerUser() {
         return isOwner(UserCache.getInstance().getCache().userid);
     }
 
-    protected final boolean isOwner(String u) {
+    protected final boolean isOwner(String userId) {
         // Any failure while comparing, such as roomInfo or its userid being null, is treated as
         // "not owner".
         try {
-            if (roomInfo.userid.equals(u)) {
+            if (roomInfo.userid.equals(userId)) {
                 return true;
             }
         } catch (Exception e) {
