@@ -12,8 +12,8 @@ import lib.okhttp.simple.CallMessage;
 class JudgeRequestCallback extends CallBack {
     final OtoJudgeActivity activity;
 
-    JudgeRequestCallback(OtoJudgeActivity a) {
-        activity = a;
+    JudgeRequestCallback(OtoJudgeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
