@@ -166,17 +166,17 @@ public class RoomFunctionDialog extends BaseDialog implements DialogInterface.On
             Iterator<RoomFunction> iterator = functions.iterator();
             while (iterator.hasNext()) {
                 RoomFunction next = iterator.next();
-                ArrayList<RoomFunction> temp = functionsByRole.get(next.userrole);
-                if (temp == null) {
-                    temp = new ArrayList<>();
+                ArrayList<RoomFunction> roleFunctions = functionsByRole.get(next.userrole);
+                if (roleFunctions == null) {
+                    roleFunctions = new ArrayList<>();
                 }
-                temp.add(next);
+                roleFunctions.add(next);
                 // Animation state comes from the user cache, not the animateOn field. It is read
                 // only on the first show.
                 if (next.function == RoomFunction.FUNCTION_ANIMATE) {
                     next.ison = UserCache.getInstance().getCache().isgift_ani_on;
                 }
-                functionsByRole.put(next.userrole, temp);
+                functionsByRole.put(next.userrole, roleFunctions);
             }
         }
         // functions is the adapter's backing list, so it is cleared and refilled in place instead
