@@ -37,8 +37,8 @@ class AdminListCallback extends SimpleCallback {
                     if (admins == null || admins.size() == 0) {
                         return;
                     }
-                    for (Admin temp : admins) {
-                        roomManager.adminIds.add(temp.guard.id);
+                    for (Admin admin : admins) {
+                        roomManager.adminIds.add(admin.guard.id);
                     }
                 }
             }
