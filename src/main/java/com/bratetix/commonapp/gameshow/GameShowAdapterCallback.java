@@ -14,6 +14,6 @@ class GameShowAdapterCallback extends BaseListAdapter {
 
     @Override
     public void onLoadMore() {
-        owner.refresh();
+        owner.loadMore();
     }
 }

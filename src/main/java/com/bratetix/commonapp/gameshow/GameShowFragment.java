@@ -78,7 +78,7 @@ public class GameShowFragment extends BaseClickActivity implements AppBarLayout.
      * Does nothing until a first full load has created the loader, so load-more events before that
      * are ignored.
      */
-    final void refresh() {
+    final void loadMore() {
         if (gameShowLoader == null) {
             return;
         }

@@ -14,7 +14,7 @@ class GameShowPullListener extends PullLayout.PullLayoutListener {
 
     @Override
     public void onLoadMore(PullLayout plt) {
-        owner.refresh();
+        owner.loadMore();
     }
 
     @Override
