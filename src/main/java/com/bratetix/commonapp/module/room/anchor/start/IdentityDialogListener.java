@@ -10,8 +10,8 @@ import com.bratetix.commonapp.router2.ActivityRouter;
 class IdentityDialogListener extends VerifyDialog.Listener {
     final BaseStartShowActivity activity;
 
-    IdentityDialogListener(BaseStartShowActivity sa) {
-        this.activity = sa;
+    IdentityDialogListener(BaseStartShowActivity activity) {
+        this.activity = activity;
     }
 
     @Override
