@@ -120,7 +120,7 @@ public class ReportDialog extends BaseDialog {
     }
 
     public static class ReportListener {
-        public void onReportSubmit(String op) {
+        public void onReportSubmit(String reason) {
         }
     }
 }
