@@ -282,40 +282,40 @@ public class RoomSettingActivity extends BaseRouterActivity implements BaseActiv
             newProfile = "";
         }
 
-        String ftext = null;
+        String fileShareText = null;
         if (fileShareView != null) {
-            ftext = fileShareView.getText().toString();
+            fileShareText = fileShareView.getText().toString();
         }
-        if (StringUtil.isEmptyOrNull(ftext)) {
-            ftext = "";
+        if (StringUtil.isEmptyOrNull(fileShareText)) {
+            fileShareText = "";
         }
 
-        ChangeRoomSettingData cs = new ChangeRoomSettingData();
-        cs.roomprofile = newProfile;
-        cs.fileshare = ftext;
-        cs.showtitle = newTitle;
+        ChangeRoomSettingData settingChange = new ChangeRoomSettingData();
+        settingChange.roomprofile = newProfile;
+        settingChange.fileshare = fileShareText;
+        settingChange.showtitle = newTitle;
         // The password setting is kept ("0") whether or not the room has one. The values "-1"
         // and "1" are never used here.
         if (!hasPwd) {
-            cs.keepPwd();
+            settingChange.keepPwd();
         } else {
-            cs.keepPwd();
+            settingChange.keepPwd();
         }
         // The type change is flagged only when a type was picked and it differs from the original.
         // For example, picking the same type again sends roomtypechanged false.
         if (StringUtil.isEmptyOrNull(newRoomType)) {
-            cs.roomtypechanged = false;
+            settingChange.roomtypechanged = false;
         } else {
             if (newRoomType.equals(roomType)) {
-                cs.roomtypechanged = false;
+                settingChange.roomtypechanged = false;
             } else {
-                cs.roomtypechanged = true;
-                cs.roomtype = newRoomType;
+                settingChange.roomtypechanged = true;
+                settingChange.roomtype = newRoomType;
             }
         }
 
-        cs.cateid = cateId;
-        EventBus.getDefault().post(cs);
+        settingChange.cateid = cateId;
+        EventBus.getDefault().post(settingChange);
         finish();
     }
 
