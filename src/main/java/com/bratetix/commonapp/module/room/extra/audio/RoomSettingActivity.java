@@ -246,8 +246,8 @@ public class RoomSettingActivity extends BaseRouterActivity implements BaseActiv
             }
         }
         if (roomTypeView != null) {
-            // This runs even when roomType is null. Null handling is left to filtterTypeName.
-            roomTypeView.setText(VoiceRoomTypeConfig.filtterTypeName(getResources(), roomType));
+            // This runs even when roomType is null. Null handling is left to typeDisplayName.
+            roomTypeView.setText(VoiceRoomTypeConfig.typeDisplayName(getResources(), roomType));
         }
 
         updateCateName();

@@ -14,7 +14,7 @@ public class VoiceRoomTypeConfig {
     /**
      * 类型的显示名称，空或不认识的类型按普通房
      */
-    public static String filtterTypeName(Resources resources, String voiceType) {
+    public static String typeDisplayName(Resources resources, String voiceType) {
         if ("FM".equals(voiceType)) {
             return resources.getString(R.string.voice_room_type_fm);
         } else if ("friend".equals(voiceType)) {

@@ -34,7 +34,7 @@ public class VoiceTypeView extends AppCompatTextView {
 
     public void setVoiceType(String voiceType) {
         this.voiceType = voiceType;
-        setText(VoiceRoomTypeConfig.filtterTypeName(getResources(), voiceType));
+        setText(VoiceRoomTypeConfig.typeDisplayName(getResources(), voiceType));
     }
 
     public void setCate(String cateName, String bgColor) {
