@@ -27,11 +27,11 @@ class LxgbToggleCallback extends SimpleCallback {
     @Override
     public void onSuccess(CallMessage callMessage, String json) {
         try {
-            ResponseResult rr = new Gson().fromJson(json, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // Only a non-"200" code reverts; success keeps the state set by toggleLxgb.
-            if (!rr.getApi_code().equals("200")) {
+            if (!result.getApi_code().equals("200")) {
                 roomManager.lxgbResult.isLxgbOn = !roomManager.lxgbResult.isLxgbOn;//switch back
-                roomManager.activity.showErrorToast(rr.getApi_msg());
+                roomManager.activity.showErrorToast(result.getApi_msg());
             }
         } catch (Exception e) {
             roomManager.lxgbResult.isLxgbOn = !roomManager.lxgbResult.isLxgbOn;//switch back

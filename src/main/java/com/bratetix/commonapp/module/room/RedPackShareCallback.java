@@ -24,15 +24,15 @@ class RedPackShareCallback extends SimpleCallback {
     @Override
     public void onSuccess(CallMessage callMessage, String json) {
         try {
-            ResponseResult rr = new Gson().fromJson(json, ResponseResult.class);
+            ResponseResult result = new Gson().fromJson(json, ResponseResult.class);
             // Only "200" posts a result; any other code or a parse error shows a message and posts
             // nothing.
-            if (rr.getApi_code().equals("200")) {
+            if (result.getApi_code().equals("200")) {
                 // The 1 passed here is the value listeners receive for a confirmed share.
                 RedPackShareResult shareResult = new RedPackShareResult(1);
                 EventBus.getDefault().post(shareResult);
             } else {
-                roomManager.activity.showErrorToast(rr.getApi_msg());
+                roomManager.activity.showErrorToast(result.getApi_msg());
             }
         } catch (Exception e) {
             roomManager.activity.showParseError();
