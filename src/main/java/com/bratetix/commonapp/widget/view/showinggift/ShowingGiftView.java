@@ -96,8 +96,7 @@ public class ShowingGiftView extends LinearLayout implements Animator.AnimatorLi
         try {
             mediaPlayer.reset();
             AssetManager assetMg = getContext().getAssets();
-            AssetFileDescriptor fileDescriptor = null;
-            fileDescriptor = assetMg.openFd("music/lucky_niubi.mp3");
+            AssetFileDescriptor fileDescriptor = assetMg.openFd("music/lucky_niubi.mp3");
             try {
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                         fileDescriptor.getLength());
