@@ -96,7 +96,7 @@ public class PasswordEntryActivity extends BaseTransActivity implements ViewPage
     private boolean usePager = false;
     private VerticalViewPager viewPager;
     private ArrayList<String> covers;
-    private PasswordEntryActivity.CoverPagerAdapter coverAdapter;
+    private CoverPagerAdapter coverAdapter;
 
     private boolean middlePageSeen = false;
 
@@ -176,7 +176,7 @@ public class PasswordEntryActivity extends BaseTransActivity implements ViewPage
             covers.add(roomInfo.room_top_upload_cover);
             covers.add("");
             covers.add(roomInfo.room_bottom_upload_cover);
-            coverAdapter = new PasswordEntryActivity.CoverPagerAdapter(this, covers);
+            coverAdapter = new CoverPagerAdapter(this, covers);
             viewPager.setAdapter(coverAdapter);
             viewPager.setCurrentItem(1);
         } else {

@@ -27,7 +27,7 @@ public class ReportDialog extends BaseDialog {
     private TextView option1Text;
     private TextView option2Text;
     private TextView option3Text;
-    private ReportDialog.ReportListener listener;
+    private ReportListener listener;
 
     public ReportDialog(@NonNull Context context) {
         super(context);
