@@ -410,10 +410,8 @@ public class PlusFunctionActivity extends BaseTransActivity {
         if (rxPermissions == null) {
             rxPermissions = new RxPermissions(this);
         }
-        String[] ps;
-        ps = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE};
-        rxPermissions.request(ps)
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new PermissionResultObserver(this));
     }
 
