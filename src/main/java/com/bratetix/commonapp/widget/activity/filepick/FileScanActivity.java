@@ -51,8 +51,7 @@ public class FileScanActivity extends BaseRouterActivity {
 
     private void scanFiles(String type) {
         Uri uri = MediaStore.Files.getContentUri("external");
-        Cursor cursor;
-        cursor = getContentResolver().query(uri, null, "mime_type=?",
+        Cursor cursor = getContentResolver().query(uri, null, "mime_type=?",
                 new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(type)},
                 null);
         showScanResult(cursor, type);
