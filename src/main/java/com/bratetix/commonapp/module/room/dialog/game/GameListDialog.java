@@ -258,8 +258,8 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
     }
 
     private class GameListAdapter extends BaseRecyclerAdapter<GameItemViewHolder, GameItem> {
-        public GameListAdapter(Context c, ArrayList<GameItem> list) {
-            super(c, list);
+        public GameListAdapter(Context context, ArrayList<GameItem> list) {
+            super(context, list);
         }
 
         @Override
