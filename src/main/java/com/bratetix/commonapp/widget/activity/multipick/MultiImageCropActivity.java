@@ -172,7 +172,7 @@ public class MultiImageCropActivity extends BaseTitleActivity {
 
     private void setupRecyclerView() {
         adapter = new CropPhotoAdapter(this, picPaths);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
     }
 

@@ -83,7 +83,7 @@ public class TagView extends MyRecyclerView {
      */
     private void init() {
         tags = new ArrayList<>();
-        setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new TagAdapter(getContext(), tags);
         if (tagClickListener != null) {
             mAdapter.setListener(tagClickListener);
