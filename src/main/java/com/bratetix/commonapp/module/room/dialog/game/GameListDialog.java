@@ -190,7 +190,7 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
         this.adapter = new GameListAdapter(getContext(), this.gameItems);
         // Two rows with horizontal orientation (0), matching the reordering done in
         // GameListCallback.
-        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, 0, false));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.HORIZONTAL, false));
         this.recyclerView.setAdapter(this.adapter);
     }
 
