@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.widget.chatpopupwindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class ChatPopupWindow extends AnchorPopupWindow {
         TextView text = new TextView(getContext());
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getContext().getResources().getDisplayMetrics());
         text.setPadding(pad, pad / 2, pad, pad / 2);
-        text.setTextColor(0xffffffff);
+        text.setTextColor(Color.WHITE);
         text.setText(item.getTitle());
         final int position = items.size() - 1;
         text.setOnClickListener(v -> {

@@ -2,6 +2,7 @@ package com.bratetix.commonapp.widget.activity.multipick;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -226,7 +227,7 @@ public class MultiImagePickActivity extends BaseTitleActivity {
             item.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             TextView mark = new TextView(parent.getContext());
             mark.setGravity(Gravity.CENTER);
-            mark.setTextColor(0xffffffff);
+            mark.setTextColor(Color.WHITE);
             item.addView(mark, new FrameLayout.LayoutParams(dp(22), dp(22), Gravity.END | Gravity.TOP));
             return new RecyclerView.ViewHolder(item) {
             };

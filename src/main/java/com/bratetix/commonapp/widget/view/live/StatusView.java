@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.widget.view.live;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -23,7 +24,7 @@ public class StatusView extends AppCompatTextView {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setTextSize(10);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
     }
 
     public void setData(LiveItem item) {

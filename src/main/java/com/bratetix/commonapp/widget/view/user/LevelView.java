@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.widget.view.user;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -25,7 +26,7 @@ public class LevelView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
         setSingleLine();
         setTextSize(10);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
         setLevelAnchor(false);
     }
 

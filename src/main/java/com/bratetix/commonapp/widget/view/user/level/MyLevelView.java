@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.widget.view.user.level;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ public class MyLevelView extends FrameLayout {
         for (int i = 0; i < cards.length; i++) {
             cards[i] = new TextView(context);
             cards[i].setGravity(Gravity.CENTER);
-            cards[i].setTextColor(0xffffffff);
+            cards[i].setTextColor(Color.WHITE);
             cards[i].setBackgroundResource(i == 0 ? R.drawable.level_view_user_bg : R.drawable.level_view_anchor_bg);
         }
         pager = new ViewPager(context);
