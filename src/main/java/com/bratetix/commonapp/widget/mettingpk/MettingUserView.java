@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
@@ -205,11 +206,11 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
 
         ConstraintSetHelper.ConstraintSetBuilder builder = constraintSetHelper.edit();
         //设置item2
-        builder.clear(item2View.getId(), 2);
+        builder.clear(item2View.getId(), ConstraintSet.RIGHT);
         builder.rightToRight(item2View.getId(), parentLayout.getId());
 
         //设置line3
-        builder.setVisibility(line3View.getId(), 0);
+        builder.setVisibility(line3View.getId(), ConstraintSet.VISIBLE);
         builder.apply();
     }
 
@@ -244,35 +245,35 @@ public class MettingUserView extends ConstraintLayout implements View.OnLayoutCh
         ConstraintSetHelper.ConstraintSetBuilder builder = constraintSetHelper.edit();
 
         //设置item3
-        builder.clear(item3View.getId(), 2);
+        builder.clear(item3View.getId(), ConstraintSet.RIGHT);
         builder.rightToRight(item3View.getId(), parentLayout.getId());
 
         //修改line4
-        builder.clear(line4View.getId(), 1);
-        builder.clear(line4View.getId(), 3);
-        builder.clear(line4View.getId(), 2);
-        builder.clear(line4View.getId(), 4);
+        builder.clear(line4View.getId(), ConstraintSet.LEFT);
+        builder.clear(line4View.getId(), ConstraintSet.TOP);
+        builder.clear(line4View.getId(), ConstraintSet.RIGHT);
+        builder.clear(line4View.getId(), ConstraintSet.BOTTOM);
         builder.leftToRight(line4View.getId(), item4View.getId());
         builder.rightToRight(line4View.getId(), line2View.getId());
         builder.topToBottom(line4View.getId(), line5View.getId());
         builder.bottomToBottom(line4View.getId(), item4View.getId());
 
         //修改item 4
-        builder.clear(item4View.getId(), 1);
-        builder.clear(item4View.getId(), 3);
-        builder.clear(item4View.getId(), 2);
+        builder.clear(item4View.getId(), ConstraintSet.LEFT);
+        builder.clear(item4View.getId(), ConstraintSet.TOP);
+        builder.clear(item4View.getId(), ConstraintSet.RIGHT);
         builder.leftToLeft(item4View.getId(), parentLayout.getId());
         builder.rightToLeft(item4View.getId(), line4View.getId());
         builder.topToBottom(item4View.getId(), line5View.getId());
 
         //修改item 5
-        builder.clear(item5View.getId(), 1);
-        builder.clear(item5View.getId(), 2);
+        builder.clear(item5View.getId(), ConstraintSet.LEFT);
+        builder.clear(item5View.getId(), ConstraintSet.RIGHT);
         builder.leftToRight(item5View.getId(), line4View.getId());
         builder.rightToLeft(item5View.getId(), line3View.getId());
 
         //修改item 6
-        builder.clear(item6View.getId(), 2);
+        builder.clear(item6View.getId(), ConstraintSet.RIGHT);
         builder.rightToRight(item6View.getId(), parentLayout.getId());
 
         builder.apply();
