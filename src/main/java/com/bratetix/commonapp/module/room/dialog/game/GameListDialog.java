@@ -287,8 +287,8 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
             }
             holder.iconView.setVisibility(View.VISIBLE);
             holder.nameView.setVisibility(View.VISIBLE);
-            holder.iconView.getLayoutParams().width = (int) (((float) GameListDialog.this.itemWidth) * 0.65f);
-            holder.iconView.getLayoutParams().height = (int) (((float) GameListDialog.this.itemWidth) * 0.65f);
+            holder.iconView.getLayoutParams().width = (int) (GameListDialog.this.itemWidth * 0.65f);
+            holder.iconView.getLayoutParams().height = (int) (GameListDialog.this.itemWidth * 0.65f);
             holder.nameView.setText(gitem.name);
             ImageLoader.loadImage(getContext(), holder.iconView, gitem.icon);
             holder.itemView.setOnClickListener(GameListDialog.this.getItemClickListener(gitem.gameid, gitem));
