@@ -87,7 +87,7 @@ public class GameListDialog extends BaseDialog implements DialogInterface.OnShow
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         this.itemWidth = DisplayUtil.getDisplayMetrics(getContext()).widthPixels / 4;
-        this.itemHeight = (int) (((float) this.itemWidth) * 1.2f);
+        this.itemHeight = (int) (this.itemWidth * 1.2f);
         // Height fits two item rows plus 20dp, as a fraction of screen height.
         float needH = ((float) (this.itemHeight * 2 + DisplayUtil.dip2px(20.0f, getContext()))) / ((float) DisplayUtil.getScreenHeight(getContext()));
         setDialogSize(1.0f, needH, Gravity.BOTTOM);

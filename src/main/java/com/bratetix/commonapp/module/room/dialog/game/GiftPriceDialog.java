@@ -76,7 +76,7 @@ public class GiftPriceDialog extends BaseDialog {
         // Dialog width is 70% of the screen; height is width / 0.7373, passed as a fraction of
         // screen height. On a 1080px screen: w = 756, height about 1025px.
         float w = DisplayUtil.getDisplayMetrics(getContext()).widthPixels * 0.7f;
-        setDialogSize(0.7f, (w / 0.7373f) / ((float) DisplayUtil.getScreenHeight(getContext())), Gravity.CENTER);
+        setDialogSize(0.7f, (w / 0.7373f) / DisplayUtil.getScreenHeight(getContext()), Gravity.CENTER);
         // Sizes are scaled from a 225-unit design width; at w = 756, baseW = 3.36, so the close
         // button is 100px square.
         float baseW = w / 225.0f;
