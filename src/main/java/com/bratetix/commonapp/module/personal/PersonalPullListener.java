@@ -16,13 +16,13 @@ class PersonalPullListener extends PullLayout.PullLayoutListener {
     public void onPull(float scale) {
         super.onPull(scale);
         if (activity.backgroundImage != null) {
-            int eH = activity.backgroundImage.getHeight();
+            int height = activity.backgroundImage.getHeight();
             // pullOffset 0 means unset, so it takes the image height; it is also clamped to that
             // height, so scaling uses the smaller image.
             if (activity.pullOffset == 0) {
-                activity.pullOffset = eH;
-            } else if (activity.pullOffset > eH) {
-                activity.pullOffset = eH;
+                activity.pullOffset = height;
+            } else if (activity.pullOffset > height) {
+                activity.pullOffset = height;
             }
             activity.backgroundImage.setPivotY(0);
             activity.backgroundImage.setPivotX(activity.pullOffset * 0.5f);
@@ -31,11 +31,11 @@ class PersonalPullListener extends PullLayout.PullLayoutListener {
             activity.backgroundImage.setScaleX((activity.pullOffset + scale) / activity.pullOffset);
         }
         if (activity.topBgImage != null) {
-            int eH = activity.topBgImage.getHeight();
+            int height = activity.topBgImage.getHeight();
             if (activity.pullOffset == 0) {
-                activity.pullOffset = eH;
-            }else if (activity.pullOffset > eH) {
-                activity.pullOffset = eH;
+                activity.pullOffset = height;
+            }else if (activity.pullOffset > height) {
+                activity.pullOffset = height;
             }
             activity.topBgImage.setPivotY(0);
             activity.topBgImage.setPivotX(activity.pullOffset * 0.5f);

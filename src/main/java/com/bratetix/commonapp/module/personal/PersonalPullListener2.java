@@ -16,16 +16,16 @@ class PersonalPullListener2 extends PullLayout.PullLayoutListener {
     @Override
     public void onPull(float scale) {
         super.onPull(scale);
-        int h;
+        int height;
         if (activity.bgImage != null) {
-            h = activity.bgImage.getHeight();
+            height = activity.bgImage.getHeight();
             // headerOffset is captured from the first measured height and only ever lowered, so a
             // shrinking header image resets the zoom base.
             if (activity.headerOffset == 0) {
-                activity.headerOffset = h;
-            } else if (activity.headerOffset > h) {
+                activity.headerOffset = height;
+            } else if (activity.headerOffset > height) {
                 // 海报高度有变化时
-                activity.headerOffset = h;
+                activity.headerOffset = height;
             }
             // Pivot at the top and horizontal centre of the base height. Scale is (base + pulled)
             // / base; for example, base 400 and a pull of 100 give 1.25. The scale divides by
@@ -38,12 +38,12 @@ class PersonalPullListener2 extends PullLayout.PullLayoutListener {
         // Shares headerOffset with bgImage, so both images scale by the same factor from the
         // smaller of their heights.
         if (activity.topBgImage != null) {
-            h = activity.topBgImage.getHeight();
+            height = activity.topBgImage.getHeight();
             if (activity.headerOffset == 0) {
-                activity.headerOffset = h;
-            } else if (activity.headerOffset > h) {
+                activity.headerOffset = height;
+            } else if (activity.headerOffset > height) {
                 // 海报高度有变化时
-                activity.headerOffset = h;
+                activity.headerOffset = height;
             }
             activity.topBgImage.setPivotY(0);
             activity.topBgImage.setPivotX(activity.headerOffset * 0.5f);
