@@ -328,7 +328,7 @@ public class FriendListManager {
     private class FanFavPinyinComparator implements Comparator<FanFavItem> {
 
         @Override
-        public int compare(FanFavItem fanFavItem, FanFavItem t1) {
+        public int compare(FanFavItem o1, FanFavItem o2) {
             // Compares only the first pinyin letter, ignoring case. Names that share a first
             // letter compare equal and keep their relative order, since Collections.sort is
             // stable.
@@ -336,14 +336,14 @@ public class FriendListManager {
             String o1pinyin;
             String o2pinyin;
             try {
-                nickname = fanFavItem.getUser().nickname;
+                nickname = o1.getUser().nickname;
                 o1pinyin = PinYinUtil.toPinYin(nickname);
                 o1pinyin = o1pinyin.substring(0, 1);
             } catch (Exception e) {
                 o1pinyin = "";
             }
             try {
-                nickname = t1.getUser().nickname;
+                nickname = o2.getUser().nickname;
                 o2pinyin = PinYinUtil.toPinYin(nickname);
                 o2pinyin = o2pinyin.substring(0, 1);
             } catch (Exception e) {
