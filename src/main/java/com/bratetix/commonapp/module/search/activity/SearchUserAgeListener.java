@@ -13,7 +13,7 @@ class SearchUserAgeListener extends AgeDialog.AgeSelectedListener {
      * 选择了年纪
      *
      * @param age 年纪码
-     * @param str 文字
+     * @param label 文字
      */
     @Override
     public void onSelected(String age, String label) {
