@@ -263,8 +263,8 @@ public class UserActionManager extends ToastHelper {
             requestParams.put("reason", reason);
         }
 
-        HttpHelper hh = HttpHelper.getInstance(application);
-        hh.request(ApiUrls.apiBaseUrl + "v6/report/person/" + userid + "?", requestParams, new ReportUserCallback(this));
+        HttpHelper httpHelper = HttpHelper.getInstance(application);
+        httpHelper.request(ApiUrls.apiBaseUrl + "v6/report/person/" + userid + "?", requestParams, new ReportUserCallback(this));
     }
 
 
@@ -329,8 +329,8 @@ public class UserActionManager extends ToastHelper {
             showToastShort(activity, activity.getResources().getString(R.string.report_self_tip));
             return;
         }
-        HttpHelper hh = HttpHelper.getInstance(application);
-        hh.request(ApiUrls.apiBaseUrl + "v6/report/person/" + userid + "?", null, new ReportUserActivityCallback(this, activity));
+        HttpHelper httpHelper = HttpHelper.getInstance(application);
+        httpHelper.request(ApiUrls.apiBaseUrl + "v6/report/person/" + userid + "?", null, new ReportUserActivityCallback(this, activity));
     }
 
     public void bindTeacher(Activity context, String usernumber) {
