@@ -26,14 +26,14 @@ public class RecordVideoPreActivity extends BaseTransActivity {
      * 去录制
      */
     void gotoRecord() {
-        Intent si = new Intent();
-        si.putExtra("from", from);
-        si.putExtra("project_id", projectId);
-        si.putExtra("GROUPID", groupId);
-        si.putExtra("IS_PROJECT_DYNAMIC", isProjectDynamic);
+        Intent intent = new Intent();
+        intent.putExtra("from", from);
+        intent.putExtra("project_id", projectId);
+        intent.putExtra("GROUPID", groupId);
+        intent.putExtra("IS_PROJECT_DYNAMIC", isProjectDynamic);
         // Started through the router by name; this screen finishes right after so going back skips
         // it.
-        ActivityRouter.getActivity("RECORDVIDEOACTIVITY").navigate(this, si);
+        ActivityRouter.getActivity("RECORDVIDEOACTIVITY").navigate(this, intent);
         finish();
     }
 

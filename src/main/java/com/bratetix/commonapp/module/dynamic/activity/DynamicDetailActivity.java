@@ -236,13 +236,13 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
                 break;
             case R.id.coverRL:
                 if (dynamicItem != null) {
-                    Intent i = new Intent();
-                    i.putExtra("DYNAMICID", dynamicItem.id);
-                    i.putExtra("MODE2", 2);
-                    i.putExtra("VIDEOPATH", dynamicItem.vod_id);
-                    i.putExtra("VIDEOCOVER", dynamicItem.getVideoCover());
-                    i.putExtra("ROOMNUMBER", dynamicItem.user.haoma);
-                    WatchLiveActivity.launch(this, i);
+                    Intent playIntent = new Intent();
+                    playIntent.putExtra("DYNAMICID", dynamicItem.id);
+                    playIntent.putExtra("MODE2", 2);
+                    playIntent.putExtra("VIDEOPATH", dynamicItem.vod_id);
+                    playIntent.putExtra("VIDEOCOVER", dynamicItem.getVideoCover());
+                    playIntent.putExtra("ROOMNUMBER", dynamicItem.user.haoma);
+                    WatchLiveActivity.launch(this, playIntent);
                 }
                 break;
         }

@@ -478,9 +478,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
                         YXTH5Activity.start(activity, intent);
                     } else {
                         Uri uri = Uri.parse(item.product_link);
-                        Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        activity.startActivity(i);
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activity.startActivity(viewIntent);
                     }
                     break;
                 default:
