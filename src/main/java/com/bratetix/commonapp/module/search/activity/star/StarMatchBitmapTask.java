@@ -28,12 +28,12 @@ class StarMatchBitmapTask implements Runnable {
             bitmapData = new StarBitmapData();
             activity.bitmapData = bitmapData;
         }
-        Bitmap b = bitmapData.bitmap;
+        Bitmap bitmap = bitmapData.bitmap;
         // A cached bitmap is reused unless it is missing or has been recycled, so decoding only
         // happens when needed.
-        if (b == null || b.isRecycled()) {
-            b = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.xingzuo_starmatchbg);
-            bitmapData.bitmap = b;
+        if (bitmap == null || bitmap.isRecycled()) {
+            bitmap = BitmapUtil.resToBitmap(activity.getResources(), R.drawable.xingzuo_starmatchbg);
+            bitmapData.bitmap = bitmap;
         }
         EventBus.getDefault().post(bitmapData);
     }
