@@ -124,11 +124,11 @@ public class TagDynamicWithActvity extends BaseTitleActivity implements BaseActi
         }
         int select = 0;
         for (int i = 0; i < tagList.size(); i++) {
-            TagLiveFragment f = new TagLiveFragment();
+            TagLiveFragment fragment = new TagLiveFragment();
             TagItem item = tagList.get(i);
-            f.setTagId(item.id);
-            f.setMode(mode);
-            fragmentList.add(f);
+            fragment.setTagId(item.id);
+            fragment.setMode(mode);
+            fragmentList.add(fragment);
             // Match by id; if no tag matches, the pager opens on page 0.
             if (item.id.equals(currentTag.id)) {
                 select = i;
