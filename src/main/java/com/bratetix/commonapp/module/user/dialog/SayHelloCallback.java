@@ -14,38 +14,38 @@ import lib.okhttp.simple.HttpCallback;
  */
 class SayHelloCallback extends HttpCallback {
 
-    final SayHelloDialog activity;
+    final SayHelloDialog dialog;
 
-    SayHelloCallback(SayHelloDialog activity) {
-        this.activity = activity;
+    SayHelloCallback(SayHelloDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
-    public void onSuccess(CallMessage message, String t) {
-        super.onSuccess(message, t);
+    public void onSuccess(CallMessage message, String result) {
+        super.onSuccess(message, result);
         try {
-            ResponseResult bean = new Gson().fromJson(t, ResponseResult.class);
+            ResponseResult bean = new Gson().fromJson(result, ResponseResult.class);
             // Only an api_code of "200" counts as success; any other code shows the server's
             // message as a toast.
             if (bean.getApi_code().equals("200")) {
-                if (activity.activity != null) {
+                if (dialog.activity != null) {
                     // showOk changes views, so it is posted to the UI thread.
-                    activity.activity.runOnUiThread(() -> {
-                        activity.showOk();
+                    dialog.activity.runOnUiThread(() -> {
+                        dialog.showOk();
                     });
                 }
             } else {
-                if (activity.activity != null) {
-                    activity.activity.showToast(bean.getApi_msg());
+                if (dialog.activity != null) {
+                    dialog.activity.showToast(bean.getApi_msg());
                 }
             }
         } catch (Exception e) {
             // A null or malformed body lands here, and the raw response is reported along with the
             // parse error.
-            if (activity.activity != null) {
-                activity.activity.showParseError();
+            if (dialog.activity != null) {
+                dialog.activity.showParseError();
             }
-            HttpHelper.getInstance(App.getApp()).reportError(message, t);
+            HttpHelper.getInstance(App.getApp()).reportError(message, result);
         }
 
     }
@@ -53,8 +53,8 @@ class SayHelloCallback extends HttpCallback {
     @Override
     public void onFailure(CallMessage message, Throwable throwable) {
         super.onFailure(message, throwable);
-        if (activity.activity != null) {
-            activity.activity.showNetError();
+        if (dialog.activity != null) {
+            dialog.activity.showNetError();
         }
     }
 }
