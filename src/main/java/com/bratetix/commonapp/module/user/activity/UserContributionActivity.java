@@ -117,17 +117,17 @@ public class UserContributionActivity extends BaseTitleActivity implements BaseA
         }
 
         if (underListView != null) {
-            RelativeLayout.LayoutParams linearLayoutParams =
+            RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) underListView.getLayoutParams();
             // Pushes the view below a header whose height is 0.84 of the screen width, e.g. 1080
             // px wide gives a 907 px margin.
-            linearLayoutParams.topMargin = (int) (DisplayUtil.getDisplayMetrics(this).widthPixels * 0.84f);
+            layoutParams.topMargin = (int) (DisplayUtil.getDisplayMetrics(this).widthPixels * 0.84f);
         }
 
         if (emptyView != null) {
-            RelativeLayout.LayoutParams linearLayoutParams1 =
+            RelativeLayout.LayoutParams layoutParams =
                     (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-            linearLayoutParams1.topMargin = (int) (DisplayUtil.getDisplayMetrics(this).widthPixels * 0.84f);
+            layoutParams.topMargin = (int) (DisplayUtil.getDisplayMetrics(this).widthPixels * 0.84f);
         }
 
     }
