@@ -28,7 +28,7 @@ class PermissionObserver implements Observer<Boolean> {
 
     @Override
     public void onNext(Boolean granted) {
-        if (granted.booleanValue()) {
+        if (granted) {
             this.activity.takePhoto();
         }
     }
