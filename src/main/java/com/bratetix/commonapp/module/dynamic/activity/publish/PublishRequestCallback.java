@@ -35,7 +35,7 @@ class PublishRequestCallback extends CallBack {
         if (total <= 0) {
             return;
         }
-        float percent = (((float) current) / ((float) total)) * 100.0f;
+        float percent = (((float) current) / total) * 100.0f;
         String percentText = String.format(Locale.US, "%.2f", percent);
         // The percentage is cut to five characters: "12.35" stays, "100.00" becomes "100.0".
         if (percentText.length() > 5) {
