@@ -367,11 +367,11 @@ public class DynamicManager {
      *
      * @param dynamicid
      */
-    public void deletePost(BaseActivity mActivity, final String dynamicid) {
+    public void deletePost(BaseActivity activity, final String dynamicid) {
         // Each action stores the activity for its callback to use. A later call replaces the one
         // stored by an earlier call.
-        this.activity = mActivity;
-        HttpHelper.getInstance(mActivity.getApplication()).doRequest(ApiUrls.apiBaseUrl + "v6/post/delete/" + dynamicid + "?", null, new DeletePostCallback(this, dynamicid));
+        this.activity = activity;
+        HttpHelper.getInstance(activity.getApplication()).doRequest(ApiUrls.apiBaseUrl + "v6/post/delete/" + dynamicid + "?", null, new DeletePostCallback(this, dynamicid));
     }
 
     /**
@@ -379,33 +379,33 @@ public class DynamicManager {
      *
      * @param dynamicid
      */
-    public void collectPost(BaseActivity mActivity, final String dynamicid) {
-        this.activity = mActivity;
+    public void collectPost(BaseActivity activity, final String dynamicid) {
+        this.activity = activity;
         RequestParam param = new HttpHelper.RequestParams();
         param.add("photoid", dynamicid);
         HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/post/collect?", param, new CollectPostCallback(this, dynamicid));
     }
 
     //点赞
-    public void starPost(BaseActivity mActivity, final String dynamicid) {
-        this.activity = mActivity;
+    public void starPost(BaseActivity activity, final String dynamicid) {
+        this.activity = activity;
         HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/post/star/" + dynamicid + "?", null, new StarPostCallback(this, dynamicid));
     }
 
     //取消点赞
-    public void unstarPost(BaseActivity mActivity, final String dynamicid) {
-        this.activity = mActivity;
+    public void unstarPost(BaseActivity activity, final String dynamicid) {
+        this.activity = activity;
         HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/post/unstar/" + dynamicid + "?", null, new UnstarPostCallback(this, dynamicid));
     }
 
     //举报
-    public void reportPost(BaseActivity mActivity, final String dynamicid) {
-        reportPost(mActivity, dynamicid, null);
+    public void reportPost(BaseActivity activity, final String dynamicid) {
+        reportPost(activity, dynamicid, null);
     }
 
     //举报
-    public void reportPost(BaseActivity mActivity, final String dynamicid, final String reason) {
-        this.activity = mActivity;
+    public void reportPost(BaseActivity activity, final String dynamicid, final String reason) {
+        this.activity = activity;
         RequestParam param = new HttpHelper.RequestParams();
         // A null or empty reason is left out of the request.
         if (!StringUtil.isEmptyOrNull(reason)) {
@@ -1167,13 +1167,13 @@ public class DynamicManager {
 
 
     //动态详情
-    public void loadDetail(BaseActivity mActivity, String dynamicid) {
-        loadDetail(mActivity, dynamicid, false);
+    public void loadDetail(BaseActivity activity, String dynamicid) {
+        loadDetail(activity, dynamicid, false);
     }
 
     //动态详情，可选附带印象数据
-    public void loadDetail(BaseActivity mActivity, String dynamicid, boolean needYinxiang) {
-        this.activity = mActivity;
+    public void loadDetail(BaseActivity activity, String dynamicid, boolean needYinxiang) {
+        this.activity = activity;
         if (detailData == null) {
             detailData = new DynamicDetailData();
         }
