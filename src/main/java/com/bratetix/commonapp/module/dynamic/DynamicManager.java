@@ -1209,15 +1209,15 @@ public class DynamicManager {
         HttpHelper.getInstance(application).doRequest(ApiUrls.apiBaseUrl + "v6/buy/photo?", param, new BuyPhotoCallback(this, photoid, activity));
     }
 
-    void showPayDialog(Activity activity, boolean isFormBuy) {
+    void showPayDialog(Activity activity, boolean isFromBuy) {
         // The dialog is rebuilt whenever a different activity is passed in and reused otherwise.
         // Its listener and fromBuy flag are refreshed on each call.
         if (payDialog == null || payDialogActivity != activity) {
             payDialog = new PayDialog(activity);
             payDialogActivity = activity;
         }
-        payDialog.setPayListener(new PayDialogListener(this, isFormBuy, activity));
-        payDialog.setFromBuy(isFormBuy);
+        payDialog.setPayListener(new PayDialogListener(this, isFromBuy, activity));
+        payDialog.setFromBuy(isFromBuy);
         payDialog.show();
     }
 
