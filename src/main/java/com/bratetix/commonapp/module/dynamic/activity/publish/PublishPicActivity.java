@@ -532,9 +532,9 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         }
 
         // Tells the product page the selection was accepted.
-        AddToCartEvent event_1 = new AddToCartEvent();
-        event_1.isOk = true;
-        EventBus.getDefault().post(event_1);
+        AddToCartEvent addToCartEvent = new AddToCartEvent();
+        addToCartEvent.isOk = true;
+        EventBus.getDefault().post(addToCartEvent);
     }
 
 
@@ -619,13 +619,13 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         tagName = intent.getStringExtra("tag_name");
     }
 
-    public static void start(Context activity, Intent intent) {
+    public static void start(Context context, Intent intent) {
         if (intent == null) {
-            intent = new Intent(activity, PublishPicActivity.class);
+            intent = new Intent(context, PublishPicActivity.class);
         } else {
-            intent.setClass(activity, PublishPicActivity.class);
+            intent.setClass(context, PublishPicActivity.class);
         }
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -987,8 +987,8 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
         if (pics == null || pics.size() == 0) {
             return;
         } else {
-            for (String s : pics) {
-                cropPic(s);
+            for (String pic : pics) {
+                cropPic(pic);
                 break;
             }
         }
