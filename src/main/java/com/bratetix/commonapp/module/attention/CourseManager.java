@@ -326,7 +326,7 @@ public class CourseManager {
     /**
      * Keeps the activity so BuyGuardCallback can show toasts and dismiss loading.
      */
-    public void buyGuard(BaseActivity activity, String userID, String tuid) {
+    public void buyGuard(BaseActivity activity, String userID, String type) {
         this.activity = activity;
         if (buyGuardResult == null) {
             buyGuardResult = new VipBuyResult();
@@ -335,7 +335,7 @@ public class CourseManager {
         RequestParam params = new HttpHelper.RequestParams();
         params.add("guard_userid", userID);
         // The tuid argument is sent as "type".
-        params.add("type", tuid);
+        params.add("type", type);
         HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "ajax/buy_guard.php?", params, new BuyGuardCallback(this));
     }
 }
