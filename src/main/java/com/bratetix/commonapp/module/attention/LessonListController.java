@@ -81,7 +81,6 @@ public class LessonListController {
             state = STATE_EMPTY;
         } else {
             if (gridMode) {
-                int oldStaus = state;
                 state = STATE_GRID;
             } else {
                 // The adapter and layout manager are only reset when entering list mode, which
@@ -152,8 +151,8 @@ public class LessonListController {
 
     }
 
-    public void setRecyclerView(MyRecyclerView lv) {
-        this.recyclerView = lv;
+    public void setRecyclerView(MyRecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     public void setLessons(ArrayList<LessonItem> lessons) {
