@@ -36,18 +36,18 @@ public class TuiJianQuanZiActivity extends BaseTransActivity {
     private ArrayList<TagItem> tagItems;
     private TextView addTextView;
     private TextView cancelTextView;
-    private TagListController tagListPopup;
+    private TagListController tagListController;
     private RelativeLayout parentLayout;
     private LinearLayout contentLayout;
 
     /**
      * The controller is created once and reused for later submits.
      */
-    private void showTagList() {
-        if(tagListPopup==null){
-            tagListPopup=new TagListController(getApplication());
+    private void submitTags() {
+        if(tagListController==null){
+            tagListController=new TagListController(getApplication());
         }
-        tagListPopup.submitPostTags(this,tagItems);
+        tagListController.submitPostTags(this,tagItems);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class TuiJianQuanZiActivity extends BaseTransActivity {
                 if(ListUtil.isEmptyOrNull(tagItems)){
                     return;
                 }
-                showTagList();
+                submitTags();
                 break;
             case R.id.parentRL:
             case R.id.tv_cancel:
