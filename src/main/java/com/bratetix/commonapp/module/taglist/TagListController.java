@@ -79,16 +79,14 @@ public class TagListController {
             pidenStatus = new PIdenTagStatus();
         }
         // With null params the request carries no extra query fields.
-        HttpHelper.RequestParams params = null;
-        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/getPhotoCate?");
+        sendRequest(null, ApiUrls.apiBaseUrl + "v6/chatGroup/getPhotoCate?");
     }
 
     public void loadPublishTags() {
         if (publishStatus == null) {
             publishStatus = new PublishTagStatus();
         }
-        HttpHelper.RequestParams params = null;
-        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/getPhotoCate?");
+        sendRequest(null, ApiUrls.apiBaseUrl + "v6/chatGroup/getPhotoCate?");
     }
 
     public void loadRankGifts() {
@@ -185,8 +183,7 @@ public class TagListController {
         }
         dynamicStatus.hashCode = statusHash;
         dynamicStatus.dynamicContentMode = contentMode;
-        HttpHelper.RequestParams params = null;
-        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/getPhotoCate?");
+        sendRequest(null, ApiUrls.apiBaseUrl + "v6/chatGroup/getPhotoCate?");
     }
 
     public void loadGameShowTags() {
