@@ -142,8 +142,8 @@ public class TagLiveWithActvity extends BaseTitleActivity {
 
     private class TagPagerAdapter extends BaseFragmentPagerAdapter<TagLiveFragment> {
 
-        public TagPagerAdapter(Context c, FragmentManager fm, ArrayList<TagLiveFragment> fs) {
-            super(c, fm, fs);
+        public TagPagerAdapter(Context context, FragmentManager fm, ArrayList<TagLiveFragment> list) {
+            super(context, fm, list);
         }
     }
 }
