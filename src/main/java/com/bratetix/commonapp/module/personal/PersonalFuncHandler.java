@@ -13,6 +13,7 @@ import com.bratetix.commonapp.helper.ShareHelper;
 import com.bratetix.commonapp.cache.function.PersonalFunCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.identy.merge.MergeAuthActivity;
+import com.bratetix.commonapp.module.personal.fragment.PlatformUserListData;
 import com.bratetix.commonapp.module.personalfunc.myorganization.MyOrganizationActivity;
 import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.room.extra.audio.activity.OrderListH5Activity;
@@ -121,7 +122,7 @@ public class PersonalFuncHandler {
 
     private static void openUserListByType(Activity activity) {
         Intent intent = new Intent();
-        intent.putExtra("TYPE", 2);
+        intent.putExtra("TYPE", PlatformUserListData.TYPE_MY_INVITE);
         intent.setClass(activity, UserListByTypeActivity.class);
         activity.startActivity(intent);
     }

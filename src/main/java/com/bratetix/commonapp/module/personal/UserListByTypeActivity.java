@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
+import com.bratetix.commonapp.module.personal.fragment.PlatformUserListData;
 import com.bratetix.commonapp.module.personal.fragment.PlatformUserListFragment;
 
 /**
@@ -30,13 +31,13 @@ public class UserListByTypeActivity extends BaseTitleActivity {
     private void updateTitle() {
         // Only types 0, 1 and 2 have titles; any other type leaves the title text unchanged.
         switch (listType) {
-            case 0:
+            case PlatformUserListData.TYPE_TEACHER:
                 titleText.setText(getString(R.string.user_list_title_1));
                 break;
-            case 1:
+            case PlatformUserListData.TYPE_COMPANY:
                 titleText.setText(getString(R.string.user_list_title_2));
                 break;
-            case 2:
+            case PlatformUserListData.TYPE_MY_INVITE:
                 titleText.setText(getString(R.string.user_list_title_3));
                 break;
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.personal.fragment.PlatformUserListData;
 import com.bratetix.commonapp.module.yushang.YuShangApi;
 import com.bratetix.commonapp.module.yushang.activity.YXTH5Activity;
 import com.bratetix.commonapp.router2.ActivityRouter;
@@ -46,7 +47,7 @@ public class WorkPlatformCompany extends BaseTitleActivity {
             case R.id.ll_item_1://用户列表
                 intent = new Intent();
                 // TYPE 1 selects the company variant of the user list; the teacher page passes 0.
-                intent.putExtra("TYPE", 1);
+                intent.putExtra("TYPE", PlatformUserListData.TYPE_COMPANY);
                 intent.setClass(this, UserListByTypeActivity.class);
                 startActivity(intent);
                 break;

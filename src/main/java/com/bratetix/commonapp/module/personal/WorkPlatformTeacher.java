@@ -11,6 +11,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.helper.ShareHelper;
+import com.bratetix.commonapp.module.personal.fragment.PlatformUserListData;
 import com.bratetix.commonapp.router2.ActivityRouter;
 
 import lib.util.StringUtil;
@@ -70,7 +71,7 @@ public class WorkPlatformTeacher extends BaseTitleActivity {
         switch (v.getId()) {
             // TYPE 0 selects the teacher variant of the same user list.
             case R.id.ll_item_1://用户列表
-                intent.putExtra("TYPE", 0);
+                intent.putExtra("TYPE", PlatformUserListData.TYPE_TEACHER);
                 intent.setClass(this, UserListByTypeActivity.class);
                 startActivity(intent);
                 break;
