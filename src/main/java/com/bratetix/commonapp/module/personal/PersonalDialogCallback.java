@@ -12,9 +12,9 @@ class PersonalDialogCallback extends SubmitTipDialog.SubmitTipListener {
     private final int requestType;
     private final Activity activity;
 
-    PersonalDialogCallback(int requestType, Activity act) {
+    PersonalDialogCallback(int requestType, Activity activity) {
         this.requestType = requestType;
-        this.activity = act;
+        this.activity = activity;
     }
 
     @Override
@@ -27,10 +27,9 @@ class PersonalDialogCallback extends SubmitTipDialog.SubmitTipListener {
             case 2:
             case 3:
                 PersonalFuncHandler.saveAsPlayer(activity);
-                UserCache uc = UserCache.getInstance();
                 // After the player save is sent, the invite dialog is also shown when the user has
                 // no referrer.
-                if (uc.getCache().noTuiJianRen()) {
+                if (UserCache.getInstance().getCache().noTuiJianRen()) {
                     PersonalFuncHandler.showInviteDialog(activity);
                 }
                 break;
