@@ -2,7 +2,6 @@ package com.bratetix.commonapp.module.user.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -168,9 +167,8 @@ public class UserContributionActivity extends BaseTitleActivity implements BaseA
             if (settingLayout != null) {
                 settingLayout.setVisibility(View.VISIBLE);
             }
-            SwitchButton switchButton = totalSwitch;
-            if (switchButton != null) {
-                switchButton.setCheckedNoEvent(UserCache.getInstance().getCache().totalrank_show);
+            if (totalSwitch != null) {
+                totalSwitch.setCheckedNoEvent(UserCache.getInstance().getCache().totalrank_show);
             }
         } else {
             isSelf = false;
@@ -207,7 +205,7 @@ public class UserContributionActivity extends BaseTitleActivity implements BaseA
         }
         if (rankListAdapter != null) {
             // Releases the adapter's bitmap before dropping the adapter.
-            rankListAdapter.setBitmap((Bitmap) null);
+            rankListAdapter.setBitmap(null);
             rankListAdapter = null;
         }
         EventBus.getDefault().unregister(this);
