@@ -17,11 +17,11 @@ class UserInfoPullListener extends PullLayout.PullLayoutListener {
     @Override
     public void onPull(float move) {
         super.onPull(move);
-        int top = activity.bgImageView.getHeight();
+        int height = activity.bgImageView.getHeight();
         if (activity.scrollOffset == 0) {
-            activity.scrollOffset = top;
-        } else if (activity.scrollOffset > top) {
-            activity.scrollOffset = top;
+            activity.scrollOffset = height;
+        } else if (activity.scrollOffset > height) {
+            activity.scrollOffset = height;
         }
 
         activity.bgImageView.setPivotY(0);
