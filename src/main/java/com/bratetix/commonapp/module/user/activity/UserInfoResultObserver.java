@@ -18,8 +18,8 @@ class UserInfoResultObserver implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
-        if (aBoolean) {
+    public void onNext(Boolean granted) {
+        if (granted) {
             activity.openCamera();
         }
     }
