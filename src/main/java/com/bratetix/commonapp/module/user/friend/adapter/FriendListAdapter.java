@@ -283,8 +283,8 @@ public class FriendListAdapter extends BaseRecyclerAdapter<UserViewHolder, FanFa
 
         @Override
         public void onClick(View v) {
-            int vid = v.getId();
-            switch (vid) {
+            int viewId = v.getId();
+            switch (viewId) {
                 // A tap on the follow icon opens the friend-apply screen for this user and posts
                 // GoAddFriendEvent. It does not change the follow state directly.
                 case R.id.iv_follow:
