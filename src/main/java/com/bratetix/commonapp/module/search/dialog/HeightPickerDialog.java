@@ -175,14 +175,14 @@ public class HeightPickerDialog extends BaseDialog {
         }
 
         @Override
-        public View bindView(int position, View recycle, ViewGroup parent) {
-            if (recycle == null) {
-                recycle = new WheelItem(context);
+        public View bindView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = new WheelItem(context);
             }
-            WheelItem tv = (WheelItem) recycle;
+            WheelItem item = (WheelItem) convertView;
             String data = getItem(position);
-            tv.setText(data);
-            return tv;
+            item.setText(data);
+            return item;
         }
 
     }
