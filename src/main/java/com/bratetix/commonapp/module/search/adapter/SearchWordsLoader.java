@@ -43,7 +43,7 @@ public class SearchWordsLoader {
         this.currentPage = currentPage;
     }
 
-    public void requestWords(int pinl, int pagenum) {
+    public void requestWords(int page, int pagenum) {
         // The data holder is created on the first request; publishResult posts nothing before
         // that.
         if (data == null) {
@@ -51,7 +51,7 @@ public class SearchWordsLoader {
         }
 
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
-        params.add("page", String.valueOf(pinl));
+        params.add("page", String.valueOf(page));
         params.add("num", String.valueOf(pagenum));
         postRequest(ApiUrls.apiBaseUrl + "v6/search/words?", params);
     }

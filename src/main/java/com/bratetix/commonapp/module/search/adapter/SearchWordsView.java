@@ -68,8 +68,8 @@ public class SearchWordsView {
      */
     private int layoutState = modeNone;
 
-    public SearchWordsView(Activity act) {
-        this.activity = act;
+    public SearchWordsView(Activity activity) {
+        this.activity = activity;
         emptyData = new ArrayList<>();
         emptyData.add(new EmptyData());
     }
