@@ -116,8 +116,7 @@ public class SearchUserListManager {
 
             if (ListUtil.isEmptyOrNull(users)) {
                 placeholderData.clear();
-                EmptyData emptyData = new EmptyData(1);
-                placeholderData.add(emptyData);
+                placeholderData.add(new EmptyData(1));
                 placeholderAdapter.notifyDataSetChanged();
             } else {
                 if (grid) {
@@ -234,8 +233,7 @@ public class SearchUserListManager {
         updateLayout();
         if (ListUtil.isEmptyOrNull(users)) {
             placeholderData.clear();
-            EmptyData emptyData = new EmptyData(1);
-            placeholderData.add(emptyData);
+            placeholderData.add(new EmptyData(1));
             placeholderAdapter.notifyDataSetChanged();
         } else {
             if (appendLoadMore) {
