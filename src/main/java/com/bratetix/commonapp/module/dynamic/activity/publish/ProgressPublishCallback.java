@@ -35,13 +35,13 @@ class ProgressPublishCallback extends HttpCallback {
         if (totalBytes <= 0) {
             return;
         }
-        String offset = String.format(Locale.US, "%.2f", ((float) currentBytes / totalBytes) * 100f);
+        String percentText = String.format(Locale.US, "%.2f", ((float) currentBytes / totalBytes) * 100f);
         // For example, 1/3 gives "33.33"; "100.00" is cut to "100.0".
-        if (offset.length() > 5) {
-            offset = offset.substring(0, 5);
+        if (percentText.length() > 5) {
+            percentText = percentText.substring(0, 5);
         }
         // Prefixes the publisher's label, for example "Uploading 33.33%".
-        publisher.activity.showProgressText(publisher.progressText + " " + offset + "%");
+        publisher.activity.showProgressText(publisher.progressText + " " + percentText + "%");
     }
 
     @Override
