@@ -22,27 +22,27 @@ class PhotoInfoBuilder implements Runnable {
 
     @Override
     public void run() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList photoInfoList = new ArrayList();
         Iterator<PhotoDataItem> it = this.activity.photoList.iterator();
         while (it.hasNext()) {
-            PhotoDataItem next = it.next();
-            if (next.isPhoto) {
+            PhotoDataItem item = it.next();
+            if (item.isPhoto) {
                 try {
                     PhotoInfo photoInfo = new PhotoInfo();
                     // A photo whose size cannot be read is left out without a message, so the list
                     // can be shorter than the number of photos.
-                    int[] picWH = BitmapUtil.getPicWH(next.path);
+                    int[] picWH = BitmapUtil.getPicWH(item.path);
                     photoInfo.width = String.valueOf(picWH[0]);
                     photoInfo.height = String.valueOf(picWH[1]);
-                    arrayList.add(photoInfo);
+                    photoInfoList.add(photoInfo);
                 } catch (Exception unused) {
                 }
             }
         }
         // When no sizes were read, photoInfos keeps its previous value and publishing still goes
         // ahead.
-        if (!ListUtil.isEmptyOrNull(arrayList)) {
-            this.activity.photoInfos = new Gson().toJson(arrayList);
+        if (!ListUtil.isEmptyOrNull(photoInfoList)) {
+            this.activity.photoInfos = new Gson().toJson(photoInfoList);
         }
         this.activity.doPublish();
     }
