@@ -64,9 +64,9 @@ public class DynamicLikersActivity extends BaseRouterActivity implements BaseAct
     }
 
     @Override
-    protected void onHandleIntent(Intent it) {
-        super.onHandleIntent(it);
-        dynamicId = it.getStringExtra("DYNAMICID");
+    protected void onHandleIntent(Intent intent) {
+        super.onHandleIntent(intent);
+        dynamicId = intent.getStringExtra("DYNAMICID");
     }
 
     @Override
