@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.dynamic.activity;
 import com.bratetix.commonapp.module.dynamic.comments.CommentDeleteDialog;
 
 /**
- * After the delete dialog changes comments, the comment replies are reloaded.
+ * Confirming the delete dialog deletes the picked comment.
  */
 class CommentsCallback extends CommentDeleteDialog.CommentsCallbackBase {
     final DynamicDetailActivity activity;
@@ -14,6 +14,6 @@ class CommentsCallback extends CommentDeleteDialog.CommentsCallbackBase {
 
     @Override
     public void onCommentsChanged() {
-        activity.loadCommentReplies();
+        activity.deleteComment();
     }
 }

@@ -3,8 +3,8 @@ package com.bratetix.commonapp.module.dynamic.activity;
 import com.bratetix.commonapp.module.dynamic.activity.dialog.CommentSelectDialog;
 
 /**
- * Handles the chosen comment action: delete reloads replies, reply targets a comment, pass
- * refreshes.
+ * Handles the chosen comment action: delete deletes the comment, reply targets a comment, pass
+ * approves it.
  */
 class DetailInputCallback extends CommentSelectDialog.CommentSelectListener {
     final DynamicDetailActivity activity;
@@ -15,7 +15,7 @@ class DetailInputCallback extends CommentSelectDialog.CommentSelectListener {
 
     @Override
     public void onDelete(String commentId) {
-        activity.loadCommentReplies();
+        activity.deleteComment();
     }
 
     @Override
@@ -29,6 +29,6 @@ class DetailInputCallback extends CommentSelectDialog.CommentSelectListener {
 
     @Override
     public void onPass(String commentId) {
-        activity.refreshCommentReplies();
+        activity.passComment();
     }
 }

@@ -521,8 +521,8 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
     private String targetCommentId;
 
     /**
-     * The chosen comment id is kept so that loading or refreshing replies from the dialog callback
-     * acts on that comment.
+     * The chosen comment id is kept so that deleting or passing from the dialog callback acts on
+     * that comment.
      */
     private void showCommentActions(boolean isDynamicSelf, String commentId) {
         this.targetCommentId = commentId;
@@ -576,7 +576,7 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         }
     }
 
-    final void loadCommentReplies() {
+    final void deleteComment() {
         // Nothing is requested until a comment has been picked through the action or delete
         // dialog.
         if (StringUtil.isEmptyOrNull(targetCommentId)) {
@@ -585,17 +585,17 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         if (this.commentRequest == null) {
             this.commentRequest = new CommentRequest(getApplication());
         }
-        this.commentRequest.loadCommentReplies(this, dynamicId, targetCommentId);
+        this.commentRequest.deleteComment(this, dynamicId, targetCommentId);
     }
 
-    final void refreshCommentReplies() {
+    final void passComment() {
         if (StringUtil.isEmptyOrNull(targetCommentId)) {
             return;
         }
         if (this.commentRequest == null) {
             this.commentRequest = new CommentRequest(getApplication());
         }
-        this.commentRequest.refreshCommentReplies(this, dynamicId, targetCommentId);
+        this.commentRequest.passComment(this, dynamicId, targetCommentId);
     }
 
     void setBottomMargin(int bottom) {

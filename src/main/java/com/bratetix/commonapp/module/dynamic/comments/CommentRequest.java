@@ -131,7 +131,7 @@ public class CommentRequest {
     /**
      * Deletes the comment commentid; on success CommentDeleteOK is posted.
      */
-    public void loadCommentReplies(DynamicDetailActivity activity, String dynamicid, final String commentid) {
+    public void deleteComment(DynamicDetailActivity activity, String dynamicid, final String commentid) {
         HttpHelper.getInstance(application).doPost(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.commentDelete + commentid + "?", null, new ActionCallback(activity) {
             @Override
             void onOk() {
@@ -146,7 +146,7 @@ public class CommentRequest {
      * Approves the comment commentid on the user's own post; the post's comments then load
      * again (AddCommentOK).
      */
-    public void refreshCommentReplies(DynamicDetailActivity activity, final String dynamicid, String commentid) {
+    public void passComment(DynamicDetailActivity activity, final String dynamicid, String commentid) {
         RequestParam param = new HttpHelper.RequestParams();
         param.add("commentid", commentid);
         HttpHelper.getInstance(application).doPost(ApiUrls.apiBaseUrl + "v6/" + ApiUrls.passComment, param, new ActionCallback(activity) {
