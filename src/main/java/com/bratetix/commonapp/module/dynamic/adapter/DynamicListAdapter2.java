@@ -130,16 +130,16 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicViewHolder, 
                         if (item.isPic()) {
 
                             ArrayList<PicItem> list = new ArrayList<>();
-                            ArrayList<String> forimgs = item.imgs;
+                            ArrayList<String> imgs = item.imgs;
                             // A picture item with null or empty imgs opens nothing, because the
                             // break below still runs and skips openDynamic.
-                            if (forimgs == null) {
+                            if (imgs == null) {
 
                             } else {
-                                if(forimgs.size() != 0){
-                                    for (int i = 0; i < forimgs.size(); i++) {
+                                if(imgs.size() != 0){
+                                    for (int i = 0; i < imgs.size(); i++) {
                                         PicItem picItem = new PicItem();
-                                        picItem.large = forimgs.get(i);
+                                        picItem.large = imgs.get(i);
                                         // This assumes getImgs_thumb() has at least as many
                                         // entries as imgs, otherwise get(i) throws.
                                         picItem.thum = item.getImgs_thumb().get(i);
@@ -213,7 +213,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicViewHolder, 
         }
         // When the layout supplies its own attrs, spacing comes from mesureItemSpace instead of
         // the padding computed here.
-        boolean issetattr = holder.attrLayout != null && holder.attrLayout.getAttrs().isSpaceEnabled();
+        boolean attrSpaceEnabled = holder.attrLayout != null && holder.attrLayout.getAttrs().isSpaceEnabled();
 
         // lockVip is cleared on every bind, so payForItem and showChargeDialog always see false
         // for bound items.
@@ -221,7 +221,7 @@ public class DynamicListAdapter2 extends BaseRecyclerAdapter<DynamicViewHolder, 
         ItemClickListener listener = new ItemClickListener(item);
 
 
-        if (!issetattr) {
+        if (!attrSpaceEnabled) {
             //item的宽度
             if (itemWidth == 0) {
                 if(recyclerView == null){
