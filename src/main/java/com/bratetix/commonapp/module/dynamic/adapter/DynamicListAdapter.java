@@ -530,13 +530,13 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicViewHolder, D
     }
 
     /**
-     * The dialog and its listener are created once, so the listener keeps the roomid from the
+     * The dialog and its listener are created once, so the listener keeps the userid from the
      * first call.
      */
-    private void showCallDialog(final String roomid) {
+    private void showCallDialog(final String userid) {
         if (callDialog == null) {
             callDialog = new CallDialog(activity);
-            callDialog.setListener(new ReportUserListener(DynamicListAdapter.this, roomid));
+            callDialog.setListener(new ReportUserListener(DynamicListAdapter.this, userid));
         }
         callDialog.show();
     }
