@@ -232,7 +232,6 @@ public class PersonalSingleActivity extends BaseRouterActivity implements AppBar
         if (userCache == null) {
             return;
         }
-        ImageView bgImage = this.bgImage;
         avatarView.setAvatarUrl(ApiUrls.avatarUrl(userCache.userid, userCache.update_avatar_time));
         avatarView.setGuiZuLevel(userCache.guizhu);
         avatarView.setVipInfo(userCache.vip_util, userCache.viplevel);
