@@ -1692,8 +1692,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         @Override
         public void handleMessage(Message msg) {
             if (activityRef != null) {
-                UserInfoActivity mainActivity = activityRef.get();
-                if (mainActivity == null) {
+                UserInfoActivity activity = activityRef.get();
+                if (activity == null) {
                     return;
                 }
                 if (msg.what == MSG_SHOW_FLOAT) {
