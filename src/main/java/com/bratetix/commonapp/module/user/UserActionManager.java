@@ -296,12 +296,12 @@ public class UserActionManager extends ToastHelper {
      * @param notify 是否需要发送EventBus数据
      */
     public static boolean checkUserValid(Application application, boolean notify) {
-        NotifyUserData useValidData = new NotifyUserData();
+        NotifyUserData notifyUserData = new NotifyUserData();
         UserCache userCache = UserCache.getInstance().getCache();
         if (userCache.validUser()) {
             if (notify) {
-                useValidData.userCache = userCache;
-                EventBus.getDefault().post(useValidData);
+                notifyUserData.userCache = userCache;
+                EventBus.getDefault().post(notifyUserData);
             }
             return true;
         }
