@@ -415,8 +415,8 @@ public class DynamicDetailActivity extends BaseTitleActivity implements BaseActi
         // Events are posted to every subscriber, so results for other dynamics are ignored by
         // comparing ids.
         if (dynamicId.equals(likersData.dynamicid)) {
-            String likeTemp = getResources().getString(R.string.dynamic_detail_likenum);
-            likeCountView.setText(String.format(likeTemp, likersData.likenum));
+            String likeFormat = getResources().getString(R.string.dynamic_detail_likenum);
+            likeCountView.setText(String.format(likeFormat, likersData.likenum));
             likers.clear();
             if (!ListUtil.isEmptyOrNull(likersData.likers)) {
                 // Copies at most three likers, matching the limit of 3 requested in loadLikers, so
