@@ -199,10 +199,10 @@ public class SearchResultActivity extends BaseTitleActivity implements BaseActiv
         if (ListUtil.isEmptyOrNull(users)) {
             return;
         }
-        for (User u : users) {
+        for (User user : users) {
             try {
-                if (data.userid.equals(u.id)) {
-                    u.is_follow = data.isfollow;
+                if (data.userid.equals(user.id)) {
+                    user.is_follow = data.isfollow;
                     resultBinder.notifyDataChanged();
                     break;
                 }
