@@ -1061,8 +1061,8 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             }
         }
         if (!ListUtil.isEmptyOrNull(dynamicPages)) {
-            for (BaseListFragment p : dynamicPages) {
-                p.setUser(user);
+            for (BaseListFragment page : dynamicPages) {
+                page.setUser(user);
             }
         }
         if (onlineTimeView != null) {
@@ -1440,9 +1440,9 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
 
     private void updateDynamicCount(String totalCount) {
         if (!ListUtil.isEmptyOrNull(dynamicPages)) {
-            for (BaseListFragment p : dynamicPages) {
-                if (p instanceof ProfileDynamicPage) {
-                    ((ProfileDynamicPage) p).setDynamicCount(totalCount);
+            for (BaseListFragment page : dynamicPages) {
+                if (page instanceof ProfileDynamicPage) {
+                    ((ProfileDynamicPage) page).setDynamicCount(totalCount);
                     break;
                 }
             }
