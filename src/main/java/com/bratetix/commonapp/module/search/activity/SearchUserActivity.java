@@ -419,7 +419,7 @@ public class SearchUserActivity extends BaseTitleActivity implements BaseActivit
      * Only what == 0, the value of MSG_SEARCH, triggers a search. Any other message is ignored.
      */
     private void dispatchMessage(Message msg) {
-        if (msg.what == 0) {
+        if (msg.what == MSG_SEARCH) {
             startSearch();
         }
     }
