@@ -154,7 +154,7 @@ public class TagListController {
     }
 
     public void loadDefaultDynamic() {
-        loadDynamicTags(0);
+        loadDynamicTags(DynamicTagStatus.CONTENT_NORMAL);
     }
 
     public void loadPublishTagsByGroup(String groupid) {

@@ -332,7 +332,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
             tagListHelper = new TagListController(getActivity().getApplication());
         }
         // The result comes back through onTagListResult on the event bus.
-        tagListHelper.loadDynamicTags(0);   // 动态标签（专题）&请求
+        tagListHelper.loadDynamicTags(DynamicTagStatus.CONTENT_NORMAL);   // 动态标签（专题）&请求
     }
 
     /**
@@ -343,7 +343,7 @@ public class DynamicFragment extends BaseClickActivity implements AppBarLayout.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagListResult(DynamicTagStatus event) {
        // Only results for content mode 0 are handled, matching getMode().
-       if (event.dynamicContentMode != 0) {
+       if (event.dynamicContentMode != DynamicTagStatus.CONTENT_NORMAL) {
             return;
         }
         if (tagView != null) {
