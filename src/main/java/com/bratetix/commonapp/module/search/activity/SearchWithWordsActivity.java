@@ -368,24 +368,24 @@ public class SearchWithWordsActivity extends BaseTitleActivity {
     }
 
     private TextView createWordView(MyFlowLayout flowLayout, String name) {
-        TextView word_tv = new TextView(this);
-        word_tv.setText(name);
-        word_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        word_tv.setTextColor(getResources().getColor(R.color.common_txt_8));
+        TextView wordView = new TextView(this);
+        wordView.setText(name);
+        wordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        wordView.setTextColor(getResources().getColor(R.color.common_txt_8));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margins are raw pixels, unlike the padding below, which is converted from dp.
         lp.setMargins(16, 16, 16, 16);
-        word_tv.setLayoutParams(lp);
+        wordView.setLayoutParams(lp);
         // Caps width at the flow's width minus 40 px so one long word ellipsizes instead of
         // overflowing; before layout the width is 0 and the cap comes out negative.
-        word_tv.setMaxWidth(flowLayout.getWidth() - 40);
-        word_tv.setSingleLine(true);
-        word_tv.setMaxLines(1);
-        word_tv.setEllipsize(TextUtils.TruncateAt.END);
-        word_tv.setPadding(DisplayUtil.dip2px(18, this), DisplayUtil.dip2px(7, this), DisplayUtil.dip2px(18, this), DisplayUtil.dip2px(7, this));
-        word_tv.setBackgroundResource(R.drawable.shape_search_word_bg);
-        word_tv.setOnClickListener(new WordClickListener(this, word_tv));
-        return word_tv;
+        wordView.setMaxWidth(flowLayout.getWidth() - 40);
+        wordView.setSingleLine(true);
+        wordView.setMaxLines(1);
+        wordView.setEllipsize(TextUtils.TruncateAt.END);
+        wordView.setPadding(DisplayUtil.dip2px(18, this), DisplayUtil.dip2px(7, this), DisplayUtil.dip2px(18, this), DisplayUtil.dip2px(7, this));
+        wordView.setBackgroundResource(R.drawable.shape_search_word_bg);
+        wordView.setOnClickListener(new WordClickListener(this, wordView));
+        return wordView;
     }
 
 
