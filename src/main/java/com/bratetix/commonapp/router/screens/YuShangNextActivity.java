@@ -79,7 +79,7 @@ public class YuShangNextActivity extends BaseTitleActivity implements BaseActivi
             return;
         }
         String path = pics.get(0);
-        ImageLoader.loadImage((Object) this, pickingView, path);
+        ImageLoader.loadImage(this, pickingView, path);
         if (pickingView.getId() == R.id.iv_license) {
             params.business_license = path;
         } else if (pickingView.getId() == R.id.iv_sfz_zm) {
