@@ -168,7 +168,7 @@ public class User extends ResponseResult {
     private String is_friend;//是否是好友
 
     // 按距今时长返回 "刚刚"、"x分前"、"x时前"、"x天前"、"x月前"、"x年前"
-    private String getFixedTime1(long time, String format) {
+    private String getTimeAgo(long time, String format) {
         long diff = DateUtil.getCurrentMS() - time;
         if (diff <= 60000L) {
             return "\u521a\u521a";
@@ -303,12 +303,12 @@ public class User extends ResponseResult {
         }
     }
 
-    public String getFormatOnlineTime1() {
+    public String getOnlineTimeAgo() {
         if (StringUtil.isEmptyOrNull(onlinetime)) {
             return "unKnown";
         }
         try {
-            return getFixedTime1(Long.valueOf(onlinetime) * 1000L, "MM-dd HH");
+            return getTimeAgo(Long.valueOf(onlinetime) * 1000L, "MM-dd HH");
         } catch (Exception e) {
             return "unKnown";
         }

@@ -1066,7 +1066,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
             }
         }
         if (onlineTimeView != null) {
-            onlineTimeView.setText(user.getFormatOnlineTime1());
+            onlineTimeView.setText(user.getOnlineTimeAgo());
         }
 
         if (distanceView != null) {
