@@ -271,7 +271,7 @@ public class User extends ResponseResult {
      * Accepts values such as "12.345" or "12.3KM" in any case. Example: 12.345 becomes "12.3km",
      * 250.6 becomes "251km", and 1000 or more becomes "999+km". Unparsable input gives "-/-".
      */
-    public String getFormatDistance1() {
+    public String getFormatDistance() {
         if (StringUtil.isEmptyOrNull(distance)) {
             return "-/-";
         }

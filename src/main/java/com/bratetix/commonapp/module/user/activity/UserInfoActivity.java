@@ -1070,7 +1070,7 @@ public class UserInfoActivity extends BaseRouterActivity implements AppBarLayout
         }
 
         if (distanceView != null) {
-            distanceView.setText(String.format(getResources().getString(R.string.befriend_distanceformat), user.getFormatDistance1()));
+            distanceView.setText(String.format(getResources().getString(R.string.befriend_distanceformat), user.getFormatDistance()));
         }
         if (successRateView != null) {
             successRateView.setText(user.onetoone_success_percent);
