@@ -2164,8 +2164,7 @@ public class AppService extends Service implements Runnable {
                 if (message.isVisitor() && resourceid == 0) {
 
                 } else {
-                    long insert = conversationDao.insert(findOne);
-                    findOne.id = insert;
+                    findOne.id = conversationDao.insert(findOne);
                 }
 
 
@@ -2624,8 +2623,7 @@ public class AppService extends Service implements Runnable {
             if (findOne == null) {
                 findOne = new Conversation();
                 findOne.unreadcount = 1;
-                long insert = conversationDao.insert(findOne);
-                findOne.id = insert;
+                findOne.id = conversationDao.insert(findOne);
             } else {
                 findOne.unreadcount = findOne.unreadcount + 1;
             }
