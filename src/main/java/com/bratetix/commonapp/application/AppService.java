@@ -1993,10 +1993,9 @@ public class AppService extends Service implements Runnable {
 
 
         if (ingroupchat && message.isRoomChat()) {
-            String text = content;
-            if (!StringUtil.isEmptyOrNull(text)) {
+            if (!StringUtil.isEmptyOrNull(content)) {
                 LaBaItemData itemData = new LaBaItemData();
-                itemData.content = text;
+                itemData.content = content;
                 itemData.time = String.valueOf(currentTime);
                 User user = new User();
                 user.id = remoteid;
