@@ -1696,11 +1696,11 @@ public class AppService extends Service implements Runnable {
      * 单聊、群聊消息保存
      *
      * @param ingroupchat
-     * @param getRidHongBao
+     * @param isHongBao
      * @param message
      */
-    private void saveChatMessageShort(boolean ingroupchat, boolean getRidHongBao, ChatReceiveJson message) {
-        saveChatMessage(ingroupchat, getRidHongBao, false, message);
+    private void saveChatMessageShort(boolean ingroupchat, boolean isHongBao, ChatReceiveJson message) {
+        saveChatMessage(ingroupchat, isHongBao, false, message);
     }
 
     private void dispatchHongbao(ChatReceiveJson message) {
@@ -1716,11 +1716,11 @@ public class AppService extends Service implements Runnable {
      * 保存聊天记录到本地
      *
      * @param ingroupchat
-     * @param getRidHongBao 【红包】
+     * @param isHongBao 【红包】
      * @param fromSys
      * @param message
      */
-    private void saveChatMessage(boolean ingroupchat, boolean getRidHongBao, boolean fromSys, ChatReceiveJson message) {
+    private void saveChatMessage(boolean ingroupchat, boolean isHongBao, boolean fromSys, ChatReceiveJson message) {
         if (fromSys && !StringUtil.isEmptyOrNull(message.userid)) {
             if (!message.userid.equals(xmppConnectData.userid)) {
                 return;
@@ -1728,7 +1728,7 @@ public class AppService extends Service implements Runnable {
         }
         //自己发出且未领取的红包
         boolean isSelfHongBao = false;
-        if (getRidHongBao && message.hongbaoinfo != null && message.hongbaoinfo.getStatus() == 0 && message.from.equals(xmppConnectData.userid)) {
+        if (isHongBao && message.hongbaoinfo != null && message.hongbaoinfo.getStatus() == 0 && message.from.equals(xmppConnectData.userid)) {
             isSelfHongBao = true;
         }
         boolean isMine = false;
@@ -1747,7 +1747,7 @@ public class AppService extends Service implements Runnable {
 
         if (ingroupchat && !message.isRoomChat() && !fromSys) {
             if (fromUserid.equals(xmppConnectData.userid)) {
-                if (!getRidHongBao) {
+                if (!isHongBao) {
                     String msg_id = message.msg_id;
                     saveLastMsgId(message.msg_id);
 
@@ -1784,7 +1784,7 @@ public class AppService extends Service implements Runnable {
 
         String remoteid = fromUserid;
         if (userinfo != null && !StringUtil.isEmptyOrNull(userinfo.getUserid())) {
-            if (getRidHongBao && ingroupchat) {
+            if (isHongBao && ingroupchat) {
             } else {
                 remoteid = userinfo.getUserid();
             }
