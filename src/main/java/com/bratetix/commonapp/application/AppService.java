@@ -462,11 +462,10 @@ public class AppService extends Service implements Runnable {
      * 查询通知数量 总和
      */
     private void postTotalUnRead() {
-        int un = sysMsgUnread + chatUnread + noticeUnread;
         if (totalUnReadData == null) {
             totalUnReadData = new TotalUnReadData();
         }
-        totalUnReadData.unread = un;
+        totalUnReadData.unread = sysMsgUnread + chatUnread + noticeUnread;
         EventBus.getDefault().post(totalUnReadData);
     }
 
