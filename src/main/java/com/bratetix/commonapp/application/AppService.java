@@ -2590,8 +2590,8 @@ public class AppService extends Service implements Runnable {
                 content = getResources().getString(R.string.module_smack_gif);
             }
         } else if (giftXML != null) {
-            String string = getResources().getString(R.string.chat_send_gift_receive);
-            content = StringUtil.isEmptyOrNull(string) ? getResources().getString(R.string.module_smack_gift) : string;
+            String giftText = getResources().getString(R.string.chat_send_gift_receive);
+            content = StringUtil.isEmptyOrNull(giftText) ? getResources().getString(R.string.module_smack_gift) : giftText;
             giftid = giftXML.getGiftid();
             giftcount = giftXML.getGiftcount();
             giftnameSize = giftXML.getGiftname() + "\nx" + giftcount;
