@@ -252,13 +252,13 @@ public class DynamicItem extends ResponseResult {
      * created_at is in seconds, so "1700000000" gives 1700000000000 ms. Unparsable input gives 0.
      */
     public long getCreateTimeMS() {
-        long l = 0;
+        long seconds = 0;
         try {
-            l = Long.valueOf(created_at);
+            seconds = Long.valueOf(created_at);
         } catch (Exception e) {
             return 0;
         }
-        return l * 1000;
+        return seconds * 1000;
     }
 
     /**
@@ -266,14 +266,14 @@ public class DynamicItem extends ResponseResult {
      * parse the result is 0.
      */
     public long getTopUsing() {
-        long lll = 0;
-        long tt = 0;
+        long used = 0;
+        long total = 0;
         try {
-            tt = Long.valueOf(top_total);
-            lll = Long.valueOf(is_top);
+            total = Long.valueOf(top_total);
+            used = Long.valueOf(is_top);
         } catch (Exception e) {
             return 0;
         }
-        return tt - lll;
+        return total - used;
     }
 }
