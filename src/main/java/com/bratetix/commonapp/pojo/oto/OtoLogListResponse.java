@@ -41,12 +41,12 @@ public class OtoLogListResponse extends ResponseResult {
          * The length in whole minutes, a started minute counting as one.
          */
         public String getTalkTimeM() {
-            long s = 0;
+            long seconds = 0;
             try {
-                s = Long.parseLong(talktime);
+                seconds = Long.parseLong(talktime);
             } catch (Exception e) {
             }
-            return String.valueOf((s + 59) / 60);
+            return String.valueOf((seconds + 59) / 60);
         }
     }
 }
