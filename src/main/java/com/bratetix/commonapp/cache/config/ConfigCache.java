@@ -95,9 +95,9 @@ public class ConfigCache implements Serializable {
             if (LevelCache.getInstance().getLevel(level) == null) {//没有的就是非法数字
                 return false;
             }
-            long l = Long.valueOf(level);
+            long levelValue = Long.valueOf(level);
             long show = Long.valueOf(show_info_level);
-            return l >= show;
+            return levelValue >= show;
         } catch (Exception e) {
         }
         return true;
