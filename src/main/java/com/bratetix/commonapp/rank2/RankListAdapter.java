@@ -681,29 +681,29 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankViewHolder, RankIte
                     holder.rankDesView.setRankDes(item.sign_times);
                 } else {
                     if (rankStyle == 2) {
-                        RankItem lastTime = null;
+                        RankItem higherItem = null;
                         if (listType == 17) {
                             if (position == 1) {
                                 // In list type 17 the first row holds the top three, so the row at
                                 // position 1 compares its total against the third-place entry
                                 // nested in row 0, not against row 0 itself.
-                                lastTime = getItem(0).rankItem3;
+                                higherItem = getItem(0).rankItem3;
                             } else {
-                                lastTime = getItem(position - 1);
+                                higherItem = getItem(position - 1);
                             }
                         } else {
                             // Outside list type 17, row 0 is first place and gets the empty-string
                             // gap. Every later row compares with the row before it.
                             if (position != 0) {
-                                lastTime = getItem(position - 1);
+                                higherItem = getItem(position - 1);
                             }
                         }
 
                         // Any other null predecessor also falls back to the gap with no higher
                         // total.
-                        if (lastTime != null) {
+                        if (higherItem != null) {
                             holder.rankDesView.setMode(currentRankType);
-                            holder.rankDesView.setRankGap(lastTime.total, item.total);
+                            holder.rankDesView.setRankGap(higherItem.total, item.total);
                         } else {
                             holder.rankDesView.setMode(currentRankType);
                             holder.rankDesView.setRankGap("", item.total);
