@@ -90,10 +90,10 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserViewHolder, User> {
 
     @Override
     public int getItemViewType(int position) {
-        User u = getItem(position);
+        User user = getItem(position);
         // Only a null item counts as the footer, wherever it sits in the list. A null placed
         // mid-list would also render as a loading row and trigger load-more.
-        if (u == null) { //最后一个，正在等待数据加载
+        if (user == null) { //最后一个，正在等待数据加载
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
@@ -341,27 +341,27 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserViewHolder, User> {
      * "175", empty weight, age "25", role "1" gives "175/-/25/1".
      */
     private String buildInfoText(String height, String weight, String age, String role) {
-        String data = "";
+        String text = "";
         if (!TextUtils.isEmpty(height)) {
-            data = data + height + "/";
+            text = text + height + "/";
         } else {
-            data = data + "-/";
+            text = text + "-/";
         }
         if (!TextUtils.isEmpty(weight)) {
-            data = data + weight + "/";
+            text = text + weight + "/";
         } else {
-            data = data + "-/";
+            text = text + "-/";
         }
         if (!TextUtils.isEmpty(age)) {
-            data = data + age + "/";
+            text = text + age + "/";
         } else {
-            data = data + "-/";
+            text = text + "-/";
         }
         if (!TextUtils.isEmpty(role)) {
-            data = data + role;
+            text = text + role;
         } else {
-            data = data + "-";
+            text = text + "-";
         }
-        return data;
+        return text;
     }
 }
