@@ -121,8 +121,8 @@ public class ApiUrls {
     }
 
 
-    public static String smallImageUrl(String img) {
-        return thumbnailUrlByType(img, "2");
+    public static String myListUrlType2(String token) {
+        return myListUrlByType(token, "2");
     }
 
     public static String carImageUrl(String img) {
@@ -187,7 +187,7 @@ public class ApiUrls {
         return img;
     }
 
-    public static String imageUrlType3(String token, String roomnumber) {
+    public static String myListRoomUrlType3(String token, String roomnumber) {
         return buildMyListUrl(token, roomnumber, "3");
     }
 
@@ -213,8 +213,8 @@ public class ApiUrls {
         return imageHost + img;
     }
 
-    public static String thumbnailUrlByType(String img, String type) {
-        return buildMyListUrl(img, null, type);
+    public static String myListUrlByType(String token, String type) {
+        return buildMyListUrl(token, null, type);
     }
 
 
@@ -228,7 +228,7 @@ public class ApiUrls {
         return img;
     }
 
-    public static String thumbnailUrlType1(String token, String roomNumber) {
+    public static String myListRoomUrlType1(String token, String roomNumber) {
         return buildMyListUrl(token, roomNumber, "1");
     }
 

@@ -115,7 +115,7 @@ public class OrderListH5Activity extends BaseTitleActivity {
         jieTitle.setSelected(false);
         jieUnderline.setVisibility(View.INVISIBLE);
         UserCache cache = UserCache.getInstance().getCache();
-        url = ApiUrls.apiBaseUrl + ApiUrls.thumbnailUrlByType(cache.token, getResources().getString(R.string.flav_order_my_xia_type));
+        url = ApiUrls.apiBaseUrl + ApiUrls.myListUrlByType(cache.token, getResources().getString(R.string.flav_order_my_xia_type));
 
     }
 
