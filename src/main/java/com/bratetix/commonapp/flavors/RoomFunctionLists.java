@@ -18,14 +18,14 @@ public class RoomFunctionLists {
     /**
      * Builds the full list of room functions for the given room type.
      */
-    public static ArrayList<RoomFunction> getRoomFunctions(Resources resources, int mLiveType) {
+    public static ArrayList<RoomFunction> getRoomFunctions(Resources resources, int liveType) {
         // The order of add calls is the order the buttons appear in, so insert new entries where
         // they should show up.
         ArrayList<RoomFunction> functions = new ArrayList<>();
 
         // Only types 1, 2, 3 and 4 have their own lists. Any other value, including 0 and negative
         // numbers, falls through to the final else branch, which is the largest list.
-        if (mLiveType == 1) {
+        if (liveType == 1) {
             // The id passed to RoomFunction is what distinguishes one function from another. The
             // same id is reused in every branch for the same feature, for example 5 for the
             // animation toggle and 26 for the password toggle.
@@ -44,7 +44,7 @@ public class RoomFunctionLists {
             func_music.ison = true;
             func_music.name = resources.getString(R.string.Function_txt_8);
             functions.add(func_music);
-        } else if (mLiveType == 2) {
+        } else if (liveType == 2) {
             // Types 2 and 4 start with the same four entries, in the same order. Type 4 then adds
             // the settings entry, id 27.
             RoomFunction func_half = new RoomFunction(0);
@@ -71,7 +71,7 @@ public class RoomFunctionLists {
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
             functions.add(func_animate);
-        } else if (mLiveType == 4) {
+        } else if (liveType == 4) {
             RoomFunction func_half = new RoomFunction(0);
             func_half.reson = R.drawable.function_admin;
             func_half.ison = true;
@@ -103,7 +103,7 @@ public class RoomFunctionLists {
             func_room_setting.ison = true;
             func_room_setting.name = resources.getString(R.string.Function_txt_setting);
             functions.add(func_room_setting);
-        } else if (mLiveType == 3) {
+        } else if (liveType == 3) {
             RoomFunction func_half = new RoomFunction(0);
             func_half.reson = R.drawable.function_admin;
             func_half.ison = true;
@@ -242,19 +242,19 @@ public class RoomFunctionLists {
     /**
      * Builds the reduced list of room functions for the given room type.
      */
-    public static ArrayList<RoomFunction> getSimpleRoomFunctions(Resources resources, int mLiveType) {
+    public static ArrayList<RoomFunction> getSimpleRoomFunctions(Resources resources, int liveType) {
         // This is the reduced set for the same room types. It is also never empty: every branch
         // includes the animation toggle, id 5.
         ArrayList<RoomFunction> functions = new ArrayList<>();
 
-        if (mLiveType == 1) {
+        if (liveType == 1) {
             RoomFunction func_animate = new RoomFunction(5);
             func_animate.reson = R.drawable.function_animate_on;
             func_animate.resno = R.drawable.function_animate_no;
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
             functions.add(func_animate);
-        } else if (mLiveType == 2) {
+        } else if (liveType == 2) {
             RoomFunction func_camera = new RoomFunction(1);
             func_camera.reson = R.drawable.function_camera;
             func_camera.ison = true;
@@ -273,7 +273,7 @@ public class RoomFunctionLists {
             func_animate.ison = true;
             func_animate.name = resources.getString(R.string.Function_txt_7);
             functions.add(func_animate);
-        } else if (mLiveType == 4) {
+        } else if (liveType == 4) {
 
             RoomFunction func_camera = new RoomFunction(1);
             func_camera.reson = R.drawable.function_camera;
@@ -302,7 +302,7 @@ public class RoomFunctionLists {
             func_room_setting.userrole = 1;
             func_room_setting.name = resources.getString(R.string.Function_txt_setting);
             functions.add(func_room_setting);
-        } else if (mLiveType == 3) {
+        } else if (liveType == 3) {
 
             RoomFunction func_animate = new RoomFunction(5);
             func_animate.reson = R.drawable.function_animate_on;
