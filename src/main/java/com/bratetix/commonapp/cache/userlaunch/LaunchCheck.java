@@ -12,7 +12,7 @@ public class LaunchCheck {
     /**
      * True on the first call only; later calls return false.
      */
-    public static boolean isFirstLunch(Application application) {
+    public static boolean isFirstLaunch(Application application) {
         SharedPreferences preferences = prefs(application);
         boolean first = preferences.getBoolean("FIRSTLAUNCH", true);
         if (first) {

@@ -96,7 +96,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
      * hook all share that single gate.
      */
     private void checkFirstLaunch() {
-        if (LaunchCheck.isFirstLunch(getApplication())) {
+        if (LaunchCheck.isFirstLaunch(getApplication())) {
             TipCache tipCache = TipCache.getCache(getApplication());
             if (tipCache.hasHomeTip()) {
                 showHomeTip(tipCache.home_tip);
