@@ -61,7 +61,7 @@ public class AuthStatusResponse extends ResponseResult implements Serializable {
         return !AUTHING.equals(invite_video_pass);
     }
 
-    public void setInviteRatioAuthing() {
+    public void setInviteRadioAuthing() {
         invite_radio_pass = AUTHING;
     }
 

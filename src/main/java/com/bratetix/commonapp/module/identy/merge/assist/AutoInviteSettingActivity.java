@@ -365,7 +365,7 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
         }
         if (waitingRadioAuth) {
             waitingRadioAuth = false;
-            authStatus.setInviteRatioAuthing();
+            authStatus.setInviteRadioAuthing();
             refreshAuthStatusTexts();
 
         }
