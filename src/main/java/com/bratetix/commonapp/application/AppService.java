@@ -1334,9 +1334,8 @@ public class AppService extends Service implements Runnable {
         if (networkStatus == null) {
             networkStatus = new NetWorkStatus();
         }
-        final NetWorkStatus status = networkStatus;
-        status.isWifiValied = false;
-        status.is4GValied = false;
+        networkStatus.isWifiValied = false;
+        networkStatus.is4GValied = false;
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getNetworkInfo(network);
@@ -1365,8 +1364,8 @@ public class AppService extends Service implements Runnable {
                 EventBus.getDefault().post(new NetErrorEvent());
             }
         } else {
-            status.isWifiValied = false;
-            status.is4GValied = false;
+            networkStatus.isWifiValied = false;
+            networkStatus.is4GValied = false;
             App.getApp().isNetConnected = false;
 
             EventBus.getDefault().post(new NetErrorEvent());
