@@ -220,10 +220,7 @@ public class AppService extends Service implements Runnable {
     private void registerNetworkCallback() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkRequest.Builder builder = new NetworkRequest.Builder();
-            NetworkRequest request = builder.build();
-            NetworkStateCallback networkCallback = new NetworkStateCallback(this);
-            connectivityManager.requestNetwork(request, networkCallback);
+            connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new NetworkStateCallback(this));
         } else {
             NetWorkChangeReceiver receiver = new NetWorkChangeReceiver();
             IntentFilter filter = new IntentFilter();
