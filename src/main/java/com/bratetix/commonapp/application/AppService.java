@@ -1127,8 +1127,7 @@ public class AppService extends Service implements Runnable {
     }
 
     private void handleKickSuccess(ChatReceiveJson message) {
-        KickMemberSuccessEvent kickMemberSuccessEvent = new KickMemberSuccessEvent();
-        EventBus.getDefault().post(kickMemberSuccessEvent);
+        EventBus.getDefault().post(new KickMemberSuccessEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -1273,8 +1272,7 @@ public class AppService extends Service implements Runnable {
 
         } else {
             if (ingroupchat) {
-                EditGroupDataEvent event = new EditGroupDataEvent();
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new EditGroupDataEvent());
             }
         }
     }
