@@ -276,9 +276,9 @@ public class OtoEditActivity extends BaseRouterActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int int_Result, Intent intentData) {
-        super.onActivityResult(requestCode, int_Result, intentData);
-        if (int_Result == Activity.RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intentData) {
+        super.onActivityResult(requestCode, resultCode, intentData);
+        if (resultCode == Activity.RESULT_OK) {
             // Only the first selected video is kept; its cover is extracted off the main thread.
             if (requestCode == 17) { // 选择视频返回
                 ArrayList<String> videos = intentData.getStringArrayListExtra("VIDEOS");
