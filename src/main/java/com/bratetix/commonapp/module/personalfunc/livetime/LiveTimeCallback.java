@@ -15,7 +15,7 @@ import lib.util.ListUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Handles the all-time reply and fills time2 of the shared LiveTimeData.
+ * Handles the all-time reply and fills totalSeconds of the shared LiveTimeData.
  */
 class LiveTimeCallback extends HttpCallback{
     final MyLiveTimeActivity activity;
@@ -42,11 +42,11 @@ class LiveTimeCallback extends HttpCallback{
                 if (TextUtils.isEmpty(time)) {
                     time = "0";
                 }
-                activity.timeData.time2 = Long.valueOf(time);
+                activity.timeData.totalSeconds = Long.valueOf(time);
             } else {
-                activity.timeData.time2 = 0L;
+                activity.timeData.totalSeconds = 0L;
             }
-            // Posts the whole shared object, so time1 is redrawn with whatever value
+            // Posts the whole shared object, so todaySeconds is redrawn with whatever value
             // TotalTimeCallback has set so far.
             EventBus.getDefault().post(activity.timeData);
         }

@@ -1,9 +1,9 @@
 package com.bratetix.commonapp.module.personalfunc.livetime;
 
 /**
- * Live time of today (time1) and in all (time2), in seconds.
+ * Live time of today and in all, in seconds.
  */
 public class LiveTimeData {
-    public long time1;
-    public long time2;
+    public long todaySeconds;
+    public long totalSeconds;
 }

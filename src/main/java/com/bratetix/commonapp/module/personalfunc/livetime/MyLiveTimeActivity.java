@@ -125,8 +125,8 @@ public class MyLiveTimeActivity extends BaseTitleActivity implements BaseActivit
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimeChage(LiveTimeData timeData) {
-        todayTimeView.setText(formatDuration(timeData.time1));
-        historyTimeView.setText(formatDuration(timeData.time2));
+        todayTimeView.setText(formatDuration(timeData.todaySeconds));
+        historyTimeView.setText(formatDuration(timeData.totalSeconds));
     }
 
     /**

@@ -15,7 +15,7 @@ import lib.util.ListUtil;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Handles the today-total reply and fills time1 of the shared LiveTimeData.
+ * Handles the today-total reply and fills todaySeconds of the shared LiveTimeData.
  */
 class TotalTimeCallback extends HttpCallback{
     final MyLiveTimeActivity activity;
@@ -41,11 +41,11 @@ class TotalTimeCallback extends HttpCallback{
                 if (TextUtils.isEmpty(time)) {
                     time = "0";
                 }
-                activity.timeData.time1 = Long.valueOf(time);
+                activity.timeData.todaySeconds = Long.valueOf(time);
             } else {
-                activity.timeData.time1 = 0L;
+                activity.timeData.todaySeconds = 0L;
             }
-            // Posts the whole shared object, so time2 is redrawn with its current value too.
+            // Posts the whole shared object, so totalSeconds is redrawn with its current value too.
             EventBus.getDefault().post(activity.timeData);
         }
         // Unlike HistoryTimeCallback, this runs only after parsing succeeds, so an exception above
