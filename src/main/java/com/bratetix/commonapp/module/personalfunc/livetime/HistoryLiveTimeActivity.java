@@ -223,7 +223,7 @@ public class HistoryLiveTimeActivity extends BaseTitleActivity implements BaseAc
      * update safe on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeChage(LiveTimeHistoryData historyData) {
+    public void onTimeChange(LiveTimeHistoryData historyData) {
         totalTimeView.setText(getResources().getString(R.string.LiveTime_txt_3) + formatDuration(historyData.time));
     }
 

@@ -124,7 +124,7 @@ public class MyLiveTimeActivity extends BaseTitleActivity implements BaseActivit
      * Called once per callback post and redraws both values from the shared object.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTimeChage(LiveTimeData timeData) {
+    public void onTimeChange(LiveTimeData timeData) {
         todayTimeView.setText(formatDuration(timeData.todaySeconds));
         historyTimeView.setText(formatDuration(timeData.totalSeconds));
     }
