@@ -204,7 +204,7 @@ public class LanVAuthActivity extends BaseTitleActivity {
      * 获取本地存储的验证状态
      */
     public boolean isVerified() {
-        SharedPreferences prefs = getSharedPreferences("isverify", 0);
+        SharedPreferences prefs = getSharedPreferences("isverify", MODE_PRIVATE);
         return prefs.getBoolean("isverify", false);
     }
 
@@ -214,7 +214,7 @@ public class LanVAuthActivity extends BaseTitleActivity {
     public void saveVerified(boolean status) {
         // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the value is on disk when this
         // returns.
-        SharedPreferences.Editor editor = getSharedPreferences("isverify", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("isverify", MODE_PRIVATE).edit();
         editor.putBoolean("isverify", status);
         editor.commit();
     }
