@@ -351,21 +351,18 @@ public class AdvManager {
             }
             if ("browser".equals(item.app_open)) {
 
-                Intent intent = null;
                 // The token is appended only when the link's host matches the API host, so other
                 // sites never receive it.
-                intent = IntentUtil.getExplorerIntent(appendTokenForApiHost(item.url, token));
+                Intent intent = IntentUtil.getExplorerIntent(appendTokenForApiHost(item.url, token));
                 activity.startActivity(intent);
             } else if ("gameroom".equals(item.app_open)) {
-                Intent intent = null;
-                intent = new Intent();
+                Intent intent = new Intent();
                 // For "gameroom" the url field holds a room number, not a web address.
                 intent.putExtra("ROOMNUMBER", item.url);
                 intent.putExtra("MODE2", 1);
                 WatchLiveActivity.launch(activity, intent);
             } else {
-                Intent intent = null;
-                intent = new Intent();
+                Intent intent = new Intent();
                 intent.putExtra("URL", appendTokenForApiHost(item.url, token));
                 intent.putExtra("TITLE", item.title);
                 intent.putExtra("SHARETITLE", item.title);
