@@ -206,7 +206,6 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            String videoPath = null;
             String content = data.getStringExtra("invite_info_text");
             switch (requestCode) {
                 case 17:
@@ -216,7 +215,6 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
                         return;
                     }
                     videoPath = selected.get(0);
-                    this.videoPath = videoPath;
                     uploadPickedVideo();
                     break;
                 case 36:
