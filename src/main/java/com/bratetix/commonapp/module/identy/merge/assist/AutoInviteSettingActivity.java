@@ -230,9 +230,9 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
      * the recorder posts back (see onVideoLoad).
      */
     final void openVideoRecord(){
-        Intent pintent = new Intent();
-        pintent.putExtra("from", String.valueOf(this.hashCode()));
-        RecordVideoPreActivity.start(this, pintent);
+        Intent intent = new Intent();
+        intent.putExtra("from", String.valueOf(this.hashCode()));
+        RecordVideoPreActivity.start(this, intent);
     }
     final void pickVideo(){
         Intent intent = new Intent(this, MultiVideoPickActivity.class);
@@ -426,16 +426,16 @@ public class AutoInviteSettingActivity extends BaseTitleActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpLoadVoiceApiResult(UpLoadVoiceApiData upLoadFileOssData) {
+    public void onUpLoadVoiceApiResult(UpLoadVoiceApiData voiceData) {
         // With API upload, the server-side name replaces the locally generated one before
         // submitting.
-        radioIntroName = upLoadFileOssData.tempname;
+        radioIntroName = voiceData.tempname;
         submitVoiceIntro();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpLoadApiResult(UpLoadVideoApiData upLoadFileOssData) {
-        submitVideoAuth(upLoadFileOssData.http_address, upLoadFileOssData.getCoverHttpAddress());
+    public void onUpLoadApiResult(UpLoadVideoApiData videoData) {
+        submitVideoAuth(videoData.http_address, videoData.getCoverHttpAddress());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
