@@ -363,7 +363,7 @@ public class JobAuthActivity extends BaseTitleActivity {
 
     // 私有工具方法 -- private utilities
 
-    private void setPicUrl(String tempntName,String picUrl) {
+    private void setPicUrl(String tempName,String picUrl) {
         switch (this.currentPicIv.getId()) {
             case R.id.iv_pic_1:
                 this.saveParams.id_pic = picUrl;
