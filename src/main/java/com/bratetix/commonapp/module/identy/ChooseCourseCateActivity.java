@@ -72,10 +72,10 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
      * Asks only for categories whose parent_id is 1; the reply is handled by AgentListCallback.
      */
     private void loadCateList() {
-        RequestParam p = new HttpHelper.RequestParams();
-        p.add("parent_id", "1");
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("parent_id", "1");
 
-        HttpHelper.getInstance(getApplication()).get(ApiUrls.apiBaseUrl + "v6/mall/catelist?", p, new AgentListCallback(this));
+        HttpHelper.getInstance(getApplication()).get(ApiUrls.apiBaseUrl + "v6/mall/catelist?", params, new AgentListCallback(this));
     }
 
     /**
@@ -107,9 +107,9 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        String usernickname = TxtCache.getCache(getApplication()).usernumber_name;
+        String userNumberName = TxtCache.getCache(getApplication()).usernumber_name;
         String fmt = getResources().getString(R.string.SearchUser_search_hint);
-        String search_hint = String.format(fmt, usernickname);
+        String search_hint = String.format(fmt, userNumberName);
         searchInput.setHint(search_hint);
     }
 
@@ -205,10 +205,10 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
      */
     final void filterCates(String name) {
         shownCates.clear();
-        for (CourseCate c : allCates) {
-            if (c != null) {
-                if (c.catename.toLowerCase().contains(name.toLowerCase())) {
-                    shownCates.add(c);
+        for (CourseCate cate : allCates) {
+            if (cate != null) {
+                if (cate.catename.toLowerCase().contains(name.toLowerCase())) {
+                    shownCates.add(cate);
                 }
             }
         }
@@ -235,12 +235,12 @@ public class ChooseCourseCateActivity extends BaseTitleActivity {
             // When the list is empty, its only item is the null placeholder. That row is shown as
             // the empty layout stretched to fill the whole RecyclerView.
             if (hasData) {
-                CourseCate c = getItem(position);
-                if (c == null) {
+                CourseCate cate = getItem(position);
+                if (cate == null) {
                     return;
                 }
-                holder.titleText.setText(c.catename);
-                holder.itemView.setOnClickListener(getClickListener(c.id,c));
+                holder.titleText.setText(cate.catename);
+                holder.itemView.setOnClickListener(getClickListener(cate.id,cate));
             } else {
                 holder.itemView.getLayoutParams().height = recyclerView.getHeight();
                 holder.itemView.getLayoutParams().width = recyclerView.getWidth();
