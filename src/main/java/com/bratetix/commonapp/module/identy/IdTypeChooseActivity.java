@@ -38,10 +38,10 @@ public class IdTypeChooseActivity extends BaseTitleActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int vid = v.getId();
+        int id = v.getId();
         String typeId = "";
         String typeName = "";
-        switch (vid) {
+        switch (id) {
             // Back also sets RESULT_OK, but with empty strings. Callers must treat an empty CODE
             // as "nothing chosen".
             case R.id.iv_back:
@@ -52,10 +52,10 @@ public class IdTypeChooseActivity extends BaseTitleActivity {
                 break;
 
         }
-        Intent it = new Intent();
-        it.putExtra("CODE", typeId);
-        it.putExtra("NAME", typeName);
-        setResult(RESULT_OK, it);
+        Intent intent = new Intent();
+        intent.putExtra("CODE", typeId);
+        intent.putExtra("NAME", typeName);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
