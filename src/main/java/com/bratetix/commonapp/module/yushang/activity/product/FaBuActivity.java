@@ -87,7 +87,7 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
     private TextView cancelText;
     private WheelView cateWheel;
 
-    private DeleteConfirmDialog publishDialog;
+    private DeleteConfirmDialog deleteDialog;
     private DatePickDialog datePicker;
 
     private String coverPath;
@@ -647,19 +647,19 @@ public class FaBuActivity extends BaseRouterActivity implements BaseActivity2, T
             if (photo.isPhoto) {
                 // PhotoDeleteListener removes this item when the dialog is confirmed.
                 currentPhoto = photo;
-                showPublishDialog();
+                showDeleteDialog();
             } else {
                 pickPhotos();
             }
         }
     }
 
-    private void showPublishDialog() {
-        if (publishDialog == null) {
-            publishDialog = new DeleteConfirmDialog(this);
-            publishDialog.setListener(new PhotoDeleteListener(this));
+    private void showDeleteDialog() {
+        if (deleteDialog == null) {
+            deleteDialog = new DeleteConfirmDialog(this);
+            deleteDialog.setListener(new PhotoDeleteListener(this));
         }
-        publishDialog.show();
+        deleteDialog.show();
     }
 
     private class PhotoViewHolder extends RecyclerView.ViewHolder {
