@@ -432,11 +432,11 @@ public class YXTH5Activity extends BaseTitleActivity {
     void startIdentify(WebActionJson json) {
         String id = json.optString("id");
         String username = json.optString("name");
-        String reqkey = json.optString("identify");
+        String idCard = json.optString("identify");
         if (identifyVerifier == null) {
             identifyVerifier = new IdentityManager(getApplication());
         }
-        identifyVerifier.verifyWithMember(this, username, reqkey, id);
+        identifyVerifier.verifyWithMember(this, username, idCard, id);
     }
 
 }
