@@ -177,15 +177,15 @@ public class ProductSearchActivity extends BaseRouterActivity implements BaseAct
         autoLayout.setSelected(false);
         // The first tap sorts by price ascending, and each later tap flips the direction.
         if (StringUtil.isEmptyOrNull(sortType)) {
-            sortType = "priceup";
-        } else if ("pricedown".equals(sortType)) {
-            sortType = "priceup";
+            sortType = YuShangApi.ORDER_PRICE_UP;
+        } else if (YuShangApi.ORDER_PRICE_DOWN.equals(sortType)) {
+            sortType = YuShangApi.ORDER_PRICE_UP;
         } else {
-            sortType = "pricedown";
+            sortType = YuShangApi.ORDER_PRICE_DOWN;
         }
         sortKey = sortType;
         // The arrow is drawn as-is for descending and turned 180 degrees for ascending.
-        if ("pricedown".equals(sortKey)) {
+        if (YuShangApi.ORDER_PRICE_DOWN.equals(sortKey)) {
             priceArrow.setRotation(0);
         } else {
             priceArrow.setRotation(180);
@@ -198,7 +198,7 @@ public class ProductSearchActivity extends BaseRouterActivity implements BaseAct
         priceLayout.setSelected(false);
         sellLayout.setSelected(true);
         autoLayout.setSelected(false);
-        sortKey = "sell";
+        sortKey = YuShangApi.ORDER_SELL;
         priceArrow.setVisibility(View.INVISIBLE);
         reloadFirstPage();
     }
