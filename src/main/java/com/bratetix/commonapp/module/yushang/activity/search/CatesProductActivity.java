@@ -54,10 +54,10 @@ public class CatesProductActivity extends BaseRouterActivity implements BaseActi
         }
         int page = 0;
         for (int i = 0; i < cateList.size(); i++) {
-            ProductListFragment pf = new ProductListFragment();
+            ProductListFragment fragment = new ProductListFragment();
             YSCateItem item = cateList.get(i);
-            pf.setCateId(item.id);
-            fragments.add(pf);
+            fragment.setCateId(item.id);
+            fragments.add(fragment);
             if (item.id.equals(selectedCate.id)) {
                 page = i;
             }
