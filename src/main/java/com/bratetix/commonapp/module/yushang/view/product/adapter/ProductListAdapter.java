@@ -236,11 +236,11 @@ public class ProductListAdapter extends BaseRecyclerAdapter<ProductViewHolder, P
      * The API helper is created lazily on first use. This needs setActivity to have been called
      * with a BaseActivity, or the cast and getApplication call fail.
      */
-    private void sendAction(String sw_id, String act) {
+    private void sendAction(String productId, String act) {
         if (actionHelper == null) {
             actionHelper = new YuShangApi(activity.getApplication());
         }
-        actionHelper.requestRoomCarAct((BaseActivity) activity, sw_id, act);
+        actionHelper.requestRoomCarAct((BaseActivity) activity, productId, act);
     }
 
     private class ItemClickListener implements View.OnClickListener {
