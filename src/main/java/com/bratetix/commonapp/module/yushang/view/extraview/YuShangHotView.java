@@ -61,23 +61,23 @@ public class YuShangHotView extends LinearLayout {
         productRow.removeAllViews();
         shopRow.removeAllViews();
         if (!ListUtil.isEmptyOrNull(products)) {
-            for (final ProductItem p : products) {
-                addCell(productRow, ApiUrls.imageUrl(p.image), p.name, new OnClickListener() {
+            for (final ProductItem product : products) {
+                addCell(productRow, ApiUrls.imageUrl(product.image), product.name, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.putExtra("URL", YuShangApi.getProductDetailUrl(p.id, UserCache.getInstance().getCache().token));
+                        intent.putExtra("URL", YuShangApi.getProductDetailUrl(product.id, UserCache.getInstance().getCache().token));
                         YXTH5Activity.start(activity, intent);
                     }
                 });
             }
         }
         if (!ListUtil.isEmptyOrNull(malls)) {
-            for (final User u : malls) {
-                addCell(shopRow, ApiUrls.avatarUrl(u.id, u.update_avatar_time), u.nickname, new OnClickListener() {
+            for (final User mall : malls) {
+                addCell(shopRow, ApiUrls.avatarUrl(mall.id, mall.update_avatar_time), mall.nickname, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PagingUtil.openUserInfo(activity, u);
+                        PagingUtil.openUserInfo(activity, mall);
                     }
                 });
             }
