@@ -345,14 +345,14 @@ public class ShopSingleActivity extends BaseTitleActivity implements BaseActivit
                 ChargeFragment chargeFragment = new ChargeFragment();
                 pageFragments.add(chargeFragment);
             } else if ("webview".equals(shopTopItem.type)) {
-                Fragment f = new WebViewFragment();
-                Bundle arg = new Bundle();
+                Fragment fragment = new WebViewFragment();
+                Bundle args = new Bundle();
                 // The user token is added to the page URL so the web page opens with the current
                 // login.
                 String url = UrlBuilder.appendToken(shopTopItem.url, UserCache.getInstance().getCache().token);
-                arg.putString("URL", url);
-                f.setArguments(arg);
-                ((ArrayList) pageFragments).add(f);
+                args.putString("URL", url);
+                fragment.setArguments(args);
+                ((ArrayList) pageFragments).add(fragment);
             } else if ("vip_new".equals(shopTopItem.type)) {
                 VipNewFragment vipFragment;
                 if (statusBarOffset == 0) {
