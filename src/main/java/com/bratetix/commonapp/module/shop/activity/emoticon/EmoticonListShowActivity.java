@@ -139,8 +139,8 @@ public class EmoticonListShowActivity extends BaseTitleActivity {
         protected void afterBindViewHolder(ItemViewHolder holder, int position) {
             // Spacing is applied only when the item layout has an AttrConstraintLayout with
             // spacing enabled and a positive space width.
-            boolean can = holder.attrLayout != null ? holder.attrLayout.getAttrs().isSpaceEnabled() : false;
-            if (can) {
+            boolean spaceEnabled = holder.attrLayout != null ? holder.attrLayout.getAttrs().isSpaceEnabled() : false;
+            if (spaceEnabled) {
                 int h = -1;
                 int w = -1;
                 if (holder.attrLayout != null) {
@@ -162,10 +162,10 @@ public class EmoticonListShowActivity extends BaseTitleActivity {
             String item = files.get(position);
             // The URL is built by plain concatenation, so dir must already end with its separator.
             // For example "a/" + "1.png" gives "a/1.png".
-            ItemClickListener l = new ItemClickListener(dir+item);
+            ItemClickListener listener = new ItemClickListener(dir+item);
             ImageLoader.display(getContext(), holder.coverImage, ApiUrls.imageUrl(dir+item));
 
-            holder.itemView.setOnClickListener(l);
+            holder.itemView.setOnClickListener(listener);
         }
 
 
