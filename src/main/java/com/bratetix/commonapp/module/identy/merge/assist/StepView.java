@@ -145,7 +145,7 @@ public class StepView extends ConstraintLayout {
 
                 ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
                 layoutParams.matchConstraintPercentHeight = 0.3f;
-                layoutParams.horizontalChainStyle = 0;
+                layoutParams.horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD;
                 layoutParams.topToTop = getId();
                 layoutParams.bottomToBottom = getId();
                 layoutParams.verticalBias = 0.5f;
@@ -182,7 +182,7 @@ public class StepView extends ConstraintLayout {
                 layoutParams.matchConstraintPercentHeight = 1f;
                 // Keeps each circle square, its width taken from its height.
                 layoutParams.dimensionRatio = "w,1:1";
-                layoutParams.horizontalChainStyle = 0;
+                layoutParams.horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD;
                 layoutParams.topToTop = getId();
                 layoutParams.bottomToBottom = getId();
                 layoutParams.verticalBias = 0.5f;
