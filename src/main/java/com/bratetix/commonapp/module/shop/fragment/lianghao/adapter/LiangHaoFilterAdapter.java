@@ -58,8 +58,8 @@ public class LiangHaoFilterAdapter extends BaseRecyclerAdapter<LiangHaoFilterAda
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (LiangHaoFilterItem i : getDatas()) {
-                    i.selected = i == item;
+                for (LiangHaoFilterItem filter : getDatas()) {
+                    filter.selected = filter == item;
                 }
                 notifyDataSetChanged();
                 if (listener != null) {
