@@ -201,9 +201,9 @@ public class FriendListSingleActivity extends BaseTitleActivity {
         }
         for (FanFavItem item : fanFavItems) {
             try {
-                User u = item.getUser();
-                if (followUserData.userid.equals(u.id)) {
-                    u.is_follow = followUserData.isfollow;
+                User user = item.getUser();
+                if (followUserData.userid.equals(user.id)) {
+                    user.is_follow = followUserData.isfollow;
                     friendListHelper.refresh();
                     break;
                 }
