@@ -19,7 +19,7 @@ class CameraPermissionObserver implements Observer<Boolean> {
 
     @Override
     public void onNext(Boolean granted) {
-        if (granted.booleanValue()) {
+        if (granted) {
             this.activity.takePhoto();
         }
     }
