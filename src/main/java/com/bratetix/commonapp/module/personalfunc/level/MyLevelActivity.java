@@ -111,10 +111,10 @@ public class MyLevelActivity extends BaseTitleActivity implements BaseActivity2 
         // Slides up from slideDistance (40% of card height) to 0 while fading in from 0.5 to 1,
         // both over 1 second.
         translateAnimator = ObjectAnimator.ofFloat(myLevelView, "translationY",
-                new float[]{slideDistance, 0.0F});
+                slideDistance, 0.0F);
         translateAnimator.setDuration(1000L);
         alphaAnimator = ObjectAnimator.ofFloat(myLevelView, "alpha",
-                new float[]{0.5F, 1.0F});
+                0.5F, 1.0F);
         alphaAnimator.setDuration(1000L);
 
         animatorSet.addListener(new CardAnimatorListener(this));
