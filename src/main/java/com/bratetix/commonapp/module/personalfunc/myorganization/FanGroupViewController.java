@@ -166,7 +166,7 @@ public class FanGroupViewController {
     }
 
     public void applyResult(PullLayout pullLayout, ArrayList<FanGroupItem> oldList, int totalPages, int pageSize, int pageStart,
-                            ArrayList<FanGroupItem> newList, int _delta) {
+                            ArrayList<FanGroupItem> newList, int deltaAdd) {
         // Without a recycler view the list is not touched; only the pull gesture is ended.
         if (recyclerView == null) {// recyclerView未设置时只结束下拉
             if (pullLayout != null) {
@@ -197,10 +197,10 @@ public class FanGroupViewController {
             oldList.addAll(newList);
             // The full-page check runs after appending, e.g. 100 old plus 100 new with delta 0
             // gives 200 % 100 == 0, so a footer is added.
-            updateItems(oldList, FanGroupLoader.hasFullPage(oldList, pageSize, _delta));
+            updateItems(oldList, FanGroupLoader.hasFullPage(oldList, pageSize, deltaAdd));
         } else {
             // 没有新数据时，列表刚好满页才允许上拉
-            pullLayout.setCanPullFoot(FanGroupLoader.hasFullPage(oldList, pageSize, _delta));
+            pullLayout.setCanPullFoot(FanGroupLoader.hasFullPage(oldList, pageSize, deltaAdd));
             // 清除"等待更多项"
             updateItems(oldList, false);
         }
