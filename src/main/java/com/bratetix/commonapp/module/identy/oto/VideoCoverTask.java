@@ -28,8 +28,7 @@ class VideoCoverTask implements Runnable {
         if (activity.coverBitmapData == null) {
             activity.coverBitmapData = new BitmapData();
         }
-        Bitmap bitmap = activity.coverBitmapData.bitmap;
-        bitmap = activity.extractFrame(activity.selectedVideoPath);
+        Bitmap bitmap = activity.extractFrame(activity.selectedVideoPath);
         activity.coverBitmapData.bitmap = bitmap;
         // Posted before saving, so the preview can show while coverPath is still unset.
         EventBus.getDefault().post(activity.coverBitmapData);
