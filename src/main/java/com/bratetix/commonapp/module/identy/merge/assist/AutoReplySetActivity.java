@@ -35,7 +35,7 @@ public class AutoReplySetActivity extends BaseRouterActivity {
     private TextView answer3Text;
     private TextView submitText;
     private ArrayList<QuestionItem> questions;
-    private StepView setProgressView;
+    private StepView stepView;
     private IdentityManager questionnaireLoader;
     private AnswerItem selectedAnswer;
     private ArrayList<String> selectedAnswers;
@@ -60,7 +60,7 @@ public class AutoReplySetActivity extends BaseRouterActivity {
         answer1Text = (TextView) this.findViewById(R.id.tv_answer_1);
         answer2Text = (TextView) this.findViewById(R.id.tv_answer_2);
         answer3Text = (TextView) this.findViewById(R.id.tv_answer_3);
-        setProgressView = (StepView) this.findViewById(R.id.setpView);
+        stepView = (StepView) this.findViewById(R.id.setpView);
         tipLayout = this.findViewById(R.id.tipParentCL);
         submitText = (TextView) this.findViewById(R.id.tv_submit);
     }
@@ -142,8 +142,8 @@ public class AutoReplySetActivity extends BaseRouterActivity {
         answer1Text.setText(currentQuestion.answer.get(0).answer_content);
         answer2Text.setText(currentQuestion.answer.get(1).answer_content);
         answer3Text.setText(currentQuestion.answer.get(2).answer_content);
-        setProgressView.setMax(questions.size());
-        setProgressView.setProgress(questionIndex + 1);
+        stepView.setMax(questions.size());
+        stepView.setProgress(questionIndex + 1);
     }
 
     private void chooseAnswer(int index) {
