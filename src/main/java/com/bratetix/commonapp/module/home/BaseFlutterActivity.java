@@ -322,9 +322,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void openGroupMembers(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
-        String player = (String) call.argument("player");
-        String needRequire = (String) call.argument("need_require");
+        String groupId = call.argument("groupId");
+        String player = call.argument("player");
+        String needRequire = call.argument("need_require");
         Intent intent = new Intent(this, GroupMemberListActivity.class);
         intent.putExtra("GROUPID", groupId);
         intent.putExtra("group_player", player);
@@ -343,7 +343,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     void openUserDialog(io.flutter.plugin.common.MethodCall call) {
-        String userId = (String) call.argument("userid");
+        String userId = call.argument("userid");
         showUserDialog(userId);
     }
 
@@ -364,7 +364,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     final void openChatWithUser(io.flutter.plugin.common.MethodCall call) {
-        String user_id = (String) call.argument("userid");
+        String user_id = call.argument("userid");
         // Empty or null ids are ignored, and the caller's own id is rejected with the same toast
         // as openUserChat.
         if (StringUtil.isEmptyOrNull(user_id)) {
@@ -419,8 +419,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void setGroupTop(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
-        String is_top = (String) call.argument("is_top");
+        String groupId = call.argument("groupId");
+        String is_top = call.argument("is_top");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -432,8 +432,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void muteGroup(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
-        String ignore = (String) call.argument("ignore");
+        String groupId = call.argument("groupId");
+        String ignore = call.argument("ignore");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -445,7 +445,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void handleGroupConversation(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -456,7 +456,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void removeGroupMessages(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -467,7 +467,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void leaveGroupMessages(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -478,7 +478,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void dismissGroup(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         DismissGroupEvent event = new DismissGroupEvent();
         event.groupId = groupId;
         EventBus.getDefault().post(event);
@@ -489,7 +489,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void exitGroup(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         ExitGroupEvent event = new ExitGroupEvent();
         event.groupId = groupId;
         EventBus.getDefault().post(event);
@@ -500,7 +500,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void openApplyIntoGroup(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
+        String groupId = call.argument("groupId");
         // Unlike openGroupChat, the parsed data is not null-checked before it is put into the
         // intent.
         JSONObject dataObject = new JSONObject((HashMap) call.argument("groupInfo"));
@@ -514,10 +514,10 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void openGroupQrCode(io.flutter.plugin.common.MethodCall call) {
-        String groupId = (String) call.argument("groupId");
-        String groupNumber = (String) call.argument("groupNumber");
-        String groupName = (String) call.argument("groupName");
-        String groupAvatar = (String) call.argument("groupAvatar");
+        String groupId = call.argument("groupId");
+        String groupNumber = call.argument("groupNumber");
+        String groupName = call.argument("groupName");
+        String groupAvatar = call.argument("groupAvatar");
 
         Intent intent = new Intent();
         intent.putExtra("GROUPID", groupId);
@@ -526,7 +526,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void openWorkPlatform(io.flutter.plugin.common.MethodCall call) {
-        String player = (String) call.argument("player");
+        String player = call.argument("player");
         Intent intent = new Intent();
         // A player other than "2" or "4" opens nothing.
         switch (player) {
@@ -544,7 +544,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     void openLevelPage(io.flutter.plugin.common.MethodCall call) {
-        String str_level = (String) call.argument("level");
+        String str_level = call.argument("level");
         // Only "1" selects level one, and every other value clears it. "level" must be present.
         if (str_level.equals("1")) {
             this.levelOne = true;
@@ -606,7 +606,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     final void openAdvUrl(io.flutter.plugin.common.MethodCall call) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
         // Only strings that AdvItem accepts as URLs are opened. Everything else is ignored.
         if (!AdvItem.checkIsUrl(this, url)) {
             return;
@@ -676,7 +676,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     final void openPayChooser(io.flutter.plugin.common.MethodCall call) {
         // "detail" arrives as a JSON string and is parsed directly, unlike the map-valued
         // arguments elsewhere.
-        String str_detail = (String) call.argument("detail");
+        String str_detail = call.argument("detail");
         Gson gson = new Gson();
         // Kept in a field so onPayResumed can read order_id and refresh after the payment screen
         // returns.
@@ -772,8 +772,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     final void openPlusFunction(io.flutter.plugin.common.MethodCall call) {
-        String tag_id = (String) call.argument("tag_id");
-        String tag_name = (String) call.argument("tag_name");
+        String tag_id = call.argument("tag_id");
+        String tag_name = call.argument("tag_name");
 
         Intent intent = new Intent();
         intent.putExtra("tag_id", tag_id);
@@ -807,7 +807,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     final void openWebUrl(io.flutter.plugin.common.MethodCall call) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
         Intent intent = new Intent();
         intent.putExtra("URL", url);
         ActivityRouter.getActivity("WEBACTIVITY").navigate(this, intent);
@@ -847,7 +847,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     final void openUserInfo(io.flutter.plugin.common.MethodCall call) {
-        String userId = (String) call.argument("userid");
+        String userId = call.argument("userid");
         Intent intent = new Intent();
         intent.putExtra("USERID", userId);
         ActivityRouter.getActivity("USERINFOACTIVITY").navigate(this, intent);
@@ -855,8 +855,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     void openPicList(io.flutter.plugin.common.MethodCall call) {
         // currentIndex must be present, because unboxing a null Integer throws.
-        int position = (Integer) call.argument("currentIndex");
-        ArrayList<String> list = ((ArrayList<String>) call.argument("imgsUrl"));
+        int position = call.argument("currentIndex");
+        ArrayList<String> list = call.argument("imgsUrl");
         // picList is shared with openLargePicViewer. It is emptied first so the viewer gets only
         // this call's images, and each URL serves as both thumbnail and large image.
         picList.clear();
@@ -879,7 +879,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     void handleVideoUrl(io.flutter.plugin.common.MethodCall call) {
-        String url = (String) call.argument("videoUrl");
+        String url = call.argument("videoUrl");
         Intent intent = new Intent();
         intent.putExtra("MODE2", WatchLiveActivity.ENTRY_MODE_VIDEO);
         intent.putExtra("VIDEOPATH", url);
@@ -890,20 +890,20 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
      * The product id and the session token both go into the H5 URL.
      */
     final void openYushangDetail(io.flutter.plugin.common.MethodCall call) {
-        String id = (String) call.argument("id");
+        String id = call.argument("id");
         Intent intent = new Intent();
         intent.putExtra("URL", YuShangApi.getProductDetailUrl(id, UserCache.getInstance().getCache().token));
         YXTH5Activity.start(this, intent);
     }
 
     final void copyToClipboard(io.flutter.plugin.common.MethodCall call) {
-        String content = (String) call.argument("content");
+        String content = call.argument("content");
         showToast("复制成功");
         StringUtil.copyToClipBoard(this, content);
     }
 
     final void openUserProfile(io.flutter.plugin.common.MethodCall call) {
-        String userId = (String) call.argument("userid");
+        String userId = call.argument("userid");
         ShareHelper helper = new ShareHelper();
         helper.shareReport(this, userId);
     }
