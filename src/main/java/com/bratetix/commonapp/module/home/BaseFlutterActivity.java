@@ -127,26 +127,26 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickFlutterTabEvent(SelectedPositionHolder holder) {
-        String action = "";
+        String index = "";
         // Only indexes 0, 2, 3 and 4 map to a value. Any other index, including 1, is sent with an
         // empty "index".
         switch (holder.selectedIndex) {
             case 0:
-                action = "0";
+                index = "0";
                 break;
             case 2:
-                action = "2";
+                index = "2";
                 break;
             case 3:
-                action = "3";
+                index = "3";
                 break;
             case 4:
-                action = "4";
+                index = "4";
                 break;
         }
         Map<String, String> msgMap = new HashMap<String, String>();
         msgMap.put("action", "flutter_page");
-        msgMap.put("index", action);
+        msgMap.put("index", index);
         // Flutter messages are dropped, not queued, while eventSink is still null.
         if (eventSink != null) {
             eventSink.success(msgMap);
