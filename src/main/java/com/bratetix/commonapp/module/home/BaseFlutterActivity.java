@@ -82,7 +82,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     protected static final String logTag = "BaseFlutterActivity";
     io.flutter.plugin.common.MethodChannel blindboxMethodChannel;
     private static final String homeChannelName = "com.flutter.blindbox/home";
-    private io.flutter.plugin.common.EventChannel homeMethodChannel;
+    private io.flutter.plugin.common.EventChannel homeEventChannel;
     io.flutter.plugin.common.EventChannel.EventSink eventSink;
     MessageManager messageManager;
     protected boolean levelOne = true;
@@ -275,8 +275,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     private void setupHomeChannel() {
         // This channel uses homeChannelName, separate from the blindbox channel.
-        homeMethodChannel = new io.flutter.plugin.common.EventChannel(this.getFlutterEngine().getDartExecutor(), homeChannelName);
-        homeMethodChannel.setStreamHandler(new FlutterEventSinkHandler(this));
+        homeEventChannel = new io.flutter.plugin.common.EventChannel(this.getFlutterEngine().getDartExecutor(), homeChannelName);
+        homeEventChannel.setStreamHandler(new FlutterEventSinkHandler(this));
     }
 
     @Override
