@@ -601,8 +601,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         runOnUiThread(new ShowToastTextTask(this, content));
     }
 
-    public void showToastRes(int redid) {
-        runOnUiThread(new ShowToastResTask(this, redid));
+    public void showToastRes(int resId) {
+        runOnUiThread(new ShowToastResTask(this, resId));
     }
 
     final void openAdvUrl(io.flutter.plugin.common.MethodCall call) {
