@@ -544,9 +544,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     void openLevelPage(io.flutter.plugin.common.MethodCall call) {
-        String str_level = call.argument("level");
+        String level = call.argument("level");
         // Only "1" selects level one, and every other value clears it. "level" must be present.
-        if (str_level.equals("1")) {
+        if (level.equals("1")) {
             this.levelOne = true;
         } else {
             this.levelOne = false;
@@ -676,11 +676,11 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     final void openPayChooser(io.flutter.plugin.common.MethodCall call) {
         // "detail" arrives as a JSON string and is parsed directly, unlike the map-valued
         // arguments elsewhere.
-        String str_detail = call.argument("detail");
+        String detail = call.argument("detail");
         Gson gson = new Gson();
         // Kept in a field so onPayResumed can read order_id and refresh after the payment screen
         // returns.
-        this.payData = gson.fromJson(str_detail, MangHePayData.class);
+        this.payData = gson.fromJson(detail, MangHePayData.class);
         NormalPayInfo payInfo = new NormalPayInfo();
         payInfo.alipaytype = payData.data.payinfo.androidalitype;
         payInfo.wxpaytype = payData.data.payinfo.androidwxtype;
