@@ -908,9 +908,9 @@ public class EditInfoActivity extends BaseTitleActivity {
                 break;
 
             case R.id.hobbyLL:
-                Intent it5 = new Intent();
-                it5.putExtra("ROOMNUMBER", userCache.usernumber);
-                ActivityRouter.getActivity("SELFHOBBYACTIVITY").start(this, it5);
+                Intent hobbyIntent = new Intent();
+                hobbyIntent.putExtra("ROOMNUMBER", userCache.usernumber);
+                ActivityRouter.getActivity("SELFHOBBYACTIVITY").start(this, hobbyIntent);
                 break;
             case R.id.labelLL:
                 if (userCache == null) {
