@@ -76,8 +76,8 @@ public class CityChooseActivity extends BaseTitleActivity implements BaseActivit
 
         searchResults = new ArrayList<>();
         searchAdapter = new CitySearchAdapter(this, searchResults);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        searchRecycler.setLayoutManager(layoutManager2);
+        LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this);
+        searchRecycler.setLayoutManager(searchLayoutManager);
         searchRecycler.setAdapter(searchAdapter);
     }
 
