@@ -87,8 +87,8 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
     private TextView sendCodeTv;
     private CodeHelper codeHelper;
 
-    private ImageView clearIv;
-    private ImageView clearIv1;
+    private ImageView mobileRegistClearIv;
+    private ImageView mobileClearIv;
 
     private boolean codeRequested;
 
@@ -230,8 +230,8 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
         pwdRegistEt = findViewById(R.id.et_pwd_regist);
         sendCodeTv = findViewById(R.id.tv_sendcode);
 
-        clearIv = findViewById(R.id.iv_et_clear);
-        clearIv1 = findViewById(R.id.iv_et_clear1);
+        mobileRegistClearIv = findViewById(R.id.iv_et_clear);
+        mobileClearIv = findViewById(R.id.iv_et_clear1);
         mobileLoginTv = findViewById(R.id.tv_mobile_login);
         clauseAllTv = findViewById(R.id.tv_clause_all);
         titleTv = findViewById(R.id.tv_title);
@@ -287,11 +287,11 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
         if (sendCodeTv != null) {
             sendCodeTv.setOnClickListener(this);
         }
-        if (clearIv != null) {
-            clearIv.setOnClickListener(this);
+        if (mobileRegistClearIv != null) {
+            mobileRegistClearIv.setOnClickListener(this);
         }
-        if (clearIv1 != null) {
-            clearIv1.setOnClickListener(this);
+        if (mobileClearIv != null) {
+            mobileClearIv.setOnClickListener(this);
         }
         if (mobileLoginTv != null) {
             mobileLoginTv.setOnClickListener(this);
