@@ -19,7 +19,7 @@ class CameraPermissionSubscriber implements Observer<Boolean> {
     }
 
     @Override
-    public void onError(Throwable arg0) {
+    public void onError(Throwable e) {
 
     }
 
@@ -32,6 +32,6 @@ class CameraPermissionSubscriber implements Observer<Boolean> {
     }
 
     @Override
-    public void onSubscribe(Disposable arg0) {
+    public void onSubscribe(Disposable d) {
     }
 }
