@@ -6,17 +6,17 @@ package com.bratetix.commonapp.module.home;
 class SetGroupFlagFalseTask implements Runnable {
     final BaseFlutterActivity activity;
     final String groupId;
-    final String flag;
+    final String ignore;
 
-    SetGroupFlagFalseTask(BaseFlutterActivity activity, String groupId, String flag) {
+    SetGroupFlagFalseTask(BaseFlutterActivity activity, String groupId, String ignore) {
         this.activity = activity;
         this.groupId = groupId;
-        this.flag = flag;
+        this.ignore = ignore;
     }
 
     @Override
     public void run() {
         // The same "G" prefix is used for group ids as in the top-flag task.
-        this.activity.messageManager.updateGroupConversationIgnore(this.activity.getApplication(), "G" + this.groupId, this.flag.equals("1"));
+        this.activity.messageManager.updateGroupConversationIgnore(this.activity.getApplication(), "G" + this.groupId, this.ignore.equals("1"));
     }
 }

@@ -6,17 +6,17 @@ package com.bratetix.commonapp.module.home;
 class SetGroupFlagTrueTask implements Runnable {
     final BaseFlutterActivity activity;
     final String groupId;
-    final String flag;
+    final String isTop;
 
-    SetGroupFlagTrueTask(BaseFlutterActivity activity, String groupId, String flag) {
+    SetGroupFlagTrueTask(BaseFlutterActivity activity, String groupId, String isTop) {
         this.activity = activity;
         this.groupId = groupId;
-        this.flag = flag;
+        this.isTop = isTop;
     }
 
     @Override
     public void run() {
         // Group conversation ids carry a "G" prefix in front of the group id.
-        this.activity.messageManager.updateGroupConversation(this.activity.getApplication(), "G" + this.groupId, this.flag.equals("1"));
+        this.activity.messageManager.updateGroupConversation(this.activity.getApplication(), "G" + this.groupId, this.isTop.equals("1"));
     }
 }

@@ -6,18 +6,18 @@ package com.bratetix.commonapp.module.home;
  */
 class UpdateFlagTask implements Runnable {
     final BaseFlutterActivity activity;
-    final boolean flag;
+    final boolean isTop;
     final String id;
 
-    UpdateFlagTask(BaseFlutterActivity activity, String id, boolean flag) {
+    UpdateFlagTask(BaseFlutterActivity activity, String id, boolean isTop) {
         this.activity = activity;
         this.id = id;
-        this.flag = flag;
+        this.isTop = isTop;
     }
 
     @Override
     public void run() {
-        this.activity.messageManager.setConversationTop(this.activity.getApplication(), this.id, this.flag);
+        this.activity.messageManager.setConversationTop(this.activity.getApplication(), this.id, this.isTop);
         this.activity.messageManager.loadAllConversations();
     }
 }
