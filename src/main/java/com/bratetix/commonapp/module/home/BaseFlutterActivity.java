@@ -639,8 +639,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     /**
-     * The fan and follow lists for the Flutter side; HomeFlutterActivity has private methods of the
-     * same names as the two openers, so these reach them under the names the Flutter calls use.
+     * The fan and follow lists for the Flutter side, under the names the Flutter calls use.
      */
     final void openFansList() {
         openFriendListAll();

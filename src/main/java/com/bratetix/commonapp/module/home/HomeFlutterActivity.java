@@ -67,7 +67,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
      * Runs on every resume: shows the launch tip, then either clears login state or, when a mobile
      * number is required, sends an unbound user to the bind page.
      */
-    private void payWithAlipay() {
+    private void showLaunchTipAndCheckMobile() {
         final TipCache tipCache = TipCache.getCache(getApplication());
         if (tipCache.isNoUse()) {
             Intent intent = new Intent();
@@ -116,7 +116,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
      * Reuses the activity's own launch intent, extras included, and only retargets it at
      * JsCallActivity.
      */
-    private void openEditInfo() {
+    private void openJsCall() {
         Intent intent = getIntent();
         intent.setClass(this, JsCallActivity.class);
         this.startActivity(intent);
@@ -126,13 +126,13 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
      * Shows the notification-settings dialog at most once; the checked flag is persisted right
      * after showing, so a dismissed dialog never comes back.
      */
-    private void openFriendListAll() {
+    private void askNotificationsOnce() {
         // 通知权限未开启时，只提示一次
         NotificationManagerCompat manager = NotificationManagerCompat.from(this);
         if (!manager.areNotificationsEnabled()) {
             NotifyCheck notifyCheck = NotifyCheck.getCache(getApplication());
             if (!notifyCheck.checked) {
-                refreshUserPayState();
+                showNotifySettingDialog();
                 notifyCheck.checked = true;
                 NotifyCheck.saveCache(getApplication(), notifyCheck);
             }
@@ -144,7 +144,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
      * Opens the forced terms page until TiaoKuanCheck is marked checked; both branches return, so
      * nothing runs after this.
      */
-    private void openFriendListFollowed() {
+    private void openTermsUntilChecked() {
         TiaoKuanCheck tiaoKuanCheck = TiaoKuanCheck.getCache(getApplication());
         if (tiaoKuanCheck.checked) {
             return;
@@ -160,10 +160,10 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
      */
     private void runStartupChecks() {
         checkFirstLaunch();
-        openFriendListAll();
-        openFriendListFollowed();
-        openEditInfo();
-        openTopRightMenu();
+        askNotificationsOnce();
+        openTermsUntilChecked();
+        openJsCall();
+        loadStartupData();
         checkingVersion = true;
         EventBus.getDefault().post(new VersionCheckStatus());
     }
@@ -182,8 +182,8 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
         }
     }
 
-    private void openTopRightMenu() {
-        openHomeSection();
+    private void loadStartupData() {
+        cacheFollowList();
         GiftListManager.refresh();
         ZuoJiaManager.postQueryEvent();
         UserActionManager.requestUserQuery();
@@ -214,7 +214,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
         }
     }
 
-    private void openHomeSection() {
+    private void cacheFollowList() {
         if (getResources().getBoolean(R.bool.flav_cache_followlist)) {
             if (followService == null) {
                 followService = new FriendListManager(getApplication());
@@ -225,7 +225,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
         }
     }
 
-    private void setupHomeChannel() {
+    private void refreshMessageState() {
         // Skipped while stopped, so no unread or conversation queries run in the background.
         if (stopped) {
             return;
@@ -237,7 +237,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
     /**
      * Lazily builds one dialog whose confirm opens the system notification settings.
      */
-    private void refreshUserPayState() {
+    private void showNotifySettingDialog() {
         if (notifySettingDialog == null) {
             notifySettingDialog = new LogoutDialog(this);
             notifySettingDialog.setListener(new NotifySettingCallback(this));
@@ -319,9 +319,9 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setupHomeChannel();
+        refreshMessageState();
         onPayResumed();
-        payWithAlipay();
+        showLaunchTipAndCheckMobile();
         UserActionManager manager = new UserActionManager(getApplication());
         manager.loadUserStatusCheck();
     }
@@ -341,7 +341,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
     @Override
     protected void refreshMessages() {
         super.refreshMessages();
-        setupHomeChannel();
+        refreshMessageState();
     }
 
 
@@ -354,7 +354,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
         if (index == 1) {
             ActivityRouter.getActivity("MAINBACTIVITY").start(this, null);
         }
-        setupHomeChannel();
+        refreshMessageState();
     }
 
 }
