@@ -901,7 +901,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         StringUtil.copyToClipBoard(this, content);
     }
 
-    final void openUserProfile(io.flutter.plugin.common.MethodCall call) {
+    final void shareReport(io.flutter.plugin.common.MethodCall call) {
         String userId = call.argument("userid");
         ShareHelper helper = new ShareHelper();
         helper.shareReport(this, userId);
@@ -922,7 +922,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         ActivityRouter.getActivity("HOMETOPRIGHTACTIVITY").navigate(this, null);
     }
 
-    final void openHomeSectionFromChannel(io.flutter.plugin.common.MethodCall call) {
+    final void shareDynamic(io.flutter.plugin.common.MethodCall call) {
         JSONObject detailObject = new JSONObject((HashMap) call.argument("detail"));
         DynamicItem item = new Gson().fromJson(detailObject.toString(), DynamicItem.class);
         DynamicManager.shareDynamicDefault(this, item);

@@ -111,7 +111,7 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "post_share":
-                this.activity.openHomeSectionFromChannel(methodCall);
+                this.activity.shareDynamic(methodCall);
                 result.success("");
                 break;
             // Both names go through one handler, which must tell add from remove using the call's
@@ -138,7 +138,7 @@ class FlutterMethodRouter implements MethodChannel.MethodCallHandler {
                 result.success("");
                 break;
             case "topic_share":
-                this.activity.openUserProfile(methodCall);
+                this.activity.shareReport(methodCall);
                 result.success("");
                 break;
             case "topic_choose":
