@@ -260,7 +260,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
     private void openHelpPage() {
         Intent intent = new Intent();
         intent.putExtra("URL", ApiUrls.apiBaseUrl + "iumobile_beibei/apis/help_page.php?type=new&id=6");
-        ActivityRouter.getActivity("WEBACTIVITY").start(this, (Intent) intent);
+        ActivityRouter.getActivity("WEBACTIVITY").start(this, intent);
     }
 
     /**
@@ -350,7 +350,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
         if (!signResponse.isSignToday) {
             Intent intent = new Intent();
             intent.putExtra("SIGN", signResponse.signResponse);
-            ActivityRouter.getActivity("SIGNACTIVITY").start(this, (Intent) intent);
+            ActivityRouter.getActivity("SIGNACTIVITY").start(this, intent);
         }
     }
 
@@ -359,7 +359,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
         if (vip.tag == 0) {
             Intent intent = new Intent();
             intent.putExtra("SHOPINDEX", 0);
-            ActivityRouter.getActivity("SHOPSINGLEACTIVITY").start(this, (Intent) intent);
+            ActivityRouter.getActivity("SHOPSINGLEACTIVITY").start(this, intent);
         }
     }
 
@@ -379,15 +379,15 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
         switch (v.getId()) {
             case R.id.leftRL:
             case R.id.iv_rank: {
-                ActivityRouter.getActivity("HOMETOPLEFTACTIVITY").start(this, (Intent) null);
+                ActivityRouter.getActivity("HOMETOPLEFTACTIVITY").start(this, null);
             }
             break;
             case R.id.rl_home_top_rank: {
-                ActivityRouter.getActivity("RANKLISTACTIVITY").start(this, (Intent) null);
+                ActivityRouter.getActivity("RANKLISTACTIVITY").start(this, null);
             }
             break;
             case R.id.rightRL: {
-                ActivityRouter.getActivity("HOMETOPRIGHTACTIVITY").start(this, (Intent) null);
+                ActivityRouter.getActivity("HOMETOPRIGHTACTIVITY").start(this, null);
             }
             break;
             case R.id.iv_befriend_more:
