@@ -102,7 +102,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
     private ChatGroupRequester groupDataLoader;
     private IconTipDialog confirmDialog;
     private UserActionManager userInfoHelper;
-    private CityWeatherLoader featureLoader;
+    private CityWeatherLoader weatherLoader;
 
     @Override
     protected void afterInit(Bundle savedInstanceState) {
@@ -584,11 +584,11 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
     public void onCityWeatherResult(CityWeatherData event) {
     }
 
-    private void loadFeatureData() {
-        if (this.featureLoader == null) {
-            this.featureLoader = new CityWeatherLoader(getApplication());
+    private void loadCityWeather() {
+        if (this.weatherLoader == null) {
+            this.weatherLoader = new CityWeatherLoader(getApplication());
         }
-        this.featureLoader.loadWeather(this.userId);
+        this.weatherLoader.loadWeather(this.userId);
     }
 
     private void showPersonVerifyDialog() {
