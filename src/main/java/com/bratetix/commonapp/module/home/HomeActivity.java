@@ -250,7 +250,7 @@ public class HomeActivity extends BaseMainWithTitleActivity implements ViewPager
         }
     }
 
-    private void loadUserInfo() {
+    private void saveCity() {
         if (this.userInfoHelper == null) {
             this.userInfoHelper = new UserActionManager(getApplication());
         }
