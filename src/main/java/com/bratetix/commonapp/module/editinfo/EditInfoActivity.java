@@ -289,7 +289,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         item2.isPhoto = true;
         item2.photoType = 3;
         photoAdapter = new PhotoAdapter(this, photoItems);
-        photoList.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        photoList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         photoList.setAdapter(photoAdapter);
     }
 
