@@ -260,14 +260,14 @@ public class EditInfoActivity extends BaseTitleActivity {
     protected void afterCreate(Bundle savedInstanceState) {
         saveParams = new UserSaveParams();
         userCache = UserCache.getInstance().getCache();
-        loadUserInfo();
+        loadCities();
         initPhotoList();
         refreshUserInfo();
         appendPhotos(userCache.photo_pics);
         requestAuthStatus();
     }
 
-    private void loadUserInfo() {
+    private void loadCities() {
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
