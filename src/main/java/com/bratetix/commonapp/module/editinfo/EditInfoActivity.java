@@ -566,7 +566,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         emotionDialog.show();
     }
 
-    private void showOneToOneDialog() {
+    private void showAddressDialog() {
         if (addressDialog == null) {
             addressDialog = new CityPickDialog(this);
             addressDialog.setOnCityPickedListener(new CityPickListener(this));
@@ -832,7 +832,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.addressLL://现居地
-                showOneToOneDialog();
+                showAddressDialog();
                 break;
             case R.id.iv_back:
             case R.id.rightRL:
