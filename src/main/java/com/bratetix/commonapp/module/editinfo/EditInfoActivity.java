@@ -127,7 +127,7 @@ public class EditInfoActivity extends BaseTitleActivity {
     private ImageView videoImage;
     private ImageView deleteCoverIcon;
     private SwitchHelper switchHelper;
-    private NumberPickerDialog infoDialog;
+    private NumberPickerDialog weightDialog;
     private String defaultPrice = "15";
     private IncomeDialog incomeDialog;
     private boolean pickingPhotos = false;
@@ -960,13 +960,13 @@ public class EditInfoActivity extends BaseTitleActivity {
     }
 
     private void showWeightDialog() {
-        if (infoDialog == null) {
-            infoDialog = new NumberPickerDialog(this);
-            infoDialog.setHeightMode(false);
-            infoDialog.setCallback(new WeightPickListener(this));
+        if (weightDialog == null) {
+            weightDialog = new NumberPickerDialog(this);
+            weightDialog.setHeightMode(false);
+            weightDialog.setCallback(new WeightPickListener(this));
         }
-        infoDialog.selectItem(userCache.tizhong);
-        infoDialog.show();
+        weightDialog.selectItem(userCache.tizhong);
+        weightDialog.show();
     }
 
     private void appendPhotos(ArrayList<String> list) {
