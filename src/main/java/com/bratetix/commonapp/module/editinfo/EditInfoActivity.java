@@ -1167,7 +1167,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         switchHelper.setOneToOneOption(this, isOn, price);
     }
 
-    private void updateSwitch(boolean isOn) {
+    private void updateWelcomeHide(boolean isOn) {
         if (switchHelper == null) {
             switchHelper = new SwitchHelper(getApplication());
         }
