@@ -3,16 +3,16 @@ package com.bratetix.commonapp.module.editinfo;
 import com.bratetix.commonapp.widget.dialog.PhotoTypeDialog;
 
 /**
- * Photo-source callback that passes the given type to the gallery picker. The camera path ignores
- * type.
+ * Photo-source callback that passes the given count to the gallery picker. The camera path ignores
+ * count.
  */
 class TypedAvatarDialogCallback extends PhotoTypeDialog.OnPhotoTypeListener {
     final EditInfoActivity activity;
-    final int type;
+    final int count;
 
-    TypedAvatarDialogCallback(EditInfoActivity activity, int type) {
+    TypedAvatarDialogCallback(EditInfoActivity activity, int count) {
         this.activity = activity;
-        this.type = type;
+        this.count = count;
     }
 
     @Override
@@ -22,6 +22,6 @@ class TypedAvatarDialogCallback extends PhotoTypeDialog.OnPhotoTypeListener {
 
     @Override
     public void onDcim() {
-        activity.pickImages(type);
+        activity.pickImages(count);
     }
 }
