@@ -284,10 +284,10 @@ public class EditInfoActivity extends BaseTitleActivity {
         photoItems.add(addItem);
         PhotoDataItem item1 = new PhotoDataItem();
         item1.isPhoto = true;
-        item1.photoType = 2;
+        item1.photoType = PhotoDataItem.TYPE_AVATAR;
         PhotoDataItem item2 = new PhotoDataItem();
         item2.isPhoto = true;
-        item2.photoType = 3;
+        item2.photoType = PhotoDataItem.TYPE_COVER;
         photoAdapter = new PhotoAdapter(this, photoItems);
         photoList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         photoList.setAdapter(photoAdapter);

@@ -59,16 +59,16 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoViewHolder, PhotoData
         switch (viewType) {
             // The cases match the PhotoDataItem type constants; any other view type leaves the
             // view null.
-            case 0:
+            case PhotoDataItem.TYPE_NORMAL:
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_editinfo_pic_grid, parent, false);
                 break;
-            case 1:
+            case PhotoDataItem.TYPE_ADD:
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_editinfo_add, parent, false);
                 break;
-            case 2:
+            case PhotoDataItem.TYPE_AVATAR:
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_editinfo_avatar_grid, parent, false);
                 break;
-            case 3:
+            case PhotoDataItem.TYPE_COVER:
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_editinfo_cover_grid, parent, false);
                 break;
         }
@@ -82,7 +82,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoViewHolder, PhotoData
             return item.photoType;
         }
         // Non-photo items always use the add layout, type 1, whatever photoType holds.
-        return 1;
+        return PhotoDataItem.TYPE_ADD;
     }
 
     @Override
