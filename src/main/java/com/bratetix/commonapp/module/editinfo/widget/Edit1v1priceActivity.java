@@ -71,17 +71,17 @@ public class Edit1v1priceActivity extends BaseTitleActivity {
         // falls back to "15" when the input is not positive or not a number
         String price = "15";
         hideSoftInput(inputEdit);
-        String distanceStr = inputEdit.getText().toString();
-        if (TextUtils.isEmpty(distanceStr)) {
+        String input = inputEdit.getText().toString();
+        if (TextUtils.isEmpty(input)) {
             showToast(getResources().getString(R.string.edit_no_price_tip));
             return;
         }
 
         try {
-            if (Long.valueOf(distanceStr) <= 0) {
+            if (Long.valueOf(input) <= 0) {
                 showToast(getResources().getString(R.string.edit_no_price_error_tip));
             } else {
-                price = distanceStr;
+                price = input;
             }
         } catch (Exception e) {
         }

@@ -77,13 +77,13 @@ public class EditHeightActivity extends BaseTitleActivity {
      */
     private void submitHeight() {
         hideSoftInput(inputEdit);
-        String distanceStr = inputEdit.getText().toString();
-        if (TextUtils.isEmpty(distanceStr)) {
+        String height = inputEdit.getText().toString();
+        if (TextUtils.isEmpty(height)) {
             showToast(getResources().getString(R.string.edit_no_height_tip));
             return;
         }
         Intent data = new Intent();
-        data.putExtra("HEIGHT", distanceStr);
+        data.putExtra("HEIGHT", height);
         setResult(Activity.RESULT_OK, data);
         finish();
     }
