@@ -150,8 +150,8 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
         if (clauseStatusIv == null) {
             return;
         }
-        boolean chc = SaveCache.getIsClauseChecked(getApplication()); //获取缓存
-        clauseStatusIv.setSelected(chc);
+        boolean checked = SaveCache.getIsClauseChecked(getApplication()); //获取缓存
+        clauseStatusIv.setSelected(checked);
     }
 
     /**
