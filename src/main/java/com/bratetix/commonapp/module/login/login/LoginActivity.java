@@ -541,12 +541,12 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
      * and 15 to length-1. A string shorter than 15 characters throws when the spans are set.
      */
     private void setupAgreementText() {
-        SpannableString report = new SpannableString(getString(R.string.Login_txt_agree_0));
-        report.setSpan(new AgreementSpan(this), 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        report.setSpan(new PrivacySpan(this), 14, report.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        report.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_theme)), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        report.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_theme)), 15, report.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        clauseAllTv.setText(report);
+        SpannableString agreementText = new SpannableString(getString(R.string.Login_txt_agree_0));
+        agreementText.setSpan(new AgreementSpan(this), 8, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementText.setSpan(new PrivacySpan(this), 14, agreementText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_theme)), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_theme)), 15, agreementText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        clauseAllTv.setText(agreementText);
         clauseAllTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
