@@ -713,11 +713,11 @@ public class LoginActivity extends BaseRouterActivity implements BaseActivity2, 
                 // Platform 0 is QQ and includes the access token, 1 is WeChat, and 2 goes through
                 // the generic third-party login.
                 if (0 == sdkLoginData.sdk_platform) {
-                    loginHelper.thirdPartyLogin(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.access_token, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
+                    loginHelper.qqLogin(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.access_token, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
                 } else if (1 == sdkLoginData.sdk_platform) {
                     loginHelper.wechatLogin(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
                 } else if (2 == sdkLoginData.sdk_platform) {
-                    loginHelper.qqLogin(sdkLoginData.unionid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
+                    loginHelper.thirdPartyLogin(sdkLoginData.unionid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
                 }
                 break;
         }

@@ -130,20 +130,20 @@ public class LoginHelper {
     }
 
     /**
-     * The unionid is sent as external_uid and the openid goes in qq_unionid.
+     * The openid is sent as external_uid and the unionid goes in qq_unionid.
      */
-    public void thirdPartyLogin(String openid, String unionid, String token, String nick, String headimgurl, String sex) {
+    public void qqLogin(String unionid, String openid, String token, String nick, String headimgurl, String sex) {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.add("type", "2");
         loginType = "2";
-        params.add("external_uid", unionid);
+        params.add("external_uid", openid);
         params.add("access_token", token);
         params.add("external_name", nick);
         // The avatar URL is encoded and urlencode_avatar=1 tells the server to decode it.
         params.add("avatar", StringUtil.encodeURL(headimgurl));
         params.add("urlencode_avatar", "1");
         params.add("gender", sex);
-        params.add("qq_unionid", openid);
+        params.add("qq_unionid", unionid);
         postOauthLogin(params);
     }
 
@@ -162,11 +162,11 @@ public class LoginHelper {
         postOauthLogin(params);
     }
 
-    public void qqLogin(String openid, String nickName, String headimgurl, String sex) {
+    public void thirdPartyLogin(String externalUid, String nickName, String headimgurl, String sex) {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.add("type", "3");
         loginType = "3";
-        params.add("external_uid", openid);
+        params.add("external_uid", externalUid);
         params.add("external_name", nickName);
         params.add("avatar", StringUtil.encodeURL(headimgurl));
         params.add("urlencode_avatar", "1");
