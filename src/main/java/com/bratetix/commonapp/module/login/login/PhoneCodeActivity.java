@@ -136,8 +136,8 @@ public class PhoneCodeActivity extends BaseRouterActivity implements BaseActivit
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Hide the middle four digits of the phone number
-        String tmpPhone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
-        String tip_2 = String.format(getString(R.string.Login_txt_tip_2), tmpPhone);
+        String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+        String tip_2 = String.format(getString(R.string.Login_txt_tip_2), maskedPhone);
         if (!StringUtil.isEmptyOrNull(tip_2)) {
             phoneNumberText.setText(tip_2);
         }
