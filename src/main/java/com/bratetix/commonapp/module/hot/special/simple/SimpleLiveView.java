@@ -109,8 +109,7 @@ public class SimpleLiveView extends ConstraintLayout implements View.OnClickList
                 // Lists shorter than three throw on get(i); the catch turns that into a blank
                 // slot. Entries past the third are never shown.
                 try {
-                    LiveItem tmpItem = newList.get(i);
-                    items[i].setRecData(tmpItem);
+                    items[i].setRecData(newList.get(i));
                 } catch (Exception e) {
                     // fewer items than slots: show the slot empty
                     items[i].setRecData(null);
