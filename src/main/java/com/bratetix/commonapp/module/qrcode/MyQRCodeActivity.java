@@ -160,20 +160,20 @@ public class MyQRCodeActivity extends BaseRouterActivity implements BaseActivity
                 bgDrawn = true;
                 float screenWidth = DisplayUtil.getDisplayMetrics(MyQRCodeActivity.this).widthPixels;
                 float screenHeight = DisplayUtil.getDisplayMetrics(MyQRCodeActivity.this).heightPixels;
-                Bitmap tempBitmap = codeBitmapData.bitmap;
-                float bitmapWidth = tempBitmap.getWidth();
-                float bitmapHeight = tempBitmap.getHeight();
+                Bitmap bgBitmap = codeBitmapData.bitmap;
+                float bitmapWidth = bgBitmap.getWidth();
+                float bitmapHeight = bgBitmap.getHeight();
                 float viewHeight = screenWidth / bitmapWidth * bitmapHeight;
                 if (viewHeight < screenHeight) {
                     // 以屏幕高为准
-                    float tempWidth = bitmapWidth * (screenHeight / bitmapHeight);
-                    bgView.getLayoutParams().width = (int) tempWidth;
+                    float viewWidth = bitmapWidth * (screenHeight / bitmapHeight);
+                    bgView.getLayoutParams().width = (int) viewWidth;
                     bgView.getLayoutParams().height = (int) screenHeight;
                 } else {
                     bgView.getLayoutParams().width = (int) screenWidth;
                     bgView.getLayoutParams().height = (int) viewHeight;
                 }
-                bgView.setImageBitmap(tempBitmap);
+                bgView.setImageBitmap(bgBitmap);
             }
             if (!codeDrawn && codeBitmapData.qrBitmap != null && !codeBitmapData.qrBitmap.isRecycled()) {
                 codeDrawn = true;
