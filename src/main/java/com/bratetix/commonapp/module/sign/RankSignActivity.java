@@ -235,7 +235,7 @@ public class RankSignActivity extends BaseTitleActivity {
         if (topListHelper == null) {
             topListHelper = new RankTopPresenter(getApplication(), this);
         }
-        topListHelper.load();
+        topListHelper.loadSignTopList();
     }
 
 

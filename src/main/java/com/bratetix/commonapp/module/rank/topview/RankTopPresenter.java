@@ -41,7 +41,7 @@ public class RankTopPresenter {
     /**
      * 群签到排行
      */
-    public void load() {
+    public void loadSignTopList() {
         post(RankTopExtraData.getRankSignTopList(activity.getResources()));
     }
 
