@@ -4,8 +4,8 @@ class ModeChangeListener extends ModeDialog.ModeListener {
 
     final ShouFeiEditActivity activity;
 
-    ModeChangeListener(ShouFeiEditActivity a) {
-        activity = a;
+    ModeChangeListener(ShouFeiEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
