@@ -42,11 +42,11 @@ public class SwitchHelper {
         }
         this.oneToOneData.isOn = isOn;
         this.oneToOneData.price = price;
-        RequestParam mParams = new HttpHelper.RequestParams();
+        RequestParam params = new HttpHelper.RequestParams();
         // Boolean switches are sent as "1" or "0".
-        mParams.add("open", isOn ? "1" : "0");
-        mParams.add("money", price);
-        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/onetoone_set?", mParams, new OneToOneCallback(this));
+        params.add("open", isOn ? "1" : "0");
+        params.add("money", price);
+        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/onetoone_set?", params, new OneToOneCallback(this));
     }
 
     public void setProtect(BaseActivity activity, boolean isOn) {
@@ -55,9 +55,9 @@ public class SwitchHelper {
             protectToggleData = new ProtectToggleData();
         }
         this.protectToggleData.isOn = isOn;
-        RequestParam mParams = new HttpHelper.RequestParams();
-        mParams.add("open", isOn ? "1" : "0");
-        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/protect?", mParams, new ProtectToggleCallback(this));
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("open", isOn ? "1" : "0");
+        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/protect?", params, new ProtectToggleCallback(this));
     }
 
     public void setPushSwitch(BaseActivity activity, boolean isOn) {
@@ -66,9 +66,9 @@ public class SwitchHelper {
             pushToggleData = new PushToggleData();
         }
         this.pushToggleData.isOn = isOn;
-        RequestParam mParams = new HttpHelper.RequestParams();
-        mParams.add("on_off", isOn ? "1" : "0");
-        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/user/switch/push?", mParams, new PushToggleCallback(this));
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("on_off", isOn ? "1" : "0");
+        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/user/switch/push?", params, new PushToggleCallback(this));
     }
 
     public void setRankTotalShow(BaseActivity activity, boolean isOn) {
@@ -77,9 +77,9 @@ public class SwitchHelper {
             rankTotalToggleData = new RankTotalToggleData();
         }
         this.rankTotalToggleData.isOn = isOn;
-        RequestParam mParams = new HttpHelper.RequestParams();
-        mParams.add("is_show", isOn ? "1" : "0");
-        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/totalrank/show?", mParams, new RankTotalToggleCallback(this));
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("is_show", isOn ? "1" : "0");
+        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/totalrank/show?", params, new RankTotalToggleCallback(this));
     }
 
     public void setWelcomeHide(BaseActivity activity, boolean isOn) {
@@ -88,9 +88,9 @@ public class SwitchHelper {
             welcomeHideData = new WelcomeHideData();
         }
         this.welcomeHideData.isOn = isOn;
-        RequestParam mParams = new HttpHelper.RequestParams();
-        mParams.add("yinshen", isOn ? "1" : "0");
-        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/yinshen_set?", mParams, new WelcomeHideCallback(this));
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("yinshen", isOn ? "1" : "0");
+        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/yinshen_set?", params, new WelcomeHideCallback(this));
     }
 
     public void setPrivacy(BaseActivity activity, boolean isOn) {
@@ -99,9 +99,9 @@ public class SwitchHelper {
             privateToggleData = new PrivateToggleData();
         }
         this.privateToggleData.isOn = isOn;
-        RequestParam mParams = new HttpHelper.RequestParams();
-        mParams.add("open", isOn ? "1" : "0");
-        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/privacy/option?", mParams, new PrivateToggleCallback(this));
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("open", isOn ? "1" : "0");
+        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/privacy/option?", params, new PrivateToggleCallback(this));
     }
 
     /**
@@ -114,12 +114,12 @@ public class SwitchHelper {
         }
         this.shouFeiData.mode = mode;
         this.shouFeiData.price = price;
-        RequestParam mParams = new HttpHelper.RequestParams();
-        mParams.add("type", mode);
+        RequestParam params = new HttpHelper.RequestParams();
+        params.add("type", mode);
         if (!StringUtil.isEmptyOrNull(price)) {
-            mParams.add("money", price);
+            params.add("money", price);
         }
-        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/liveroom/shoufeioption?", mParams, new ShouFeiCallback(this));
+        HttpHelper.getInstance(application).post(ApiUrls.apiBaseUrl + "v6/liveroom/shoufeioption?", params, new ShouFeiCallback(this));
     }
 
 
