@@ -63,7 +63,7 @@ public class SettingActivity extends BaseTitleActivity implements BaseActivity2 
 
     @Override
     protected void onInitData(Bundle savedInstanceState) {
-        showIfNotLoggedIn();
+        showIfNotificationsOff();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SettingActivity extends BaseTitleActivity implements BaseActivity2 
      * Shows the logout dialog when system notifications are disabled for the app. It runs in
      * onInitData, so at most once per activity creation.
      */
-    private void showIfNotLoggedIn() {
+    private void showIfNotificationsOff() {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         boolean isOpened = notificationManagerCompat.areNotificationsEnabled();//获取是否正常开启通知
         if (!isOpened) {
