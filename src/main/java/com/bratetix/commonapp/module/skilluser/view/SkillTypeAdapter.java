@@ -25,8 +25,8 @@ public class SkillTypeAdapter extends BaseRecyclerAdapter<SkillTypeViewHolder, S
     private ArrayList<SkillEditItem> skillEditItems;
     private Activity activity;
 
-    public SkillTypeAdapter(Context context, ArrayList<SkillTypeItem> djs) {
-        super(context, djs);
+    public SkillTypeAdapter(Context context, ArrayList<SkillTypeItem> items) {
+        super(context, items);
     }
 
     @Override
