@@ -123,9 +123,9 @@ public class QRScanActivity extends BaseRouterActivity implements BaseActivity2,
         int code = scanView.getErrorCode();
         switch (code) {
             // Only code 1 is handled. Every other error code is ignored.
-            case 0:
+            case ZxingScanView.ERROR_CAMERA:
                 break;
-            case 1:
+            case ZxingScanView.ERROR_PERMISSION:
                 //无权限
                 requestCameraPermission();
                 break;
