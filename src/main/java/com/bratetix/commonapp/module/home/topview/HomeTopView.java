@@ -131,14 +131,14 @@ public class HomeTopView extends RelativeLayout {
         dataBound = true;
 
         int size = items.size();
-        int visibaleCount = size;
+        int visibleCount = size;
         if (size > MAX_VISIBLE_ITEMS) {
-            visibaleCount = MAX_VISIBLE_ITEMS;
+            visibleCount = MAX_VISIBLE_ITEMS;
         }
 
         // Each tab gets an equal share, e.g. width 1080 with 6 items gives 4 visible, so 1080/4 =
         // 270 px each. With 3 items each gets 360.
-        itemWidth = visibaleCount == 0 ? 0 : width / visibaleCount;
+        itemWidth = visibleCount == 0 ? 0 : width / visibleCount;
         adapter = new TopItemAdapter(activity, items);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
