@@ -19,7 +19,7 @@ class HomeSubscriberIgnore implements Observer<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean aBoolean) {
+    public void onNext(Boolean granted) {
     }
 
     @Override
