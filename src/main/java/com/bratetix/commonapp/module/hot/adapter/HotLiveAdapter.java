@@ -158,7 +158,7 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
     }
 
     @Override
-    protected LiveItemViewHolder createViewHolder(ViewGroup parnet, View convertView, int ViewType) {
+    protected LiveItemViewHolder createViewHolder(ViewGroup parent, View convertView, int viewType) {
         return new LiveItemViewHolder(convertView);
     }
 
@@ -666,8 +666,8 @@ public class HotLiveAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, Live
      */
     public ArrayList<TagItem> toTagItems(ArrayList<LiveItem> data) {
         ArrayList<TagItem> tagItems = new ArrayList<TagItem>();
-        for (LiveItem ll : data) {
-            tagItems.add(toTagItem(ll));
+        for (LiveItem item : data) {
+            tagItems.add(toTagItem(item));
         }
         return tagItems;
     }
