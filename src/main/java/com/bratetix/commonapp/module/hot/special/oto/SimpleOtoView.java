@@ -116,8 +116,7 @@ public class SimpleOtoView extends ConstraintLayout implements View.OnClickListe
                     // catch then turns the rest of the tiles into placeholders. For example, a
                     // list of 2 fills tiles 1–2 and leaves 3–4 as placeholders. Any exception
                     // thrown inside setRecData has the same effect.
-                    LiveItem skinItem = livelist.get(i);
-                    itemViews[i].setRecData(skinItem);
+                    itemViews[i].setRecData(livelist.get(i));
                 } catch (Exception e) {
                     itemViews[i].setRecData(null);
                 }

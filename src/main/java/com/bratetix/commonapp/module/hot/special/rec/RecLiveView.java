@@ -88,8 +88,7 @@ public class RecLiveView extends ConstraintLayout {
                     // If the list has fewer than two items, the IndexOutOfBoundsException is
                     // caught and the missing tile becomes a placeholder. Extra items beyond two
                     // are ignored.
-                    LiveItem skinItem = livelist.get(i);
-                    itemViews[i].setRecData(skinItem);
+                    itemViews[i].setRecData(livelist.get(i));
                 } catch (Exception e) {
                     itemViews[i].setRecData(null);
                 }
