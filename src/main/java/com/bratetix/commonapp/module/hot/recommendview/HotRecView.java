@@ -196,13 +196,11 @@ public class HotRecView extends LinearLayout {
 
     private void fillItems(ArrayList<LiveItem> recData) {
         for (int i = 0; i < items.length; i++) {
-            LiveItem item;
             try {
                 // A missing index, or a null list, throws here and that tile becomes a
                 // placeholder. Three tiles with one item gives one filled tile and two
                 // placeholders.
-                item = recData.get(i);
-                items[i].setRecData(item);
+                items[i].setRecData(recData.get(i));
             } catch (Exception e) {
                 items[i].setRecData(null);
             }
