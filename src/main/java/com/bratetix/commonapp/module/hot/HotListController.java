@@ -235,7 +235,7 @@ public class HotListController {
 
         // linear adapter
         linearAdapter = new LiveLinearAdapter(activity, liveItems);
-        linearAdapter.setItemClickListener(itemClickListener);
+        linearAdapter.setLoadMoreListener(itemClickListener);
         linearAdapter.setActivity(activity);
         linearAdapter.setListType(type);
 

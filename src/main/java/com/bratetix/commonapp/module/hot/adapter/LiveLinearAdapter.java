@@ -28,7 +28,7 @@ public class LiveLinearAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, L
     private static final int TYPE_LOADING = 0;
     private static final int TYPE_ITEM = 1;
 
-    private BaseListAdapter itemClickListener;
+    private BaseListAdapter loadMoreListener;
     private Activity activity;
     private int listType;
     private View listView;
@@ -38,8 +38,8 @@ public class LiveLinearAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, L
         super(context, data);
     }
 
-    public void setItemClickListener(BaseListAdapter itemClickListener) {
-        this.itemClickListener = itemClickListener;
+    public void setLoadMoreListener(BaseListAdapter loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
     }
 
     public void setActivity(Activity activity) {
@@ -84,8 +84,8 @@ public class LiveLinearAdapter extends BaseRecyclerAdapter<LiveItemViewHolder, L
             // Asks once; the owner resets the flag when the page has arrived.
             if (!loadingFinished) {
                 loadingFinished = true;
-                if (itemClickListener != null) {
-                    itemClickListener.onLoadMore();
+                if (loadMoreListener != null) {
+                    loadMoreListener.onLoadMore();
                 }
             }
             return;
