@@ -21,10 +21,10 @@ class ChatGroupSignCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String msg) {
+    public void onSuccess(CallMessage message, String json) {
         try {
             Gson gson = new Gson();
-            SignResponse signResponse = gson.fromJson(msg, SignResponse.class);
+            SignResponse signResponse = gson.fromJson(json, SignResponse.class);
             if (!signResponse.getApi_code().equals("200")) {
                 requester.activity.showToastShort(signResponse.getApi_msg());
             }
@@ -32,7 +32,7 @@ class ChatGroupSignCallback extends HttpCallback {
             EventBus.getDefault().post(requester.chatGroupSignData);
         } catch (Exception e) {
             requester.activity.showParseError();
-            HttpHelper.getInstance(requester.application).handleParseError(message, msg);
+            HttpHelper.getInstance(requester.application).handleParseError(message, json);
         }
     }
 

@@ -21,10 +21,10 @@ class SignInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String msg) {
+    public void onSuccess(CallMessage message, String json) {
         try {
             Gson gson = new Gson();
-            SignResponse signResponse = gson.fromJson(msg, SignResponse.class);
+            SignResponse signResponse = gson.fromJson(json, SignResponse.class);
             if (signResponse.getApi_code().equals("200")) {
                 // The full response rides along so the activity can rebuild days and amounts.
                 requester.checkSignData.isSignToday = signResponse.isSignToday();
@@ -32,7 +32,7 @@ class SignInfoCallback extends HttpCallback {
                 EventBus.getDefault().post(requester.checkSignData);
             }
         } catch (Exception e) {
-            HttpHelper.getInstance(requester.application).handleParseError(message, msg);
+            HttpHelper.getInstance(requester.application).handleParseError(message, json);
         }
     }
 

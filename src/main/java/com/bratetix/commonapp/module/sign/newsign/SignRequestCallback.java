@@ -21,12 +21,12 @@ class SignRequestCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(CallMessage message, String msg) {
+    public void onSuccess(CallMessage message, String json) {
         // A parse failure or a missing api_code lands in the catch, shown as an api error and
         // passed to the parse error handler.
         try {
             Gson gson = new Gson();
-            SignResponse signResponse = gson.fromJson(msg, SignResponse.class);//将参数msg转成SignResponse对象
+            SignResponse signResponse = gson.fromJson(json, SignResponse.class);//将参数json转成SignResponse对象
 
             //根据服务器返回的数据中的code判断是否签到成功
             if (signResponse.getApi_code().equals("200")) {
@@ -38,7 +38,7 @@ class SignRequestCallback extends HttpCallback {
             }
         } catch (Exception e) {
             requester.activity.showParseError();
-            HttpHelper.getInstance(requester.application).handleParseError(message, msg);
+            HttpHelper.getInstance(requester.application).handleParseError(message, json);
         }
     }
 
