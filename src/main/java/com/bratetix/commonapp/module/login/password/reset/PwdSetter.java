@@ -18,7 +18,7 @@ public class PwdSetter {
 
     Application app;
     // true while no request is running
-    boolean pending;
+    boolean idle;
     /**
      * One PwdData is reused for every event, so a subscriber sees its fields change with later
      * posts.
@@ -27,7 +27,7 @@ public class PwdSetter {
 
     public PwdSetter(Application application) {
         this.app = application;
-        this.pending = true;
+        this.idle = true;
         pwdData = new PwdData();
     }
 
@@ -47,7 +47,7 @@ public class PwdSetter {
 
     private void submit(String path, String mobile, String code, String pwd, String pwdConfirm) {
         // Taps while a request is running are dropped silently, with no event.
-        if (!pending) {
+        if (!idle) {
             return;
         }
 
@@ -71,7 +71,7 @@ public class PwdSetter {
         }
 
         // The gate closes before the request is sent and opens again only in SetPwdCallback.
-        pending = false;
+        idle = false;
         pwdData.status = 0;
         EventBus.getDefault().post(pwdData);
 

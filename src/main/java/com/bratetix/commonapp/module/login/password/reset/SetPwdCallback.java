@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 class SetPwdCallback extends HttpListener {
 
     /**
-     * Status updates write into pwdSetter's shared PwdData and reopen pwdSetter.pending, so this
+     * Status updates write into pwdSetter's shared PwdData and reopen pwdSetter.idle, so this
      * callback must run for every request PwdSetter starts.
      */
     final PwdSetter pwdSetter;
@@ -45,14 +45,14 @@ class SetPwdCallback extends HttpListener {
             HttpHelper.getInstance(pwdSetter.app).reportError(msg, body);
         }
         // The request gate is reopened after every outcome, so the user can submit again.
-        pwdSetter.pending = true;
+        pwdSetter.idle = true;
 
     }
 
     @Override
     public void onFailure(CallMessage msg, Throwable e) {
         // A network failure also reopens the gate before posting status 1.
-        pwdSetter.pending = true;
+        pwdSetter.idle = true;
         pwdSetter.pwdData.status = 1;
         EventBus.getDefault().post(pwdSetter.pwdData);
     }
