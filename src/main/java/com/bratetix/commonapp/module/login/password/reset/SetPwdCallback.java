@@ -22,7 +22,7 @@ class SetPwdCallback extends HttpListener {
     }
 
     @Override
-    public void onSuccess(CallMessage msg, String body) {
+    public void onSuccess(CallMessage message, String body) {
         try {
             Gson gson = new Gson();
             ResponseResult result = gson.fromJson(body, ResponseResult.class);
@@ -42,7 +42,7 @@ class SetPwdCallback extends HttpListener {
         } catch (Exception e) {
             pwdSetter.pwdData.status = 2;
             EventBus.getDefault().post(pwdSetter.pwdData);
-            HttpHelper.getInstance(pwdSetter.app).reportError(msg, body);
+            HttpHelper.getInstance(pwdSetter.app).reportError(message, body);
         }
         // The request gate is reopened after every outcome, so the user can submit again.
         pwdSetter.idle = true;
@@ -50,7 +50,7 @@ class SetPwdCallback extends HttpListener {
     }
 
     @Override
-    public void onFailure(CallMessage msg, Throwable e) {
+    public void onFailure(CallMessage message, Throwable e) {
         // A network failure also reopens the gate before posting status 1.
         pwdSetter.idle = true;
         pwdSetter.pwdData.status = 1;
