@@ -75,8 +75,8 @@ public class RecUserItemView extends ConstraintLayout implements View.OnClickLis
         refreshFollowText();
     }
 
-    private void openChat(String g_id) {
-        ShareHelper.openChatOrGroup(getContext(), g_id, user.name, user.avatar, user.player);
+    private void openChat(String groupId) {
+        ShareHelper.openChatOrGroup(getContext(), groupId, user.name, user.avatar, user.player);
     }
 
     private void refreshFollowText() {
