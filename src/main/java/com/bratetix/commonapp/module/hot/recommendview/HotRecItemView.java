@@ -91,7 +91,7 @@ public class HotRecItemView extends RelativeLayout implements View.OnClickListen
 
     private void initViews() {
         // 1 matches HotRecView.VIEW_TYPE_VOICE; any other value gets the normal layout.
-        if (voiceMode == 1) {
+        if (voiceMode == HotRecView.VIEW_TYPE_VOICE) {
             // Inflated with attachToRoot true, so the returned view is this layout itself and the
             // cast relies on that.
             contentView = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_hot_voice_rec_content, this, true);
