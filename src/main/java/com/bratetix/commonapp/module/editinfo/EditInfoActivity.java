@@ -289,7 +289,7 @@ public class EditInfoActivity extends BaseTitleActivity {
         item2.isPhoto = true;
         item2.photoType = PhotoDataItem.TYPE_COVER;
         photoAdapter = new PhotoAdapter(this, photoItems);
-        photoList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
+        photoList.setLayoutManager(new GridLayoutManager(this, gridSpan, GridLayoutManager.VERTICAL, false));
         photoList.setAdapter(photoAdapter);
     }
 
