@@ -450,7 +450,6 @@ public class EditInfoActivity extends BaseTitleActivity {
         }
         refreshExtraInfo();//额外更多资料
         refreshVideoState();//视频状态
-        TextView incomeText = specialityText;
         if (schoolText != null) {
             schoolText.setText(userCache.school);
         }
