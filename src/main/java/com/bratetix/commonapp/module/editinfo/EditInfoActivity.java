@@ -316,7 +316,6 @@ public class EditInfoActivity extends BaseTitleActivity {
     }
 
     private void checkPickMode(String aliyunpath) {
-        boolean picking = pickingPhotos;
     }
 
 
