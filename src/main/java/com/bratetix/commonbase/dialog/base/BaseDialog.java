@@ -108,7 +108,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     protected void initWindowSize(float widthRatio, float heightRatio, int gravity) { setWindowParams(widthRatio, heightRatio, gravity); }
     protected void initWindow(float widthRatio, float heightRatio, int gravity) { setWindowParams(widthRatio, heightRatio, gravity); }
     protected void setDialogSize(float widthRatio, float heightRatio, int gravity) { setWindowParams(widthRatio, heightRatio, gravity); }
-    protected void setAnimation(float widthRatio, float heightRatio, int gravity) { setWindowParams(widthRatio, heightRatio, gravity); }
+    protected void placeWindow(float widthRatio, float heightRatio, int gravity) { setWindowParams(widthRatio, heightRatio, gravity); }
 
     /** The window's enter and exit animations. */
     protected void setWindowStyle(int animationStyle) {

@@ -48,7 +48,7 @@ public class ModeDialog extends BaseDialog {
         super.initData(savedInstanceState);
         // Animated in from the bottom of the screen; the first two arguments go straight to
         // BaseDialog.
-        setAnimation(1, 0, Gravity.BOTTOM);
+        placeWindow(1, 0, Gravity.BOTTOM);
     }
 
     @Override
