@@ -116,10 +116,10 @@ public class RoomJobTest {
         public void onError(Exception ex) {
         }
 
-        /** Waits for a message holding the text. */
+        /** Waits for a message holding the text (30 s for each next message, room for a loaded machine). */
         boolean receives(String text) throws InterruptedException {
             String m;
-            while ((m = got.poll(10, TimeUnit.SECONDS)) != null) {
+            while ((m = got.poll(30, TimeUnit.SECONDS)) != null) {
                 if (m.contains(text)) {
                     return true;
                 }

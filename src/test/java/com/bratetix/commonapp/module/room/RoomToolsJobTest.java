@@ -275,7 +275,7 @@ public class RoomToolsJobTest {
         String me = UserCache.getInstance().getCache().userid;
         Accounts.setField(me, "person_verify", "3");
         Accounts.setField(me, "beibei_verify", "3");
-        HostingJobTest.refreshUser(() -> UserCache.getInstance().getCache().isPVerified());
+        HostingJobTest.refreshUser(() -> UserCache.getInstance().getCache().isVerified()); // what the start screen checks
         ActivityRouter.getActivity("STARTGAMESHOWACTIVITY").navigate(home, null);
         Activity start = next(home, StartGameShowActivity.class);
         start.findViewById(R.id.tv_tag).performClick();
