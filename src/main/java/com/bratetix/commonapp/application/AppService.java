@@ -831,6 +831,7 @@ public class AppService extends Service implements Runnable {
             disconnectXmpp();
         } else {
             closeWebSocket();
+            xmppConnectData = null;
         }
 
     }
@@ -884,7 +885,7 @@ public class AppService extends Service implements Runnable {
                 .setServiceName(xmppConnectData.chat_host)
                 .setResource(xmppConnectData.resource)
                 .setPort(xmppConnectData.port)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                 .setCompressionEnabled(false)
                 .build();
         xmppConnection = new XMPPTCPConnection(config);
@@ -1575,11 +1576,11 @@ public class AppService extends Service implements Runnable {
                         json.isOfflineMsg = true;
                         dispatchGroupChat(json);
                     }
-                    if (i == data.size() - 1) {
-                        EventBus.getDefault().post(new CheckOfflineMsgFinishEvent());
-                        connectSocketEvent.isCheckMsgFinish = true;
-                        EventBus.getDefault().post(connectSocketEvent);
-                    }
+                }
+                if (i == data.size() - 1) {
+                    EventBus.getDefault().post(new CheckOfflineMsgFinishEvent());
+                    connectSocketEvent.isCheckMsgFinish = true;
+                    EventBus.getDefault().post(connectSocketEvent);
                 }
             }
             if (event.last_msg_id.equals("0")) {

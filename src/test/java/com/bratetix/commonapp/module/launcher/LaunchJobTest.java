@@ -124,6 +124,17 @@ public class LaunchJobTest {
         assertTrue(AppSession.waitFor(() -> Accounts.userIdByToken(token) == null));
         assertTrue(AppSession.waitFor(() -> !ChatServer.isOnline(userid)));
         assertFalse(UserCache.getInstance().getCache().validUser());
+
+        // A network that comes up after the logout does not take the closed link up again.
+        WebSocketClient link = com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket;
+        assertTrue(AppSession.waitFor(link::isClosed));
+        ShadowConnectivityManager connectivity = Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        Network network = ShadowNetwork.newInstance(1);
+        connectivity.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : connectivity.getNetworkCallbacks()) {
+            callback.onAvailable(network);
+        }
+        assertTrue(link.isClosed());
     }
 
     @Test

@@ -85,6 +85,9 @@ public class ChatSettingsTest {
         Activity again = AppSession.open(AppSession.nextScreen(chat));
         SwitchButton blocked = again.findViewById(R.id.sb_lahei);
         assertTrue(MessagingJobTest.until(blocked::isChecked));
+        // Turning it off takes him off the server's block list.
+        blocked.performClick();
+        assertTrue(MessagingJobTest.until(() -> !Accounts.ids(Accounts.user(self), "black_ids").contains(b.id)));
         again.findViewById(R.id.ll_chat_report).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_option).performClick();
         assertTrue(MessagingJobTest.until(() -> Users.reports().stream().anyMatch(r -> r[0].equals(self) && r[1].equals(b.id))));

@@ -39,6 +39,7 @@ import com.bratetix.commonapp.router2.ActivityRouter;
 import io.flutter.plugin.common.EventChannel;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -253,6 +254,23 @@ public class MessagingJobTest {
         Activity sys = AppSession.open(AppSession.nextScreen(list));
         assertTrue(sys instanceof SysListActivity);
         assertTrue(until(() -> texts(sys).contains("今晚十点停服维护")));
+
+        // A new notice and a chat make the service ask for the newest notice alone: the open list keeps its page.
+        EventBus.getDefault().register(this);
+        Messages.postSystemNotice("活动通知", "周末双倍经验");
+        b.say(self(), "在吗");
+        assertTrue(until(() -> newestNotices.contains("活动通知")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(rowTexts(sys).contains("今晚十点停服维护"));
+    }
+
+    private final List<String> newestNotices = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onNotices(SysMsgListData data) {
+        if (data.isOnlyLast && data.list != null && !data.list.isEmpty()) {
+            newestNotices.add(data.list.get(0).title);
+        }
     }
 
     @Test

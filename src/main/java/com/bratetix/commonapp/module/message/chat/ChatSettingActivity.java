@@ -153,10 +153,12 @@ public class ChatSettingActivity extends BaseTitleActivity implements BaseActivi
                 showReportDialog(null);
                 break;
             case R.id.sb_lahei:
-                // A checked switch adds a block.
+                // A checked switch adds a block; an unchecked one removes it.
                 if (blackSwitch.isChecked()) {
                     addBlackUser();
 
+                } else {
+                    blackListRemover.removeBlackUser(this, user.getUserId());
                 }
                 break;
             case R.id.ll_clear_chat_history:

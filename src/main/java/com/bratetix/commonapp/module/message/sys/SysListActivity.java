@@ -150,7 +150,10 @@ public class SysListActivity extends BaseTitleActivity implements BaseActivity2 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagLiveResult(SysMsgListData result) {
-        // Any SysMsgListData posted on the bus lands here, whichever screen asked for it.
+        // Results flagged isOnlyLast are the newest-notice query, not a page of this list.
+        if (result.isOnlyLast) {
+            return;
+        }
         adapter.onLoadResult(pullLayout, items, offset, pageSize, startOffset, result.list);
     }
 
