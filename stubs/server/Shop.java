@@ -53,6 +53,7 @@ public final class Shop {
         e.put("ajax/get_all_agent.php", Shop::agents);
         e.put("v6/company/list", Shop::companyList);
         e.put("v6/apply/teacher", Shop::applyTeacher);
+        e.put("v6/userVerify", Shop::userVerify);
     }
 
     /** The staff's review of a company application (what they do on the real server): certified "3" or refused "4". */
@@ -292,6 +293,19 @@ public final class Shop {
         Accounts.setField((String) u.get("id"), "teacher_apply", application);
         Accounts.setField((String) u.get("id"), "teacher_verify", "2");
         return StandInServer.ok("提交成功，请等待审核");
+    }
+
+    /** An identity verification: both sides of the identity card, kept on the user for the staff's review. */
+    private static Map<String, Object> userVerify(Call c) throws Exception {
+        return withUser(c, u -> {
+            String[][] needed = {{"id_pic", "请上传身份证正面"}, {"id_fm_pic", "请上传身份证反面"}};
+            if (missing(c.params, needed) != null) {
+                return StandInServer.fail(missing(c.params, needed));
+            }
+            Accounts.setField((String) u.get("id"), "id_pic", c.param("id_pic"));
+            Accounts.setField((String) u.get("id"), "id_fm_pic", c.param("id_fm_pic"));
+            return StandInServer.ok("提交成功，请等待审核");
+        });
     }
 
     /** The message of the first needed field {name, message} the form leaves empty (an empty file is size "0"), or null. */

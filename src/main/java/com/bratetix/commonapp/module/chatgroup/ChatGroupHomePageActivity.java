@@ -699,13 +699,15 @@ public class ChatGroupHomePageActivity extends BaseRouterActivity implements App
     }
 
     /**
-     * After a successful apply, the chat opens and the group is fetched again so the page switches
-     * to the member layout.
+     * After a successful apply from this page, the chat opens and the group is fetched again so
+     * the page switches to the member layout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onApplyIntoGroupEvent(ApplyIntoGroupEvent event) {
-        openChat();
-        fetchGroupDetail();
+        if (event.hashCode == hashCode()) {
+            openChat();
+            fetchGroupDetail();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

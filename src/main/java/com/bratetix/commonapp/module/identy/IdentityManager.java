@@ -266,11 +266,11 @@ public class IdentityManager {
             identityStatus = new IdentityStatusData();
         }
         identityStatus.hashCode = hashCodeValue;
-        // The params argument only decides showProgress; none of its values are added to this
-        // request.
         HttpHelper.RequestParams requestParams = new HttpHelper.RequestParams();
         if (params != null) {
             identityStatus.showProgress = params.hasFile();
+            requestParams.add("id_pic", params.id_pic);
+            requestParams.add("id_fm_pic", params.id_fm_pic);
         } else {
             identityStatus.showProgress = false;
         }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.helper.ShareHelper;
+import com.bratetix.commonapp.module.chatgroup.adapter.GroupMemberAdapter;
 import com.bratetix.commonapp.module.chatgroup.pojo.ChatGroupInfoData;
+import com.bratetix.commonapp.module.chatgroup.pojo.GroupMember;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.commonapp.module.sign.RankSignActivity;
 import com.bratetix.commonapp.module.user.UserActionManager;
@@ -91,6 +94,15 @@ public class ChatGroupJobTest {
         return null;
     }
 
+    /** The member list the group page opens, its three rows laid out. */
+    static RecyclerView memberRows(Activity page) throws Exception {
+        page.findViewById(R.id.tv_check_group_member).performClick();
+        RecyclerView rows = screen(page, GroupMemberListActivity.class).findViewById(R.id.rv_list_member);
+        AppSession.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        layOut(rows);
+        return rows;
+    }
+
     static JsonArray members(GroupPeer asker, String groupid, String list) throws Exception {
         return asker.call("v6/chatGroup/memberList", "groupid=" + groupid).getAsJsonObject("data").getAsJsonArray(list);
     }
@@ -154,12 +166,8 @@ public class ChatGroupJobTest {
         GroupPeer kicked = GroupPeer.signUp("13700000032");
         String groupid = OldGroupJobTest.createGroup(home, admin, kicked);
 
-        Activity page = homePage(home, groupid);
-        page.findViewById(R.id.tv_check_group_member).performClick();
-        Activity list = screen(page, GroupMemberListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.rv_list_member);
-        AppSession.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        layOut(rows);
+        RecyclerView rows = memberRows(homePage(home, groupid));
+        Activity list = (Activity) rows.getContext();
         assertEquals(3, rows.getAdapter().getItemCount());
 
         rowOf(rows, admin.id).findViewById(R.id.iv_check).performClick();
@@ -341,11 +349,58 @@ public class ChatGroupJobTest {
         assertEquals(1, master.call("v6/chatGroup/applyNotice", "").getAsJsonObject("data").get("apply_num").getAsInt());
     }
 
+    /** Joining from one of two open group pages opens that group's chat only; the other page stays as it was. */
+    @Test
+    public void joiningFromOneOfTwoGroupPagesOpensOnlyItsChat() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer master = GroupPeer.signUp("13700000141");
+        GroupPeer member = GroupPeer.signUp("13700000142");
+        Activity first = homePage(home, peerGroup(master, member));
+        Activity second = homePage(home, peerGroup(master, member));
+        second.findViewById(R.id.iv_apply_into).performClick();
+        screen(second, ChatActivity.class);
+        AppSession.waitFor(() -> "3".equals(text(second, R.id.tv_member_num)));
+        for (Intent next; (next = Shadows.shadowOf(first).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(next.getComponent()).contains(ChatActivity.class.getName()));
+        }
+        assertEquals("2", text(first, R.id.tv_member_num));
+    }
+
+    /** In the member list a visitor's row shows no role badge; the master's shows one. */
+    @Test
+    public void theMemberListShowsNoBadgeForAVisitor() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        GroupPeer visitor = GroupPeer.signUp("13700000144");
+        String groupid = OldGroupJobTest.createGroup(home, GroupPeer.signUp("13700000143"), visitor);
+        GroupPeer.get("v6/chatGroup/memberOpt?groupid=" + groupid + "&touserid=" + visitor.id + "&player=5&token=" + UserCache.getInstance().getCache().token);
+        RecyclerView rows = memberRows(homePage(home, groupid));
+        assertEquals(View.VISIBLE, rowOf(rows, UserCache.getInstance().getCache().userid).findViewById(R.id.iv_identity).getVisibility());
+        assertEquals(View.GONE, rowOf(rows, visitor.id).findViewById(R.id.iv_identity).getVisibility());
+    }
+
+    /** The member index's search lists only the members it matches. */
+    @Test
+    public void theMemberIndexSearchListsOnlyTheMatches() throws Exception {
+        Activity home = OldGroupJobTest.login();
+        ArrayList<GroupMember> members = new ArrayList<>();
+        for (String name : new String[]{"张三", "李四", "王五"}) {
+            GroupMember m = new GroupMember();
+            m.nickname = name;
+            members.add(m);
+        }
+        Activity index = AppSession.open(new Intent(home, MainActivity.class).putExtra("data", members));
+        RecyclerView rows = index.findViewById(R.id.name_listview);
+        ((EditText) index.findViewById(R.id.et_searchview)).setText("王");
+        layOut(rows);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("W", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_fistletters)).getText().toString());
+    }
+
     static View rowOf(RecyclerView rows, String userid) {
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             int position = rows.getChildAdapterPosition(row);
-            if (userid.equals(((com.bratetix.commonapp.module.chatgroup.adapter.GroupMemberAdapter) rows.getAdapter()).getItem(position).userid)) {
+            if (userid.equals(((GroupMemberAdapter) rows.getAdapter()).getItem(position).userid)) {
                 return row;
             }
         }

@@ -393,6 +393,20 @@ public class IdentityJobTest {
         AppSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && !ShadowDialog.getLatestDialog().isShowing()); // the upload's progress closes with the server's answer
     }
 
+    /** An identity upload sends both sides of the card, and the server keeps them for the review. */
+    @Test
+    public void identityUploadSendsBothSidesOfTheCard() throws Exception {
+        home = AppSession.login();
+        String id = UserCache.getInstance().getCache().userid;
+        Activity hub = hub();
+        IdenSaveParam card = new IdenSaveParam();
+        card.id_pic = "upload/front.jpg";
+        card.id_fm_pic = "upload/back.jpg";
+        new IdentityManager(hub.getApplication()).uploadIdentity((com.bratetix.commonbase.activity.base.BaseActivity) hub, card);
+        assertTrue(AppSession.waitFor(() -> "upload/back.jpg".equals(Accounts.user(id).get("id_fm_pic"))));
+        assertEquals("upload/front.jpg", Accounts.user(id).get("id_pic"));
+    }
+
     @Test
     public void teacherApplicationNamesACertifiedCompanyAndGoesForReview() throws Exception {
         String[] company = AppSession.peer("13900000031");

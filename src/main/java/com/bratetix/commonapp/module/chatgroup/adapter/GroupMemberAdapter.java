@@ -35,8 +35,8 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<GroupMemberViewHolde
     public GroupMemberAdapter(Context context, ArrayList<GroupMember> list) {
         super(context, list);
         this.mContext = context;
-        // The same list is passed to the base adapter and kept for section lookups, so both read
-        // the same members.
+        // The same list is passed to the base adapter and kept here; rows and section lookups
+        // read this one.
         this.members = list;
     }
 
@@ -68,7 +68,7 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<GroupMemberViewHolde
 
     @Override
     protected void afterBindViewHolder(GroupMemberViewHolder holder, int position) {
-        GroupMember member = getDatas().get(position);
+        GroupMember member = getItem(position);
         MemberClickListener clickListener = new MemberClickListener(member);
         int secPosition = getSectionForPosition(position);
         // The header is shown only on the first row of its section. Example: rows A, A, B give
@@ -133,12 +133,22 @@ public class GroupMemberAdapter extends BaseRecyclerAdapter<GroupMemberViewHolde
     }
 
     /**
-     * The base adapter keeps the constructor list. If a different list is passed here, section
-     * lookups and bound rows can diverge.
+     * The base adapter keeps the constructor list; rows, their count and the sections all read the
+     * list given here instead.
      */
     public void setMembers(ArrayList<GroupMember> members) {
         this.members = members;
         this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return members == null ? 0 : members.size();
+    }
+
+    @Override
+    public GroupMember getItem(int position) {
+        return members.get(position);
     }
 
     public String getSectionLetter(int position) {

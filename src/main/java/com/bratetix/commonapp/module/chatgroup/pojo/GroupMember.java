@@ -52,14 +52,15 @@ public class GroupMember implements Serializable {
     }
 
     /**
-     * Role "0" or any unknown code maps to index -1 and returns null, as does an empty player.
+     * Role "0", the visitor "5" or any unknown code maps to index -1 and returns null, as does an
+     * empty player.
      */
     public Drawable getPlayerDrawableNoVisitor(Context context) {
         if (StringUtil.isEmptyOrNull(player)) {
             return null;
         }
         int index = -1;
-        // First switch turns the role code into 0 to 4; the second picks the badge, so both must
+        // First switch turns the role code into 0 to 3; the second picks the badge, so both must
         // change together.
         switch (player) {
             case GROUP_MASTER:
@@ -74,9 +75,6 @@ public class GroupMember implements Serializable {
             case GROUP_MEMBER:
                 index = 3;
                 break;
-            case GROUP_VISITOR:
-                index = 4;
-                break;
         }
         switch (index) {
             case 0:
@@ -87,14 +85,12 @@ public class GroupMember implements Serializable {
                 return context.getDrawable(R.drawable.ic_group_vip);
             case 3:
                 return context.getDrawable(R.drawable.ic_group_member);
-            case 4:
-                return context.getDrawable(R.drawable.ic_group_visitor);
         }
         return null;
     }
 
     /**
-     * Same mapping as getPlayerDrawableNoVisitor, including the visitor badge for "5".
+     * Same mapping as getPlayerDrawableNoVisitor, plus the visitor badge for "5".
      */
     public Drawable getPlayerDrawable(Context context) {
         if (StringUtil.isEmptyOrNull(player)) {
