@@ -166,8 +166,8 @@ public class GroupChatJobTest {
         assertTrue(shown(chat), shown(chat).contains("有人在吗"));
     }
 
-    /** The user pulls the chat list down (its PullLayout), as for older messages. */
-    static void pullDown(Activity chat) throws Exception {
+    /** The user pulls the chat list down (its PullLayout), as for older messages; a screen's list the same way. */
+    public static void pullDown(Activity chat) throws Exception {
         PullLayout pull = chat.findViewById(R.id.pullView);
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));

@@ -12,6 +12,7 @@ import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.chatgroup.AddFriendActivity;
+import com.bratetix.commonapp.module.chatgroup.GroupChatJobTest;
 import com.bratetix.commonapp.module.search.SearchParams;
 import com.bratetix.commonapp.module.search.activity.SearchWithWordsActivity;
 import com.bratetix.commonapp.module.befriend.fragment.recent.RecentCheckFragment;
@@ -20,6 +21,7 @@ import com.bratetix.commonapp.router2.ActivityRouter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,6 +111,23 @@ public class SearchJobTest {
         ActivityRouter.getActivity("SEARCHRESULTACTIVITY").start(main, intent);
         String shown = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "杭州姑娘");
         assertTrue(shown, !shown.contains("杭州小伙") && !shown.contains("北京姑娘"));
+    }
+
+    /** A full page of results pulled down reloads from the first page: a user renamed since shows by the new name. */
+    @Test
+    public void filterResultsPullDownReloadsTheFirstPage() throws Exception {
+        Activity main = AppSession.login();
+        Peer first = Peer.login("13922220000");
+        for (int i = 1; i < 100; i++) {
+            Peer.login("1392222" + String.format("%04d", i));
+        }
+        ActivityRouter.getActivity("SEARCHRESULTACTIVITY").start(main, new Intent().putExtra("SEARCHKEY", new SearchParams()));
+        Activity result = AppSession.open(AppSession.nextScreen(main));
+        RecyclerView list = result.findViewById(R.id.rv_list);
+        assertTrue(AppSession.waitFor(() -> list.getAdapter().getItemCount() == 101));
+        first.call("v6/users/save", "nickname=改过名的人");
+        GroupChatJobTest.pullDown(result);
+        assertTrue(Shown.waitFor(result, "改过名的人").contains("改过名的人"));
     }
 
     /** The star sign picker by its key: the signs shown, the one picked marked, confirm closes it. */

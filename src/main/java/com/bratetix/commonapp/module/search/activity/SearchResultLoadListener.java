@@ -10,7 +10,7 @@ class SearchResultLoadListener extends BaseListAdapter {
     }
 
     /**
-     * A retry reruns the same paging as pull to refresh.
+     * The load-more row loads the next page, as pulling up does.
      */
     @Override
     public void onLoadMore() {

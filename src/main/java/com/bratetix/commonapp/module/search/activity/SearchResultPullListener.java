@@ -3,7 +3,7 @@ package com.bratetix.commonapp.module.search.activity;
 import lib.pulllayout.PullLayout;
 
 /**
- * Pull down reruns paging; pull up reloads the first page.
+ * Pull down reloads the first page; pull up loads the next page.
  */
 class SearchResultPullListener extends PullLayout.PullLayoutListener {
     private final SearchResultActivity activity;
@@ -14,11 +14,11 @@ class SearchResultPullListener extends PullLayout.PullLayoutListener {
 
     @Override
     public void onRefresh(PullLayout pullLayout) {
-        activity.refreshPaging();
+        activity.reloadFirstPage();
     }
 
     @Override
     public void onLoadMore(PullLayout pullLayout) {
-        activity.reloadFirstPage();
+        activity.refreshPaging();
     }
 }

@@ -10,7 +10,7 @@ class SearchUserHotLoadListener extends BaseListAdapter {
     }
 
     /**
-     * A retry refreshes the page offset, as pull to refresh does.
+     * A retry loads the next page offset, as pulling up does.
      */
     @Override
     public void onLoadMore() {

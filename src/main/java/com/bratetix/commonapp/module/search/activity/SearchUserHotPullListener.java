@@ -10,15 +10,15 @@ class SearchUserHotPullListener extends PullLayout.PullLayoutListener {
     }
 
     /**
-     * Pull down refreshes the page offset; pull up resets the page.
+     * Pull down resets the page; pull up loads the next page offset.
      */
     @Override
     public void onRefresh(PullLayout pullLayout) {
-        activity.refreshPageOffset();
+        activity.resetPage();
     }
 
     @Override
     public void onLoadMore(PullLayout pullLayout) {
-        activity.resetPage();
+        activity.refreshPageOffset();
     }
 }
