@@ -81,7 +81,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", id);
         p.add("type", "day");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p, userContribution);
     }
 
     public void loadPersonMonthRank(int page, int num, String id) {
@@ -93,7 +93,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", id);
         p.add("type", "month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p, userContribution);
     }
 
     /**
@@ -114,7 +114,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", id);
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p, userContribution);
     }
 
     public void loadPersonWeekRank(int page, int num, String id) {
@@ -126,12 +126,12 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", id);
         p.add("type", "week");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p, userContribution);
     }
 
     /**
      * Uses the same endpoint and type as loadPersonTotalRank. The result is posted through the
-     * anchor contribution holder, and also through any other holder already created.
+     * anchor contribution holder.
      */
     public void loadAnchorTotalContribution(int page, int num, String id) {
         if (anchorContribution == null) {
@@ -142,7 +142,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", id);
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/person?", p, anchorContribution);
     }
 
     /**
@@ -158,7 +158,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "week");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p, weekRank);
     }
 
     public void loadClanWeekCharm(int page, int num, String clanid) {
@@ -170,7 +170,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "week");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, weekRank);
     }
 
     /**
@@ -186,7 +186,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "day");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, anchorRank);
     }
 
     public void loadClanLastMonthAnchorRank(int page, int num, String clanid) {
@@ -198,7 +198,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "last_month");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, anchorRank);
     }
 
     public void loadClanMonthAnchorRank(int page, int num, String clanid) {
@@ -210,7 +210,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "month");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, anchorRank);
     }
 
     public void loadClanThisMonthAnchorRank(int page, int num, String clanid) {
@@ -222,7 +222,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "this_month");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, anchorRank);
     }
 
     public void loadClanTotalAnchorRank(int page, int num, String clanid) {
@@ -234,7 +234,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "total");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, anchorRank);
     }
 
     public void loadClanWeekAnchorRank(int page, int num, String clanid) {
@@ -246,7 +246,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "week");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, anchorRank);
     }
 
     /**
@@ -261,7 +261,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "day");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, dayRank);
     }
 
     public void loadClanDayCharm(int page, int num, String clanid) {
@@ -273,7 +273,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "day");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, dayRank);
     }
 
     public void loadReceivedMonthRank(int page, int num) {
@@ -284,7 +284,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, monthRank);
     }
 
     public void loadOnlineDayRank(int page, int num) {
@@ -295,7 +295,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "day");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/online?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/online?", p, onlineRank);
     }
 
     public void loadOnlineMonthRank(int page, int num) {
@@ -306,7 +306,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/online?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/online?", p, onlineRank);
     }
 
     public void loadOnlineTotalRank(int page, int num) {
@@ -317,7 +317,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/online?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/online?", p, onlineRank);
     }
 
     public void loadOnlineWeekRank(int page, int num) {
@@ -328,7 +328,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "week");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/online?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/online?", p, onlineRank);
     }
 
     /**
@@ -347,7 +347,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p, totalRank);
     }
 
     public void loadReceivedTotalRank(int page, int num) {
@@ -361,7 +361,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, totalRank);
     }
 
     /**
@@ -376,7 +376,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "day");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p, richRank);
     }
 
     public void loadRichPlatformMonthRank(int page, int num) {
@@ -387,7 +387,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p, richRank);
     }
 
     public void loadRichPlatformTotalRank(int page, int num) {
@@ -398,7 +398,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p, richRank);
     }
 
     public void loadRichPlatformWeekRank(int page, int num) {
@@ -409,7 +409,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "week");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p, richRank);
     }
 
     public void loadPlatformWeekRank(int page, int num) {
@@ -420,7 +420,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "week");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p, weekRank);
     }
 
     public void loadReceivedWeekRank(int page, int num) {
@@ -431,7 +431,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "week");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, weekRank);
     }
 
     /**
@@ -446,7 +446,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "day");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, anchorRank);
     }
 
     public void loadReceivedLastMonthAnchorRank(int page, int num) {
@@ -457,7 +457,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "last_month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, anchorRank);
     }
 
     public void loadReceivedMonthAnchorRank(int page, int num) {
@@ -468,7 +468,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, anchorRank);
     }
 
     public void loadReceivedThisMonthAnchorRank(int page, int num) {
@@ -479,7 +479,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "this_month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, anchorRank);
     }
 
     public void loadClanTotalCharm(int page, int num, String clanid) {
@@ -491,7 +491,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "total");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, totalRank);
     }
 
     public void loadClanTotalRich(int page, int num, String clanid) {
@@ -503,7 +503,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "total");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p, totalRank);
     }
 
     public void loadClanDayRichList(int page, int num, String clanid) {
@@ -515,7 +515,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "day");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p, richRank);
     }
 
     public void loadClanMonthRichList(int page, int num, String clanid) {
@@ -527,7 +527,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "month");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p, richRank);
     }
 
     public void loadClanTotalRichUser(int page, int num, String clanid) {
@@ -539,7 +539,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "total");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p, richRank);
     }
 
     public void loadClanWeekRichUser(int page, int num, String clanid) {
@@ -551,7 +551,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "week");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p, richRank);
     }
 
     /**
@@ -570,7 +570,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "day");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p, dayRank);
     }
 
     public void loadClanDayRich(int page, int num, String clanid) {
@@ -582,7 +582,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "day");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p, dayRank);
     }
 
     /**
@@ -598,7 +598,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "day");
         p.add("gameid", gid);
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/yingxiong?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/yingxiong?", p, gameRank);
     }
 
     public void loadGameMonthRank(int page, int num, String gid) {
@@ -610,7 +610,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "month");
         p.add("gameid", gid);
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/yingxiong?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/yingxiong?", p, gameRank);
     }
 
     public void loadGameAllRank(int page, int num, String gid) {
@@ -622,7 +622,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "all");
         p.add("gameid", gid);
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/yingxiong?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/yingxiong?", p, gameRank);
     }
 
     public void loadGameWeekRank(int page, int num, String gid) {
@@ -634,7 +634,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "week");
         p.add("gameid", gid);
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/yingxiong?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/yingxiong?", p, gameRank);
     }
 
     /**
@@ -649,7 +649,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "sender");
         p.add("gid", giftid);
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/giftstarrank?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/giftstarrank?", p, giftRank);
     }
 
     /**
@@ -664,7 +664,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", tcid);
         p.add("type", "day");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/charm?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/charm?", p, charmRank);
     }
 
     public void loadCharmMonthRank(int page, int num, String tcid) {
@@ -676,7 +676,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", tcid);
         p.add("type", "month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/charm?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/charm?", p, charmRank);
     }
 
     public void loadCharmTotalRank(int page, int num, String tcid) {
@@ -688,7 +688,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", tcid);
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/charm?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/charm?", p, charmRank);
     }
 
     public void loadCharmWeekRank(int page, int num, String tcid) {
@@ -700,7 +700,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("id", tcid);
         p.add("type", "week");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/charm?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/charm?", p, charmRank);
     }
 
     public void loadClanMonthRich(int page, int num, String clanid) {
@@ -712,7 +712,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "month");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_fuhao?", p, monthRank);
     }
 
     public void loadClanMonthCharm(int page, int num, String clanid) {
@@ -724,7 +724,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "month");
         p.add("id", clanid);
-        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p);
+        request(ApiUrls.apiBaseUrl + "v6/clan_top_minxing?", p, monthRank);
     }
 
     /**
@@ -740,7 +740,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("roomnumber", roomnumber);
         p.add("type", "day");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/roomperson?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/roomperson?", p, userContribution);
     }
 
     public void loadRoomMonthRank(int page, int num, String roomnumber) {
@@ -752,7 +752,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("roomnumber", roomnumber);
         p.add("type", "month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/roomperson?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/roomperson?", p, userContribution);
     }
 
     public void loadRoomTotalRank(int page, int num, String roomnumber) {
@@ -767,7 +767,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("roomnumber", roomnumber);
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/roomperson?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/roomperson?", p, userContribution);
     }
 
     public void loadRoomWeekRank(int page, int num, String roomnumber) {
@@ -779,7 +779,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("roomnumber", roomnumber);
         p.add("type", "week");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/roomperson?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/roomperson?", p, userContribution);
     }
 
     public void loadPlatformMonthRank(int page, int num) {
@@ -790,7 +790,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "month");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/platform?", p, monthRank);
     }
 
     public void loadGiftReceiverRank(int page, int num, String giftid) {
@@ -802,7 +802,7 @@ public class RankRepository {
         p.add("num", String.valueOf(num));
         p.add("type", "receiver");
         p.add("gid", giftid);
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/giftstarrank?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/giftstarrank?", p, giftRank);
     }
 
     /**
@@ -816,7 +816,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("groupid", groupid);
-        request(ApiUrls.apiBaseUrl + "v6/chatGroup/signRank?", p);
+        request(ApiUrls.apiBaseUrl + "v6/chatGroup/signRank?", p, signRank);
     }
 
     public void loadReceivedTotalAnchorRank(int page, int num) {
@@ -827,7 +827,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "total");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, anchorRank);
     }
 
     public void loadReceivedWeekAnchorRank(int page, int num) {
@@ -838,7 +838,7 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("type", "week");
-        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p);
+        request(ApiUrls.apiBaseUrl + "v6/rankinglist/plateformreceive?", p, anchorRank);
     }
 
     /**
@@ -856,87 +856,82 @@ public class RankRepository {
         p.add("page", String.valueOf(page));
         p.add("num", String.valueOf(num));
         p.add("act_id", actid);
-        request(ApiUrls.apiBaseUrl + "v6/activity/rankinglist?", p);
+        request(ApiUrls.apiBaseUrl + "v6/activity/rankinglist?", p, userContribution);
     }
 
     /**
      * Every load goes through here. Each call builds a new callback that holds this repository, so
      * the repository stays reachable until the request finishes.
      */
-    private void request(String url, HttpHelper.RequestParams p) {
-        HttpHelper.getInstance(application).doGet(url, p, new RankRequestCallback(this));
+    private void request(String url, HttpHelper.RequestParams p, Object holder) {
+        HttpHelper.getInstance(application).doGet(url, p, new RankRequestCallback(this, holder));
     }
 
-    // Hands the loaded list to every rank holder created so far and posts each one.
-    void notifyRankLists(ArrayList<RankItem> list) {
-        // Each holder is lazily created by its load method and never reset to null. Once any load
-        // has run, its holder is filled and posted on every later result, not only on the result
-        // of its own request.
-        if (dayRank != null) {
-            // Every non-null holder gets the same list instance, so a change made through one
-            // holder's list shows up in all the others.
+    // Hands the loaded list to the rank holder of the request it answers and posts it.
+    void notifyRankLists(Object holder, ArrayList<RankItem> list) {
+        if (holder == dayRank) {
             dayRank.list = list;
             // Each holder is posted as a separate event, so a subscriber for one data type
             // receives only that type.
             EventBus.getDefault().post(dayRank);
         }
 
-        if (weekRank != null) {
+        if (holder == weekRank) {
             weekRank.list = list;
             EventBus.getDefault().post(weekRank);
         }
 
-        if (monthRank != null) {
+        if (holder == monthRank) {
             monthRank.list = list;
             EventBus.getDefault().post(monthRank);
         }
 
-        if (totalRank != null) {
+        if (holder == totalRank) {
             totalRank.list = list;
             EventBus.getDefault().post(totalRank);
         }
 
-        if (richRank != null) {
+        if (holder == richRank) {
             richRank.list = list;
             EventBus.getDefault().post(richRank);
         }
 
-        if (anchorRank != null) {
+        if (holder == anchorRank) {
             anchorRank.list = list;
             EventBus.getDefault().post(anchorRank);
         }
 
-        if (gameRank != null) {
+        if (holder == gameRank) {
             gameRank.list = list;
             EventBus.getDefault().post(gameRank);
         }
 
-        if (giftRank != null) {
+        if (holder == giftRank) {
             giftRank.list = list;
             EventBus.getDefault().post(giftRank);
         }
 
-        if (anchorContribution != null) {
+        if (holder == anchorContribution) {
             anchorContribution.list = list;
             EventBus.getDefault().post(anchorContribution);
         }
 
-        if (userContribution != null) {
+        if (holder == userContribution) {
             userContribution.list = list;
             EventBus.getDefault().post(userContribution);
         }
 
-        if (onlineRank != null) {
+        if (holder == onlineRank) {
             onlineRank.list = list;
             EventBus.getDefault().post(onlineRank);
         }
 
-        if (charmRank != null) {
+        if (holder == charmRank) {
             charmRank.list = list;
             EventBus.getDefault().post(charmRank);
         }
 
-        if (signRank != null) {
+        if (holder == signRank) {
             signRank.list = list;
             EventBus.getDefault().post(signRank);
         }
