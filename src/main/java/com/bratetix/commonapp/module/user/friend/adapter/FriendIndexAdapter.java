@@ -231,6 +231,16 @@ public class FriendIndexAdapter extends BaseStickyHeaderAdapter<FriendHeaderView
                         notifyItemChanged(position);
                     }
                     break;
+                case R.id.iv_status:
+                    if (userHelper == null) {
+                        userHelper = new UserActionManager(activity.getApplication());
+                    }
+                    if (user.isFollow()) {
+                        userHelper.unfollowUser((BaseActivity) activity, user.id);
+                    } else {
+                        userHelper.followUserByNumber((BaseActivity) activity, user.id);
+                    }
+                    break;
                 default:
                     if (chatType == 19) {
                         Intent intent = new Intent();
