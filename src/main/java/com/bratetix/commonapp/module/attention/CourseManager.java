@@ -282,6 +282,7 @@ public class CourseManager {
      */
     public static void openUserInfo(Activity activity, User user) {
         Intent intent = new Intent();
+        intent.putExtra("USERID", user.id);
         ActivityRouter.getActivity("USERINFOACTIVITY").start(activity, intent);
     }
 
