@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import com.bratetix.commonapp.R;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
@@ -270,7 +271,8 @@ public class WebView extends com.tencent.smtt.sdk.WebView
 
         String imageFileName = "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
         File imageFile = new File(imageStorageDir + File.separator + imageFileName);
-        cameraImageUri = Uri.fromFile(imageFile);
+        cameraImageUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", imageFile) : Uri.fromFile(imageFile);
 
         final List<Intent> cameraIntents = new ArrayList<Intent>();
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -283,6 +285,7 @@ public class WebView extends com.tencent.smtt.sdk.WebView
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
             cameraIntents.add(intent);
         }

@@ -3,11 +3,17 @@ package com.bratetix.commonapp.widget.activity.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -134,6 +141,27 @@ public class WebBridgeJobTest {
 
         bridge.action("{\"action\":\"h5_backto_app\"}");
         assertTrue(AppSession.waitFor(web::isFinishing));
+    }
+
+    /** A page's file input on a phone with a camera: the camera is handed a content address to write the photo to. */
+    @Test
+    public void pageFileInputHandsTheCameraAContentAddress() throws Exception {
+        Activity home = AppSession.login();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Capture";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        AppSession.dart("webview", new HashMap<>(Map.of("url", "http://web.example/upload.html")));
+        Activity web = AppSession.open(AppSession.nextScreen(home, WebActivity.class));
+        android.webkit.WebView page = (android.webkit.WebView) ((ViewGroup) web.findViewById(R.id.webView)).getChildAt(0);
+        Shadows.shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> { }, null);
+        Intent chooser = AppSession.nextScreen(web);
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("content", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 
     /** The company form's address page (opened for a result): the page's address_save hands the address back to the form. */
