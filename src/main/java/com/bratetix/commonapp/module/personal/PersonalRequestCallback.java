@@ -4,8 +4,8 @@ import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.SimpleCallback;
 
 /**
- * Network callback for the function list; on failure it simply calls loadFunctionList again, with
- * no retry limit.
+ * Network callback for the function list; a failure is handled as an answer with no body, so the
+ * lists kept so far are posted.
  */
 class PersonalRequestCallback extends SimpleCallback {
     private final PersonalFuncHandler owner;
@@ -16,7 +16,7 @@ class PersonalRequestCallback extends SimpleCallback {
 
     @Override
     public void onFailure(CallMessage callMessage, Throwable e) {
-        owner.loadFunctionList();
+        owner.onFunctionListResponse(callMessage, null);
     }
 
     @Override
