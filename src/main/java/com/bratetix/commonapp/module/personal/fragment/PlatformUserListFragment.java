@@ -38,8 +38,13 @@ public class PlatformUserListFragment extends BaseFragment {
 
     private int listType;
 
+    public PlatformUserListFragment() {
+    }
+
     public PlatformUserListFragment(int listType) {
-        this.listType = listType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("TYPE", listType);
+        setArguments(arguments);
     }
 
     @Override
@@ -80,6 +85,7 @@ public class PlatformUserListFragment extends BaseFragment {
         // Registered before super.onCreate so no event posted during setup is missed; unregistered
         // in onDestroy.
         EventBus.getDefault().register(this);
+        listType = getArguments().getInt("TYPE");
         super.onCreate(savedInstanceState);
     }
 
@@ -192,9 +198,9 @@ public class PlatformUserListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlatformUserListData(PlatformUserListData data) {
-        // Replies for other fragments are skipped; adapter must exist, which it does once any
-        // request has run.
-        if (hashCode() != data.hashCode) {
+        // Replies for other fragments are skipped, and so is one that arrives after onDestroyView
+        // has dropped the adapter.
+        if (hashCode() != data.hashCode || adapter == null) {
             return;
         }
         adapter.onLoadResult(pullLayout, dataList, this.offset, pageSize, initialOffset, data.list);
