@@ -39,8 +39,8 @@ import lib.util.StringUtil;
 
 /**
  * Routes taps on personal-page function items to their screens and loads the function list.
- * Dialog, helper and selected item are static, so they are shared by every instance and outlive
- * the activity that created them.
+ * Dialog, helper and selected item are static, so they are shared by every instance; the dialog
+ * is made again for each new activity that shows it.
  */
 public class PersonalFuncHandler {
 
@@ -155,11 +155,11 @@ public class PersonalFuncHandler {
     }
 
     /**
-     * The dialog is created once with the first activity passed in and then reused; only the
+     * The dialog is reused while the same activity shows it, and made again for another one; the
      * callback is replaced with one bound to the current activity.
      */
     static void showInviteDialog(Activity activity) {
-        if (inviteDialog == null) {
+        if (inviteDialog == null || inviteDialog.getActivity() != activity) {
             inviteDialog = new InviteDialog(activity);
         }
         inviteDialog.setCallback(new PersonalInputCallback(activity));
