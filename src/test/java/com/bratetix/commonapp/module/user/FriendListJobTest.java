@@ -1,12 +1,17 @@
 package com.bratetix.commonapp.module.user;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.bratetix.commonapp.AppSession;
+import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.personal.UserListByTypeActivity;
+import com.bratetix.commonapp.widget.dialog.InviteDialog;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,7 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.Accounts;
 
@@ -72,8 +80,29 @@ public class FriendListJobTest {
         invited.call("v6/users/save", "nickname=被邀请人&tuijianren=" + number);
         Peer.login("13911113333").call("v6/users/save", "nickname=路人");
         AppSession.dart("to_function", Collections.singletonMap("info", function("nvitedusers", "我邀请的人")));
-        String shown = Shown.waitFor(AppSession.open(AppSession.nextScreen(main)), "被邀请人");
+        ActivityController<UserListByTypeActivity> screen = Robolectric.buildActivity(UserListByTypeActivity.class, AppSession.nextScreen(main)).setup();
+        String shown = Shown.waitFor(screen.get(), "被邀请人");
         assertTrue(shown, shown.contains("被邀请人") && !shown.contains("路人"));
+        screen.recreate(); // the system rebuilds the screen (a rotation, a restore): its list is the invited users again
+        shown = Shown.waitFor(screen.get(), "被邀请人");
+        assertTrue(shown, shown.contains("被邀请人") && !shown.contains("路人"));
+    }
+
+    /** A parent with no recommender is asked for his inviter on the screen he asks from, after an earlier screen asked. */
+    @Test
+    public void theInviteDialogShowsOnTheScreenThatAsks() throws Exception {
+        Activity main = AppSession.login();
+        String[] parent = AppSession.peer("13911115555");
+        Accounts.setField(parent[0], "player", "1");
+        Accounts.setField(parent[0], "tuijianren", "0");
+        for (int i = 0; i < 2; i++) {
+            main = AppSession.relogin(main, "13911115555");
+            AppSession.dart("to_function", Collections.singletonMap("info", function("nvitedusers", "我邀请的人")));
+            Dialog invite = ShadowDialog.getLatestDialog();
+            assertTrue(invite instanceof InviteDialog && invite.isShowing());
+            assertSame(main, ((InviteDialog) invite).getActivity());
+            invite.findViewById(R.id.tv_no).performClick();
+        }
     }
 
     static HashMap<String, Object> function(String tag, String name) {
