@@ -22,11 +22,13 @@ class LocationPermissionObserver implements Observer<Boolean> {
 
     @Override
     public void onNext(Boolean granted) {
-        // When denied, the location is reset and a toast is shown; when granted, nothing here
-        // starts a load.
+        // When denied, the location is reset and a toast is shown; when granted, the near tab
+        // loads.
         if (!granted) {
             activity.resetLocation();
             activity.showToast(activity.getResources().getString(R.string.Permission_tip_location_failure));
+        } else {
+            activity.useLocation();
         }
     }
 

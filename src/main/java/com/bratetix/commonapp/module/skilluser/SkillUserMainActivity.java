@@ -199,6 +199,14 @@ public class SkillUserMainActivity extends BaseMainWithTitleActivity implements 
         locationInfo = null;
     }
 
+    /**
+     * Called when location permission is granted; sets the flag to "1" and loads the near tab.
+     */
+    void useLocation() {
+        locationFlag = "1";
+        refreshList();
+    }
+
     private void requestLocationPermission() {
         if (permissionHelper == null) {
             permissionHelper = new RxPermissions(this);

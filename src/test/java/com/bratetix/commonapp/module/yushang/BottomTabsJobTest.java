@@ -130,4 +130,28 @@ public class BottomTabsJobTest {
         assertTrue(skills.findViewById(R.id.tv_new).isEnabled());
         assertTrue(skills.findViewById(R.id.tv_near).isEnabled());
     }
+
+    /** With location allowed, the near tab lists its users (in the server's order, where the new tab gives the newest first). */
+    @Test
+    public void theNearTabListsItsUsersOnceLocationIsAllowed() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String[] first = AppSession.peer("13900002703");
+        applySkill(first, "1", "30");
+        applySkill(AppSession.peer("13900002704"), "2", "50");
+        Activity mall = mall(AppSession.login());
+        mall.findViewById(R.id.mainBottom).findViewById(R.id.tab4).performClick();
+        Activity skills = AppSession.open(AppSession.nextScreen(mall, SkillUserMainActivity.class));
+        RecyclerView users = skills.findViewById(R.id.rv_list);
+        skills.findViewById(R.id.tv_new).performClick();
+        assertTrue(AppSession.waitFor(() -> "50金币/次".equals(firstPrice(users))));
+        skills.findViewById(R.id.tv_near).performClick();
+        assertTrue(AppSession.waitFor(() -> "30金币/次".equals(firstPrice(users))));
+    }
+
+    /** The price on a list's first row, or null while it shows none. */
+    private static String firstPrice(RecyclerView list) {
+        View row = rows(list).getChildAt(0);
+        TextView price = row == null ? null : row.findViewById(R.id.tv_price);
+        return price == null ? null : price.getText().toString();
+    }
 }
