@@ -220,7 +220,7 @@ public final class Rooms {
             case "get_room_info":
                 return user == null ? StandInServer.fail("请先登录") : roomInfo(user, c.param("roomnumber"), c.host);
             case "get_roomnumber":
-                return user == null ? StandInServer.fail("请先登录") : roomByPassword(c.param("pwd"));
+                return user == null ? StandInServer.fail("请先登录") : roomByPassword(c.param("pwd"), c.param("roomnumber"));
             case "startshow":
                 return user == null ? StandInServer.fail("请先登录") : startShow(c, user);
             case "endshow":
@@ -247,7 +247,7 @@ public final class Rooms {
         m.put("isshowing", room.live() ? "1" : "0");
         m.put("showtitle", room.title);
         m.put("room_type", room.type);
-        m.put("pwd", room.pwd);
+        m.put("pwd", room.pwd.replaceAll(".", "*")); // only its length: get_roomnumber checks what the viewer enters
         m.put("isPayMode", room.payMode);
         m.put("room_price", room.price);
         m.put("shoufei_type", room.payMode);
@@ -262,9 +262,10 @@ public final class Rooms {
         return m;
     }
 
-    private static Map<String, Object> roomByPassword(String pwd) {
+    /** The live room of that password; with a room number, that room only, when the password is its own. */
+    private static Map<String, Object> roomByPassword(String pwd, String number) {
         for (Room room : ROOMS.values()) {
-            if (room.live() && !pwd.isEmpty() && pwd.equals(room.pwd)) {
+            if (room.live() && !pwd.isEmpty() && pwd.equals(room.pwd) && (number.isEmpty() || number.equals(room.number))) {
                 Map<String, Object> m = StandInServer.ok("");
                 m.put("roomnumber", room.number);
                 return m;

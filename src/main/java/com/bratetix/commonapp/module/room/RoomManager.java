@@ -107,7 +107,7 @@ public class RoomManager {
     /**
      * 请求获取房间号
      */
-    public void requestRoomNumber(String pwd) {
+    public void requestRoomNumber(String pwd, String roomnumber) {
         // requestRoomData is created before the request so the callback can fill it.
         if (requestRoomData == null) {
             requestRoomData = new RequestRoomData();
@@ -115,7 +115,9 @@ public class RoomManager {
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.setAction("get_roomnumber");
         params.put("pwd", pwd);
-        HttpHelper.getInstance(application).requestAsync(ApiUrls.apiBaseUrl + "iumobile/apis/index.php?", params, new RoomNumberCallback(this));
+        params.put("roomnumber", roomnumber);//密码房的房间号：服务器校验该房间的密码
+        HttpHelper.getInstance(application).requestAsync(ApiUrls.apiBaseUrl + "iumobile/apis/index.php?", params,
+                new RoomNumberCallback(this, roomnumber == null ? R.string.room_pwd_noroom_tip : R.string.room_pwd_error_tip));
     }
 
     public void setCity(String city) {

@@ -13,9 +13,11 @@ import org.json.JSONObject;
 
 class RoomNumberCallback extends CallBack {
     final RoomManager presenter;
+    final int failTip;
 
-    RoomNumberCallback(RoomManager roomManager) {
+    RoomNumberCallback(RoomManager roomManager, int failTip) {
         presenter = roomManager;
+        this.failTip = failTip;
     }
 
     @Override
@@ -32,7 +34,7 @@ class RoomNumberCallback extends CallBack {
                 presenter.requestRoomData.roomnumber = roomnumber;
                 EventBus.getDefault().post(presenter.requestRoomData);
             } else {
-                presenter.activity.showTip(presenter.activity.getResources().getString(R.string.room_pwd_noroom_tip));
+                presenter.activity.showTip(presenter.activity.getResources().getString(failTip));
             }
 
         } catch (JSONException e) {

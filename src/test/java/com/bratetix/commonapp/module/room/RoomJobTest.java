@@ -1,6 +1,7 @@
 package com.bratetix.commonapp.module.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -324,11 +325,14 @@ public class RoomJobTest {
         String[] anchor = otherUser();
         post("iumobile/apis/index.php", "action", "startshow", "title", "私密房", "setpwd", "2468", "token", anchor[1]);
         Activity watch = openByFunction(home, anchor[2]);
-        Activity entry = AppSession.open(AppSession.nextScreen(watch));
+        Intent verify = AppSession.nextScreen(watch);
+        assertNotEquals("2468", verify.getStringExtra("PASSWORD")); // the server checks it; the phone never has it
+        Activity entry = AppSession.open(verify);
+        ShadowToast.reset();
         for (int key : new int[]{R.id.tv_1, R.id.tv_1, R.id.tv_1, R.id.tv_1, R.id.tv_ok}) {
             entry.findViewById(key).performClick();
         }
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", AppSession.toast());
         for (int key : new int[]{R.id.backRL, R.id.backRL, R.id.backRL, R.id.backRL, R.id.tv_2, R.id.tv_4, R.id.tv_6, R.id.tv_8, R.id.tv_ok}) {
             entry.findViewById(key).performClick();
         }

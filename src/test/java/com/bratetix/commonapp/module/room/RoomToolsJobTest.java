@@ -217,7 +217,7 @@ public class RoomToolsJobTest {
         assertTrue(shows(anchor, "新标题"));
         JsonObject info = post("iumobile/apis/index.php", "method", "get_room_info", "roomnumber", room, "token", otherUser()[1]);
         assertEquals("新标题", info.get("showtitle").getAsString());
-        assertEquals("1234", info.get("pwd").getAsString());
+        assertEquals(room, post("iumobile/apis/index.php", "action", "get_roomnumber", "pwd", "1234", "roomnumber", room, "token", otherUser()[1]).get("roomnumber").getAsString());
     }
 
     @Test

@@ -407,13 +407,14 @@ public class PasswordEntryActivity extends BaseTransActivity implements ViewPage
                 WatchLiveActivity.launch(PasswordEntryActivity.this, intent);
                 overridePendingTransition(R.anim.activity_in_alpha, R.anim.activity_out_alpha);
             } else {
-                showToastShort(getResources().getString(R.string.room_pwd_error_tip));
+                //由服务器校验输入的密码，通过后在onRequestRoomResult中进入直播间
+                requestRoomWithPassword();
             }
         }
     }
 
     /**
-     * 验证密码是否正确
+     * 密码是否已由服务器确认
      */
     private boolean isPasswordCorrect() {
         return password != null && password.equals(enteredPassword);
@@ -423,7 +424,7 @@ public class PasswordEntryActivity extends BaseTransActivity implements ViewPage
         if (roomRequest == null) {
             roomRequest = new RoomManager(this);
         }
-        roomRequest.requestRoomNumber(enteredPassword);
+        roomRequest.requestRoomNumber(enteredPassword, mode == MODE_VERIFY ? roomInfo.roomnumber : null);
     }
 
     @Override
@@ -605,6 +606,11 @@ public class PasswordEntryActivity extends BaseTransActivity implements ViewPage
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestRoomResult(RequestRoomData data) {
+        if (mode == MODE_VERIFY) {
+            password = enteredPassword;//服务器已确认此密码
+            confirmPassword();
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("ROOMNUMBER", data.roomnumber);
         intent.putExtra("PWDENTRY", true);
