@@ -416,12 +416,13 @@ public class PlusFunctionActivity extends BaseTransActivity {
     }
 
     /**
-     * Builds an intent with the tag but never hands it back. The screen just closes.
+     * Hands the tag back to the caller as this screen's result and closes.
      */
     private void returnTagResult() {
         Intent intent = new Intent();
         intent.putExtra("tag_id", tagId);
         intent.putExtra("tag_name", tagName);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -429,6 +430,7 @@ public class PlusFunctionActivity extends BaseTransActivity {
         Intent intent = new Intent();
         intent.putExtra("tag_id", tagId);
         intent.putExtra("tag_name", tagName);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -205,6 +205,25 @@ public class PostsJobTest {
         waitFor(likers, UserCache.getInstance().getCache().nickname);
     }
 
+    /** Opens the "+" menu of the Flutter home from a topic's page ("publish" with the topic). */
+    static Activity plusUnderTopic(Activity main) throws Exception {
+        Map<String, Object> topic = new HashMap<>();
+        topic.put("tag_id", "7");
+        topic.put("tag_name", "旅行日记");
+        dart(main, "publish", topic);
+        return AppSession.open(AppSession.nextScreen(main));
+    }
+
+    @Test
+    public void takingAVideoUnderATopicHandsTheTopicBack() throws Exception {
+        Activity plus = plusUnderTopic(verifiedUser());
+        plus.findViewById(R.id.videoLL).performClick();
+        plus.findViewById(R.id.tv_take_video).performClick();
+        assertTrue(plus.isFinishing());
+        assertEquals("7", Shadows.shadowOf(plus).getResultIntent().getStringExtra("tag_id"));
+        assertEquals("旅行日记", Shadows.shadowOf(plus).getResultIntent().getStringExtra("tag_name"));
+    }
+
     @Test
     public void publishingAsksForTextAndVerificationAndCommentsFollowTheSetting() throws Exception {
         Activity main = AppSession.login();
@@ -440,11 +459,7 @@ public class PostsJobTest {
     @Test
     public void pictureAndNoPicturePostsArePublishedWithTheUploadedPictureAndTheTopicGiven() throws Exception {
         Activity main = verifiedUser();
-        Map<String, Object> topic = new HashMap<>();
-        topic.put("tag_id", "7");
-        topic.put("tag_name", "旅行日记");
-        dart(main, "publish", topic);
-        Activity plus = AppSession.open(AppSession.nextScreen(main));
+        Activity plus = plusUnderTopic(main);
         plus.findViewById(R.id.picLL).performClick();
         Activity publish = AppSession.open(AppSession.nextScreen(plus));
         assertTrue(publish instanceof PublishPicActivity);
