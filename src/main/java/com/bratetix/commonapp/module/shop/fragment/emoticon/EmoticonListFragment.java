@@ -153,7 +153,7 @@ public class EmoticonListFragment extends BaseClickActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEmoticonListEvent(EmoticonListEvent event) {
-        if (event.hashCode != this.hashCode()) {
+        if (event.hashCode != this.hashCode() || controller == null) {//视图已销毁，重建时会重新加载
             return;
         }
         controller.updateItems(event.list);
