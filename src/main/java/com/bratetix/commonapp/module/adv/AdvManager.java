@@ -45,7 +45,7 @@ public class AdvManager {
      * Every reply is posted to every status created so far, not only the one that made the
      * request. Subscribers must tell replies apart themselves, for example by hashCode or tag.
      */
-    void dispatchResponse(AdvResponse response) {
+    void dispatchResponse(AdvResponse response, int hashCode) {
         if (loginStatus != null) {
             loginStatus.advResponse = response;
             // The same status object is reused and mutated on each reply, so a subscriber holding
@@ -53,6 +53,10 @@ public class AdvManager {
             EventBus.getDefault().post(loginStatus);
         }
         if (hotStatus != null) {
+            // A new status per reply carries the hashCode of the request it answers, so overlapping
+            // hot-type requests each reach their own placement.
+            hotStatus = new HotAdvStatus();
+            hotStatus.hashCode = hashCode;
             hotStatus.advResponse = response;
             EventBus.getDefault().post(hotStatus);
         }
@@ -133,8 +137,8 @@ public class AdvManager {
         if (hotStatus == null) {
             hotStatus = new HotAdvStatus();
         }
-        // hashCode is copied when the request starts; calling setHashValue afterwards does not
-        // change this request's status.
+        // hashValue is taken when the request starts (sendRequest); calling setHashValue afterwards
+        // does not change this request's reply.
         hotStatus.hashCode = hashValue;
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         // No "type" parameter is added here, unlike the other requests.
@@ -146,7 +150,7 @@ public class AdvManager {
      */
     public void requestIndex2Adv() {
         // Several placements (index2, online class, 1v1, tuijian, choose role, famous comment)
-        // share hotStatus. Replies are told apart only by the hashCode set before each request.
+        // share hotStatus. Replies are told apart only by the hashCode each request is sent with.
         if (hotStatus == null) {
             hotStatus = new HotAdvStatus();
         }
@@ -319,7 +323,7 @@ public class AdvManager {
     private void sendRequest(HttpHelper.RequestParams params) {
         // A new callback per request ties each reply to this manager; the base URL ends in "?" and
         // doGet is expected to append the params.
-        HttpHelper.getInstance(application).doGet(ApiUrls.apiBaseUrl + "v6/adbanner?", params, new AdvResponseCallback(this));
+        HttpHelper.getInstance(application).doGet(ApiUrls.apiBaseUrl + "v6/adbanner?", params, new AdvResponseCallback(this, hashValue));
     }
 
 

@@ -13,16 +13,18 @@ import lib.okhttp.simple.HttpCallback;
  */
 class AdvResponseCallback extends HttpCallback {
     final AdvManager owner;
+    final int hashCode; // the hash value the request was sent with
 
-    AdvResponseCallback(AdvManager owner) {
+    AdvResponseCallback(AdvManager owner, int hashCode) {
         this.owner = owner;
+        this.hashCode = hashCode;
     }
 
     @Override
     public void onFailure(CallMessage msg, Throwable e) {
         // Network failure is reported as a null response, the same value used for a non-200 code
         // or a parse error.
-        owner.dispatchResponse(null);
+        owner.dispatchResponse(null, hashCode);
     }
 
     @Override
@@ -44,6 +46,6 @@ class AdvResponseCallback extends HttpCallback {
             HttpHelper.getInstance(owner.application).onParseError(msg, result);
         }
 
-        owner.dispatchResponse(response);
+        owner.dispatchResponse(response, hashCode);
     }
 }
