@@ -2372,7 +2372,7 @@ public class AppService extends Service implements Runnable {
         if (PackageUtil.isForeground(getApplicationContext())) {
             return;
         }
-        int id = Integer.valueOf(conversation.remoteid);
+        int id = conversation.remoteid.hashCode();
         Intent intent = new Intent(getApplication(), XmppPreActivity.class);
         XmppEvent xmppEvent = new XmppEvent();
         xmppEvent.type = 2;

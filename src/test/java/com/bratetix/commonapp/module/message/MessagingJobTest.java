@@ -302,6 +302,28 @@ public class MessagingJobTest {
     }
 
     @Test
+    public void groupSystemLineArrivingInTheBackgroundIsListed() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
+                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        Shadows.shadowOf(am).setProcesses(List.of(process));
+
+        // B makes a group with C, then brings A in: A's first word of the group is its system line (to "G<id>").
+        Peer b = Peer.register("13800000005").online();
+        Peer c = Peer.register("13800000006");
+        b.send("{\"action\":\"createGroup\",\"member\":\"" + c.id + "\"}");
+        String group = b.next("groupCreateSuccess").get("groupid").getAsString();
+        b.send("{\"action\":\"inviteJoinGroup\",\"groupid\":\"" + group + "\",\"member\":\"" + self() + "\"}");
+
+        AppSession.dart("toMsgPage", null);
+        Activity list = AppSession.open(AppSession.nextScreen(home));
+        assertTrue(texts(list).toString(), until(() -> texts(list).stream().anyMatch(t -> t.endsWith("加入了群聊"))));
+    }
+
+    @Test
     public void myCodeReadByTheScannerOpensMyUserPage() throws Exception {
         Activity home = AppSession.login();
         HashMap<String, Object> item = new HashMap<>();
