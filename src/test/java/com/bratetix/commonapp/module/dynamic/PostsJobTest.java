@@ -70,6 +70,7 @@ import java.net.URI;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import com.bratetix.commonapp.module.dynamic.activity.publish.PublishPicActivity;
+import com.bratetix.commonapp.module.dynamic.activity.publish.TagSelectDialog;
 import com.bratetix.commonapp.widget.activity.imagecrop.ClipImageActivity;
 import com.bratetix.commonapp.widget.activity.multipick.MultiImageCropActivity;
 import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
@@ -500,6 +501,31 @@ public class PostsJobTest {
         AppSession.waitFor(publish::isFinishing);
         Activity mine = function(main, "release");
         waitFor(mine, "没有图片的动态");
+    }
+
+    /** Inside a group with tags a post needs one: the tag row offers the group's tags, and the post goes out with the one picked. */
+    @Test
+    public void aPostInAGroupGoesOutWithTheTagPickedOnTheTagRow() throws Exception {
+        Activity main = verifiedUser();
+        ActivityRouter.getActivity("PLUSFUNCTIONACTIVITY").start(main, new Intent().putExtra("GROUPID", "5")); // as the group page's "+"
+        Activity plus = AppSession.open(AppSession.nextScreen(main));
+        plus.findViewById(R.id.picLL).performClick();
+        Activity publish = AppSession.open(AppSession.nextScreen(plus, PublishPicActivity.class));
+        ((EditText) publish.findViewById(R.id.et_title)).setText("群动态");
+        ((EditText) publish.findViewById(R.id.et_text)).setText("群里的动态");
+        publish.findViewById(R.id.tv_submit).performClick();
+        waitToast("请选择一个标签"); // the group's tags are there
+        publish.findViewById(R.id.phototagLL).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(picker), picker instanceof TagSelectDialog && picker.isShowing());
+        ((lib.wheelview.one.widget.WheelView<?>) picker.findViewById(R.id.wv_tag)).setSelection(1);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        waitFor(publish, "美食");
+        publish.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppSession.waitFor(publish::isFinishing));
+        HashMap<?, ?> post = newestPost();
+        assertEquals("2", post.get("cateid"));
+        assertEquals("5", post.get("group_id"));
     }
 
     /** A post with two pictures holds both, each in its place. */

@@ -411,6 +411,11 @@ public class PublishPicActivity extends BaseTitleActivity implements BaseActivit
                 break;
             case R.id.phototagLL:
             case R.id.tv_tag:
+                // Inside a group the row picks one of the group's tags, which publishing asks for.
+                if (!StringUtil.isEmptyOrNull(groupId)) {
+                    showTagPicker();
+                    break;
+                }
                 //关联话题
                 if (tagCheckView!=null && (!StringUtil.isEmptyOrNull(tagId)) && (!StringUtil.isEmptyOrNull(tagName))){
                     return;
