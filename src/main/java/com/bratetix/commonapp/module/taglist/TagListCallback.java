@@ -13,9 +13,12 @@ import lib.okhttp.simple.HttpCallback;
  */
 class TagListCallback extends HttpCallback {
     final TagListController controller;
+    /** Whether the request was a hot-tag load, whose list the controller caches. */
+    final boolean hotTag;
 
-    TagListCallback(TagListController controller) {
+    TagListCallback(TagListController controller, boolean hotTag) {
         this.controller = controller;
+        this.hotTag = hotTag;
     }
 
     @Override
@@ -24,20 +27,20 @@ class TagListCallback extends HttpCallback {
             TagResponse response = new Gson().fromJson(result, TagResponse.class);
             // A reply whose code is not exactly "200" is treated like a failed request.
             if (response.getApi_code().equals("200")) {
-                controller.distributeTags(response.data);
+                controller.distributeTags(response.data, hotTag);
             } else {
-                controller.distributeTags(null);
+                controller.distributeTags(null, hotTag);
             }
         } catch (Exception e) {
             // A parse error still reports null tags before logging, so waiting screens are not
             // left hanging.
-            controller.distributeTags(null);
+            controller.distributeTags(null, hotTag);
             HttpHelper.getInstance(controller.application).handleParseError(message, result);
         }
     }
 
     @Override
     public void onFailure(CallMessage message, Throwable throwable) {
-        controller.distributeTags(null);
+        controller.distributeTags(null, hotTag);
     }
 }

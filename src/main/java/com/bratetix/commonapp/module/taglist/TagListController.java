@@ -61,7 +61,7 @@ public class TagListController {
         }
         hotTagStatus.hashCode = statusHash;
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
-        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?");
+        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", params, new TagListCallback(this, true));
     }
 
     public void loadTopLevelTags() {
@@ -71,7 +71,7 @@ public class TagListController {
         hotTagStatus.hashCode = statusHash;
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.put("parentid", "101");
-        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?");
+        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", params, new TagListCallback(this, true));
     }
 
     public void loadPIdenTags() {
@@ -125,7 +125,7 @@ public class TagListController {
         // A null or empty parent falls back to the parent id "101", the same one loadTopLevelTags
         // uses.
         params.put("parentid", StringUtil.isEmptyOrNull(parentid) ? "101" : parentid);
-        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?");
+        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", params, new TagListCallback(this, true));
     }
 
     public void loadStartShowTags(String parentid) {
@@ -150,7 +150,7 @@ public class TagListController {
         }
         hotTagStatus.hashCode = statusHash;
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
-        sendRequest(params, ApiUrls.apiBaseUrl + "v6/yinxiang/list?");
+        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/yinxiang/list?", params, new TagListCallback(this, true));
     }
 
     public void loadDefaultDynamic() {
@@ -237,19 +237,22 @@ public class TagListController {
 
 
     private void sendRequest(HttpHelper.RequestParams params, String url) {
-        HttpHelper.getInstance(application).request(url, params, new TagListCallback(this));
+        HttpHelper.getInstance(application).request(url, params, new TagListCallback(this, false));
     }
 
     /**
      * Every status created so far gets the same list, so a reply meant for one screen is also
      * posted to the others. The list may be null on failure.
      */
-    void distributeTags(ArrayList<TagItem> tags) {
+    void distributeTags(ArrayList<TagItem> tags, boolean hotTag) {
         if (hotTagStatus != null) {
 
             hotTagStatus.tags = tags;
-            // The cache is written even when tags is null.
-            ShowCateCache.saveCateCache(application, tags);
+            // Only a hot-tag load's own list is cached: a failed reply (null) or another kind of
+            // list keeps the cached one.
+            if (hotTag && tags != null) {
+                ShowCateCache.saveCateCache(application, tags);
+            }
             EventBus.getDefault().post(hotTagStatus);
         }
 

@@ -14,11 +14,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.AppSession;
@@ -38,6 +41,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -48,7 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import lib.pulllayout.PullLayout;
+
 import server.Accounts;
+import server.StandInServer;
 
 /** Hosting tools: the cover and tag of a show, the room tools and settings, admins, kick by an admin, the block list. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +196,33 @@ public class RoomToolsJobTest {
         settings.findViewById(R.id.blacklistLL).performClick();
         next(anchor, BlackListActivity.class);
         viewer.close();
+    }
+
+    /** The room settings name the show's tag from the hot page's categories, still after a refresh of them failed offline. */
+    @Test
+    public void roomSettingsNameTheTagAfterAFailedHotTagRefresh() throws Exception {
+        Activity start = startScreen();
+        start.findViewById(R.id.tv_tag).performClick();
+        row(dialogWindow(), "唱歌").performClick();
+        start.findViewById(R.id.tv_start).performClick();
+        Activity anchor = next(start, LiveAnchorActivity.class);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        RecyclerView tags = hot.getView().findViewById(R.id.tagView);
+        assertTrue(AppSession.waitFor(() -> tags.getAdapter().getItemCount() == 3));
+        StandInServer.stop(); // the phone goes offline; the user pulls the hot page down
+        PullLayout pull = hot.getView().findViewById(R.id.pullView);
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertTrue(AppSession.waitFor(() -> tags.getVisibility() == View.GONE)); // the failed load reached the page
+
+        anchor.findViewById(R.id.tv_more).performClick();
+        row(dialogWindow(), "房间设置").performClick();
+        Activity settings = next(anchor, RoomSettingActivity.class);
+        assertEquals("唱歌", ((TextView) settings.findViewById(R.id.tv_biaoqian)).getText().toString());
     }
 
     /** A new title edited again starts from the new text; changing it keeps the room's password. */
