@@ -150,7 +150,7 @@ public class TagListController {
         }
         hotTagStatus.hashCode = statusHash;
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
-        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/yinxiang/list?", params, new TagListCallback(this, true));
+        sendRequest(params, ApiUrls.apiBaseUrl + "v6/yinxiang/list?");
     }
 
     public void loadDefaultDynamic() {
