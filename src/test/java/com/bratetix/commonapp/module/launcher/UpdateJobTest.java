@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.AppSession;
@@ -68,5 +69,28 @@ public class UpdateJobTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/update_100000.apk"));
         assertArrayEquals(apk, Files.readAllBytes(new File(StoragePaths.apkDir, "update_100000.apk").toPath()));
+    }
+
+    @Test
+    public void theRightGrantedOnTheSettingsScreenLeftWithBackOpensTheInstaller() throws Exception {
+        Start.publish(100000, "修复了若干问题", true, Arrays.copyOf("the new version".getBytes(StandardCharsets.UTF_8), 6 << 20));
+        Activity home = AppSession.login();
+        Activity update = AppSession.open(AppSession.nextScreen(home, VersionUpdateActivity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        update.findViewById(R.id.tv_download).performClick();
+        Intent settings;
+        do {
+            settings = AppSession.nextScreen(update);
+        } while (settings != null && !Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings.getAction()));
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+
+        Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true); // granted there, then back
+        Shadows.shadowOf(update).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Intent install = Shadows.shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install == null ? null : install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
