@@ -27,11 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bratetix.commonapp.AppSession;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.room.RoomJobTest.RoomPeer;
 import com.bratetix.commonapp.module.room.anchor.LiveAnchorActivity;
 import com.bratetix.commonapp.module.room.extra.audio.RoomSettingActivity;
 import com.bratetix.commonapp.module.room.extra.audio.edit.RoomTxtEditActivity;
+import com.bratetix.commonapp.router.screens.AddYinXiangActivity;
 import com.bratetix.commonapp.router.screens.BlackListActivity;
 import com.bratetix.commonapp.router.screens.StartGameShowActivity;
 import com.bratetix.commonapp.router.screens.StartShowActivity;
@@ -51,11 +53,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import lib.pulllayout.PullLayout;
 
 import server.Accounts;
 import server.StandInServer;
+import server.Users;
 
 /** Hosting tools: the cover and tag of a show, the room tools and settings, admins, kick by an admin, the block list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,7 @@ public class RoomToolsJobTest {
 
     @After
     public void tearDown() {
+        Users.LABELS.clear();
         AppSession.stop();
         UserCache.getInstance().saveCache(null); // the next test logs a new user in
     }
@@ -218,6 +223,33 @@ public class RoomToolsJobTest {
         pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
         assertTrue(AppSession.waitFor(() -> tags.getVisibility() == View.GONE)); // the failed load reached the page
+
+        anchor.findViewById(R.id.tv_more).performClick();
+        row(dialogWindow(), "房间设置").performClick();
+        Activity settings = next(anchor, RoomSettingActivity.class);
+        assertEquals("唱歌", ((TextView) settings.findViewById(R.id.tv_biaoqian)).getText().toString());
+    }
+
+    /** The impression labels, loaded after the hot page's categories, are not taken for them: the room settings still name the show's tag. */
+    @Test
+    public void roomSettingsNameTheTagAfterTheImpressionLabelsLoad() throws Exception {
+        Users.LABELS.add(Map.of("id", "2", "name", "幽默")); // the same id as the show's tag 唱歌
+        Activity start = startScreen();
+        start.findViewById(R.id.tv_tag).performClick();
+        row(dialogWindow(), "唱歌").performClick();
+        start.findViewById(R.id.tv_start).performClick();
+        Activity anchor = next(start, LiveAnchorActivity.class);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        RecyclerView tags = hot.getView().findViewById(R.id.tagView);
+        assertTrue(AppSession.waitFor(() -> tags.getAdapter().getItemCount() == 3));
+
+        AppSession.dart("my_set", null); // the Flutter home, under the room, opens the edit profile; its labels row the labels
+        Activity edit = next(anchor, EditInfoActivity.class);
+        edit.findViewById(R.id.labelLL).performClick();
+        assertTrue(shows(next(edit, AddYinXiangActivity.class), "幽默"));
 
         anchor.findViewById(R.id.tv_more).performClick();
         row(dialogWindow(), "房间设置").performClick();
