@@ -275,13 +275,7 @@ public class MessagingJobTest {
 
     @Test
     public void notificationOfABackgroundMessageOpensItsChat() throws Exception {
-        AppSession.login();
-        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
-                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        Shadows.shadowOf(am).setProcesses(List.of(process));
+        loginInTheBackground();
 
         Peer b = Peer.register("13800000002").online();
         b.say(self(), "晚上一起吃饭");
@@ -303,13 +297,7 @@ public class MessagingJobTest {
 
     @Test
     public void groupSystemLineArrivingInTheBackgroundIsListed() throws Exception {
-        Activity home = AppSession.login();
-        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
-                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        Shadows.shadowOf(am).setProcesses(List.of(process));
+        Activity home = loginInTheBackground();
 
         // B makes a group with C, then brings A in: A's first word of the group is its system line (to "G<id>").
         Peer b = Peer.register("13800000005").online();
@@ -320,7 +308,7 @@ public class MessagingJobTest {
 
         AppSession.dart("toMsgPage", null);
         Activity list = AppSession.open(AppSession.nextScreen(home));
-        assertTrue(texts(list).toString(), until(() -> texts(list).stream().anyMatch(t -> t.endsWith("加入了群聊"))));
+        assertTrue(rowTexts(list).toString(), until(() -> rowTexts(list).stream().anyMatch(t -> t.endsWith("加入了群聊"))));
     }
 
     @Test
@@ -355,6 +343,18 @@ public class MessagingJobTest {
         Intent page = AppSession.nextScreen(call, ChatGroupHomePageActivity.class);
         assertNotNull(page);
         assertEquals(groupid, page.getStringExtra("GROUPID"));
+    }
+
+    /** Logs in, waits for the chat link, then puts the app in the background. */
+    static Activity loginInTheBackground() throws Exception {
+        Activity home = AppSession.login();
+        AppSession.waitFor(() -> com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket != null
+                && com.bratetix.smack.TagSelector.getInstance(RuntimeEnvironment.getApplication()).webSocket.isOpen()); // the app's chat link is up
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        Shadows.shadowOf(am).setProcesses(List.of(process));
+        return home;
     }
 
     /** The camera of the scanner (opened from home) shown this code; answers the screen the code's link opens. */
