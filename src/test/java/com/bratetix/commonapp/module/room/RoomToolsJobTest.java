@@ -206,17 +206,9 @@ public class RoomToolsJobTest {
     /** The room settings name the show's tag from the hot page's categories, still after a refresh of them failed offline. */
     @Test
     public void roomSettingsNameTheTagAfterAFailedHotTagRefresh() throws Exception {
-        Activity start = startScreen();
-        start.findViewById(R.id.tv_tag).performClick();
-        row(dialogWindow(), "唱歌").performClick();
-        start.findViewById(R.id.tv_start).performClick();
-        Activity anchor = next(start, LiveAnchorActivity.class);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        Activity anchor = liveTaggedSinging();
+        Fragment hot = hotPageWithItsCategories();
         RecyclerView tags = hot.getView().findViewById(R.id.tagView);
-        assertTrue(AppSession.waitFor(() -> tags.getAdapter().getItemCount() == 3));
         StandInServer.stop(); // the phone goes offline; the user pulls the hot page down
         PullLayout pull = hot.getView().findViewById(R.id.pullView);
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -224,37 +216,49 @@ public class RoomToolsJobTest {
         pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
         assertTrue(AppSession.waitFor(() -> tags.getVisibility() == View.GONE)); // the failed load reached the page
 
-        anchor.findViewById(R.id.tv_more).performClick();
-        row(dialogWindow(), "房间设置").performClick();
-        Activity settings = next(anchor, RoomSettingActivity.class);
-        assertEquals("唱歌", ((TextView) settings.findViewById(R.id.tv_biaoqian)).getText().toString());
+        assertEquals("唱歌", roomSettingsTag(anchor));
     }
 
     /** The impression labels, loaded after the hot page's categories, are not taken for them: the room settings still name the show's tag. */
     @Test
     public void roomSettingsNameTheTagAfterTheImpressionLabelsLoad() throws Exception {
         Users.LABELS.add(Map.of("id", "2", "name", "幽默")); // the same id as the show's tag 唱歌
-        Activity start = startScreen();
-        start.findViewById(R.id.tv_tag).performClick();
-        row(dialogWindow(), "唱歌").performClick();
-        start.findViewById(R.id.tv_start).performClick();
-        Activity anchor = next(start, LiveAnchorActivity.class);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
-        RecyclerView tags = hot.getView().findViewById(R.id.tagView);
-        assertTrue(AppSession.waitFor(() -> tags.getAdapter().getItemCount() == 3));
+        Activity anchor = liveTaggedSinging();
+        hotPageWithItsCategories();
 
         AppSession.dart("my_set", null); // the Flutter home, under the room, opens the edit profile; its labels row the labels
         Activity edit = next(anchor, EditInfoActivity.class);
         edit.findViewById(R.id.labelLL).performClick();
         assertTrue(shows(next(edit, AddYinXiangActivity.class), "幽默"));
 
+        assertEquals("唱歌", roomSettingsTag(anchor));
+    }
+
+    /** The anchor's screen of a show started with the tag 唱歌. */
+    private Activity liveTaggedSinging() throws Exception {
+        Activity start = startScreen();
+        start.findViewById(R.id.tv_tag).performClick();
+        row(dialogWindow(), "唱歌").performClick();
+        start.findViewById(R.id.tv_start).performClick();
+        return next(start, LiveAnchorActivity.class);
+    }
+
+    /** The hot page, once it shows the server's 3 show categories (which the app caches). */
+    private Fragment hotPageWithItsCategories() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hot = (Fragment) ActivityRouter.getFragment("HOTFRAGMENT").createFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        RecyclerView tags = hot.getView().findViewById(R.id.tagView);
+        assertTrue(AppSession.waitFor(() -> tags.getAdapter().getItemCount() == 3));
+        return hot;
+    }
+
+    /** The tag that the room settings, opened from the room's more menu, name. */
+    private String roomSettingsTag(Activity anchor) throws Exception {
         anchor.findViewById(R.id.tv_more).performClick();
         row(dialogWindow(), "房间设置").performClick();
         Activity settings = next(anchor, RoomSettingActivity.class);
-        assertEquals("唱歌", ((TextView) settings.findViewById(R.id.tv_biaoqian)).getText().toString());
+        return ((TextView) settings.findViewById(R.id.tv_biaoqian)).getText().toString();
     }
 
     /** A new title edited again starts from the new text; changing it keeps the room's password. */
