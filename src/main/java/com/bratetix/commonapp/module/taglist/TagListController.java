@@ -61,7 +61,7 @@ public class TagListController {
         }
         hotTagStatus.hashCode = statusHash;
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
-        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", params, new TagListCallback(this, true));
+        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", true);
     }
 
     public void loadTopLevelTags() {
@@ -71,7 +71,7 @@ public class TagListController {
         hotTagStatus.hashCode = statusHash;
         HttpHelper.RequestParams params = new HttpHelper.RequestParams();
         params.put("parentid", "101");
-        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", params, new TagListCallback(this, true));
+        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", true);
     }
 
     public void loadPIdenTags() {
@@ -125,7 +125,7 @@ public class TagListController {
         // A null or empty parent falls back to the parent id "101", the same one loadTopLevelTags
         // uses.
         params.put("parentid", StringUtil.isEmptyOrNull(parentid) ? "101" : parentid);
-        HttpHelper.getInstance(application).request(ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", params, new TagListCallback(this, true));
+        sendRequest(params, ApiUrls.apiBaseUrl + "v6/chatGroup/cateList?", true);
     }
 
     public void loadStartShowTags(String parentid) {
@@ -237,7 +237,12 @@ public class TagListController {
 
 
     private void sendRequest(HttpHelper.RequestParams params, String url) {
-        HttpHelper.getInstance(application).request(url, params, new TagListCallback(this, false));
+        sendRequest(params, url, false);
+    }
+
+    /** hotTag: the request loads the show categories, whose list is cached. */
+    private void sendRequest(HttpHelper.RequestParams params, String url, boolean hotTag) {
+        HttpHelper.getInstance(application).request(url, params, new TagListCallback(this, hotTag));
     }
 
     /**
