@@ -57,14 +57,10 @@ public class UpdateJobTest {
         assertFalse(update.isFinishing());
 
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi(app);
         Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         update.findViewById(R.id.tv_download).performClick();
-        Intent install;
-        do {
-            install = AppSession.nextScreen(update);
-        } while (install != null && !Intent.ACTION_VIEW.equals(install.getAction()));
+        Intent install = nextScreenFor(update, Intent.ACTION_VIEW);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/update_100000.apk"));
@@ -77,14 +73,10 @@ public class UpdateJobTest {
         Activity home = AppSession.login();
         Activity update = AppSession.open(AppSession.nextScreen(home, VersionUpdateActivity.class));
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi(app);
         Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         update.findViewById(R.id.tv_download).performClick();
-        Intent settings;
-        do {
-            settings = AppSession.nextScreen(update);
-        } while (settings != null && !Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings.getAction()));
+        Intent settings = nextScreenFor(update, Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
 
         Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true); // granted there, then back
@@ -92,5 +84,20 @@ public class UpdateJobTest {
         Intent install = Shadows.shadowOf(update).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install == null ? null : install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** The phone is on Wi-Fi. */
+    static void onWifi(Application app) {
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The first screen the activity started (passing others by) with this action, or null. */
+    static Intent nextScreenFor(Activity activity, String action) throws Exception {
+        Intent next;
+        do {
+            next = AppSession.nextScreen(activity);
+        } while (next != null && !action.equals(next.getAction()));
+        return next;
     }
 }
